@@ -1,0 +1,115 @@
+package com.lanvovio.templibrary.Common.UI.Fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.lanvovio.templibrary.Common.UI.a.d_2;
+import com.lanvovio.templibrary.Common.UI.b.a_2;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.b_2;
+
+public class ListViewFragment extends PtrCubeFragment implements a_2.a_3 {
+
+    protected ListView mListView;
+    protected View mHeaderView;
+    protected View mFooterView;
+    a_2 autoLoadListener;
+
+    @Override
+    public View createSuccessView() {
+        ListView listView = new ListView(getContext());
+        produceListView(listView);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        listView.setLayoutParams(params);
+        return listView;
+    }
+
+    /**
+     * getListFooter must run before the autoLoadListener check, because the default footer is what
+     * creates that listener.
+     */
+    protected void produceListView(ListView listView) {
+        mListView = listView;
+        View header = getListHeader(getContext());
+        View footer = getListFooter(getContext());
+        if (null != header) {
+            mHeaderView = header;
+            listView.addHeaderView(header);
+        }
+        if (null != footer) {
+            mFooterView = footer;
+            listView.addFooterView(footer);
+        }
+        if (null != autoLoadListener) {
+            listView.setOnScrollListener(autoLoadListener);
+        }
+    }
+
+
+    /**
+     * An override that skips super leaves autoLoadListener null. Then scroll handling goes
+     * straight to the list and changeFooterViewState does nothing.
+     */
+    protected View getListFooter(d_2 parent) {
+        autoLoadListener = new a_2(parent, this);
+        return autoLoadListener.b();
+    }
+
+    /**
+     * Throws NullPointerException on a null list. With an auto-load listener present, the given
+     * listener is handed to it instead of replacing it, since a ListView holds one scroll
+     * listener.
+     */
+    protected final void setListViewOnScrollListener(ListView listView, AbsListView.OnScrollListener listener) {
+        if (null == listView) {
+            throw new NullPointerException();
+        }
+        if (null == autoLoadListener) {
+            listView.setOnScrollListener(listener);
+        } else {
+            autoLoadListener.a(listener);
+        }
+    }
+
+    protected View getListHeader(d_2 parent) {
+        return null;
+    }
+
+    @Override
+    protected boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        // Refresh is refused while autoLoadListener.a() returns true. Otherwise the check runs
+        // against mListView rather than the content view passed in.
+        if (null != autoLoadListener && autoLoadListener.a()) {
+            return false;
+        }
+        return b_2.a(frame, mListView, header);
+    }
+
+    @Override
+    protected void refreshComplete() {
+        // The auto-load listener is reset before the refresh animation is ended.
+        if (null != autoLoadListener) {
+            autoLoadListener.c();
+        }
+        super.refreshComplete();
+    }
+
+    @Override
+    public void onLoadMore() {
+    }
+
+    @Override
+    public boolean checkCanLoadMore() {
+        // Load-more is blocked while a pull-to-refresh runs, so the two never overlap.
+        return !isPtrWorking();
+    }
+
+    protected void changeFooterViewState(int state) {
+        if (null != autoLoadListener) {
+            autoLoadListener.a(state);
+        }
+    }
+}

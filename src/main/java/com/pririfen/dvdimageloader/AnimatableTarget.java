@@ -1,0 +1,98 @@
+package com.pririfen.dvdimageloader;
+
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+
+import c.b.a.s.j.i_2;
+
+/**
+ * Placeholder and error drawables go on the view background, and the loaded resource goes through
+ * setResource. An Animatable resource is started and stopped with onStart and onStop.
+ */
+public abstract class AnimatableTarget<Z> extends
+        i_2<View, Z> implements c.b.a.s.k.b_2.a {
+    private Animatable animatable;
+
+    public AnimatableTarget(View view) {
+        super(view);
+    }
+
+    @Override
+    public void b(Z resource,
+                  c.b.a.s.k.b_2<? super Z> transition) {
+        // With no transition, or one that returns false, the resource is shown directly. Otherwise
+        // only the animation is started and setResource is not called.
+        if (transition == null || !transition.a(resource, this)) {
+            showResource(resource);
+        } else {
+            startAnimation(resource);
+        }
+    }
+
+    @Override
+    public void d(Drawable placeholder) {
+        super.d(placeholder);
+        // Clears the resource and any animation reference before the background is replaced.
+        showResource(null);
+        setViewBackground(placeholder);
+    }
+
+    @Override
+    public void e(Drawable errorDrawable) {
+        super.e(errorDrawable);
+        showResource(null);
+        setViewBackground(errorDrawable);
+    }
+
+    @Override
+    public void g(Drawable placeholder) {
+        super.g(placeholder);
+        showResource(null);
+        setViewBackground(placeholder);
+    }
+
+    protected abstract void setResource(Z resource);
+
+    /**
+     * A non-animatable resource drops the stored reference, so onStart never restarts an earlier
+     * animation.
+     */
+    private void startAnimation(Z resource) {
+        if (resource instanceof Animatable) {
+            animatable = (Animatable) resource;
+            animatable.start();
+        } else {
+            animatable = null;
+        }
+    }
+
+    private void showResource(Z resource) {
+        startAnimation(resource);
+        this.setResource(resource);
+    }
+
+    public void setViewBackground(Drawable background) {
+        // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            b.setBackground(background);
+        } else {
+            b.setBackgroundDrawable(background);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        if (animatable != null) {
+            animatable.start();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (animatable != null) {
+            animatable.stop();
+        }
+    }
+}

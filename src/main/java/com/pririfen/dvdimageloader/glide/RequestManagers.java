@@ -1,0 +1,28 @@
+package com.pririfen.dvdimageloader.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+/**
+ * Each cast assumes Glide hands out GlideRequests. Any other manager type makes the cast throw
+ * ClassCastException.
+ */
+public final class RequestManagers {
+    public static GlideRequests withActivity(Activity activity) {
+        return (GlideRequests) c.b.a.e_2.r(activity);
+    }
+
+    public static GlideRequests withContext(Context context) {
+        return (GlideRequests) c.b.a.e_2.s(context);
+    }
+
+    public static GlideRequests withFragmentActivity(FragmentActivity fragmentActivity) {
+        return (GlideRequests) c.b.a.e_2.t(fragmentActivity);
+    }
+
+    public static GlideRequests withView(View view) {
+        return (GlideRequests) c.b.a.e_2.u(view);
+    }
+}

@@ -1,0 +1,84 @@
+package com.pririfen.seller.advertisement;
+
+import android.app.Activity;
+
+import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
+import com.pririfen.seller.ui.activity.MainActivity;
+
+/**
+ * 判断当前Activity的页面状态
+ */
+
+public class ActivityStateHelper {
+    public static Activity getCurrentActivity() {
+        return ActivityTracker.getInstance().getCurrentActivity();
+    }
+    /**  当前Activity是否为MainActivity且处于第0个tab
+     */
+    public static boolean isOnHomeTab(){
+        Activity currentActivity = getCurrentActivity();
+        if (currentActivity == null || currentActivity.isFinishing()) {
+            return false;
+        }
+
+        Class currentActivityClass = currentActivity.getClass();
+        if (MainActivity.class == currentActivityClass) {
+            MainActivity mainActivity = (MainActivity) currentActivity;
+            if (mainActivity.getCurrentIndex() == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 当前Activity是否为MainActivity
+     */
+    public static boolean isMainActivityShowing() {
+        Activity currentActivity = getCurrentActivity();
+        if (currentActivity == null || currentActivity.isFinishing()) {
+            return false;
+        }
+
+        Class currentActivityClass = currentActivity.getClass();
+        if (MainActivity.class == currentActivityClass) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 当前Activity是否为MainActivity且处于第3个tab
+     */
+    public static boolean isOnMyTab() {
+        Activity currentActivity = getCurrentActivity();
+        if (currentActivity == null || currentActivity.isFinishing()) {
+            return false;
+        }
+
+        Class currentActivityClass = currentActivity.getClass();
+        if (MainActivity.class == currentActivityClass) {
+            MainActivity mainActivity = (MainActivity) currentActivity;
+            if (mainActivity.getCurrentIndex() == 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 判断毫秒值是否与当前时间为同一天, 同一天:true，不是,false
+     */
+    public static boolean isSameDay(long millisecond) {
+        long i = millisecond / (24 * 60 * 60 * 1000);
+        long j = System.currentTimeMillis() / (24 * 60 * 60 * 1000);
+        return i == j;
+    }
+    /**
+     * 判断毫秒差值是否为同一小时, 同一小时:true，不是,false
+     */
+    public static boolean isSameHour(long millisecond) {
+        long intervalInHour = millisecond / (60 * 60 * 1000);
+        return intervalInHour == System.currentTimeMillis() / (60 * 60 * 1000);
+    }
+}

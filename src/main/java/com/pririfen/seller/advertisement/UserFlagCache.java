@@ -1,0 +1,55 @@
+package com.pririfen.seller.advertisement;
+
+import android.text.TextUtils;
+
+import com.pririfen.service.dvdaccount.AccountManager;
+
+import java.util.HashMap;
+
+/**
+ * 记录用户是否显示过启动广告以及首页的banner广告
+ */
+
+public class UserFlagCache {
+        private static HashMap<String, String> splashShownByUser = new HashMap<>();
+        private static HashMap<String, String> bannerShownByUser = new HashMap<>();
+
+        public UserFlagCache() {
+        }
+
+        public static void markSplashShown() {
+            if (splashShownByUser != null && AccountManager.g().m() != null && !TextUtils.isEmpty(AccountManager.g().m().getUserId())) {
+                splashShownByUser.put(AccountManager.g().m().getUserId(), "1");
+            }
+
+        }
+
+        public static void markBannerShown() {
+            if(bannerShownByUser != null && AccountManager.g().m() != null && !TextUtils.isEmpty(AccountManager.g().m().getUserId())){
+                bannerShownByUser.put(AccountManager.g().m().getUserId(), "1");
+            }
+
+        }
+
+        public static void clear() {
+            if(splashShownByUser != null) {
+                splashShownByUser.clear();
+                splashShownByUser = null;
+            }
+
+            if(bannerShownByUser != null) {
+                bannerShownByUser.clear();
+                bannerShownByUser = null;
+            }
+
+        }
+
+        public static String getSplashShown(String userId) {
+            return splashShownByUser == null?null:splashShownByUser.get(userId);
+        }
+
+        public static String getBannerShown(String userId) {
+            return bannerShownByUser == null?null:bannerShownByUser.get(userId);
+        }
+
+}

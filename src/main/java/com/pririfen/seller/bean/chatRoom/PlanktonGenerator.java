@@ -1,0 +1,36 @@
+package com.pririfen.seller.bean.chatRoom;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.NonNull;
+
+import com.pririfen.seller.R;
+import com.pririfen.seller.bean.chatRoom.reafloor.EmojiPlankton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 浮游生物生成器
+ */
+
+public class PlanktonGenerator {
+
+    @NonNull
+    public static List<EmojiPlankton> getDefaultEmojiList(@NonNull Context context) {
+        // Builds one EmojiPlankton per entry of R.array.emoji, in array order. An empty array
+        // gives an empty list, never null. An entry with no value falls back to the img_chat_face
+        // drawable id.
+        TypedArray array = context.getResources().obtainTypedArray(R.array.emoji);
+        List<EmojiPlankton> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            EmojiPlankton.Emoticon emoticon = new EmojiPlankton.Emoticon(array.getInt(i, R.drawable.img_chat_face));
+            list.add(new EmojiPlankton(PlanktonType.TYPE_EMOJI, emoticon));
+        }
+        return list;
+    }
+
+    public interface PlanktonType {
+        int TYPE_EMOJI = 1;
+    }
+}

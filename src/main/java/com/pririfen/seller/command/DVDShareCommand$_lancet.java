@@ -1,0 +1,18 @@
+package com.pririfen.seller.command;
+
+import android.os.Build;
+import android.os.Environment;
+
+import com.pririfen.seller.global.EssentialManager;
+
+import java.io.File;
+
+class DVDShareCommand$_lancet {
+    private DVDShareCommand$_lancet(){}
+
+    // API 19 起使用应用专属外部目录
+    static File getDownloadDir(){
+
+         return Build.VERSION.SDK_INT >= 19 ? EssentialManager.getContext().getExternalFilesDir("") : Environment.getExternalStorageDirectory();
+    }
+}

@@ -1,0 +1,7 @@
+package com.pririfen.seller.dvdbusiness.login;
+
+/**
+ * Declares no members, so it provides no constants to any caller.
+ */
+public class LoginConstants {
+}

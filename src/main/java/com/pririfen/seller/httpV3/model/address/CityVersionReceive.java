@@ -1,0 +1,10 @@
+package com.pririfen.seller.httpV3.model.address;
+
+import com.pririfen.seller.httpV3.model.ApiResponse;
+
+/**
+ * Response envelope whose data parses as CityVersionData.
+ */
+public class CityVersionReceive extends ApiResponse<CityVersionData> {
+
+}

@@ -1,0 +1,41 @@
+package com.pririfen.seller.httpV3.model.feed;
+
+import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
+
+public class FeedNotifyReceive extends ApiResponse {
+    private Data data;
+    /**
+     * Narrows the return type to the nested Data class.
+     */
+    @Override
+    public Data getData() { return data; }
+    public void setData(Data data) {
+        this.data = data;
+    }
+    /**
+     * Three notify counts, each 0 until set.
+     */
+    public static class Data extends ApiResponseMsgData {
+
+        private int commentNotifyCount;
+        private int messageNotifyCount;
+        private int praiseNotifyCount;
+
+        public int getCommentNotifyCount() { return commentNotifyCount; }
+        /**
+         * The parameter is named count, but it sets commentNotifyCount.
+         */
+        public void setCommentNotifyCount(int count) {
+            this.commentNotifyCount = count;
+        }
+        public int getPraiseNotifyCount() { return praiseNotifyCount; }
+        public void setPraiseNotifyCount(int praiseNotifyCount) {
+            this.praiseNotifyCount = praiseNotifyCount;
+        }
+        public int getMessageNotifyCount() { return messageNotifyCount; }
+        public void setMessageNotifyCount(int messageNotifyCount) {
+            this.messageNotifyCount = messageNotifyCount;
+        }
+    }
+}

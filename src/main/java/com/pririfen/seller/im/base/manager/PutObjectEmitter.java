@@ -1,0 +1,35 @@
+package com.pririfen.seller.im.base.manager;
+
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
+import d.a.d_2;
+import d.a.e_2;
+
+class PutObjectEmitter implements e_2<PutObjectResult> {
+    final PutObjectFunction function;
+    final OSS oss;
+
+    PutObjectEmitter(PutObjectFunction function, OSS oss) {
+        this.function = function;
+        this.oss = oss;
+    }
+
+    @Override
+    public void a(d_2<PutObjectResult> e) throws Exception {
+        try {
+            // Only here does a freshly created client become the manager's cached one. It is set
+            // before the put, even if the put fails.
+            function.manager.oss = oss;
+            PutObjectRequest request = new PutObjectRequest(function.bucket, function.objectKey, function.filePath);
+            request.setProgressCallback(new UploadProgressCallback(this));
+            // putObject blocks until the upload ends. Any exception becomes an error instead of
+            // being thrown.
+            e.a(oss.putObject(request));
+        } catch (Exception excp) {
+            e.onError(excp);
+        }
+        e.onComplete();
+    }
+}

@@ -1,0 +1,25 @@
+package com.pririfen.seller.im.group.layout;
+
+import android.os.Build;
+
+import com.pririfen.seller.global.EssentialManager;
+
+import java.io.File;
+
+class StorageDirs {
+
+    /**
+     * From KitKat on, the app-specific external directory needs no storage permission.
+     * getExternalFilesDir returns null when external storage is unavailable.
+     */
+    static File getAudioDir() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            File audioDir = EssentialManager.getContext().getExternalFilesDir("");
+            return audioDir;
+        }
+        else {
+            File audioDirLegacy = GroupChatMessageInputLayout.RecordPanel.Storage.getLegacyDir();
+            return audioDirLegacy;
+        }
+    }
+}

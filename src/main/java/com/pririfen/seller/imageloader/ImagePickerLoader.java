@@ -1,0 +1,19 @@
+package com.pririfen.seller.imageloader;
+
+import android.widget.ImageView;
+
+import c.b.a.e_2;
+
+import me.wangyi.imagepicker.loader.ImageLoader;
+import me.wangyi.imagepicker.model.SourceData;
+
+/**
+ * Image picker adapter. Each displayImage call loads source.getPath() into the given target view.
+ */
+public class ImagePickerLoader implements ImageLoader {
+
+    @Override
+    public void displayImage(ImageView target, SourceData source) {
+        e_2.s(target.getContext()).p(source.getPath()).i(target);
+    }
+}

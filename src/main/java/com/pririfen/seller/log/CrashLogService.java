@@ -1,0 +1,223 @@
+package com.pririfen.seller.log;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.pririfen.common.dvdutils.FileUtilsKt;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
+
+import g.a0;
+import g.b0;
+import g.c0;
+import g.f_2;
+import g.w;
+import g.x;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Crash logs move through three files in one cache dir. Entries are appended to .log, .log is
+ * renamed to .update while uploading, and the uploaded file is renamed to .del after the server
+ * confirms it.
+ */
+public class CrashLogService extends Service {
+
+    public static final String DVD_CRASH_LOG = "dvd_crash.log";
+    public static final String DVD_CRASH_LOG_UPDATE = "dvd_crash.update";
+    public static final String DVD_CRASH_LOG_DEL = "dvd_crash.del";
+
+    public static final String EXCEPTION = "EXCEPTION";
+    public static final String DEVICE_INFO = "DEVICE_INFO";
+    public static final String START_TYPE = "START_TYPE";
+    public static final String API_REQUEST_PARAMS = "API_REQUEST_PARAMS";
+    public static final byte START_TYPE_EXCEPTION = 1;
+    public static final byte START_TYPE_UPLOAD = 2;
+
+    public static final boolean CRASH_FOREGROUND = false;
+    private static final String CHANNEL_ONE_ID = "com.pririfen.seller.crash";
+    private static final String CHANNEL_ONE_NAME = "crash logs";
+
+    private static final String TAG = "CrashLogService";
+
+    /**
+     * Checks only the .log file. A leftover .update alone does not count as pending.
+     */
+    public static boolean hasPendingCrashLog(Context context) {
+        File logFile = getLogFile(context);
+        return logFile != null && logFile.exists() && logFile.isFile();
+    }
+
+    /**
+     * Prefers the external cache dir and falls back to the internal one. Returns null if neither
+     * exists or can be created.
+     */
+    static File getLogFile(Context context) {
+        File dir = null;
+        if (FileUtilsKt.isExternalStorageMounted()) {
+            dir = context.getExternalCacheDir();
+            if (dir != null && !dir.exists() && !dir.mkdirs()) {
+                dir = null;
+            }
+        }
+        if (dir == null) {
+            dir = context.getCacheDir();
+            if (dir != null && !dir.exists() && !dir.mkdirs()) {
+                dir = null;
+            }
+        }
+        if (dir != null) {
+            return new File(dir, DVD_CRASH_LOG);
+        } else {
+            return null;
+        }
+    }
+
+    public CrashLogService() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    /**
+     * Sorts keys in ascending order, skips null values and joins pairs with no separators. For
+     * example, {ts=5, format=json} becomes "format=jsonts=5" before signing.
+     */
+    public String buildSignature(Map<String, String> params) {
+        Map<String, String> map = new TreeMap<String, String>(new Comparator<String>() {
+            @Override
+            public int compare(String o1, String o2) {
+                return o1.compareTo(o2);
+            }
+        });
+        map.putAll(params);
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (entry.getValue() != null) {
+                sb.append(entry.getKey()).append("=").append(entry.getValue());
+            }
+        }
+        return CryptoUtils.sign(sb);
+
+    }
+
+    public void uploadLogFile(CrashLogApiParams apiParams, final File logFile) {
+        w.a multipartBuilder = new w.a();
+        multipartBuilder.f(w.f);
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("sess_key", apiParams.sessionKey);
+        params.put("device_token", apiParams.deviceToken);
+        // Timestamp in whole seconds.
+        params.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
+        params.put("format", "json");
+        // The signature is computed before "sign" is added, so it covers only the four fields
+        // above.
+        String signature = buildSignature(params);
+        params.put("sign", signature);
+
+        for (String key : params.keySet()) {
+            multipartBuilder.a(key, params.get(key));
+        }
+
+        multipartBuilder.b("logFile", logFile.getName(), b0.create(null, logFile));
+
+        x.b_2 clientBuilder = new x().s();
+        // Both client timeouts are set to 50 seconds.
+        clientBuilder.o(50, TimeUnit.SECONDS);
+        clientBuilder.e(50, TimeUnit.SECONDS);
+        x okHttpClient = clientBuilder.c();
+
+        a0.a builder = new a0.a();
+        builder.a("User-Agent", apiParams.apiUserAgent);
+        builder.l(apiParams.apiBaseUrl + "/log/fileUpload");
+
+        builder.j(multipartBuilder.e());
+        a0 request = builder.b();
+        g.e_2 call = okHttpClient.b(request);
+        call.a(new f_2() {
+            @Override
+            public void b(g.e_2 failedCall, IOException e) {
+
+            }
+
+            @Override
+            public void a(g.e_2 finishedCall, c0 response) throws IOException {
+                // The upload counts as sent only when the status is 200 and data.code is "0".
+                // Otherwise the file is kept.
+                if (response.j() == 200) {
+                    try {
+                        String jsonString = response.h().string();
+                        JSONObject json = new JSONObject(jsonString);
+                        JSONObject data = json.getJSONObject("data");
+                        String code = data.getString("code");
+                        if (TextUtils.equals(code, "0")) {
+                            //log file send out
+                            File logFileDel = new File(logFile.getParent(), DVD_CRASH_LOG_DEL);
+                            // Any earlier .del file is replaced. If the rename fails, the uploaded
+                            // file is deleted so it is not sent again.
+                            if (logFileDel.exists()) {
+                                logFileDel.delete();
+                            }
+                            boolean renameResult = logFile.renameTo(logFileDel);
+                            if (!renameResult) {
+                                logFile.delete();
+                            }
+                        }
+                    } catch (JSONException e) {
+                    }
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent happens when the system restarts the service after it was killed.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
+        // A missing start type is treated as an upload. This method acts only on
+        // START_TYPE_UPLOAD.
+        byte startType = intent.getByteExtra(START_TYPE, START_TYPE_UPLOAD);
+        if (startType == START_TYPE_UPLOAD) {
+            File logFile = CrashLogService.this.getLogFile(CrashLogService.this);
+            if (logFile != null) {
+
+                File logFileUpdate = new File(logFile.getParentFile(), DVD_CRASH_LOG_UPDATE);
+                boolean fileExists = logFileUpdate.exists();
+                // An existing .update from an unconfirmed upload is sent first. In that case .log
+                // is left for a later run.
+                if (!fileExists && logFile.exists()) {
+                    boolean renameRet = logFile.renameTo(logFileUpdate);
+                    fileExists = renameRet;
+                }
+                if (fileExists) {
+                    CrashLogApiParams apiParams = (CrashLogApiParams) intent.getSerializableExtra(API_REQUEST_PARAMS);
+                    uploadLogFile(apiParams, logFileUpdate);
+                }
+            }
+        }
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

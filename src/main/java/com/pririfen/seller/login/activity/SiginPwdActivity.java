@@ -1,0 +1,167 @@
+package com.pririfen.seller.login.activity;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.R;
+import com.pririfen.seller.bean.user.UserInformation;
+import com.pririfen.seller.mvp.UtilityMVP.Login.IAuthentication;
+import com.pririfen.seller.mvp.UtilityMVP.Login.LoginContract;
+import com.pririfen.seller.mvp.UtilityMVP.Login.LoginRegistPresenter;
+import com.pririfen.seller.mvp.UtilityMVP.Login.SimpleAuthentication;
+import com.pririfen.seller.ui.activity.AboveContentPageActivity;
+import com.pririfen.seller.ui.activity.MainActivity;
+import com.pririfen.seller.util.BLog;
+
+public class SiginPwdActivity extends AboveContentPageActivity implements TextWatcher, LoginContract.IAuthenticationView {
+
+    EditText et_login_pwd;
+    TextView tv_login_next;
+    ImageView ic_login_clear;
+    TextView tv_loginold_phone;
+
+    private IAuthentication iAuthentication;
+    private LoginContract.IAuthenticationPresenter mAuthenticationPresenter;
+
+    @Override
+    protected void initData() {
+        final String phone = getIntent().getStringExtra("shopurl");
+        iAuthentication = new SimpleAuthentication() {
+            @Override
+            public String getTelephone() {
+                return phone;
+            }
+
+            @NonNull
+            @Override
+            public String getPwd() {
+                return et_login_pwd.getText().toString();
+            }
+        };
+        mAuthenticationPresenter = new LoginRegistPresenter(this, getPage(), SiginPwdActivity.this, iAuthentication);
+
+        tv_loginold_phone.setText(phone);
+        et_login_pwd.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showSoftInput(et_login_pwd);
+            }
+        }, 300);
+    }
+
+    @Override
+    public View createSuccessView() {
+        View root = View.inflate(this, R.layout.activity_login_old, null);
+        et_login_pwd = (EditText) findChildViewById(root, R.id.et_login_pwd);
+        tv_login_next = (TextView) findChildViewById(root, R.id.tv_login_next);
+        ic_login_clear = (ImageView) findChildViewById(root, R.id.ic_login_clear);
+        tv_loginold_phone = (TextView) findChildViewById(root, R.id.tv_loginold_phone);
+        View tv_resetpwd = findChildViewById(root, R.id.tv_resetpwd);
+
+        et_login_pwd.addTextChangedListener(this);
+        tv_login_next.setOnClickListener(this);
+        ic_login_clear.setOnClickListener(this);
+        tv_resetpwd.setOnClickListener(this);
+        return root;
+    }
+
+    @Override
+    public void onClick(@NonNull View view) {
+        switch (view.getId()) {
+            case R.id.ic_login_clear:
+                et_login_pwd.setText("");
+                break;
+            case R.id.tv_login_next:
+                mAuthenticationPresenter.star();
+                break;
+            case R.id.tv_resetpwd:
+                Intent intent = new Intent(getBaseContext(), ResetPwdActivity.class);
+                intent.putExtra("shopurl", iAuthentication.getTelephone());
+                startActivityForResult(intent, 10104);
+                break;
+            default:
+                super.onClick(view);
+                break;
+        }
+    }
+
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        tv_login_next.setEnabled(et_login_pwd.getText().length() >= 6);
+        showClear(et_login_pwd.getText().length() > 0);
+    }
+
+    private void showClear(boolean b) {
+        if (ic_login_clear != null) {
+            if (b) {
+                ic_login_clear.setVisibility(View.VISIBLE);
+            } else {
+                ic_login_clear.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+
+    @Override
+    public void setPresenter(LoginContract.IAuthenticationPresenter presenter) {
+
+    }
+
+    @Override
+    public void countDown() {
+
+    }
+
+    @Override
+    public void onlyCodeCommit() {
+
+    }
+
+    @Override
+    public void isShopkeeper(UserInformation userInformation) {
+        BLog.log("star...isShopkeeper");
+        startActivity(new Intent(this, MainActivity.class));
+        a_2.a().d();
+    }
+
+    @Override
+    public void isUser(UserInformation userInformation) {
+        BLog.log("star...isUser");
+        startActivity(new Intent(this, ChooseActivity.class));
+        finish();
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 10610:
+                switch (resultCode) {
+                    case 100:
+                        finish();
+                        break;
+                    case RESULT_OK:
+                        break;
+                }
+                break;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,62 @@
+package com.pririfen.seller.mvp.temp.model;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.pririfen.seller.http.PostHttpRequest;
+import com.pririfen.seller.http.RequestParams;
+
+public class VolleyCaller implements ICaller {
+    /**
+     * Minimum gap in ms between accepted calls. 0, the default, turns throttling off.
+     */
+    long temble;
+    long lastTime;
+
+    public VolleyCaller(Context context,long temble) {
+        this(context);
+        this.temble = temble;
+    }
+
+    public VolleyCaller(Context context) {
+        init(context);
+    }
+
+    protected void init(Context context){
+        PostHttpRequest.init(context);
+    }
+
+    @Override
+    public void onCall(final String url, final RequestParams params, @NonNull final ICallerListener iCallerListener) {
+        // A dropped call invokes neither callback. With temble 1000, calls at 0 and 1200 ms go out
+        // and a call at 600 ms is dropped. lastTime starts at 0, so the first call passes.
+        if (temble > 0) {
+            long now = System.currentTimeMillis();
+            long tempteTion = now - lastTime;
+            if (tempteTion < temble) {
+                return;
+            } else {
+                lastTime = now;
+            }
+        }
+
+        PostHttpRequest request = new PostHttpRequest(url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                iCallerListener.onSuccess(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                iCallerListener.onFailure();
+            }
+        });
+        request.put(params);
+        request.commit();
+
+    }
+
+
+}

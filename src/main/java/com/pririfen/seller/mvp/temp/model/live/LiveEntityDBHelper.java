@@ -1,0 +1,79 @@
+package com.pririfen.seller.mvp.temp.model.live;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import b.a.a.d.f;
+
+import com.pririfen.seller.db.GreenDaoHelper;
+
+import java.util.HashMap;
+import java.util.List;
+
+import me.pririfen.bean.GDLiveEntity;
+import me.pririfen.bean.GDLiveFamily;
+import me.pririfen.dao.GDLiveEntityDao;
+
+public class LiveEntityDBHelper{
+
+    /**
+     * Maps liveId to row id. It is filled on every save and never cleared.
+     */
+    @NonNull HashMap<Integer, Long> liveEntityHashMap = new HashMap<>();
+
+    private GDLiveEntityDao liveEntityDao;
+
+    public LiveEntityDBHelper() {
+        liveEntityDao = GreenDaoHelper.getGreenDaoHelper().getDaoSession().getGDLiveEntityDao();
+    }
+
+
+    /**
+     * desc:保存
+     */
+    public void saveLiveEntity(@NonNull GDLiveEntity liveEntity) {
+        // Upsert keyed by liveId: the cache, then the table, decide between updating with the
+        // known id and inserting.
+        Long id = liveEntityHashMap.get(liveEntity.getLiveId());
+        if (id == null) {id = getID(liveEntity.getLiveId());}
+        if (id == null) {insert(liveEntity);} else {liveEntity.setId(id);update(liveEntity);}
+        // After an insert the id is read back from the entity, so insert must assign it.
+        liveEntityHashMap.put(liveEntity.getLiveId(), liveEntity.getId());
+    }
+
+    @Nullable
+    public List<GDLiveEntity> getLiveEntityList(@Nullable GDLiveFamily family) {
+        // Rows must match both the family id and its current datetime. A null family gives null.
+        List<GDLiveEntity> list = null;
+        if(family != null) {
+            f<GDLiveEntity> query = liveEntityDao.queryBuilder();
+            query.a(GDLiveEntityDao.Properties.Datetime.a(family.getDateTime()),
+                    GDLiveEntityDao.Properties.LiveFamilyId.a(family.getId()));
+            list = query.b();
+        }
+        return list;
+    }
+
+
+    private Long getID(Integer liveId) {
+        f<GDLiveEntity> query = liveEntityDao.queryBuilder();
+        query.a(GDLiveEntityDao.Properties.LiveId.a(liveId));
+        List<GDLiveEntity> gdLiveEntities = query.b();
+        // When several rows share a liveId, the first one returned is used.
+        if(gdLiveEntities != null && gdLiveEntities.size() >0){
+            return gdLiveEntities.get(0).getId();
+        }
+        return null;
+    }
+
+    private void update(GDLiveEntity liveEntity) {
+        liveEntityDao.update(liveEntity);
+    }
+
+    private void insert(GDLiveEntity liveEntity) {
+        liveEntityDao.insert(liveEntity);
+    }
+
+
+
+}

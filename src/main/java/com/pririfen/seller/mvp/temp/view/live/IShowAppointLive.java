@@ -1,0 +1,7 @@
+package com.pririfen.seller.mvp.temp.view.live;
+
+/**
+ * Declares no members.
+ */
+public class IShowAppointLive {
+}

@@ -1,0 +1,29 @@
+package com.pririfen.seller.profile.mine;
+
+/**
+ * Presenter for the profile editor; it holds a ProfileEditView between attachView and detachView.
+ */
+public interface ProfileEditPresenter {
+
+    boolean isActive();
+
+    void attachView(ProfileEditView view);
+
+    void detachView();
+
+    void loadPersonalInfo();
+
+    void uploadAvatar(String filePath);
+
+    void uploadShopBackground(String filePath);
+
+    void saveNickname(String nickname);
+
+    void saveShopName(String shopName);
+
+    void saveShopIntro(String shopIntro);
+
+    void saveShopDomain(String domain);
+
+    void submit();
+}

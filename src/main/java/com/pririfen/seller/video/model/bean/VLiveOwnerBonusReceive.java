@@ -1,0 +1,10 @@
+package com.pririfen.seller.video.model.bean;
+
+import com.pririfen.seller.httpV3.model.ApiResponse;
+
+/**
+ * Subclassing keeps VLiveOwnerBonusData as the payload type, readable through reflection.
+ */
+public class VLiveOwnerBonusReceive extends ApiResponse<VLiveOwnerBonusData> {
+
+}

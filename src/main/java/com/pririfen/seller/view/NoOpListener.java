@@ -1,0 +1,22 @@
+package com.pririfen.seller.view;
+
+/**
+ * Implements every callback as doing nothing, for when no listener is needed.
+ */
+public class NoOpListener implements LayoutStateListener {
+
+  @Override
+  public void onReset() {
+
+  }
+
+  @Override
+  public void onPrepare() {
+
+  }
+
+  @Override
+  public void onRelease() {
+
+  }
+}

@@ -1,0 +1,65 @@
+package com.pririfen.seller.widget.searchtitle;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import c.a_2;
+
+import com.pririfen.seller.R;
+
+/**
+ * Binds the list, the two buttons and the two price fields. Both buttons go to onViewClick, which
+ * tells them apart by view id.
+ */
+public class SearchSlidingLayout$$ViewBinder<T extends SearchSlidingLayout> implements a_2.b_2<T> {
+
+    @Override
+    public void bind(final a_2.a_3 finder, final T target, Object source) {
+        View view;
+        view = (View) finder.a(source, R.id.rv_sliding_child, "field 'rvSlidingChild'");
+        target.rvSlidingChild = (RecyclerView) finder.a(view, R.id.rv_sliding_child, "field 'rvSlidingChild'");
+
+        // The quoted text names both the field and onViewClick because this view gets a field and
+        // a click listener.
+        view = (View) finder.a(source, R.id.tv_reset, "field 'tv_reset' and method 'onViewClick'");
+        target.tv_reset = (TextView) finder.a(view, R.id.tv_reset, "field 'tv_reset'");
+        view.setOnClickListener(new c.a.a_2() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClick(v);
+            }
+        });
+
+        view = (View) finder.a(source, R.id.tv_true, "field 'tv_true' and method 'onViewClick'");
+        target.tv_true = (TextView) finder.a(view, R.id.tv_true, "field 'tv_true'");
+        view.setOnClickListener(new c.a.a_2() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClick(v);
+            }
+        });
+
+
+        view = (View) finder.a(source, R.id.et_min, "field 'et_min'");
+        target.et_min = (EditText) finder.a(view, R.id.et_min, "field 'et_min'");
+
+        view = (View) finder.a(source, R.id.et_max, "field 'et_max'");
+        target.et_max = (EditText) finder.a(view, R.id.et_max, "field 'et_max'");
+    }
+
+    /**
+     * Only the fields are nulled. The click listeners set in bind stay on the views and still call
+     * onViewClick.
+     */
+    @Override
+    public void unbind(T target) {
+        target.rvSlidingChild = null;
+        target.tv_reset = null;
+        target.tv_true = null;
+
+        target.et_min = null;
+        target.et_max = null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.pririfen.seller.widget.searchtitle;
+
+import android.view.View;
+import android.widget.TextView;
+
+import c.a_2;
+
+import com.pririfen.seller.R;
+
+/**
+ * Fills the package-private view fields of SearchSortDefaultView.
+ */
+public class SearchSortDefaultView$$ViewBinder<T extends com.pririfen.seller.widget.searchtitle.SearchSortDefaultView> implements a_2.b_2<T> {
+    @Override
+    public void bind(a_2.a_3 finder, final T target, Object source) {
+        View view;
+        view = (View) finder.a(source, R.id.tv_key, "field 'tv_key'");
+        target.tv_key = (TextView) finder.a(view, R.id.tv_key, "field 'tv_key'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // After unbind, tv_key is null and isChose must no longer be called.
+        target.tv_key = null;
+    }
+}

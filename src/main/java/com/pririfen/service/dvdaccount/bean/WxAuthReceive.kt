@@ -1,0 +1,8 @@
+package com.pririfen.service.dvdaccount.bean
+
+import com.pririfen.common.dvdhttp.bean.DVDSimlpleResult
+
+/**
+ * Result whose payload is WxAuthBean; it adds no fields of its own.
+ */
+class WxAuthReceive : DVDSimlpleResult<WxAuthBean>()

@@ -1,0 +1,6 @@
+package core
+
+/**
+ * Subclass with no members of its own; its behavior is LazyFactory's.
+ */
+internal open class LazyJvmFactory : LazyFactory()

@@ -1,0 +1,156 @@
+package me.pririfen.dao;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import b.a.a.b.d_2;
+import b.a.a.c.a_2;
+import b.a.a.c_2;
+
+import java.util.Map;
+
+import me.pririfen.bean.DvdUser;
+import me.pririfen.bean.DvdUserInfo;
+import me.pririfen.bean.DvdUserRank;
+import me.pririfen.bean.GDLiveEntity;
+import me.pririfen.bean.GDLiveFamily;
+import me.pririfen.bean.Notification;
+import me.pririfen.bean.NotificationBody;
+import me.pririfen.bean.NotificationContent;
+import me.pririfen.bean.RongMessage;
+
+/**
+ * Holds one DAO per entity, each built from its own config. The configs come from the map shared
+ * with DaoMaster, and each DAO is registered under its entity class.
+ */
+public class DaoSession extends c_2 {
+    private final a_2 gDLiveFamilyDaoConfig;
+    private final a_2 gDLiveEntityDaoConfig;
+    private final a_2 rongMessageDaoConfig;
+    private final a_2 dvdUserDaoConfig;
+    private final a_2 dvdUserInfoDaoConfig;
+    private final a_2 dvdUserRankDaoConfig;
+    private final a_2 notificationDaoConfig;
+    private final a_2 notificationContentDaoConfig;
+    private final a_2 notificationBodyDaoConfig;
+    private final GDLiveFamilyDao gDLiveFamilyDao;
+    private final GDLiveEntityDao gDLiveEntityDao;
+    private final RongMessageDao rongMessageDao;
+    private final DvdUserDao dvdUserDao;
+    private final DvdUserInfoDao dvdUserInfoDao;
+    private final DvdUserRankDao dvdUserRankDao;
+    private final NotificationDao notificationDao;
+    private final NotificationContentDao notificationContentDao;
+    private final NotificationBodyDao notificationBodyDao;
+
+    public DaoSession(SQLiteDatabase db, d_2 type, Map<Class<? extends b.a.a.a_2<?, ?>>, a_2> daoConfigMap) {
+        super(db);
+
+        // Each config is the result of a() on the shared map entry, and the session type is then
+        // applied to that result, not to the entry itself. A DAO missing from DaoMaster's
+        // registrations makes get return null and throws here.
+        gDLiveFamilyDaoConfig = daoConfigMap.get(GDLiveFamilyDao.class).a();
+        gDLiveFamilyDaoConfig.a(type);
+
+        gDLiveEntityDaoConfig = daoConfigMap.get(GDLiveEntityDao.class).a();
+        gDLiveEntityDaoConfig.a(type);
+
+        rongMessageDaoConfig = daoConfigMap.get(RongMessageDao.class).a();
+        rongMessageDaoConfig.a(type);
+
+        dvdUserDaoConfig = daoConfigMap.get(DvdUserDao.class).a();
+        dvdUserDaoConfig.a(type);
+
+        dvdUserInfoDaoConfig = daoConfigMap.get(DvdUserInfoDao.class).a();
+        dvdUserInfoDaoConfig.a(type);
+
+        dvdUserRankDaoConfig = daoConfigMap.get(DvdUserRankDao.class).a();
+        dvdUserRankDaoConfig.a(type);
+
+        notificationDaoConfig = daoConfigMap.get(NotificationDao.class).a();
+        notificationDaoConfig.a(type);
+
+        notificationContentDaoConfig = daoConfigMap.get(NotificationContentDao.class).a();
+        notificationContentDaoConfig.a(type);
+
+        notificationBodyDaoConfig = daoConfigMap.get(NotificationBodyDao.class).a();
+        notificationBodyDaoConfig.a(type);
+
+        // The configs must be prepared before this point, since each DAO takes its config at
+        // construction. The session is passed in so attachEntity can give it to every loaded
+        // entity.
+        gDLiveFamilyDao = new GDLiveFamilyDao(gDLiveFamilyDaoConfig, this);
+        gDLiveEntityDao = new GDLiveEntityDao(gDLiveEntityDaoConfig, this);
+        rongMessageDao = new RongMessageDao(rongMessageDaoConfig, this);
+        dvdUserDao = new DvdUserDao(dvdUserDaoConfig, this);
+        dvdUserInfoDao = new DvdUserInfoDao(dvdUserInfoDaoConfig, this);
+        dvdUserRankDao = new DvdUserRankDao(dvdUserRankDaoConfig, this);
+        notificationDao = new NotificationDao(notificationDaoConfig, this);
+        notificationContentDao = new NotificationContentDao(notificationContentDaoConfig, this);
+        notificationBodyDao = new NotificationBodyDao(notificationBodyDaoConfig, this);
+
+        // A new entity needs all of these: a config line above, a DAO field, a construction, a
+        // registration here, a line in clear, and registerDaoClass in DaoMaster.
+        registerDao(GDLiveFamily.class, gDLiveFamilyDao);
+        registerDao(GDLiveEntity.class, gDLiveEntityDao);
+        registerDao(RongMessage.class, rongMessageDao);
+        registerDao(DvdUser.class, dvdUserDao);
+        registerDao(DvdUserInfo.class, dvdUserInfoDao);
+        registerDao(DvdUserRank.class, dvdUserRankDao);
+        registerDao(Notification.class, notificationDao);
+        registerDao(NotificationContent.class, notificationContentDao);
+        registerDao(NotificationBody.class, notificationBodyDao);
+    }
+
+    /**
+     * Touches the config of every DAO built in the constructor. A DAO added later needs its own
+     * line here too.
+     */
+    public void clear() {
+        gDLiveFamilyDaoConfig.b().a();
+        gDLiveEntityDaoConfig.b().a();
+        rongMessageDaoConfig.b().a();
+        dvdUserDaoConfig.b().a();
+        dvdUserInfoDaoConfig.b().a();
+        dvdUserRankDaoConfig.b().a();
+        notificationDaoConfig.b().a();
+        notificationContentDaoConfig.b().a();
+        notificationBodyDaoConfig.b().a();
+    }
+
+    public GDLiveFamilyDao getGDLiveFamilyDao() {
+        return gDLiveFamilyDao;
+    }
+
+    public GDLiveEntityDao getGDLiveEntityDao() {
+        return gDLiveEntityDao;
+    }
+
+    public RongMessageDao getRongMessageDao() {
+        return rongMessageDao;
+    }
+
+    public DvdUserDao getDvdUserDao() {
+        return dvdUserDao;
+    }
+
+    public DvdUserInfoDao getDvdUserInfoDao() {
+        return dvdUserInfoDao;
+    }
+
+    public DvdUserRankDao getDvdUserRankDao() {
+        return dvdUserRankDao;
+    }
+
+    public NotificationDao getNotificationDao() {
+        return notificationDao;
+    }
+
+    public NotificationContentDao getNotificationContentDao() {
+        return notificationContentDao;
+    }
+
+    public NotificationBodyDao getNotificationBodyDao() {
+        return notificationBodyDao;
+    }
+
+}

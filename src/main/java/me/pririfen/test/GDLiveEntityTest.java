@@ -1,0 +1,24 @@
+package me.pririfen.test;
+
+import b.a.a.e.b_2;
+
+import me.pririfen.bean.GDLiveEntity;
+import me.pririfen.dao.GDLiveEntityDao;
+
+public class GDLiveEntityTest extends b_2<GDLiveEntityDao, GDLiveEntity> {
+
+    public GDLiveEntityTest() {
+        super(GDLiveEntityDao.class);
+    }
+
+    /**
+     * Only the id is set; all other fields keep their constructor defaults.
+     */
+    @Override
+    protected GDLiveEntity createEntity(Long id) {
+        GDLiveEntity liveEntity=new GDLiveEntity();
+        liveEntity.setId(id);
+        return liveEntity;
+    }
+
+}

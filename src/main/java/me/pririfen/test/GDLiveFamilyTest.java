@@ -1,0 +1,24 @@
+package me.pririfen.test;
+
+import b.a.a.e.b_2;
+
+import me.pririfen.bean.GDLiveFamily;
+import me.pririfen.dao.GDLiveFamilyDao;
+
+public class GDLiveFamilyTest extends b_2<GDLiveFamilyDao, GDLiveFamily> {
+
+    public GDLiveFamilyTest() {
+        super(GDLiveFamilyDao.class);
+    }
+
+    /**
+     * Only the id comes from the caller; the rest of the entity stays unpopulated.
+     */
+    @Override
+    protected GDLiveFamily createEntity(Long id) {
+        GDLiveFamily gdLiveFamily=new GDLiveFamily();
+        gdLiveFamily.setId(id);
+        return gdLiveFamily;
+    }
+
+}

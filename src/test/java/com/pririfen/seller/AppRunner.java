@@ -1,0 +1,56 @@
+package com.pririfen.seller;
+
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import stubserver.ApiStandIn;
+
+/**
+ * Robolectric, with the API stand-in started first (once per JVM) on a copy of the data folder that
+ * {@code stub.server.data} names, and the app's {@code seller.server} setting pointed at it.
+ */
+public class AppRunner extends RobolectricTestRunner {
+    static final ApiStandIn SERVER;
+    static final File DATA;
+
+    static {
+        try {
+            File from = new File(System.getProperty("stub.server.data", "stubs/server/data"));
+            DATA = new File("target/stub-data");
+            copy(from.toPath(), DATA.toPath());
+            SERVER = ApiStandIn.start(DATA, Integer.getInteger("stub.server.port", 0));
+            System.setProperty("seller.server", SERVER.url());
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    public AppRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        if (Files.exists(to)) {
+            try (Stream<Path> s = Files.walk(to)) {
+                s.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
+            }
+        }
+        try (Stream<Path> s = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) s::iterator) {
+                Path t = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(t);
+                } else {
+                    Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+}

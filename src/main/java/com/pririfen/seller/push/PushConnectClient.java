@@ -7,7 +7,7 @@ import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.push.manager.HuaweiPushManager;
 import com.pririfen.seller.push.manager.RegisterPushManager;
 import com.pririfen.seller.util.AppUtil;
-import com.xiaomi.mipush.sdk.c_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * 进行推送的链接.
@@ -39,7 +39,7 @@ public class PushConnectClient {
             }
         } else if (TextUtils.equals(phoneSystem, "sys_emui")) {
             PushMessageController.pushTag = PushMessageController.HMSPUSH;
-            c_2.g(DVDApplicationContext.getInstance().getApplicationContext());
+            MiPushClient.unregisterPush(DVDApplicationContext.getInstance().getApplicationContext());
             if (isResumes) {
                 huaweiPushConnect.reConnectHuaweiPush();
             } else {
@@ -49,7 +49,7 @@ public class PushConnectClient {
             PushMessageController.pushTag = PushMessageController.JPUSH;
             //关闭华为推送
             huaweiPushConnect.disconnect();
-            c_2.g(DVDApplicationContext.getInstance().getApplicationContext());
+            MiPushClient.unregisterPush(DVDApplicationContext.getInstance().getApplicationContext());
             //注册推送
             RegisterPushManager.registerJPush();
         }

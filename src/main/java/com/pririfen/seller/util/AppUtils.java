@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import cn.jpush.android.a.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -27,7 +27,7 @@ public class AppUtils {
         if(LocalUtil.getBooleanFromConfig(context,"jpushRegist")){
 			if(ifUseJPush){
 				try {
-					f.a(context);
+					JPushInterface.init(context);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -51,7 +51,7 @@ public class AppUtils {
 				boolean flag=JsonUtil.isCorrectBean(bean);
 				if(flag&&ifUseJPush){
 					try {
-						f.a(context);
+						JPushInterface.init(context);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

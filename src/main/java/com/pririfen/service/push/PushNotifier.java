@@ -10,7 +10,7 @@ import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.service.push.hmspush.HMSPushManager;
 import com.pririfen.service.push.jpush.JPushManager;
 import com.pririfen.service.push.mipush.MiPushManager;
-import com.xiaomi.mipush.sdk.f_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * <p>Description: 通知管理 </p>
@@ -80,14 +80,14 @@ public class PushNotifier {
                 break;
             case PushUtils.SYS_EMUI:
                 PushRegistrar.pushType = "2";
-                f_2.l0(CommonApplication.getAppContext());
+                MiPushClient.unregisterPush(CommonApplication.getAppContext());
                 hmsManager.connect();
                 break;
             default:
                 PushRegistrar.pushType = "0";
                 // Other ROMs disconnect HMS and register JPush under type "0".
                 hmsManager.disconnect();
-                f_2.l0(CommonApplication.getAppContext());
+                MiPushClient.unregisterPush(CommonApplication.getAppContext());
                 JPushManager.register();
                 break;
         }

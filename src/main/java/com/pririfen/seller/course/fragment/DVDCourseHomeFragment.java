@@ -21,7 +21,7 @@ import app.http.call.ResultCall;
 import app.http.call.ResultCallback;
 import app.http.call.ServiceCreatorKt;
 
-import com.pririfen.audioplayerservice.bean.PlayerEvent;
+import com.pririfen.audioplayerservice.event.PlayerEvent;
 import com.pririfen.common.dvdhttp.bean.DVDFailureResult;
 import com.pririfen.common.dvdutils.CollectionUtils;
 import com.pririfen.common.dvdutils.NetworkUtils;

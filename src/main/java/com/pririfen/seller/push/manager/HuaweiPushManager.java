@@ -6,10 +6,12 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.pririfen.seller.global.DVDApplicationContext;
-import com.huawei.hms.api.b_2;
-import com.huawei.hms.api.c_2;
-import com.huawei.hms.api.d_2;
-import com.huawei.hms.support.api.push.a_2;
+import com.huawei.hms.api.ConnectionResult;
+import com.huawei.hms.api.HuaweiApiAvailability;
+import com.huawei.hms.api.HuaweiApiClient;
+import com.huawei.hms.support.api.client.ResultCallback;
+import com.huawei.hms.support.api.push.HuaweiPush;
+import com.huawei.hms.support.api.push.TokenResult;
 
 import java.lang.ref.WeakReference;
 
@@ -17,12 +19,12 @@ import java.lang.ref.WeakReference;
  * Process-wide singleton. It falls back to JPush whenever a connection error cannot be resolved
  * through an Activity.
  */
-public class HuaweiPushManager implements c_2.a_2,
-        d_2.b_2, d_2.c_2 {
+public class HuaweiPushManager implements HuaweiApiAvailability.OnUpdateListener,
+        HuaweiApiClient.ConnectionCallbacks, HuaweiApiClient.OnConnectionFailedListener {
 
     private  static String TAG_LOG = "HuaweiPushConnect";
     private static HuaweiPushManager mHuaweiPushManager;
-    private d_2 mHuaweiApiClient;
+    private HuaweiApiClient mHuaweiApiClient;
     private boolean mResolvingError = false;
     // 请求华为Api 出错
     public static final int REQUEST_RESOLVE_ERROR = 1001;
@@ -53,14 +55,15 @@ public class HuaweiPushManager implements c_2.a_2,
     private void initHuaweiApiClient(){
         // Built on the application context, so the client is not given the Activity; the weakly
         // held Activity is used only for error resolution.
-        mHuaweiApiClient = new d_2.a_2(DVDApplicationContext.getInstance().getApplicationContext())
-                .a(a_2.a).a((d_2.b_2) this).a((d_2.c_2) this).a();
+        mHuaweiApiClient = new HuaweiApiClient.Builder(DVDApplicationContext.getInstance().getApplicationContext())
+                .addApi(HuaweiPush.PUSH_API).addConnectionCallbacks((HuaweiApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((HuaweiApiClient.OnConnectionFailedListener) this).build();
     }
 
     public void connectHuaweiPush(){
         if(mHuaweiApiClient == null)
             initHuaweiApiClient();
-        mHuaweiApiClient.a();
+        mHuaweiApiClient.connect();
     }
 
     /**
@@ -68,7 +71,7 @@ public class HuaweiPushManager implements c_2.a_2,
      */
     public void reConnectHuaweiPush(){
         initHuaweiApiClient();
-        mHuaweiApiClient.a();
+        mHuaweiApiClient.connect();
     }
 
 
@@ -89,13 +92,13 @@ public class HuaweiPushManager implements c_2.a_2,
     }
 
     @Override
-    public void onConnectionFailed(@NonNull b_2 result) {
+    public void onConnectionFailed(@NonNull ConnectionResult result) {
         Log.i(TAG_LOG, "华为Api连接失败。");
         // 连接报错 或者出错
         if(!mResolvingError){
-            int errorCode = result.a();
+            int errorCode = result.getErrorCode();
             Log.i(TAG_LOG, "华为Api连接失败-errorCode : "+ errorCode);
-            c_2 apiHelper =  c_2.a();
+            HuaweiApiAvailability apiHelper =  HuaweiApiAvailability.getInstance();
             Activity activity = null;
             if(contextWeakReference!=null&&contextWeakReference.get()!=null){
                 Context context = contextWeakReference.get();
@@ -104,11 +107,11 @@ public class HuaweiPushManager implements c_2.a_2,
                 }
             }
             // 可解决错误
-            if(apiHelper.a(errorCode)&&activity!=null){
+            if(apiHelper.isUserResolvableError(errorCode)&&activity!=null){
                 mResolvingError = true;
                 // 1001 equals REQUEST_RESOLVE_ERROR, so the Activity's result handling can match
                 // on that constant.
-                apiHelper.a(activity, errorCode, 1001, this);
+                apiHelper.resolveError(activity, errorCode, 1001, this);
             }else{
                 // 不可解决 使用 JPush
                 RegisterPushManager.registerJPush();
@@ -119,7 +122,7 @@ public class HuaweiPushManager implements c_2.a_2,
     }
 
     @Override
-    public void onUpdateFailed(@NonNull b_2 result) {
+    public void onUpdateFailed(@NonNull ConnectionResult result) {
         mResolvingError = false;
         Log.i(TAG_LOG, "华为移动服务更新失败。");
         // 不可解决 使用 JPush
@@ -138,19 +141,19 @@ public class HuaweiPushManager implements c_2.a_2,
             return;
         }
         // 不用回调的话通过 Receiver.onToken()接收结果
-       a_2.b.a(mHuaweiApiClient).a(new com.huawei.hms.support.api.b.d_2<com.huawei.hms.support.api.push.d_2>(){
-            public void onResult(com.huawei.hms.support.api.push.d_2 result) {
+       HuaweiPush.HuaweiPushApi.getToken(mHuaweiApiClient).setResultCallback(new ResultCallback<TokenResult>(){
+            public void onResult(TokenResult result) {
             }
         });
 
     }
 
     public boolean isConnected(){
-       return  mHuaweiApiClient!=null&&mHuaweiApiClient.c();
+       return  mHuaweiApiClient!=null&&mHuaweiApiClient.isConnected();
     }
 
     public boolean isConnecting(){
-        return  mHuaweiApiClient!=null&&mHuaweiApiClient.d();
+        return  mHuaweiApiClient!=null&&mHuaweiApiClient.isConnecting();
     }
 
     /*
@@ -164,7 +167,7 @@ public class HuaweiPushManager implements c_2.a_2,
         // 在子线程中异步调用
         new Thread(){
             public void run(){
-                a_2.b.b(mHuaweiApiClient);
+                HuaweiPush.HuaweiPushApi.getPushState(mHuaweiApiClient);
             }
         }.start();
     }
@@ -174,7 +177,7 @@ public class HuaweiPushManager implements c_2.a_2,
         // calls do not stack attempts.
         if(!isConnecting()&&!isConnected()&&mHuaweiApiClient!=null)
         {
-            mHuaweiApiClient.a();
+            mHuaweiApiClient.connect();
             // getToken returns at once unless the client already reports connected; onConnected
             // fetches the token as well.
             getToken();
@@ -189,12 +192,12 @@ public class HuaweiPushManager implements c_2.a_2,
         this.regToken = regToken;
     }
 
-    public d_2 getmHuaweiApiClient() {
+    public HuaweiApiClient getmHuaweiApiClient() {
         return mHuaweiApiClient;
     }
 
     public void disconnect(){
         if(mHuaweiApiClient!=null)
-            mHuaweiApiClient.b();
+            mHuaweiApiClient.disconnect();
     }
 }

@@ -10,9 +10,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.push.PushMessageController;
 import com.pririfen.seller.util.LocalSettingsUtil;
-import com.xiaomi.a.a.c.a_2;
-import com.xiaomi.mipush.sdk.b_2;
-import com.xiaomi.mipush.sdk.c_2;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public class RegisterPushManager {
         Log.i(TAG, "registerXMPush: "+ inMainProcess);
         if (inMainProcess) {
             //TODO 替换成小米开放平台的AppID和AppKey
-            c_2.a(DVDApplicationContext.getInstance().getApplicationContext(), XM_APP_ID, XM_APP_KEY);
-            a_2 newLogger = new a_2() {
+            MiPushClient.registerPush(DVDApplicationContext.getInstance().getApplicationContext(), XM_APP_ID, XM_APP_KEY);
+            LoggerInterface newLogger = new LoggerInterface() {
                 public void setTag(String tag) {
                     //ignore
                 }
@@ -46,7 +46,7 @@ public class RegisterPushManager {
                     Log.d(TAG, content);
                 }
             };
-            b_2.a(DVDApplicationContext.getInstance().getApplicationContext(), newLogger);
+            Logger.setLogger(DVDApplicationContext.getInstance().getApplicationContext(), newLogger);
             return true;
         }else
             return false;

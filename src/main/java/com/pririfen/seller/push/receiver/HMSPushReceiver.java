@@ -47,8 +47,8 @@ public class HMSPushReceiver extends PushReceiver {
         }
 
         @Override
-        public void onEvent(final Context context, PushReceiver.a_2 event, Bundle extras) {
-            if(PushReceiver.a_2.NOTIFICATION_OPENED.equals(event) || PushReceiver.a_2.NOTIFICATION_CLICK_BTN.equals(event)){
+        public void onEvent(final Context context, PushReceiver.Event event, Bundle extras) {
+            if(PushReceiver.Event.NOTIFICATION_OPENED.equals(event) || PushReceiver.Event.NOTIFICATION_CLICK_BTN.equals(event)){
                 // 0 is the default when the key is missing and means there is no notification to
                 // cancel.
                 final int notifyId = extras.getInt("pushNotifyId", 0);

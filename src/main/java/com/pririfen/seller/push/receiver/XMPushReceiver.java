@@ -11,9 +11,9 @@ import com.pririfen.seller.push.PushMessageController;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.json.JsonUtil;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.c_2;
-import com.xiaomi.mipush.sdk.d_2;
-import com.xiaomi.mipush.sdk.e;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.List;
 
@@ -34,10 +34,10 @@ public class XMPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationMessageClicked(Context context, e message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         Log.i("receive", "小米clicked ");
-        final int notifyId = message.f();
-        final String content = message.c();
+        final int notifyId = message.getNotifyId();
+        final String content = message.getContent();
         final NotificationBean notificationBean = JsonUtil.fromJson(content, NotificationBean.class);
         // Parsing happens on the calling thread. Only the controller call is posted, so c_2.a
         // below can run before it.
@@ -48,14 +48,14 @@ public class XMPushReceiver extends PushMessageReceiver {
             }
         });
 
-        c_2.a(context, notifyId);
+        MiPushClient.clearNotification(context, notifyId);
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, e message) {
-        final int notifyId = message.f();
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        final int notifyId = message.getNotifyId();
         Log.i(TAG, "Clicked  notifyId = ：" + notifyId);
-        final String content = message.c();
+        final String content = message.getContent();
         Log.i(TAG, "content "+ content);
         final NotificationBean notificationBean = JsonUtil.fromJson(content, NotificationBean.class);
         handler.post(new Runnable() {
@@ -67,20 +67,20 @@ public class XMPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onCommandResult(Context context, d_2 command) {
-        String commandName = command.a();
-        List<String> arguments = command.b();
+    public void onCommandResult(Context context, MiPushCommandMessage command) {
+        String commandName = command.getCommand();
+        List<String> arguments = command.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 
-        // The current user id is passed and the id reported only for "register" when command.c()
+        // The current user id is passed and the id reported only for "register" when command.getResultCode()
         // returns 0.
-        if ("register".equals(commandName) && command.c() == 0) {
+        if ("register".equals(commandName) && command.getResultCode() == 0) {
             mRegId = cmdArg1;
             Log.i(TAG, "onCommandResult mRegId  : " + mRegId);
 
             // The user id is read at the moment the command result arrives.
-            c_2.c(DVDApplicationContext.getInstance().getApplicationContext(), UserLocalData.getInstance().getCurrentUserId(), null);
-            c_2.b(DVDApplicationContext.getInstance().getApplicationContext(), UserLocalData.getInstance().getCurrentUserId(), null);
+            MiPushClient.setAlias(DVDApplicationContext.getInstance().getApplicationContext(), UserLocalData.getInstance().getCurrentUserId(), null);
+            MiPushClient.setUserAccount(DVDApplicationContext.getInstance().getApplicationContext(), UserLocalData.getInstance().getCurrentUserId(), null);
 
             /**
              * 上传注册信息给后台
@@ -90,14 +90,14 @@ public class XMPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegisterResult(Context context, d_2 command) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage command) {
         // This only stores mRegId. Reporting to the server happens in onCommandResult.
-        String commandName = command.a();
-        List<String> arguments = command.b();
+        String commandName = command.getCommand();
+        List<String> arguments = command.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 
         if ("register".equals(commandName)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
                 mRegId = cmdArg1;
                 Log.i(TAG, "onReceiveRegisterResult mRegId  : " + mRegId);
             }

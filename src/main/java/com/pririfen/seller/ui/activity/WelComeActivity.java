@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jpush.android.a.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.lanvovio.templibrary.c.a_2;
 import com.lanvovio.templibrary.c.b_2;
@@ -52,12 +52,12 @@ public class WelComeActivity extends BaseActivity {
             MobclickAgent.setCheckDevice(true);
             boolean receiveNotify = true;
             try {
-                f.a(this.getApplicationContext());
+                JPushInterface.init(this.getApplicationContext());
                 receiveNotify = LocalUtil.getNotifyInfor(this, "receiveNotify");
                 if (receiveNotify)
-                    f.b(this.getApplicationContext());
+                    JPushInterface.resumePush(this.getApplicationContext());
                 else
-                    f.c(this.getApplicationContext());
+                    JPushInterface.stopPush(this.getApplicationContext());
             } catch (Exception e) {
                 Log.e("Blog", "JPushInterface", e);
             }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import cn.jpush.android.a.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.lanvovio.templibrary.a.a.a_2;
 import com.lanvovio.templibrary.a.a.c_2;
@@ -32,13 +32,13 @@ public class JPushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(@NonNull Context context, @NonNull Intent intent) {
 		Bundle bundle = intent.getExtras();
-		if (f.b.equals(intent.getAction())) {
-			String regId = bundle.getString(f.l);
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			BLog.log("jpush...." + "regId:" + regId);
 			AppUtils.registApp(context, regId);
 		} else {
 			String action = intent.getAction();
-			if (f.f.equals(action)) {
+			if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
 				if (LocalUtil.getLoginState(context)) {
 					Intent receivedIntent = getDVDToActivityIntent(intent);
 					receivedIntent.setAction("com.pririfen.seller.intent.NOTIFICATION_RECEIVED");
@@ -46,7 +46,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				}
 				NotificationBean notificationBean = getNotificationBean(bundle);
 				produceMessage(context, bundle, notificationBean);
-			} else if (f.g.equals(action)) {
+			} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
 				Intent resultIntent = getDVDToActivityIntent(intent);
 				resultIntent.setAction("com.pririfen.seller.intent.NOTIFICATION_OPENED");
 				if (tryToInApp(context)) {
@@ -115,13 +115,13 @@ public class JPushReceiver extends BroadcastReceiver {
 	private Intent getDVDToActivityIntent(@NonNull Intent intent) {
 		Intent receiveIntent = new Intent();
 		receiveIntent.addCategory("com.pririfen.seller.activity");
-		receiveIntent.putExtra("com.pririfen.seller.EXTRA", intent.getStringExtra(f.w));
-		receiveIntent.putExtra("com.pririfen.seller.NOTIFICATION_ID", intent.getIntExtra(f.x, 0));
+		receiveIntent.putExtra("com.pririfen.seller.EXTRA", intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
+		receiveIntent.putExtra("com.pririfen.seller.NOTIFICATION_ID", intent.getIntExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 0));
 		return receiveIntent;
 	}
 
 	private int getNotifyId(@NonNull Bundle bundle) {
-		int notifyId = bundle.getInt(f.x);
+		int notifyId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 		BLog.log("notifyId:" + notifyId);
 		return notifyId;
 	}
@@ -182,7 +182,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	}
 
 	public NotificationBean getNotificationBean(@NonNull Bundle bundle) {
-		String notification = bundle.getString(f.w);
+		String notification = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		return JsonUtil.fromJson(notification, NotificationBean.class);
 	}
 

@@ -2,26 +2,28 @@ package com.pririfen.service.push.hmspush;
 
 import android.util.Log;
 
-import c.f.a.b.c_2;
-import c.f.a.b.d_2;
+import com.huawei.hms.api.ConnectionResult;
+import com.huawei.hms.api.HuaweiApiAvailability;
+import com.huawei.hms.api.HuaweiApiClient;
 
 import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.service.push.bean.HMSEventBean;
 import com.pririfen.service.push.jpush.JPushManager;
-import com.huawei.hms.support.api.push.b_2;
-import com.huawei.hms.support.api.push.f_2;
+import com.huawei.hms.support.api.client.ResultCallback;
+import com.huawei.hms.support.api.push.HuaweiPush;
+import com.huawei.hms.support.api.push.TokenResult;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 华为 push 管理类
  */
-public class HMSPushManager implements d_2.b_2, d_2.c_2 {
+public class HMSPushManager implements HuaweiApiClient.ConnectionCallbacks, HuaweiApiClient.OnConnectionFailedListener {
 
     private static String TAG = "HMSPushManager";
 
     private boolean resolvingError = false; //是否解决错误中
-    private d_2 client; //Api client
+    private HuaweiApiClient client; //Api client
 
     private static HMSPushManager instance;
 
@@ -48,7 +50,7 @@ public class HMSPushManager implements d_2.b_2, d_2.c_2 {
         if (null == client) {
             initClient();
         }
-        client.f();
+        client.connect();
     }
 
     /**
@@ -56,7 +58,7 @@ public class HMSPushManager implements d_2.b_2, d_2.c_2 {
      */
     public void disconnect() {
         if (null != client) {
-            client.g();
+            client.disconnect();
         }
     }
 
@@ -69,9 +71,9 @@ public class HMSPushManager implements d_2.b_2, d_2.c_2 {
             Log.i(TAG, "获取Token失败,华为Api没有连接。");
             return;
         }
-        b_2.b.a(client).a(new c.f.a.d.b.e.d_2<f_2>() {
+        HuaweiPush.HuaweiPushApi.getToken(client).setResultCallback(new ResultCallback<TokenResult>() {
             @Override
-            public void onResult(f_2 result) {
+            public void onResult(TokenResult result) {
             }
         });
     }
@@ -88,7 +90,7 @@ public class HMSPushManager implements d_2.b_2, d_2.c_2 {
         new Thread() {
             @Override
             public void run() {
-                b_2.b.b(client);
+                HuaweiPush.HuaweiPushApi.getPushState(client);
             }
         }.start();
 
@@ -98,16 +100,16 @@ public class HMSPushManager implements d_2.b_2, d_2.c_2 {
      * 初始化ApiClient
      */
     private void initClient() {
-        d_2.a builder = new d_2.a(CommonApplication.getAppContext());
-        builder.a(b_2.a); //add Push service API
-        builder.b(this); //a connect callback
-        builder.c(this);// a connection fail callback
-        client = builder.d();
+        HuaweiApiClient.Builder builder = new HuaweiApiClient.Builder(CommonApplication.getAppContext());
+        builder.addApi(HuaweiPush.PUSH_API); //add Push service API
+        builder.addConnectionCallbacks(this); //a connect callback
+        builder.addOnConnectionFailedListener(this);// a connection fail callback
+        client = builder.build();
 
     }
 
     private boolean isClientConnected() {
-        return null != client && client.b();
+        return null != client && client.isConnected();
     }
 
     /**
@@ -115,7 +117,7 @@ public class HMSPushManager implements d_2.b_2, d_2.c_2 {
      */
     private void reconnect() {
         initClient();
-        client.f();
+        client.connect();
     }
 
     /**
@@ -133,7 +135,7 @@ public class HMSPushManager implements d_2.b_2, d_2.c_2 {
      * 连接服务器失败
      */
     @Override
-    public void onConnectionFailed(c.f.a.b.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.i(TAG, "华为Api连接失败。");
         // While resolvingError is set, further failures are ignored. Only the default branch
         // clears it. After codes 0, 8 and 13 it stays true, so later failures return here without
@@ -141,10 +143,10 @@ public class HMSPushManager implements d_2.b_2, d_2.c_2 {
         if (resolvingError) {
             return;
         }
-        int errorCode = connectionResult.a();
+        int errorCode = connectionResult.getErrorCode();
         Log.i(TAG, "华为Api连接失败-errorCode : " + errorCode);
         // When this check on errorCode fails, JPush is registered instead.
-        if (c_2.a().c(errorCode)) {
+        if (HuaweiApiAvailability.getInstance().isUserResolvableError(errorCode)) {
             Log.i(TAG, "onConnectionFailed: 调用方法解决");
             resolvingError = true;
             switch (errorCode) {

@@ -4,8 +4,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.util.Log;
 
-import com.xiaomi.mipush.sdk.e_2;
-import com.xiaomi.mipush.sdk.f_2;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -45,19 +46,19 @@ public class MiPushManager {
 
         Log.i("MiPushManager", "registerXMPush: "+shouldInitMiPush);
         if (shouldInitMiPush) {
-            f_2.J(context, "YOUR_MIPUSH_APP_ID",
+            MiPushClient.registerPush(context, "YOUR_MIPUSH_APP_ID",
                     "YOUR_MIPUSH_APP_KEY");
             // Both logger callbacks only write debug-level Logcat entries.
-            e_2.d(context, new c.i.a.a.c.a() {
+            Logger.setLogger(context, new LoggerInterface() {
 
                 @Override
-                public void a(String content, Throwable t) {
+                public void log(String content, Throwable t) {
                     //写日志
                     Log.d("MiPushManager", content, t);
                 }
 
                 @Override
-                public void b(String content) {
+                public void log(String content) {
                     //写日志
                     Log.d("MiPushManager", content);
                 }

@@ -11,9 +11,9 @@ import com.pririfen.service.push.PushRegistrar;
 import com.pririfen.service.push.bean.NotificationBean;
 import com.google.gson.Gson;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.f_2;
-import com.xiaomi.mipush.sdk.i_2;
-import com.xiaomi.mipush.sdk.j_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.List;
 
@@ -32,15 +32,15 @@ public class MiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegisterResult(Context context, i_2 command) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage command) {
         // The first argument is taken only if the list is non-null and non-empty. Otherwise it is
         // null.
-        String cmdArg1 = ((command.c() != null && command.c().size() > 0) ? command
-                .c().get(0) : null);
-        if ("register".equals(command.b())) {
+        String cmdArg1 = ((command.getCommandArguments() != null && command.getCommandArguments().size() > 0) ? command
+                .getCommandArguments().get(0) : null);
+        if ("register".equals(command.getCommand())) {
             // Only result code 0 stores the id. This callback does not upload it; onCommandResult
             // does.
-            if (command.e() == 0) {
+            if (command.getResultCode() == 0) {
                 regId = cmdArg1;
                 Log.i(TAG, "onReceiveRegisterResult mRegId  : " + regId);
             }
@@ -50,8 +50,8 @@ public class MiPushReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageArrived(final Context context,
-                                             j_2 message) {
-        final int notifyId = message.f();
+                                             MiPushMessage message) {
+        final int notifyId = message.getNotifyId();
         Log.i(TAG, "onNotificationMessageArrived  notifyId: " + notifyId);
         final String content = message.getContent();
         Log.i(TAG, "onNotificationMessageArrived  content: " + content);
@@ -67,9 +67,9 @@ public class MiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationMessageClicked(final Context context, j_2 message) {
+    public void onNotificationMessageClicked(final Context context, MiPushMessage message) {
         Log.i(TAG, "onNotificationMessageClicked");
-        final int notifyId = message.f();
+        final int notifyId = message.getNotifyId();
         String content = message.getContent();
         final NotificationBean notification = new Gson().fromJson(content, NotificationBean.class);
         handler.post(new Runnable() {
@@ -79,25 +79,25 @@ public class MiPushReceiver extends PushMessageReceiver {
             }
         });
 
-        f_2.p(context, notifyId);
+        MiPushClient.clearNotification(context, notifyId);
     }
 
     @Override
-    public void onCommandResult(Context context, i_2 command) {
-        String command1 = command.b();
-        List<String> cmdList = command.c();
+    public void onCommandResult(Context context, MiPushCommandMessage command) {
+        String command1 = command.getCommand();
+        List<String> cmdList = command.getCommandArguments();
         // Same first-argument rule as the register-result callback: null when the list is missing
         // or empty.
         String cmdArg1 = ((cmdList != null && cmdList.size() > 0) ? cmdList.get(0) : null);
         if ("register".equals(command1)) {
-            if (command.e() == 0) {
+            if (command.getResultCode() == 0) {
                 regId = cmdArg1;
                 Log.i(TAG, "onCommandResult mRegId: " + regId);
                 // Both calls read the user id from AccountManager, so getUserModel() must be
                 // non-null whenever registration succeeds.
-                f_2.c0(CommonApplication.getAppContext(),
+                MiPushClient.setAlias(CommonApplication.getAppContext(),
                         AccountManager.getInstance().getUserModel().getUserId(), null);
-                f_2.Y(CommonApplication.getAppContext(),
+                MiPushClient.setUserAccount(CommonApplication.getAppContext(),
                         AccountManager.getInstance().getUserModel().getUserId(), null);
                 // Uploaded with channel tag "3", only after a successful register command.
                 PushRegistrar.uploadPushToken(regId, "3");

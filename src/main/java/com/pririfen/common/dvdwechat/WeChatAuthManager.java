@@ -95,7 +95,7 @@ public class WeChatAuthManager {
             notifyFailure(-10001, ResourceUtils.getString2(R.string.wx_error_not_installed));
             return;
         }
-        if (!api.isWXAppSupportAPI()) {
+        if (api.getWXAppSupportAPI() == 0) {
             notifyFailure(-10002, ResourceUtils.getString2(R.string.wx_error_not_support));
             return;
         }

@@ -251,12 +251,12 @@ public class DVDCommonCommand extends DVDCommand {
             if (DVDDebugToggle.DEBUGD) {
                 int contextType = GlobalConfig.getInstance().getContextType();
                 if (contextType != 1 && contextType != 4) {
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_PREVIEW;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
                 } else {
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 }
             } else {
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             }
             api.sendReq(req);
             callH5WithCode(1);

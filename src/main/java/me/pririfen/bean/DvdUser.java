@@ -1,6 +1,6 @@
 package me.pririfen.bean;
 
-import b.a.a.d_2;
+import de.greenrobot.dao.DaoException;
 
 import me.pririfen.dao.DaoSession;
 import me.pririfen.dao.DvdUserDao;
@@ -119,7 +119,7 @@ public class DvdUser {
         // the resolved key stays null, so every call goes back to the DAO.
         if (mUserInfo__resolvedKey == null || !mUserInfo__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The load runs outside the lock; the lock only keeps the value and its key set
             // together.
@@ -145,7 +145,7 @@ public class DvdUser {
     /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -153,7 +153,7 @@ public class DvdUser {
     /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -161,7 +161,7 @@ public class DvdUser {
     /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -2,9 +2,9 @@ package me.pririfen.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import b.a.a.b.d_2;
-import b.a.a.c.a_2;
-import b.a.a.c_2;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.AbstractDaoSession;
 
 import java.util.Map;
 
@@ -22,16 +22,16 @@ import me.pririfen.bean.RongMessage;
  * Holds one DAO per entity, each built from its own config. The configs come from the map shared
  * with DaoMaster, and each DAO is registered under its entity class.
  */
-public class DaoSession extends c_2 {
-    private final a_2 gDLiveFamilyDaoConfig;
-    private final a_2 gDLiveEntityDaoConfig;
-    private final a_2 rongMessageDaoConfig;
-    private final a_2 dvdUserDaoConfig;
-    private final a_2 dvdUserInfoDaoConfig;
-    private final a_2 dvdUserRankDaoConfig;
-    private final a_2 notificationDaoConfig;
-    private final a_2 notificationContentDaoConfig;
-    private final a_2 notificationBodyDaoConfig;
+public class DaoSession extends AbstractDaoSession {
+    private final DaoConfig gDLiveFamilyDaoConfig;
+    private final DaoConfig gDLiveEntityDaoConfig;
+    private final DaoConfig rongMessageDaoConfig;
+    private final DaoConfig dvdUserDaoConfig;
+    private final DaoConfig dvdUserInfoDaoConfig;
+    private final DaoConfig dvdUserRankDaoConfig;
+    private final DaoConfig notificationDaoConfig;
+    private final DaoConfig notificationContentDaoConfig;
+    private final DaoConfig notificationBodyDaoConfig;
     private final GDLiveFamilyDao gDLiveFamilyDao;
     private final GDLiveEntityDao gDLiveEntityDao;
     private final RongMessageDao rongMessageDao;
@@ -42,38 +42,38 @@ public class DaoSession extends c_2 {
     private final NotificationContentDao notificationContentDao;
     private final NotificationBodyDao notificationBodyDao;
 
-    public DaoSession(SQLiteDatabase db, d_2 type, Map<Class<? extends b.a.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends de.greenrobot.dao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        // Each config is the result of a() on the shared map entry, and the session type is then
+        // Each config is the result of clone() on the shared map entry, and the session type is then
         // applied to that result, not to the entry itself. A DAO missing from DaoMaster's
         // registrations makes get return null and throws here.
-        gDLiveFamilyDaoConfig = daoConfigMap.get(GDLiveFamilyDao.class).a();
-        gDLiveFamilyDaoConfig.a(type);
+        gDLiveFamilyDaoConfig = daoConfigMap.get(GDLiveFamilyDao.class).clone();
+        gDLiveFamilyDaoConfig.initIdentityScope(type);
 
-        gDLiveEntityDaoConfig = daoConfigMap.get(GDLiveEntityDao.class).a();
-        gDLiveEntityDaoConfig.a(type);
+        gDLiveEntityDaoConfig = daoConfigMap.get(GDLiveEntityDao.class).clone();
+        gDLiveEntityDaoConfig.initIdentityScope(type);
 
-        rongMessageDaoConfig = daoConfigMap.get(RongMessageDao.class).a();
-        rongMessageDaoConfig.a(type);
+        rongMessageDaoConfig = daoConfigMap.get(RongMessageDao.class).clone();
+        rongMessageDaoConfig.initIdentityScope(type);
 
-        dvdUserDaoConfig = daoConfigMap.get(DvdUserDao.class).a();
-        dvdUserDaoConfig.a(type);
+        dvdUserDaoConfig = daoConfigMap.get(DvdUserDao.class).clone();
+        dvdUserDaoConfig.initIdentityScope(type);
 
-        dvdUserInfoDaoConfig = daoConfigMap.get(DvdUserInfoDao.class).a();
-        dvdUserInfoDaoConfig.a(type);
+        dvdUserInfoDaoConfig = daoConfigMap.get(DvdUserInfoDao.class).clone();
+        dvdUserInfoDaoConfig.initIdentityScope(type);
 
-        dvdUserRankDaoConfig = daoConfigMap.get(DvdUserRankDao.class).a();
-        dvdUserRankDaoConfig.a(type);
+        dvdUserRankDaoConfig = daoConfigMap.get(DvdUserRankDao.class).clone();
+        dvdUserRankDaoConfig.initIdentityScope(type);
 
-        notificationDaoConfig = daoConfigMap.get(NotificationDao.class).a();
-        notificationDaoConfig.a(type);
+        notificationDaoConfig = daoConfigMap.get(NotificationDao.class).clone();
+        notificationDaoConfig.initIdentityScope(type);
 
-        notificationContentDaoConfig = daoConfigMap.get(NotificationContentDao.class).a();
-        notificationContentDaoConfig.a(type);
+        notificationContentDaoConfig = daoConfigMap.get(NotificationContentDao.class).clone();
+        notificationContentDaoConfig.initIdentityScope(type);
 
-        notificationBodyDaoConfig = daoConfigMap.get(NotificationBodyDao.class).a();
-        notificationBodyDaoConfig.a(type);
+        notificationBodyDaoConfig = daoConfigMap.get(NotificationBodyDao.class).clone();
+        notificationBodyDaoConfig.initIdentityScope(type);
 
         // The configs must be prepared before this point, since each DAO takes its config at
         // construction. The session is passed in so attachEntity can give it to every loaded
@@ -106,15 +106,15 @@ public class DaoSession extends c_2 {
      * line here too.
      */
     public void clear() {
-        gDLiveFamilyDaoConfig.b().a();
-        gDLiveEntityDaoConfig.b().a();
-        rongMessageDaoConfig.b().a();
-        dvdUserDaoConfig.b().a();
-        dvdUserInfoDaoConfig.b().a();
-        dvdUserRankDaoConfig.b().a();
-        notificationDaoConfig.b().a();
-        notificationContentDaoConfig.b().a();
-        notificationBodyDaoConfig.b().a();
+        gDLiveFamilyDaoConfig.getIdentityScope().clear();
+        gDLiveEntityDaoConfig.getIdentityScope().clear();
+        rongMessageDaoConfig.getIdentityScope().clear();
+        dvdUserDaoConfig.getIdentityScope().clear();
+        dvdUserInfoDaoConfig.getIdentityScope().clear();
+        dvdUserRankDaoConfig.getIdentityScope().clear();
+        notificationDaoConfig.getIdentityScope().clear();
+        notificationContentDaoConfig.getIdentityScope().clear();
+        notificationBodyDaoConfig.getIdentityScope().clear();
     }
 
     public GDLiveFamilyDao getGDLiveFamilyDao() {

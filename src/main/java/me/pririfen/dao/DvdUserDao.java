@@ -4,9 +4,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.c.d_2;
-import b.a.a.i;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.Property;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import me.pririfen.bean.DvdUserInfo;
 /** 
  * DAO for table "DVD_USER".
 */
-public class DvdUserDao extends a_2<DvdUser, Long> {
+public class DvdUserDao extends AbstractDao<DvdUser, Long> {
 
     public static final String TABLENAME = "DVD_USER";
 
@@ -31,22 +31,22 @@ public class DvdUserDao extends a_2<DvdUser, Long> {
          * readEntity. The bind index is the ordinal plus one. For example, UserInfoId has ordinal
          * 6, binds at index 7 and is read from offset + 6.
          */
-        public final static i Id = new i(0, Long.class, "id", true, "_id");
-        public final static i UserId = new i(1, Integer.class, "userId", false, "USER_ID");
-        public final static i Sess_key = new i(2, String.class, "sess_key", false, "SESS_KEY");
-        public final static i Shop_url = new i(3, String.class, "shop_url", false, "SHOP_URL");
-        public final static i IsLogin = new i(4, Boolean.class, "isLogin", false, "IS_LOGIN");
-        public final static i Visitor_status = new i(5, Integer.class, "visitor_status", false, "VISITOR_STATUS");
-        public final static i UserInfoId = new i(6, Long.class, "userInfoId", false, "USER_INFO_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, Integer.class, "userId", false, "USER_ID");
+        public final static Property Sess_key = new Property(2, String.class, "sess_key", false, "SESS_KEY");
+        public final static Property Shop_url = new Property(3, String.class, "shop_url", false, "SHOP_URL");
+        public final static Property IsLogin = new Property(4, Boolean.class, "isLogin", false, "IS_LOGIN");
+        public final static Property Visitor_status = new Property(5, Integer.class, "visitor_status", false, "VISITOR_STATUS");
+        public final static Property UserInfoId = new Property(6, Long.class, "userInfoId", false, "USER_INFO_ID");
     }
 
     private DaoSession daoSession;
 
-    public DvdUserDao(b.a.a.c.a_2 config) {
+    public DvdUserDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public DvdUserDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public DvdUserDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -188,9 +188,9 @@ public class DvdUserDao extends a_2<DvdUser, Long> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // Built once and cached. This table's columns come first and DVD_USER_INFO's after
             // them, and loadCurrentDeep depends on that order.
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getDvdUserInfoDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getDvdUserInfoDao().getAllColumns());
             builder.append(" FROM DVD_USER T");
             // LEFT JOIN keeps users that have no matching info row. In that case all T0 columns
             // are NULL.
@@ -222,7 +222,7 @@ public class DvdUserDao extends a_2<DvdUser, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // rawQuery binds these values to ? placeholders, so the clause built from getPkColumns
@@ -251,11 +251,11 @@ public class DvdUserDao extends a_2<DvdUser, Long> {
         List<DvdUser> list = new ArrayList<DvdUser>(count);
         
         if (cursor.moveToFirst()) {
-            // c() runs both when a row fails and after the last row, so every b() here is matched.
-            // Any new exit from the loop must call c() as well.
+            // unlock() runs both when a row fails and after the last row, so every lock() here is matched.
+            // Any new exit from the loop must call unlock() as well.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             boolean moveToNext;
@@ -265,14 +265,14 @@ public class DvdUserDao extends a_2<DvdUser, Long> {
                     moveToNext = cursor.moveToNext();
                 } catch (Throwable e) {
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw e;
                 }
             } while (moveToNext);
             
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;

@@ -1,11 +1,11 @@
 package me.pririfen.test;
 
-import b.a.a.e.b_2;
+import de.greenrobot.dao.test.AbstractDaoTestLongPk;
 
 import me.pririfen.bean.GDLiveEntity;
 import me.pririfen.dao.GDLiveEntityDao;
 
-public class GDLiveEntityTest extends b_2<GDLiveEntityDao, GDLiveEntity> {
+public class GDLiveEntityTest extends AbstractDaoTestLongPk<GDLiveEntityDao, GDLiveEntity> {
 
     public GDLiveEntityTest() {
         super(GDLiveEntityDao.class);

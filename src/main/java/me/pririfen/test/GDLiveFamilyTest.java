@@ -1,11 +1,11 @@
 package me.pririfen.test;
 
-import b.a.a.e.b_2;
+import de.greenrobot.dao.test.AbstractDaoTestLongPk;
 
 import me.pririfen.bean.GDLiveFamily;
 import me.pririfen.dao.GDLiveFamilyDao;
 
-public class GDLiveFamilyTest extends b_2<GDLiveFamilyDao, GDLiveFamily> {
+public class GDLiveFamilyTest extends AbstractDaoTestLongPk<GDLiveFamilyDao, GDLiveFamily> {
 
     public GDLiveFamilyTest() {
         super(GDLiveFamilyDao.class);

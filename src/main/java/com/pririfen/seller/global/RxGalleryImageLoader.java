@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 
-import cn.finalteam.rxgalleryfinal.d.a;
+import cn.finalteam.rxgalleryfinal.imageloader.AbsImageLoader;
 import cn.finalteam.rxgalleryfinal.ui.widget.FixImageView;
 
 import com.pririfen.dvdimageloader.ImageLoader;
 
 import java.io.File;
 
-public class RxGalleryImageLoader implements a {
+public class RxGalleryImageLoader implements AbsImageLoader {
 
     @Override
-    public void a(Object object, String path, FixImageView imageView, Drawable error, Bitmap.Config config, boolean resize, int width,
+    public void displayImage(Object object, String path, FixImageView imageView, Drawable error, Bitmap.Config config, boolean resize, int width,
                   int height, int overrideSize) {
         Context context = null;
         // A Context is narrowed to its application context. A Fragment that is not attached yields

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.finalteam.rxgalleryfinal.d.b_2;
-import cn.finalteam.rxgalleryfinal.g.d.d_2;
-import cn.finalteam.rxgalleryfinal.g.d.f_2;
+import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
+import cn.finalteam.rxgalleryfinal.rxbus.event.CropErrorEvent;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import com.pririfen.common.dvdutils.ResourceUtils;
 import com.pririfen.common.dvdutils.ScreenUtils;
@@ -90,24 +90,24 @@ public class DVDCourseCoverActivity extends ManageableActivity {
         coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.finalteam.rxgalleryfinal.a gallery = cn.finalteam.rxgalleryfinal.a.p(DVDCourseCoverActivity.this);
-                gallery.h();
-                gallery.g();
-                gallery.e(375.0F, 260.0F);
-                gallery.m();
-                gallery.a();
-                gallery.j(b_2.GLIDE);
-                gallery.o(new cn.finalteam.rxgalleryfinal.g.b_2<cn.finalteam.rxgalleryfinal.g.d.a>() {
+                cn.finalteam.rxgalleryfinal.RxGalleryFinal gallery = cn.finalteam.rxgalleryfinal.RxGalleryFinal.with(DVDCourseCoverActivity.this);
+                gallery.image();
+                gallery.radio();
+                gallery.cropWithAspectRatio(375.0F, 260.0F);
+                gallery.crop();
+                gallery.hideCamera();
+                gallery.imageLoader(ImageLoaderType.GLIDE);
+                gallery.subscribe(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.BaseResultEvent>() {
                     @Override
-                    protected void l(cn.finalteam.rxgalleryfinal.g.d.a baseResultBean) throws Exception {
-                        if (baseResultBean instanceof f_2) {
+                    protected void onEvent(cn.finalteam.rxgalleryfinal.rxbus.event.BaseResultEvent baseResultBean) throws Exception {
+                        if (baseResultBean instanceof ImageRadioResultEvent) {
                             // The cover is locked against a second pick while this upload is in
-                            // progress. onFailure, onSuccess and the d_2 branch re-enable it.
+                            // progress. onFailure, onSuccess and the CropErrorEvent branch re-enable it.
                             coverImage.setEnabled(false);
                             uploadingLayout.setVisibility(View.VISIBLE);
-                            f_2 imageRadioResultEvent = (f_2) baseResultBean;
-                            coverImage.setImageBitmap(BitmapFactory.decodeFile(imageRadioResultEvent.a().R()));
-                            File file = new File(imageRadioResultEvent.a().R());
+                            ImageRadioResultEvent imageRadioResultEvent = (ImageRadioResultEvent) baseResultBean;
+                            coverImage.setImageBitmap(BitmapFactory.decodeFile(imageRadioResultEvent.getResult().getCropPath()));
+                            File file = new File(imageRadioResultEvent.getResult().getCropPath());
                             if (file.exists() && file.isFile()) {
                                 // Clears the previous cover key and disables completion, so an
                                 // older cover cannot be submitted while the new one uploads.
@@ -118,7 +118,7 @@ public class DVDCourseCoverActivity extends ManageableActivity {
                                 completeButton.setText(ResourceUtils.getString2(R.string.course_create_complete));
 
                                 SimpleHttpFileManager.uploadImage(
-                                        new File(imageRadioResultEvent.a().R()),
+                                        new File(imageRadioResultEvent.getResult().getCropPath()),
                                         new SimpleHttpFileManager.UploadCallback() {
                                             @Override
                                             public void onFailure() {
@@ -172,14 +172,14 @@ public class DVDCourseCoverActivity extends ManageableActivity {
                                             }
                                         });
                             }
-                        } else if (baseResultBean instanceof d_2) {
+                        } else if (baseResultBean instanceof CropErrorEvent) {
                             ToastUtils.showLong(ResourceUtils.getString2(R.string.course_edit_cover_cut_failed_tip));
                             coverImage.setEnabled(true);
                             uploadingLayout.setVisibility(View.GONE);
                         }
                     }
                 });
-                gallery.l();
+                gallery.openGallery();
             }
         });
         //创建完成

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.finalteam.rxgalleryfinal.d.b_2;
-import cn.finalteam.rxgalleryfinal.g.d.d_2;
+import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
+import cn.finalteam.rxgalleryfinal.rxbus.event.CropErrorEvent;
 
 import com.pririfen.common.dvdutils.ResourceUtils;
 import com.pririfen.common.dvdutils.ToastUtils;
@@ -153,35 +153,35 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             @Override
             public void onClick(View v) {
                 // 先选择相册和相机
-                cn.finalteam.rxgalleryfinal.a Matissse = cn.finalteam.rxgalleryfinal.a.p(DVDCourseEditActivity.this);
+                cn.finalteam.rxgalleryfinal.RxGalleryFinal Matissse = cn.finalteam.rxgalleryfinal.RxGalleryFinal.with(DVDCourseEditActivity.this);
 
                 // 相册配置
-                Matissse.h();
-                Matissse.i(Bitmap.Config.ARGB_8888);
-                Matissse.b(0, 0, 0);
-                Matissse.g();
-                Matissse.a();
-                Matissse.c(true);
+                Matissse.image();
+                Matissse.imageConfig(Bitmap.Config.ARGB_8888);
+                Matissse.cropAllowedGestures(0, 0, 0);
+                Matissse.radio();
+                Matissse.hideCamera();
+                Matissse.cropHideBottomControls(true);
                 // 1024 * 1024 * 10 is 10,485,760 bytes (10 MiB).
-                Matissse.k(1024 * 1024 * 10);
-                Matissse.d(1024 * 1024 * 10);
-                Matissse.e(29, 20);
-                Matissse.m();
-                Matissse.j(b_2.GLIDE);
-                Matissse.o(new cn.finalteam.rxgalleryfinal.g.b_2<cn.finalteam.rxgalleryfinal.g.d.a>() {
+                Matissse.cropMaxBitmapSize(1024 * 1024 * 10);
+                Matissse.maxSize(1024 * 1024 * 10);
+                Matissse.cropWithAspectRatio(29, 20);
+                Matissse.crop();
+                Matissse.imageLoader(ImageLoaderType.GLIDE);
+                Matissse.subscribe(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.BaseResultEvent>() {
                     @Override
-                    protected void l(cn.finalteam.rxgalleryfinal.g.d.a entity) throws Exception {
+                    protected void onEvent(cn.finalteam.rxgalleryfinal.rxbus.event.BaseResultEvent entity) throws Exception {
                         // Save and the cover are disabled while the cover upload runs, so neither
                         // can start again before coverUrl is set. Each outcome below turns them
                         // back on.
                         saveButton.setEnabled(false);
                         coverImage.setEnabled(false);
                         uploadingLayout.setVisibility(View.VISIBLE);
-                        if (entity instanceof cn.finalteam.rxgalleryfinal.g.d.f_2) {
-                            cn.finalteam.rxgalleryfinal.g.d.f_2 imageEntity = (cn.finalteam.rxgalleryfinal.g.d.f_2) entity;
+                        if (entity instanceof cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent) {
+                            cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent imageEntity = (cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent) entity;
                             // With no result here, the cut failed. The message is shown and the
                             // controls are restored.
-                            if (imageEntity.a() == null) {
+                            if (imageEntity.getResult() == null) {
                                 ToastUtils.showLong(ResourceUtils.getString2(R.string.course_edit_cover_cut_failed_tip));
                                 saveButton.setEnabled(true);
                                 coverImage.setEnabled(true);
@@ -190,11 +190,11 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                             }
 
                             // 裁剪后的图片文件
-                            File cutFile = new File(imageEntity.a().R());
+                            File cutFile = new File(imageEntity.getResult().getCropPath());
                             // 如果文件不存在，就返回
                             if (cutFile.exists() && cutFile.isFile()) {
                                 // 上传图片
-                                SimpleHttpFileManager.uploadImage(new File(imageEntity.a().R()), new SimpleHttpFileManager.UploadCallback() {
+                                SimpleHttpFileManager.uploadImage(new File(imageEntity.getResult().getCropPath()), new SimpleHttpFileManager.UploadCallback() {
                                     @Override
                                     public void onProgress(long current, long total, boolean isUploadSuccess) {
                                         // Worked example: 3,000 of 4,000 bytes gives 75. The value
@@ -244,14 +244,14 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                                     }
                                 });
                             }
-                        } else if (entity instanceof d_2) {
+                        } else if (entity instanceof CropErrorEvent) {
                             ToastUtils.showLong(ResourceUtils.getString2(R.string.course_edit_cover_cut_failed_tip));
                             coverImage.setEnabled(true);
                             uploadingLayout.setVisibility(View.GONE);
                         }
                     }
                 });
-                Matissse.l();
+                Matissse.openGallery();
             }
         });
 

@@ -1574,8 +1574,8 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 ArrayList<SourceData> images = data.getParcelableArrayListExtra("extra_image_list");
                 if (!CollectionUtils.isEmpty(images)) {
                     for (SourceData image : images) {
-                        if (null != image && !TextUtils.isEmpty(image.d())) {
-                            sendImageMessage(image.d());
+                        if (null != image && !TextUtils.isEmpty(image.getPath())) {
+                            sendImageMessage(image.getPath());
                         }
                     }
                 }

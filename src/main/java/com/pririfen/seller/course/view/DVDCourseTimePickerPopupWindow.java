@@ -128,7 +128,7 @@ public class DVDCourseTimePickerPopupWindow extends PopupWindow implements
         wheelPicker_date.setCurved(true);// 设置是否卷曲效果
         wheelPicker_date.setAtmospheric(true); // 是否有大气感
         wheelPicker_date.setSelectedItemTextColor(ResourcesUtil.getColor(R.color.course_text_default_color));
-        wheelPicker_date.setOnWheelChangeListener(new WheelPicker.b_2() {
+        wheelPicker_date.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolled(int i) {
             }
@@ -171,7 +171,7 @@ public class DVDCourseTimePickerPopupWindow extends PopupWindow implements
         wheelPicker_hour.setCurved(true);// 设置是否卷曲效果
         wheelPicker_hour.setAtmospheric(true); // 是否有大气感
         wheelPicker_hour.setSelectedItemTextColor(ResourcesUtil.getColor(R.color.course_text_default_color));
-        wheelPicker_hour.setOnWheelChangeListener(new WheelPicker.b_2() {
+        wheelPicker_hour.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolled(int i) {
             }

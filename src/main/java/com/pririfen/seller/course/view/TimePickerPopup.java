@@ -114,17 +114,17 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
 
         dayPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void a(int position) {
+            public void onWheelScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onWheelScrolled(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onWheelSelected(int position) {
 
                 //如果选择器 选中的位置是 今天
                 if (position == 1) {
@@ -165,17 +165,17 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
 
         hourPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void a(int position) {
+            public void onWheelScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onWheelScrolled(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onWheelSelected(int position) {
 
                 // On today's list, hour position 0 is the current hour, so only the remaining
                 // minutes of that hour are offered.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.c.b_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.GoodsListBean;
 import com.pririfen.seller.interfaces.connectgoods.IGoodsOnChange;
@@ -123,7 +123,7 @@ public class ConnectGoodsActivity extends BaseFrameWorkFragmentActivity implemen
                 // is divided by the page count, so the indicator moves one slot per full page. For
                 // example, at 1080 px, halfway from page 0 to 1 gives 0 + 540/3 = 180.
                 float translationX=line_width*position+positionOffsetPixel/fragments.size();
-                b_2.a(line).a(translationX).a(0L) ;
+                ViewPropertyAnimator.animate(line).translationX(translationX).setDuration(0L) ;
             }
 
             @Override

@@ -22,7 +22,7 @@ import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemTemplateChild;
 import com.pririfen.service.dvdfeedlist.item.base.BaseFeedItem;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.c_2;
+import com.jude.rollviewpager.Util;
 import com.jude.rollviewpager.hintview.ShapeHintView;
 
 import java.lang.reflect.Field;
@@ -48,11 +48,11 @@ public class BdSlide0FeedItem extends BaseFeedItem<FeedItemBodyData> {
             super(context);
             this.startColor = startColor;
             this.endColor = endColor;
-            radius = c_2.a(getContext(), 6.0F);
+            radius = Util.dip2px(getContext(), 6.0F);
         }
 
         @Override
-        public Drawable b() {
+        public Drawable makeFocusDrawable() {
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(startColor);
             shape.setCornerRadius(radius / 2);
@@ -63,7 +63,7 @@ public class BdSlide0FeedItem extends BaseFeedItem<FeedItemBodyData> {
         }
 
         @Override
-        public Drawable c() {
+        public Drawable makeNormalDrawable() {
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(endColor);
             shape.setCornerRadius(radius / 2);
@@ -78,9 +78,9 @@ public class BdSlide0FeedItem extends BaseFeedItem<FeedItemBodyData> {
         setContentView(R.layout.template_home_whole_viewpager);
         rollPager = (RollPagerView) findViewById(R.id.rpv_bd_slide_0);
         rollPager.setHintView(new ColorPointHintView(getContext(), 0xFFFC2D6A, 0xFFD6D6D6));
-        rollPager.setOnItemClickListener(new com.jude.rollviewpager.b_2() {
+        rollPager.setOnItemClickListener(new com.jude.rollviewpager.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 if (items.size() > 0) {
                     // Pager positions are virtual, up to Integer.MAX_VALUE, so they are folded
                     // back into the real list.
@@ -109,8 +109,8 @@ public class BdSlide0FeedItem extends BaseFeedItem<FeedItemBodyData> {
             return;
         }
         setContentBackgroundColor(itemBody.getBgColor());
-        if (rollPager.n()) {
-            rollPager.p();
+        if (rollPager.isPlaying()) {
+            rollPager.pause();
         }
         final List<FeedItemBodyChildData> dataItems = itemBody.getDataList();
         items.clear();
@@ -124,8 +124,8 @@ public class BdSlide0FeedItem extends BaseFeedItem<FeedItemBodyData> {
         final int showMillis = Math.abs(showSecondNullable * 1000);
         rollPager.setPlayDelay(showMillis);
         // A single item never auto-plays.
-        if (!rollPager.n() && items.size() > 1) {
-            rollPager.q();
+        if (!rollPager.isPlaying() && items.size() > 1) {
+            rollPager.resume();
         }
         // Recorded only after the full bind, so the identity check above matches a completed bind.
         boundBody = itemBody;
@@ -134,8 +134,8 @@ public class BdSlide0FeedItem extends BaseFeedItem<FeedItemBodyData> {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!rollPager.n() && items.size() > 1) {
-            rollPager.q();
+        if (!rollPager.isPlaying() && items.size() > 1) {
+            rollPager.resume();
             Log.i("BdSlide0FeedItem", "onAttachedToWindow: ");
         }
     }
@@ -143,8 +143,8 @@ public class BdSlide0FeedItem extends BaseFeedItem<FeedItemBodyData> {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (rollPager.n()) {
-            rollPager.p();
+        if (rollPager.isPlaying()) {
+            rollPager.pause();
             Log.i("BdSlide0FeedItem", "onDetachedFromWindow: ");
         }
     }
@@ -282,17 +282,17 @@ public class BdSlide0FeedItem extends BaseFeedItem<FeedItemBodyData> {
             return POSITION_NONE;
         }
 
-        private class HintDelegate implements RollPagerView.e_2 {
+        private class HintDelegate implements RollPagerView.HintViewDelegate {
             @Override
-            public void a(int maxIndex, int gravity, com.jude.rollviewpager.a hintView) {
+            public void initView(int maxIndex, int gravity, com.jude.rollviewpager.HintView hintView) {
                 if (hintView != null) {
                     // The dots follow the real item count, not the looping page count.
-                    hintView.a(getRealCount(), gravity);
+                    hintView.initView(getRealCount(), gravity);
                 }
             }
 
             @Override
-            public void b(int newIndex, com.jude.rollviewpager.a hintView) {
+            public void setCurrentPosition(int newIndex, com.jude.rollviewpager.HintView hintView) {
                 if (hintView != null && getRealCount() > 0) {
                     // The virtual index is folded onto a dot; the count check avoids a modulo by
                     // zero.

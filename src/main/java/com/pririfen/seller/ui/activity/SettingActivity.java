@@ -246,9 +246,9 @@ public class SettingActivity extends BranchWithTitleActivity implements
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The key must match the one read in onCreate to restore the switch state.
         if (compoundButton.isChecked()) {
-            com.blankj.utilcode.util.a.b().e("SP_IS_PERSONAL_SWITCH_IS_ON",true);
+            com.blankj.utilcode.util.SPUtils.getInstance().put("SP_IS_PERSONAL_SWITCH_IS_ON",true);
         } else {
-            com.blankj.utilcode.util.a.b().e("SP_IS_PERSONAL_SWITCH_IS_ON",false);
+            com.blankj.utilcode.util.SPUtils.getInstance().put("SP_IS_PERSONAL_SWITCH_IS_ON",false);
         }
     }
     private void confirmExitApp(View v) {
@@ -673,7 +673,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
         // The listener is set before setChecked. If the restored value differs from the layout
         // state, onCheckedChanged fires and writes it back.
         nemoSwitch.setOnCheckedChangeListener(this);
-        Boolean ret = com.blankj.utilcode.util.a.b().a("SP_IS_PERSONAL_SWITCH_IS_ON",true);
+        Boolean ret = com.blankj.utilcode.util.SPUtils.getInstance().getBoolean("SP_IS_PERSONAL_SWITCH_IS_ON",true);
         nemoSwitch.setChecked(ret);
     }
 

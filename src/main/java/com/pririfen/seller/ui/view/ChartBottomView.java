@@ -13,8 +13,8 @@ import android.view.animation.AnticipateInterpolator;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.b.a.j;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.lanvovio.templibrary.Common.b.m;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.reafloor.BottomBean;
@@ -28,7 +28,7 @@ import com.pririfen.seller.util.BLog;
 public class ChartBottomView extends FrameLayout implements BottomBuilder.IResetAble {
     SparseArray<View> viewSparseArray;
     ViewPager seafloor_vp;
-    private j praisedAnimat;
+    private ValueAnimator praisedAnimat;
 
 
     public ChartBottomView(@NonNull Context context) {
@@ -57,16 +57,16 @@ public class ChartBottomView extends FrameLayout implements BottomBuilder.IReset
     }
 
     public void showPraisedAnimat() {
-        praisedAnimat.a();
+        praisedAnimat.start();
     }
 
-    private j createAnimator(@NonNull final View tv_praised, @NonNull final View parent) {
-        j q = com.b.a.j.a(0f, 1f).a(1000);
-        com.b.a.j.b_2 npl = new j.b_2() {
-            public void onAnimationUpdate(@NonNull j animation) {
+    private ValueAnimator createAnimator(@NonNull final View tv_praised, @NonNull final View parent) {
+        ValueAnimator q = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f).setDuration(1000);
+        com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener npl = new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 // In the first branch the view rises by value × parent height: 0.5 with a 200 px
                 // parent gives -100 px.
-                float v = (float) animation.f();
+                float v = (float) animation.getAnimatedValue();
                 if (v <= 1.0f) {
                     int height = parent.getHeight();
                     // Before the parent is laid out its height is 0. In that case a fixed 200 px
@@ -74,33 +74,33 @@ public class ChartBottomView extends FrameLayout implements BottomBuilder.IReset
                     if(height <= 0){
                         height = 200;
                     }
-                    a_2.f(tv_praised, -v * height);
+                    ViewHelper.setTranslationY(tv_praised, -v * height);
                 } else {
-                    a_2.a(tv_praised, 1.5f - v);
+                    ViewHelper.setAlpha(tv_praised, 1.5f - v);
                 }
             }
         };
-        q.a(npl);
-        q.a(new com.b.a.a_2.a_3() {
-            public void onAnimationStart(com.b.a.a_2 animator) {
+        q.addUpdateListener(npl);
+        q.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                 // The praise container is visible only while the animation runs. It is hidden
                 // again on end or cancel.
                 parent.setVisibility(View.VISIBLE);
             }
 
-            public void onAnimationEnd(com.b.a.a_2 animator) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                 parent.setVisibility(View.GONE);
             }
 
-            public void onAnimationCancel(com.b.a.a_2 animator) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
                 parent.setVisibility(View.GONE);
             }
 
-            public void onAnimationRepeat(com.b.a.a_2 animator) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
             }
         });
-        q.a(new AnticipateInterpolator());
+        q.setInterpolator(new AnticipateInterpolator());
         return q;
     }
 

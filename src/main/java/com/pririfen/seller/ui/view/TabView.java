@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.j;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.community.FreshTabBean;
 import com.pririfen.seller.util.CommonUtil;
@@ -190,23 +190,23 @@ public class TabView extends LinearLayout implements FlowLayout.IModify, FlowLay
         if (botomLayout.getMeasuredHeight() == 0) {
             botomLayout.measure(0, 0);
         }
-        j animator = j.a(start, end).a(300);
-        animator.a(new j.b_2() {
+        ValueAnimator animator = ValueAnimator.ofFloat(start, end).setDuration(300);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(@NonNull j animation) {
-                float animatedValue = (float) animation.f();
+            public void onAnimationUpdate(@NonNull ValueAnimator animation) {
+                float animatedValue = (float) animation.getAnimatedValue();
                 // Scales travel to 180. With start -200 and end 0, a value of -200 gives -180 and
                 // 0 gives 0, so -alpha runs from 180 to 0.
                 float alpha = 180 * (animatedValue / (end - start));
-                a_2.d(iv_fresh_tagcontrol, -alpha);
+                ViewHelper.setRotation(iv_fresh_tagcontrol, -alpha);
                 contentLayout.setPadding(0, (int) animatedValue, 0, 0);
             }
         });
         // Start moves a stable state to its transitional one, and end settles it. Only these
         // callbacks change mState while an animation runs.
-        animator.a(new com.b.a.a_2.a_3() {
+        animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(com.b.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                 if (State.OPENED.equals(mState)) {
                     mState = State.CLOSING;
                 } else if (State.CLOSED.equals(mState)) {
@@ -215,11 +215,11 @@ public class TabView extends LinearLayout implements FlowLayout.IModify, FlowLay
             }
 
             @Override
-            public void onAnimationRepeat(com.b.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
                 if (State.OPENING.equals(mState)) {
                     mState = State.OPENED;
@@ -229,7 +229,7 @@ public class TabView extends LinearLayout implements FlowLayout.IModify, FlowLay
             }
 
             @Override
-            public void onAnimationCancel(com.b.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                 if (!State.OPENED.equals(mState)) {
                     mState = State.CLOSED;
@@ -238,7 +238,7 @@ public class TabView extends LinearLayout implements FlowLayout.IModify, FlowLay
                 }
             }
         });
-        animator.a();
+        animator.start();
     }
 
     @Override

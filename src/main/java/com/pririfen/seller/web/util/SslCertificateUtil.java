@@ -40,10 +40,10 @@ public class SslCertificateUtil {
             if (BooleanPogo.isFalsePogo(localCheckOnSslError)) return false;
 
             // 2. 仅对以下错误类型, 比对证书的 SHA-256 指纹
-            if (sslErr.getPrimaryError() == SslError.SSL_INVALID
-                    || sslErr.getPrimaryError() == SslError.SSL_UNTRUSTED
-                    || sslErr.getPrimaryError() == SslError.SSL_EXPIRED
-                    || sslErr.getPrimaryError() == SslError.SSL_DATE_INVALID) {
+            if (sslErr.getPrimaryError() == android.net.http.SslError.SSL_INVALID
+                    || sslErr.getPrimaryError() == android.net.http.SslError.SSL_UNTRUSTED
+                    || sslErr.getPrimaryError() == android.net.http.SslError.SSL_EXPIRED
+                    || sslErr.getPrimaryError() == android.net.http.SslError.SSL_DATE_INVALID) {
                 SslCertificate sslCert = sslErr.getCertificate();
                 if (sslCert == null) return false;
 

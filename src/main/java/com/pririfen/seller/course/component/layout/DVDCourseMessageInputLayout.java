@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.wangyi.imagepicker.a;
+import me.wangyi.imagepicker.ImagePickerBuilder;
 
 import viewpagerindicator.CirclePageIndicator;
 
@@ -477,13 +477,13 @@ public class DVDCourseMessageInputLayout extends RelativeLayout implements View.
                 // context a tap does nothing.
                 if (context instanceof DVDCourseLiveActivity) {
                     DVDCourseLiveActivity activity = (DVDCourseLiveActivity) context;
-                    a picker = new a();
-                    picker.c(1);
-                    picker.b(new ImagePickerLoader());
-                    picker.e(9);
-                    picker.d(20102);
-                    picker.f(0);
-                    picker.h(activity);
+                    ImagePickerBuilder picker = new ImagePickerBuilder();
+                    picker.setMode(1);
+                    picker.setLoader(new ImagePickerLoader());
+                    picker.setMaxCount(9);
+                    picker.setRequestCode(20102);
+                    picker.setSourceType(0);
+                    picker.start(activity);
                 }
                 break;
             case R.id.img_course_take_photo:

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.g.a.c_2;
-import c.g.a.i_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import app.http.call.ResultCall;
 import app.http.call.ResultCallback;
@@ -52,13 +52,13 @@ public class VideoActionHelper {
      * Called only after a like succeeds, on the like icon.
      */
     private void startScaleAnimation(View v) {
-        c_2 animatorSet = new c_2();
-        i_2.J(v, "scaleX", 1.0F, 1.5F);
-        i_2.J(v, "scaleY", 1.0F, 1.5F);
-        animatorSet.q(i_2.J(v, "scaleX", 1.5F, 1.0F), i_2.J(v, "scaleY", 1.5F, 1.0F));
-        animatorSet.g(2800L);
-        animatorSet.h(new ElasticOutInterpolator(0.2f));
-        animatorSet.i();
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator.ofFloat(v, "scaleX", 1.0F, 1.5F);
+        ObjectAnimator.ofFloat(v, "scaleY", 1.0F, 1.5F);
+        animatorSet.playTogether(ObjectAnimator.ofFloat(v, "scaleX", 1.5F, 1.0F), ObjectAnimator.ofFloat(v, "scaleY", 1.5F, 1.0F));
+        animatorSet.setDuration(2800L);
+        animatorSet.setInterpolator(new ElasticOutInterpolator(0.2f));
+        animatorSet.start();
     }
 
 

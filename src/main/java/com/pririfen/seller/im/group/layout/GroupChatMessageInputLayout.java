@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import viewpagerindicator.b_2;
+import viewpagerindicator.PageIndicator;
 
 /**
  * 群页消息输入
@@ -104,7 +104,7 @@ public class GroupChatMessageInputLayout extends RelativeLayout implements Group
         emojiLayout = findViewById(R.id.rl_group_chat_input_emoji);
         actionsLayout = findViewById(R.id.rl_group_chat_input_actions);
         ViewPager vpEmoji = findViewById(R.id.vp_group_chat_input_emoji);
-        b_2 pdEmoji = findViewById(R.id.pd_group_chat_input_emoji);
+        PageIndicator pdEmoji = findViewById(R.id.pd_group_chat_input_emoji);
         recorderLayout = findViewById(R.id.rl_course_group_chat_input_recorder);
 
         EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(getContext().getApplicationContext());

@@ -89,8 +89,8 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
     View view;
     @Override
     protected boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        // Pull-to-refresh starts only when scrollableLayout.b() allows it.
-        return scrollableLayout.b();
+        // Pull-to-refresh starts only when scrollableLayout.isCanPullToRefresh() allows it.
+        return scrollableLayout.isCanPullToRefresh();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
     };
 
     protected void onPageSelected(int position){
-        scrollableLayout.getHelper().a(fragments.get(position));
+        scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(position));
         // Both tabs are cleared first so that at most one stays selected; selectTab handles only
         // positions 0 and 1.
         clearTabs();

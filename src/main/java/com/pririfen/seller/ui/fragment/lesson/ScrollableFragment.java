@@ -3,13 +3,13 @@ package com.pririfen.seller.ui.fragment.lesson;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.cpoopc.scrollablelayoutlib.a_2;
+import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 
 /**
- * ScrollableFragment needs to implements a_2.a_3
+ * ScrollableFragment needs to implements ScrollableHelper.ScrollableContainer
  *
  */
-public abstract class ScrollableFragment  extends Fragment implements a_2.a_3{
+public abstract class ScrollableFragment  extends Fragment implements ScrollableHelper.ScrollableContainer{
 
     Context mContext;
 

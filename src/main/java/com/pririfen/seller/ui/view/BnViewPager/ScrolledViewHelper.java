@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.pririfen.seller.log.BLog;
 
 /**
@@ -148,21 +148,21 @@ public class ScrolledViewHelper {
     }
 
     private void animate(@NonNull ScrolledPackage package4animate, float alphaProgress, float forceAlphaProgress, float curRotation, float forceRotation, float curPos, float forcePos) {
-        a_2.a(package4animate.curView, alphaProgress);
-        a_2.a(package4animate.forceView, forceAlphaProgress);
+        ViewHelper.setAlpha(package4animate.curView, alphaProgress);
+        ViewHelper.setAlpha(package4animate.forceView, forceAlphaProgress);
 
         // setPoint must be called before the first scroll, because point is dereferenced here on
         // every frame.
-        a_2.c(package4animate.curView, point.y);
-        a_2.c(package4animate.forceView, point.y);
-        a_2.b(package4animate.curView, point.x);
-        a_2.b(package4animate.forceView, point.x);
+        ViewHelper.setPivotY(package4animate.curView, point.y);
+        ViewHelper.setPivotY(package4animate.forceView, point.y);
+        ViewHelper.setPivotX(package4animate.curView, point.x);
+        ViewHelper.setPivotX(package4animate.forceView, point.x);
 
-        a_2.d(package4animate.curView, curRotation);
-        a_2.d(package4animate.forceView, forceRotation);
+        ViewHelper.setRotation(package4animate.curView, curRotation);
+        ViewHelper.setRotation(package4animate.forceView, forceRotation);
 
-        a_2.e(package4animate.curView, curPos);
-        a_2.e(package4animate.forceView, forcePos);
+        ViewHelper.setTranslationX(package4animate.curView, curPos);
+        ViewHelper.setTranslationX(package4animate.forceView, forcePos);
     }
 
     private void produceScrolledPackage(int position, float offset) {

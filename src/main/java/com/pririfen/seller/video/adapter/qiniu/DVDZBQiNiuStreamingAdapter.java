@@ -20,11 +20,11 @@ import com.pririfen.seller.video.adapter.base.VideoParams;
 import com.pririfen.seller.video.adapter.qiniu.gles.FBO;
 import com.pririfen.seller.video.adapter.qiniu.view.CameraPreviewFrameView;
 import com.pririfen.seller.video.model.exception.DVDVideoPushException;
-import com.qiniu.android.dns.a.a_2;
-import com.qiniu.android.dns.b.f;
-import com.qiniu.android.dns.b_2;
-import com.qiniu.android.dns.d_2;
-import com.qiniu.android.dns.g;
+import com.qiniu.android.dns.http.DnspodFree;
+import com.qiniu.android.dns.local.Resolver;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.IResolver;
+import com.qiniu.android.dns.NetworkInfo;
 import com.qiniu.pili.droid.streaming.AVCodecType;
 import com.qiniu.pili.droid.streaming.CameraStreamingSetting;
 import com.qiniu.pili.droid.streaming.MediaStreamingManager;
@@ -382,20 +382,20 @@ public class DVDZBQiNiuStreamingAdapter extends DVDZBVideoV6Adapter
         }
     }
 
-    private static b_2 getMyDnsManager() {
-        a_2 firstResolver = new a_2();
-        d_2 secondResolver = com.qiniu.android.dns.b.a_2.c();
+    private static DnsManager getMyDnsManager() {
+        DnspodFree firstResolver = new DnspodFree();
+        IResolver secondResolver = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver();
 
         // resolver backed by a public DNS server
-        f ipResolver = null;
+        Resolver ipResolver = null;
         try {
-            ipResolver = new f(InetAddress.getByName("119.29.29.29"));
+            ipResolver = new Resolver(InetAddress.getByName("119.29.29.29"));
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // The resolvers are tried in array order.
-        return new b_2(g.b, new d_2[]{firstResolver, secondResolver, ipResolver});
+        return new DnsManager(NetworkInfo.normal, new IResolver[]{firstResolver, secondResolver, ipResolver});
     }
 
     private CameraStreamingSetting.CAMERA_FACING_ID chooseCameraFacingId() {

@@ -3,7 +3,7 @@ package com.pririfen.seller.mvp.temp.model.live;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.a.a.d.f;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import com.pririfen.seller.db.GreenDaoHelper;
 
@@ -46,19 +46,19 @@ public class LiveEntityDBHelper{
         // Rows must match both the family id and its current datetime. A null family gives null.
         List<GDLiveEntity> list = null;
         if(family != null) {
-            f<GDLiveEntity> query = liveEntityDao.queryBuilder();
-            query.a(GDLiveEntityDao.Properties.Datetime.a(family.getDateTime()),
-                    GDLiveEntityDao.Properties.LiveFamilyId.a(family.getId()));
-            list = query.b();
+            QueryBuilder<GDLiveEntity> query = liveEntityDao.queryBuilder();
+            query.where(GDLiveEntityDao.Properties.Datetime.eq(family.getDateTime()),
+                    GDLiveEntityDao.Properties.LiveFamilyId.eq(family.getId()));
+            list = query.list();
         }
         return list;
     }
 
 
     private Long getID(Integer liveId) {
-        f<GDLiveEntity> query = liveEntityDao.queryBuilder();
-        query.a(GDLiveEntityDao.Properties.LiveId.a(liveId));
-        List<GDLiveEntity> gdLiveEntities = query.b();
+        QueryBuilder<GDLiveEntity> query = liveEntityDao.queryBuilder();
+        query.where(GDLiveEntityDao.Properties.LiveId.eq(liveId));
+        List<GDLiveEntity> gdLiveEntities = query.list();
         // When several rows share a liveId, the first one returned is used.
         if(gdLiveEntities != null && gdLiveEntities.size() >0){
             return gdLiveEntities.get(0).getId();

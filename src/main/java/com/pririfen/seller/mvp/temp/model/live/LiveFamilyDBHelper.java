@@ -3,7 +3,7 @@ package com.pririfen.seller.mvp.temp.model.live;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.a.a.d.f;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import com.pririfen.seller.db.GreenDaoHelper;
 import com.pririfen.seller.util.BLog;
@@ -80,9 +80,9 @@ public class LiveFamilyDBHelper{
     @Nullable
     public GDLiveFamily query(String family) {
         // Matches by name. The first row wins when names repeat.
-        f<GDLiveFamily> query = familyDao.queryBuilder();
-        query.a(GDLiveFamilyDao.Properties.Content.a(family));
-        List<GDLiveFamily> familyList = query.b();
+        QueryBuilder<GDLiveFamily> query = familyDao.queryBuilder();
+        query.where(GDLiveFamilyDao.Properties.Content.eq(family));
+        List<GDLiveFamily> familyList = query.list();
         return familyList != null && familyList.size() > 0 ? familyList.get(0) : null;
     }
 

@@ -2,7 +2,7 @@ package com.pririfen.seller.course;
 
 import com.pririfen.seller.httpV3.model.home.IndexFeedItemBean;
 
-import j.p.o;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface CourseRecommendApi {
 
-    @j.p.e_2
-    @o("/api/mg/content/course/recommend_course_list")
-    c.c.a.a.a<IndexFeedItemBean> getRecommendCourses(@j.p.d_2 Map<String, String> params);
+    @retrofit2.http.FormUrlEncoded
+    @POST("/api/mg/content/course/recommend_course_list")
+    c.c.a.a.a<IndexFeedItemBean> getRecommendCourses(@retrofit2.http.FieldMap Map<String, String> params);
 }

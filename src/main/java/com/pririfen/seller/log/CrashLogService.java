@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import com.pririfen.common.dvdutils.FileUtilsKt;
 import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 
-import g.a0;
-import g.b0;
-import g.c0;
-import g.f_2;
-import g.w;
-import g.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,8 +120,8 @@ public class CrashLogService extends Service {
     }
 
     public void uploadLogFile(CrashLogApiParams apiParams, final File logFile) {
-        w.a multipartBuilder = new w.a();
-        multipartBuilder.f(w.f);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sess_key", apiParams.sessionKey);
@@ -135,37 +135,37 @@ public class CrashLogService extends Service {
         params.put("sign", signature);
 
         for (String key : params.keySet()) {
-            multipartBuilder.a(key, params.get(key));
+            multipartBuilder.addFormDataPart(key, params.get(key));
         }
 
-        multipartBuilder.b("logFile", logFile.getName(), b0.create(null, logFile));
+        multipartBuilder.addFormDataPart("logFile", logFile.getName(), RequestBody.create(null, logFile));
 
-        x.b_2 clientBuilder = new x().s();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         // Both client timeouts are set to 50 seconds.
-        clientBuilder.o(50, TimeUnit.SECONDS);
-        clientBuilder.e(50, TimeUnit.SECONDS);
-        x okHttpClient = clientBuilder.c();
+        clientBuilder.writeTimeout(50, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(50, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = clientBuilder.build();
 
-        a0.a builder = new a0.a();
-        builder.a("User-Agent", apiParams.apiUserAgent);
-        builder.l(apiParams.apiBaseUrl + "/log/fileUpload");
+        Request.Builder builder = new Request.Builder();
+        builder.addHeader("User-Agent", apiParams.apiUserAgent);
+        builder.url(apiParams.apiBaseUrl + "/log/fileUpload");
 
-        builder.j(multipartBuilder.e());
-        a0 request = builder.b();
-        g.e_2 call = okHttpClient.b(request);
-        call.a(new f_2() {
+        builder.post(multipartBuilder.build());
+        Request request = builder.build();
+        okhttp3.Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void b(g.e_2 failedCall, IOException e) {
+            public void onFailure(okhttp3.Call failedCall, IOException e) {
 
             }
 
             @Override
-            public void a(g.e_2 finishedCall, c0 response) throws IOException {
+            public void onResponse(okhttp3.Call finishedCall, Response response) throws IOException {
                 // The upload counts as sent only when the status is 200 and data.code is "0".
                 // Otherwise the file is kept.
-                if (response.j() == 200) {
+                if (response.code() == 200) {
                     try {
-                        String jsonString = response.h().string();
+                        String jsonString = response.body().string();
                         JSONObject json = new JSONObject(jsonString);
                         JSONObject data = json.getJSONObject("data");
                         String code = data.getString("code");

@@ -15,9 +15,9 @@ import com.pririfen.common.dvdhttp.bean.DVDSimlpleResult;
 import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.service.push.bean.NotificationBean;
 
-import j.p.d_2;
-import j.p.e_2;
-import j.p.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,9 +31,9 @@ public class PushRegistrar {
     public static String pushType;
 
     interface PushRegisterApi {
-        @o("/api/app/register")
-        @e_2
-        ResultCall<DVDSimlpleResult<DVDResultMsgData>> register(@d_2 Map<String, String> params);
+        @POST("/api/app/register")
+        @FormUrlEncoded
+        ResultCall<DVDSimlpleResult<DVDResultMsgData>> register(@FieldMap Map<String, String> params);
     }
 
     public static void uploadPushToken(final String pushToken, final String type) {

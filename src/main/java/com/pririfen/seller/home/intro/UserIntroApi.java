@@ -4,14 +4,14 @@ import app.http.call.ResultCall;
 
 import com.pririfen.seller.index.Fragment.model.HomePageClickBean;
 
-import j.p.o;
+import retrofit2.http.POST;
 
 /**
  * Path carries its own /api prefix, and the call takes no parameters.
  */
 public interface UserIntroApi {
 
-    @o("/api/mg/user/intro/userClick")
+    @POST("/api/mg/user/intro/userClick")
     ResultCall<HomePageClickBean> fetchUserClick();
 
 }

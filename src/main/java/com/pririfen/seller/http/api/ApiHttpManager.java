@@ -25,13 +25,13 @@ import com.pririfen.seller.util.UmengUtil;
 import com.pririfen.service.dvdaccount.AccountInterceptor;
 import com.umeng.analytics.MobclickAgent;
 
-import g.a0;
-import g.c0;
-import g.d0;
-import g.e_2;
-import g.f_2;
-import g.q;
-import g.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -57,21 +57,21 @@ public class ApiHttpManager {
     private static String osVersionTag;
     private static String screenWh;
     private static String fromChannel;
-    private static x okHttpClient;
+    private static OkHttpClient okHttpClient;
     private static final Handler mainHandler;
 
     static {
         mainHandler = new Handler(Looper.getMainLooper());
         // 配置 OKHTTP 客户端
-        x.b_2 builder = new x.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         CustomSslTrust.addTrust(builder);
-        builder.a(new AccountInterceptor());
+        builder.addInterceptor(new AccountInterceptor());
         if (DVDDebugToggle.LOG_TOGGLE) {
             LogInterceptor logInterceptor = new LogInterceptor();
             logInterceptor.setLevel(LogInterceptor.LogLevel.BODY);
-            builder.a(logInterceptor);
+            builder.addInterceptor(logInterceptor);
         }
-        okHttpClient = builder.c();
+        okHttpClient = builder.build();
         LocalSettings localSettings = LocalSettings.getInstance();
         // screenSize must hold at least width and height. They also feed the wh value, e.g.
         // "1080_1920".
@@ -86,9 +86,9 @@ public class ApiHttpManager {
      * again.
      */
     public static void rebuildClient() {
-        x.b_2 builder = okHttpClient.s();
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
         CustomSslTrust.addTrust(builder);
-        okHttpClient = builder.c();
+        okHttpClient = builder.build();
     }
 
     public interface ApiCallback<T extends ApiResponse> {
@@ -111,7 +111,7 @@ public class ApiHttpManager {
      * 发送请求
      */
     private static <T extends ApiResponse> void enqueueRequest(boolean form, final ApiRequest request, final Class<T> responseClass, final ApiCallback<T> callback) {
-        final a0.a builder;
+        final Request.Builder builder;
         try {
             builder = buildRequest(form, request);
         } catch (Exception ex) {
@@ -125,21 +125,21 @@ public class ApiHttpManager {
             }
             return;
         }
-        e_2 call = okHttpClient.b(builder.b());
-        call.a(new f_2() {
+        Call call = okHttpClient.newCall(builder.build());
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) throws IOException {
-                d0 body = response.h();
+            public void onResponse(Call call, Response response) throws IOException {
+                ResponseBody body = response.body();
                 if (body == null) {
                     deliverOnMain(buildErrorResponse(request, null, "逆天啦，返回body为空", -100), callback);
                     return;
                 }
                 final String json = body.string();
-                int code = response.j();
+                int code = response.code();
                 // Any status other than 200 fails with the HTTP status as the code, and the raw
                 // body is kept in json.
                 if (code != 200) {
-                    String errorMsg = "状态码异常！(" + response.j() + ")";
+                    String errorMsg = "状态码异常！(" + response.code() + ")";
                     deliverOnMain(buildErrorResponse(request, json, errorMsg, code), callback);
                     return;
                 }
@@ -178,7 +178,7 @@ public class ApiHttpManager {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (e instanceof SSLHandshakeException) {
                     UmengUtil.onEventWithLabel(getAppContext(), "http_request_ssl_error", null);
                 }
@@ -257,7 +257,7 @@ public class ApiHttpManager {
     /**
      * 构造请求
      */
-    private static a0.a buildRequest(boolean form, ApiRequest request) throws ReflectiveOperationException, UnsupportedEncodingException {
+    private static Request.Builder buildRequest(boolean form, ApiRequest request) throws ReflectiveOperationException, UnsupportedEncodingException {
         // A suffix starting with "http" is used as the full URL; any other suffix is appended to
         // ServerHost.host.
         String apiUrlBase = request.getUrlSuffix().startsWith("http") ? request.getUrlSuffix() : (ServerHost.host + request.getUrlSuffix());
@@ -292,33 +292,33 @@ public class ApiHttpManager {
         // The sign covers every param, including the referer ones. The sign itself is added
         // afterwards and is not part of the signed string.
         request.setSign(signParams(params));
-        a0.a builder;
+        Request.Builder builder;
         if (form) {
-            q.a fb = new q.a();
+            FormBody.Builder fb = new FormBody.Builder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                fb.a(entry.getKey(), entry.getValue());
+                fb.add(entry.getKey(), entry.getValue());
             }
-            fb.a("sign", request.getSign());
-            q formBody = fb.c();
-            builder = new a0.a().l(apiUrlBase).j(formBody);
+            fb.add("sign", request.getSign());
+            FormBody formBody = fb.build();
+            builder = new Request.Builder().url(apiUrlBase).post(formBody);
         } else {
             String pairs = buildQueryString(params);
             String apiUrl = apiUrlBase + "?" + pairs + "&sign=" + request.getSign();
-            builder = new a0.a().l(apiUrl);
+            builder = new Request.Builder().url(apiUrl);
         }
 
         // Caller headers are added first, then the fixed headers below.
         if (request.getHeaders() != null && request.getHeaders().size() > 0) {
             for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
-                builder.a(header.getKey(), header.getValue());
+                builder.addHeader(header.getKey(), header.getValue());
             }
         }
-        builder.a("User-Agent", userAgent);
-        builder.a("screenWidth", String.valueOf(screenSize[0]));
-        builder.a("screenHeight", String.valueOf(screenSize[1]));
-        builder.a("from", fromChannel);
+        builder.addHeader("User-Agent", userAgent);
+        builder.addHeader("screenWidth", String.valueOf(screenSize[0]));
+        builder.addHeader("screenHeight", String.valueOf(screenSize[1]));
+        builder.addHeader("from", fromChannel);
         // Only "image/webp" here, unlike the longer accept value used by RetrofitModule.
-        builder.a("accept", "image/webp");
+        builder.addHeader("accept", "image/webp");
 
         return builder;
     }
@@ -378,7 +378,7 @@ public class ApiHttpManager {
      */
     private static ApiResponse executeSyncInternal(boolean form, ApiRequest request, Class responseClass) {
         // Runs on the calling thread and returns the response directly; nothing is posted to main.
-        final a0.a builder;
+        final Request.Builder builder;
         try {
             builder = buildRequest(form, request);
         } catch (Exception ex) {
@@ -388,9 +388,9 @@ public class ApiHttpManager {
         String json;
         // The HTTP status is not checked here; whatever body arrives is parsed.
         try {
-            e_2 call = okHttpClient.b(builder.b());
-            c0 response = call.Y();
-            d0 body = response.h();
+            Call call = okHttpClient.newCall(builder.build());
+            Response response = call.execute();
+            ResponseBody body = response.body();
             if (body == null) {
                 return buildErrorResponse(request, null, "逆天啦，返回body为空", -100);
             }

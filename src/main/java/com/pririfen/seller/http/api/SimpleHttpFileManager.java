@@ -11,15 +11,15 @@ import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.util.RecordView;
 import com.pririfen.seller.util.UserSession;
 
-import g.a0;
-import g.b0;
-import g.c0;
-import g.v;
-import g.w;
-import g.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
-import h.l;
-import h.r;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * callback.
  */
 public class SimpleHttpFileManager {
-    private static final x httpClient = new x();
+    private static final OkHttpClient httpClient = new OkHttpClient();
     /**
      * Bound to the main looper, so every post* helper delivers on the main thread. Each helper
      * does nothing when the callback is null.
@@ -65,15 +65,15 @@ public class SimpleHttpFileManager {
             }
             return;
         }
-        a0.a builder = new a0.a();
-        builder.l(url);
-        x.b_2 clientBuilder = httpClient.s();
-        clientBuilder.e(50, TimeUnit.SECONDS);
-        clientBuilder.c()
-                .b(builder.b())
-                .a(new g.f_2() {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        OkHttpClient.Builder clientBuilder = httpClient.newBuilder();
+        clientBuilder.connectTimeout(50, TimeUnit.SECONDS);
+        clientBuilder.build()
+                .newCall(builder.build())
+                .enqueue(new okhttp3.Callback() {
                     @Override
-                    public void b(g.e_2 call, IOException e) {
+                    public void onFailure(okhttp3.Call call, IOException e) {
                         Log.e("SimpleHttpFileManager", "", e);
                         if (callback != null) {
                             callback.onFailure();
@@ -81,15 +81,15 @@ public class SimpleHttpFileManager {
                     }
 
                     @Override
-                    public void a(g.e_2 call, c0 response) throws IOException {
+                    public void onResponse(okhttp3.Call call, Response response) throws IOException {
                         InputStream is = null;
                         byte[] buf = new byte[2048];
                         int len = 0;
                         FileOutputStream fos = null;
                         try {
-                            response.h().contentLength();
+                            response.body().contentLength();
                             long current = 0;
-                            is = response.h().byteStream();
+                            is = response.body().byteStream();
                             fos = new FileOutputStream(file);
                             // Copies the body in 2048-byte chunks. The running total is used only
                             // for the debug log.
@@ -210,30 +210,30 @@ public class SimpleHttpFileManager {
             // "sign".
             params.put("sign",ApiHttpManager.signParams(params));
 
-            w.a multipartBuilder = new w.a();
-            multipartBuilder.f(w.f);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+            multipartBuilder.setType(MultipartBody.FORM);
             // A null value in the map throws here and is reported through the outer catch as an
             // upload failure.
             for (String key : params.keySet()) {
-                multipartBuilder.a(key, params.get(key).toString());
+                multipartBuilder.addFormDataPart(key, params.get(key).toString());
             }
             // The part name falls back to "logFile" when fileKey is null. The sent file name is
             // the local file's name.
-            multipartBuilder.b(fileKey == null ? "logFile" : fileKey, file.getName(), b0.create(null, file));
-            w requestBody = multipartBuilder.e();
+            multipartBuilder.addFormDataPart(fileKey == null ? "logFile" : fileKey, file.getName(), RequestBody.create(null, file));
+            MultipartBody requestBody = multipartBuilder.build();
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, uploadCallback);
-            a0.a reqBuilder = new a0.a();
-            reqBuilder.a("User-Agent", RecordView.getInstance().getDeviceId());
-            reqBuilder.l(url);
-            reqBuilder.j(progressRequestBody);
-            x.b_2 clientBuilder = httpClient.s();
-            clientBuilder.o(50, TimeUnit.SECONDS);
-            clientBuilder.e(50, TimeUnit.SECONDS);
-            clientBuilder.c()
-                    .b(reqBuilder.b())
-                    .a(new g.f_2() {
+            Request.Builder reqBuilder = new Request.Builder();
+            reqBuilder.addHeader("User-Agent", RecordView.getInstance().getDeviceId());
+            reqBuilder.url(url);
+            reqBuilder.post(progressRequestBody);
+            OkHttpClient.Builder clientBuilder = httpClient.newBuilder();
+            clientBuilder.writeTimeout(50, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(50, TimeUnit.SECONDS);
+            clientBuilder.build()
+                    .newCall(reqBuilder.build())
+                    .enqueue(new okhttp3.Callback() {
                         @Override
-                        public void b(g.e_2 call, IOException e) {
+                        public void onFailure(okhttp3.Call call, IOException e) {
                             Log.e("SimpleHttpFileManager", "", e);
                             // On transport failure only bizType 4 reports to uploadCallback. Every
                             // other value, including -1, reports to resultCallback.
@@ -245,13 +245,13 @@ public class SimpleHttpFileManager {
                         }
 
                         @Override
-                        public void a(g.e_2 call, c0 response) throws IOException {
+                        public void onResponse(okhttp3.Call call, Response response) throws IOException {
                             // The body is read and discarded. A read error is only logged and is
                             // still reported as success.
                             if (bizType == -1) {
-                                if (response.o()) {
+                                if (response.isSuccessful()) {
                                     try {
-                                        response.h().string();
+                                        response.body().string();
                                     } catch (IOException e) {
                                         Log.e("SimpleHttpFileManager", "", e);
                                     }
@@ -259,12 +259,12 @@ public class SimpleHttpFileManager {
                                 } else {
                                     postFailure(resultCallback);
                                 }
-                            } else if (response.o()) {
+                            } else if (response.isSuccessful()) {
                                 try {
                                     String url = null;
                                     String json = null;
                                     try {
-                                        json = response.h().string();
+                                        json = response.body().string();
                                     } catch (IOException e) {
                                         Log.e("SimpleHttpFileManager", "", e);
                                     }
@@ -316,27 +316,27 @@ public class SimpleHttpFileManager {
      * Passes length and type through to the wrapped body and reports progress as bytes pass the
      * sink.
      */
-    public static class ProgressRequestBody extends b0 {
+    public static class ProgressRequestBody extends RequestBody {
 
-        private h.d_2 bufferedSink;
+        private okio.BufferedSink bufferedSink;
         private final UploadCallback listener;
-        private final b0 body;
+        private final RequestBody body;
 
-        public ProgressRequestBody(b0 requestBody, UploadCallback listener) {
+        public ProgressRequestBody(RequestBody requestBody, UploadCallback listener) {
             this.body = requestBody;
             this.listener = listener;
         }
 
-        private r wrapWithProgress(r sink) {
-            return new h.g_2(sink) {
+        private Sink wrapWithProgress(Sink sink) {
+            return new okio.ForwardingSink(sink) {
                 // Read lazily on the first write. While it is 0, it is read again on every write.
                 long totalBytes = 0;
                 long bytesWritten = 0;
 
                 @Override
-                public void b(h.c_2 source, long byteCount) throws IOException {
+                public void write(okio.Buffer source, long byteCount) throws IOException {
                     // Counts only after delegating, so a write that throws is never counted.
-                    super.b(source, byteCount);
+                    super.write(source, byteCount);
                     if (totalBytes == 0)
                         totalBytes = ProgressRequestBody.this.contentLength();
                     bytesWritten += byteCount;
@@ -355,16 +355,16 @@ public class SimpleHttpFileManager {
         }
 
         @Override
-        public v contentType() {
+        public MediaType contentType() {
             return body.contentType();
         }
 
         @Override
-        public void writeTo(h.d_2 sink) throws IOException {
+        public void writeTo(okio.BufferedSink sink) throws IOException {
             // Built on the first writeTo and reused after that, so its counters continue from
             // earlier calls and do not restart.
             if (bufferedSink == null)
-                bufferedSink = l.a(wrapWithProgress(sink));
+                bufferedSink = Okio.buffer(wrapWithProgress(sink));
             body.writeTo(bufferedSink);
             // Pushes bytes still held in the buffered sink through the counting wrapper before
             // writeTo returns.

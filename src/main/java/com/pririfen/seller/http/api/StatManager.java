@@ -8,12 +8,12 @@ import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.global.EssentialManager;
 import com.pririfen.seller.httpV3.model.home.ResponseMessage;
 
-import g.a0;
-import g.c0;
-import g.e_2;
-import g.f_2;
-import g.q;
-import g.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.Map;
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class StatManager {
 
-    private static x statClient = new x();
+    private static OkHttpClient statClient = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface StatCallback {
@@ -36,19 +36,19 @@ public class StatManager {
      * params must not be null. Each entry becomes one form field, in map iteration order.
      */
     public static void postForm(final String url, Map<String, String> params, final StatCallback callback) {
-        q.a fb = new q.a();
+        FormBody.Builder fb = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            fb.a(entry.getKey(), entry.getValue());
+            fb.add(entry.getKey(), entry.getValue());
         }
-        q formBody = fb.c();
-        a0.a builder = new a0.a();
-        builder.l(url);
-        builder.j(formBody);
-        a0 request = builder.b();
-        e_2 call = statClient.b(request);
-        call.a(new f_2() {
+        FormBody formBody = fb.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(formBody);
+        Request request = builder.build();
+        Call call = statClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 boolean networkAvailable = NetworkUtils.isActiveNetworkAvailable(EssentialManager.getInstance().getAppContext());
                 // -2200 with a fixed message when no network is active; otherwise -100 with the
                 // exception text.
@@ -61,8 +61,8 @@ public class StatManager {
                     msg = e.toString();
                 }
                 // The URL is added to the log only when every link of the chain is non-null.
-                Log.e("HttpStatManager", "error msg :" + (call == null || call.X() == null || call.X().h() == null ? msg : "HTTP_URL :" + call.X()
-                    .h() + " msg " + msg) + "error code :" + code);
+                Log.e("HttpStatManager", "error msg :" + (call == null || call.request() == null || call.request().url() == null ? msg : "HTTP_URL :" + call.request()
+                    .url() + " msg " + msg) + "error code :" + code);
                 final ResponseMessage responseMessage = new ResponseMessage();
                 responseMessage.setCode(String.valueOf(code));
                 responseMessage.setMsg(msg);
@@ -77,9 +77,9 @@ public class StatManager {
             }
 
             @Override
-            public void a(e_2 call, c0 c0Response) throws IOException {
-                final String responseMsg = c0Response.h().string();
-                final int code = c0Response.j();
+            public void onResponse(Call call, Response c0Response) throws IOException {
+                final String responseMsg = c0Response.body().string();
+                final int code = c0Response.code();
                 // A non-200 status fails with that status as the code, and the body read above is
                 // dropped.
                 if (code != 200) {

@@ -8,10 +8,10 @@ import com.pririfen.common.dvdutils.FileUtilsKt;
 import com.pririfen.seller.httpV3.interceptor.LogInterceptor;
 import com.pririfen.seller.log.DVDDebugToggle;
 
-import g.a0;
-import g.d0;
-import g.v;
-import g.x;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,14 +28,14 @@ import java.util.List;
 public class DownloadTask2 extends AsyncTask<DownloadTask, DownloadState, DownloadState> {
     private DownloadListener listener;
 
-    private final static x client;
+    private final static OkHttpClient client;
 
     static {
-        x.b_2 okBuilder = new x.b_2();
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         LogInterceptor interceptor = new LogInterceptor();
         interceptor.setLevel(LogInterceptor.LogLevel.HEADERS);
-        okBuilder.a(interceptor);
-        client = okBuilder.c();
+        okBuilder.addInterceptor(interceptor);
+        client = okBuilder.build();
     }
 
     /**
@@ -84,13 +84,13 @@ public class DownloadTask2 extends AsyncTask<DownloadTask, DownloadState, Downlo
                     }
                     continue;
                 }
-                d0 responseBody;
+                ResponseBody responseBody;
                 // 下载的东西
                 try {
-                    a0.a builder = new a0.a();
-                    builder.l(task.getUrl());
-                    a0 request = builder.b();
-                    responseBody = client.b(request).Y().h();
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(task.getUrl());
+                    Request request = builder.build();
+                    responseBody = client.newCall(request).execute().body();
                 } catch (IOException e) {
                     throw new DownloadException(e, 5);
                 } catch (Exception e) {
@@ -189,14 +189,14 @@ public class DownloadTask2 extends AsyncTask<DownloadTask, DownloadState, Downlo
     /**
      * Any failure here is logged and ignored, and the task keeps its original file and name.
      */
-    private void applyResponseInfo(DownloadTask task, d0 responseBody) {
+    private void applyResponseInfo(DownloadTask task, ResponseBody responseBody) {
         try {
-            v mediaType = responseBody.contentType();
+            MediaType mediaType = responseBody.contentType();
             String contentType = null;
             String extName = null;
             if (mediaType != null) {
-                contentType = mediaType.f();
-                extName = mediaType.e();
+                contentType = mediaType.type();
+                extName = mediaType.subtype();
             }
             if (!TextUtils.isEmpty(extName)) {
                 task.file = new File(task.getFile().getPath() + "." + extName);

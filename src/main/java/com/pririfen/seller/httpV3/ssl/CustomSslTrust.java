@@ -9,7 +9,7 @@ import com.pririfen.seller.global.EssentialManager;
 import com.pririfen.seller.global.GlobalConfig;
 import com.pririfen.seller.log.DVDDebugToggle;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,7 +61,7 @@ public final class CustomSslTrust {
                 }
                 trustManager = getDefaultTrustManager();
                 socketFactory = createSocketFactory(trustManager);
-                hostnameVerifier = new LoggingHostnameVerifier(g.g0.k.d_2.a);
+                hostnameVerifier = new LoggingHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
                 return;
             }
             X509TrustManager defaultTrustManager = getDefaultTrustManager();
@@ -104,18 +104,18 @@ public final class CustomSslTrust {
             }
             trustManager = defaultTrustManager;
             socketFactory = createSocketFactory(trustManager);
-            hostnameVerifier = new LoggingHostnameVerifier(g.g0.k.d_2.a);
+            hostnameVerifier = new LoggingHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
 
     }
 
-    public static void addTrust(x.b_2 builder) {
+    public static void addTrust(OkHttpClient.Builder builder) {
         try {
             CustomSslTrust customTrust = new CustomSslTrust();
-            builder.n(customTrust.socketFactory, customTrust.trustManager);
-            builder.j(customTrust.hostnameVerifier);
+            builder.sslSocketFactory(customTrust.socketFactory, customTrust.trustManager);
+            builder.hostnameVerifier(customTrust.hostnameVerifier);
         } catch (Exception e) {
             Logger.error(TAG, "addTrust: ", e);
         }
@@ -179,7 +179,7 @@ public final class CustomSslTrust {
             }
             return (X509TrustManager) trustManagers[0];
         } catch (GeneralSecurityException e) {
-            throw g.g0.c_2.b("No System TLS", e);
+            throw okhttp3.internal.Util.assertionError("No System TLS", e);
         }
     }
 

@@ -6,11 +6,11 @@ import com.pririfen.seller.httpV3.ssl.CustomSslTrust;
 import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.seller.util.UserSession;
 
-import g.a0;
-import g.b0;
-import g.e_2;
-import g.w;
-import g.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,18 +25,18 @@ public class ImageUploader {
     /**
      * One client is built in the static block and shared by every ImageUploader instance.
      */
-    private static final x client;
+    private static final OkHttpClient client;
 
     static {
-        x.b_2 builder = new x.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Each of these three builder settings is given 100 seconds.
-        builder.o(100, TimeUnit.SECONDS);
-        builder.e(100, TimeUnit.SECONDS);
-        builder.l(100, TimeUnit.SECONDS);
+        builder.writeTimeout(100, TimeUnit.SECONDS);
+        builder.connectTimeout(100, TimeUnit.SECONDS);
+        builder.readTimeout(100, TimeUnit.SECONDS);
         // Applied to the builder before c() builds the client, so the shared client is created
         // with it.
         CustomSslTrust.addTrust(builder);
-        client = builder.c();
+        client = builder.build();
     }
 
     private HashMap<String, String> userAgentHeaders() {
@@ -57,38 +57,38 @@ public class ImageUploader {
         return params;
     }
 
-    private e_2 executeRequest(String url, HashMap<String, String> params, HashMap<String, String> headers, String key, File file, String filename,
+    private Call executeRequest(String url, HashMap<String, String> params, HashMap<String, String> headers, String key, File file, String filename,
                                final ProgressRequestBody.ProgressListener listener) {
-        w.a builder = new w.a();
-        builder.f(w.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // Every entry, sign included, becomes a text form field ahead of the file part.
         for (String k : params.keySet()) {
-            builder.a(k, params.get(k));
+            builder.addFormDataPart(k, params.get(k));
         }
         // The file part uses key as its field name and passes null as its content type.
-        builder.b(key, filename, b0.create(null, file));
-        a0.a ab = null;
+        builder.addFormDataPart(key, filename, RequestBody.create(null, file));
+        Request.Builder ab = null;
         // Without a listener the form body is used as is and no progress is reported.
         if (listener != null) {
-            ProgressRequestBody progressRequestBody = new ProgressRequestBody(builder.e(), listener);
-            ab = new a0.a();
-            ab.l(url);
-            ab.j(progressRequestBody);
+            ProgressRequestBody progressRequestBody = new ProgressRequestBody(builder.build(), listener);
+            ab = new Request.Builder();
+            ab.url(url);
+            ab.post(progressRequestBody);
         } else {
-            ab = new a0.a();
-            ab.l(url);
-            ab.j(builder.e());
+            ab = new Request.Builder();
+            ab.url(url);
+            ab.post(builder.build());
         }
         // A null or empty header map adds no headers.
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                ab.a(entry.getKey(), entry.getValue());
+                ab.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        return client.s().c().b(ab.b());
+        return client.newBuilder().build().newCall(ab.build());
     }
 
-    public e_2 uploadImage(File file, String filename, String biz) throws IOException {
+    public Call uploadImage(File file, String filename, String biz) throws IOException {
         HashMap<String, String> params = commonParams();
         // String.valueOf turns a null biz into the text "null", not an absent field.
         params.put("biz", String.valueOf(biz));
@@ -102,7 +102,7 @@ public class ImageUploader {
     /**
      * Same request as uploadImage, with the body wrapped so listener gets byte counts.
      */
-    public e_2 uploadImageWithProgress(File file, String filename, String biz, final ProgressRequestBody.ProgressListener listener) throws IOException {
+    public Call uploadImageWithProgress(File file, String filename, String biz, final ProgressRequestBody.ProgressListener listener) throws IOException {
         HashMap<String, String> params = commonParams();
         params.put("biz", String.valueOf(biz));
         params.put("sign", ApiHttpManager.signParams(params));

@@ -1,24 +1,24 @@
 package com.pririfen.seller.httpV3.upload;
 
-import g.b0;
-import g.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import h.c_2;
-import h.d_2;
-import h.g_2;
-import h.l;
-import h.r;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
 /**
  * Wraps delegate to report bytes written; length and content type come straight from delegate.
  */
-public class ProgressRequestBody extends b0 {
+public class ProgressRequestBody extends RequestBody {
 
-    private d_2 bufferedSink;
+    private BufferedSink bufferedSink;
     private final ProgressListener listener;
-    private final b0 delegate;
+    private final RequestBody delegate;
 
     public interface ProgressListener {
         /**
@@ -29,7 +29,7 @@ public class ProgressRequestBody extends b0 {
         void onProgress(long power, long contentLength, boolean downloadPeriod);
     }
 
-    public ProgressRequestBody(b0 delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
@@ -37,18 +37,18 @@ public class ProgressRequestBody extends b0 {
     /**
      * 这里使用了okio, okhttp的底层实现.
      */
-    private r wrapSink(r sink) {
+    private Sink wrapSink(Sink sink) {
 
-        return new g_2(sink) {
+        return new ForwardingSink(sink) {
 
             // Counters belong to the wrapping sink, which writeTo creates once and then reuses.
             long bytesWritten = 0L;
             long totalBytes = 0L;
 
             @Override
-            public void b(c_2 source, long byteCount)
+            public void write(Buffer source, long byteCount)
                     throws IOException {
-                super.b(source, byteCount);
+                super.write(source, byteCount);
                 // 0 means not yet fetched, so a zero-length body asks contentLength again on every
                 // write.
                 if (totalBytes == 0) {
@@ -71,15 +71,15 @@ public class ProgressRequestBody extends b0 {
     }
 
     @Override
-    public v contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 
     @Override
-    public void writeTo(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The wrapping sink is built on the first writeTo and reused afterwards.
         if (bufferedSink == null) {
-            bufferedSink = l.a(wrapSink(sink));
+            bufferedSink = Okio.buffer(wrapSink(sink));
         }
         delegate.writeTo(bufferedSink);
         // Flush pushes buffered bytes through the wrapper so the final progress call fires before

@@ -21,7 +21,7 @@ import com.pririfen.seller.template.bean.FeedBodyChildData
 import com.pririfen.seller.template.bean.FeedItemBodyData
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent
 import com.pririfen.service.dvdfeedlist.item.base.BaseFeedItem
-import j.p.o
+import retrofit2.http.POST
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -115,7 +115,7 @@ class BdCourseStartFirstFeedItem(context: Context) : BaseFeedItem<FeedItemBodyDa
     }
 
     private interface CloseApi {
-        @o("api/mg/content/course/close_guide")
+        @POST("api/mg/content/course/close_guide")
         fun close(): ResultCall<FinalApiResponse>
     }
 

@@ -71,8 +71,8 @@ import app.http.call.ResultCall;
 import app.http.call.ResultCallback;
 import app.http.call.ServiceCreatorKt;
 
-import j.p.o;
-import j.p.s;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -373,8 +373,8 @@ public class SettingActivity extends BranchWithTitleActivity implements
     }
 
     public interface AccountApi {
-        @o("api/{url}")
-        ResultCall<AccountReceive> postUrl(@s("url") String url);
+        @POST("api/{url}")
+        ResultCall<AccountReceive> postUrl(@Path("url") String url);
     }
 
     public static class AccountManagerSupport {

@@ -49,7 +49,7 @@ import com.pririfen.seller.imageloader.ImagePickerLoader;
 import com.pririfen.seller.ui.bean.UploadBean;
 import com.pririfen.seller.ui.view.PhotoPopupWindow;
 
-import g.c0;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -412,7 +412,7 @@ public class UploadImageActivity extends AppCompatActivity {
                     // infos at the same slot.
                     info.setPosition(index);
                     try {
-                        c0 response = uploader.uploadImageWithProgress(info.getFile(),
+                        Response response = uploader.uploadImageWithProgress(info.getFile(),
                                 info.getFile().getName(), biz, new ProgressRequestBody.ProgressListener() {
                                     @Override
                                     public void onProgress(long current, long total, boolean done) {
@@ -430,12 +430,12 @@ public class UploadImageActivity extends AppCompatActivity {
                                         info.setProgress(progress);
                                         publishProgress(info);
                                     }
-                                }).Y();
-                        // An item counts as state "2" only when j() returns 200, the JSON "code"
+                                }).execute();
+                        // An item counts as state "2" only when code() returns 200, the JSON "code"
                         // is 0 and "data.url" is non-empty. Every other outcome, including any
                         // exception, becomes state "3" with progress 100.
-                        if (response.j() == 200) {
-                            String resultJson = response.h().string();
+                        if (response.code() == 200) {
+                            String resultJson = response.body().string();
                             JSONObject jsonObject = new JSONObject(resultJson);
                             if (jsonObject.getInt("code") == 0) {
 

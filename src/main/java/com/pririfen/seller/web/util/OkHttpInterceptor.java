@@ -13,12 +13,12 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebView;
 
-import g.a0;
-import g.c0;
-import g.d0;
-import g.s;
-import g.v;
-import g.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * okhttp 截获器
  */
 public class OkHttpInterceptor implements WebResourceInterceptor {
-    private x client;
+    private OkHttpClient client;
     /**
      * One shared instance. Its client is built lazily because building it needs a Context.
      */
@@ -48,43 +48,43 @@ public class OkHttpInterceptor implements WebResourceInterceptor {
         if (this.client == null) {
             synchronized (this) {
                 if (this.client == null) {
-                    x.b_2 builder = c.c.a.a.e_2.e_4.c(context)
+                    OkHttpClient.Builder builder = c.c.a.a.e_2.e_4.c(context)
                             .e()
-                            .s();
+                            .newBuilder();
 
-                    builder.h(false);
-                    builder.i(false);
+                    builder.followRedirects(false);
+                    builder.followSslRedirects(false);
                     // All three limits are set to 30 seconds each.
-                    builder.e(30, TimeUnit.SECONDS);
-                    builder.l(30, TimeUnit.SECONDS);
-                    builder.o(30, TimeUnit.SECONDS);
+                    builder.connectTimeout(30, TimeUnit.SECONDS);
+                    builder.readTimeout(30, TimeUnit.SECONDS);
+                    builder.writeTimeout(30, TimeUnit.SECONDS);
 
-                    this.client = builder.c();
+                    this.client = builder.build();
                 }
             }
         }
     }
 
-    private String getCharset(v mediaType) {
+    private String getCharset(MediaType mediaType) {
         Charset charset = Charset.defaultCharset();
         // Falls back to the platform default when there is no media type or it yields no charset.
-        charset = mediaType == null ? charset : mediaType.b(charset);
+        charset = mediaType == null ? charset : mediaType.charset(charset);
 
         charset = charset == null ? Charset.defaultCharset() : charset;
         return charset.name();
     }
 
-    private Map<String, String> extractHeaders(c0 response) {
-        s headers = response.n();
+    private Map<String, String> extractHeaders(Response response) {
+        Headers headers = response.headers();
         // A response without headers gives null, not an empty map.
-        if (headers == null || headers.f() < 1) {
+        if (headers == null || headers.size() < 1) {
             return null;
         } else {
             Map<String, String> headerMap = new HashMap<>();
-            int count = headers.f();
+            int count = headers.size();
             for (int index = 0; index < count; index++) {
-                String key = headers.c(index);
-                String value = headers.a(key);
+                String key = headers.name(index);
+                String value = headers.get(key);
                 headerMap.put(key, value);
             }
             return headerMap;
@@ -101,14 +101,14 @@ public class OkHttpInterceptor implements WebResourceInterceptor {
      * @param mediaType
      * @return
      */
-    private String buildMimeType(v mediaType) {
-        if (mediaType == null || TextUtils.isEmpty(mediaType.f())) {
+    private String buildMimeType(MediaType mediaType) {
+        if (mediaType == null || TextUtils.isEmpty(mediaType.type())) {
             return null;
         }
-        if (TextUtils.isEmpty(mediaType.e())) {
-            return mediaType.f() + "/*";
+        if (TextUtils.isEmpty(mediaType.subtype())) {
+            return mediaType.type() + "/*";
         } else {
-            return mediaType.f() + "/" + mediaType.e();
+            return mediaType.type() + "/" + mediaType.subtype();
         }
     }
 
@@ -129,14 +129,14 @@ public class OkHttpInterceptor implements WebResourceInterceptor {
                 && method.equalsIgnoreCase("get")) {
             try {
                 initClient(view.getContext());
-                a0.a builder = new a0.a();
-                builder.l(url);
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
 
                 if (headers != null && headers.size() > 0) {
                     Iterator<Map.Entry<String, String>> iterator = headers.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = iterator.next();
-                        builder.a(entry.getKey(), entry.getValue());
+                        builder.addHeader(entry.getKey(), entry.getValue());
                     }
                 }
 
@@ -144,22 +144,22 @@ public class OkHttpInterceptor implements WebResourceInterceptor {
                 // still gets a Cookie header added from the X5 store.
                 if (headers == null || !headers.containsKey("Cookie")) {
                     String cookies = CookieManager.getInstance().getCookie(url);// 注意这里用的是腾讯X5WebView中的CookieManager
-                    builder.a("Cookie", cookies);
+                    builder.addHeader("Cookie", cookies);
                 }
 
                 // 增加忽略账号检查的头
-                builder.a("HEADER_IGNORE_ACCOUNT_CHECK", "ignore");
+                builder.addHeader("HEADER_IGNORE_ACCOUNT_CHECK", "ignore");
 
-                c0 resp = client.b(builder.b()).Y();
-                d0 body = resp.h();
+                Response resp = client.newCall(builder.build()).execute();
+                ResponseBody body = resp.body();
                 InputStream inputStream = body == null ? null : body.byteStream();
-                v mediaType = body == null ? null : body.contentType();
+                MediaType mediaType = body == null ? null : body.contentType();
                 String charset = getCharset(mediaType);
                 String mimeType = buildMimeType(mediaType);
                 headers = extractHeaders(resp);
-                int responseCode = resp.j();
+                int responseCode = resp.code();
                 // Falls back to the numeric code, e.g. "404", so the phrase is never empty.
-                String reasonPhrase = TextUtils.isEmpty(resp.p()) ? String.valueOf(responseCode) : resp.p();
+                String reasonPhrase = TextUtils.isEmpty(resp.message()) ? String.valueOf(responseCode) : resp.message();
                 WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, charset, responseCode, reasonPhrase, headers, inputStream);
                 Logger.info("HttpInterceptor", "replace request[" + url + "] from page[" + view.getTag(R.id.tag_web_url)
                         + "] "

@@ -4,13 +4,13 @@ import com.pririfen.service.imservice.bean.RongIMTokenReceive;
 
 import app.http.call.ResultCall;
 
-import j.p.o;
+import retrofit2.http.POST;
 
 public interface RongTokenApi {
 
     /**
      * Requests the Rong IM token; the response body maps onto RongIMTokenReceive.
      */
-    @o("api/live/getToken")
+    @POST("api/live/getToken")
     ResultCall<RongIMTokenReceive> getRongToken();
 }

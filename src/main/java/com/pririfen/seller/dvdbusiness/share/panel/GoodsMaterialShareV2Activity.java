@@ -62,7 +62,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import j.p.d_2;
+import retrofit2.http.FieldMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -124,9 +124,9 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
     }
 
     public interface MaterialListApi {
-        @j.p.e_2
-        @j.p.o("/api/mg/content/bookstore/materialList")
-        ResultCall<MaterialListBean> fetchMaterials(@d_2 Map<String, String> map);
+        @retrofit2.http.FormUrlEncoded
+        @retrofit2.http.POST("/api/mg/content/bookstore/materialList")
+        ResultCall<MaterialListBean> fetchMaterials(@FieldMap Map<String, String> map);
     }
 
     /**

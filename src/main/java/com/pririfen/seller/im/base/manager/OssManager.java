@@ -25,7 +25,7 @@ import d.a.e_2;
 import d.a.k.c_2;
 import d.a.k.d_2;
 
-import j.p.o;
+import retrofit2.http.POST;
 
 import java.io.File;
 
@@ -302,8 +302,8 @@ public class OssManager {
     }
 
     private interface TokenService {
-        @o("api/mg/images/osssts/getToken")
-        ResultCall<OssToken> getToken(@j.p.i_2("HEADER_IGNORE_ACCOUNT_CHECK") final String ignoreAccountCheck);
+        @POST("api/mg/images/osssts/getToken")
+        ResultCall<OssToken> getToken(@retrofit2.http.Header("HEADER_IGNORE_ACCOUNT_CHECK") final String ignoreAccountCheck);
     }
 
 }

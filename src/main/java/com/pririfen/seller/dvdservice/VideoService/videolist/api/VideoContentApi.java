@@ -6,9 +6,9 @@ import com.pririfen.seller.dvdservice.VideoService.videolist.bean.CardVideoListB
 import com.pririfen.seller.dvdservice.VideoService.videolist.bean.CommentDetailBean;
 import com.pririfen.seller.dvdservice.VideoService.videolist.bean.SuccessBean;
 
-import j.p.d_2;
-import j.p.e_2;
-import j.p.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -17,35 +17,35 @@ import java.util.Map;
  * paths share the /api/mg/content/bookstore prefix.
  */
 public interface VideoContentApi {
-    @e_2
-    @o("/api/mg/content/bookstore/videoInfo")
-    c.c.a.a.a<CardVideoListBean>  getVideoInfo(@d_2 Map<String,String> map);
+    @FormUrlEncoded
+    @POST("/api/mg/content/bookstore/videoInfo")
+    c.c.a.a.a<CardVideoListBean>  getVideoInfo(@FieldMap Map<String,String> map);
 
     /**
      * The detail response is CardDetailBean, whose nested comment bean also types the data of
      * CommentDetailBean.
      */
-    @e_2
-    @o("/api/mg/content/bookstore/contentDetail")
-    c.c.a.a.a<CardDetailBean>  getContentDetail(@d_2 Map<String,String> map);
+    @FormUrlEncoded
+    @POST("/api/mg/content/bookstore/contentDetail")
+    c.c.a.a.a<CardDetailBean>  getContentDetail(@FieldMap Map<String,String> map);
 
     //添加评论
-    @e_2
-    @o("/api/mg/content/bookstore/contentCommentAdd")
-    c.c.a.a.a<AddCommentBean>  addComment(@d_2 Map<String,String> map);
+    @FormUrlEncoded
+    @POST("/api/mg/content/bookstore/contentCommentAdd")
+    c.c.a.a.a<AddCommentBean>  addComment(@FieldMap Map<String,String> map);
 
     //查询评论列表
-    @e_2
-    @o("/api/mg/content/bookstore/contentCommentList")
-    c.c.a.a.a<CommentDetailBean>  getCommentList(@d_2 Map<String,String> map);
+    @FormUrlEncoded
+    @POST("/api/mg/content/bookstore/contentCommentList")
+    c.c.a.a.a<CommentDetailBean>  getCommentList(@FieldMap Map<String,String> map);
 
     //点赞
-    @e_2
-    @o("/api/mg/content/bookstore/contentPraise")
-    c.c.a.a.a<SuccessBean>  praiseContent(@d_2 Map<String,String> map);
+    @FormUrlEncoded
+    @POST("/api/mg/content/bookstore/contentPraise")
+    c.c.a.a.a<SuccessBean>  praiseContent(@FieldMap Map<String,String> map);
 
     //删除评论
-    @e_2
-    @o("/api/mg/content/bookstore/contentCommentDel")
-    c.c.a.a.a<SuccessBean>  deleteComment(@d_2 Map<String,String> map);
+    @FormUrlEncoded
+    @POST("/api/mg/content/bookstore/contentCommentDel")
+    c.c.a.a.a<SuccessBean>  deleteComment(@FieldMap Map<String,String> map);
 }

@@ -27,7 +27,7 @@ public class CourseVoicePlayer implements AudioPlayerListener {
     private DVDCourseVoiceMessage currentMessage;
     private VoiceCacheResolver voiceCache;
     private VoicePlayerListener listener;
-    private d.a.i.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public CourseVoicePlayer() {
         voiceCache = new VoiceCacheResolver();
@@ -63,7 +63,7 @@ public class CourseVoicePlayer implements AudioPlayerListener {
      */
     private void disposePendingRequest() {
         if (disposable != null) {
-            disposable.d();
+            disposable.dispose();
         }
     }
 
@@ -157,29 +157,29 @@ public class CourseVoicePlayer implements AudioPlayerListener {
         currentMessage = message;
         disposePendingRequest();
         // resolve the cached file off the main thread; on failure play the remote url
-        disposable = d.a.c_2.c(new d.a.e_2<String>() {
+        disposable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a(d.a.d_2<String> subscriber) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<String> subscriber) throws Exception {
                 try {
-                    subscriber.a(voiceCache.resolveLocalPath(message));
+                    subscriber.onNext(voiceCache.resolveLocalPath(message));
                 } catch (Exception e) {
-                    if (!subscriber.b()) {
+                    if (!subscriber.isDisposed()) {
                         subscriber.onError(e);
                     }
                 }
             }
-        }).o(d.a.n.a.a())
-                .i(io.reactivex.android.b.a.a())
-                .l(
-                        new d.a.k.c_2<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new io.reactivex.functions.Consumer<String>() {
                             @Override
-                            public void b(String s) throws Exception {
+                            public void accept(String s) throws Exception {
                                 playLocalFile2(s);
                             }
                         },
-                        new d.a.k.c_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void b(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 Uri uri = message.getUri();
                                 if (uri != null) {
                                     playUrl2(uri.toString());

@@ -35,8 +35,8 @@ import com.pririfen.service.dvdfeedlist.bean.base.FeedItemCommand;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 import com.pririfen.service.dvdfeedlist.item.base.BaseFeedItem;
 
-import d.a.d_2;
-import d.a.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -184,21 +184,21 @@ public class BdCommonTitleFeedItem extends BaseFeedItem<CommonTitleFeedBean> {
             // apart from the title. Because this is built from toString(), it carries none of the
             // color, size or bold spans.
             final SpannableString textWithArrow = new SpannableString(spannableString.toString() + " 1");//"1"占位
-            d.a.c_2.c(new e_2<Bitmap>() {
+            io.reactivex.Observable.create(new ObservableOnSubscribe<Bitmap>() {
                 @Override
-                public void a(d_2<Bitmap> emitter) {
+                public void subscribe(ObservableEmitter<Bitmap> emitter) {
                     // Emits only a non-null bitmap, so a failed load never reaches the callback
                     // and the title stays as already set.
                     Bitmap originBitmap = ImageLoader.loadBitmapSync(context3, url);
                     if (originBitmap != null) {
-                        emitter.a(originBitmap);
+                        emitter.onNext(originBitmap);
                     }
                 }
-            }).o(d.a.n.a.a())
-                    .i(io.reactivex.android.b.a.a())
-                    .k(new d.a.k.c_2<Bitmap>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                         @Override
-                        public void b(Bitmap bitmap) {
+                        public void accept(Bitmap bitmap) {
                             Drawable drawable = new BitmapDrawable(bitmap);
                             // Bounds are the intrinsic size run through dpToPx. For example, a 12
                             // by 12 bitmap gets dpToPx(12) on each side.

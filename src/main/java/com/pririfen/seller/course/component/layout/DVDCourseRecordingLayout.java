@@ -179,7 +179,7 @@ public class DVDCourseRecordingLayout extends FrameLayout implements View.OnClic
                             }
                         }
                     }
-                }).o(Schedulers.a()).i(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer i) {
                         int seconds = (int) Math.floor(recordedSeconds);

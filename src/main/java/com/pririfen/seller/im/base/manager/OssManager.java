@@ -21,9 +21,9 @@ import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 import com.pririfen.seller.command.bean.UploadVideoFile;
 import com.pririfen.seller.course.bean.message.DVDCourseVoiceMessage;
 
-import d.a.e_2;
-import d.a.k.c_2;
-import d.a.k.d_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import retrofit2.http.POST;
 
@@ -71,20 +71,20 @@ public class OssManager {
      * null.
      */
     @SuppressLint("CheckResult")
-    public d.a.i.b_2 uploadFile(final String bucket, final String objectKey, final String filePath, final OssManager.UploadCallback callback) {
-        return d.a.c_2.c(new e_2<File>() {
+    public io.reactivex.disposables.Disposable uploadFile(final String bucket, final String objectKey, final String filePath, final OssManager.UploadCallback callback) {
+        return io.reactivex.Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(d.a.d_2<File> e) throws Exception {
-                e.a(new File(filePath));
+            public void subscribe(io.reactivex.ObservableEmitter<File> e) throws Exception {
+                e.onNext(new File(filePath));
                 e.onComplete();
             }
-        }).e(new d_2<File, d.a.f_2<OSS>>() {
+        }).flatMap(new Function<File, io.reactivex.ObservableSource<OSS>>() {
             @Override
-            public d.a.f_2<OSS> a(File file) throws Exception {
+            public io.reactivex.ObservableSource<OSS> apply(File file) throws Exception {
 
-                return d.a.c_2.c(new e_2<OSS>() {
+                return io.reactivex.Observable.create(new ObservableOnSubscribe<OSS>() {
                     @Override
-                    public void a(d.a.d_2<OSS> e) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<OSS> e) throws Exception {
 
                         // reuse the client while the cached token has not expired
                         OssToken.Data cachedToken = OssManager.this.cachedToken;
@@ -96,7 +96,7 @@ public class OssManager {
                             // time is stamped locally when the token arrives, so network delay is
                             // not counted.
                             if (System.currentTimeMillis() - cachedToken.time < expipe) {
-                                e.a(oss);
+                                e.onNext(oss);
                                 e.onComplete();
                                 return;
                             }
@@ -113,7 +113,7 @@ public class OssManager {
                             // The new client is not stored here. PutObjectEmitter stores it once
                             // the put runs.
                             oss = createOssClient(data.keyId, data.keySecret, data.token);
-                            e.a(oss);
+                            e.onNext(oss);
                         } else {
                             // The error reported is the failure's throwable if present, else its
                             // message, else a generic one.
@@ -132,9 +132,9 @@ public class OssManager {
                     }
                 });
             }
-        }).e(new PutObjectFunction(this, bucket, objectKey, filePath, callback)).o(d.a.n.a.a()).i(io.reactivex.android.b.a.a()).l(new c_2<PutObjectResult>() {
+        }).flatMap(new PutObjectFunction(this, bucket, objectKey, filePath, callback)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PutObjectResult>() {
             @Override
-            public void b(PutObjectResult putObjectResult) throws Exception {
+            public void accept(PutObjectResult putObjectResult) throws Exception {
 
                 if (callback != null) {
                     StringBuilder cdnUrlSB = new StringBuilder();
@@ -146,9 +146,9 @@ public class OssManager {
                     callback.onSuccess(cdnUrlSB.toString(), filePath);
                 }
             }
-        }, new c_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void b(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -159,21 +159,21 @@ public class OssManager {
     /**
      * Same flow as uploadFile for in-memory bytes. onSuccess gets an empty local path.
      */
-    public d.a.i.b_2 uploadBytes(final byte[] content, final String objectKey, final String bucket, final OssManager.UploadCallback callback) {
+    public io.reactivex.disposables.Disposable uploadBytes(final byte[] content, final String objectKey, final String bucket, final OssManager.UploadCallback callback) {
 
-        return d.a.c_2.c(new e_2<byte[]>() {
+        return io.reactivex.Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void a(d.a.d_2<byte[]> e) throws Exception {
-                e.a(content);
+            public void subscribe(io.reactivex.ObservableEmitter<byte[]> e) throws Exception {
+                e.onNext(content);
                 e.onComplete();
             }
-        }).e(new d_2<byte[], d.a.f_2<OSS>>() {
+        }).flatMap(new Function<byte[], io.reactivex.ObservableSource<OSS>>() {
             @Override
-            public d.a.f_2<OSS> a(byte[] file) throws Exception {
+            public io.reactivex.ObservableSource<OSS> apply(byte[] file) throws Exception {
 
-                return d.a.c_2.c(new e_2<OSS>() {
+                return io.reactivex.Observable.create(new ObservableOnSubscribe<OSS>() {
                     @Override
-                    public void a(d.a.d_2<OSS> e) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<OSS> e) throws Exception {
 
                         // reuse the client while the cached token has not expired
                         OssToken.Data cachedToken = OssManager.this.cachedToken;
@@ -181,7 +181,7 @@ public class OssManager {
                         if (cachedToken != null && oss != null) {
                             int expipe = StringUtilsKt.parseIntOrDefault(cachedToken.expipe, 20 * 60) * 1000;
                             if (System.currentTimeMillis() - cachedToken.time < expipe) {
-                                e.a(oss);
+                                e.onNext(oss);
                                 e.onComplete();
                                 return;
                             }
@@ -193,7 +193,7 @@ public class OssManager {
                             data.time = System.currentTimeMillis();
                             OssManager.this.cachedToken = data;
                             oss = createOssClient(data.keyId, data.keySecret, data.token);
-                            e.a(oss);
+                            e.onNext(oss);
                         } else {
                             if (result.getFailure() != null) {
                                 if (result.getFailure().getThrowable() != null) {
@@ -210,10 +210,10 @@ public class OssManager {
                     }
                 });
             }
-        }).e(new ByteUploadFunction(this, bucket, objectKey, content, callback)).o(
-                d.a.n.a.a()).i(io.reactivex.android.b.a.a()).l(new c_2<PutObjectResult>() {
+        }).flatMap(new ByteUploadFunction(this, bucket, objectKey, content, callback)).subscribeOn(
+                io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PutObjectResult>() {
             @Override
-            public void b(PutObjectResult putObjectResult) throws Exception {
+            public void accept(PutObjectResult putObjectResult) throws Exception {
 
                 if (callback != null) {
                     StringBuilder cdnUrlSB = new StringBuilder();
@@ -222,9 +222,9 @@ public class OssManager {
                     callback.onSuccess(cdnUrlSB.toString(), "");
                 }
             }
-        }, new c_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void b(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -248,11 +248,11 @@ public class OssManager {
     }
 
 
-    public d.a.i.b_2 uploadCommonFile(final String filePath, final String objectKey, final OssManager.UploadCallback callback) {
+    public io.reactivex.disposables.Disposable uploadCommonFile(final String filePath, final String objectKey, final OssManager.UploadCallback callback) {
         return uploadFile("mamaj-oss", objectKey, filePath, callback);
     }
 
-    public d.a.i.b_2 uploadVideoFile(UploadVideoFile videoFile, final OssManager.UploadCallback callback, String type) {
+    public io.reactivex.disposables.Disposable uploadVideoFile(UploadVideoFile videoFile, final OssManager.UploadCallback callback, String type) {
         StringBuilder objectKey = new StringBuilder();
         // The suffix is appended with no separator, so md5 ab12, suffix .mp4 and type T give
         // app/upload/T/ab12.mp4.
@@ -261,7 +261,7 @@ public class OssManager {
     }
 
 
-    public d.a.i.b_2 uploadFeedbackBytes(byte[] bytes, String md5, String type, final OssManager.UploadCallback callback) {
+    public io.reactivex.disposables.Disposable uploadFeedbackBytes(byte[] bytes, String md5, String type, final OssManager.UploadCallback callback) {
         StringBuilder objectKey = new StringBuilder();
         // The key ends in the type itself: fe/upload/<md5>/<type>.
         objectKey.append("fe/upload/").append(md5).append("/").append(type);
@@ -269,7 +269,7 @@ public class OssManager {
     }
 
 
-    public d.a.i.b_2 uploadCourseVoice(DVDCourseVoiceMessage voiceMessage, final OssManager.UploadCallback callback) {
+    public io.reactivex.disposables.Disposable uploadCourseVoice(DVDCourseVoiceMessage voiceMessage, final OssManager.UploadCallback callback) {
         StringBuilder objectKey = new StringBuilder();
         // The key is app/media/course/<courseId>/<uuid>.mp3, so a retry of the same message
         // uploads to the same key.
@@ -277,7 +277,7 @@ public class OssManager {
         return uploadFile("media-oss", objectKey.toString(), voiceMessage.getUri().getPath(), callback);
     }
 
-    public d.a.i.b_2 uploadAudioFile(String filePath, final OssManager.UploadCallback callback) {
+    public io.reactivex.disposables.Disposable uploadAudioFile(String filePath, final OssManager.UploadCallback callback) {
         StringBuilder objectKey = new StringBuilder();
         // Named by the MD5 of the file contents, so identical files get the same key.
         objectKey.append("app/upload/audios/").append(CryptoUtils.md5File(new File(filePath))).append(".mp3");

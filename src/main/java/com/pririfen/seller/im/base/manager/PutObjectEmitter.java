@@ -4,10 +4,10 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-import d.a.d_2;
-import d.a.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-class PutObjectEmitter implements e_2<PutObjectResult> {
+class PutObjectEmitter implements ObservableOnSubscribe<PutObjectResult> {
     final PutObjectFunction function;
     final OSS oss;
 
@@ -17,7 +17,7 @@ class PutObjectEmitter implements e_2<PutObjectResult> {
     }
 
     @Override
-    public void a(d_2<PutObjectResult> e) throws Exception {
+    public void subscribe(ObservableEmitter<PutObjectResult> e) throws Exception {
         try {
             // Only here does a freshly created client become the manager's cached one. It is set
             // before the put, even if the put fails.
@@ -26,7 +26,7 @@ class PutObjectEmitter implements e_2<PutObjectResult> {
             request.setProgressCallback(new UploadProgressCallback(this));
             // putObject blocks until the upload ends. Any exception becomes an error instead of
             // being thrown.
-            e.a(oss.putObject(request));
+            e.onNext(oss.putObject(request));
         } catch (Exception excp) {
             e.onError(excp);
         }

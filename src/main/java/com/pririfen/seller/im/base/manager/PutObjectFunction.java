@@ -3,15 +3,15 @@ package com.pririfen.seller.im.base.manager;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-import d.a.c_2;
-import d.a.f_2;
-import d.a.k.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Holds one uploadFile call's arguments and turns the client from the token step into a put of
  * filePath to bucket/objectKey.
  */
-class PutObjectFunction implements d_2<OSS, f_2<PutObjectResult>> {
+class PutObjectFunction implements Function<OSS, ObservableSource<PutObjectResult>> {
     final OssManager manager;
     final String bucket;
     final String objectKey;
@@ -27,7 +27,7 @@ class PutObjectFunction implements d_2<OSS, f_2<PutObjectResult>> {
     }
 
     @Override
-    public f_2<PutObjectResult> a(OSS oss) throws Exception {
-        return c_2.c(new PutObjectEmitter(this, oss));
+    public ObservableSource<PutObjectResult> apply(OSS oss) throws Exception {
+        return Observable.create(new PutObjectEmitter(this, oss));
     }
 }

@@ -689,9 +689,9 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         if (TextUtils.isEmpty(courseID)) {
             return;
         }
-        k.d_2.a<Object> source = new k.d_2.a<Object>() {
+        rx.Observable.OnSubscribe<Object> source = new rx.Observable.OnSubscribe<Object>() {
             @Override
-            public void b(k.h_2<? super Object> subscriber) {
+            public void call(rx.Subscriber<? super Object> subscriber) {
                 List<LiveMessage> messages = LiveMessageStore.queryByCourse(courseID);
                 if (CollectionUtils.isEmpty(messages)) {
                     return;
@@ -703,12 +703,12 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 // each VoiceReadEvent.
                 messageCount = uuidMessageMap.size();
                 Log.i("DVDCourseLiveActivity", "call: " + messageCount);
-                subscriber.a(Boolean.TRUE);
-                subscriber.c();
-                subscriber.f();
+                subscriber.onNext(Boolean.TRUE);
+                subscriber.onCompleted();
+                subscriber.unsubscribe();
             }
         };
-        k.d_2.d(source).r(Schedulers.newThread()).h(rx.android.b.a.b()).m();
+        rx.Observable.create(source).subscribeOn(Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
     private void initPanels() {

@@ -97,9 +97,9 @@ public class ImageDownloadListener implements DownloadListener {
      */
     private void scanDownloadedFiles(final DownloadTask[] tasks) {
 
-        k.d_2.d(new k.d_2.a<File>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<File>() {
             @Override
-            public void b(k.h_2<? super File> subscriber) {
+            public void call(rx.Subscriber<? super File> subscriber) {
                 // Null or empty tasks emit nothing, so no scan is sent.
                 if (tasks == null || tasks.length <= 0) {
                     return;
@@ -107,15 +107,15 @@ public class ImageDownloadListener implements DownloadListener {
                 try {
                     Context appContext = EssentialManager.getInstance().getAppContext();
                     for (DownloadTask task : tasks) {
-                        subscriber.a(task.file);
+                        subscriber.onNext(task.file);
                     }
                 } catch (Throwable e) {
                     Log.e("ImagesDownloadListener", "onSubscribe call", e);
                 }
             }
-        }).r(Schedulers.io()).q(new k.k.b_2<File>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new rx.functions.Action1<File>() {
             @Override
-            public void b(File filePath) {
+            public void call(File filePath) {
                 try {
                     Context appContext = EssentialManager.getInstance().getAppContext();
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -126,9 +126,9 @@ public class ImageDownloadListener implements DownloadListener {
                 }
 
             }
-        }, new k.k.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
-            public void b(Throwable e) {
+            public void call(Throwable e) {
                 Log.e("ImagesDownloadListener", "onError call: ", e);
             }
         });

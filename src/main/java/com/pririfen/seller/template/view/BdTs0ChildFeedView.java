@@ -25,7 +25,7 @@ import i.b.a.j.g_2;
 
 import java.util.List;
 
-import k.h_2;
+import rx.Subscriber;
 
 import rx.schedulers.Schedulers;
 
@@ -223,18 +223,18 @@ public class BdTs0ChildFeedView extends LinearLayout {
         // refreshContent runs on the calling thread, and only the alarm work goes to a new thread.
         // Exceptions are printed and swallowed, so the subscriber completes only when scheduling
         // succeeds.
-        k.d_2.d(new k.d_2.a<Object>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Object>() {
             @Override
-            public void b(h_2<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 try {
                     scheduleRobBuyAlarm();
-                    subscriber.c();
-                    subscriber.f();
+                    subscriber.onCompleted();
+                    subscriber.unsubscribe();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
-        }).r(Schedulers.newThread()).h(Schedulers.newThread()).m();
+        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).subscribe();
     }
 
     public void setOnChildClickListener(OnChildClickListener childClickListener) {

@@ -94,7 +94,7 @@ public class AdV2Activity extends FragmentActivity implements AdEventListener, A
 
     public void sendEvent() {
         ShowViewEvent event = new ShowViewEvent();
-        EventBus.getDefault().j(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

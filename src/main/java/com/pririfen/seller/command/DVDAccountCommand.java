@@ -56,7 +56,7 @@ public class DVDAccountCommand extends DVDCommand {
 
             Unicorn.logout();
             AccountManager.getInstance().saveToken(token);
-            EventBus.getDefault().j(new ActivityEvent());
+            EventBus.getDefault().post(new ActivityEvent());
 
             PreferenceUtil.putString2(context, "mine_doit_red", "");
             PreferenceUtil.putString2(context, "home_share_card", "");
@@ -77,7 +77,7 @@ public class DVDAccountCommand extends DVDCommand {
         }
 
         if (!logined) {
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().register(this);
 
             Intent intent = new Intent(context, DVDLoginActivity.class);
             intent.putExtra("extra_fragment", "login");
@@ -94,13 +94,13 @@ public class DVDAccountCommand extends DVDCommand {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginResult(LoginConstants event) {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
         boolean isLoginSuccess = AccountManager.getInstance().isLoggedIn();
         if (webView != null) {
             if (isLoginSuccess) {
                 // 登录成功
-                EventBus.getDefault().j(new LoginConstants());
+                EventBus.getDefault().post(new LoginConstants());
                 // 告诉H5，登录成功：1
                 webView.loadUrl(buildCallbackUrl(1));
             } else {

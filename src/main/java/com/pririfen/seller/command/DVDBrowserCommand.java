@@ -112,7 +112,7 @@ public class DVDBrowserCommand extends DVDCommand {
                 ActivityEvent activityEvent = new ActivityEvent();
                 activityEvent.setNeedRefresh(true);
 
-                EventBus.c().j(activityEvent);
+                EventBus.getDefault().post(activityEvent);
             }
 
             if (!URLUtil.isHttpsUrl(cururl) && !URLUtil.isHttpUrl(cururl)) {
@@ -436,7 +436,7 @@ public class DVDBrowserCommand extends DVDCommand {
             String prepay_id = jsonObject.optString("prepayId");
             String isShowSuccess = jsonObject.optString("isShowSuccess");
 
-            if (!EventBus.c().h(this)) EventBus.c().o(this);
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
             if(TextUtils.isEmpty(prepay_id)) {
                 ToastUtils.showShort("交易系统繁忙，请稍后重试");
@@ -487,7 +487,7 @@ public class DVDBrowserCommand extends DVDCommand {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void payResult(PayResultEvent event) {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         callH5WithResult(event.getCallback());
     }
 
@@ -786,7 +786,7 @@ public class DVDBrowserCommand extends DVDCommand {
                 PlayerEvent event = new PlayerEvent();
                 event.setGravity(Gravity.START);
                 event.setHeight(height);
-                EventBus.c().j(event);
+                EventBus.getDefault().post(event);
             }
             callH5WithCode(1);
         } catch (JSONException e) {
@@ -818,7 +818,7 @@ public class DVDBrowserCommand extends DVDCommand {
             AudioHeightEvent event = new AudioHeightEvent();
             event.setAudioAbsorb(isAudioAbsorb);
             event.setShowAudio(isShowAudio);
-            EventBus.c().j(event);
+            EventBus.getDefault().post(event);
             callH5WithCode(1);
         } catch (Exception e) {
             callH5WithCode(0);
@@ -857,7 +857,7 @@ public class DVDBrowserCommand extends DVDCommand {
             AudioHeightEvent event = new AudioHeightEvent();
             event.setAudioAbsorb(isAudioAbsorb);
             event.setShowAudio(isShowAudio);
-            EventBus.c().j(event);
+            EventBus.getDefault().post(event);
             try {
                 JSONObject buttonObject = object.optJSONObject("rightBtn");
                 if (buttonObject != null) {
@@ -1080,7 +1080,7 @@ public class DVDBrowserCommand extends DVDCommand {
     @Override
     public void uploadImage() {
         try {
-            if (!EventBus.c().h(this)) EventBus.c().o(this);
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
             JSONObject jsonObject = new JSONObject(mParams);
             String sourceType = jsonObject.optString("sourceType");
             String maxImageNumber = jsonObject.optString("maxImageNumber");
@@ -1107,7 +1107,7 @@ public class DVDBrowserCommand extends DVDCommand {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadResult(UploadEvent event) {
         try {
-            EventBus.c().q(this);
+            EventBus.getDefault().unregister(this);
             if (!CollectionUtils.isEmpty(event.getImgList())) {
                 Gson gson = new Gson();
                 JSONObject jsonObject = new JSONObject();

@@ -81,7 +81,7 @@ public class CoursePlayService extends Service {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.c().j(new CourseNotificationClickEvent());
+                        EventBus.getDefault().post(new CourseNotificationClickEvent());
                     }
                 }, 800);
                 collapseStatusBar(context);

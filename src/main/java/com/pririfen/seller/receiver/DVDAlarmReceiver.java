@@ -217,7 +217,7 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
                 PlayerEvent event = new PlayerEvent();
                 // 定时关闭播放
                 event.setCommand(8388610);
-                EventBus.c().j(event);
+                EventBus.getDefault().post(event);
             }
             break;
         }

@@ -345,7 +345,7 @@ public class SkinModel {
                 }
             }
             // Posted after every active entry is processed, and also when none was active.
-            EventBus.c().j(new ChangeSkin());
+            EventBus.getDefault().post(new ChangeSkin());
         } catch (Exception e) {
             Log.i(TAG, "skin init failed " + e.getMessage());
         }

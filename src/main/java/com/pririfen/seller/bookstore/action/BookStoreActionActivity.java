@@ -101,7 +101,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
             BookStoreRecordEvent event = new BookStoreRecordEvent();
             event.setActId(actionId);
             event.setType(106);
-            EventBus.getDefault().j(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override
@@ -245,7 +245,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                 event.setActId(actionId);
                 event.setRecordId(recordId);
                 event.setType(101);
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -1191,13 +1191,13 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
 
         // 对通知进行监听.
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         if (actionManager != null) {
             actionManager.setListener(null);
         }

@@ -205,7 +205,7 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
         // Checked first because onCreateView can run again for the same fragment, while
         // unregistering only happens in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().register(this);
         }
         // Views must exist before the presenter, which receives recyclerView and staLayout.
         initViews(rootView);
@@ -219,7 +219,7 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class RefreshHandler extends PtrDefaultHandler {

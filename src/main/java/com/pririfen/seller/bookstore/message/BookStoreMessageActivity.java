@@ -188,8 +188,8 @@ public class BookStoreMessageActivity extends BaseActivity implements MessageVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_store_message);
-        if (!EventBus.getDefault().h(this)) {
-            EventBus.getDefault().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Extras and views must be ready before the presenter is built. start() sets up
         // recyclerView and loads page 0 straight away.
@@ -202,7 +202,7 @@ public class BookStoreMessageActivity extends BaseActivity implements MessageVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

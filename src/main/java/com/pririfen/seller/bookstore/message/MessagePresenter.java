@@ -206,7 +206,7 @@ public class MessagePresenter implements MessageController {
                 loadingView.dismiss();
                 loading = true;
                 if (response.getCode() == 0) {
-                    EventBus.getDefault().j(new EnterMessageListEvent());
+                    EventBus.getDefault().post(new EnterMessageListEvent());
                     // A missing or empty page ends paging. The list is emptied and shown as empty
                     // only on page 0; later pages leave the existing items in place.
                     if (response.getData() == null || response.getData().getDataList().isEmpty()) {

@@ -1444,8 +1444,8 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         VideoActionHelper.attach(this);
         VideoActionHelper.setEnabled(false, this);
@@ -1502,7 +1502,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             // exitRequested is true only after the user confirms the logged-out dialog.
             audioPlayerView.release(exitRequested);
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (cacheService != null) {
             // The listener is removed before unbinding so the service no longer calls back into a
             // destroyed activity.

@@ -324,13 +324,13 @@ public class DVDCourseVoiceMessageItem extends RelativeLayout implements View.On
                 // post nothing.
                 if (2 == message.getReadState()){
                     //未读消息点击
-                    EventBus.c().j(new VoiceReadEvent());
+                    EventBus.getDefault().post(new VoiceReadEvent());
                 }
                 message.setReadState(1);
                 // The queue starts at this message's own position, so playback continues through
                 // the later voice messages.
                 PlayServiceConnector.play(context,playMessage,adapter,getAllVoiceMessage());
-                EventBus.c().j(new CourseVoicePlayEvent());
+                EventBus.getDefault().post(new CourseVoicePlayEvent());
                 break;
             case R.id.rl_course_voice_message_failure:
                 // State 6 is a playback failure, so the retry replays the audio instead of

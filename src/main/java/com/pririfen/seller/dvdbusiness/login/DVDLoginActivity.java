@@ -267,7 +267,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
         super.finish();
         // Posted on every finish, including the early ones in onCreate, so subscribers are told
         // the screen closed whatever the login outcome.
-        EventBus.c().j(new LoginConstants());
+        EventBus.getDefault().post(new LoginConstants());
     }
 
     public void addInviteCode(String inviteCode) {

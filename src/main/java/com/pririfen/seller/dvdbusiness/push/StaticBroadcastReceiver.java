@@ -55,7 +55,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
         NotificationBean notificationBean = bundle.getParcelable("notificationBean");
         if (notificationBean != null && notificationBean.getContent().getIntro().contains("@")) {
             PreferenceUtil.putString2(context, "mine_doit_red", "1");
-            EventBus.getDefault().j(new RedDoitBean());
+            EventBus.getDefault().post(new RedDoitBean());
         }
         String type = bundle.getString("type");
         if ("openNotificationEven".equals(type)) {
@@ -171,7 +171,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
         if (!isTop) {
             Activity foregroundActivity = ActivityTracker.getInstance().getTopActivity();
             if (foregroundActivity != null && foregroundActivity instanceof MainActivity) {
-                EventBus.getDefault().j(new PushEvent());
+                EventBus.getDefault().post(new PushEvent());
             }
         }
     }

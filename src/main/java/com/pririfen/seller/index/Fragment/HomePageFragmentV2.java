@@ -1171,8 +1171,8 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             // The reused view is detached from its old parent before being returned.
             ViewUtilsKt.removeFromParent(rootView);
         }
-        // Paired with EventBus.c().q(this) in onDestroyView.
-        EventBus.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView.
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -1196,7 +1196,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -81,8 +81,8 @@ public class WXPayManager {
         wxApi.registerApp(ResourceUtils.getString2(R.string.wx_app_id));
         // This instance must receive the WXPayResultEvent in onPayCallBack, and this has to be set
         // up before the request goes out.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         final String url = PayUrlBuilder.buildPayUrl(payId, PayUrls.wxPayPath);
 
@@ -102,7 +102,7 @@ public class WXPayManager {
                             ResourceUtils.getString2(R.string.pay_failed),
                             String.valueOf(102));
                 }
-                EventBus.c().q(WXPayManager.this);
+                EventBus.getDefault().unregister(WXPayManager.this);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class WXPayManager {
 
     public void release() {
         // Un-Register EventBus
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -233,6 +233,6 @@ public class WXPayManager {
                         String.valueOf(102));
                 break;
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -193,7 +193,7 @@ public class BdBookStoreSignListFeedItem extends BaseFeedItem<FeedItemBodyData> 
                 // match the record by id.
                 event.setType(103);
                 event.setNum(getCheckedTemplate().getShareNum());
-                EventBus.getDefault().j(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -268,7 +268,7 @@ public class BdBookStoreSignListFeedItem extends BaseFeedItem<FeedItemBodyData> 
                     // Sends the stored count, which stays the old value when the shown count could
                     // not be parsed.
                     event.setNum(data.getThumbsUpNum());
-                    EventBus.getDefault().j(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     //点赞失败，error处理
                     onFailure(apiResponse);

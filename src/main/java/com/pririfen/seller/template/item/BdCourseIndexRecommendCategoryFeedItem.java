@@ -59,7 +59,7 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
                 if (selectedIndex == index) return;
                 TabSelectEvent tabSelectEvent = new TabSelectEvent();
                 tabSelectEvent.setCatId(category.getCatId());
-                EventBus.c().j(tabSelectEvent);
+                EventBus.getDefault().post(tabSelectEvent);
                 // The previous tab is restyled before the index is overwritten. After that, the
                 // index still points to the old tab.
                 if (selectedIndex != -1) {

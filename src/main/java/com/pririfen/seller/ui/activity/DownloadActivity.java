@@ -194,7 +194,7 @@ public class DownloadActivity extends Activity {
             //发送需要回调的上传事件
             UploadEvent event = new UploadEvent();
             event.setNeedCallback(true);
-            EventBus.getDefault().j(event);
+            EventBus.getDefault().post(event);
         }
     }
 

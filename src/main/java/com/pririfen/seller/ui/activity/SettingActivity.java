@@ -316,7 +316,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
                 changeEvent.setUserPosition("0");
                 // Position "0" is posted with the change event so other screens can react to the
                 // logged-out user.
-                org.greenrobot.eventbus.c_2.c().j(changeEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(changeEvent);
                 // The float is released only when a cached instance exists and is attached.
                 if (AudioFloatingManager.getCachedInstance() != null && AudioFloatingManager.getInstance().isFloatAttached()) {
                     AudioFloatingManager.getInstance().hideFloat();
@@ -351,7 +351,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
                 }
                 UserChangeEvent changeEvent = new UserChangeEvent();
                 changeEvent.setUserPosition("0");
-                org.greenrobot.eventbus.c_2.c().j(changeEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(changeEvent);
                 if (AudioFloatingManager.getCachedInstance() != null && AudioFloatingManager.getInstance().isFloatAttached()) {
                     AudioFloatingManager.getInstance().hideFloat();
                     AudioFloatingManager.getInstance().release();

@@ -26,7 +26,7 @@ class WebViewRefresher {
     }
 
     private WebViewRefresher() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private void removeClearedRefs() {

@@ -167,7 +167,7 @@ public class HMSPushManager implements d_2.b_2, d_2.c_2 {
                     Log.i(TAG, "未知错误，发送华为服务升级event");
                     // An HMSEventBean goes to the default EventBus. The flag is then cleared so
                     // the next failure is handled again.
-                    EventBus.getDefault().m(new HMSEventBean());
+                    EventBus.getDefault().postSticky(new HMSEventBean());
                     resolvingError = false;
                     break;
             }

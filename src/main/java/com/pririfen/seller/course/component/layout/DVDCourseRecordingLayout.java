@@ -282,7 +282,7 @@ public class DVDCourseRecordingLayout extends FrameLayout implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_course_input_recording:
-                EventBus.getDefault().j(new CourseVoicePlayEvent());
+                EventBus.getDefault().post(new CourseVoicePlayEvent());
                 PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder();
                 builder.addPermission(Manifest.permission.RECORD_AUDIO);
                 PermissionRequest request = builder.build();

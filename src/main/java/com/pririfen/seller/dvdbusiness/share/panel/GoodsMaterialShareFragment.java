@@ -128,8 +128,8 @@ public class GoodsMaterialShareFragment extends Fragment {
      * @note 注册合成结果事件并开始解析合成图片
      */
     private void loadComposedImages() {
-        if (!EventBus.c().h(GoodsMaterialShareFragment.this)) {
-            EventBus.c().o(GoodsMaterialShareFragment.this);
+        if (!EventBus.getDefault().isRegistered(GoodsMaterialShareFragment.this)) {
+            EventBus.getDefault().register(GoodsMaterialShareFragment.this);
         }
 
         ResolveImageUrlsTask resolveImageUrlsTask = new ResolveImageUrlsTask();
@@ -235,7 +235,7 @@ public class GoodsMaterialShareFragment extends Fragment {
                     }
                 });
 
-                EventBus.c().q(GoodsMaterialShareFragment.this);
+                EventBus.getDefault().unregister(GoodsMaterialShareFragment.this);
             }
         }
     }
@@ -301,7 +301,7 @@ public class GoodsMaterialShareFragment extends Fragment {
             if (!CollectionUtils.isEmpty(materials)) {
                 ComposeEvent composeEvent = new ComposeEvent();
                 composeEvent.setMaterialBeans(materials);
-                EventBus.c().j(composeEvent);
+                EventBus.getDefault().post(composeEvent);
             }
         }
 
@@ -418,6 +418,6 @@ public class GoodsMaterialShareFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(GoodsMaterialShareFragment.this);
+        EventBus.getDefault().unregister(GoodsMaterialShareFragment.this);
     }
 }

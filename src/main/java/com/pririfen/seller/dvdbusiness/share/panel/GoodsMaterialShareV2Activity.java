@@ -453,7 +453,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
         if (isDestroy) {
             callBackEvent.setDestroy(true);
         }
-        EventBus.c().j(callBackEvent);
+        EventBus.getDefault().post(callBackEvent);
     }
 
     /**

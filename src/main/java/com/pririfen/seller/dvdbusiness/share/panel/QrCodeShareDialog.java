@@ -172,7 +172,7 @@ public class QrCodeShareDialog extends BaseDialog {
     private void postShareType(String sharePlatformType) {
         H5CallBackEvent event = new H5CallBackEvent();
         event.setSharePlatformType(sharePlatformType);
-        EventBus.getDefault().j(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

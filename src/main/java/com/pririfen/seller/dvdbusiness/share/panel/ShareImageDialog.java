@@ -268,7 +268,7 @@ public class ShareImageDialog extends BaseDialog {
     private void postShareType(String sharePlatformType) {
         H5CallBackEvent event = new H5CallBackEvent();
         event.setSharePlatformType(sharePlatformType);
-        EventBus.getDefault().j(event);
+        EventBus.getDefault().post(event);
     }
 
     private void shareToPlatform(int sharePlatform) {

@@ -175,14 +175,14 @@ public class TbAuthActivity extends AbstractTitleActivity {
                 if (TextUtils.equals(url, "dvd://auth_success")) {
                     ToastUtils.showShort("授权成功");
                     LocalSettings.getInstance().setSzyLogin("1");
-                    EventBus.getDefault().j(new ReloadBean());
+                    EventBus.getDefault().post(new ReloadBean());
                     finish();
                     return true;
                 }
 
                 if (TextUtils.equals(url, "dvd://auth_fail")) {
                     ToastUtils.showShort("授权失败，请重试");
-                    EventBus.getDefault().j(new ReloadBean());
+                    EventBus.getDefault().post(new ReloadBean());
                     finish();
                     LocalSettings.getInstance().setSzyLogin("0");
                     return true;

@@ -421,7 +421,7 @@ public class FirstPageModel {
             selectedTimeshopId = null;
             webUrl = bean.getData().getWebUrl();
             if (bean.getData().getUserIntro() != null) {
-                EventBus.c().j(bean.getData().getUserIntro());
+                EventBus.getDefault().post(bean.getData().getUserIntro());
             }
             // With a web URL the page has no header items and the time-shop state stays unchanged.
             if (TextUtils.isEmpty(webUrl)) {

@@ -100,7 +100,7 @@ public class QRCaptureActivity extends AppCompatActivity {
                 String scanType = result.getFormatName();
                 qrEvent.setContent(content);
                 qrEvent.setScanType(scanType);
-                EventBus.c().j(qrEvent);
+                EventBus.getDefault().post(qrEvent);
                 finish();
             }else{
                 submitScanCode(result.getContents());

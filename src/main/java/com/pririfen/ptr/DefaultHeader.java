@@ -137,7 +137,7 @@ public class DefaultHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         onLoadingEnd();
     }
 
@@ -153,8 +153,8 @@ public class DefaultHeader extends FrameLayout implements PtrUIHandler {
                 uiStatus = 2;
                 break;
         }
-        onPositionChange(uiStatus,ptrIndicator.c());
-        if (status==4&&ptrIndicator.d()==0) {
+        onPositionChange(uiStatus,ptrIndicator.getCurrentPercent());
+        if (status==4&&ptrIndicator.getCurrentPosY()==0) {
             if (this.listeners!=null&&this.listeners.size()>0) {
                 // Iterates a copy, so a listener may change the list from inside onReset.
                 HeaderListener[] headerListeners = this.listeners.toArray(new HeaderListener[listeners.size()]);
@@ -167,15 +167,15 @@ public class DefaultHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         // Resets both the background and the icon animation.
         onBackgroundAnimatorEnd();
         onLoadingEnd();

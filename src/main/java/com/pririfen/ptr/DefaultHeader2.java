@@ -53,7 +53,7 @@ public class DefaultHeader2 extends FrameLayout implements PtrUIHandler {
 
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         textView.setText(completeText);
         animation.stop();
     }
@@ -64,20 +64,20 @@ public class DefaultHeader2 extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         textView.setText(defaultText);
         animation.start();
 
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         textView.setText(loadingText);
         animation.start();
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         textView.setText(defaultText);
         animation.stop();
     }

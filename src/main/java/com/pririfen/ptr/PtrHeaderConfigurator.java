@@ -30,7 +30,7 @@ public class PtrHeaderConfigurator {
         frameLayout.setResistance(2f);
         frameLayout.setEnabledNextPtrAtOnce(true);
         frameLayout.setHeaderView(header);
-        frameLayout.e(header);
+        frameLayout.addPtrUIHandler(header);
     }
 
     public void setPtrHandler(PtrHandler ptrHandler) {

@@ -40,8 +40,8 @@ import com.pririfen.seller.web.util.UrlUtil;
 import com.pririfen.seller.web.util.WebViewHelper;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class FeedManager {
     private Context mContext;
     private final FeedCommandExecutor mCommandExecutor;
 
-    private static class MyPtrIndicator extends a_2 {
+    private static class MyPtrIndicator extends PtrIndicator {
         @Override
         protected void processOnMove(float currentPos, float lastPos, float oldLeft, float oldTop) {
             // The offset is the move divided by the resistance. For example, with a resistance of
@@ -262,7 +262,7 @@ public class FeedManager {
         // 刷新控制器
         d_2 ptrHelper = new d_2(mContext);
         ptrHelper.a(mPtrFrameLayout);
-        ptrHelper.a(new b_2() {
+        ptrHelper.a(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // 重新刷新H5
@@ -362,7 +362,7 @@ public class FeedManager {
      */
     public void completeRefresh() {
         if (mPtrFrameLayout != null) {
-            mPtrFrameLayout.e();
+            mPtrFrameLayout.refreshComplete();
         }
         // 如果存在 H5 页面链接
         if (!TextUtils.isEmpty(mDataManager.getWebUrl())) {

@@ -46,8 +46,8 @@ import com.pririfen.seller.widget.tablayout.SlidingTabLayout;
 import com.ta.utdid2.android.utils.NetworkUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,10 +208,10 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
         //PTR 自定义
         d_2 ptr_header = new d_2(getActivity());
         ptr_header.a(ptrFrameLayout);
-        final a_2 ptrIndicator = new a_2();
+        final PtrIndicator ptrIndicator = new PtrIndicator();
         ptrFrameLayout.setPtrIndicator(ptrIndicator);
 
-        ptr_header.a(new b_2() {
+        ptr_header.a(new PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // The pull check is passed to the ListView of the current page, not to the pager,
@@ -250,7 +250,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                     }
                 } else {
                     DVDToastUtil.toastShort(ResourcesUtil.getString(R.string.course_load_more_no_net));
-                    ptrFrameLayout.e();
+                    ptrFrameLayout.refreshComplete();
                     // Offline, the refresh falls back to whatever is cached for the current menu.
                     initLocalData(currentMenuItemPage + "");
                 }
@@ -263,11 +263,11 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
         ptrWebViewFrameLayout.setVisibility(View.GONE);
         d_2 ptr_header2 = new d_2(getActivity());
         ptr_header2.a(ptrWebViewFrameLayout);
-        final a_2 ptrIndicator2 = new a_2();
+        final PtrIndicator ptrIndicator2 = new PtrIndicator();
         ptrWebViewFrameLayout.setPtrIndicator(ptrIndicator2);
         // Refreshing the H5 layout always asks again with menuId "0" and the menu, so the server
         // can switch back to the native list.
-        ptrWebViewFrameLayout.setPtrHandler(new b_2() {
+        ptrWebViewFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -275,7 +275,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                     pullData("0", NEED_MENU, "0", PAGE_SIZE);
                 } else {
                     DVDToastUtil.toastShort(ResourcesUtil.getString(R.string.course_load_more_no_net));
-                    ptrWebViewFrameLayout.e();
+                    ptrWebViewFrameLayout.refreshComplete();
                 }
             }
         });
@@ -429,7 +429,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                             initLocalData(menuId);
                         }
 
-                        ptrFrameLayout.e();
+                        ptrFrameLayout.refreshComplete();
                         return;
                     }
 
@@ -458,7 +458,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                         // The cache is emptied here, so the next switch back to the native list
                         // starts from server data.
                         MaterialCache.getInstance().clear();
-                        ptrWebViewFrameLayout.e();
+                        ptrWebViewFrameLayout.refreshComplete();
 
                         return;
                     }
@@ -481,7 +481,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                     }
                 }, 300);
 
-                ptrFrameLayout.e();
+                ptrFrameLayout.refreshComplete();
             }
 
             @Override
@@ -496,8 +496,8 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                         materialContent.setVisibility(View.GONE);
                     }
                 }
-                ptrFrameLayout.e();
-                ptrWebViewFrameLayout.e();
+                ptrFrameLayout.refreshComplete();
+                ptrWebViewFrameLayout.refreshComplete();
 
                 onReceivedErrorMsg(response.getCode(), response.getData() == null ? null : response.getData().getMsg());
             }

@@ -232,8 +232,8 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
         public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
             // && binds tighter than ||. If canPullToRefresh() is true, refresh is allowed without
             // the indicator comparison or the default check.
-            return presenter.canPullToRefresh() || BookStoreIndexFragment.this.ptrIndicator.i() > Math.abs
-                    (BookStoreIndexFragment.this.ptrIndicator.h()) && super.checkCanDoRefresh(frame, recyclerView, header);
+            return presenter.canPullToRefresh() || BookStoreIndexFragment.this.ptrIndicator.getOffsetY() > Math.abs
+                    (BookStoreIndexFragment.this.ptrIndicator.getOffsetX()) && super.checkCanDoRefresh(frame, recyclerView, header);
         }
     }
 
@@ -306,8 +306,8 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
     @Override
     public void loadUrl(String url) {
         // Runs before the url check, so it applies even to an empty url.
-        loadingLayout.A();
-        webLoadingLayout.A();
+        loadingLayout.refreshComplete();
+        webLoadingLayout.refreshComplete();
         hideErrorState();
         // A null or empty url only hides the web loading layout; webView keeps its current page.
         if (url == null || "".equals(url)) {
@@ -331,8 +331,8 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
 
     @Override
     public void showError(boolean displayErrorView, int errorCode, String errorMessage) {
-        loadingLayout.A();
-        webLoadingLayout.A();
+        loadingLayout.refreshComplete();
+        webLoadingLayout.refreshComplete();
         //如果没有数据的话就显示Error的界面，否则显示Toast
         if (displayErrorView) {
             errorView.setVisibility(View.VISIBLE);
@@ -344,8 +344,8 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
 
     @Override
     public void reloadUrl(String url) {
-        loadingLayout.A();
-        webLoadingLayout.A();
+        loadingLayout.refreshComplete();
+        webLoadingLayout.refreshComplete();
         hideErrorState();
         if (url == null || "".equals(url)) {
             webLoadingLayout.setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class BookStoreMessageActivity extends BaseActivity implements MessageVie
             }
             // Otherwise both the indicator values and the default check must allow it; the default
             // check runs against recyclerView, not the passed content view.
-            return ptrIndicator.i() > Math.abs(ptrIndicator.h())
+            return ptrIndicator.getOffsetY() > Math.abs(ptrIndicator.getOffsetX())
                     && super.checkCanDoRefresh(frame, recyclerView, header);
         }
 
@@ -207,7 +207,7 @@ public class BookStoreMessageActivity extends BaseActivity implements MessageVie
 
     @Override
     public void onHttpFailed(int errorCode, String errorMsg) {
-        refreshLayout.A();
+        refreshLayout.refreshComplete();
         // An empty message comes from a failure after the first page, where the presenter passes
         // null. The panel is hidden so the items already loaded stay in view.
         if (!TextUtils.isEmpty(errorMsg)) {
@@ -220,7 +220,7 @@ public class BookStoreMessageActivity extends BaseActivity implements MessageVie
 
     @Override
     public void onHttpSuccess(boolean isEmpty) {
-        refreshLayout.A();
+        refreshLayout.refreshComplete();
         resetErrorView();
         // The clear button is offered only when there is something to clear.
         if (isEmpty) {

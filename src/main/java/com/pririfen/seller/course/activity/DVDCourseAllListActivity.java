@@ -342,7 +342,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             @Override
             public void onSuccess(DVDCourseLiveAllList result) {
                 if (pflDvdCourseAllListLoading != null) {
-                    pflDvdCourseAllListLoading.A();
+                    pflDvdCourseAllListLoading.refreshComplete();
                 }
                 if (result.getCode() == 0) {//业务码
                     if (result.getData() != null && result.getData().getCourse() != null) {
@@ -384,7 +384,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             @Override
             public void onFailure(ApiResponse result) {
                 if (pflDvdCourseAllListLoading != null) {
-                    pflDvdCourseAllListLoading.A();
+                    pflDvdCourseAllListLoading.refreshComplete();
                 }
                 // Resetting loading here lets the next scroll retry. pageOffset is left unchanged,
                 // so the retry asks for the same offset.
@@ -422,7 +422,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             @Override
             public void onSuccess(DVDCourseLiveAllList result) {
                 if (pflDvdCourseAllListLoading != null) {
-                    pflDvdCourseAllListLoading.A();
+                    pflDvdCourseAllListLoading.refreshComplete();
                 }
                 if (result.getCode() == 0) {//业务码
                     if (result.getData() != null && result.getData().getCourse() != null) {
@@ -469,7 +469,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             @Override
             public void onFailure(ApiResponse result) {
                 if (pflDvdCourseAllListLoading != null) {
-                    pflDvdCourseAllListLoading.A();
+                    pflDvdCourseAllListLoading.refreshComplete();
                 }
                 loading = true;
                 if (result.getData() != null) {
@@ -600,14 +600,14 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                 loading = false;
                 loadCategoryCourses(pageOffset, false, 20);
             } else {
-                pflDvdCourseAllListLoading.A();
+                pflDvdCourseAllListLoading.refreshComplete();
             }
         } else {
             if (loading && TextUtils.equals(moreFlag, "1")) {
                 loading = false;
                 loadAllCourses(pageOffset, false, 20);
             } else {
-                pflDvdCourseAllListLoading.A();
+                pflDvdCourseAllListLoading.refreshComplete();
             }
         }
     }
@@ -644,8 +644,8 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
         public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
             // The default check is run against the list view rather than the content view passed
             // in, so the list's own scroll position decides.
-            return ptrIndicator.i()
-                    > Math.abs(ptrIndicator.h())
+            return ptrIndicator.getOffsetY()
+                    > Math.abs(ptrIndicator.getOffsetX())
                     && super.checkCanDoRefresh(frame, flvCourseAllListContent, header);
         }
     }

@@ -583,9 +583,9 @@ public class DVDCourseHomeFragment extends CubeFragment {
         @Override
         public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
             if (webLoaded && webView != null) {
-                return ptrIndicator.i() > Math.abs(ptrIndicator.h()) && !PtrDefaultHandler.canChildScrollUp(webView);
+                return ptrIndicator.getOffsetY() > Math.abs(ptrIndicator.getOffsetX()) && !PtrDefaultHandler.canChildScrollUp(webView);
             }
-            return feedAdapter == null || feedAdapter.getFeedItems().isEmpty() || (ptrIndicator.i() > Math.abs(ptrIndicator.h()) && super.checkCanDoRefresh(frame, recyclerView, header));
+            return feedAdapter == null || feedAdapter.getFeedItems().isEmpty() || (ptrIndicator.getOffsetY() > Math.abs(ptrIndicator.getOffsetX()) && super.checkCanDoRefresh(frame, recyclerView, header));
         }
     }
 

@@ -99,7 +99,7 @@ public class DVDCourseCommentItem extends RelativeLayout implements View.OnClick
         ptrLayout = (PtrFrameLayout) findViewById(R.id.ptr_course_comment);
         DVDCourseCommentPtrHeadView header = new DVDCourseCommentPtrHeadView(context);
         ptrLayout.setHeaderView(header);
-        ptrLayout.e(header);
+        ptrLayout.addPtrUIHandler(header);
 
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -288,7 +288,7 @@ public class DVDCourseCommentItem extends RelativeLayout implements View.OnClick
             public void onSuccess(ApiResponse baseBean) {
                 loaded = true;
                 if (ptrLayout != null) {
-                    ptrLayout.A();
+                    ptrLayout.refreshComplete();
                 }
                 hideFooterLoading();
                 IMMessageBean imMessageBean = (IMMessageBean) baseBean;
@@ -360,7 +360,7 @@ public class DVDCourseCommentItem extends RelativeLayout implements View.OnClick
             public void onFailure(ApiResponse errorResponse) {
                 loaded = true;
                 if (ptrLayout != null) {
-                    ptrLayout.A();
+                    ptrLayout.refreshComplete();
                 }
                 hideFooterLoading();
                 // Toast only when the error response carries data.

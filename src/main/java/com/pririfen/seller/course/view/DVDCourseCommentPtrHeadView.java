@@ -46,7 +46,7 @@ public class DVDCourseCommentPtrHeadView extends RelativeLayout implements PtrUI
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         // The only place in this class that stops the animation.
         if (null != loadingAnimation) {
             loadingAnimation.stop();
@@ -57,7 +57,7 @@ public class DVDCourseCommentPtrHeadView extends RelativeLayout implements PtrUI
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         // Starts once the indicator value passes 0.5. start() is called again on every later
         // position change above it.
-        if (ptrIndicator.c() > 0.5) {
+        if (ptrIndicator.getCurrentPercent() > 0.5) {
             if (null != loadingAnimation) {
                 loadingAnimation.start();
             }
@@ -65,17 +65,17 @@ public class DVDCourseCommentPtrHeadView extends RelativeLayout implements PtrUI
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 

@@ -60,17 +60,17 @@ public class DVDCoursePtrHeadView extends RelativeLayout implements PtrUIHandler
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         if (animation != null) {
             animation.stop();
         }
@@ -78,10 +78,10 @@ public class DVDCoursePtrHeadView extends RelativeLayout implements PtrUIHandler
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
-        // Starts the frame animation whenever c() exceeds 0.5. This fires on every position change
+        // Starts the frame animation whenever getCurrentPercent() exceeds 0.5. This fires on every position change
         // above that value, but start has no effect on an AnimationDrawable that is already
         // running.
-        if (ptrIndicator.c() > 0.5) {
+        if (ptrIndicator.getCurrentPercent() > 0.5) {
             if (animation != null) {
                 animation.start();
             }
@@ -89,7 +89,7 @@ public class DVDCoursePtrHeadView extends RelativeLayout implements PtrUIHandler
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 }

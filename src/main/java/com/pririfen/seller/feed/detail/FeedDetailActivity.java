@@ -75,7 +75,7 @@ import pririfen.share.DVDSimpleOnShareListener;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -441,7 +441,7 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
         ListView lvDefault = (ListView) ViewUtil.findChildView(ret,
                 R.id.lv_default);
         ptrWithListView.setLastUpdateTimeRelateObject(this);
-        ptrWithListView.setPtrHandler(new c_2() {
+        ptrWithListView.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
@@ -543,7 +543,7 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
                     setTitleBarCollect(freshBody.collect);
                     initFreshDetail(freshBody);
                     requestCommentList();
-                    ptrWithListView.e();
+                    ptrWithListView.refreshComplete();
 
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -554,7 +554,7 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
             @Override
             public void onApiRequestFailed(ApiResponse r) {
                 DVDToastUtil.toastShort(ApiResponseUtil.responseToMessage(r));
-                ptrWithListView.e();
+                ptrWithListView.refreshComplete();
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -305,7 +305,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
         ListView listView = (ListView) m.a(successView, R.id.lv_default);
         //设置下拉刷新
         ptrWithListView.setLastUpdateTimeRelateObject(this);
-        ptrWithListView.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
+        ptrWithListView.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
@@ -406,7 +406,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             @Override
             public void onCallFinish(boolean hasData) {
                 super.onCallFinish(hasData);
-                ptrWithListView.d();
+                ptrWithListView.refreshComplete();
             }
         };
         if (newsId == null) {

@@ -29,20 +29,20 @@ public class PtrActivity extends ContentPageActivity {
         if (headerView == null || !(headerView instanceof PtrUIHandler)) {
             headerView = new DefaultHeader(this.getApplicationContext()) {
                 @Override
-                public void c(PtrFrameLayout frame) {
+                public void onUIRefreshPrepare(PtrFrameLayout frame) {
                     refreshing = true;
-                    super.c(frame);
+                    super.onUIRefreshPrepare(frame);
                 }
 
                 @Override
-                public void e(PtrFrameLayout frame) {
+                public void onUIReset(PtrFrameLayout frame) {
                     refreshing = false;
-                    super.e(frame);
+                    super.onUIReset(frame);
                 }
             };
         }
         ptrFrame.setHeaderView(headerView);
-        ptrFrame.e((PtrUIHandler) headerView);
+        ptrFrame.addPtrUIHandler((PtrUIHandler) headerView);
 
     }
 
@@ -58,7 +58,7 @@ public class PtrActivity extends ContentPageActivity {
         // The layout must contain a ContentPage with id contentpage, which is registered as this
         // page's content.
         PtrFrameLayout ptr = (PtrFrameLayout) View.inflate(this, R.layout.layout_ptr_contentpage, null);
-        ptr.i(true);
+        ptr.disableWhenHorizontalMove(true);
         initPtrFrame(ptr);
         ContentPage page = ViewUtilsKt.findView(ptr, R.id.contentpage);
         this.setContentPage(page);

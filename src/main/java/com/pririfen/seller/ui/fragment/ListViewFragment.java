@@ -10,7 +10,7 @@ import com.pririfen.seller.ui.adapter.AutoLoadListener;
 import com.pririfen.seller.ui.adapter.AutoLoadState;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * ListView类fragment的model
@@ -86,7 +86,7 @@ public class ListViewFragment extends PtrCubeFragment implements AutoLoadListene
         if (autoLoadListener != null && autoLoadListener.isLoading()) {
             return false;
         }
-        return b_2.checkContentCanBePulledDown(frame, mListView, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
     }
 
     @Override

@@ -41,20 +41,20 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
         if (ptrHeader == null || !(ptrHeader instanceof PtrUIHandler)) {
             ptrHeader = new DefaultHeader(getContext()) {
                 @Override
-                public void c(PtrFrameLayout frame) {
+                public void onUIRefreshPrepare(PtrFrameLayout frame) {
                     PtrCubeFragment.this.headerRefreshing = true;
-                    super.c(frame);
+                    super.onUIRefreshPrepare(frame);
                 }
 
                 @Override
-                public void e(PtrFrameLayout frame) {
+                public void onUIReset(PtrFrameLayout frame) {
                     PtrCubeFragment.this.headerRefreshing = false;
-                    super.e(frame);
+                    super.onUIReset(frame);
                 }
             };
         }
         ptrLayout.setHeaderView(ptrHeader);
-        ptrLayout.e((PtrUIHandler) ptrHeader);
+        ptrLayout.addPtrUIHandler((PtrUIHandler) ptrHeader);
     }
 
     protected void setupPtr(PtrFrameLayout ptr) {
@@ -100,7 +100,7 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
 
     protected void refreshComplete() {
         if (ptrLayout != null) {
-            ptrLayout.A();
+            ptrLayout.refreshComplete();
         }
     }
 
@@ -118,15 +118,15 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
             ptrLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrLayout.f();
+                    ptrLayout.autoRefresh();
                 }
             }, delay);
         }
     }
 
     protected boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        float offsetX = indicator.h();
-        float offsetY = indicator.i();
+        float offsetX = indicator.getOffsetX();
+        float offsetY = indicator.getOffsetY();
         if (DVDDebugToggle.DEBUGD) {
             Log.i(getClass().getSimpleName(), "checkCanDoRefresh: offsetX=" + offsetX + "|offsetY:" + offsetY);
         }
@@ -139,7 +139,7 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
         // The root must be a PtrFrameLayout and must contain a ContentPage with id contentpage.
         View root = inflater.inflate(R.layout.layout_ptr_contentpage, null);
         PtrFrameLayout frameLayout = (PtrFrameLayout) root;
-        frameLayout.i(true);
+        frameLayout.disableWhenHorizontalMove(true);
         setupPtr(frameLayout);
 
         ContentPage contentPage = (ContentPage) ViewUtilsKt.findView(root, R.id.contentpage);

@@ -61,7 +61,7 @@ public class DVDZBMineLiveActivity extends ListViewActivity implements View
         editView = (TextView) findViewById(R.id.tv_edit);
         titleView = (TextView) findViewById(R.id.tv_title);
         PtrFrameLayout ptrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptr_layout);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         producePtrFrameLayout(ptrFrameLayout);
 
         ContentPage contentPage = (ContentPage) findViewById(R.id.contentpage);

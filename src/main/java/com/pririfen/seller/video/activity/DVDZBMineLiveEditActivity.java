@@ -78,7 +78,7 @@ public class DVDZBMineLiveEditActivity extends ListViewActivity implements View
         deleteView = (TextView) findViewById(R.id.tv_delete);
 
         PtrFrameLayout ptrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptr_layout);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         producePtrFrameLayout(ptrFrameLayout);
 
         ContentPage contentPage = (ContentPage) findViewById(R.id.contentpage);

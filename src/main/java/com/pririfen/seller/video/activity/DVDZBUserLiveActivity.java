@@ -109,7 +109,7 @@ public class DVDZBUserLiveActivity extends e_2 implements View.OnClickListener {
         }
 
         PtrFrameLayout mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptr_layout);
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         producePtrFrameLayout(mPtrFrameLayout);
         ContentPage mContentPage = (ContentPage) findViewById(R.id.contentpage);
         produceContentPage(mContentPage);

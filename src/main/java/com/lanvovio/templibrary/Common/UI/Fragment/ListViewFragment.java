@@ -9,7 +9,7 @@ import com.lanvovio.templibrary.Common.UI.a.d_2;
 import com.lanvovio.templibrary.Common.UI.b.a_2;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 public class ListViewFragment extends PtrCubeFragment implements a_2.a_3 {
 
@@ -85,7 +85,7 @@ public class ListViewFragment extends PtrCubeFragment implements a_2.a_3 {
         if (null != autoLoadListener && autoLoadListener.a()) {
             return false;
         }
-        return b_2.a(frame, mListView, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
     }
 
     @Override

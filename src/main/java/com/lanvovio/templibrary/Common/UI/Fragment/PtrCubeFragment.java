@@ -10,16 +10,16 @@ import com.lanvovio.templibrary.Widget.ContentPage;
 import com.lanvovio.templibrary.a_2;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 public abstract class PtrCubeFragment extends ContentPageCubeFragment {
 
     private PtrFrameLayout ptrFrameLayout;
     /**
      * Set true in onUIRefreshPrepare and false in onUIReset, but only by the default header. A
-     * custom d_2 header must call setPtrWorking itself.
+     * custom PtrUIHandler header must call setPtrWorking itself.
      */
     private boolean ptrWorking;
 
@@ -29,7 +29,7 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
         // the contentpage id.
         View root = inflater.inflate(a_2.d_2.layout_ptr_contentpage, null);
         PtrFrameLayout ptrFrameLayout = (PtrFrameLayout) root;
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         producePtrFrameLayout(ptrFrameLayout);
         ContentPage contentPage = (ContentPage) m.a(root, a_2.c_2.contentpage);
         produceContentPage(contentPage);
@@ -52,7 +52,7 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
         // Always called with null here, so the default header is always installed.
         setHeaderViewAndUIHandler(null);
 
-        ptrFrameLayout.setPtrHandler(new c_2() {
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return PtrCubeFragment.this.checkCanDoRefresh(frame, content, header);
@@ -78,9 +78,9 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
 
     private void setHeaderViewAndUIHandler(View header) {
         View view;
-        // A header is used as given only if it implements d_2. Both branches must give a d_2,
+        // A header is used as given only if it implements PtrUIHandler. Both branches must give a PtrUIHandler,
         // since the view is cast to it below.
-        if (null == header || !(header instanceof d_2)) {
+        if (null == header || !(header instanceof PtrUIHandler)) {
             view = new com.a.a.a.a_2(getContext()) {
                 @Override
                 public void onUIReset(PtrFrameLayout frame) {
@@ -98,16 +98,16 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
             view = header;
         }
         this.ptrFrameLayout.setHeaderView(view);
-        this.ptrFrameLayout.a((d_2) view);
+        this.ptrFrameLayout.addPtrUIHandler((PtrUIHandler) view);
     }
 
     /**
      * 判断是否可以开始下拉刷新
      *
-     * @param frame see also {@link b_2#a(PtrFrameLayout, View, View)}
+     * @param frame see also {@link PtrDefaultHandler#checkContentCanBePulledDown(PtrFrameLayout, View, View)}
      */
     protected boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return b_2.a(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
         // This does nothing before createView has set the frame.
         if (null != this.ptrFrameLayout) {
             showStatus("null != ptrFrameLayout");
-            this.ptrFrameLayout.d();
+            this.ptrFrameLayout.refreshComplete();
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
             ptrFrameLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrameLayout.e();
+                    ptrFrameLayout.autoRefresh();
                 }
             }, duration);
         }

@@ -128,7 +128,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
                 // canScrollVertically(1) is false when the list cannot scroll further down, i.e.
                 // it is at the bottom.
                 boolean currentBottom = !recyclerView.canScrollVertically(1);
-                boolean notRefreshing = refreshLayout == null || !refreshLayout.o();
+                boolean notRefreshing = refreshLayout == null || !refreshLayout.isRefreshing();
                 return currentBottom && notRefreshing;
             }
         });
@@ -173,7 +173,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
         canLoad = true;
-        refreshLayout.A();
+        refreshLayout.refreshComplete();
         loadMoreLayout.loadMoreComplete();
         loadingAnimation.stop();
     }
@@ -190,7 +190,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
             }
-            refreshLayout.A();
+            refreshLayout.refreshComplete();
             loadMoreLayout.loadMoreComplete();
             return;
         }

@@ -79,7 +79,7 @@ public class GroupChatRoomContentLayout extends RelativeLayout{
 
     public void completeRefresh(){
         if (refreshLayout != null){
-            refreshLayout.A();
+            refreshLayout.refreshComplete();
         }
     }
 

@@ -31,8 +31,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -72,12 +72,12 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
         ptrWithListView = (PtrClassicFrameLayout) m.a(view, R.id.ptr_with_listview);
         listView = (ListView) m.a(view, R.id.lv_default);
         ptrWithListView.setLastUpdateTimeRelateObject(this);
-        ptrWithListView.setPtrHandler(new c_2() {
+        ptrWithListView.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, @NonNull View content, View header) {
                 // Pull-to-refresh is refused while the footer is loading, so a refresh and a
                 // load-more never run together.
-                return !isFooterLoading() && b_2.a(frame, content, header);
+                return !isFooterLoading() && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
         ptrWithListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrWithListView.e();
+                ptrWithListView.autoRefresh();
             }
         }, 200);
     }
@@ -257,7 +257,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
                     }
                 }
                 completeLoadingMore();
-                ptrWithListView.d();
+                ptrWithListView.refreshComplete();
             }
         };
     }
@@ -410,7 +410,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
 
     @Override
     public boolean checkCanLoadMore() {
-        return !ptrWithListView.c();
+        return !ptrWithListView.isRefreshing();
     }
 
     protected int getType() {

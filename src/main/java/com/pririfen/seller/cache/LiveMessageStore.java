@@ -36,7 +36,7 @@ public class LiveMessageStore {
         }
         try {
             GreenDaoHelper helper = GreenDaoHelper.open();
-            helper.getDao().getLiveMessageDao().s(message);
+            helper.getDao().getLiveMessageDao().insert(message);
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public class LiveMessageStore {
         GreenDaoHelper helper = GreenDaoHelper.open();
         String liveId = CryptoUtils.md5(bindDavId + UserInfoHelper.getInstance().getUserId2());
         QueryBuilder<LiveMessage> qb = helper.getDao().getLiveMessageDao().queryBuilder();
-        qb.where(LiveMessageDao.Properties.LiveId.a(liveId));
+        qb.where(LiveMessageDao.Properties.LiveId.eq(liveId));
         List<LiveMessage> list = qb.list();
         helper.close();
         return list;

@@ -86,7 +86,7 @@ import com.pririfen.service.dvdpay.callback.AbstractPayCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i.b.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -550,16 +550,16 @@ public class DVDBrowserCommand extends DVDCommand {
                 case "1":
                     long goodsStartTime = StringUtilsKt.parseLongOrNull(startTime) * 1000 - 180 * 1000;
                     GreenDaoHelper goodHelper = GreenDaoHelper.open();
-                    g_2<AlarmTimeLimitDb> alarmTimeLimitDbQueryBuilder = goodHelper.getDao().getAlarmTimeLimitDbDao().E();
-                    alarmTimeLimitDbQueryBuilder.r(AlarmTimeLimitDbDao.Properties.Time.a(goodsStartTime), AlarmTimeLimitDbDao.Properties.Alarm_type.a("goods_order_v2"));
-                    List<AlarmTimeLimitDb> dbList = alarmTimeLimitDbQueryBuilder.m();
+                    QueryBuilder<AlarmTimeLimitDb> alarmTimeLimitDbQueryBuilder = goodHelper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
+                    alarmTimeLimitDbQueryBuilder.where(AlarmTimeLimitDbDao.Properties.Time.eq(goodsStartTime), AlarmTimeLimitDbDao.Properties.Alarm_type.eq("goods_order_v2"));
+                    List<AlarmTimeLimitDb> dbList = alarmTimeLimitDbQueryBuilder.list();
 
                     if (!CollectionUtils.isEmpty(dbList)) {
                         Activity topActivity = ActivityTracker.getInstance().getTopActivity();
                         SaleRemindDialog remindDialog = new SaleRemindDialog(topActivity, "goods_order_v2");
                         remindDialog.bindGoodsList(dbList);
                         remindDialog.show();
-                        goodHelper.getDao().getAlarmTimeLimitDbDao().i(dbList);
+                        goodHelper.getDao().getAlarmTimeLimitDbDao().deleteInTx(dbList);
                     }
                     goodHelper.close();
                     break;
@@ -973,11 +973,11 @@ public class DVDBrowserCommand extends DVDCommand {
          * 记录数据到本地 本地看有无，,没有则提示，有则不处理
          */
         GreenDaoHelper goodHelper = GreenDaoHelper.open();
-        g_2<AlarmTimeLimitDb> alarmTimeLimitDbQueryBuilder = goodHelper.getDao().getAlarmTimeLimitDbDao().E();
+        QueryBuilder<AlarmTimeLimitDb> alarmTimeLimitDbQueryBuilder = goodHelper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
 
         //已订阅
-        alarmTimeLimitDbQueryBuilder.r(AlarmTimeLimitDbDao.Properties.GoodsId.a(bookBean.getGoodsId()));
-        List<AlarmTimeLimitDb> alarmTimeLimitDbs = alarmTimeLimitDbQueryBuilder.m();
+        alarmTimeLimitDbQueryBuilder.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(bookBean.getGoodsId()));
+        List<AlarmTimeLimitDb> alarmTimeLimitDbs = alarmTimeLimitDbQueryBuilder.list();
         goodHelper.close();
         if (!CollectionUtils.isEmpty(alarmTimeLimitDbs)) {
             //说明已经订阅，处理成功

@@ -8,7 +8,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.db.dao.DaoMaster;
 import com.pririfen.seller.db.dao.DaoSession;
 
-import org.a.a.c.ScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class GreenDaoHelper {
     @NonNull
@@ -23,7 +23,7 @@ public class GreenDaoHelper {
                 context.getString(R.string.db_greendao_name), null);//此处可以自定义
         SQLiteDatabase db = helper.getWritableDatabase();
         daoMaster = new DaoMaster(db);
-        daoSession = daoMaster.newSession(ScopeType.None);
+        daoSession = daoMaster.newSession(IdentityScopeType.None);
     }
 
     public static void init(@NonNull Context context) {

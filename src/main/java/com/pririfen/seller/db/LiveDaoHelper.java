@@ -12,7 +12,7 @@ import com.pririfen.seller.video.model.message.DVDZBMessage;
 
 import java.util.List;
 
-import org.a.a.e.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class LiveDaoHelper {
     public static List<LiveMessage> queryLiveMessage(String liveId) {

@@ -54,7 +54,7 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
         }
         long now = System.currentTimeMillis();
         AlarmScheduler scheduler = new AlarmScheduler(context);
-        List<AlarmTimeLimitDb> alarms = helper.getDao().getDaoSession().getAlarmTimeLimitDbDao().c().d();
+        List<AlarmTimeLimitDb> alarms = helper.getDao().getDaoSession().getAlarmTimeLimitDbDao().queryBuilder().list();
 
         // Only the first ready alarm is considered, in query order. If shouldFire rejects it, no
         // other ready alarm fires in this scan.

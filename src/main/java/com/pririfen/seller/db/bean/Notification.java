@@ -3,7 +3,7 @@ package com.pririfen.seller.db.bean;
 import com.pririfen.seller.cache.GreenDaoHelper;
 import com.pririfen.seller.db.dao.NotificationContentDao;
 
-import i.b.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -163,12 +163,12 @@ public class Notification {
         // built while it is still open.
         GreenDaoHelper greenDaoHelper = GreenDaoHelper.open();
         NotificationContentDao pushDao = greenDaoHelper.getDao().getNotificationContentDao();
-        g_2<NotificationContent> queryBuilder = pushDao.E();
+        QueryBuilder<NotificationContent> queryBuilder = pushDao.queryBuilder();
         // Only contents whose NotificationId equals this message's id are selected. A null id is
         // passed in as it is.
-        queryBuilder.r(NotificationContentDao.Properties.NotificationId.a(id));
-        queryBuilder.p(NotificationContentDao.Properties.Time);
-        List<NotificationContent> pushList = queryBuilder.c().d();
+        queryBuilder.where(NotificationContentDao.Properties.NotificationId.eq(id));
+        queryBuilder.orderDesc(NotificationContentDao.Properties.Time);
+        List<NotificationContent> pushList = queryBuilder.build().list();
         greenDaoHelper.close();
         return pushList;
     }
@@ -179,12 +179,12 @@ public class Notification {
     public NotificationContent getLastContent() {
         GreenDaoHelper greenDaoHelper = GreenDaoHelper.open();
         NotificationContentDao pushDao = greenDaoHelper.getDao().getNotificationContentDao();
-        g_2<NotificationContent> queryBuilder = pushDao.E();
-        queryBuilder.r(NotificationContentDao.Properties.NotificationId.a(id));
-        queryBuilder.p(NotificationContentDao.Properties.Time);
+        QueryBuilder<NotificationContent> queryBuilder = pushDao.queryBuilder();
+        queryBuilder.where(NotificationContentDao.Properties.NotificationId.eq(id));
+        queryBuilder.orderDesc(NotificationContentDao.Properties.Time);
         // At most one row is taken, so this returns a single content rather than a list.
-        queryBuilder.l(1);
-        NotificationContent pushContent = queryBuilder.q();
+        queryBuilder.limit(1);
+        NotificationContent pushContent = queryBuilder.unique();
         greenDaoHelper.close();
         return pushContent;
     }

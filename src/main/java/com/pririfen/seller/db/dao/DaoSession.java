@@ -6,21 +6,21 @@ import com.pririfen.seller.db.bean.Notification;
 import com.pririfen.seller.db.bean.NotificationBody;
 import com.pririfen.seller.db.bean.NotificationContent;
 
-import i.b.a.c_2;
-import i.b.a.h.d_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import java.util.Map;
 
 /**
  * Holds one DAO per table. Each DAO is bound to this session.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final i.b.a.i.a alarmTimeLimitDbDaoConfig;
-    private final i.b.a.i.a liveMessageDaoConfig;
-    private final i.b.a.i.a notificationDaoConfig;
-    private final i.b.a.i.a notificationBodyDaoConfig;
-    private final i.b.a.i.a notificationContentDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig alarmTimeLimitDbDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig liveMessageDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig notificationDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig notificationBodyDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig notificationContentDaoConfig;
 
     private final AlarmTimeLimitDbDao alarmTimeLimitDbDao;
     private final LiveMessageDao liveMessageDao;
@@ -32,24 +32,24 @@ public class DaoSession extends c_2 {
      * daoConfigMap must hold an entry for each of the five DAO classes. A missing one returns null
      * from get, and clone then throws NullPointerException.
      */
-    public DaoSession(org.greenrobot.greendao.database.a db, d_2 type, Map<Class<? extends i.b.a.a<?, ?>>, i.b.a.i.a> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
         super(db);
 
-        // e(type) is applied to the clone, not to the map's entry.
+        // initIdentityScope(type) is applied to the clone, not to the map's entry.
         alarmTimeLimitDbDaoConfig = daoConfigMap.get(AlarmTimeLimitDbDao.class).clone();
-        alarmTimeLimitDbDaoConfig.e(type);
+        alarmTimeLimitDbDaoConfig.initIdentityScope(type);
 
         liveMessageDaoConfig = daoConfigMap.get(LiveMessageDao.class).clone();
-        liveMessageDaoConfig.e(type);
+        liveMessageDaoConfig.initIdentityScope(type);
 
         notificationDaoConfig = daoConfigMap.get(NotificationDao.class).clone();
-        notificationDaoConfig.e(type);
+        notificationDaoConfig.initIdentityScope(type);
 
         notificationBodyDaoConfig = daoConfigMap.get(NotificationBodyDao.class).clone();
-        notificationBodyDaoConfig.e(type);
+        notificationBodyDaoConfig.initIdentityScope(type);
 
         notificationContentDaoConfig = daoConfigMap.get(NotificationContentDao.class).clone();
-        notificationContentDaoConfig.e(type);
+        notificationContentDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after all five configs are set, and each receives this session.
         alarmTimeLimitDbDao = new AlarmTimeLimitDbDao(alarmTimeLimitDbDaoConfig, this);
@@ -58,11 +58,11 @@ public class DaoSession extends c_2 {
         notificationBodyDao = new NotificationBodyDao(notificationBodyDaoConfig, this);
         notificationContentDao = new NotificationContentDao(notificationContentDaoConfig, this);
 
-        b(AlarmTimeLimitDb.class, alarmTimeLimitDbDao);
-        b(LiveMessage.class, liveMessageDao);
-        b(Notification.class, notificationDao);
-        b(NotificationBody.class, notificationBodyDao);
-        b(NotificationContent.class, notificationContentDao);
+        registerDao(AlarmTimeLimitDb.class, alarmTimeLimitDbDao);
+        registerDao(LiveMessage.class, liveMessageDao);
+        registerDao(Notification.class, notificationDao);
+        registerDao(NotificationBody.class, notificationBodyDao);
+        registerDao(NotificationContent.class, notificationContentDao);
     }
 
     /**

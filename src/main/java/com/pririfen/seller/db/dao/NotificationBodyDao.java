@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.pririfen.seller.db.bean.NotificationBody;
 
-import i.b.a.g_2;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "NOTIFICATION_BODY".
 */
-public class NotificationBodyDao extends i.b.a.a<NotificationBody, Long> {
+public class NotificationBodyDao extends org.greenrobot.greendao.AbstractDao<NotificationBody, Long> {
 
     /**
      * This name is also spelled out in createTable and dropTable, so a rename must change all
@@ -26,27 +26,27 @@ public class NotificationBodyDao extends i.b.a.a<NotificationBody, Long> {
     public static class Properties {
         /**
          * The leading numbers are column positions, matching createTable and the offsets read in
-         * F.
+         * readEntity.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 K = new g_2(1, String.class, "k", false, "K");
-        public final static g_2 V = new g_2(2, String.class, "v", false, "V");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property K = new Property(1, String.class, "k", false, "K");
+        public final static Property V = new Property(2, String.class, "v", false, "V");
         /**
          * CONTENT_ID is a plain INTEGER with no foreign-key constraint, so nothing in this table
          * ties it to another row.
          */
-        public final static g_2 ContentId = new g_2(3, Long.class, "contentId", false, "CONTENT_ID");
+        public final static Property ContentId = new Property(3, Long.class, "contentId", false, "CONTENT_ID");
     }
 
 
-    public NotificationBodyDao(i.b.a.i.a config, DaoSession daoSession) {
+    public NotificationBodyDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"NOTIFICATION_BODY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTIFICATION_BODY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"K\" TEXT," + // 1: k
                 "\"V\" TEXT," + // 2: v
@@ -54,41 +54,41 @@ public class NotificationBodyDao extends i.b.a.a<NotificationBody, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTIFICATION_BODY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's values to a database statement. */
     @Override
-    protected final void e(c_2 stmt, NotificationBody entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, NotificationBody entity) {
+        stmt.clearBindings();
  
         // Bind index is column position plus one: CONTENT_ID at column 3 binds at 4.
         Long id = entity.getId();
         if (id != null) {
-            stmt.b(1, id);
+            stmt.bindLong(1, id);
         }
  
         String k = entity.getK();
         if (k != null) {
-            stmt.a(2, k);
+            stmt.bindString(2, k);
         }
  
         String v = entity.getV();
         if (v != null) {
-            stmt.a(3, v);
+            stmt.bindString(3, v);
         }
  
         Long contentId = entity.getContentId();
         if (contentId != null) {
-            stmt.b(4, contentId);
+            stmt.bindLong(4, contentId);
         }
     }
 
     /** Binds the entity's values to an SQLite statement. */
     @Override
-    protected final void d(SQLiteStatement stmt, NotificationBody entity) {
+    protected final void bindValues(SQLiteStatement stmt, NotificationBody entity) {
         stmt.clearBindings();
  
         // After clearBindings a field skipped as null is written as NULL. A null id lets
@@ -116,13 +116,13 @@ public class NotificationBodyDao extends i.b.a.a<NotificationBody, Long> {
 
     /** Reads the primary key from the cursor row. */
     @Override
-    public Long G(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Builds an entity from the cursor row. */
     @Override
-    public NotificationBody F(Cursor cursor, int offset) {
+    public NotificationBody readEntity(Cursor cursor, int offset) {
         // With offset 2, id comes from column 2 and contentId from column 5. Every field may come
         // back null.
         NotificationBody entity = new NotificationBody(
@@ -134,9 +134,17 @@ public class NotificationBodyDao extends i.b.a.a<NotificationBody, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, NotificationBody entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setK(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setV(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContentId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+    }
+    
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Long K(NotificationBody entity, long rowId) {
+    protected final Long updateKeyAfterInsert(NotificationBody entity, long rowId) {
         // The insert's row id is written back into the entity and also returned.
         entity.setId(rowId);
         return rowId;
@@ -144,7 +152,7 @@ public class NotificationBodyDao extends i.b.a.a<NotificationBody, Long> {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public Long o(NotificationBody entity) {
+    public Long getKey(NotificationBody entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -152,9 +160,14 @@ public class NotificationBodyDao extends i.b.a.a<NotificationBody, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(NotificationBody entity) {
+        return entity.getId() != null;
+    }
+
     /** Entities of this table can be updated. */
     @Override
-    protected final boolean w() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

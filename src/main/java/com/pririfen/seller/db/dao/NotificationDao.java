@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.pririfen.seller.db.bean.Notification;
 
-import i.b.a.g_2;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "NOTIFICATION".
 */
-public class NotificationDao extends i.b.a.a<Notification, Long> {
+public class NotificationDao extends org.greenrobot.greendao.AbstractDao<Notification, Long> {
 
     /**
      * This name is also spelled out in createTable and dropTable, so a rename must change all
@@ -26,34 +26,34 @@ public class NotificationDao extends i.b.a.a<Notification, Long> {
     public static class Properties {
         /**
          * The leading numbers are column positions, matching createTable and the offsets read in
-         * F. A new column must keep all three in step.
+         * readEntity. A new column must keep all three in step.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * Integer properties such as cid, unRead and unReadNum are bound through the long setters
          * and read back with getInt.
          */
-        public final static g_2 Cid = new g_2(1, Integer.class, "cid", false, "CID");
-        public final static g_2 Cname = new g_2(2, String.class, "cname", false, "CNAME");
-        public final static g_2 Icon = new g_2(3, String.class, "icon", false, "ICON");
-        public final static g_2 Intro = new g_2(4, String.class, "intro", false, "INTRO");
-        public final static g_2 Time = new g_2(5, Long.class, "time", false, "TIME");
-        public final static g_2 UnRead = new g_2(6, Integer.class, "unRead", false, "UN_READ");
-        public final static g_2 UserId = new g_2(7, String.class, "userId", false, "USER_ID");
-        public final static g_2 LastRequestTime = new g_2(8, Long.class, "lastRequestTime", false, "LAST_REQUEST_TIME");
-        public final static g_2 UnReadNum = new g_2(9, Integer.class, "unReadNum", false, "UN_READ_NUM");
+        public final static Property Cid = new Property(1, Integer.class, "cid", false, "CID");
+        public final static Property Cname = new Property(2, String.class, "cname", false, "CNAME");
+        public final static Property Icon = new Property(3, String.class, "icon", false, "ICON");
+        public final static Property Intro = new Property(4, String.class, "intro", false, "INTRO");
+        public final static Property Time = new Property(5, Long.class, "time", false, "TIME");
+        public final static Property UnRead = new Property(6, Integer.class, "unRead", false, "UN_READ");
+        public final static Property UserId = new Property(7, String.class, "userId", false, "USER_ID");
+        public final static Property LastRequestTime = new Property(8, Long.class, "lastRequestTime", false, "LAST_REQUEST_TIME");
+        public final static Property UnReadNum = new Property(9, Integer.class, "unReadNum", false, "UN_READ_NUM");
     }
 
 
-    public NotificationDao(i.b.a.i.a config, DaoSession daoSession) {
+    public NotificationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // There is no UNIQUE constraint, so several rows may share the same CID or USER_ID.
-        db.b("CREATE TABLE " + constraint + "\"NOTIFICATION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTIFICATION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CID\" INTEGER," + // 1: cid
                 "\"CNAME\" TEXT," + // 2: cname
@@ -67,72 +67,72 @@ public class NotificationDao extends i.b.a.a<Notification, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTIFICATION\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's values to a database statement. */
     @Override
-    protected final void e(c_2 stmt, Notification entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, Notification entity) {
+        stmt.clearBindings();
  
         // Bind index is column position plus one: LAST_REQUEST_TIME at column 8 binds at 9,
         // UN_READ_NUM at column 9 binds at 10.
         Long id = entity.getId();
         if (id != null) {
-            stmt.b(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer cid = entity.getCid();
         if (cid != null) {
-            stmt.b(2, cid);
+            stmt.bindLong(2, cid);
         }
  
         String cname = entity.getCname();
         if (cname != null) {
-            stmt.a(3, cname);
+            stmt.bindString(3, cname);
         }
  
         String icon = entity.getIcon();
         if (icon != null) {
-            stmt.a(4, icon);
+            stmt.bindString(4, icon);
         }
  
         String intro = entity.getIntro();
         if (intro != null) {
-            stmt.a(5, intro);
+            stmt.bindString(5, intro);
         }
  
         Long time = entity.getTime();
         if (time != null) {
-            stmt.b(6, time);
+            stmt.bindLong(6, time);
         }
  
         Integer unRead = entity.getUnRead();
         if (unRead != null) {
-            stmt.b(7, unRead);
+            stmt.bindLong(7, unRead);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(8, userId);
+            stmt.bindString(8, userId);
         }
  
         Long lastRequestTime = entity.getLastRequestTime();
         if (lastRequestTime != null) {
-            stmt.b(9, lastRequestTime);
+            stmt.bindLong(9, lastRequestTime);
         }
  
         Integer unReadNum = entity.getUnReadNum();
         if (unReadNum != null) {
-            stmt.b(10, unReadNum);
+            stmt.bindLong(10, unReadNum);
         }
     }
 
     /** Binds the entity's values to an SQLite statement. */
     @Override
-    protected final void d(SQLiteStatement stmt, Notification entity) {
+    protected final void bindValues(SQLiteStatement stmt, Notification entity) {
         stmt.clearBindings();
  
         // After clearBindings a field skipped as null is written as NULL. A null id lets
@@ -190,14 +190,14 @@ public class NotificationDao extends i.b.a.a<Notification, Long> {
 
     /** Reads the primary key from the cursor row. */
     @Override
-    public Long G(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is read from column offset. NULL gives null rather than 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Builds an entity from the cursor row. */
     @Override
-    public Notification F(Cursor cursor, int offset) {
+    public Notification readEntity(Cursor cursor, int offset) {
         // With offset 0, unReadNum is read from column 9. The counts are nullable too, so a
         // missing count reads as null, not 0.
         Notification entity = new Notification(
@@ -215,9 +215,23 @@ public class NotificationDao extends i.b.a.a<Notification, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, Notification entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCid(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setCname(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIcon(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setIntro(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTime(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setUnRead(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setUserId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setLastRequestTime(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setUnReadNum(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+    }
+    
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Long K(Notification entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Notification entity, long rowId) {
         // The row id from the insert becomes the entity's id.
         entity.setId(rowId);
         return rowId;
@@ -225,7 +239,7 @@ public class NotificationDao extends i.b.a.a<Notification, Long> {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public Long o(Notification entity) {
+    public Long getKey(Notification entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -234,9 +248,14 @@ public class NotificationDao extends i.b.a.a<Notification, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(Notification entity) {
+        return entity.getId() != null;
+    }
+
     /** Entities of this table can be updated. */
     @Override
-    protected final boolean w() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -44,7 +44,7 @@ import com.pririfen.service.dvdfeedlist.bean.base.FeedItemTemplateChild;
 import com.pririfen.service.dvdfeedlist.callback.FeedItemBindListener;
 import com.pririfen.service.dvdfeedlist.callback.FeedItemDispatcher;
 
-import i.b.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
@@ -505,11 +505,11 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
                             // lookup by goods id.
                             GreenDaoHelper greenDaoHelper = GreenDaoHelper.open();
                             DaoSession session = greenDaoHelper.getDao();
-                            g_2<AlarmTimeLimitDb> queryBuilder = session.getAlarmTimeLimitDbDao().E();
-                            queryBuilder.r(AlarmTimeLimitDbDao.Properties.GoodsId.a(data.getGoodsId()));
-                            List<AlarmTimeLimitDb> list = queryBuilder.m();
+                            QueryBuilder<AlarmTimeLimitDb> queryBuilder = session.getAlarmTimeLimitDbDao().queryBuilder();
+                            queryBuilder.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(data.getGoodsId()));
+                            List<AlarmTimeLimitDb> list = queryBuilder.list();
                             if (!CollectionUtils.isEmpty(list)) {
-                                session.getAlarmTimeLimitDbDao().i(list);
+                                session.getAlarmTimeLimitDbDao().deleteInTx(list);
                             }
                             greenDaoHelper.close();
                             break;

@@ -16,7 +16,7 @@ import com.pririfen.service.push.bean.KeySet;
 import com.pririfen.service.push.bean.Message;
 import com.pririfen.service.push.bean.NotificationBean;
 
-import i.b.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class NotificationOperation {
         if (persist == null) {
             // insert
             notification.setUnRead(1);
-            notificationDao.s(notification);
+            notificationDao.insert(notification);
         } else {
             Integer count = persist.getUnRead();
             persist.setUnRead(count == null ? 1 : count + 1);
@@ -67,7 +67,7 @@ public class NotificationOperation {
             if (update) {
                 persist.setUnReadNum(persist.getUnReadNum() != null ? persist.getUnReadNum() + 1 : 1);
             }
-            notificationDao.H(persist);
+            notificationDao.update(persist);
             // Gives the incoming object the stored row's id so saveMessage can link its content to
             // it.
             notification.setId(persist.getId());
@@ -75,20 +75,20 @@ public class NotificationOperation {
     }
 
     public long countContents(String userId){
-        g_2<NotificationContent> builder = contentDao.E();
-        builder.r(
-                NotificationContentDao.Properties.UserId.a(userId)
+        QueryBuilder<NotificationContent> builder = contentDao.queryBuilder();
+        builder.where(
+                NotificationContentDao.Properties.UserId.eq(userId)
         );
-        return builder.i();
+        return builder.count();
     }
 
 
     public void deleteNotificationsBefore(String userId, long earliestTime) {
         try {
             // quotes are doubled so the id cannot break out of the SQL literal
-            daoSession.a().b("DELETE NOTIFICATION WHERE " + NotificationDao.Properties.UserId.e
+            daoSession.getDatabase().execSQL("DELETE NOTIFICATION WHERE " + NotificationDao.Properties.UserId.columnName
                     + "='" + String.valueOf(userId).replace("'", "''") + "' AND "
-                    + NotificationDao.Properties.Time.e + "<=" + earliestTime);
+                    + NotificationDao.Properties.Time.columnName + "<=" + earliestTime);
         } catch (SQLException e) {
             DVDLog.logErrorWithClassAndThrowable(NotificationOperation.class, "updateLastRequestTime", e);
         }
@@ -100,11 +100,11 @@ public class NotificationOperation {
     public List<NotificationContent> queryContents(String userId, int limit) {
         List<NotificationContent> list = null;
         try {
-            g_2<NotificationContent> builder = contentDao.E();
-            builder.p(NotificationContentDao.Properties.Time);
-            builder.r(NotificationContentDao.Properties.UserId.a(userId));
-            builder.n(limit);
-            list = builder.c().d();
+            QueryBuilder<NotificationContent> builder = contentDao.queryBuilder();
+            builder.orderDesc(NotificationContentDao.Properties.Time);
+            builder.where(NotificationContentDao.Properties.UserId.eq(userId));
+            builder.limit(limit);
+            list = builder.build().list();
 
         }catch (Exception e){
             // a failed query yields null
@@ -125,13 +125,13 @@ public class NotificationOperation {
         }
         Notification result = null;
 
-        g_2<Notification> builder = notificationDao.E();
-        builder.r(
-                NotificationDao.Properties.UserId.a(userId),
-                NotificationDao.Properties.Cid.a(cid)
+        QueryBuilder<Notification> builder = notificationDao.queryBuilder();
+        builder.where(
+                NotificationDao.Properties.UserId.eq(userId),
+                NotificationDao.Properties.Cid.eq(cid)
         );
-        builder.p(NotificationDao.Properties.Time);
-        List<Notification> list = builder.c().d();
+        builder.orderDesc(NotificationDao.Properties.Time);
+        List<Notification> list = builder.build().list();
         if (list != null && list.size() != 0) {
             result = list.get(0);
         }
@@ -146,10 +146,10 @@ public class NotificationOperation {
         if (TextUtils.isEmpty(userId)) {
             return null;
         }
-        g_2<Notification> builder = notificationDao.E();
-        builder.r(NotificationDao.Properties.UserId.a(userId));
-        builder.p(NotificationDao.Properties.Time);
-        return builder.c().d();
+        QueryBuilder<Notification> builder = notificationDao.queryBuilder();
+        builder.where(NotificationDao.Properties.UserId.eq(userId));
+        builder.orderDesc(NotificationDao.Properties.Time);
+        return builder.build().list();
     }
 
     /**
@@ -178,7 +178,7 @@ public class NotificationOperation {
         Message message = content.data;
         // 保存content
         NotificationContent contentDb = new NotificationContent(notification_id, content, message, userId);
-        contentDao.s(contentDb);
+        contentDao.insert(contentDb);
         Long content_id = contentDb.getId();
         // 保存body
         List<KeySet> body = message.body;
@@ -187,13 +187,13 @@ public class NotificationOperation {
             NotificationBody bodyDb;
             for (KeySet keySet : body) {
                 bodyDb = new NotificationBody(content_id, keySet);
-                bodyDao.s(bodyDb);
+                bodyDao.insert(bodyDb);
             }
         }
     }
 
     public void updateNotification(Notification notification) {
-        notificationDao.H(notification);
+        notificationDao.update(notification);
     }
 
     /**
@@ -203,9 +203,9 @@ public class NotificationOperation {
 
         try {
             // quotes are doubled so the id cannot break out of the SQL literal
-            daoSession.a().b("UPDATE NOTIFICATION SET "
-                    + NotificationDao.Properties.LastRequestTime.e + "=" + requestTime
-                    + " WHERE " + NotificationDao.Properties.UserId.e + "="
+            daoSession.getDatabase().execSQL("UPDATE NOTIFICATION SET "
+                    + NotificationDao.Properties.LastRequestTime.columnName + "=" + requestTime
+                    + " WHERE " + NotificationDao.Properties.UserId.columnName + "="
                     + "'" + String.valueOf(userId).replace("'", "''") + "'");
 
         } catch (SQLException e) {

@@ -29,7 +29,7 @@ import com.pririfen.service.dvdfeedlist.bean.base.FeedItemCommand;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 import com.pririfen.service.dvdfeedlist.item.base.BaseFeedItem;
 
-import i.b.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -124,9 +124,9 @@ public class BdTsProd0FeedItem extends BaseFeedItem<FeedItemBodyData> {
                     }
                 } else if ((seconds - now) > 180) {
                     GreenDaoHelper helper = GreenDaoHelper.open();
-                    g_2<AlarmTimeLimitDb> builder = helper.getDao().getAlarmTimeLimitDbDao().E();
-                    builder.r(AlarmTimeLimitDbDao.Properties.GoodsId.a(boundData.getGoodsId()));
-                    List<AlarmTimeLimitDb> list = builder.m();
+                    QueryBuilder<AlarmTimeLimitDb> builder = helper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
+                    builder.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(boundData.getGoodsId()));
+                    List<AlarmTimeLimitDb> list = builder.list();
                     helper.close();
                     // A non-empty result means no new alarm is stored; only the toast repeats.
                     if (!CollectionUtils.isEmpty(list)) {
@@ -282,9 +282,9 @@ public class BdTsProd0FeedItem extends BaseFeedItem<FeedItemBodyData> {
             // Before the start, the stored alarms decide between "reminder set" and "set
             // reminder".
             GreenDaoHelper helper = GreenDaoHelper.open();
-            g_2<AlarmTimeLimitDb> builder = helper.getDao().getAlarmTimeLimitDbDao().E();
-            builder.r(AlarmTimeLimitDbDao.Properties.GoodsId.a(StringUtilsKt.parseLongOrNull(boundData.getGoodsId())));
-            List<AlarmTimeLimitDb> setList = builder.m();
+            QueryBuilder<AlarmTimeLimitDb> builder = helper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
+            builder.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(StringUtilsKt.parseLongOrNull(boundData.getGoodsId())));
+            List<AlarmTimeLimitDb> setList = builder.list();
             helper.close();
             if (!CollectionUtils.isEmpty(setList)) {
                 buttonTextColorRes = R.color.course_live_input_hint_disable;

@@ -21,7 +21,7 @@ import com.pririfen.common.dvdutils.CollectionUtils;
 import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 import com.pririfen.seller.cache.GreenDaoHelper;
 
-import i.b.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -141,12 +141,12 @@ public class BdTs0ChildFeedView extends LinearLayout {
         // The start has already passed, so drop any stored alarm for this key and schedule
         // nothing.
         if (startTime < System.currentTimeMillis()) {
-            g_2 qb = helper.getDao().getAlarmTimeLimitDbDao().E();
-            qb.r(AlarmTimeLimitDbDao.Properties.GoodsId.a(CryptoUtils.md5(childData.getTimeshopActId() + UserSession.getInstance().getUserId2())));
-            List list = qb.m();
+            QueryBuilder qb = helper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
+            qb.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(CryptoUtils.md5(childData.getTimeshopActId() + UserSession.getInstance().getUserId2())));
+            List list = qb.list();
             // 此整点不可能再提醒了，删了
             if (!CollectionUtils.isEmpty(list)) {
-                helper.getDao().getAlarmTimeLimitDbDao().i(list);
+                helper.getDao().getAlarmTimeLimitDbDao().deleteInTx(list);
             }
             helper.close();
             return;
@@ -154,10 +154,10 @@ public class BdTs0ChildFeedView extends LinearLayout {
 
 
         // 查询通过该id创建的alarm是否存在
-        g_2 qb = helper.getDao().getAlarmTimeLimitDbDao().E();
-        qb.r(AlarmTimeLimitDbDao.Properties.GoodsId.a(CryptoUtils.md5(childData.getTimeshopActId() + UserSession.getInstance().getUserId2())));
+        QueryBuilder qb = helper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
+        qb.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(CryptoUtils.md5(childData.getTimeshopActId() + UserSession.getInstance().getUserId2())));
         // 已经存在提醒，不用再添加了
-        if (!CollectionUtils.isEmpty(qb.m())) {
+        if (!CollectionUtils.isEmpty(qb.list())) {
             helper.close();
             return;
         }

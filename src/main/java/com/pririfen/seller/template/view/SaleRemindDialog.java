@@ -29,7 +29,7 @@ import com.pririfen.seller.ui.dialog.BaseDialog;
 import com.pririfen.seller.web.H5BrowserActivity;
 import com.pririfen.seller.web.util.WebUrlUtil;
 
-import i.b.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,28 +183,28 @@ public class SaleRemindDialog extends BaseDialog {
             case "robbuy":
                 GreenDaoHelper helper = GreenDaoHelper.open();
                 AlarmTimeLimitDbDao dao = helper.getDao().getAlarmTimeLimitDbDao();
-                g_2<AlarmTimeLimitDb> queryBuilder = dao.E();
-                queryBuilder.r(AlarmTimeLimitDbDao.Properties.Time.a(alarmBean.getTime()), AlarmTimeLimitDbDao.Properties.Alarm_type.a(alarmBean.getAlarm_type()));
-                List<AlarmTimeLimitDb> list = queryBuilder.m();
+                QueryBuilder<AlarmTimeLimitDb> queryBuilder = dao.queryBuilder();
+                queryBuilder.where(AlarmTimeLimitDbDao.Properties.Time.eq(alarmBean.getTime()), AlarmTimeLimitDbDao.Properties.Alarm_type.eq(alarmBean.getAlarm_type()));
+                List<AlarmTimeLimitDb> list = queryBuilder.list();
                 if (!CollectionUtils.isEmpty(list)) {
                     SaleRemindDialog dialog = new SaleRemindDialog(context, "robbuy");
                     dialog.setAlarms(list);
                     dialog.show();
-                    dao.i(list);
+                    dao.deleteInTx(list);
                 }
                 helper.close();
                 break;
             case "goods_order":
                 helper = GreenDaoHelper.open();
                 dao = helper.getDao().getAlarmTimeLimitDbDao();
-                queryBuilder = dao.E();
-                queryBuilder.r(AlarmTimeLimitDbDao.Properties.Time.a(alarmBean.getTime()), AlarmTimeLimitDbDao.Properties.Alarm_type.a(alarmBean.getAlarm_type()));
-                list = queryBuilder.m();
+                queryBuilder = dao.queryBuilder();
+                queryBuilder.where(AlarmTimeLimitDbDao.Properties.Time.eq(alarmBean.getTime()), AlarmTimeLimitDbDao.Properties.Alarm_type.eq(alarmBean.getAlarm_type()));
+                list = queryBuilder.list();
                 if (!CollectionUtils.isEmpty(list)) {
                     SaleRemindDialog dialog = new SaleRemindDialog(context, "goods_order");
                     dialog.setAlarms(list);
                     dialog.show();
-                    dao.i(list);
+                    dao.deleteInTx(list);
                 }
                 helper.close();
                 break;

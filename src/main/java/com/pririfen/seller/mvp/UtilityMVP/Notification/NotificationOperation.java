@@ -86,9 +86,9 @@ public class NotificationOperation {
         // 转义单引号,避免拼接SQL时被注入
         String safeUserId = userId == null ? null : userId.replace("'", "''");
         try {
-            daoSession.getDatabase().a("DELETE NOTIFICATION WHERE "
-                    + NotificationDao.Properties.UserId.e + "='" + safeUserId + "' AND "
-                    + NotificationDao.Properties.Time.e + "<=" + pTime);
+            daoSession.getDatabase().execSQL("DELETE NOTIFICATION WHERE "
+                    + NotificationDao.Properties.UserId.columnName + "='" + safeUserId + "' AND "
+                    + NotificationDao.Properties.Time.columnName + "<=" + pTime);
         } catch (SQLException e) {
             BLog.nLoge(getClass(), "updateLastRequestTime", e);
         }
@@ -110,9 +110,9 @@ public class NotificationOperation {
         // 转义单引号,避免拼接SQL时被注入
         String safeUserId = userId == null ? null : userId.replace("'", "''");
         try {
-            daoSession.getDatabase().a("UPDATE NOTIFICATION SET "
-                    + NotificationDao.Properties.LastRequestTime.e + "=" + pTime + " WHERE "
-                    + NotificationDao.Properties.UserId.e + "='" + safeUserId + "'");
+            daoSession.getDatabase().execSQL("UPDATE NOTIFICATION SET "
+                    + NotificationDao.Properties.LastRequestTime.columnName + "=" + pTime + " WHERE "
+                    + NotificationDao.Properties.UserId.columnName + "='" + safeUserId + "'");
         } catch (SQLException e) {
             BLog.nLoge(getClass(), "updateLastRequestTime", e);
         }
@@ -164,9 +164,9 @@ public class NotificationOperation {
         Notification notification = null;
         if (!TextUtils.isEmpty(userId)) {
             List<Notification> notifications = notificationDao.queryBuilder()
-                    .a(NotificationDao.Properties.UserId.a(userId), NotificationDao.Properties.Cid.a(cid))
-                    .a(NotificationDao.Properties.Time)
-                    .a().c();
+                    .where(NotificationDao.Properties.UserId.eq(userId), NotificationDao.Properties.Cid.eq(cid))
+                    .orderDesc(NotificationDao.Properties.Time)
+                    .build().list();
             if (notifications != null && notifications.size() != 0) {
                 notification = notifications.get(0);
             }
@@ -185,9 +185,9 @@ public class NotificationOperation {
         BLog.log("NotificationOperation...queryNotification(userId)");
         if (TextUtils.isEmpty(userId)) return null;
         return notificationDao.queryBuilder()
-                .a(NotificationDao.Properties.UserId.a(userId))
-                .a(NotificationDao.Properties.Time)
-                .a().c();
+                .where(NotificationDao.Properties.UserId.eq(userId))
+                .orderDesc(NotificationDao.Properties.Time)
+                .build().list();
     }
 
     /**
@@ -196,12 +196,12 @@ public class NotificationOperation {
      */
     public List<NotificationContent> queryContentOffset(String userId, int offset) {
         return notificationContentDao.queryBuilder()
-                .a(NotificationContentDao.Properties.Time)
-                .a(NotificationContentDao.Properties.UserId.a(userId))
-                .b(offset).a().c();
+                .orderDesc(NotificationContentDao.Properties.Time)
+                .where(NotificationContentDao.Properties.UserId.eq(userId))
+                .offset(offset).build().list();
     }
 
     public long countNotificationContent(String userId) {
-        return notificationContentDao.queryBuilder().a(NotificationContentDao.Properties.UserId.a(userId)).e();
+        return notificationContentDao.queryBuilder().where(NotificationContentDao.Properties.UserId.eq(userId)).count();
     }
 }

@@ -2,9 +2,9 @@ package com.pririfen.seller.index.Fragment;
 
 import android.view.View;
 
-import c.Injector;
+import butterknife.ButterKnife;
 
-import c.a.ClickAction;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.pririfen.seller.R;
 
@@ -12,9 +12,9 @@ import com.pririfen.seller.R;
  * This binds layout views by id to the fragment's package-private fields and sends three click
  * targets to onViewClick.
  */
-public class HomePageFragment$$ViewBinder<T extends HomePageFragment> implements Injector.ViewBinder<T> {
+public class HomePageFragment$$ViewBinder<T extends HomePageFragment> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(Injector.Finder finder, final T target, Object source) {
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.vp_index, "field 'mViewPager'");
     target.mViewPager = finder.castView(view, R.id.vp_index, "field 'mViewPager'");
@@ -46,21 +46,21 @@ public class HomePageFragment$$ViewBinder<T extends HomePageFragment> implements
     // Search, cart and reload clicks share onViewClick, which tells them apart by view id. A new
     // click target also needs a case there.
     view = finder.findRequiredView(source, R.id.bnl_index_search, "method 'onViewClick'");
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.frag_first_shopcar, "method 'onViewClick'");
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_material_status_error_reload, "method 'onViewClick'");
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClick(view);

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.Injector;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.command.DVDCommand;
@@ -147,7 +147,7 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
         // first time.
         if (mFragmentView == null) {
             mFragmentView = inflater.inflate(R.layout.index_layout_v3, null);
-            Injector.bind(this, mFragmentView);
+            ButterKnife.bind(this, mFragmentView);
             initViewsAndEvents();
         } else {
             ViewUtil.release(mFragmentView);
@@ -1210,7 +1210,7 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
             mIndexNetStatusCom.onDestroy();
             mIndexNetStatusCom = null;
         }
-        Injector.unbind(this);
+        ButterKnife.unbind(this);
     }
 
     @Override
@@ -1226,7 +1226,7 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
     //当前悬浮
     private int mSuspensionHeight;
     /**
-     * These are set by Injector.bind in onCreateView and cleared by Injector.unbind in
+     * These are set by ButterKnife.bind in onCreateView and cleared by ButterKnife.unbind in
      * onDestroyView. They are package-private so the binder in this package can assign them.
      */
     DVDViewPager mViewPager;

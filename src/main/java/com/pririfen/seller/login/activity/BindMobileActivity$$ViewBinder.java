@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.ViewFinder;
-import c.a.ClickCallback;
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.activity.base.AbstractTitleActivity$$ViewBinder;
@@ -23,14 +23,14 @@ public class BindMobileActivity$$ViewBinder<T extends BindMobileActivity> extend
      * listener; the activity adds text watchers to them.
      */
     @Override
-    public void bind(ViewFinder.Finder finder, final T target, Object source) {
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
         target.mEtAccountBindMobileInput = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_account_bind_mobile_input, "field 'mEtAccountBindMobileInput'"), R.id.et_account_bind_mobile_input, "field 'mEtAccountBindMobileInput'");
         // The field and the listener share one lookup, so both always refer to the same view.
         View view135;
         view135 = (View) finder.findRequiredView(source, R.id.iv_account_bind_mobile_input_clear, "field 'mIvAccountBindMobileInputClear' and method 'onViewClicked'");
         target.mIvAccountBindMobileInputClear = (ImageView) finder.castView(view135, R.id.iv_account_bind_mobile_input_clear, "field 'mIvAccountBindMobileInputClear'");
-        view135.setOnClickListener(new ClickCallback() {
+        view135.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -40,7 +40,7 @@ public class BindMobileActivity$$ViewBinder<T extends BindMobileActivity> extend
         View view136;
         view136 = (View) finder.findRequiredView(source, R.id.iv_account_bind_mobile_code_input_clear, "field 'mIvAccountBindMobileCodeInputClear' and method 'onViewClicked'");
         target.mIvAccountBindMobileCodeInputClear = (ImageView) finder.castView(view136, R.id.iv_account_bind_mobile_code_input_clear, "field 'mIvAccountBindMobileCodeInputClear'");
-        view136.setOnClickListener(new ClickCallback() {
+        view136.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -49,7 +49,7 @@ public class BindMobileActivity$$ViewBinder<T extends BindMobileActivity> extend
         View view137;
         view137 = (View) finder.findRequiredView(source, R.id.tv_account_bind_mobile_send_code, "field 'mTvAccountBindMobileSendCode' and method 'onViewClicked'");
         target.mTvAccountBindMobileSendCode = (TextView) finder.castView(view137, R.id.tv_account_bind_mobile_send_code, "field 'mTvAccountBindMobileSendCode'");
-        view137.setOnClickListener(new ClickCallback() {
+        view137.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -58,7 +58,7 @@ public class BindMobileActivity$$ViewBinder<T extends BindMobileActivity> extend
         View view138;
         view138 = (View) finder.findRequiredView(source, R.id.tv_account_bind_mobile_next, "field 'mTvAccountBindMobileNext' and method 'onViewClicked'");
         target.mTvAccountBindMobileNext = (ShadowButton) finder.castView(view138, R.id.tv_account_bind_mobile_next, "field 'mTvAccountBindMobileNext'");
-        view138.setOnClickListener(new ClickCallback() {
+        view138.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

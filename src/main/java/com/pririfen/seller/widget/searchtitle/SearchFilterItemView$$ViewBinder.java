@@ -6,37 +6,37 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 
 /**
  * Binds the six views of the item layout to the item's fields by id. unbind nulls the same six.
  */
-public class SearchFilterItemView$$ViewBinder<T extends SearchFilterItemView> implements a_2.b_2<T> {
+public class SearchFilterItemView$$ViewBinder<T extends SearchFilterItemView> implements ButterKnife.ViewBinder<T> {
 
     @Override
-    public void bind(final a_2.a_3 finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // Each field is resolved in two calls with the same id, and the result is cast to the
         // field's type. The quoted text names the field being filled.
-        view = (View) finder.a(source, R.id.tv_title, "field 'tvTitle'");
-        target.tvTitle = (TextView) finder.a(view, R.id.tv_title, "field 'tvTitle'");
+        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+        target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
 
-        view = (View) finder.a(source, R.id.iv_isopen, "field 'iv_isopen'");
-        target.iv_isopen = (ImageView) finder.a(view, R.id.iv_isopen, "field 'iv_isopen'");
+        view = (View) finder.findRequiredView(source, R.id.iv_isopen, "field 'iv_isopen'");
+        target.iv_isopen = (ImageView) finder.castView(view, R.id.iv_isopen, "field 'iv_isopen'");
 
-        view = (View) finder.a(source, R.id.ll_mian, "field 'll_mian'");
-        target.ll_mian = (LinearLayout) finder.a(view, R.id.ll_mian, "field 'll_mian'");
+        view = (View) finder.findRequiredView(source, R.id.ll_mian, "field 'll_mian'");
+        target.ll_mian = (LinearLayout) finder.castView(view, R.id.ll_mian, "field 'll_mian'");
 
-        view = (View) finder.a(source, R.id.tv_white, "field 'tvWhite'");
-        target.tvWhite = (TextView) finder.a(view, R.id.tv_white, "field 'tvWhite'");
+        view = (View) finder.findRequiredView(source, R.id.tv_white, "field 'tvWhite'");
+        target.tvWhite = (TextView) finder.castView(view, R.id.tv_white, "field 'tvWhite'");
 
-        view = (View) finder.a(source, R.id.iv_up, "field 'ivUp'");
-        target.ivUp = (ImageView) finder.a(view, R.id.iv_up, "field 'ivUp'");
+        view = (View) finder.findRequiredView(source, R.id.iv_up, "field 'ivUp'");
+        target.ivUp = (ImageView) finder.castView(view, R.id.iv_up, "field 'ivUp'");
 
-        view = (View) finder.a(source, R.id.fl_white, "field 'fl_white'");
-        target.fl_white = (FrameLayout) finder.a(view, R.id.fl_white, "field 'fl_white'");
+        view = (View) finder.findRequiredView(source, R.id.fl_white, "field 'fl_white'");
+        target.fl_white = (FrameLayout) finder.castView(view, R.id.fl_white, "field 'fl_white'");
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.model.home.SearhcFilterListData;
@@ -54,7 +54,7 @@ public class SearchFilterItemView extends SearchBaseView {
         View view = View.inflate(mContext, R.layout.item_filter_layout, null);
         // Fills the view fields from the inflated layout. Every later line that touches tvTitle,
         // ll_mian and the rest depends on this call.
-        a_2.a(this,view);
+        ButterKnife.bind(this,view);
         tvTitle.setText(key);
         tvWhite.setText(key);
         view.setOnClickListener(new OnClickListener() {

@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.FilterChild;
@@ -69,7 +69,7 @@ public class SearchFilterListView extends FrameLayout {
     private void initView() {
         context = getContext();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_search_list_layout, null);
-        a_2.a(this, view);
+        ButterKnife.bind(this, view);
         commonAdapter = new CommonAdapter<FilterChild>(context, R.layout.item_filter_list_layout, filterList) {
             @Override
             protected void convert(RecyclerViewHolder viewHolder, FilterChild filterChild, int pos) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 
@@ -13,28 +13,28 @@ import com.pririfen.seller.R;
  * Binds the list, the two buttons and the two price fields. Both buttons go to onViewClick, which
  * tells them apart by view id.
  */
-public class SearchSlidingLayout$$ViewBinder<T extends SearchSlidingLayout> implements a_2.b_2<T> {
+public class SearchSlidingLayout$$ViewBinder<T extends SearchSlidingLayout> implements ButterKnife.ViewBinder<T> {
 
     @Override
-    public void bind(final a_2.a_3 finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.a(source, R.id.rv_sliding_child, "field 'rvSlidingChild'");
-        target.rvSlidingChild = (RecyclerView) finder.a(view, R.id.rv_sliding_child, "field 'rvSlidingChild'");
+        view = (View) finder.findRequiredView(source, R.id.rv_sliding_child, "field 'rvSlidingChild'");
+        target.rvSlidingChild = (RecyclerView) finder.castView(view, R.id.rv_sliding_child, "field 'rvSlidingChild'");
 
         // The quoted text names both the field and onViewClick because this view gets a field and
         // a click listener.
-        view = (View) finder.a(source, R.id.tv_reset, "field 'tv_reset' and method 'onViewClick'");
-        target.tv_reset = (TextView) finder.a(view, R.id.tv_reset, "field 'tv_reset'");
-        view.setOnClickListener(new c.a.a_2() {
+        view = (View) finder.findRequiredView(source, R.id.tv_reset, "field 'tv_reset' and method 'onViewClick'");
+        target.tv_reset = (TextView) finder.castView(view, R.id.tv_reset, "field 'tv_reset'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
 
-        view = (View) finder.a(source, R.id.tv_true, "field 'tv_true' and method 'onViewClick'");
-        target.tv_true = (TextView) finder.a(view, R.id.tv_true, "field 'tv_true'");
-        view.setOnClickListener(new c.a.a_2() {
+        view = (View) finder.findRequiredView(source, R.id.tv_true, "field 'tv_true' and method 'onViewClick'");
+        target.tv_true = (TextView) finder.castView(view, R.id.tv_true, "field 'tv_true'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClick(v);
@@ -42,11 +42,11 @@ public class SearchSlidingLayout$$ViewBinder<T extends SearchSlidingLayout> impl
         });
 
 
-        view = (View) finder.a(source, R.id.et_min, "field 'et_min'");
-        target.et_min = (EditText) finder.a(view, R.id.et_min, "field 'et_min'");
+        view = (View) finder.findRequiredView(source, R.id.et_min, "field 'et_min'");
+        target.et_min = (EditText) finder.castView(view, R.id.et_min, "field 'et_min'");
 
-        view = (View) finder.a(source, R.id.et_max, "field 'et_max'");
-        target.et_max = (EditText) finder.a(view, R.id.et_max, "field 'et_max'");
+        view = (View) finder.findRequiredView(source, R.id.et_max, "field 'et_max'");
+        target.et_max = (EditText) finder.castView(view, R.id.et_max, "field 'et_max'");
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.FilterChild;
@@ -73,7 +73,7 @@ public class SearchSlidingLayout extends FrameLayout implements ItemClickListene
     private void initView() {
         mContext = getContext();
         View view = View.inflate(mContext, R.layout.view_search_sliding_layout, null);
-        a_2.a(this, view);
+        ButterKnife.bind(this, view);
         rvSlidingChild.setHasFixedSize(true);
         rvSlidingChild.addItemDecoration(new DividerGridItemDecoration(mContext, R.drawable.recycle_grid_divider));
         rvSlidingChild.setNestedScrollingEnabled(false);

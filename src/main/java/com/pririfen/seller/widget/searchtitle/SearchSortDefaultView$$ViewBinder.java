@@ -3,19 +3,19 @@ package com.pririfen.seller.widget.searchtitle;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 
 /**
  * Fills the package-private view fields of SearchSortDefaultView.
  */
-public class SearchSortDefaultView$$ViewBinder<T extends com.pririfen.seller.widget.searchtitle.SearchSortDefaultView> implements a_2.b_2<T> {
+public class SearchSortDefaultView$$ViewBinder<T extends com.pririfen.seller.widget.searchtitle.SearchSortDefaultView> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(a_2.a_3 finder, final T target, Object source) {
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.a(source, R.id.tv_key, "field 'tv_key'");
-        target.tv_key = (TextView) finder.a(view, R.id.tv_key, "field 'tv_key'");
+        view = (View) finder.findRequiredView(source, R.id.tv_key, "field 'tv_key'");
+        target.tv_key = (TextView) finder.castView(view, R.id.tv_key, "field 'tv_key'");
     }
 
     @Override

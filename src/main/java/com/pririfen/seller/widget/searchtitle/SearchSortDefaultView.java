@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 
@@ -44,7 +44,7 @@ public class SearchSortDefaultView extends SearchBaseView {
         // Inflated with a null root, so the layout's root params are dropped. addView below then
         // gives the child default params.
         View mView = LayoutInflater.from(mContext).inflate(R.layout.item_search_default_view, null);
-        a_2.a(this, mView);
+        ButterKnife.bind(this, mView);
         tv_key.setText(this.key);
         // Only the "综合" item starts in the highlight colour, matching resetData, which selects
         // index 0.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 
@@ -44,7 +44,7 @@ public class SearchSortFilterView extends SearchBaseView {
         this.key = key;
         // Null root, as in the other items, so this view adds the child with default params.
         View mView = LayoutInflater.from(mContext).inflate(R.layout.item_search_filter_view, null);
-        a_2.a(this,mView);
+        ButterKnife.bind(this,mView);
         tvPrice.setText(key);
         mView.setOnClickListener(new OnClickListener() {
             @Override

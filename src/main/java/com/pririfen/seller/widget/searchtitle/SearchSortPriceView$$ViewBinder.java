@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 
 /**
  * Fills the package-private tvPrice and iv_sort fields of SearchSortPriceView.
  */
-public class SearchSortPriceView$$ViewBinder<T extends com.pririfen.seller.widget.searchtitle.SearchSortPriceView> implements a_2.b_2<T> {
+public class SearchSortPriceView$$ViewBinder<T extends com.pririfen.seller.widget.searchtitle.SearchSortPriceView> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(a_2.a_3 finder, final T target, Object source) {
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.a(source, R.id.tv_price, "field 'tvPrice'");
-        target.tvPrice = (TextView) finder.a(view, R.id.tv_price, "field 'tvPrice'");
-        view = (View) finder.a(source, R.id.iv_sort, "field 'iv_sort'");
-        target.iv_sort = (ImageView) finder.a(view, R.id.iv_sort, "field 'iv_sort'");
+        view = (View) finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'");
+        target.tvPrice = (TextView) finder.castView(view, R.id.tv_price, "field 'tvPrice'");
+        view = (View) finder.findRequiredView(source, R.id.iv_sort, "field 'iv_sort'");
+        target.iv_sort = (ImageView) finder.castView(view, R.id.iv_sort, "field 'iv_sort'");
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.R;
 
@@ -46,7 +46,7 @@ public class SearchSortPriceView extends SearchBaseView {
         this.key = key;
 
         View mView = LayoutInflater.from(mContext).inflate(R.layout.item_search_price_view, null);
-        a_2.a(this,mView);
+        ButterKnife.bind(this,mView);
         tvPrice.setText(key);
 
         mView.setOnClickListener(new OnClickListener() {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 import com.pririfen.seller.ui.view.LoadingDialog;
 
@@ -56,7 +56,7 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity {
                     "You must return a right contentView layout resource Id");
         }
         // Kept after setContentView, so the view tree exists by this call.
-        a_2.a(this);
+        ButterKnife.bind(this);
         mProgressDialog = new LoadingDialog(this);
         // Runs last, once the layout and mProgressDialog both exist.
         initViewsAndEvents();

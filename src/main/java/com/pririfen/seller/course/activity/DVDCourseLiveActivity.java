@@ -1882,9 +1882,9 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         videoSpaceLayout.setVisibility(View.VISIBLE);
                         videoView.prepare();
                         videoView.setCover(courseInfo == null ? null : courseInfo.getVideoCover());
-                        videoView.setOnOrientationViewClicked(new e.s.a.a<Integer>() {
+                        videoView.setOnOrientationViewClicked(new kotlin.jvm.functions.Function0<Integer>() {
                             @Override
-                            public Integer a() {
+                            public Integer invoke() {
                                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                                     return 1;

@@ -18,7 +18,7 @@ public class BarcodeScanPermissionCallback implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        barcodeView.h();
+        barcodeView.resume();
     }
 
     /**

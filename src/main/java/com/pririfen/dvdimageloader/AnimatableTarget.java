@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import c.b.a.s.j.i_2;
+import com.bumptech.glide.request.target.ViewTarget;
 
 /**
  * Placeholder and error drawables go on the view background, and the loaded resource goes through
  * setResource. An Animatable resource is started and stopped with onStart and onStop.
  */
 public abstract class AnimatableTarget<Z> extends
-        i_2<View, Z> implements c.b.a.s.k.b_2.a {
+        ViewTarget<View, Z> implements com.bumptech.glide.request.transition.Transition.ViewAdapter {
     private Animatable animatable;
 
     public AnimatableTarget(View view) {
@@ -20,11 +20,11 @@ public abstract class AnimatableTarget<Z> extends
     }
 
     @Override
-    public void b(Z resource,
-                  c.b.a.s.k.b_2<? super Z> transition) {
+    public void onResourceReady(Z resource,
+                  com.bumptech.glide.request.transition.Transition<? super Z> transition) {
         // With no transition, or one that returns false, the resource is shown directly. Otherwise
         // only the animation is started and setResource is not called.
-        if (transition == null || !transition.a(resource, this)) {
+        if (transition == null || !transition.transition(resource, this)) {
             showResource(resource);
         } else {
             startAnimation(resource);
@@ -32,23 +32,23 @@ public abstract class AnimatableTarget<Z> extends
     }
 
     @Override
-    public void d(Drawable placeholder) {
-        super.d(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
         // Clears the resource and any animation reference before the background is replaced.
         showResource(null);
         setViewBackground(placeholder);
     }
 
     @Override
-    public void e(Drawable errorDrawable) {
-        super.e(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         showResource(null);
         setViewBackground(errorDrawable);
     }
 
     @Override
-    public void g(Drawable placeholder) {
-        super.g(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         showResource(null);
         setViewBackground(placeholder);
     }
@@ -76,9 +76,9 @@ public abstract class AnimatableTarget<Z> extends
     public void setViewBackground(Drawable background) {
         // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            b.setBackground(background);
+            view.setBackground(background);
         } else {
-            b.setBackgroundDrawable(background);
+            view.setBackgroundDrawable(background);
         }
     }
 

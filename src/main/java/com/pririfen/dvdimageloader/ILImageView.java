@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import c.b.a.p.o.o;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.File;
 
@@ -122,13 +122,13 @@ public class ILImageView extends CacheResourceImageView {
     public void loadDrawable(Uri uri) {
         try {
             com.pririfen.dvdimageloader.glide.GlideRequestBuilder<Drawable> drawableRequests =
-                    getRequestManager().loadAny(uri);
+                    getRequestManager().load((Object) uri);
             // The size override applies only when a resource id has been recorded.
             if (getResourceId() != 0) {
                 drawableRequests.overrideDimension(getResourceId());
             }
             drawableRequests.crop();
-            drawableRequests.i(ILImageView.this);
+            drawableRequests.into(ILImageView.this);
         } catch (Exception e) {
         }
     }
@@ -151,7 +151,7 @@ public class ILImageView extends CacheResourceImageView {
                 drawableRequests.overrideDimension(getResourceId());
             }
             drawableRequests.crop();
-            drawableRequests.i(ILImageView.this);
+            drawableRequests.into(ILImageView.this);
         } catch (Exception e) {
         }
     }
@@ -174,7 +174,7 @@ public class ILImageView extends CacheResourceImageView {
             drawableRequests.listener(new ListenerAdapter(loadListener));
             // Called before the request starts. A null uri gives a null url.
             if (loadListener != null) loadListener.onStart(uri != null ? uri.toString() : null);
-            drawableRequests.i(ILImageView.this);
+            drawableRequests.into(ILImageView.this);
         } catch (Exception e) {
         }
     }
@@ -183,7 +183,7 @@ public class ILImageView extends CacheResourceImageView {
      * Forwards load results to a LoadListener. A null model is reported as an empty string, and a
      * null listener is ignored.
      */
-    private class ListenerAdapter implements c.b.a.s.e_2<Bitmap> {
+    private class ListenerAdapter implements com.bumptech.glide.request.RequestListener<Bitmap> {
         private LoadListener listener;
 
         private ListenerAdapter(LoadListener listener) {
@@ -191,13 +191,13 @@ public class ILImageView extends CacheResourceImageView {
         }
 
         @Override
-        public boolean a(o e, Object model, c.b.a.s.j.h_2<Bitmap> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
             if (listener != null) listener.onError(e, model == null ? "" : model.toString());
             return false;
         }
 
         @Override
-        public boolean b(Bitmap resource, Object model, c.b.a.s.j.h_2<Bitmap> target, c.b.a.p.a dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
             if (listener != null) listener.onSuccess(resource, model == null ? "" : model.toString());
             return false;
         }

@@ -11,8 +11,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.b.a.k_2;
-import c.b.a.p.o.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.pririfen.dvdimageloader.glide.BitmapMemoryCache;
 import com.pririfen.dvdimageloader.glide.DiskImageCache;
@@ -50,10 +54,10 @@ public class ImageLoader {
             protected String doInBackground(String... strings) {
                 // Both callbacks only log and return false, leaving the outcome to the future read
                 // below.
-                Future<File> future = c.b.a.e_2.s(appContext).m().o(url).k(new c.b.a.s.e_2<File>() {
+                Future<File> future = Glide.with(appContext).downloadOnly().load(url).listener(new RequestListener<File>() {
                     @Override
-                    public boolean a(o e, Object model,
-                                     c.b.a.s.j.h_2<File> target,
+                    public boolean onLoadFailed(GlideException e, Object model,
+                                     Target<File> target,
                                      boolean isFirstResource) {
                         Log.d("ImageLoader", "onLoadFailed() called with: e = [" + e +
                                 "], model = [" + model + "], target = [" + target +
@@ -62,9 +66,9 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean b(File file, Object model,
-                                     c.b.a.s.j.h_2<File> target,
-                                     c.b.a.p.a dataSource,
+                    public boolean onResourceReady(File file, Object model,
+                                     Target<File> target,
+                                     DataSource dataSource,
                                      boolean isFirstResource) {
                         Log.d("ImageLoader", "onResourceReady() " +
                                 "called with: resource = [" + (file == null ? "NULL" :
@@ -75,7 +79,7 @@ public class ImageLoader {
 
                         return false;
                     }
-                }).r();
+                }).submit();
                 try {
                     // Blocks this worker thread until the download ends. A failure throws here and
                     // skips the cache put.
@@ -102,10 +106,10 @@ public class ImageLoader {
                                          String url) {
         try {
             Context appContext = context.getApplicationContext();
-            Future<File> future = c.b.a.e_2.s(appContext)
-                    .m()
-                    .o(url)
-                    .r();
+            Future<File> future = Glide.with(appContext)
+                    .downloadOnly()
+                    .load(url)
+                    .submit();
             File file = future.get();
             getFileCache(appContext).put(url, file);
             return file;
@@ -142,7 +146,7 @@ public class ImageLoader {
         return memoryCache;
     }
 
-    public static RecyclerView.s createScrollListener() {
+    public static RecyclerView.OnScrollListener createScrollListener() {
         return PauseOnScrollListener.create();
     }
 
@@ -153,12 +157,12 @@ public class ImageLoader {
         try {
             GlideRequests request = RequestManagers.withContext(context);
             GlideRequestBuilder<Bitmap>
-                    builder = request.j();
+                    builder = request.asBitmap();
             // The same drawable is shown while loading and as the fallback.
             builder.placeholder(placeHolder);
             builder.fallbackDrawable(placeHolder);
 
-            builder.diskCacheStrategy(c.b.a.p.o.h_2.a_4);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
             GlideRequestBuilder<Bitmap> loadBuilder =
                     builder.loadFile(file);
@@ -166,7 +170,7 @@ public class ImageLoader {
             if (width > 0 && height > 0) {
                 loadBuilder.overrideSize(width, height);
             }
-            loadBuilder.i(targetView);
+            loadBuilder.into(targetView);
         } catch (Exception e) {
         }
     }
@@ -176,10 +180,10 @@ public class ImageLoader {
         try {
             GlideRequests request = RequestManagers.withContext(context);
             // callback may be null, so every call into it is guarded.
-            GlideRequestBuilder<Bitmap> builder = request.j().k(new c.b.a.s.e_2<Bitmap>() {
+            GlideRequestBuilder<Bitmap> builder = request.asBitmap().listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean a(o e, Object model,
-                                 c.b.a.s.j.h_2<Bitmap> target,
+                public boolean onLoadFailed(GlideException e, Object model,
+                                 Target<Bitmap> target,
                                  boolean isFirstResource) {
                     if (callback != null) {
                         callback.onError(e, model == null ? null :
@@ -189,9 +193,9 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean b(Bitmap resource, Object model,
-                                 c.b.a.s.j.h_2<Bitmap> target,
-                                 c.b.a.p.a dataSource,
+                public boolean onResourceReady(Bitmap resource, Object model,
+                                 Target<Bitmap> target,
+                                 DataSource dataSource,
                                  boolean isFirstResource) {
                     if (callback != null) {
                         callback.onSuccess(resource, model == null ? null :
@@ -208,7 +212,7 @@ public class ImageLoader {
                 callback.onStart(uri == null ? null : uri.toString());
             }
             // No target view is given, so results reach the caller only through the callback.
-            builder.r();
+            builder.submit();
         } catch (Exception e) {
             if (callback != null) {
                 callback.onError(e, uri == null ? null : uri.toString());
@@ -220,11 +224,11 @@ public class ImageLoader {
         try {
             GlideRequests request
                     = RequestManagers.withView(targetView);
-            GlideRequestBuilder<Bitmap> builder = request.j();
+            GlideRequestBuilder<Bitmap> builder = request.asBitmap();
 
             builder = builder.loadUri(uri);
 
-            builder.i(targetView);
+            builder.into(targetView);
         } catch (Exception e) {
         }
     }
@@ -236,10 +240,10 @@ public class ImageLoader {
         try {
             GlideRequests request
                     = RequestManagers.withView(targetView);
-            GlideRequestBuilder<Drawable> builder = request.p(uri);
+            GlideRequestBuilder<Drawable> builder = request.load((Object) uri);
 
             ViewBitmapTarget target = new ViewBitmapTarget(targetView);
-            builder.j(target);
+            builder.into(target);
         } catch (Exception e) {
         }
     }
@@ -251,9 +255,9 @@ public class ImageLoader {
     public static Bitmap loadBitmapSync(Context context, String url) {
         try {
             Context appContext = context.getApplicationContext();
-            k_2<Bitmap> builder =
-                    c.b.a.e_2.s(appContext).j().o(url);
-            Future<Bitmap> future = builder.r();
+            RequestBuilder<Bitmap> builder =
+                    Glide.with(appContext).asBitmap().load(url);
+            Future<Bitmap> future = builder.submit();
             Bitmap bitmap = future.get();
 
             return bitmap;

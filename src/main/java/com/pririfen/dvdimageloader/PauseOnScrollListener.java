@@ -11,7 +11,7 @@ import com.pririfen.dvdimageloader.glide.RequestManagers;
 /**
  * Pauses image requests while the list scrolls fast and resumes them when it slows down or stops.
  */
-class PauseOnScrollListener extends RecyclerView.s {
+class PauseOnScrollListener extends RecyclerView.OnScrollListener {
     /**
      * create() always starts this as null. It is filled in on the first scroll callback that finds
      * an Activity that is not finishing.
@@ -51,20 +51,20 @@ class PauseOnScrollListener extends RecyclerView.s {
      * lastScrollState stays unchanged.
      */
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         if (newState == 0
                 && lastScrollState != newState) {
             if (requestManager != null) {
-                requestManager.r();
+                requestManager.resumeRequests();
                 lastScrollState = newState;
             }
         }
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
-        super.b(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         if (requestManager == null) {
             // The manager is resolved lazily because the RecyclerView's context only becomes
             // available here.
@@ -92,14 +92,14 @@ class PauseOnScrollListener extends RecyclerView.s {
             switch (newState) {
                 case 0: {
                     if (requestManager != null) {
-                        requestManager.r();
+                        requestManager.resumeRequests();
                         lastScrollState = newState;
                     }
                     break;
                 }
                 case 2: {
                     if (requestManager != null) {
-                        requestManager.q();
+                        requestManager.pauseRequests();
                         lastScrollState = newState;
                     }
                     break;

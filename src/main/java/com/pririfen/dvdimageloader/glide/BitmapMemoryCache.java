@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import c.b.a.p.h_2;
-import c.b.a.p.o.s;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 import com.pririfen.dvdimageloader.Cache;
 
@@ -16,13 +16,13 @@ import java.security.MessageDigest;
  * There is a single instance, set by initialize(). getInstance() returns null until ILGlideModule
  * has called it.
  */
-public class BitmapMemoryCache extends c.b.a.p.o.y.g_2 implements
+public class BitmapMemoryCache extends com.bumptech.glide.load.engine.cache.LruResourceCache implements
         Cache<Bitmap> {
     @SuppressLint("StaticFieldLeak")
     private static BitmapMemoryCache instance;
-    private c.b.a.p.o.x.e_2 bitmapPool;
+    private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
 
-    private BitmapMemoryCache(Context context, int maxSize, c.b.a.p.o.x.e_2 bitmapPool) {
+    private BitmapMemoryCache(Context context, int maxSize, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         super(maxSize);
         this.bitmapPool = bitmapPool;
         context.getApplicationContext();
@@ -31,7 +31,7 @@ public class BitmapMemoryCache extends c.b.a.p.o.y.g_2 implements
     private Bitmap getCachedBitmap(String id) {
         // Returns null on a miss, on a non-Bitmap entry, or on a recycled bitmap, so a recycled
         // bitmap is never handed out.
-        s resource = (s) h(new CacheKey(id));
+        Resource resource = (Resource) get(new CacheKey(id));
         Object res = (resource == null) ? null : resource.get();
         Bitmap bitmap = null;
         if (res != null && res instanceof Bitmap) {
@@ -47,7 +47,7 @@ public class BitmapMemoryCache extends c.b.a.p.o.y.g_2 implements
         return instance;
     }
 
-    static void initialize(Context context, int maxSize, c.b.a.p.o.x.e_2 bitmapPool) {
+    static void initialize(Context context, int maxSize, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         instance = new BitmapMemoryCache(context, maxSize, bitmapPool);
     }
 
@@ -66,14 +66,14 @@ public class BitmapMemoryCache extends c.b.a.p.o.y.g_2 implements
                     Bitmap bitmap) {
         // A second put with an equal id replaces the first entry. A null id and an empty id share
         // one slot, together with the literal id "NULL".
-        c(new CacheKey(id), new c.b.a.p.q.c.e_2(bitmap, bitmapPool));
+        put(new CacheKey(id), new com.bumptech.glide.load.resource.bitmap.BitmapResource(bitmap, bitmapPool));
     }
 
     private Bitmap loadBitmap(String id) {
         return null;
     }
 
-    private class CacheKey implements h_2 {
+    private class CacheKey implements Key {
         private String key;
 
         private CacheKey(String id) {
@@ -81,7 +81,7 @@ public class BitmapMemoryCache extends c.b.a.p.o.y.g_2 implements
         }
 
         @Override
-        public void a(MessageDigest digest) {
+        public void updateDiskCacheKey(MessageDigest digest) {
             digest.update(("com" +
                     ".topie.huaifang.imageloader,id=" + key).getBytes());
         }

@@ -3,99 +3,103 @@ package com.pririfen.dvdimageloader.glide;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.b.a.i_2;
-import c.b.a.p.h_2;
-import c.b.a.p.m;
-import c.b.a.p.q.c.k_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * These overrides only narrow the return type to GlideOptions so chained calls keep it. Each one
  * delegates to the superclass and casts the result.
  */
-public final class GlideOptions extends c.b.a.s.f_2 {
+public final class GlideOptions extends RequestOptions {
     @Override
-    public GlideOptions R() {
-        return (GlideOptions) super.R();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideOptions S() {
-        return (GlideOptions) super.S();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideOptions T() {
-        return (GlideOptions) super.T();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideOptions V(m<Bitmap> transformation) {
+    public GlideOptions optionalTransform(Transformation<Bitmap> transformation) {
         // Every cast here throws ClassCastException if the superclass returns an object of another
-        // class. GlideRequests.s and the builder helpers keep the options a GlideOptions for this
-        // reason.
-        return (GlideOptions) super.V(transformation);
+        // class. GlideRequests.setRequestOptions and the builder helpers keep the options a
+        // GlideOptions for this reason.
+        return (GlideOptions) super.optionalTransform(transformation);
     }
 
     @Override
-    public <T> GlideOptions a0(Class<T> resourceClass,
-                               m<T> transformation) {
-        return (GlideOptions) super.a0(resourceClass, transformation);
+    public <T> GlideOptions optionalTransform(Class<T> resourceClass,
+                                              Transformation<T> transformation) {
+        return (GlideOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
-    public GlideOptions b0(int width, int height) {
-        return (GlideOptions) super.b0(width, height);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public GlideOptions c0(int size) {
-        return (GlideOptions) super.c0(size);
+    public GlideOptions override(int size) {
+        return (GlideOptions) super.override(size);
     }
 
     @Override
-    public GlideOptions d0(Drawable drawable) {
-        return (GlideOptions) super.d0(drawable);
+    public GlideOptions placeholder(Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @Override
-    public GlideOptions e0(i_2 priority) {
-        return (GlideOptions) super.e0(priority);
+    public GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public <T> GlideOptions h0(c.b.a.p.i_2<T> key, T value) {
-        return (GlideOptions) super.h0(key, value);
+    public <T> GlideOptions set(Option<T> key, T value) {
+        return (GlideOptions) super.set(key, value);
     }
 
     @Override
-    public GlideOptions i0(
-            h_2 signature) {
-        return (GlideOptions) super.i0(signature);
+    public GlideOptions signature(
+            Key signature) {
+        return (GlideOptions) super.signature(signature);
     }
 
     @Override
-    public GlideOptions l0(float sizeMultiplier) {
-        return (GlideOptions) super.l0(sizeMultiplier);
+    public GlideOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideOptions m0(boolean skip) {
-        return (GlideOptions) super.m0(skip);
+    public GlideOptions skipMemoryCache(boolean skip) {
+        return (GlideOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public GlideOptions n0(m<Bitmap> transformation) {
-        return (GlideOptions) super.n0(transformation);
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideOptions b(c.b.a.s.f_2 other) {
-        return (GlideOptions) super.b(other);
+    public GlideOptions apply(RequestOptions other) {
+        return (GlideOptions) super.apply(other);
     }
 
     @Override
-    public GlideOptions d() {
-        return (GlideOptions) super.d();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @Override
@@ -104,38 +108,38 @@ public final class GlideOptions extends c.b.a.s.f_2 {
     }
 
     @Override
-    public GlideOptions f(Class<?> resourceClass) {
-        return (GlideOptions) super.f(resourceClass);
+    public GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
-    public GlideOptions h() {
-        return (GlideOptions) super.h();
+    public GlideOptions disallowHardwareConfig() {
+        return (GlideOptions) super.disallowHardwareConfig();
     }
 
     @Override
-    public GlideOptions i(c.b.a.p.o.h_2 diskCacheStrategy) {
-        return (GlideOptions) super.i(diskCacheStrategy);
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideOptions k() {
-        return (GlideOptions) super.k();
+    public GlideOptions dontAnimate() {
+        return (GlideOptions) super.dontAnimate();
     }
 
     @Override
-    public GlideOptions l(k_2 strategy) {
-        return (GlideOptions) super.l(strategy);
+    public GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
-    public GlideOptions m(Drawable drawable) {
-        return (GlideOptions) super.m(drawable);
+    public GlideOptions fallback(Drawable drawable) {
+        return (GlideOptions) super.fallback(drawable);
     }
 
     @Override
-    public GlideOptions n(c.b.a.p.b_2 format) {
-        return (GlideOptions) super.n(format);
+    public GlideOptions format(DecodeFormat format) {
+        return (GlideOptions) super.format(format);
     }
 
     /**
@@ -143,8 +147,8 @@ public final class GlideOptions extends c.b.a.s.f_2 {
      * returns.
      */
     @Override
-    public GlideOptions Q() {
-        super.Q();
+    public GlideOptions lock() {
+        super.lock();
         return this;
     }
 }

@@ -1,27 +1,32 @@
 package com.pririfen.dvdimageloader.glide;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import c.b.a.k_2;
-import c.b.a.l;
-import c.b.a.p.o.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
- * Each option helper stores its result back in e, and that result is always a GlideOptions because
- * every GlideOptions override casts to it.
+ * Each option helper stores its result back in requestOptions, and that result is always a
+ * GlideOptions because every GlideOptions override casts to it.
  */
-public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> {
-    GlideRequestBuilder(c.b.a.e_2 glide, l requestManager, Class<TranscodeType> transcodeClass) {
-        super(glide, requestManager, transcodeClass);
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass,
+                        Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(
-            c.b.a.s.f_2 requestOptions) {
-        super.b(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(
+            RequestOptions requestOptions) {
+        super.apply(requestOptions);
         return this;
     }
 
@@ -34,78 +39,79 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> {
      * loadFile and loadUri return this so the chain keeps the GlideRequestBuilder type.
      */
     public GlideRequestBuilder<TranscodeType> loadFile(File file) {
-        super.m(file);
+        super.load(file);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n(
+    public GlideRequestBuilder<TranscodeType> load(
             Object model) {
-        super.n(model);
+        super.load(model);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o(
+    public GlideRequestBuilder<TranscodeType> load(
             String string) {
-        super.o(string);
+        super.load(string);
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> overrideSize(int width, int height) {
         // If the current options are not GlideOptions, they are first passed to a new GlideOptions
-        // through b(e). Only then is the size applied, so the earlier settings go through b.
-        if (g() instanceof GlideOptions) {
-            e = ((GlideOptions) g()).b0(width, height);
+        // through apply(requestOptions). Only then is the size applied, so the earlier settings go
+        // through apply.
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).override(width, height);
         } else {
             // The same two-branch pattern repeats in every helper below, and each helper changes
             // only its own option.
-            e = new GlideOptions().b(e).b0(width, height);
+            requestOptions = new GlideOptions().apply(requestOptions).override(width, height);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> overrideDimension(int size) {
-        if (g() instanceof GlideOptions) {
-            e = ((GlideOptions) g()).c0(size);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).override(size);
         } else {
-            e = new GlideOptions().b(e).c0(size);
+            requestOptions = new GlideOptions().apply(requestOptions).override(size);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
-        if (g() instanceof GlideOptions) {
-            e = ((GlideOptions) g()).d0(drawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).placeholder(drawable);
         } else {
-            e = new GlideOptions().b(e).d0(drawable);
+            requestOptions = new GlideOptions().apply(requestOptions).placeholder(drawable);
         }
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(h_2 diskCacheStrategy) {
-        if (g() instanceof GlideOptions) {
-            e = ((GlideOptions) g()).i(diskCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
         } else {
-            e = new GlideOptions().b(e).i(diskCacheStrategy);
+            requestOptions = new GlideOptions().apply(requestOptions).diskCacheStrategy(diskCacheStrategy);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> crop() {
-        if (g() instanceof GlideOptions) {
-            e = ((GlideOptions) g()).k();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).dontAnimate();
         } else {
-            e = new GlideOptions().b(e).k();
+            requestOptions = new GlideOptions().apply(requestOptions).dontAnimate();
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> fallbackDrawable(Drawable drawable) {
-        if (g() instanceof GlideOptions) {
-            e = ((GlideOptions) g()).m(drawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).fallback(drawable);
         } else {
-            e = new GlideOptions().b(e).m(drawable);
+            requestOptions = new GlideOptions().apply(requestOptions).fallback(drawable);
         }
         return this;
     }
@@ -114,13 +120,13 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> {
      * The listener is stored by the superclass, and this returns this to keep the builder type.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> k(c.b.a.s.e_2<TranscodeType> targetListener) {
-        super.k(targetListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> targetListener) {
+        super.listener(targetListener);
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> loadUri(Uri uri) {
-        super.l(uri);
+        super.load(uri);
         return this;
     }
 

@@ -1,60 +1,65 @@
 package com.pririfen.dvdimageloader.glide;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
-import com.bumptech.glide.manager.h_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
- * The casts in j(), k(), m() and p() hold only if the superclass creates its builders through i()
- * below.
+ * The casts in asBitmap(), asDrawable(), downloadOnly() and load() hold only if the superclass
+ * creates its builders through as() below.
  */
-public class GlideRequests extends l {
-    public GlideRequests(c.b.a.e_2 glide,
-                         h_2 requestTracker,
-                         com.bumptech.glide.manager.l treeNode) {
-        super(glide, requestTracker, treeNode);
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide,
+                         Lifecycle requestTracker,
+                         RequestManagerTreeNode treeNode,
+                         Context context) {
+        super(glide, requestTracker, treeNode, context);
     }
 
     @Override
-    protected void s(c.b.a.s.f_2 toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         // Options that are not GlideOptions are wrapped in a new GlideOptions, so the stored
         // options always pass the instanceof checks in GlideRequestBuilder.
         if (toSet instanceof GlideOptions) {
-            super.s(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.s(new GlideOptions().b(toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> i(
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<ResourceType>(a, this, resourceClass);
+        return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> j() {
-        return (GlideRequestBuilder<Bitmap>) super.j();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> k() {
-        return (GlideRequestBuilder<Drawable>) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<File> m() {
-        return (GlideRequestBuilder<File>) super.m();
+    public GlideRequestBuilder<File> downloadOnly() {
+        return (GlideRequestBuilder<File>) super.downloadOnly();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> p(
+    public GlideRequestBuilder<Drawable> load(
             Object model) {
-        return (GlideRequestBuilder<Drawable>) super.p(model);
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 }

@@ -3,48 +3,48 @@ package com.pririfen.dvdimageloader.glide;
 import android.content.Context;
 import android.os.Build;
 
-import c.b.a.p.o.x.k_2;
-import c.b.a.p.o.y.i_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 
 import com.pririfen.dvdimageloader.R;
 
-public final class ILGlideModule extends c.b.a.q.a {
+public final class ILGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void b(Context context,
-                  c.b.a.f_2 builder) {
-        super.b(context, builder);
-        i_2 calculator =
-                new i_2.a(context).i();
-        int availableMemorySize = calculator.c();
-        c.b.a.p.o.x.e_2 bitmapPool;
+    public void applyOptions(Context context,
+                             com.bumptech.glide.GlideBuilder builder) {
+        super.applyOptions(context, builder);
+        MemorySizeCalculator calculator =
+                new MemorySizeCalculator.Builder(context).build();
+        int availableMemorySize = calculator.getBitmapPoolSize();
+        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
         // The pool gets half of the calculator's size, for example 8 MB becomes a 4 MB pool. A
         // size of zero or less uses the other pool class.
         if (availableMemorySize > 0) {
-            bitmapPool = new k_2(availableMemorySize / 2);
+            bitmapPool = new LruBitmapPool(availableMemorySize / 2);
         } else {
-            bitmapPool = new c.b.a.p.o.x.f_2();
+            bitmapPool = new com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter();
         }
 
-        // This must run before builder.d reads getInstance(). The memory cache takes half of a
-        // separate calculator value.
+        // This must run before builder.setMemoryCache reads getInstance(). The memory cache takes
+        // half of a separate calculator value.
         BitmapMemoryCache.initialize(context,
-                calculator.e() / 2, bitmapPool);
+                calculator.getMemoryCacheSize() / 2, bitmapPool);
 
         // Both branches set the same calculator, cache and pool. From Android O the default
-        // options also apply h().
+        // options also apply disallowHardwareConfig().
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            builder.e(calculator);
-            builder.d(BitmapMemoryCache.getInstance());
-            builder.b(bitmapPool);
-            builder.c(new c.b.a.s.f_2().n(c.b.a.p.b_2.PREFER_ARGB_8888));
+            builder.setMemorySizeCalculator(calculator);
+            builder.setMemoryCache(BitmapMemoryCache.getInstance());
+            builder.setBitmapPool(bitmapPool);
+            builder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888));
         } else {
-            builder.e(calculator);
-            builder.d(BitmapMemoryCache.getInstance());
-            builder.b(bitmapPool);
-            builder.c(new c.b.a.s.f_2()
-                    .n(c.b.a.p.b_2.PREFER_ARGB_8888)
-                    .h());
+            builder.setMemorySizeCalculator(calculator);
+            builder.setMemoryCache(BitmapMemoryCache.getInstance());
+            builder.setBitmapPool(bitmapPool);
+            builder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions()
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .disallowHardwareConfig());
         }
-        c.b.a.s.j.i_2.k(R.id.id_image_loader_tag);
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.id_image_loader_tag);
     }
 }

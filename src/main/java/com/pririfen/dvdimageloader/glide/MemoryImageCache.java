@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
-import c.b.a.u.i_2;
+import com.bumptech.glide.util.Util;
 
 import com.pririfen.dvdimageloader.Cache;
 
@@ -67,7 +67,7 @@ public class MemoryImageCache implements Cache<Bitmap> {
     public void put(final String key, final Bitmap bitmap) {
         // When the check fails, the put is posted to the main looper, so the entry appears later
         // rather than on return.
-        if (i_2.p()) {
+        if (Util.isOnMainThread()) {
             cache.put(key, bitmap);
         } else {
             handler.post(new Runnable() {

@@ -11,18 +11,18 @@ import android.view.View;
  */
 public final class RequestManagers {
     public static GlideRequests withActivity(Activity activity) {
-        return (GlideRequests) c.b.a.e_2.r(activity);
+        return (GlideRequests) com.bumptech.glide.Glide.with(activity);
     }
 
     public static GlideRequests withContext(Context context) {
-        return (GlideRequests) c.b.a.e_2.s(context);
+        return (GlideRequests) com.bumptech.glide.Glide.with(context);
     }
 
     public static GlideRequests withFragmentActivity(FragmentActivity fragmentActivity) {
-        return (GlideRequests) c.b.a.e_2.t(fragmentActivity);
+        return (GlideRequests) com.bumptech.glide.Glide.with(fragmentActivity);
     }
 
     public static GlideRequests withView(View view) {
-        return (GlideRequests) c.b.a.e_2.u(view);
+        return (GlideRequests) com.bumptech.glide.Glide.with(view);
     }
 }

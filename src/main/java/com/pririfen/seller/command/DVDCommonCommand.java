@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.b.a.s.j.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.pririfen.common.dvdutils.CollectionUtils;
 import com.pririfen.common.dvdutils.ResourceUtils;
@@ -74,12 +74,12 @@ public class DVDCommonCommand extends DVDCommand {
             }.getType());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 for (int i = 0; i < pathUrlsList.size(); i++) {
-                    c.b.a.e_2.s(EssentialManager.getContext())
-                            .j()
-                            .o(pathUrlsList.get(i))
-                            .j(new f_2<Bitmap>() {
+                    com.bumptech.glide.Glide.with(EssentialManager.getContext())
+                            .asBitmap()
+                            .load(pathUrlsList.get(i))
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void b(Bitmap bitmap, c.b.a.s.k.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     BitmapSaver.saveBitmap(EssentialManager.getContext(), bitmap);
                                     dialog.setProgress(100);
                                     dialog.dismiss();

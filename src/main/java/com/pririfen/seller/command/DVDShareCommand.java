@@ -571,7 +571,7 @@ public class DVDShareCommand extends DVDCommand {
         Activity activity = ActivityTracker.getInstance().getTopActivity();
         GlideRequestBuilder<Bitmap> bitmapBuilder = RequestManagers.withActivity(activity)
                 .asBitmap()
-                .loadString(shareData.getHdImage());
+                .load(shareData.getHdImage());
         bitmapBuilder.crop();
         bitmapBuilder.into(new SimpleTarget<Bitmap>() {
             @Override

@@ -2,7 +2,7 @@ package com.pririfen.seller.imageloader;
 
 import android.widget.ImageView;
 
-import c.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import me.wangyi.imagepicker.loader.ImageLoader;
 import me.wangyi.imagepicker.model.SourceData;
@@ -14,6 +14,6 @@ public class ImagePickerLoader implements ImageLoader {
 
     @Override
     public void displayImage(ImageView target, SourceData source) {
-        e_2.s(target.getContext()).p(source.getPath()).i(target);
+        Glide.with(target.getContext()).load(source.getPath()).into(target);
     }
 }

@@ -14,12 +14,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.p.a;
-import c.b.a.p.o.o;
-import c.b.a.s.e_2;
-import c.b.a.s.j.f_2;
-import c.b.a.s.j.h_2;
-import c.b.a.s.k.b_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.pririfen.common.dvdutils.ScreenUtils;
 import com.pririfen.common.dvdutils.StringUtilsKt;
@@ -102,9 +102,9 @@ public class DVDCourseVideoMessageItem extends RelativeLayout implements View.On
             builder.crop();
             // Both callbacks forward to the reporter, passing the model string or "" when model is
             // null.
-            builder.listener(new e_2<Bitmap>() {
+            builder.listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(o e, Object model, h_2<Bitmap> target,
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
                                          boolean isFirstResource) {
                             if (reporter != null) {
                                 reporter.onError(e, model == null ? "" : model.toString());
@@ -114,17 +114,17 @@ public class DVDCourseVideoMessageItem extends RelativeLayout implements View.On
                         }
 
                         @Override
-                        public boolean b(Bitmap resource, Object model, h_2<Bitmap> target,
-                                         a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                         DataSource dataSource, boolean isFirstResource) {
                             if (reporter != null) {
                                 reporter.onSuccess(resource, model == null ? "" : model.toString());
                             }
                             return false;
                         }
                     });
-            builder.into(new f_2<Bitmap>() {
+            builder.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void b(Bitmap resource, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // 控制一下图的大小
                     int bitmapW = resource.getWidth();
                     int bitmapH = resource.getHeight();

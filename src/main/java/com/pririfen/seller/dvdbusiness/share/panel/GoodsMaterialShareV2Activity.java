@@ -465,11 +465,11 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
         if (TextUtils.isEmpty(shareData.getHdImage())) {
             ToastUtils.showShort("缺少必须参数HdImage");
         } else {
-            GlideRequestBuilder<Bitmap> mRequestBuilder = RequestManagers.withFragmentActivity(this).j().o(shareData.getHdImage());
-            mRequestBuilder.w();
-            mRequestBuilder.j(new c.b.a.s.j.f_2<Bitmap>() {
+            GlideRequestBuilder<Bitmap> mRequestBuilder = RequestManagers.withFragmentActivity(this).asBitmap().load(shareData.getHdImage());
+            mRequestBuilder.crop();
+            mRequestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void b(Bitmap resource, c.b.a.s.k.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     final IWXAPI api = WXAPIFactory.createWXAPI(GoodsMaterialShareV2Activity.this, ResourceUtils.getString2(R.string.wx_app_id), true);
                     // 将该app注册到微信
                     api.registerApp(ResourceUtils.getString2(R.string.wx_app_id));

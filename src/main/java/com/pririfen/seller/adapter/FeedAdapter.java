@@ -120,7 +120,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             return;
         }
         footerView = null;
-        r(getItemCount());
+        notifyItemRemoved(getItemCount());
     }
 
     public void addFooter() {
@@ -137,7 +137,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         }
         if (getItemCount() > 0) {
             // The footer is the last row, at getItemCount() - 1.
-            m(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -150,7 +150,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         } else {
             bindCorrectionHeader(oriKey, newKey, listener);
         }
-        m(0);
+        notifyItemInserted(0);
     }
 
     @Override

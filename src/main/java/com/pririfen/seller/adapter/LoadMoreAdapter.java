@@ -26,14 +26,14 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
         if (loadState != this.loadState) {
             if (loadState == 0) {
                 this.loadState = loadState;
-                r(getDataCount());
+                notifyItemRemoved(getDataCount());
             } else {
                 if (this.loadState == 0) {
                     this.loadState = loadState;
-                    m(getDataCount());
+                    notifyItemInserted(getDataCount());
                 } else {
                     this.loadState = loadState;
-                    k(getDataCount());
+                    notifyItemChanged(getDataCount());
                 }
             }
         }
@@ -62,7 +62,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // State 1 shows footer status 2, and state 2 shows status 3. Any other non-zero state
         // keeps the row but sets it GONE.
-        if (holder.t() == -10000) {
+        if (holder.getItemViewType() == -10000) {
             PtrDefaultFooter footer = (PtrDefaultFooter) holder.itemView;
             switch (loadState) {
                 case 1:

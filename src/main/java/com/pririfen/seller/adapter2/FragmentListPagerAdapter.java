@@ -10,7 +10,7 @@ import java.util.List;
  * Pager over a fixed list of fragments supplied by the caller. The list must be non-null, because
  * getCount and getItem use it directly.
  */
-public class FragmentListPagerAdapter extends android.support.v4.app.m {
+public class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

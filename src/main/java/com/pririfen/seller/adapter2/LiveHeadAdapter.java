@@ -58,8 +58,8 @@ public class LiveHeadAdapter extends RecyclerView.Adapter<LiveHeadAdapter.HeadVi
             headCount = userList.size();
         }
         userList.add(0, info);
-        o(0, 4);
-        recyclerView.q1(0);
+        notifyItemRangeChanged(0, 4);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     @Override

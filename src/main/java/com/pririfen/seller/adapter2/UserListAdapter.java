@@ -43,7 +43,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
     @Override
     public void onBindViewHolder(UserViewHolder holder, int position) {
         // Captured once per bind. Every later click and callback on this holder uses this value.
-        final int adapterPosition = holder.r();
+        final int adapterPosition = holder.getAdapterPosition();
         // getUserId is converted to a string before comparing, so it matches the stored id. The
         // signed-in user's own row hides the button.
         if (myUserId!= null && myUserId.equals(String.valueOf(users.get(position).getUserId()))) {

@@ -140,7 +140,7 @@ public class VLiveIndexAdapter extends RecyclerView.Adapter<VLiveIndexAdapter.VL
         if (moreItems != null) {
             items.addAll(moreItems);
             int start = items.size() == 0 ? 0 : items.size() - 1;
-            o(start, items.size());
+            notifyItemRangeChanged(start, items.size());
         }
     }
 

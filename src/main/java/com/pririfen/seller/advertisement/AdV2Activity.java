@@ -32,16 +32,16 @@ public class AdV2Activity extends FragmentActivity implements AdEventListener, A
         // If adding the fragment fails, the error is only logged, in debug builds, and the launch
         // layout stays on screen.
         try {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             adFragment = new AdFragment();
             // The listener is set before the fragment is added, so the fragment's onCreateView can
             // call start().
             adFragment.setListener(this);
-            fragmentTransaction.n(R.id.fl_launch, adFragment);
+            fragmentTransaction.replace(R.id.fl_launch, adFragment);
             int enterAnim = R.anim.fragment_default_in;
             int exitAnim = R.anim.fragment_default_out;
             fragmentTransaction.setCustomAnimations(enterAnim, exitAnim);
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             if (DVDDebugToggle.DEBUGD) {
                 Log.e("AdV2Activity", "initView: ", e);

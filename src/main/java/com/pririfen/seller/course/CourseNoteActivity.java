@@ -284,16 +284,16 @@ public class CourseNoteActivity extends AppCompatActivity {
                 transition.setCustomAnimations(R.anim.fragment_default_in, R.anim.fragment_default_out, R.anim.fragment_default_in, R.anim.fragment_default_out);
             }
             if (fragment.isAdded()) {
-                transition.r(fragment);
+                transition.show(fragment);
             } else {
-                transition.c(R.id.rl_course_note, fragment, name);
+                transition.add(R.id.rl_course_note, fragment, name);
             }
             //添加加hide
             if (hideFragment != null && hideFragment != fragment) {
-                transition.l(hideFragment);
+                transition.hide(hideFragment);
             }
             transition.addToBackStack(name);
-            transition.h();
+            transition.commitAllowingStateLoss();
             currentFragment = fragment;
         } catch (Exception ex) {
             if (DVDDebugToggle.DEBUGD) {
@@ -526,14 +526,14 @@ public class CourseNoteActivity extends AppCompatActivity {
     public void popToRoot() {
         FragmentManager fm = getSupportFragmentManager();
         while (fm.getBackStackEntryCount() > 1) {
-            fm.k();
+            fm.popBackStack();
         }
         if (fm.getBackStackEntryCount() > 0) {
             String name = fm.getBackStackEntryAt(0).getName();
             Fragment fragment = fm.findFragmentByTag(name);
             FragmentTransaction transition = fm.beginTransaction();
-            transition.r(fragment);
-            transition.h();
+            transition.show(fragment);
+            transition.commitAllowingStateLoss();
             currentFragment = fragment;
             start();
         } else {

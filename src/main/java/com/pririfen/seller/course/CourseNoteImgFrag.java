@@ -75,7 +75,7 @@ public class CourseNoteImgFrag extends Fragment {
         if (activity != null) {
             activity.start();
         }
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -382,9 +382,9 @@ public class CoursePlayService extends Service {
             CHANNEL_ID = createNotificationChannel();
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,CHANNEL_ID);
-        builder.m(true);
-        builder.d("service");
-        Notification notification1 = builder.a();
+        builder.setOngoing(true);
+        builder.setCategory("service");
+        Notification notification1 = builder.build();
         // Shares id 2049 with postNotification and stopPlaybackNotification.
         startForeground(2049, notification1);
     }

@@ -149,7 +149,7 @@ public class FeedFlow {
      */
     @Nullable
     public View getItemView(int tabIndex) {
-        return recyclerView.getLayoutManager().N(tabIndex);
+        return recyclerView.getLayoutManager().findViewByPosition(tabIndex);
     }
 
     public ArrayList<FeedItemContent> getFeedItems() {
@@ -178,7 +178,7 @@ public class FeedFlow {
     public void scrollTo(int position) {
         // Negative positions are ignored.
         if (position >= 0) {
-            recyclerView.k1(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 

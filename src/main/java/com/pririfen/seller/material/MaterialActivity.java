@@ -49,8 +49,8 @@ public class MaterialActivity extends CubeFragmentActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().a();
         MaterialFragmentV3 fragment = new MaterialFragmentV3();
-        transaction.b(R.id.ll_fragment_container, fragment);
-        transaction.g();
+        transaction.add(R.id.ll_fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -93,18 +93,18 @@ public class MaterialChildFragment extends Fragment {
                     // An empty page switches to state 1. This adds the footer row and blocks
                     // further load-more until a full reload.
                     if (CollectionUtils.isEmpty(items)) {
-                        boolean scrollToLoadMore = layoutManager.k2() == adapter.items.size() - 1;
+                        boolean scrollToLoadMore = layoutManager.findLastCompletelyVisibleItemPosition() == adapter.items.size() - 1;
                         adapter.setLoadState(1);
                         adapter.notifyDataSetChanged();
                         if (scrollToLoadMore) {
-                            recyclerView.q1(adapter.getItemCount() - 1);
+                            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                         }
                     } else {
                         // Read before addAll, so start is the index of the first appended item.
                         int start = adapter.items.size();
                         adapter.items.addAll(items);
                         adapter.setLoadState(0);
-                        adapter.p(start, items.size());
+                        adapter.notifyItemRangeInserted(start, items.size());
                     }
                 }
                 hideLoading();
@@ -168,16 +168,16 @@ public class MaterialChildFragment extends Fragment {
         RecycledPoolHolder.bindRecycledPool(recyclerView);
         layoutManager = new FeedLayoutManager(inflater.getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.n(ImageLoader.createScrollListener());
-        recyclerView.n(
+        recyclerView.addOnScrollListener(ImageLoader.createScrollListener());
+        recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                         // start loading more once past the middle of the list
                         if (!adapter.isLoading() && dy >= 0) {
-                            int itemCount = layoutManager.j0();
-                            if (itemCount > 0 && layoutManager.n2() > itemCount / 2) {
+                            int itemCount = layoutManager.getItemCount();
+                            if (itemCount > 0 && layoutManager.findLastVisibleItemPosition() > itemCount / 2) {
                                 PtlFrameLayout ptlFrameLayout = pullToRefreshLayout.getPtlFrameLayout();
                                 if (ptlFrameLayout.getStatus() == 1) {
                                     ptlFrameLayout.autoLoadMore(true);
@@ -247,7 +247,7 @@ public class MaterialChildFragment extends Fragment {
     }
 
     public void scrollToTop() {
-        recyclerView.k1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     private void stopRefresh() {
@@ -306,7 +306,7 @@ public class MaterialChildFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(EmptyViewHolder holder, int position) {
-            int viewType = holder.t();
+            int viewType = holder.getItemViewType();
             if (viewType == -200) {
                 PtrDefaultFooter footer = (PtrDefaultFooter) holder.itemView;
                 // Visibility 0 is VISIBLE and 8 is GONE. In state 0 the footer row does not exist,

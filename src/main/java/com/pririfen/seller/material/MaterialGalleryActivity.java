@@ -171,7 +171,7 @@ public class MaterialGalleryActivity extends Activity {
          * always URL 0.
          */
         String getItemUrl(GalleryViewHolder holder) {
-            int position = holder.r();
+            int position = holder.getAdapterPosition();
             int itemCount = getItemCount();
             if (itemCount == 1) {
                 return imageUrls.get(0);

@@ -2,14 +2,14 @@ package com.pririfen.seller.material;
 
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.f0;
+import android.support.v7.widget.LinearSnapHelper;
 import android.view.View;
 
 /**
  * Snaps the item nearest the middle to the centre of the RecyclerView. The first and last items
  * are left alone when they already sit at the edges.
  */
-public class SnapCenterHelper extends f0 {
+public class SnapCenterHelper extends LinearSnapHelper {
 
     private RecyclerView recyclerView;
     private OrientationHelper horizontalHelper;
@@ -35,14 +35,14 @@ public class SnapCenterHelper extends f0 {
      */
     private int distanceToCenter(View targetView, OrientationHelper helper) {
         // the first and last items stay aligned to the edges
-        if ((helper.g(targetView) == 0 && recyclerView.h0(targetView) == 0)
-                || (helper.d(targetView) == helper.i() && recyclerView.h0(targetView) == recyclerView.getAdapter().getItemCount() - 1)) {
+        if ((helper.getDecoratedStart(targetView) == 0 && recyclerView.getChildAdapterPosition(targetView) == 0)
+                || (helper.getDecoratedEnd(targetView) == helper.getEndAfterPadding() && recyclerView.getChildAdapterPosition(targetView) == recyclerView.getAdapter().getItemCount() - 1)) {
             return 0;
         }
 
-        final int childCenter = helper.g(targetView)
-                + (helper.d(targetView) - helper.g(targetView)) / 2;
-        return childCenter - (helper.i() - helper.m()) / 2;
+        final int childCenter = helper.getDecoratedStart(targetView)
+                + (helper.getDecoratedEnd(targetView) - helper.getDecoratedStart(targetView)) / 2;
+        return childCenter - (helper.getEndAfterPadding() - helper.getStartAfterPadding()) / 2;
     }
 
     @Override

@@ -122,7 +122,7 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
                 if (ActivityTracker.hasResumedActivity()) {
                     Intent intent1 = new Intent("alarm_action");
                     intent1.putExtra("alarm_data", alarmTimeLimitDb);
-                    LocalBroadcastManager.getInstance(context).e(intent1); // 发出的广播
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1); // 发出的广播
                 } else {
                     PushNotifier.newInstance().sendLocalNotification(alarmTimeLimitDb.getGoodsId(), intent, "示例商城", "开始预约啦！>>>" + alarmTimeLimitDb.getTitle());
                 }
@@ -152,7 +152,7 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
                 if(ActivityTracker.hasResumedActivity()) {
                     Intent intent1 = new Intent("alarm_action");
                     intent1.putExtra("alarm_data", alarmTimeLimitDb); // 有数据传的话，得放一个解析器
-                    LocalBroadcastManager.getInstance(context).e(intent1); // 发出的广播
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1); // 发出的广播
                 } else {
                     // The title holds "title,content". For example, "Sale,Tap here" gives title
                     // "Sale" and content "Tap here". Text after a second comma is dropped. A title
@@ -196,7 +196,7 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
                 if (ActivityTracker.hasResumedActivity()) {
                     Intent intent1 = new Intent("alarm_action");
                     intent1.putExtra("alarm_data", alarmTimeLimitDb); // 有数据传的话，得放一个解析器
-                    LocalBroadcastManager.getInstance(context).e(intent1); // 发出的广播
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1); // 发出的广播
                 } else {
                     // Passes "0" where the other types pass the goods id.
                     PushNotifier.newInstance().sendLocalNotification("0", intent, "示例商城", "开始抢购啦！>>>" + alarmTimeLimitDb.getTitle());
@@ -209,7 +209,7 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
                 if (ActivityTracker.hasResumedActivity()) {
                     Intent intent2 = new Intent("alarm_action");
                     intent2.putExtra("alarm_data", alarmTimeLimitDb);
-                    LocalBroadcastManager.getInstance(context).e(intent2);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                 }
             }
             break;

@@ -21,19 +21,19 @@ public class PermissionHelper {
     private ConfirmListener confirmListener;
 
     public boolean hasRecordAudioPermission(Activity activity){
-        int audioPermission = android.support.v4.content.c_2.a(activity, android.Manifest.permission.RECORD_AUDIO);
+        int audioPermission = android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO);
         return audioPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean hasStoragePermission(Activity activity){
-        int writePermission = android.support.v4.content.c_2.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readPermission = android.support.v4.content.c_2.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         // True only when both read and write storage are granted.
         return readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean hasCameraPermission(Activity activity){
-        int cameraPermission = android.support.v4.content.c_2.a(activity, android.Manifest.permission.CAMERA);
+        int cameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
         return cameraPermission == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -86,8 +86,8 @@ public class PermissionHelper {
      */
     public void showConfirmDialog(String text, Activity activity){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.g(text);
-        builder.k("确定", new DialogInterface.OnClickListener() {
+        builder.setMessage(text);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -96,9 +96,9 @@ public class PermissionHelper {
                 }
             }
         });
-        builder.m("提示");
+        builder.setTitle("提示");
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         if (!dialog.isShowing()) {
             dialog.show();
         }

@@ -190,7 +190,7 @@ public class StatusBarUtil {
             if (v == null) {
                 return false;
             }
-            android.support.v4.view.q.S(v, false);
+            android.support.v4.view.ViewCompat.setFitsSystemWindows(v, false);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeight = getStatusBarHeight(window.getContext());
             ViewGroup.LayoutParams lp = v.getLayoutParams();
@@ -357,7 +357,7 @@ public class StatusBarUtil {
                 // not the placeholder itself. The content is therefore shifted once: margin 0 with
                 // height 72 becomes 72, and a later call leaves it.
                 if (lp != null && lp.topMargin < statusBarHeight && lp.height != statusBarHeight) {
-                    android.support.v4.view.q.S(contentView, false);
+                    android.support.v4.view.ViewCompat.setFitsSystemWindows(contentView, false);
                     lp.topMargin += statusBarHeight;
                     contentView.setLayoutParams(lp);
                 }
@@ -494,7 +494,7 @@ public class StatusBarUtil {
                 final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telNumber));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Returns without dialing when this check does not give PERMISSION_GRANTED.
-                if (android.support.v4.content.c_2.a(appContext, Manifest.permission.CALL_PHONE)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
@@ -648,7 +648,7 @@ public class StatusBarUtil {
         // Returns "" when READ_PHONE_STATE is not granted and null on any exception. The check
         // uses the application context, not the argument.
         try {
-            int permissionStorage = android.support.v4.content.c_2.a(CommonApplication.getApp().getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+            int permissionStorage = android.support.v4.content.ContextCompat.checkSelfPermission(CommonApplication.getApp().getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
             if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }

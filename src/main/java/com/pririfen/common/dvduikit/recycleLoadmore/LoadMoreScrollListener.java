@@ -34,26 +34,26 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(view, dx, dy);
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
 
-        int totalItemCount = layoutManager.j0();
+        int totalItemCount = layoutManager.getItemCount();
 
         // Stays 0 for any other layout manager. GridLayoutManager is tested before
         // LinearLayoutManager because it extends it.
         int lastVisibleItem = 0;
         if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItem = ((GridLayoutManager) layoutManager).k2();
+            lastVisibleItem = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             if (lastVisibleItem == -1) {
-                lastVisibleItem = ((GridLayoutManager) layoutManager).n2();
+                lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItem = ((LinearLayoutManager) layoutManager).k2();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             if (lastVisibleItem == -1) {
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).n2();
+                lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             // A staggered grid gives one last position per span, and the largest is used.
-            int[] lastPositions = new int[staggeredGridLayoutManager.E2()];
-            staggeredGridLayoutManager.r2(lastPositions);
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
             lastVisibleItem = findMaxValue(lastPositions);
         }
         loadMoreView.notifyCurrentItem(lastVisibleItem);

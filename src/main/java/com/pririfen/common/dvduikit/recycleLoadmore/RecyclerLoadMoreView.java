@@ -61,7 +61,7 @@ public class RecyclerLoadMoreView extends LinearLayout {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // LoadMoreScrollListener calls back into this view to report the last visible item and to
         // start loading.
-        recyclerView.n(new LoadMoreScrollListener(this));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
 
         // Every touch on the list is consumed while loadingMore is true.
         recyclerView.setOnTouchListener(new LoadMoreTouchListener());
@@ -73,7 +73,7 @@ public class RecyclerLoadMoreView extends LinearLayout {
     }
 
     public void addOnScrollListener(RecyclerView.OnScrollListener scrollListener) {
-        recyclerView.n(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public void notifyCurrentItem(int currentItem) {
@@ -138,18 +138,18 @@ public class RecyclerLoadMoreView extends LinearLayout {
     public void scrollToLast() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                recyclerView.q1(recyclerView.getAdapter().getItemCount());
+                recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount());
             }
         }, 100);
     }
 
     public void scrollToTop() {
-        recyclerView.k1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     public void setVerticalLayoutManager() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.O2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 

@@ -30,7 +30,7 @@ final class TabViewUtils {
 
     static int getStartMargin(View child) {
         // Layout params must be MarginLayoutParams, otherwise the cast throws.
-        return child == null ? 0 : MarginLayoutParamsCompat.a((ViewGroup.MarginLayoutParams) child.getLayoutParams());
+        return child == null ? 0 : MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams) child.getLayoutParams());
     }
 
     static int getHorizontalMargins(View child) {
@@ -38,15 +38,15 @@ final class TabViewUtils {
             return 0;
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-        return MarginLayoutParamsCompat.b(lp) + MarginLayoutParamsCompat.a(lp);
+        return MarginLayoutParamsCompat.getMarginEnd(lp) + MarginLayoutParamsCompat.getMarginStart(lp);
     }
 
     static int getEndMargin(View child) {
-        return child == null ? 0 : MarginLayoutParamsCompat.b((ViewGroup.MarginLayoutParams) child.getLayoutParams());
+        return child == null ? 0 : MarginLayoutParamsCompat.getMarginEnd((ViewGroup.MarginLayoutParams) child.getLayoutParams());
     }
 
     static int getPaddingStart(View child) {
-        return child == null ? 0 : ViewCompat.n(child);
+        return child == null ? 0 : ViewCompat.getPaddingStart(child);
     }
 
     static int getLeftEdge(View child) {
@@ -80,6 +80,6 @@ final class TabViewUtils {
      * Layout 是不是从右向左伸展
      */
     static boolean isRtl(View view) {
-        return ViewCompat.j(view) == View.LAYOUT_DIRECTION_RTL;
+        return ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
     }
 }

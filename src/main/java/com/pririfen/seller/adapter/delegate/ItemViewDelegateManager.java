@@ -14,7 +14,7 @@ public class ItemViewDelegateManager<T> {
     public ItemViewDelegateManager<T> addDelegate(ItemViewDelegate<T> delegate) {
         int viewType = delegates.size();
         if (delegate != null) {
-            delegates.l(viewType, delegate);
+            delegates.put(viewType, delegate);
         }
         return this;
     }
@@ -28,7 +28,7 @@ public class ItemViewDelegateManager<T> {
 
         // Scans from index 0 upward; the first delegate that accepts the item binds it.
         for (int viewType = 0; viewType < size; viewType++) {
-            ItemViewDelegate<T> delegate = delegates.o(viewType);
+            ItemViewDelegate<T> delegate = delegates.valueAt(viewType);
 
             if (delegate.isForViewType(item, position)) {
                 delegate.convert(holder, item, position);
@@ -41,7 +41,7 @@ public class ItemViewDelegateManager<T> {
     }
 
     public ItemViewDelegate getDelegate(int viewType) {
-        return delegates.h(viewType);
+        return delegates.get(viewType);
     }
 
     public int getItemViewType(T item, int position) {
@@ -50,10 +50,10 @@ public class ItemViewDelegateManager<T> {
         // Scans from the highest index down, so among several matching delegates this one is
         // chosen.
         for (int viewType = size - 1; viewType >= 0; viewType--) { // 从上向下进行查找
-            ItemViewDelegate<T> delegate = delegates.o(viewType);
+            ItemViewDelegate<T> delegate = delegates.valueAt(viewType);
 
             if (delegate.isForViewType(item, position))
-                return delegates.k(viewType);
+                return delegates.keyAt(viewType);
         }
 
         throw new IllegalArgumentException(

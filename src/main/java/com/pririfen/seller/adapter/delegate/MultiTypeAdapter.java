@@ -43,7 +43,7 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> 
     }
 
     public void convert(CommonViewHolder holder, T t) {
-        delegateManager.convert(holder, t, holder.r());
+        delegateManager.convert(holder, t, holder.getAdapterPosition());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> 
                 if (itemClickListener != null) {
                     // Read when the click happens rather than captured here, because the same
                     // holder is bound to different positions over time.
-                    int position = holder.r();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(v, holder, position);
                 }
             }
@@ -104,7 +104,7 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> 
             @Override
             public boolean onLongClick(View v) {
                 if (itemClickListener != null) {
-                    int position = holder.r();
+                    int position = holder.getAdapterPosition();
                     return itemClickListener.onItemLongClick(v, holder, position);
                 }
                 // Returning false without a listener lets the long press go on to other handlers.

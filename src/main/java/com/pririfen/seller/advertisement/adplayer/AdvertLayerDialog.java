@@ -43,8 +43,8 @@ public class AdvertLayerDialog implements View.OnTouchListener, View.OnClickList
             imageView.setImageBitmap(bitmap);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.BnDialog_dialog);
-        builder.n(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         // Fires on every dismissal, including back press.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

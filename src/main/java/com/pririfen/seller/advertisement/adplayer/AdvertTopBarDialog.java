@@ -42,8 +42,8 @@ public class AdvertTopBarDialog implements View.OnTouchListener, View.OnClickLis
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Dialog_Fullscreen);
-            builder.n(view);
-            dialog = builder.a();
+            builder.setView(view);
+            dialog = builder.create();
             dialog.setCancelable(true);
         }
     }

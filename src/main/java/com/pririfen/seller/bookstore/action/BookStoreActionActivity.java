@@ -294,14 +294,14 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                     // have fewer rows than when it was saved.
                     position = Math.max(0, position);
                     position = Math.min(adapter.getItemCount(), position);
-                    layoutManager.N2(position, offset);
+                    layoutManager.scrollToPositionWithOffset(position, offset);
                 } else if (toInfo.getPosition() > 2) {
                     int position = toInfo.getPosition();
                     int offset = toInfo.getPageIndex();
                     // 使用 LinearLayoutManager 的精确偏移滚动, 注意 position 边界的处理.
                     position = Math.max(0, position);
                     position = Math.min(adapter.getItemCount(), position);
-                    layoutManager.N2(position, offset);
+                    layoutManager.scrollToPositionWithOffset(position, offset);
                 }
             }
         }
@@ -365,8 +365,8 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
         if (actionManager != null && layoutManager != null) {
             String category = actionManager.getCategory();
             BookStoreAct.CategoryInfo categoryInfo = actionManager.getCategoryInfo(category);
-            int position = layoutManager.j2();
-            int limit = layoutManager.n2();
+            int position = layoutManager.findFirstVisibleItemPosition();
+            int limit = layoutManager.findLastVisibleItemPosition();
             // When the saved position is below 2 and limit reaches the last data row, every tab's
             // saved position becomes -1, so scrollToTab will not scroll for any of them. The
             // current tab's value is written again just below.
@@ -378,7 +378,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                 }
             }
             categoryInfo.setPosition(position);
-            View view = layoutManager.N(position);
+            View view = layoutManager.findViewByPosition(position);
             if (view != null) {
                 int top = view.getTop();
                 // The top margin is removed so the saved offset is the row's outer edge. Feed rows
@@ -840,7 +840,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
 
         @Override
         public void bindDataViewHolder(RecyclerView.ViewHolder holder, int dataItemPosition) {
-            switch (holder.t()) {
+            switch (holder.getItemViewType()) {
                 case -100: { // 详情项.
                     DetailViewHolder viewHolder = (DetailViewHolder) holder;
                     viewHolder.bindDetail();
@@ -946,10 +946,10 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                     // The start is computed after addAll, so it is the first appended row. From
                     // empty, appending 5 gives 8 - 5 = 3, the row that held the placeholder. With
                     // 3 existing items, appending 2 gives 8 - 2 = 6.
-                    o(adapter.getDataCount() - datas.size(), datas.size());
+                    notifyItemRangeChanged(adapter.getDataCount() - datas.size(), datas.size());
                 } else {
                     items.addAll(datas);
-                    p(adapter.getDataCount() - datas.size(), datas.size());
+                    notifyItemRangeInserted(adapter.getDataCount() - datas.size(), datas.size());
                 }
             }
         }
@@ -993,7 +993,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                     int start = getDataCount() - sourceCount;
                     int count = sourceCount;
                     items.clear();
-                    q(start, count);
+                    notifyItemRangeRemoved(start, count);
                 }
             } else {
                 // 需要插入/刷新数据集.
@@ -1003,8 +1003,8 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                     // 插入新数据集.
                     int newInsertCount = targetCount - 1;
                     items.addAll(datas);
-                    k(getDataCount() - targetCount);
-                    p(getDataCount() - newInsertCount, newInsertCount);
+                    notifyItemChanged(getDataCount() - targetCount);
+                    notifyItemRangeInserted(getDataCount() - newInsertCount, newInsertCount);
                 } else if (sourceCount > targetCount) {
                     // 刷新新数据集.
                     int newRemoveCount = sourceCount - targetCount;
@@ -1012,14 +1012,14 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                     int count = newRemoveCount;
                     items.clear();
                     items.addAll(datas);
-                    q(start, count);
-                    o(start - targetCount, targetCount);
+                    notifyItemRangeRemoved(start, count);
+                    notifyItemRangeChanged(start - targetCount, targetCount);
                 } else {
                     // 刷新全部数据.
                     items.clear();
                     items.addAll(datas);
                     // After addAll, getDataCount() - datas.size() is always 3, the first feed row.
-                    o(getDataCount() - datas.size(), datas.size());
+                    notifyItemRangeChanged(getDataCount() - datas.size(), datas.size());
                 }
             }
         }
@@ -1069,7 +1069,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-            int viewType = holder.t();
+            int viewType = holder.getItemViewType();
             switch (viewType) {
                 case -103: {
                     // 分类项.

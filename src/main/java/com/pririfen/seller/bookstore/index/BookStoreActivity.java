@@ -19,9 +19,9 @@ public class BookStoreActivity extends FragmentActivity {
         StatusBarUtil.setStatusBarTransparent(getWindow());
         StatusBarUtil.setStatusBarDarkMode(getWindow(), true);
         BookStoreIndexFragment bookStoreIndexFragment = new BookStoreIndexFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.ll_fragment_layout, bookStoreIndexFragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.ll_fragment_layout, bookStoreIndexFragment);
+        transaction.commit();
     }
 
     @Override

@@ -148,7 +148,7 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
         headerConfigurator.configure(loadingLayout);
         loadingLayout.setPtrIndicator(ptrIndicator);
         headerConfigurator.setPtrHandler(new RefreshHandler());
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -179,7 +179,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
         // than the list below it.
         TtBookStoreSignTitleFeedItem.selectedTab = tabType;
         layoutManager = (MyLinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -383,7 +383,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
     private void scheduleLayoutAnimation(RecyclerView recyclerView) {
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_anim_book_store_index);
         recyclerView.setLayoutAnimation(controller);
-        recyclerView.getAdapter().j();
+        recyclerView.getAdapter().notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
     }
 

@@ -51,7 +51,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FeedItemCommand feedItemCommand = messages.get(holder.r()).getCommand();
+                FeedItemCommand feedItemCommand = messages.get(holder.getAdapterPosition()).getCommand();
                 commandDispatcher.onCommand(feedItemCommand);
             }
         });

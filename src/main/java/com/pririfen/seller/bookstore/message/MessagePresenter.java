@@ -91,7 +91,7 @@ public class MessagePresenter implements MessageController {
         // Loads the next page once lastVisibleItemPosition exceeds totalItemCount minus a third of
         // it. With integer division, 20 items gives 20 - 6 = 14, so position 15 or more triggers
         // it. Repeated scroll events are stopped by the loading and hasMore checks in loadPage.
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView,int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -100,10 +100,10 @@ public class MessagePresenter implements MessageController {
             public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int totalItemCount = layoutManager.j0();//总数量
-                int lastVisibleItemPosition = layoutManager.k2();
+                int totalItemCount = layoutManager.getItemCount();//总数量
+                int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 if (lastVisibleItemPosition == -1) {
-                    lastVisibleItemPosition = layoutManager.n2();
+                    lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 }
                 if (lastVisibleItemPosition > totalItemCount-totalItemCount/3){
                     loadNextPage();
@@ -117,7 +117,7 @@ public class MessagePresenter implements MessageController {
      */
     private void playLayoutAnimation(RecyclerView rv) {
         rv.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(rv.getContext(), R.anim.layout_anim_book_store_index));
-        rv.getAdapter().j();
+        rv.getAdapter().notifyDataSetChanged();
         rv.scheduleLayoutAnimation();
     }
 

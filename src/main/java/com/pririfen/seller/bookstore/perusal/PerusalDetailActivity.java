@@ -739,9 +739,9 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                             @Override
                             public void run() {
                                 if (commentList.size() >= 4){
-                                    recyclerView.q1(3);
+                                    recyclerView.smoothScrollToPosition(3);
                                 }else {
-                                    recyclerView.q1(commentList.size());
+                                    recyclerView.smoothScrollToPosition(commentList.size());
                                 }
                             }
                         } ,1500);
@@ -892,8 +892,8 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                         loadCompleteView.setVisibility(View.VISIBLE);
                         emptyCommentView.setVisibility(View.GONE);
                     }
-                    commentAdapter.m(1);//header 后的第0个位置
-                    recyclerView.q1(1);
+                    commentAdapter.notifyItemInserted(1);//header 后的第0个位置
+                    recyclerView.smoothScrollToPosition(1);
                     // Reads the count from the "（n）" text set in loadComments: "（7）" yields "7",
                     // so the text becomes "（8）". Unparsable digits count as 0. Text without the
                     // closing bracket makes substring throw.
@@ -954,9 +954,9 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                 // it gets the last adapter index.
                 if (hasFocus){
                     if (commentList.size() >= 6){
-                        recyclerView.q1(5);
+                        recyclerView.smoothScrollToPosition(5);
                     }else {
-                        recyclerView.q1(commentAdapter.getItemCount() - 1);
+                        recyclerView.smoothScrollToPosition(commentAdapter.getItemCount() - 1);
                     }
                 }
             }
@@ -1005,7 +1005,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
         //连接播放服务器
         connectPlayerService();
 
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1046,14 +1046,14 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                 }
                 //不同的layoutManager获取itemCout
                 RecyclerView.LayoutManager layoutManagerMain = recyclerView.getLayoutManager();
-                int totalItemCount = layoutManagerMain.j0();
+                int totalItemCount = layoutManagerMain.getItemCount();
                 int lastVisibleItem = 0;
                 // 通过LayoutManager找到当前显示的最后的item的postion
                 if (layoutManagerMain instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManagerMain;
-                    lastVisibleItem = linearLayoutManager.k2();
+                    lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                     if (lastVisibleItem == -1) {
-                        lastVisibleItem = linearLayoutManager.n2();
+                        lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     }
                 }
                 // The next page is requested once the last visible index passes two thirds of the

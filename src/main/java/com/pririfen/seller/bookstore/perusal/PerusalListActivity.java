@@ -285,14 +285,14 @@ public class PerusalListActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                int toTalItemCount = layoutManager.j0();
+                int toTalItemCount = layoutManager.getItemCount();
                 int i = 0;
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    i = linearLayoutManager.k2();
+                    i = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                     // If the first call returns -1, the second call's result is used instead.
                     if (i == -1) {
-                        i = linearLayoutManager.n2();
+                        i = linearLayoutManager.findLastVisibleItemPosition();
                     }
                 }
                 // Uses integer division. For example, toTalItemCount 30 gives a threshold of 20,

@@ -102,10 +102,10 @@ public class BookStoreImageScanActivity extends AbstractActivity {
             reviewAdapter.notifyDataSetChanged();
         }
         if (thumbLayoutManager != null) {
-            int firstPosition = thumbLayoutManager.k2();
-            int endPosition = thumbLayoutManager.e2();
+            int firstPosition = thumbLayoutManager.findLastCompletelyVisibleItemPosition();
+            int endPosition = thumbLayoutManager.findFirstCompletelyVisibleItemPosition();
             if (firstPosition < page || endPosition > page) {
-                thumbLayoutManager.G1(page);
+                thumbLayoutManager.scrollToPosition(page);
             }
         }
 

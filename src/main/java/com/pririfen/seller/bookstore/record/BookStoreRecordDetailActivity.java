@@ -90,8 +90,8 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
                 int oldCount = commentAdapter.getItemCount();
                 commentAdapter.addComments(comments);
                 if (commentAdapter.getItemCount() > oldCount
-                        && layoutManager.n2() == oldCount - 1) {
-                    layoutManager.G1(oldCount);
+                        && layoutManager.findLastVisibleItemPosition() == oldCount - 1) {
+                    layoutManager.scrollToPosition(oldCount);
                 }
                 commentAdapter.updateFooter(false);
             }
@@ -124,7 +124,7 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
                 int i = 0;
                 for (int len = comments.size(); i < len; i++) {
                     if (pendingCommentId.equals(comments.get(i).getId())) {
-                        layoutManager.G1(5 + i);
+                        layoutManager.scrollToPosition(5 + i);
                         break;
                     }
                 }
@@ -245,7 +245,7 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
             if (commentAdapter != null && layoutManager != null) {
                 commentAdapter.prependComment(data);
                 if (!commentAdapter.comments.isEmpty()) {
-                    layoutManager.G1(5);
+                    layoutManager.scrollToPosition(5);
                 }
             }
 
@@ -966,7 +966,7 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            if (holder.t() == -106) {
+            if (holder.getItemViewType() == -106) {
                 // Comment rows map to list indexes by subtracting the five header rows, e.g.
                 // position 7 is comments.get(2). Out-of-range positions pass null, which
                 // bindComment ignores, leaving the view's previous content.
@@ -976,7 +976,7 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
                 } else {
                     ((CommentViewHolder) holder).bindComment(null);
                 }
-            } else if (holder.t() == -107) {
+            } else if (holder.getItemViewType() == -107) {
                 PtrDefaultFooter footer = (PtrDefaultFooter) (holder.itemView);
                 switch (footerState) {
                     case 2:
@@ -1027,14 +1027,14 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
          */
         void prependComment(BookStoreRecordCommentListReceive.CommentData data) {
             if (comments.isEmpty()) {
-                k(4);
+                notifyItemChanged(4);
                 comments.add(0, data);
-                k(5);
+                notifyItemChanged(5);
                 updateFooter(false);
             } else {
-                k(4);
+                notifyItemChanged(4);
                 comments.add(0, data);
-                m(5);
+                notifyItemInserted(5);
                 updateFooter(false);
             }
         }
@@ -1052,10 +1052,10 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
             // give 10 - 2 = 8.
             if (this.comments.isEmpty()) {
                 this.comments.addAll(comments);
-                o(computeItemCount() - comments.size(), comments.size());
+                notifyItemRangeChanged(computeItemCount() - comments.size(), comments.size());
             } else {
                 this.comments.addAll(comments);
-                p(computeItemCount() - comments.size(), comments.size());
+                notifyItemRangeInserted(computeItemCount() - comments.size(), comments.size());
             }
         }
 
@@ -1069,8 +1069,8 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
             for (int len = comments.size(); i < len; i++) {
                 if (TextUtils.equals(comments.get(i).getId(), commentId)) {
                     comments.remove(i);
-                    r(5 + i);
-                    k(4);
+                    notifyItemRemoved(5 + i);
+                    notifyItemChanged(4);
                     if (len == 1) {
                         updateFooter(false);
                     }
@@ -1080,11 +1080,11 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
         }
 
         void refreshPraise() {
-            k(3);
+            notifyItemChanged(3);
         }
 
         void refreshImages() {
-            k(2);
+            notifyItemChanged(2);
         }
 
         /**
@@ -1110,13 +1110,13 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
             // puts it at 8.
             if (newFooterState == 0) {
                 footerState = newFooterState;
-                r(computeItemCount());
+                notifyItemRemoved(computeItemCount());
             } else if (footerState == 0) {
                 footerState = newFooterState;
-                m(computeItemCount());
+                notifyItemInserted(computeItemCount());
             } else {
                 footerState = newFooterState;
-                k(computeItemCount());
+                notifyItemChanged(computeItemCount());
             }
         }
     }

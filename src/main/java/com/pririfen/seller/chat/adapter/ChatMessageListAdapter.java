@@ -26,7 +26,7 @@ public class ChatMessageListAdapter extends CommentAdapter<DVDCourseTextMessage>
     public ChatMessageListAdapter(LinearLayoutManager layoutManager) {
         super(new ChatMessageMapper());
         this.layoutManager = layoutManager;
-        layoutManager.Q2(true);
+        layoutManager.setReverseLayout(true);
         viewType = 1;
     }
 
@@ -70,14 +70,14 @@ public class ChatMessageListAdapter extends CommentAdapter<DVDCourseTextMessage>
             return;
         }
         // Evaluated before addAll so it describes the list as the user saw it.
-        boolean isViewableAtEnd = layoutManager.k2() == e() - 1;
+        boolean isViewableAtEnd = layoutManager.findLastCompletelyVisibleItemPosition() == getItemCount() - 1;
         // Index of the first new item: with 5 existing and 3 new, start is 5 and the count is 3.
         int start = getItems().size();
         getItems().addAll(messages);
-        p(start, messages.size());
+        notifyItemRangeInserted(start, messages.size());
         // Scrolls only if the end was already in view or the caller forces it.
         if (isViewableAtEnd || alwaysToBottom) {
-            layoutManager.G1(e() - 1);
+            layoutManager.G1(getItemCount() - 1);
         }
     }
 
@@ -94,7 +94,7 @@ public class ChatMessageListAdapter extends CommentAdapter<DVDCourseTextMessage>
             return;
         }
         getItems().addAll(0, messages);
-        p(0, messages.size());
+        notifyItemRangeInserted(0, messages.size());
     }
 
     private static class ChatMessageMapper implements CommentFormatter<DVDCourseTextMessage> {

@@ -28,8 +28,8 @@ public class TextMessageListAdapter extends BarrageAdapter<DVDCourseTextMessage>
      */
     private void prependMessage(DVDCourseTextMessage message, boolean trimOldMsg) {
         getItems().add(0, message);
-        m(0);
-        scrollToPosition(e() - 1);
+        notifyItemInserted(0);
+        scrollToPosition(getItemCount() - 1);
         if (trimOldMsg) {
             trimMessages();
         }
@@ -37,8 +37,8 @@ public class TextMessageListAdapter extends BarrageAdapter<DVDCourseTextMessage>
 
     private void appendMessage(DVDCourseTextMessage message, boolean trimOldMsg) {
         getItems().add(message);
-        final int position = e() - 1;
-        m(position);
+        final int position = getItemCount() - 1;
+        notifyItemInserted(position);
         scrollToPosition(position);
         if (trimOldMsg) {
             trimMessages();
@@ -46,7 +46,7 @@ public class TextMessageListAdapter extends BarrageAdapter<DVDCourseTextMessage>
     }
 
     private void scrollToPosition(final int position) {
-        layoutManager.G1(position);
+        layoutManager.scrollToPosition(position);
     }
 
     public void addMessage(DVDCourseTextMessage message) {
@@ -71,7 +71,7 @@ public class TextMessageListAdapter extends BarrageAdapter<DVDCourseTextMessage>
         // Removes from the head, so the oldest messages go first.
         while (getItems().size() > 2) {
             getItems().remove(0);
-            r(0);
+            notifyItemRemoved(0);
         }
     }
 

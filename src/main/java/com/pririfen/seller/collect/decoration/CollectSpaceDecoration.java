@@ -17,7 +17,7 @@ public class CollectSpaceDecoration extends RecyclerView.ItemDecoration {
         // other side is ever offset.
         outRect.left = spacing;
 
-        if (parent.i0(view) == 0) {//第一个移出左边
+        if (parent.getChildLayoutPosition(view) == 0) {//第一个移出左边
             outRect.left = 0;
         }
     }

@@ -195,7 +195,7 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
         if (page == 1) {
             loadingDialog.show();
             resultList.clear();
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
         if (errorLayout.getVisibility() == View.VISIBLE) {
             errorLayout.setVisibility(View.GONE);
@@ -257,11 +257,11 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
         } else {
             resultList.clear();
             adapter.resetFooter();
-            adapter.j();
+            adapter.notifyDataSetChanged();
             if (!CollectionUtils.isEmpty(resultList)) {
-                adapter.n(resultList.size() - 1, resultList.size());
+                adapter.notifyItemMoved(resultList.size() - 1, resultList.size());
             } else {
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
             noResultLayout.setVisibility(View.VISIBLE);
         }
@@ -284,9 +284,9 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
         }
         resultList.addAll(list);
         if (!CollectionUtils.isEmpty(resultList)) {
-            adapter.n(resultList.size() - list.size(), resultList.size() - 1);
+            adapter.notifyItemMoved(resultList.size() - list.size(), resultList.size() - 1);
         } else {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 

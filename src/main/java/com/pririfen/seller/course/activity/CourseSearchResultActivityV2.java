@@ -144,7 +144,7 @@ public class CourseSearchResultActivityV2 extends FragmentActivity implements Vi
         viewPager.setAdapter(mAdapter);
         // Every page change re-runs the search on that tab with the current box text. For example,
         // page 1 maps to TYPE_COLLECTION. The page shown at setup gets no call here.
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -160,10 +160,10 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
         super.onPause();
         // savedTop and savedPosition are read only in the refreshData branch of both loaders, and
         // only when savedTop > 0.
-        View topView = layoutManager.T(0);
+        View topView = layoutManager.getChildAt(0);
         if (null != topView) {
             savedTop = topView.getTop();
-            savedPosition = layoutManager.o0(topView);
+            savedPosition = layoutManager.getPosition(topView);
         }
     }
 
@@ -213,9 +213,9 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                 if (lm == null) {
                     return;
                 }
-                int lastItemPos = lm.n2();
-                int visibleItemCount = lm.U();
-                int totalItemCount = lm.j0();
+                int lastItemPos = lm.findLastVisibleItemPosition();
+                int visibleItemCount = lm.getChildCount();
+                int totalItemCount = lm.getItemCount();
                 // Paging starts once lastItemPos reaches total minus 30% of total, using integer
                 // division. With 20 items the threshold is 20 - 6 = 14. With 3 items it is 3 - 0 =
                 // 3, so it equals the total. With 0 items nothing loads.
@@ -357,7 +357,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                             if (refreshData) {
                                 adapter.setData(allCourses.getDataList());
                                 if (savedTop > 0 && layoutManager != null) {
-                                    layoutManager.N2(savedPosition, savedTop);
+                                    layoutManager.scrollToPositionWithOffset(savedPosition, savedTop);
                                 }
                             } else {
                                 // At offset 0 without refresh the page is merged at position 0;
@@ -436,7 +436,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                             if (refreshData) {
                                 adapter.setData(allCourses.getDataList());
                                 if (savedTop > 0 && layoutManager != null) {
-                                    layoutManager.N2(savedPosition, savedTop);
+                                    layoutManager.scrollToPositionWithOffset(savedPosition, savedTop);
                                 }
                             } else {
                                 if (offset == 0) {

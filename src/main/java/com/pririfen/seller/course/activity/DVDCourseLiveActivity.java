@@ -247,7 +247,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
      * Keyed by message uuid from LiveMessageStore. markVoiceMessageRead uses it to mark fetched
      * voice messages as already played.
      */
-    private android.support.v4.f.a uuidMessageMap = new android.support.v4.f.a();
+    private android.support.v4.util.ArrayMap uuidMessageMap = new android.support.v4.util.ArrayMap();
     private String role;
     private BnRoundLayout firstVoiceTip;
     private TextView firstVoiceStartButton;

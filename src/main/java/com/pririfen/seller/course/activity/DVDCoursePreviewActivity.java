@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,7 +106,7 @@ public class DVDCoursePreviewActivity extends FragmentActivity implements View.O
         }
     }
 
-    private class ImagePagerAdapter extends n {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public List<DVDCourseImageShowMessage> messages;
 
         public ImagePagerAdapter(FragmentManager fm, List<DVDCourseImageShowMessage> messages) {

@@ -2,11 +2,11 @@ package com.pririfen.seller.course.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class CourseFragmentPagerAdapter extends m {
+public class CourseFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     /**

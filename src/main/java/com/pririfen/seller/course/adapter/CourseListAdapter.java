@@ -177,7 +177,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
     public void removeItem(int position) {
         // A full refresh follows 2000 ms later through the handler (message 1).
         courses.remove(position);
-        r(position);
+        notifyItemRemoved(position);
         handler.sendEmptyMessageDelayed(1, 2000);
     }
 

@@ -170,7 +170,7 @@ public class CourseSearchAdapter extends RecyclerView.Adapter<CourseSearchAdapte
         }
         footerView = null;
         if (getItemCount() > 0) {
-            m(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -194,7 +194,7 @@ public class CourseSearchAdapter extends RecyclerView.Adapter<CourseSearchAdapte
             textView.setLayoutParams(linearParams);
         }
         if (getItemCount() > 0) {
-            m(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 

@@ -133,7 +133,7 @@ public class CourseSearchMultiAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = holder.r();
+                        int position = holder.getAdapterPosition();
                         if (position < 0) {
                             return;
                         }
@@ -150,7 +150,7 @@ public class CourseSearchMultiAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onClick(View v) {
                         // Same as the audio case: the position is read at tap time and negative
                         // values are ignored.
-                        int position = holder1.r();
+                        int position = holder1.getAdapterPosition();
                         if (position < 0) {
                             return;
                         }
@@ -167,7 +167,7 @@ public class CourseSearchMultiAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onClick(View v) {
                         // Same as the audio case: the position is read at tap time and negative
                         // values are ignored.
-                        int position = holder2.r();
+                        int position = holder2.getAdapterPosition();
                         if (position < 0) {
                             return;
                         }
@@ -314,7 +314,7 @@ public class CourseSearchMultiAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public void setFooter(View footer) {
         footerView = footer;
-        m(items.size() - 1);    //刷新
+        notifyItemInserted(items.size() - 1);    //刷新
     }
 
     @Override

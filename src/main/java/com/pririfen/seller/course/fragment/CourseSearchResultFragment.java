@@ -71,7 +71,7 @@ public class CourseSearchResultFragment extends Fragment {
 
 
     private void scrollToTop(){
-        recyclerView.k1(0);
+        recyclerView.scrollToPosition(0);
     }
     @SuppressLint("InflateParams")
     private void initView(View rootView) {
@@ -96,7 +96,7 @@ public class CourseSearchResultFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_course_search_result_v2);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_perusal_detail_list, null);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -108,18 +108,18 @@ public class CourseSearchResultFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 int lastVisibleItem = 0;
-                int totalItemCount = layoutManager.j0();
+                int totalItemCount = layoutManager.getItemCount();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    lastVisibleItem = ((LinearLayoutManager) layoutManager).k2();
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     if(lastVisibleItem == RecyclerView.NO_POSITION) {
-                        lastVisibleItem = ((LinearLayoutManager) layoutManager).n2();
+                        lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     }
                     // The anchor is taken from the first scroll event and never reset; go-top
                     // shows while the value from e2() is past it.
                     if (scrollAnchorPosition == -1) {
                         scrollAnchorPosition = lastVisibleItem;
                     }
-                    if(((LinearLayoutManager) layoutManager).e2() > scrollAnchorPosition){
+                    if(((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() > scrollAnchorPosition){
 
                         goTopView.setVisibility(View.VISIBLE);
                     } else {
@@ -215,7 +215,7 @@ public class CourseSearchResultFragment extends Fragment {
                                 // replays; later pages append.
                                 dataList.clear();
                                 appendData(bean);
-                                recyclerView.k1(0);
+                                recyclerView.scrollToPosition(0);
                                 runLayoutAnimation(recyclerView);
                             } else {
                                 appendData(bean);

@@ -407,7 +407,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         // The position was recorded in onBindViewHolder. The tag check makes sure the view found
         // still shows this item.
         int position = bean.getPosition();
-        View view = layoutManager.N(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view != null && (int) view.getTag() == position) {
             TextView spaceText = (TextView) view.findViewById(R.id.tv_course_cache_item_space);//缓存空间
             TextView statusText = (TextView) view.findViewById(R.id.tv_course_cache_item_status);//缓存状态

@@ -75,8 +75,8 @@ public class DVDMyCourseFragment extends Fragment {
         loadingDialog = new LoadingDialogWrapper(getActivity());
         FamiliarRecyclerView recyclerView = (FamiliarRecyclerView) view.findViewById(R.id.rv_course_mycourse_fragment);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.v(1000);
-        itemAnimator.x(1000);
+        itemAnimator.setAddDuration(1000);
+        itemAnimator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(itemAnimator);
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_course_index_footer, null);
         loadMoreLayout = (RelativeLayout) footerView.findViewById(R.id.fl_course_index_loading_more);
@@ -244,7 +244,7 @@ public class DVDMyCourseFragment extends Fragment {
                                 setMore(course.getMore());
                             } else {
                                 courseList.addAll(course.getDataList());
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                                 DVDMyCourseFragment.this.pageIndex = Integer.parseInt(course.getNextPageIndex());
                                 setMore(course.getMore());
                             }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.m
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.widget.ImageView
 import com.pririfen.seller.R
@@ -23,7 +23,7 @@ class MyCourseActivity : FragmentActivity() {
      * Tab position indexes both lists, so fragmentClasses and titleIds must stay the same length
      * and order.
      */
-    private class CoursePagerAdapter(private val appContext: Context, fm: FragmentManager) : m(fm) {
+    private class CoursePagerAdapter(private val appContext: Context, fm: FragmentManager) : FragmentPagerAdapter(fm) {
         private val titleIds: ArrayList<Int>
         private val fragmentClasses: Array<Class<out MyCourseAbsFragment>>
 

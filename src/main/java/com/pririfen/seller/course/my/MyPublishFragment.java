@@ -108,8 +108,8 @@ public class MyPublishFragment extends MyCourseAbsFragment {
         FamiliarRecyclerView listView = (FamiliarRecyclerView) mRootView.findViewById(R.id.rv_course_mycourse_fragment);
 
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
-        animator.v(1000L);
-        animator.x(1000L);
+        animator.setAddDuration(1000L);
+        animator.setRemoveDuration(1000L);
         listView.setItemAnimator(animator);
 
         // *****list footer start*******//
@@ -233,7 +233,7 @@ public class MyPublishFragment extends MyCourseAbsFragment {
                                 updateHasMore(courseDataCourse.getMore());
                             } else {
                                 courseList.addAll(courseDataCourse.getDataList());
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                                 nextPageIndex = Integer.parseInt(courseDataCourse.getNextPageIndex());
                                 updateHasMore(courseDataCourse.getMore());
                             }

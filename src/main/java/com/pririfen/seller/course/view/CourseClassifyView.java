@@ -129,11 +129,11 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
             }
         }).setItemClickListener(new MultiTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.b0 holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Commit the pick: the browsed category becomes the one show() returns to.
                 selectedChild = children.get(position);
                 pendingCategoryId = currentCategoryId;
-                rightAdapter.j();
+                rightAdapter.notifyDataSetChanged();
                 String title = children.get(position).getcTitle();
                 String id = children.get(position).getcId();
                 String fatherId = categories.get(leftAdapter.selectedPosition).getfId();
@@ -151,13 +151,13 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.b0 holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
         rightRecyclerView.setLayoutManager(new VerifyOrderRecyclerViewGridLayoutManager(getContext(), 2));
         rightRecyclerView.setAdapter(rightAdapter);
-        rightRecyclerView.j(new DividerItemDecoration(context, R.drawable.recycle_grid_divider_10));
+        rightRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.recycle_grid_divider_10));
         addView(rootView);
     }
 
@@ -212,7 +212,7 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
 
         currentCategoryId = categories.get(position).getfId();
         children.addAll(lists);
-        rightAdapter.j();
+        rightAdapter.notifyDataSetChanged();
     }
 
     public interface OnRightItemClickListener {
@@ -255,7 +255,7 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
             }
             if (leftAdapter != null && rightAdapter != null) {
                 leftAdapter.setSelectedId(pendingCategoryId);
-                leftAdapter.j();
+                leftAdapter.notifyDataSetChanged();
 
                 children.clear();
 
@@ -263,7 +263,7 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
                     children.addAll(childrenByCategory.get(pendingCategoryId));
                 }
 
-                rightAdapter.j();
+                rightAdapter.notifyDataSetChanged();
             }
         }
         AnimationUtils2.slideAndFade(this, new AnimationListener() {
@@ -308,9 +308,9 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
             children.addAll(lists);
 
             leftAdapter.setSelectedId(categoryId);
-            leftAdapter.j();
+            leftAdapter.notifyDataSetChanged();
 
-            rightAdapter.j();
+            rightAdapter.notifyDataSetChanged();
 
             return selectedChild;
         }

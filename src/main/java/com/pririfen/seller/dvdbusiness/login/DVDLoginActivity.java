@@ -131,7 +131,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
                 // 已存在，需要回退至指定名字的fragment处
                 while (supportFragmentManager.getBackStackEntryCount() > 0 && !TextUtils.equals(name, supportFragmentManager.getBackStackEntryAt(supportFragmentManager.getBackStackEntryCount() - 1).getName())) {
                     // 回退至信息指定fragment上
-                    supportFragmentManager.k();
+                    supportFragmentManager.popBackStack();
                 }
                 showTopFragment(supportFragmentManager);
             } else {
@@ -146,17 +146,17 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
                     transaction.setCustomAnimations(R.anim.anim_in_from_right_300ms, R.anim.anim_out_to_left_300ms, R.anim.anim_in_from_left_300ms, R.anim.anim_out_to_right_300ms);
                 }
                 if (fragment.isAdded()) {
-                    transaction.r(fragment); // 这里理论上不会进来了
+                    transaction.show(fragment); // 这里理论上不会进来了
                 } else {
-                    transaction.c(R.id.fl_account_login_content, fragment, name);
+                    transaction.add(R.id.fl_account_login_content, fragment, name);
                 }
                 // The previous fragment is passed to the transaction only when it differs from the
                 // new one.
                 if (fromFrag != null && fromFrag != fragment) {
-                    transaction.l(fromFrag);
+                    transaction.hide(fromFrag);
                 }
-                transaction.e(name);
-                transaction.h();
+                transaction.addToBackStack(name);
+                transaction.commitAllowingStateLoss();
                 // Set right after the transaction is committed. toLoginView reads this field
                 // straight after pushFragment returns.
                 currentFragment = fragment;
@@ -179,8 +179,8 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
         if (supportFragmentManager.getBackStackEntryCount() > 0) {
             Fragment top = supportFragmentManager.findFragmentByTag(supportFragmentManager.getBackStackEntryAt(supportFragmentManager.getBackStackEntryCount() - 1).getName());
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-            transaction.r(top);
-            transaction.h();
+            transaction.show(top);
+            transaction.commitAllowingStateLoss();
             currentFragment = top;
             updateTitleForFragment(top.getClass());
         }else {
@@ -236,7 +236,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
         maskView.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.VISIBLE);
         this.mobileList.addAll(Arrays.asList(mobileList));
-        accountAdapter.j();
+        accountAdapter.notifyDataSetChanged();
     }
 
 
@@ -461,7 +461,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
         accountList.setLayoutManager(manager);
         accountList.setAdapter(accountAdapter);
-        accountAdapter.j();
+        accountAdapter.notifyDataSetChanged();
         accountListClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -485,7 +485,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void popToRoot() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         while (supportFragmentManager.getBackStackEntryCount() > 1) {
-            supportFragmentManager.k();
+            supportFragmentManager.popBackStack();
         }
         showTopFragment(supportFragmentManager);
     }
@@ -497,7 +497,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void popTop() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         if (supportFragmentManager.getBackStackEntryCount() > 1) {
-            supportFragmentManager.k();
+            supportFragmentManager.popBackStack();
         }
         showTopFragment(supportFragmentManager);
 

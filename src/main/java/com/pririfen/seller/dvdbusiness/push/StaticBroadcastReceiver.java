@@ -259,11 +259,11 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
             }
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(app);
-        builder.p(app.getString(R.string.app_name));
+        builder.setTicker(app.getString(R.string.app_name));
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setContentIntent(pendingIntent);
-        builder.i(notifyTitle);
-        builder.h(notifyContent);
+        builder.setContentTitle(notifyTitle);
+        builder.setContentText(notifyContent);
         builder.setChannelId("PUSH_NOTIFY_ID");
 
         Notification notification = builder.build();

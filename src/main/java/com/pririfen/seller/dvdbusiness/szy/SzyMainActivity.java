@@ -151,7 +151,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
         }
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] != fragment) {
-                transaction.l(fragments[i]);
+                transaction.hide(fragments[i]);
             }
         }
     }
@@ -184,7 +184,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
                 toFragment = fragments[0];
                 currentTabIndex = 0;
                 if (!toFragment.isAdded()&&getSupportFragmentManager().findFragmentByTag("1") == null) {
-                    transaction.c(R.id.home_container, toFragment,"1");
+                    transaction.add(R.id.home_container, toFragment,"1");
                 }
                 break;
             }
@@ -192,7 +192,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
                 toFragment = fragments[1];
                 currentTabIndex = 1;
                 if (!toFragment.isAdded()&&getSupportFragmentManager().findFragmentByTag("2") == null) {
-                    transaction.c(R.id.home_container, toFragment,"2");
+                    transaction.add(R.id.home_container, toFragment,"2");
                 }
                 break;
             }
@@ -200,7 +200,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
                 toFragment = fragments[2];
                 currentTabIndex = 2;
                 if (!toFragment.isAdded()&&getSupportFragmentManager().findFragmentByTag("3") == null) {
-                    transaction.c(R.id.home_container, toFragment,"3");
+                    transaction.add(R.id.home_container, toFragment,"3");
                 }
                 break;
             }
@@ -208,7 +208,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
                 toFragment = fragments[3];
                 currentTabIndex = 3;
                 if (!toFragment.isAdded()&&getSupportFragmentManager().findFragmentByTag("4") == null) {
-                    transaction.c(R.id.home_container, toFragment,"4");
+                    transaction.add(R.id.home_container, toFragment,"4");
                 }
                 break;
             }
@@ -216,7 +216,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
                 toFragment = fragments[4];
                 currentTabIndex = 4;
                 if (!toFragment.isAdded()&&getSupportFragmentManager().findFragmentByTag("5") == null) {
-                    transaction.c(R.id.home_container, toFragment,"5");
+                    transaction.add(R.id.home_container, toFragment,"5");
                 }
                 break;
             }
@@ -225,8 +225,8 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
         // calls.
         if (toFragment != null&&transaction!=null) {
             hideOtherFragments(transaction,toFragment);
-            transaction.r(toFragment);
-            transaction.h();
+            transaction.show(toFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -241,7 +241,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
                 ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
                 View mChildView = mContentView.getChildAt(0);
                 if (mChildView != null) {
-                    ViewCompat.S(mChildView, false);
+                    ViewCompat.setFitsSystemWindows(mChildView, false);
                 }
 
                 //获取状态栏高度

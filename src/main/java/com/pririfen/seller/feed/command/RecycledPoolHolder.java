@@ -58,7 +58,7 @@ public class RecycledPoolHolder {
     public static void clearRecycledPool() {
         RecyclerView.RecycledViewPool recycledPool = sharedPool == null ? null : sharedPool.get();
         if (recycledPool != null) {
-            recycledPool.b();
+            recycledPool.clear();
         }
     }
 

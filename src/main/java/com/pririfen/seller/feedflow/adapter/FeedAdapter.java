@@ -125,14 +125,14 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
     public void setFooterView(View footerView) {
         this.footerView = footerView;
         if (getItemCount() > 0) {
-            m(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
         if (getItemCount() > 0) {
-            m(0);
+            notifyItemInserted(0);
         }
     }
 

@@ -22,12 +22,12 @@ public class DVDConfigActivity extends AbstractHeadActivity {
      * currentFragment becomes null and the title is left as it was.
      */
     private void syncTopFragment(FragmentManager fragmentManager) {
-        int count = fragmentManager.f();
+        int count = fragmentManager.getBackStackEntryCount();
         if (count > 0) {
-            AbstractConfigFragment target = (AbstractConfigFragment) fragmentManager.d(fragmentManager.e(count - 1).getName());
-            FragmentTransaction tran = fragmentManager.a();
-            tran.r(target);
-            tran.h();
+            AbstractConfigFragment target = (AbstractConfigFragment) fragmentManager.d(fragmentManager.getBackStackEntryAt(count - 1).getName());
+            FragmentTransaction tran = fragmentManager.beginTransaction();
+            tran.show(target);
+            tran.commitAllowingStateLoss();
             currentFragment = target;
             updateTitle(currentFragment);
         } else {
@@ -52,7 +52,7 @@ public class DVDConfigActivity extends AbstractHeadActivity {
           }
         }
         // The root page is never popped. Back at the root finishes the activity.
-        if (getSupportFragmentManager().f() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             popTop();
         } else {
             finish();
@@ -68,16 +68,16 @@ public class DVDConfigActivity extends AbstractHeadActivity {
 
     void popToRoot() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        while (fragmentManager.f() > 1) {
-            fragmentManager.k();
+        while (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
         }
         syncTopFragment(fragmentManager);
     }
 
     void popTop() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.f() > 1) {
-            fragmentManager.k();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
         }
         syncTopFragment(fragmentManager);
     }
@@ -86,16 +86,16 @@ public class DVDConfigActivity extends AbstractHeadActivity {
         try {
             String clsName = fragmentClass.getName();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            AbstractConfigFragment temp = (AbstractConfigFragment) fragmentManager.d(clsName);
+            AbstractConfigFragment temp = (AbstractConfigFragment) fragmentManager.findFragmentByTag(clsName);
             // The class name is the tag, so each page class is on the stack at most once. Pushing
             // an existing class returns to it instead of adding a copy.
             if (temp != null) {
                 // 弹出栈顶直到目标页面位于栈顶
-                while (fragmentManager.f() > 0) {
-                    if (TextUtils.equals(clsName, fragmentManager.e(fragmentManager.f() - 1).getName())) {
+                while (fragmentManager.getBackStackEntryCount() > 0) {
+                    if (TextUtils.equals(clsName, fragmentManager.e(fragmentManager.getBackStackEntryCount() - 1).getName())) {
                         break;
                     } else {
-                        fragmentManager.k();
+                        fragmentManager.popBackStack();
                     }
                 }
                 syncTopFragment(fragmentManager);
@@ -106,23 +106,23 @@ public class DVDConfigActivity extends AbstractHeadActivity {
                 // The previous page is captured before the field changes, so it can be hidden
                 // below.
                 AbstractConfigFragment currentFragment = this.currentFragment;
-                FragmentTransaction tran = fragmentManager.a();
-                int count = fragmentManager.f();
+                FragmentTransaction tran = fragmentManager.beginTransaction();
+                int count = fragmentManager.getBackStackEntryCount();
                 // The first page appears without animation.
                 if (count > 0) {
-                    tran.q(R.anim.anim_in_from_right_300ms, R.anim.anim_out_to_left_300ms,
+                    tran.setCustomAnimations(R.anim.anim_in_from_right_300ms, R.anim.anim_out_to_left_300ms,
                             R.anim.anim_in_from_left_300ms, R.anim.anim_out_to_right_300ms);
                 }
                 if (target.isAdded()) {
-                    tran.r(target);
+                    tran.show(target);
                 } else {
-                    tran.c(R.id.rl_global_config, target, clsName);
+                    tran.add(R.id.rl_global_config, target, clsName);
                 }
                 if (currentFragment != null && currentFragment != target) {
-                    tran.l(currentFragment);
+                    tran.hide(currentFragment);
                 }
-                tran.e(clsName);
-                tran.h();
+                tran.addToBackStack(clsName);
+                tran.commitAllowingStateLoss();
                 this.currentFragment = target;
             }
             // In both branches the field now holds the new top page.

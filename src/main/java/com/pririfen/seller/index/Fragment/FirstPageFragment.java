@@ -388,8 +388,8 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
             return;
         }
         if (pageState == null || model == null || layoutManager == null) return;
-        final int firstVisibleItemPosition = layoutManager.j2() - 1;
-        final int lastVisibleItemPosition = layoutManager.n2() - 1;
+        final int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition() - 1;
+        final int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition() - 1;
         // With the visible range ending at or before the item count a leave is reported; with it
         // starting past the item count a scroll is marked; in between nothing is reported.
         if (lastVisibleItemPosition <= model.getItemCount()) {
@@ -443,7 +443,7 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
     protected void onRecyclerScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onRecyclerScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager != null) {
-            int first = layoutManager.e2();
+            int first = layoutManager.findFirstCompletelyVisibleItemPosition();
             // Pauses the tab item once the list settles at position 0.
             if (first == 0 && menuItem != null) {
                 menuItem.pause();
@@ -557,7 +557,7 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
             // The target is the first position after the header items.
             int position = model.getHeaderCount();
             if (position < 0 || position >= adapter.getItemCount()) return;
-            recyclerView.k1(position);
+            recyclerView.scrollToPosition(position);
             // Repeats the bounds check after the 200 ms delay because the adapter may have changed
             // in the meantime.
             recyclerView.postDelayed(new Runnable() {
@@ -567,20 +567,20 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
                     if (position < 0 || position >= adapter.getItemCount()) return;
 
                     LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int first = lm.j2();
-                    int last = lm.n2();
+                    int first = lm.findFirstVisibleItemPosition();
+                    int last = lm.findLastVisibleItemPosition();
                     // Nothing more to do when the target is already the first visible position.
                     if (first == position) return;
 
                     if (position <= first) {
-                        recyclerView.q1(position);
+                        recyclerView.smoothScrollToPosition(position);
                     } else if (position <= last) {
                         // The child index is relative to the first visible position; for example,
                         // first 2 and position 5 give child 3.
                         int top = recyclerView.getChildAt(position - first).getTop();
-                        recyclerView.o1(0, top);
+                        recyclerView.smoothScrollBy(0, top);
                     } else {
-                        recyclerView.q1(position);
+                        recyclerView.smoothScrollToPosition(position);
                     }
 
                 }

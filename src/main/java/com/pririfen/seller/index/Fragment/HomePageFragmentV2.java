@@ -1246,8 +1246,8 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         // are.
         if (scroll instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) scroll;
-            recyclerView.k1(0);
-            recyclerView.getAdapter().j();
+            recyclerView.scrollToPosition(0);
+            recyclerView.getAdapter().notifyDataSetChanged();
         } else if (scroll instanceof WebView) {
             WebView webView = (WebView) scroll;
             webView.scrollTo(0, 0);
@@ -1491,7 +1491,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     /**
      * Pages follow menuItems. Item ids come from the menu ids and double as childPages keys.
      */
-    private class MenuPagerAdapter extends android.support.v4.app.m {
+    private class MenuPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private final ArrayList<MenuItemPogo> menuItems = new ArrayList<>();
         /**
          * Passed to every page. It stays "-1" until the first setMenuItems.

@@ -1,7 +1,7 @@
 package com.pririfen.seller.index.Fragment;
 
 import android.content.Context;
-import android.support.v4.view.g_2;
+import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -76,7 +76,7 @@ public class ScrollWebView extends WebView {
             getParent().getParent().requestDisallowInterceptTouchEvent(false);
             return super.onTouchEvent(ev);
         }
-        int action = g_2.c(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         if (action == 1) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:

@@ -190,8 +190,8 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
         } else if (pageState != null && guessModel != null && layoutManager != null) {
             // Positions are shifted down by one before comparing with the item count; e.g. count
             // 20, shifted positions 22 and 23 give markScroll, while 15 gives reportLeave.
-            int lastVisibleItem = layoutManager.j2() - 1;
-            int lastCompletelyVisibleItem = layoutManager.n2() - 1;
+            int lastVisibleItem = layoutManager.findFirstVisibleItemPosition() - 1;
+            int lastCompletelyVisibleItem = layoutManager.findLastVisibleItemPosition() - 1;
             if (lastCompletelyVisibleItem <= guessModel.getItemCount()) {
                 pageState.reportLeave();
             } else if (lastVisibleItem > guessModel.getItemCount()) {
@@ -296,7 +296,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
 
             if (layoutManager != null) {
 
-                if (layoutManager.e2() == 0) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
 
                     if (menuItem != null) {
 

@@ -241,18 +241,18 @@ public class MineEditActivity extends AppCompatActivity implements View.OnClickL
                 transaction.setCustomAnimations(R.anim.fragment_default_in, R.anim.fragment_default_out, R.anim.fragment_default_in, R.anim.fragment_default_out);
             }
             if (fragment.isAdded()) {
-                transaction.r(fragment);
+                transaction.show(fragment);
                 start();
             } else {
-                transaction.c(R.id.fl_mine_edit_fragment, fragment, cls);
+                transaction.add(R.id.fl_mine_edit_fragment, fragment, cls);
             }
             // Skipped when re-pushing the current fragment so the same fragment is not acted on
             // twice in one transaction.
             if (old != null && old != fragment) {
-                transaction.l(old);
+                transaction.hide(old);
             }
             transaction.addToBackStack(cls);
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             if (DVDDebugToggle.DEBUGD) {
                 Log.e("MineEditActivity", "pushFragment: ", e);
@@ -264,15 +264,15 @@ public class MineEditActivity extends AppCompatActivity implements View.OnClickL
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Pops until only the root entry remains.
         while (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.k();
+            fragmentManager.popBackStack();
         }
         if (fragmentManager.getBackStackEntryCount() > 0) {
             // The root fragment is found by the tag that pushFragment gave it, which equals the
             // entry's name.
             Fragment fragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(0).getName());
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.r(fragment);
-            transaction.h();
+            transaction.show(fragment);
+            transaction.commitAllowingStateLoss();
             currentFragment = (ProfileEditPresenter) fragment;
         } else {
             // With an empty stack there is no presenter, and refreshUserInfo below becomes a

@@ -152,7 +152,7 @@ class MineFragmentView implements MinePageView {
     }
 
     void scrollToTop() {
-        feedRecyclerView.q1(0);
+        feedRecyclerView.smoothScrollToPosition(0);
         stickLayout.snapToTop();
     }
 

@@ -130,7 +130,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveVi
         }
         if (t != null) {
             items.addAll(t);
-            o(items.size() == 0 ? 0 : (items.size() - 1), t.size());
+            notifyItemRangeChanged(items.size() == 0 ? 0 : (items.size() - 1), t.size());
         }
     }
 

@@ -20,7 +20,7 @@ public class BdGoods0FeedItem extends BaseFeedItem<FeedItemBodyData> {
         setContentView(R.layout.template_bd_goods_0);
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.rv_bd_goods_0);
         LinearLayoutManager onlyFooterLinearLayoutManager = new LinearLayoutManager(getContext());
-        onlyFooterLinearLayoutManager.O2(LinearLayoutManager.HORIZONTAL);
+        onlyFooterLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(onlyFooterLinearLayoutManager);
         adapter = new BodyChildAdapter(this);
         mRecyclerView.setAdapter(adapter);

@@ -48,7 +48,7 @@ public class BdGoods2FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_bd_goods_2);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.O2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new BodyChildAdapter(this);

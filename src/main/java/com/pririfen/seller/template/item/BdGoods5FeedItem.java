@@ -28,7 +28,7 @@ public class BdGoods5FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_bd_goods_5);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.O2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter = new BodyChildAdapter(this));
 

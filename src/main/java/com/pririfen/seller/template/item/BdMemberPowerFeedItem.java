@@ -43,7 +43,7 @@ public class BdMemberPowerFeedItem extends BaseFeedItem<FeedItemBodyData> {
         tabLayout = (LinearLayout) findViewById(R.id.ll_tab);
         tabRecycler = (RecyclerView) findViewById(R.id.rv_tab);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.O2(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabRecycler.setLayoutManager(manager);
         // The adapter holds the same powerItems list, so showRecyclerTabs must refill it in place
         // rather than assign a new list.
@@ -176,10 +176,10 @@ public class BdMemberPowerFeedItem extends BaseFeedItem<FeedItemBodyData> {
                 @Override
                 public void onClick(View v) {
                     // An r() value of -1 cannot index items, so the click is ignored.
-                    if (holder.r() == -1) {
+                    if (holder.getAdapterPosition() == -1) {
                         return;
                     }
-                    clickListener.handleCommand(items.get(holder.r()).getCommand());
+                    clickListener.handleCommand(items.get(holder.getAdapterPosition()).getCommand());
                 }
             });
             return holder;

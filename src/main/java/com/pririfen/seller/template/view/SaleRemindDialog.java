@@ -142,7 +142,7 @@ public class SaleRemindDialog extends BaseDialog {
 
         remindList = view.findViewById(R.id.rv_sale_remind_dialog);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.O2(LinearLayout.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         remindList.setLayoutManager(layoutManager);
         adapter = new SaleRemindAdapter(context, alarmList);
         remindList.setAdapter(adapter);
@@ -240,7 +240,7 @@ public class SaleRemindDialog extends BaseDialog {
         // as 1700000180, which is three minutes later when the stored time is in milliseconds.
         String showTime = DateUtils.formatHourMinute((alarmList.get(0).getTime() + 180000L) / 1000L);
         timeText.setText(showTime + "马上开抢！");
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -324,12 +324,12 @@ public class SaleRemindDialog extends BaseDialog {
                 }
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.O2(LinearLayout.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
             goodsList.setLayoutManager(linearLayoutManager);
             // This replaces the adapter field with one built from image URLs rather than alarms.
             adapter = new SaleRemindAdapter(context, goodsImages, true);
             goodsList.setAdapter(adapter);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 }

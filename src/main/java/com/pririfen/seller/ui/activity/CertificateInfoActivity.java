@@ -60,7 +60,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 		emptyLayout.setVisibility(View.GONE);
 
 		LinearLayoutManager llm = new LinearLayoutManager(this);
-		llm.O2(LinearLayoutManager.VERTICAL);
+		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
 		dividerItemDecoration.setDividerSize(10);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -69,11 +69,11 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 		paint.setAlpha(0);
 		paint.setStyle(Paint.Style.FILL);
 		dividerItemDecoration.setPaint(paint);
-		idCardRecyclerView.j(dividerItemDecoration);
+		idCardRecyclerView.addItemDecoration(dividerItemDecoration);
 		idCardRecyclerView.setLayoutManager(llm);
 		RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-		itemAnimator.v(200L);
-		itemAnimator.x(200L);
+		itemAnimator.setAddDuration(200L);
+		itemAnimator.setRemoveDuration(200L);
 		idCardRecyclerView.setItemAnimator(itemAnimator);
 		adapter = new IdCardListAdapter(this, certificates);
 		adapter.setListener(new IdCardListAdapter.ItemActionListener() {
@@ -217,7 +217,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 							// duplicate cards.
 							certificates.clear();
 							certificates.addAll(data.getDataList());
-							adapter.j();
+							adapter.notifyDataSetChanged();
 						} else {
 							fadeInView(emptyLayout);
 							addButton.setVisibility(View.GONE);

@@ -40,8 +40,8 @@ public class DVDZBActivity extends CubeFragmentActivity {
         // Intent values are forwarded to the fragment under the same keys the intent uses.
         bundle.putString("getTopicList", topicList);
         chosenFragment.setArguments(bundle);
-        transaction.b(R.id.fl_vlive_index_fragment, chosenFragment);
-        transaction.g();
+        transaction.add(R.id.fl_vlive_index_fragment, chosenFragment);
+        transaction.commit();
 
         searchLayout = (RelativeLayout) findViewById(R.id.rl_vlive_index_search);
         searchLayout.setOnClickListener(new View.OnClickListener() {

@@ -56,12 +56,12 @@ public class LaunchActivity extends FragmentActivity implements AdEventListener,
         setContentView(R.layout.activity_launch_layout);
         // Exceptions here are logged only when debug logging is on. Startup itself continues.
         try {
-            FragmentTransaction beginTransaction = getSupportFragmentManager().a();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             adFragment = new AdFragment();
             adFragment.setListener(this);
             String name = adFragment.getClass().getName();
-            beginTransaction.o(R.id.fl_launch, adFragment, name);
-            beginTransaction.h();
+            beginTransaction.replace(R.id.fl_launch, adFragment, name);
+            beginTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             if (DVDDebugToggle.DEBUGD) Log.e("LaunchActivity", "initView: ", e);
         }

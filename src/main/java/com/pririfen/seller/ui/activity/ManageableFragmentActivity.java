@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.q;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -92,7 +92,7 @@ public class ManageableFragmentActivity extends FragmentActivity {
                     ViewGroup contentGroup = (ViewGroup) findViewById(android.R.id.content);
                     View childView = contentGroup.getChildAt(0);
                     if (childView != null) {
-                        q.S(childView, false);
+                        ViewCompat.setFitsSystemWindows(childView, false);
                     }
                     // From here the MIUI branch repeats the setTransparentStatusBar steps.
                     int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -186,7 +186,7 @@ public class ManageableFragmentActivity extends FragmentActivity {
                 ViewGroup contentGroup = (ViewGroup) findViewById(android.R.id.content);
                 View childView = contentGroup.getChildAt(0);
                 if (childView != null) {
-                    q.S(childView, false);
+                    ViewCompat.setFitsSystemWindows(childView, false);
                 }
                 int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int statusBarHeight = getResources().getDimensionPixelSize(identifier);

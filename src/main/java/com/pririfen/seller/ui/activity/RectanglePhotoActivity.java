@@ -120,8 +120,8 @@ public class RectanglePhotoActivity extends ManageableFragmentActivity {
         targetWidth = getIntent().getIntExtra(TARGET_WIDTH, targetWidth);
         targetHeight = getIntent().getIntExtra(TARGET_HEIGHT, targetHeight);
         PhotoClip1Fragment fragment = PhotoClip1Fragment.newInstance(targetWidth, targetHeight, padding, clipLocationType);
-        ft.b(R.id.fl_photo_frag, fragment);
-        ft.h();
+        ft.add(R.id.fl_photo_frag, fragment);
+        ft.commitAllowingStateLoss();
         // The fragment is kept as the callback, so photo results and the crop button both go to
         // it.
         clipCallback = fragment;

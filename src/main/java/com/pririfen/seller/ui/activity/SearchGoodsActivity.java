@@ -420,14 +420,14 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    int firstVisibleItem = linearLayoutManager.k2();
+                    int firstVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                     if (firstVisibleItem == RecyclerView.NO_POSITION) {
-                        firstVisibleItem = linearLayoutManager.n2();
+                        firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     }
                     if (goTopThreshold == -1) {
                         goTopThreshold = firstVisibleItem;
                     }
-                    if (linearLayoutManager.e2() > goTopThreshold) {
+                    if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() > goTopThreshold) {
                         goTopView.setVisibility(View.VISIBLE);
                     } else {
                         goTopView.setVisibility(View.GONE);
@@ -1265,7 +1265,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         // Back is always consumed: it closes the drawer, or finishes this screen together with
         // SearchActivity instances.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (mDrawerLayout.y(ssl_view)) {
+            if (mDrawerLayout.isDrawerOpen(ssl_view)) {
                 mDrawerLayout.closeDrawer(ssl_view);
             } else {
                 finish();

@@ -536,12 +536,12 @@ public class SettingActivity extends BranchWithTitleActivity implements
                     // The password field is disabled when debug is already on, since turning it
                     // off needs no password.
                     passwordText.setEnabled(!GlobalConfig.isDebugEnabled());
-                    android.support.v7.app.c_2.a builder = new android.support.v7.app.c_2.a(SettingActivity.this);
-                    builder.l(GlobalConfig.isDebugEnabled()?R.string.debug_close_content_setting:R.string.debug_open_content_setting);
-                    builder.n(layout);
-                    builder.j(GlobalConfig.isDebugEnabled()?R.string.debug_button_close:R.string.debug_button_open, new DebugPasswordListener(passwordText));
-                    builder.h(R.string.debug_button_cancel, null);
-                    builder.a().show();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(SettingActivity.this);
+                    builder.setTitle(GlobalConfig.isDebugEnabled()?R.string.debug_close_content_setting:R.string.debug_open_content_setting);
+                    builder.setView(layout);
+                    builder.setPositiveButton(GlobalConfig.isDebugEnabled()?R.string.debug_button_close:R.string.debug_button_open, new DebugPasswordListener(passwordText));
+                    builder.setNegativeButton(R.string.debug_button_cancel, null);
+                    builder.create().show();
                 }
             }
         });

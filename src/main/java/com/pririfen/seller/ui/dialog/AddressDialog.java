@@ -363,7 +363,7 @@ public class AddressDialog extends Dialog {
             final RecyclerView rvAddress = (RecyclerView) tabPanel.findViewById(R.id.rv_address);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.O2(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             rvAddress.setLayoutManager(layoutManager);
             AddressAdapter addressAdapter;
             if (null == addressNote || CollectionUtils.isEmpty(addressNote.getChildNoteList())) {
@@ -398,7 +398,7 @@ public class AddressDialog extends Dialog {
                     tvContent.setTextColor(context.getResources().getColor(R.color.global_dark));
                     viewLine.setVisibility(View.GONE);
                     addressAdapter.notifyDataSetChanged();
-                    rvAddress.k1(position);
+                    rvAddress.scrollToPosition(position);
 
                     // The pick is stored before trimming, so tabNotes already holds this level
                     // when the levels are collected.
@@ -563,10 +563,10 @@ public class AddressDialog extends Dialog {
                             for (DVDAddressNote note : notes) {
                                 note.setChangeTextColor(false);
                             }
-                            if (holder.r() >= 0 && holder.r() <= notes.size() - 1) {
-                                notes.get(holder.r()).setChangeTextColor(true);
+                            if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() <= notes.size() - 1) {
+                                notes.get(holder.getAdapterPosition()).setChangeTextColor(true);
                                 holder.addressNameView.setTextColor(context.getResources().getColor(R.color.theme_text_color));
-                                itemClickListener.onItemClick(holder.r(), notes.get(holder.r()));
+                                itemClickListener.onItemClick(holder.getAdapterPosition(), notes.get(holder.getAdapterPosition()));
                             }
                         }
                     }

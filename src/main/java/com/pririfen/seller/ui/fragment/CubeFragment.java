@@ -42,8 +42,8 @@ public abstract class CubeFragment extends Fragment{
 
     public void removeSelf(CubeFragmentActivity context) {
         FragmentTransaction tran = context.getSupportFragmentManager().beginTransaction();//事务
-        tran.l(this);
-        tran.h();//提交事务
+        tran.remove(this);
+        tran.commitAllowingStateLoss();//提交事务
     }
 
     public void setTag(Object tag) {

@@ -39,9 +39,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // 列数
         int spanCount = -1;
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).h3();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).E2();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -59,7 +59,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             //最后一列
-            if (((StaggeredGridLayoutManager) layoutManager).D2() == StaggeredGridLayoutManager.VERTICAL) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 if ((pos + 1) % spanCount == 0) {
                     return true;
                 }
@@ -83,7 +83,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Vertical staggered grids use the same round-down rule as grids.
-            if (((StaggeredGridLayoutManager) layoutManager).D2() == StaggeredGridLayoutManager.VERTICAL) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - childCount % spanCount;
                 if (pos >= childCount) {
                     return true;
@@ -105,7 +105,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // childCount here is the adapter's total, not the number of views on screen.
         int spanCount = getSpanCount(parent);
-        int childCount = parent.getAdapter().e();
+        int childCount = parent.getAdapter().getItemCount();
         // Last row is checked first, so an item in both the last row and last column still gets a
         // right offset and no bottom one.
         if (isLastRow(parent, itemPosition, spanCount, childCount)) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -130,7 +130,7 @@ public class PreviewActivity extends FragmentActivity implements View.OnClickLis
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private class FragmentAdapter extends n {
+	private class FragmentAdapter extends FragmentStatePagerAdapter {
 		ArrayList<ViewParameter> parameters;
 
 		public FragmentAdapter(FragmentManager fm, ArrayList<ViewParameter> p) {

@@ -204,8 +204,8 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
         endLayout.setVisibility(View.INVISIBLE);
         rvCourseList.setDividerHeight(ScreenUtils.dpToPx(26.0F));
         RecyclerView.ItemAnimator updateItemAnimator = new DefaultItemAnimator();
-        updateItemAnimator.v(1000L);
-        updateItemAnimator.x(1000L);
+        updateItemAnimator.setAddDuration(1000L);
+        updateItemAnimator.setRemoveDuration(1000L);
         rvCourseList.setItemAnimator(updateItemAnimator);
 
         rvCourseList.n(new RecyclerView.OnScrollListener() {

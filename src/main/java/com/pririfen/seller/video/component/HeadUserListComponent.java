@@ -53,12 +53,12 @@ public class HeadUserListComponent implements LifecycleComponent {
         rootView = LayoutInflater.from(context).inflate(R.layout.dvdzb_live_head_list_layout, null);
         RecyclerView rcv = (RecyclerView) rootView;
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 1);
-        layoutManager.O2(0);
+        layoutManager.setOrientation(0);
         rcv.setLayoutManager(layoutManager);
         adapter = new LiveHeadAdapter(context, rcv);
         // Item spacing of 10 dp, converted to pixels for the decoration.
         int spaceSize = ScreenUtils.dpToPx(10.0F);
-        rcv.j(new CollectSpaceDecoration(spaceSize));
+        rcv.addItemDecoration(new CollectSpaceDecoration(spaceSize));
         rcv.setAdapter(adapter);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +28,7 @@ public class ShoppingGoodsPriView extends FragmentActivity implements View.OnCli
     private Intent intent;
     private ImageView backButton;
 
-    private class ImagePagerAdapter extends n {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public List<String> images;
 
         public ImagePagerAdapter(FragmentManager fm, List<String> images) {

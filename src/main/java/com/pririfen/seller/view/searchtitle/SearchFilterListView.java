@@ -184,7 +184,7 @@ public class SearchFilterListView extends FrameLayout {
         this.items.clear();
         this.items.addAll(items);
         adapter.notifyDataSetChanged();
-        rvMain.q1(0);
+        rvMain.smoothScrollToPosition(0);
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

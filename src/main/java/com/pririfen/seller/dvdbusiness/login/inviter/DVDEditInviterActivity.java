@@ -283,7 +283,7 @@ public class DVDEditInviterActivity extends AppCompatActivity implements View.On
                 // The entry name equals the tag, which restoreTopFragment uses to find the
                 // fragment.
                 transaction.addToBackStack(fragmentName);
-                transaction.h();
+                transaction.commitAllowingStateLoss();
                 currentView = (InviterView) needAdd;
             }
 
@@ -319,7 +319,7 @@ public class DVDEditInviterActivity extends AppCompatActivity implements View.On
             final Fragment latest = fm.findFragmentByTag(fm.getBackStackEntryAt(count - 1).getName());
             final FragmentTransaction transaction = fm.beginTransaction();
             transaction.show(latest);
-            transaction.h();
+            transaction.commitAllowingStateLoss();
             currentView = (InviterView) latest;
             updateTitle(currentView.getClass());
         }else{

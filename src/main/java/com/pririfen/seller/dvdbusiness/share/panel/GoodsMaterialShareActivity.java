@@ -1015,7 +1015,7 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
   /**
    * Pages come from the activity's live list; the count follows that list's size.
    */
-  static class FragmentAdapter extends android.support.v4.app.m {
+  static class FragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<Fragment> fragmentList;
 
     FragmentAdapter(FragmentManager fm, List<Fragment> fragmentList) {

@@ -3,7 +3,7 @@ package com.pririfen.seller.dvdservice.VideoService.videolist;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.view.q;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +110,7 @@ public class VideoActionHelper {
                     ViewGroup contentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
                     View contentChild = contentView.getChildAt(0);
                     if (contentChild != null) {
-                        q.S(contentChild, false);
+                        ViewCompat.setFitsSystemWindows(contentChild, false);
                     }
                     // If the dimen is missing, resId is 0 and the size lookup throws, which ends
                     // up in the catch.
@@ -197,7 +197,7 @@ public class VideoActionHelper {
                 ViewGroup contentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
                 View contentChild = contentView.getChildAt(0);
                 if (contentChild != null) {
-                    q.S(contentChild, false);
+                    ViewCompat.setFitsSystemWindows(contentChild, false);
                 }
                 int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int statusBarHeight = activity.getResources().getDimensionPixelSize(resId);

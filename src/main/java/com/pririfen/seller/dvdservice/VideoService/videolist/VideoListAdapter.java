@@ -191,7 +191,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         if (selectMode) {
             return;
         } else {
-            VideoViewHolder viewHolder = (VideoViewHolder) recyclerView.c0(position);
+            VideoViewHolder viewHolder = (VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             viewHolder.infoLayout.resetWithDetail(videoList.get(position).getData());
         }
     }

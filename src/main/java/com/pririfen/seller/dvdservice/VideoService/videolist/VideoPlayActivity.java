@@ -193,7 +193,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
         // seek is skipped while that progress is 0.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (recyclerView != null) {
-                VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.c0(currentPosition);
+                VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
                 if (holder != null) {
                     holder.videoView.refreshLayout();
                     if (VideoInfoLayout.lastPlayProgress > 0) {
@@ -203,7 +203,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (recyclerView != null) {
-                VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.c0(currentPosition);
+                VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
                 if (holder != null) {
                     holder.videoView.refreshLayout();
                     if (VideoInfoLayout.lastPlayProgress > 0) {
@@ -240,7 +240,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
                         // RecyclerView still handle the event.
                         if (layoutManager.getCurrentPosition() == 0 && recyclerView.getChildAt(0).getY() == 0) {//第一个item边界滑动
                             if (recyclerView.canScrollVertically(1)) {
-                                recyclerView.v1();
+                                recyclerView.stopScroll();
                             }
                         }
                     }
@@ -347,7 +347,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
 
     private void startPlayback(int newCurrPlayPosition) {
         loadingDialog.show();
-        final VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.c0(newCurrPlayPosition);
+        final VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(newCurrPlayPosition);
         CardItemInfo videoInfo = adapter.getVideo(newCurrPlayPosition);
         if (holder != null) {
             // An already playing view is left alone, so listener and source are not set up twice.
@@ -373,7 +373,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
     }
 
     private void releasePlayer(int index) {
-        VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.c0(index);
+        VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
         if (holder != null) {
             holder.videoView.pause();
             holder.videoView.release();
@@ -418,7 +418,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
     protected void onPause() {
         super.onPause();
         if (recyclerView != null) {
-            VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.c0(currentPosition);
+            VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
             if (holder != null) {
                 // Set only when a player was actually paused here, so onResume resumes only that
                 // case.
@@ -433,7 +433,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
         super.onResume();
         if (recyclerView != null && wasPaused) {
             wasPaused = false;
-            VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.c0(currentPosition);
+            VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
             if (holder != null) {
                 holder.videoView.resume();
             }

@@ -109,7 +109,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_group_chat_member_list);
         /** 设置rv上下滑动 */
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.O2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GroupMemberAdapter(this, memberList);
         recyclerView.setAdapter(adapter);
@@ -220,7 +220,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
                                     memberList.clear();
                                 }
                                 memberList.addAll(result.getData().getDataList());
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                             }
                             if (!TextUtils.isEmpty(result.getData().getNextPageIndex())) {
                                 // Integer.parseInt throws NumberFormatException if the value is

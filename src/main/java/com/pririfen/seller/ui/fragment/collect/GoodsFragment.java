@@ -160,7 +160,7 @@ public class GoodsFragment extends Fragment implements CollectGoodsCallback, Vie
 
     private void updateEmptyState() {
         // Shows either the list or the empty view, depending on the adapter's e() value.
-        if (adapter.e() > 0) {
+        if (adapter.getItemCount() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -176,7 +176,7 @@ public class GoodsFragment extends Fragment implements CollectGoodsCallback, Vie
             footerLoadMoreView.setVisibility(View.VISIBLE);
             footerEndView.setVisibility(View.GONE);
         } else {
-            if (adapter.e() < 4) {
+            if (adapter.getItemCount() < 4) {
                 footerLoadMoreView.setVisibility(View.GONE);
                 footerEndView.setVisibility(View.GONE);
             } else {

@@ -79,7 +79,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onScrolledToBottom() {
                 // The next page starts at the adapter's e() value, or 0 without an adapter.
-                int offset = adapter == null ? 0 : adapter.e();
+                int offset = adapter == null ? 0 : adapter.getItemCount();
                 loadPage(offset,true);
             }
 
@@ -141,7 +141,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
     }
 
     private void updateEmptyState() {
-        if (adapter.e() > 0) {
+        if (adapter.getItemCount() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -157,7 +157,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             footerLoadMoreView.setVisibility(View.VISIBLE);
             footerEndView.setVisibility(View.GONE);
         } else {
-            if (adapter.e() < 4) {
+            if (adapter.getItemCount() < 4) {
                 footerLoadMoreView.setVisibility(View.GONE);
                 footerEndView.setVisibility(View.GONE);
             } else {

@@ -1,10 +1,10 @@
 package com.pririfen.seller.dvdbusiness.share.view.library;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.f0;
+import android.support.v7.widget.LinearSnapHelper;
 import android.view.View;
 
-public class CenterSnapHelper extends f0 {
+public class CenterSnapHelper extends LinearSnapHelper {
 
     //为 true 时不做吸附
     public boolean snapDisabled = false;

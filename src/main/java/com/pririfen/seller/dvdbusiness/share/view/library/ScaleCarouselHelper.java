@@ -55,7 +55,7 @@ public class ScaleCarouselHelper {
                 //item 宽度 = 列表宽度 - 两侧间距
                 itemWidth = recyclerWidth - ScreenUtils.dpToPx((edgeSpace + itemSpace) * 2);
                 pageWidth = itemWidth;
-                recyclerView.q1(currentPosition);
+                recyclerView.smoothScrollToPosition(currentPosition);
                 updateScale();
             }
         });
@@ -68,11 +68,11 @@ public class ScaleCarouselHelper {
         View previousView = null;
         View nextView = null;
         if (currentPosition > 0) {
-            previousView = recyclerView.getLayoutManager().N(currentPosition - 1);
+            previousView = recyclerView.getLayoutManager().findViewByPosition(currentPosition - 1);
         }
-        view = recyclerView.getLayoutManager().N(currentPosition);
+        view = recyclerView.getLayoutManager().findViewByPosition(currentPosition);
         if (currentPosition < recyclerView.getAdapter().getItemCount() - 1) {
-            nextView = recyclerView.getLayoutManager().N(currentPosition + 1);
+            nextView = recyclerView.getLayoutManager().findViewByPosition(currentPosition + 1);
         }
 
         if (previousView != null) {
@@ -93,7 +93,7 @@ public class ScaleCarouselHelper {
 
         recyclerView.getContext();
 
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView view, final int newState) {

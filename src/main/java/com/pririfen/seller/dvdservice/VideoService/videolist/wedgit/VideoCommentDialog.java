@@ -278,7 +278,7 @@ public class VideoCommentDialog extends BottomSheetDialog {
                                 comments.add(0, comment);
                                 adapter.notifyDataSetChanged();
                                 titleNumView.setText("(" + commentCountView.getText().toString() + ")");
-                                commentList.getRecyclerView().q1(0);
+                                commentList.getRecyclerView().smoothScrollToPosition(0);
                                 break;
                             // Intentional fall-through: both reply kinds are added to the child
                             // list of the top-level comment at replyPosition.
@@ -533,7 +533,7 @@ public class VideoCommentDialog extends BottomSheetDialog {
         // measure(0, 0) uses UNSPECIFIED in both directions, which gives the content's natural
         // height.
         view.measure(0, 0);
-        behavior.K(view.getMeasuredHeight());
+        behavior.setPeekHeight(view.getMeasuredHeight());
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         // Anchors the sheet container to the top of the coordinator, centred horizontally.
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -549,7 +549,7 @@ public class VideoCommentDialog extends BottomSheetDialog {
             dismiss();
             return;
         }
-        commentList.getRecyclerView().q1(0);
+        commentList.getRecyclerView().smoothScrollToPosition(0);
         // For the same video as last time, the loaded comments, paging and reply state are kept.
         if (this.contentId != null) {
             if (TextUtils.equals(this.contentId, contentId)) {

@@ -237,9 +237,9 @@ public class VideoInfoLayout extends FrameLayout implements PageChangeListener {
         });
         commentDialog.getWindow().setGravity(Gravity.BOTTOM);
         commentSheet = new VideoCommentDialog(getContext());
-        BottomSheetBehavior.from(commentSheet.getDelegate().findViewById(R.id.design_bottom_sheet)).J(false);
+        BottomSheetBehavior.from(commentSheet.getDelegate().findViewById(R.id.design_bottom_sheet)).setHideable(false);
         infoSheet = new VideoBottomSheet(getContext());
-        BottomSheetBehavior.from(infoSheet.getDelegate().findViewById(R.id.design_bottom_sheet)).J(false);
+        BottomSheetBehavior.from(infoSheet.getDelegate().findViewById(R.id.design_bottom_sheet)).setHideable(false);
         initExpandableText();
     }
 

@@ -3,7 +3,7 @@ package com.pririfen.seller.dvdservice.VideoService.videolist.wedgit.pagerlayout
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.j0;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 /**
@@ -14,33 +14,33 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     private RecyclerView recyclerView;
     private PageChangeListener pageListener;
-    private j0 snapHelper;
+    private PagerSnapHelper snapHelper;
     /**
      * Only the sign of this value is read, and zero counts as forward.
      */
     private int lastScrollDelta;
     private boolean scrollEnabled=true;
 
-    private RecyclerView.p attachListener=new RecyclerView.p() {
+    private RecyclerView.OnChildAttachStateChangeListener attachListener=new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void b(View view) {
-            // onInitComplete fires only while U() returns exactly 1.
-            if(pageListener!=null&&U()==1){
+        public void onChildViewAttachedToWindow(View view) {
+            // onInitComplete fires only while getChildCount() returns exactly 1.
+            if(pageListener!=null&&getChildCount()==1){
                 pageListener.onInitComplete();
             }
         }
 
         @Override
-        public void a(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             // isNext is true when the last delta was zero or positive, and false only when it was
             // negative.
             if(lastScrollDelta>=0){
                 if(pageListener!=null){
-                    pageListener.onPageRelease(true,o0(view));
+                    pageListener.onPageRelease(true,getPosition(view));
                 }
             }else {
                 if(pageListener!=null){
-                    pageListener.onPageRelease(false,o0(view));
+                    pageListener.onPageRelease(false,getPosition(view));
                 }
             }
         }
@@ -57,39 +57,39 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     private void initSnapHelper() {
-        snapHelper = new j0();
+        snapHelper = new PagerSnapHelper();
     }
 
     @Override
-    public int F1(int dx, RecyclerView.u recycler, RecyclerView.y state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The delta is stored before delegating so attachListener sees the direction of the latest
         // scroll.
         lastScrollDelta=dx;
-        return super.F1(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override
-    public int H1(int dy, RecyclerView.u recycler, RecyclerView.y state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         lastScrollDelta=dy;
-        return super.H1(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override
-    public void O0(RecyclerView view) {
-        super.O0(view);
-        snapHelper.b(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        snapHelper.attachToRecyclerView(view);
         recyclerView = view;
-        view.l(attachListener);
+        view.addOnChildAttachStateChangeListener(attachListener);
     }
 
     /**
-     * Returns -1 when snapHelper.h(this) gives null.
+     * Returns -1 when snapHelper.findSnapView(this) gives null.
      */
     public int getCurrentPosition(){
-        View view = snapHelper.h(this);
+        View view = snapHelper.findSnapView(this);
         int position=-1;
         if(view!=null){
-            position= o0(view);
+            position= getPosition(view);
         }
         return position;
     }
@@ -103,20 +103,20 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void m1(int state) {
+    public void onScrollStateChanged(int state) {
         // 0: scroll state idle
         if(state==0){
-            View view = snapHelper.h(this);
+            View view = snapHelper.findSnapView(this);
             if(view!=null){
-                int currentPosition = o0(view);
+                int currentPosition = getPosition(view);
                 int selectPosition=currentPosition;
-                if(U()>2){
+                if(getChildCount()>2){
                     selectPosition=-1;
                 }
-                // The listener is called only when U() is 2 or less; isBottom is true when the
-                // position equals j0() minus one.
-                if(pageListener!=null&&U()<=2){
-                    pageListener.onPageSelected(selectPosition,currentPosition==j0()-1);
+                // The listener is called only when getChildCount() is 2 or less; isBottom is true when the
+                // position equals getItemCount() minus one.
+                if(pageListener!=null&&getChildCount()<=2){
+                    pageListener.onPageSelected(selectPosition,currentPosition==getItemCount()-1);
                 }
             }
 
@@ -124,8 +124,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean w() {
-        // Returns false whenever scrollEnabled is false, whatever super.w() says.
-        return scrollEnabled&&super.w();
+    public boolean canScrollVertically() {
+        // Returns false whenever scrollEnabled is false, whatever super.canScrollVertically() says.
+        return scrollEnabled&&super.canScrollVertically();
     }
 }

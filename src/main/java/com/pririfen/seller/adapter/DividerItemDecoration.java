@@ -104,7 +104,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public void g(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		// Vertical lists get horizontal dividers, and horizontal lists get vertical ones.
 		if (orientation == RecyclerView.VERTICAL) {
 			drawHorizontalDividers(c, parent);

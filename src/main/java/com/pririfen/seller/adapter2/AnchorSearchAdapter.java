@@ -76,7 +76,7 @@ public class AnchorSearchAdapter extends RecyclerView.Adapter<AnchorSearchAdapte
                         ToastUtils.showLong("您已取消关注");
                     }
                 }
-                AnchorSearchAdapter.this.k(position);
+                AnchorSearchAdapter.this.notifyItemChanged(position);
             }
 
             @Override

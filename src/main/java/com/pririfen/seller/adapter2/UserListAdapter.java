@@ -76,7 +76,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                         ToastUtils.showLong("您已取消关注");
                     }
                 }
-                UserListAdapter.this.k(adapterPosition);
+                UserListAdapter.this.notifyItemChanged(adapterPosition);
             }
 
             @Override

@@ -197,7 +197,7 @@ public class BookStoreImageScanActivity extends AbstractActivity {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BookStoreImageScanActivity.this.selectPage(r());
+                    BookStoreImageScanActivity.this.selectPage(getAdapterPosition());
                 }
             });
         }

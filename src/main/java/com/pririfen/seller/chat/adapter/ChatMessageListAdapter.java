@@ -77,7 +77,7 @@ public class ChatMessageListAdapter extends CommentAdapter<DVDCourseTextMessage>
         notifyItemRangeInserted(start, messages.size());
         // Scrolls only if the end was already in view or the caller forces it.
         if (isViewableAtEnd || alwaysToBottom) {
-            layoutManager.G1(getItemCount() - 1);
+            layoutManager.scrollToPosition(getItemCount() - 1);
         }
     }
 

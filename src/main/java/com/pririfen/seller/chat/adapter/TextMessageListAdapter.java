@@ -76,7 +76,7 @@ public class TextMessageListAdapter extends BarrageAdapter<DVDCourseTextMessage>
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         DVDCourseTextMessage chatMessage = getItems().get(position);
         // Highlighted messages get view type 2, all others 1.
         if (chatMessage.isHighlighted()) {

@@ -2438,7 +2438,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             });
         }
         // Notifies listeners that this page was logged out by another login.
-        new EventBus().j(new CourseliveOutEvent());
+        new EventBus().post(new CourseliveOutEvent());
     }
 
     /**

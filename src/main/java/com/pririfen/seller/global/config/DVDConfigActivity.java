@@ -24,7 +24,7 @@ public class DVDConfigActivity extends AbstractHeadActivity {
     private void syncTopFragment(FragmentManager fragmentManager) {
         int count = fragmentManager.getBackStackEntryCount();
         if (count > 0) {
-            AbstractConfigFragment target = (AbstractConfigFragment) fragmentManager.d(fragmentManager.getBackStackEntryAt(count - 1).getName());
+            AbstractConfigFragment target = (AbstractConfigFragment) fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(count - 1).getName());
             FragmentTransaction tran = fragmentManager.beginTransaction();
             tran.show(target);
             tran.commitAllowingStateLoss();
@@ -92,7 +92,7 @@ public class DVDConfigActivity extends AbstractHeadActivity {
             if (temp != null) {
                 // 弹出栈顶直到目标页面位于栈顶
                 while (fragmentManager.getBackStackEntryCount() > 0) {
-                    if (TextUtils.equals(clsName, fragmentManager.e(fragmentManager.getBackStackEntryCount() - 1).getName())) {
+                    if (TextUtils.equals(clsName, fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName())) {
                         break;
                     } else {
                         fragmentManager.popBackStack();

@@ -123,7 +123,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * 绘制分割线
      */
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Both passes run over every attached child, including the last row and column, whatever
         // offsets they were given.
         drawVertical(c, parent);

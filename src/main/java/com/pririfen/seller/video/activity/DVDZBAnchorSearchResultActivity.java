@@ -90,7 +90,7 @@ public class DVDZBAnchorSearchResultActivity extends BnAbovePageActivity impleme
     }
 
     private void updateEmptyState() {
-        if (adapter.e() > 0) {
+        if (adapter.getItemCount() > 0) {
             resultList.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else {
@@ -135,11 +135,11 @@ public class DVDZBAnchorSearchResultActivity extends BnAbovePageActivity impleme
 
     private void updateFooter(List<VLiveSearchInfo> anchorsResult) {
         // A full page of 20 means more may follow, so the loading row shows; otherwise the end row
-        // shows only once adapter.e() reaches 9.
+        // shows only once adapter.getItemCount() reaches 9.
         if (anchorsResult != null && anchorsResult.size() >= 20) {
             loadingMoreView.setVisibility(View.VISIBLE);
             listEndView.setVisibility(View.GONE);
-        } else if (adapter.e() < 9) {
+        } else if (adapter.getItemCount() < 9) {
             loadingMoreView.setVisibility(View.GONE);
             listEndView.setVisibility(View.GONE);
         } else {
@@ -155,8 +155,8 @@ public class DVDZBAnchorSearchResultActivity extends BnAbovePageActivity impleme
 
     private void loadNextPage() {
         if(!TextUtils.isEmpty(keyword)){
-            // The value of adapter.e() is sent as the offset for the next request.
-            int count = adapter == null ? 0 : adapter.e();
+            // The value of adapter.getItemCount() is sent as the offset for the next request.
+            int count = adapter == null ? 0 : adapter.getItemCount();
             searchAnchors(count,keyword,"1");
         }
     }

@@ -33,7 +33,7 @@ public class SpeedRecyclerView extends RecyclerView {
     }
 
     @Override
-    public boolean e0(int velocityX, int velocityY) {
-        return super.e0(clampVelocity(velocityX), clampVelocity(velocityY));
+    public boolean fling(int velocityX, int velocityY) {
+        return super.fling(clampVelocity(velocityX), clampVelocity(velocityY));
     }
 }

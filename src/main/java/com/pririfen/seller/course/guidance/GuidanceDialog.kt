@@ -199,7 +199,7 @@ class GuidanceDialog(context: Context) : Dialog(context, R.style.dvd_theme_dialo
         }
 
         fun bind(v: GuideInformationSelection?) {
-            val title = "${r()}.${v?.title ?: ""}"
+            val title = "${getAdapterPosition()}.${v?.title ?: ""}"
             optionView.findViewById<TextView>(R.id.tv_course_guide_information_item_title).text = title
             // Rebinding the same selection, as after a data refresh, only updates the selected
             // states and keeps the inflated option views.
@@ -267,7 +267,7 @@ class GuidanceDialog(context: Context) : Dialog(context, R.style.dvd_theme_dialo
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            when (holder.t()) {
+            when (holder.getItemViewType()) {
                 0 -> (holder as? TitleViewHolder)?.bind(data)
                 else -> {
                     (holder as? OptionViewHolder)?.bind(data?.selectList?.getOrNull(position - 1))

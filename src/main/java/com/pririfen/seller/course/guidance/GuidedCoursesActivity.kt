@@ -85,7 +85,7 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
         // A successful load hides both the error view and the empty view, whichever was shown
         // last.
         model?.setSuccessListener {
-            adapter?.j()
+            adapter?.notifyDataSetChanged()
 
             findViewById<com.pririfen.seller.view.NoNetworkLayout>(R.id.nnl_course_guide).visibility = View.GONE
 
@@ -93,7 +93,7 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
 
         }
         model?.setFailureListener { _, failure ->
-            adapter?.j()
+            adapter?.notifyDataSetChanged()
 
             when (failure.code) {
                 // 20077: no data, show the empty view instead of the network error
@@ -247,30 +247,31 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
                             it?.also { q ->
                                 when (q.status) {
                                     "0" -> {
-                                        // Going from "0" to "1" rebinds this row, calls k on the
-                                        // row right after the question, then calls p from two rows
-                                        // after it over the rest of the range. With range (3, 8):
-                                        // k(4), then p(5, 3).
+                                        // Going from "0" to "1" rebinds this row, calls
+                                        // notifyItemChanged on the row right after the question, then
+                                        // notifyItemRangeInserted from two rows after it over the rest
+                                        // of the range. With range (3, 8): notifyItemChanged(4), then
+                                        // notifyItemRangeInserted(5, 3).
                                         model.submitStatus(q, "1")
 
                                         this.bindQuestion(q)
 
-                                        k(q.get_range().first + 1)
+                                        notifyItemChanged(q.get_range().first + 1)
 
                                         val s = q.get_range().first + 2
                                         // takeIf skips the call when the span is zero or negative.
                                         // For example, range (3, 5) gives 5 - 5 = 0.
                                         val range = (q.get_range().second - s).takeIf { i -> i > 0 }
                                         if (range != null) {
-                                            p(s, range)
+                                            notifyItemRangeInserted(s, range)
                                         }
                                     }
                                     "1" -> {
 
                                     }
                                     else -> {
-                                        // Going from no status to "1", p starts right after the
-                                        // question. With range (3, 8): p(4, 4).
+                                        // Going from no status to "1", notifyItemRangeInserted starts
+                                        // right after the question. With range (3, 8): (4, 4).
                                         model.submitStatus(q, "1")
 
                                         this.bindQuestion(q)
@@ -278,7 +279,7 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
                                         val s = q.get_range().first + 1
                                         val range = (q.get_range().second - s).takeIf { i -> i > 0 }
                                         if (range != null) {
-                                            p(s, range)
+                                            notifyItemRangeInserted(s, range)
                                         }
                                     }
                                 }
@@ -293,29 +294,29 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
                                     }
                                     "1" -> {
                                         // The range is read once, before submitStatus, and reused
-                                        // for both calls. With range (3, 8): l(3, 4), then q(5,
-                                        // 3).
+                                        // for both calls. With range (3, 8): notifyItemChanged(3, 4),
+                                        // then notifyItemRangeRemoved(5, 3).
                                         val r = q.get_range()
 
                                         model.submitStatus(q, "0")
-                                        l(r.first, r.first + 1)
+                                        notifyItemChanged(r.first, r.first + 1)
 
                                         val s = r.first + 2
                                         val range = (r.second - s).takeIf { i -> i > 0 }
                                         if (range != null) {
-                                            // Qualified because q inside this lambda is the
-                                            // question parameter, which shadows the adapter's own
-                                            // q.
-                                            this@CoursesAdapter.q(s, range)
+                                            // Qualified with the adapter, as q inside this lambda is
+                                            // the question parameter.
+                                            this@CoursesAdapter.notifyItemRangeRemoved(s, range)
                                         }
                                     }
                                     else -> {
                                         // Here the range is read after submitStatus, unlike the
-                                        // "1" branch. With first = 3: k(3), then m(4).
+                                        // "1" branch. With first = 3: notifyItemChanged(3), then
+                                        // notifyItemInserted(4).
                                         model.submitStatus(q, "0")
-                                        k(q.get_range().first)
+                                        notifyItemChanged(q.get_range().first)
 
-                                        m(q.get_range().first + 1)
+                                        notifyItemInserted(q.get_range().first + 1)
                                     }
                                 }
                             }

@@ -86,7 +86,7 @@ abstract class CourseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Footer rows are hidden when the flag is off. Idle and loading pass different status
         // codes to PtrDefaultFooter.
-        if (holder.t() == VIEW_TYPE_FOOTER){
+        if (holder.getItemViewType() == VIEW_TYPE_FOOTER){
             if (!hasFooter()) {
                 val itemView = (holder.itemView as PtrDefaultFooter)
                 itemView.visibility = View.GONE

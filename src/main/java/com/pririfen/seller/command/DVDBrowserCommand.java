@@ -86,7 +86,7 @@ import com.pririfen.service.dvdpay.callback.AbstractPayCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i.b.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class DVDBrowserCommand extends DVDCommand {
                 ActivityEvent activityEvent = new ActivityEvent();
                 activityEvent.setNeedRefresh(true);
 
-                EventBus.c().j(activityEvent);
+                EventBus.getDefault().post(activityEvent);
             }
 
             if (!URLUtil.isHttpsUrl(cururl) && !URLUtil.isHttpUrl(cururl)) {
@@ -436,7 +436,7 @@ public class DVDBrowserCommand extends DVDCommand {
             String prepay_id = jsonObject.optString("prepayId");
             String isShowSuccess = jsonObject.optString("isShowSuccess");
 
-            if (!EventBus.c().h(this)) EventBus.c().o(this);
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
             if(TextUtils.isEmpty(prepay_id)) {
                 ToastUtils.showShort("交易系统繁忙，请稍后重试");
@@ -487,7 +487,7 @@ public class DVDBrowserCommand extends DVDCommand {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void payResult(PayResultEvent event) {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         callH5WithResult(event.getCallback());
     }
 
@@ -550,16 +550,16 @@ public class DVDBrowserCommand extends DVDCommand {
                 case "1":
                     long goodsStartTime = StringUtilsKt.parseLongOrNull(startTime) * 1000 - 180 * 1000;
                     GreenDaoHelper goodHelper = GreenDaoHelper.open();
-                    g_2<AlarmTimeLimitDb> alarmTimeLimitDbQueryBuilder = goodHelper.getDao().getAlarmTimeLimitDbDao().E();
-                    alarmTimeLimitDbQueryBuilder.r(AlarmTimeLimitDbDao.Properties.Time.a(goodsStartTime), AlarmTimeLimitDbDao.Properties.Alarm_type.a("goods_order_v2"));
-                    List<AlarmTimeLimitDb> dbList = alarmTimeLimitDbQueryBuilder.m();
+                    QueryBuilder<AlarmTimeLimitDb> alarmTimeLimitDbQueryBuilder = goodHelper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
+                    alarmTimeLimitDbQueryBuilder.where(AlarmTimeLimitDbDao.Properties.Time.eq(goodsStartTime), AlarmTimeLimitDbDao.Properties.Alarm_type.eq("goods_order_v2"));
+                    List<AlarmTimeLimitDb> dbList = alarmTimeLimitDbQueryBuilder.list();
 
                     if (!CollectionUtils.isEmpty(dbList)) {
                         Activity topActivity = ActivityTracker.getInstance().getTopActivity();
                         SaleRemindDialog remindDialog = new SaleRemindDialog(topActivity, "goods_order_v2");
                         remindDialog.bindGoodsList(dbList);
                         remindDialog.show();
-                        goodHelper.getDao().getAlarmTimeLimitDbDao().i(dbList);
+                        goodHelper.getDao().getAlarmTimeLimitDbDao().deleteInTx(dbList);
                     }
                     goodHelper.close();
                     break;
@@ -786,7 +786,7 @@ public class DVDBrowserCommand extends DVDCommand {
                 PlayerEvent event = new PlayerEvent();
                 event.setGravity(Gravity.START);
                 event.setHeight(height);
-                EventBus.c().j(event);
+                EventBus.getDefault().post(event);
             }
             callH5WithCode(1);
         } catch (JSONException e) {
@@ -818,7 +818,7 @@ public class DVDBrowserCommand extends DVDCommand {
             AudioHeightEvent event = new AudioHeightEvent();
             event.setAudioAbsorb(isAudioAbsorb);
             event.setShowAudio(isShowAudio);
-            EventBus.c().j(event);
+            EventBus.getDefault().post(event);
             callH5WithCode(1);
         } catch (Exception e) {
             callH5WithCode(0);
@@ -857,7 +857,7 @@ public class DVDBrowserCommand extends DVDCommand {
             AudioHeightEvent event = new AudioHeightEvent();
             event.setAudioAbsorb(isAudioAbsorb);
             event.setShowAudio(isShowAudio);
-            EventBus.c().j(event);
+            EventBus.getDefault().post(event);
             try {
                 JSONObject buttonObject = object.optJSONObject("rightBtn");
                 if (buttonObject != null) {
@@ -973,11 +973,11 @@ public class DVDBrowserCommand extends DVDCommand {
          * 记录数据到本地 本地看有无，,没有则提示，有则不处理
          */
         GreenDaoHelper goodHelper = GreenDaoHelper.open();
-        g_2<AlarmTimeLimitDb> alarmTimeLimitDbQueryBuilder = goodHelper.getDao().getAlarmTimeLimitDbDao().E();
+        QueryBuilder<AlarmTimeLimitDb> alarmTimeLimitDbQueryBuilder = goodHelper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
 
         //已订阅
-        alarmTimeLimitDbQueryBuilder.r(AlarmTimeLimitDbDao.Properties.GoodsId.a(bookBean.getGoodsId()));
-        List<AlarmTimeLimitDb> alarmTimeLimitDbs = alarmTimeLimitDbQueryBuilder.m();
+        alarmTimeLimitDbQueryBuilder.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(bookBean.getGoodsId()));
+        List<AlarmTimeLimitDb> alarmTimeLimitDbs = alarmTimeLimitDbQueryBuilder.list();
         goodHelper.close();
         if (!CollectionUtils.isEmpty(alarmTimeLimitDbs)) {
             //说明已经订阅，处理成功
@@ -1080,7 +1080,7 @@ public class DVDBrowserCommand extends DVDCommand {
     @Override
     public void uploadImage() {
         try {
-            if (!EventBus.c().h(this)) EventBus.c().o(this);
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
             JSONObject jsonObject = new JSONObject(mParams);
             String sourceType = jsonObject.optString("sourceType");
             String maxImageNumber = jsonObject.optString("maxImageNumber");
@@ -1107,7 +1107,7 @@ public class DVDBrowserCommand extends DVDCommand {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadResult(UploadEvent event) {
         try {
-            EventBus.c().q(this);
+            EventBus.getDefault().unregister(this);
             if (!CollectionUtils.isEmpty(event.getImgList())) {
                 Gson gson = new Gson();
                 JSONObject jsonObject = new JSONObject();

@@ -81,7 +81,7 @@ public class CoursePlayService extends Service {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.c().j(new CourseNotificationClickEvent());
+                        EventBus.getDefault().post(new CourseNotificationClickEvent());
                     }
                 }, 800);
                 collapseStatusBar(context);
@@ -382,9 +382,9 @@ public class CoursePlayService extends Service {
             CHANNEL_ID = createNotificationChannel();
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,CHANNEL_ID);
-        builder.m(true);
-        builder.d("service");
-        Notification notification1 = builder.a();
+        builder.setOngoing(true);
+        builder.setCategory("service");
+        Notification notification1 = builder.build();
         // Shares id 2049 with postNotification and stopPlaybackNotification.
         startForeground(2049, notification1);
     }

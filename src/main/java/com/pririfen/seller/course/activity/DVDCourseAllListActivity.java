@@ -160,10 +160,10 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
         super.onPause();
         // savedTop and savedPosition are read only in the refreshData branch of both loaders, and
         // only when savedTop > 0.
-        View topView = layoutManager.T(0);
+        View topView = layoutManager.getChildAt(0);
         if (null != topView) {
             savedTop = topView.getTop();
-            savedPosition = layoutManager.o0(topView);
+            savedPosition = layoutManager.getPosition(topView);
         }
     }
 
@@ -213,9 +213,9 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                 if (lm == null) {
                     return;
                 }
-                int lastItemPos = lm.n2();
-                int visibleItemCount = lm.U();
-                int totalItemCount = lm.j0();
+                int lastItemPos = lm.findLastVisibleItemPosition();
+                int visibleItemCount = lm.getChildCount();
+                int totalItemCount = lm.getItemCount();
                 // Paging starts once lastItemPos reaches total minus 30% of total, using integer
                 // division. With 20 items the threshold is 20 - 6 = 14. With 3 items it is 3 - 0 =
                 // 3, so it equals the total. With 0 items nothing loads.
@@ -342,7 +342,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             @Override
             public void onSuccess(DVDCourseLiveAllList result) {
                 if (pflDvdCourseAllListLoading != null) {
-                    pflDvdCourseAllListLoading.A();
+                    pflDvdCourseAllListLoading.refreshComplete();
                 }
                 if (result.getCode() == 0) {//业务码
                     if (result.getData() != null && result.getData().getCourse() != null) {
@@ -357,7 +357,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                             if (refreshData) {
                                 adapter.setData(allCourses.getDataList());
                                 if (savedTop > 0 && layoutManager != null) {
-                                    layoutManager.N2(savedPosition, savedTop);
+                                    layoutManager.scrollToPositionWithOffset(savedPosition, savedTop);
                                 }
                             } else {
                                 // At offset 0 without refresh the page is merged at position 0;
@@ -384,7 +384,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             @Override
             public void onFailure(ApiResponse result) {
                 if (pflDvdCourseAllListLoading != null) {
-                    pflDvdCourseAllListLoading.A();
+                    pflDvdCourseAllListLoading.refreshComplete();
                 }
                 // Resetting loading here lets the next scroll retry. pageOffset is left unchanged,
                 // so the retry asks for the same offset.
@@ -422,7 +422,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             @Override
             public void onSuccess(DVDCourseLiveAllList result) {
                 if (pflDvdCourseAllListLoading != null) {
-                    pflDvdCourseAllListLoading.A();
+                    pflDvdCourseAllListLoading.refreshComplete();
                 }
                 if (result.getCode() == 0) {//业务码
                     if (result.getData() != null && result.getData().getCourse() != null) {
@@ -436,7 +436,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                             if (refreshData) {
                                 adapter.setData(allCourses.getDataList());
                                 if (savedTop > 0 && layoutManager != null) {
-                                    layoutManager.N2(savedPosition, savedTop);
+                                    layoutManager.scrollToPositionWithOffset(savedPosition, savedTop);
                                 }
                             } else {
                                 if (offset == 0) {
@@ -469,7 +469,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             @Override
             public void onFailure(ApiResponse result) {
                 if (pflDvdCourseAllListLoading != null) {
-                    pflDvdCourseAllListLoading.A();
+                    pflDvdCourseAllListLoading.refreshComplete();
                 }
                 loading = true;
                 if (result.getData() != null) {
@@ -600,14 +600,14 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                 loading = false;
                 loadCategoryCourses(pageOffset, false, 20);
             } else {
-                pflDvdCourseAllListLoading.A();
+                pflDvdCourseAllListLoading.refreshComplete();
             }
         } else {
             if (loading && TextUtils.equals(moreFlag, "1")) {
                 loading = false;
                 loadAllCourses(pageOffset, false, 20);
             } else {
-                pflDvdCourseAllListLoading.A();
+                pflDvdCourseAllListLoading.refreshComplete();
             }
         }
     }
@@ -644,8 +644,8 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
         public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
             // The default check is run against the list view rather than the content view passed
             // in, so the list's own scroll position decides.
-            return ptrIndicator.i()
-                    > Math.abs(ptrIndicator.h())
+            return ptrIndicator.getOffsetY()
+                    > Math.abs(ptrIndicator.getOffsetX())
                     && super.checkCanDoRefresh(frame, flvCourseAllListContent, header);
         }
     }

@@ -247,7 +247,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
      * Keyed by message uuid from LiveMessageStore. markVoiceMessageRead uses it to mark fetched
      * voice messages as already played.
      */
-    private android.support.v4.f.a uuidMessageMap = new android.support.v4.f.a();
+    private android.support.v4.util.ArrayMap uuidMessageMap = new android.support.v4.util.ArrayMap();
     private String role;
     private BnRoundLayout firstVoiceTip;
     private TextView firstVoiceStartButton;
@@ -689,9 +689,9 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         if (TextUtils.isEmpty(courseID)) {
             return;
         }
-        k.d_2.a<Object> source = new k.d_2.a<Object>() {
+        rx.Observable.OnSubscribe<Object> source = new rx.Observable.OnSubscribe<Object>() {
             @Override
-            public void b(k.h_2<? super Object> subscriber) {
+            public void call(rx.Subscriber<? super Object> subscriber) {
                 List<LiveMessage> messages = LiveMessageStore.queryByCourse(courseID);
                 if (CollectionUtils.isEmpty(messages)) {
                     return;
@@ -703,12 +703,12 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 // each VoiceReadEvent.
                 messageCount = uuidMessageMap.size();
                 Log.i("DVDCourseLiveActivity", "call: " + messageCount);
-                subscriber.a(Boolean.TRUE);
-                subscriber.c();
-                subscriber.f();
+                subscriber.onNext(Boolean.TRUE);
+                subscriber.onCompleted();
+                subscriber.unsubscribe();
             }
         };
-        k.d_2.d(source).r(Schedulers.newThread()).h(rx.android.b.a.b()).m();
+        rx.Observable.create(source).subscribeOn(Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
     private void initPanels() {
@@ -1444,8 +1444,8 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         VideoActionHelper.attach(this);
         VideoActionHelper.setEnabled(false, this);
@@ -1502,7 +1502,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             // exitRequested is true only after the user confirms the logged-out dialog.
             audioPlayerView.release(exitRequested);
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (cacheService != null) {
             // The listener is removed before unbinding so the service no longer calls back into a
             // destroyed activity.
@@ -1882,9 +1882,9 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         videoSpaceLayout.setVisibility(View.VISIBLE);
                         videoView.prepare();
                         videoView.setCover(courseInfo == null ? null : courseInfo.getVideoCover());
-                        videoView.setOnOrientationViewClicked(new e.s.a.a<Integer>() {
+                        videoView.setOnOrientationViewClicked(new kotlin.jvm.functions.Function0<Integer>() {
                             @Override
-                            public Integer a() {
+                            public Integer invoke() {
                                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                                     return 1;
@@ -2438,7 +2438,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             });
         }
         // Notifies listeners that this page was logged out by another login.
-        new EventBus().j(new CourseliveOutEvent());
+        new EventBus().post(new CourseliveOutEvent());
     }
 
     /**

@@ -29,7 +29,7 @@ import com.pririfen.seller.ui.dialog.BaseDialog;
 import com.pririfen.seller.web.H5BrowserActivity;
 import com.pririfen.seller.web.util.WebUrlUtil;
 
-import i.b.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class SaleRemindDialog extends BaseDialog {
 
         remindList = view.findViewById(R.id.rv_sale_remind_dialog);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.O2(LinearLayout.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         remindList.setLayoutManager(layoutManager);
         adapter = new SaleRemindAdapter(context, alarmList);
         remindList.setAdapter(adapter);
@@ -183,28 +183,28 @@ public class SaleRemindDialog extends BaseDialog {
             case "robbuy":
                 GreenDaoHelper helper = GreenDaoHelper.open();
                 AlarmTimeLimitDbDao dao = helper.getDao().getAlarmTimeLimitDbDao();
-                g_2<AlarmTimeLimitDb> queryBuilder = dao.E();
-                queryBuilder.r(AlarmTimeLimitDbDao.Properties.Time.a(alarmBean.getTime()), AlarmTimeLimitDbDao.Properties.Alarm_type.a(alarmBean.getAlarm_type()));
-                List<AlarmTimeLimitDb> list = queryBuilder.m();
+                QueryBuilder<AlarmTimeLimitDb> queryBuilder = dao.queryBuilder();
+                queryBuilder.where(AlarmTimeLimitDbDao.Properties.Time.eq(alarmBean.getTime()), AlarmTimeLimitDbDao.Properties.Alarm_type.eq(alarmBean.getAlarm_type()));
+                List<AlarmTimeLimitDb> list = queryBuilder.list();
                 if (!CollectionUtils.isEmpty(list)) {
                     SaleRemindDialog dialog = new SaleRemindDialog(context, "robbuy");
                     dialog.setAlarms(list);
                     dialog.show();
-                    dao.i(list);
+                    dao.deleteInTx(list);
                 }
                 helper.close();
                 break;
             case "goods_order":
                 helper = GreenDaoHelper.open();
                 dao = helper.getDao().getAlarmTimeLimitDbDao();
-                queryBuilder = dao.E();
-                queryBuilder.r(AlarmTimeLimitDbDao.Properties.Time.a(alarmBean.getTime()), AlarmTimeLimitDbDao.Properties.Alarm_type.a(alarmBean.getAlarm_type()));
-                list = queryBuilder.m();
+                queryBuilder = dao.queryBuilder();
+                queryBuilder.where(AlarmTimeLimitDbDao.Properties.Time.eq(alarmBean.getTime()), AlarmTimeLimitDbDao.Properties.Alarm_type.eq(alarmBean.getAlarm_type()));
+                list = queryBuilder.list();
                 if (!CollectionUtils.isEmpty(list)) {
                     SaleRemindDialog dialog = new SaleRemindDialog(context, "goods_order");
                     dialog.setAlarms(list);
                     dialog.show();
-                    dao.i(list);
+                    dao.deleteInTx(list);
                 }
                 helper.close();
                 break;
@@ -240,7 +240,7 @@ public class SaleRemindDialog extends BaseDialog {
         // as 1700000180, which is three minutes later when the stored time is in milliseconds.
         String showTime = DateUtils.formatHourMinute((alarmList.get(0).getTime() + 180000L) / 1000L);
         timeText.setText(showTime + "马上开抢！");
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -324,12 +324,12 @@ public class SaleRemindDialog extends BaseDialog {
                 }
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.O2(LinearLayout.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
             goodsList.setLayoutManager(linearLayoutManager);
             // This replaces the adapter field with one built from image URLs rather than alarms.
             adapter = new SaleRemindAdapter(context, goodsImages, true);
             goodsList.setAdapter(adapter);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 }

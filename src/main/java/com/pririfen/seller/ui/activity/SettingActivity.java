@@ -71,8 +71,8 @@ import app.http.call.ResultCall;
 import app.http.call.ResultCallback;
 import app.http.call.ServiceCreatorKt;
 
-import j.p.o;
-import j.p.s;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -316,7 +316,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
                 changeEvent.setUserPosition("0");
                 // Position "0" is posted with the change event so other screens can react to the
                 // logged-out user.
-                org.greenrobot.eventbus.c_2.c().j(changeEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(changeEvent);
                 // The float is released only when a cached instance exists and is attached.
                 if (AudioFloatingManager.getCachedInstance() != null && AudioFloatingManager.getInstance().isFloatAttached()) {
                     AudioFloatingManager.getInstance().hideFloat();
@@ -351,7 +351,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
                 }
                 UserChangeEvent changeEvent = new UserChangeEvent();
                 changeEvent.setUserPosition("0");
-                org.greenrobot.eventbus.c_2.c().j(changeEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(changeEvent);
                 if (AudioFloatingManager.getCachedInstance() != null && AudioFloatingManager.getInstance().isFloatAttached()) {
                     AudioFloatingManager.getInstance().hideFloat();
                     AudioFloatingManager.getInstance().release();
@@ -373,8 +373,8 @@ public class SettingActivity extends BranchWithTitleActivity implements
     }
 
     public interface AccountApi {
-        @o("api/{url}")
-        ResultCall<AccountReceive> postUrl(@s("url") String url);
+        @POST("api/{url}")
+        ResultCall<AccountReceive> postUrl(@Path("url") String url);
     }
 
     public static class AccountManagerSupport {
@@ -536,12 +536,12 @@ public class SettingActivity extends BranchWithTitleActivity implements
                     // The password field is disabled when debug is already on, since turning it
                     // off needs no password.
                     passwordText.setEnabled(!GlobalConfig.isDebugEnabled());
-                    android.support.v7.app.c_2.a builder = new android.support.v7.app.c_2.a(SettingActivity.this);
-                    builder.l(GlobalConfig.isDebugEnabled()?R.string.debug_close_content_setting:R.string.debug_open_content_setting);
-                    builder.n(layout);
-                    builder.j(GlobalConfig.isDebugEnabled()?R.string.debug_button_close:R.string.debug_button_open, new DebugPasswordListener(passwordText));
-                    builder.h(R.string.debug_button_cancel, null);
-                    builder.a().show();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(SettingActivity.this);
+                    builder.setTitle(GlobalConfig.isDebugEnabled()?R.string.debug_close_content_setting:R.string.debug_open_content_setting);
+                    builder.setView(layout);
+                    builder.setPositiveButton(GlobalConfig.isDebugEnabled()?R.string.debug_button_close:R.string.debug_button_open, new DebugPasswordListener(passwordText));
+                    builder.setNegativeButton(R.string.debug_button_cancel, null);
+                    builder.create().show();
                 }
             }
         });

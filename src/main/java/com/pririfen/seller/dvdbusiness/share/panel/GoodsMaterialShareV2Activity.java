@@ -62,7 +62,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import j.p.d_2;
+import retrofit2.http.FieldMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -124,9 +124,9 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
     }
 
     public interface MaterialListApi {
-        @j.p.e_2
-        @j.p.o("/api/mg/content/bookstore/materialList")
-        ResultCall<MaterialListBean> fetchMaterials(@d_2 Map<String, String> map);
+        @retrofit2.http.FormUrlEncoded
+        @retrofit2.http.POST("/api/mg/content/bookstore/materialList")
+        ResultCall<MaterialListBean> fetchMaterials(@FieldMap Map<String, String> map);
     }
 
     /**
@@ -453,7 +453,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
         if (isDestroy) {
             callBackEvent.setDestroy(true);
         }
-        EventBus.c().j(callBackEvent);
+        EventBus.getDefault().post(callBackEvent);
     }
 
     /**
@@ -465,11 +465,11 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
         if (TextUtils.isEmpty(shareData.getHdImage())) {
             ToastUtils.showShort("缺少必须参数HdImage");
         } else {
-            GlideRequestBuilder<Bitmap> mRequestBuilder = RequestManagers.withFragmentActivity(this).j().o(shareData.getHdImage());
-            mRequestBuilder.w();
-            mRequestBuilder.j(new c.b.a.s.j.f_2<Bitmap>() {
+            GlideRequestBuilder<Bitmap> mRequestBuilder = RequestManagers.withFragmentActivity(this).asBitmap().load(shareData.getHdImage());
+            mRequestBuilder.crop();
+            mRequestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void b(Bitmap resource, c.b.a.s.k.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     final IWXAPI api = WXAPIFactory.createWXAPI(GoodsMaterialShareV2Activity.this, ResourceUtils.getString2(R.string.wx_app_id), true);
                     // 将该app注册到微信
                     api.registerApp(ResourceUtils.getString2(R.string.wx_app_id));

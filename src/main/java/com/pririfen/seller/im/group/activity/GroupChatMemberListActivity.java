@@ -109,7 +109,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_group_chat_member_list);
         /** 设置rv上下滑动 */
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.O2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GroupMemberAdapter(this, memberList);
         recyclerView.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
                 // canScrollVertically(1) is false when the list cannot scroll further down, i.e.
                 // it is at the bottom.
                 boolean currentBottom = !recyclerView.canScrollVertically(1);
-                boolean notRefreshing = refreshLayout == null || !refreshLayout.o();
+                boolean notRefreshing = refreshLayout == null || !refreshLayout.isRefreshing();
                 return currentBottom && notRefreshing;
             }
         });
@@ -173,7 +173,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
         canLoad = true;
-        refreshLayout.A();
+        refreshLayout.refreshComplete();
         loadMoreLayout.loadMoreComplete();
         loadingAnimation.stop();
     }
@@ -190,7 +190,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
             }
-            refreshLayout.A();
+            refreshLayout.refreshComplete();
             loadMoreLayout.loadMoreComplete();
             return;
         }
@@ -220,7 +220,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
                                     memberList.clear();
                                 }
                                 memberList.addAll(result.getData().getDataList());
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                             }
                             if (!TextUtils.isEmpty(result.getData().getNextPageIndex())) {
                                 // Integer.parseInt throws NumberFormatException if the value is

@@ -57,7 +57,8 @@ public final class ApiStandIn {
     }
 
     private void answer(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getRawPath();
+        // decoded, so a path sent with encoded slashes (Retrofit's @Path) finds the same file
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         String query = ex.getRequestURI().getRawQuery();
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");

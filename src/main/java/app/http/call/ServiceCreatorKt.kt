@@ -1,3 +1,5 @@
+@file:JvmName("ServiceCreatorKt")
+
 package app.http.call
 
 import android.content.Context

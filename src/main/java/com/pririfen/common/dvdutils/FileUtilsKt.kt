@@ -1,3 +1,5 @@
+@file:JvmName("FileUtilsKt")
+
 package com.pririfen.common.dvdutils
 
 import android.content.Context
@@ -36,7 +38,7 @@ private fun hasPermission(context: Context?, permission: String): Boolean {
     var permissionCheck: Int
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
         try {
-            val targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion
+            val targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo!!.targetSdkVersion
             // Apps targeting below M are granted at install, but the user can still revoke them
             // through app ops. ContextCompat does not see that, and PermissionChecker does.
             if (targetSdkVersion >= android.os.Build.VERSION_CODES.M) {
@@ -148,7 +150,7 @@ public fun Context.getExternalCacheDir(vararg children: String): File? {
     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT && hasStoragePermission(this).not()) {
         return null
     }
-    val dir = externalCacheDir.appendPath(*children)
+    val dir = externalCacheDir!!.appendPath(*children)
     dir.ensureDir()
     return dir
 }
@@ -167,7 +169,7 @@ public fun Context.getExternalFilesDir2(vararg children: String): File? {
     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT && hasStoragePermission(this).not()) {
         return null
     }
-    val dir = getExternalFilesDir("").appendPath(*children)
+    val dir = getExternalFilesDir("")!!.appendPath(*children)
     dir.ensureDir()
     return dir
 }
@@ -278,6 +280,11 @@ public fun Reader.readTextAndMaybeClose(close: Boolean = true, onProgress: ((Lon
         }
     }
 }
+
+@Throws(IOException::class)
+public fun Reader.readText(): String = readTextWithProgress(null)
+
+public fun File.deleteRecursively(): Boolean = deleteTree(true) && (!isDirectory || delete())
 
 /**
  * 安全关闭流

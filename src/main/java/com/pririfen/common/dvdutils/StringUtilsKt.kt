@@ -1,3 +1,5 @@
+@file:JvmName("StringUtilsKt")
+
 package com.pririfen.common.dvdutils
 
 import android.text.TextUtils
@@ -67,3 +69,13 @@ public fun String?.parseIntOrDefault(defaultValue: Int? = null): Int? {
         defaultValue
     }
 }
+
+public fun String?.parseLongOrNull(): Long? = parseLongOrDefault(null)
+
+public fun String?.parseIntOrNull(): Int? = parseIntOrDefault(null)
+
+public fun String?.toLongOrNull(): Long? = parseLongOrDefault(null)
+
+public fun String?.toLong(defaultValue: Long): Long = parseLongOrDefault(defaultValue) ?: defaultValue
+
+public fun String?.toInt(defaultValue: Int): Int = parseIntOrDefault(defaultValue) ?: defaultValue

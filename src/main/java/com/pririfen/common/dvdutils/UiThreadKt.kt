@@ -1,3 +1,5 @@
+@file:JvmName("UiThreadKt")
+
 package com.pririfen.common.dvdutils
 
 import android.os.Looper

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package com.pririfen.common.dvdutils
 
 import android.view.View
@@ -8,7 +10,7 @@ public fun View?.canScrollUp(): Boolean {
 }
 
 public fun <T : View> View.findView(id: Int): T {
-    return this.findViewById<T>(id)
+    return this.findViewById<T>(id) as T
 }
 
 /**
@@ -54,3 +56,7 @@ public fun View?.setVisible(value: Boolean) {
         this.hide()
     }
 }
+
+public fun View?.visible() = show()
+
+public fun View?.gone() = hide()

@@ -12,7 +12,7 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.pririfen.common.dvdutils.CollectionUtils;
-import com.pririfen.common.dvdutils.ViewUtils;
+import com.pririfen.common.dvdutils.ViewUtilsKt;
 import com.pririfen.dvdimageloader.ImageLoader;
 import com.pririfen.ptr.Pt2FrameLayout;
 import com.pririfen.ptr.PtrDefaultFooter;
@@ -126,7 +126,7 @@ public class MaterialChildFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) {
-            ViewUtils.removeFromParent(rootView);
+            ViewUtilsKt.removeFromParent(rootView);
             return rootView;
         }
         rootView = inflater.inflate(R.layout.material_child_fragment, container, false);
@@ -198,15 +198,15 @@ public class MaterialChildFragment extends Fragment {
     }
 
     public void showContent() {
-        ViewUtils.show(pullToRefreshLayout);
+        ViewUtilsKt.show(pullToRefreshLayout);
     }
 
     public void hideContent() {
-        ViewUtils.hide(pullToRefreshLayout);
+        ViewUtilsKt.hide(pullToRefreshLayout);
     }
 
     public void hideLoading() {
-        ViewUtils.hide(errorView);
+        ViewUtilsKt.hide(errorView);
     }
 
     public void showError(Throwable th) {
@@ -227,7 +227,7 @@ public class MaterialChildFragment extends Fragment {
         }
         // A null throwable shows an empty message.
         errorMessageView.setText(th == null ? "" : th.getMessage());
-        ViewUtils.show(errorView);
+        ViewUtilsKt.show(errorView);
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("StatusBarUtilsKt")
+
 package com.pririfen.seller.util
 
 import android.content.Context

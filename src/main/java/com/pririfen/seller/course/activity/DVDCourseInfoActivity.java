@@ -22,8 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pririfen.common.dvdutils.ResourceUtil;
-import com.pririfen.common.dvdutils.ToastUtil;
+import com.pririfen.common.dvdutils.ResourceUtils;
+import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.common.dvdutils.activityManager.ManageableActivity;
 import com.pririfen.seller.R;
 import com.pririfen.seller.course.bean.list.CourseInformation;
@@ -175,7 +175,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
                     courseImageUploadBg2.setVisibility(View.VISIBLE);
                     courstImgStateIcon2.setImageResource(R.drawable.course_img_upload);
-                    courstImgStateMsg2.setText(ResourceUtil.getString(R.string.course_img_state_uploading));
+                    courstImgStateMsg2.setText(ResourceUtils.getString(R.string.course_img_state_uploading));
                     break;
 
                 case 3:
@@ -201,7 +201,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     TextView courstImgStateMsg3= (TextView) child3.findViewById(R.id.tv_course_image_upload_state);
 
                     courstImgStateIcon3.setImageResource(R.drawable.course_img_up_wait);
-                    courstImgStateMsg3.setText(ResourceUtil.getString(R.string.course_img_state_wait));
+                    courstImgStateMsg3.setText(ResourceUtils.getString(R.string.course_img_state_wait));
 
                     // The icon and text are reset to the waiting look before the overlay is
                     // hidden.
@@ -222,7 +222,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
                     courseImageUploadBg.setVisibility(View.VISIBLE);
                     courstImgStateIcon.setImageResource(R.drawable.course_img_up_wait);
-                    courstImgStateMsg.setText(ResourceUtil.getString(R.string.course_img_state_wait));
+                    courstImgStateMsg.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                     break;
                 case 5:
                     uploadResult.remove(msg.arg1);
@@ -239,7 +239,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
                     courseImageUploadBg5.setVisibility(View.VISIBLE);
                     courstImgStateIcon5.setImageResource(R.drawable.course_img_reup);
-                    courstImgStateMsg5.setText(ResourceUtil.getString(R.string.course_img_state_re_upload));
+                    courstImgStateMsg5.setText(ResourceUtils.getString(R.string.course_img_state_re_upload));
                     break;
             }
         }
@@ -560,8 +560,8 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         teacherDesc = teacherEdit.getText().toString().trim();
 
         if ("".equals(startTimeView.getText())) {
-            ToastUtil.show(ResourceUtil.getString(R.string.course_info_start_time_hint));
-            startTimeView.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.course_edit_error));
+            ToastUtils.show(ResourceUtils.getString(R.string.course_info_start_time_hint));
+            startTimeView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.course_edit_error));
             return false;
         }
 
@@ -576,11 +576,11 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         // The start must not be earlier than nowMillis, which is taken once in onCreate. It must
         // also be at most 365 days later.
         if (date - nowMillis < 0) {
-            ToastUtil.show(ResourceUtil.getString(R.string.course_create_time_error));
+            ToastUtils.show(ResourceUtils.getString(R.string.course_create_time_error));
             return false;
         }
         if (getDayCount(nowMillis, date) > 365) {
-            ToastUtil.show(ResourceUtil.getString(R.string.course_create_time_error2));
+            ToastUtils.show(ResourceUtils.getString(R.string.course_create_time_error2));
             return false;
         }
         // Fixes the validated start so goToCoverActivity passes the same value on.
@@ -593,22 +593,22 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         if(title.length() > 20){
             LinearLayout limit_num_20 = (LinearLayout) findViewById(R.id.limit_num_20);
             limit_num_20.setVisibility(View.VISIBLE);
-            titleEdit.setTextColor(ResourceUtil.getColor(R.color.course_text_checked_color));
-            titleEdit.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.course_edit_error));
-            ToastUtil.show(ResourceUtil.getString(R.string.course_create_title_error));
+            titleEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_checked_color));
+            titleEdit.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.course_edit_error));
+            ToastUtils.show(ResourceUtils.getString(R.string.course_create_title_error));
             return false;
         }
 
         if ("".equals(desc)) {
-            ToastUtil.show(ResourceUtil.getString(R.string.course_create_info_input_error));
+            ToastUtils.show(ResourceUtils.getString(R.string.course_create_info_input_error));
             return false;
         }
         if("".equals(teacherDesc)){
-            ToastUtil.show(ResourceUtil.getString(R.string.course_create_info_input_error));
+            ToastUtils.show(ResourceUtils.getString(R.string.course_create_info_input_error));
             return false;
         }
         if ("".equals(title)) {
-            ToastUtil.show(ResourceUtil.getString(R.string.course_create_info_input_error));
+            ToastUtils.show(ResourceUtils.getString(R.string.course_create_info_input_error));
             return false;
         }
         return true;
@@ -785,9 +785,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         timePopup = new StartTimePopup(this, new StartTimePopup.OnTimeSelectListener() {
             @Override
             public void onTimeSelected(Date date, boolean defaultMode) {
-                startTimeView.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.course_edit_white));
+                startTimeView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.course_edit_white));
                 if(defaultMode){
-                    startTimeView.setText(ResourceUtil.getString(R.string.course_info_start_now));
+                    startTimeView.setText(ResourceUtils.getString(R.string.course_info_start_now));
                     // "Start now" stores nowMillis from onCreate, not the time of the click.
                     startTimestamp = String.valueOf(nowMillis);
                     keepData();
@@ -1027,7 +1027,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                 TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
 
                 courstImgStateIcon.setImageResource(R.drawable.course_img_up_wait);
-                courstImgStateMsg.setText(ResourceUtil.getString(R.string.course_img_state_wait));
+                courstImgStateMsg.setText(ResourceUtils.getString(R.string.course_img_state_wait));
 
                 courseImageUploadBg.setVisibility(View.GONE);
             } else if (uploadResult.get(i) == 5) {
@@ -1042,7 +1042,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
                 courseImageUploadBg.setVisibility(View.VISIBLE);
                 courstImgStateIcon.setImageResource(R.drawable.course_img_reup);
-                courstImgStateMsg.setText(ResourceUtil.getString(R.string.course_img_state_re_upload));
+                courstImgStateMsg.setText(ResourceUtils.getString(R.string.course_img_state_re_upload));
             } else if (uploadResult.get(i) == 2) {
                 View child = photoGrid.getChildAt(i);
                 if (child == null) {
@@ -1055,7 +1055,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
                 courseImageUploadBg.setVisibility(View.VISIBLE);
                 courstImgStateIcon.setImageResource(R.drawable.course_img_upload);
-                courstImgStateMsg.setText(ResourceUtil.getString(R.string.course_img_state_uploading));
+                courstImgStateMsg.setText(ResourceUtils.getString(R.string.course_img_state_uploading));
             } else {
                 View child = photoGrid.getChildAt(i);
                 if (child == null) {
@@ -1068,7 +1068,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
                 courseImageUploadBg.setVisibility(View.GONE);
                 courstImgStateIcon.setImageResource(R.drawable.course_img_up_wait);
-                courstImgStateMsg.setText(ResourceUtil.getString(R.string.course_img_state_wait));
+                courstImgStateMsg.setText(ResourceUtils.getString(R.string.course_img_state_wait));
             }
         }
         photoAdapter.notifyDataSetChanged();
@@ -1085,7 +1085,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         ImageView _Back = (ImageView) titleBar.findViewById(R.id.course_create_back);
         TextView titleView = (TextView) titleBar.findViewById(R.id.course_create_title);
 
-        titleView.setText(ResourceUtil.getString(R.string.course_create_info));
+        titleView.setText(ResourceUtils.getString(R.string.course_create_info));
         _Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pririfen.common.dvdutils.CollectionUtils;
-import com.pririfen.common.dvdutils.DisplayUtils;
+import com.pririfen.common.dvdutils.ScreenUtils;
 import com.pririfen.common.dvdutils.FileUtilsKt;
 import com.pririfen.common.dvdutils.ResourceUtils;
 import com.pririfen.common.dvdutils.ViewUtilsKt;
@@ -575,7 +575,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_course_cache);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL, DisplayUtils.dp2px2(7), -1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx2(7), -1));
         adapter = new CourseAdapter();
         recyclerView.setAdapter(adapter);
 

@@ -1,0 +1,4 @@
+package com.pririfen.common.dvdacp;
+
+public interface PermissionListener extends PermissionCallback {
+}

@@ -1,0 +1,5 @@
+package com.pririfen.common.dvdhttp.bean
+
+public open class DVDSimpleResultMsgData : DVDResultMsgData {
+    override var msg: String? = null
+}

@@ -1,0 +1,53 @@
+package com.pririfen.common.dvdutils;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import com.pririfen.common.dvdutils.application.CommonApplication;
+
+/**
+ * Resources of the application context.
+ */
+public class ResourceUtils {
+
+    public static Resources getResources2() {
+        return CommonApplication.getAppContext().getResources();
+    }
+
+    public static String getString(int resId) {
+        return getResources2().getString(resId);
+    }
+
+    public static String getString(int resId, Object... args) {
+        return getResources2().getString(resId, args);
+    }
+
+    public static String getString2(int resId) {
+        return getString(resId);
+    }
+
+    public static String getFormattedString(int resId, Object... args) {
+        return getString(resId, args);
+    }
+
+    public static int getColor(int resId) {
+        return getResources2().getColor(resId);
+    }
+
+    public static int getColor2(int resId) {
+        return getColor(resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return Build.VERSION.SDK_INT >= 21 ? getResources2().getDrawable(resId, null) : getResources2().getDrawable(resId);
+    }
+
+    public static Drawable getDrawable2(int resId) {
+        return getDrawable(resId);
+    }
+
+    public static int getDimensionPixelSize2(int resId) {
+        return getResources2().getDimensionPixelSize(resId);
+    }
+}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.adapter.BnBaseAdapter;
 import com.pririfen.seller.ui.adapter.BnViewHolder;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.UmUtil;
@@ -87,7 +87,7 @@ public class DVDShareComponent implements DialogInterface.OnDismissListener,Life
 
     public DVDShareComponent(@NonNull Activity activity, DVDShareData shareData, ShareComponentData componentData) {
         this.mContext=activity;
-        screenPoint = AppUtil.getWindwsPoint(activity);
+        screenPoint = StatusBarUtil.getDisplaySize(activity);
         firstShow = true;
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_broadshare, null);
         // The header row is shown only when both title and desc are non-empty; otherwise it is

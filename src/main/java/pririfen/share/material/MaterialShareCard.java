@@ -25,7 +25,7 @@ import com.pririfen.seller.httpV3.download.DownloadPart;
 import com.pririfen.seller.httpV3.download.FileDownLoad;
 import com.pririfen.seller.httpV3.download.ImagesDownloadListener;
 import com.pririfen.seller.log.LogUtil;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
@@ -265,7 +265,7 @@ public class MaterialShareCard {
                             DVDToastUtil.toastShort(R.string.copy_failure_empty);
                         }
                         else {
-                            AppUtil.addClipText(pContentView.getContext(), mShareData.getLink());
+                            StatusBarUtil.copyToClipboard(pContentView.getContext(), mShareData.getLink());
                             DVDToastUtil.toastShort(R.string.copy_successful);
                             // The dialog closes only after a successful copy. With an empty link
                             // it stays open.

@@ -16,7 +16,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.livevideo.UserIndexLauncher;
 import com.pririfen.seller.live.adapter.LiveApi;
 import com.pririfen.seller.callback2.StartCallback;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.model.bean.VLiveCommonValueData;
 import com.pririfen.seller.video.model.bean.VLiveSearchInfo;
 
@@ -37,7 +37,7 @@ public class AnchorSearchAdapter2 extends RecyclerView.Adapter<AnchorSearchAdapt
     @Override
     public void onBindViewHolder(final AnchorViewHolder holder, final int position) {
         final VLiveSearchInfo anchor = anchors.get(position);
-        String currentUserId = UserInfoHelper.getInstance().getUserId();
+        String currentUserId = UserSession.getInstance().getUserId2();
         // Hides the follow button on the current user's own row. A null user id shows the button
         // on every row.
         if(currentUserId !=null && currentUserId.equals(String.valueOf(anchor.getUserId()))){

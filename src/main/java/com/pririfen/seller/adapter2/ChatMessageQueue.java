@@ -18,7 +18,7 @@ import com.pririfen.seller.live.player.StreamInfo;
 import com.pririfen.seller.live.player.VideoPresenter;
 import com.pririfen.seller.exception.ResultCodeException;
 import com.pririfen.seller.log.DVDLog;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.model.message.DVDZBCommandMessage;
 import com.pririfen.seller.video.model.message.DVDZBMessage;
 import com.pririfen.seller.video.model.message.DVDZBTextMessage;
@@ -299,16 +299,16 @@ public class ChatMessageQueue extends VideoPresenter implements UnreadCountListe
      */
     private void initUserInfo(String userId, String username) {
         if (TextUtils.isEmpty(username)) {
-            username = UserInfoHelper.getInstance().getNickName2();
+            username = UserSession.getInstance().getNickName2();
             if (TextUtils.isEmpty(username)) {
                 username = "游客";
             }
         }
         username = StringUtilsKt.maskPhoneNumber(username);
         if (TextUtils.isEmpty(userId)) {
-            userId = UserInfoHelper.getInstance().getUserId2();
+            userId = UserSession.getInstance().getUserId2();
         }
-        String headImage = UserInfoHelper.getInstance().getHeadImage2();
+        String headImage = UserSession.getInstance().getHeadImage2();
         Uri uri = null;
         if (!TextUtils.isEmpty(headImage)) {
             uri = Uri.parse(headImage);

@@ -14,7 +14,7 @@ import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.common.dvduikit.roundLayout.BnRoundLayout;
 import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.model.bean.VLiveCommonValueData;
 import com.pririfen.seller.video.model.bean.VLiveUserInfo;
 import com.pririfen.seller.livevideo.UserIndexLauncher;
@@ -37,7 +37,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         this.activity = activity;
         // The user id is read once at construction. A later change of account is not seen by this
         // adapter.
-        myUserId = UserInfoHelper.getInstance().getUserId2();
+        myUserId = UserSession.getInstance().getUserId2();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.pririfen.seller.global.EssentialManager;
-import com.pririfen.seller.http.api.JsonParser2;
+import com.pririfen.seller.http.api.ApiJsonParser;
 import com.pririfen.seller.http.api.ParamsEncoder;
 import com.pririfen.seller.httpV3.model.appUpdate.AppUpdateActionData;
 import com.pririfen.seller.log.DVDDebugToggle;
@@ -55,7 +55,7 @@ public class AdLocalDataManager {
 
         AdDataList list = null;
         try {
-            list = JsonParser2.parseJson(tempImgs, AdDataList.class);
+            list = ApiJsonParser.parseJson(tempImgs, AdDataList.class);
             if (DVDDebugToggle.DEBUGD) {
                 Log.d("AdLocalDataManager", "getImageList json is " + tempImgs);
 
@@ -113,7 +113,7 @@ public class AdLocalDataManager {
 
             // Parsed only to confirm at least one ad exists. The edit works on the raw JSON, so
             // fields unknown to AdData are kept.
-            AdDataList adlist = JsonParser2.parseJson(tempImgs, AdDataList.class);
+            AdDataList adlist = ApiJsonParser.parseJson(tempImgs, AdDataList.class);
 
 
             if (adlist == null || adlist.getList() == null || adlist.getList().isEmpty()) {

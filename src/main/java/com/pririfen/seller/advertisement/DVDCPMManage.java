@@ -23,7 +23,7 @@ import com.pririfen.seller.httpV3.model.sign.SignReceive;
 import com.pririfen.seller.httpV3.model.sign.SignSend;
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.ui.activity.MainActivity;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.LocalSettingsUtil;
 import com.pririfen.seller.util.SharePreferenceUtil;
@@ -120,7 +120,7 @@ public class DVDCPMManage {
             String ignoreVersion = LocalSettingsUtil.getInstance().getAppUpdateUserIgnoreVersion();
             //升级版本号与当前安装的版本号比较
             try {
-                int updateResult = AppUtil.compareToCurVersion(context, updateV);
+                int updateResult = StatusBarUtil.compareVersion(context, updateV);
                 if (updateResult > 0) {
                     if (!TextUtils.equals(updateV, ignoreVersion)) {
                         //升级版本号不是用户忽略的版本号

@@ -6,7 +6,7 @@ import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 import com.pririfen.seller.course.bean.message.DVDCourseVoiceMessage;
 import com.pririfen.seller.db.bean.LiveMessage;
 import com.pririfen.seller.db.dao.LiveMessageDao;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.model.message.DVDZBMessage;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -21,7 +21,7 @@ public class LiveMessageStore {
             liveMessage = new LiveMessage();
             DVDCourseVoiceMessage voiceMessage = (DVDCourseVoiceMessage) message;
             liveMessage.setIsUnRead(true);
-            liveMessage.setLiveId(CryptoUtils.md5(bindDavId + UserInfoHelper.getInstance().getUserId2()));
+            liveMessage.setLiveId(CryptoUtils.md5(bindDavId + UserSession.getInstance().getUserId2()));
             liveMessage.setUuid(voiceMessage.getUuid());
             liveMessage.setUrl(voiceMessage.getUri().toString());
             liveMessage.setType("2");
@@ -49,7 +49,7 @@ public class LiveMessageStore {
             return null;
         }
         GreenDaoHelper helper = GreenDaoHelper.open();
-        String liveId = CryptoUtils.md5(bindDavId + UserInfoHelper.getInstance().getUserId2());
+        String liveId = CryptoUtils.md5(bindDavId + UserSession.getInstance().getUserId2());
         QueryBuilder<LiveMessage> qb = helper.getDao().getLiveMessageDao().queryBuilder();
         qb.where(LiveMessageDao.Properties.LiveId.a(liveId));
         List<LiveMessage> list = qb.list();

@@ -55,7 +55,7 @@ import com.pririfen.seller.httpV3.download.DownloadException;
 import com.pririfen.seller.httpV3.download.DownloadHelper;
 import com.pririfen.seller.httpV3.download.DownloadListener;
 import com.pririfen.seller.httpV3.download.DownloadTask;
-import com.pririfen.seller.httpV3.download.DownloadTaskHandle;
+import com.pririfen.seller.httpV3.download.DownloadTask2;
 import com.pririfen.seller.httpV3.download.TaskCallback;
 import com.pririfen.seller.log.CourseNoteProductData;
 import com.pririfen.seller.log.DVDDebugToggle;
@@ -97,7 +97,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DVDShareCommand extends DVDCommand {
-    private DownloadTaskHandle downloadTask;
+    private DownloadTask2 downloadTask;
     private boolean downloadFinished = false;
     private String shareCallback;
     private String shareSource;
@@ -356,7 +356,7 @@ public class DVDShareCommand extends DVDCommand {
             }
 
             @Override
-            public void onTaskCreated(DownloadTaskHandle taskHandle) {
+            public void onTaskCreated(DownloadTask2 taskHandle) {
                 dialog.show();
             }
         });
@@ -958,7 +958,7 @@ public class DVDShareCommand extends DVDCommand {
                 }
 
                 @Override
-                public void onTaskCreated(DownloadTaskHandle taskHandle) {
+                public void onTaskCreated(DownloadTask2 taskHandle) {
                     downloadTask = taskHandle;
                 }
             });
@@ -1172,7 +1172,7 @@ public class DVDShareCommand extends DVDCommand {
                         }
 
                         @Override
-                        public void onTaskCreated(DownloadTaskHandle taskHandle) {
+                        public void onTaskCreated(DownloadTask2 taskHandle) {
 
                         }
                     });

@@ -28,7 +28,7 @@ import com.pririfen.seller.ui.dialog.ContentDialog;
 import com.pririfen.seller.ui.dialog.ContentDialogParams;
 import com.pririfen.seller.ui.view.LoadingDialog;
 import com.pririfen.seller.util.PreferenceUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -112,7 +112,7 @@ public class CourseNoteActivity extends AppCompatActivity {
                     }
                 }
             }
-            PreferenceUtil.putString2(CourseNoteActivity.this, "course_note_comment" + UserInfoHelper.getInstance().getUserId2(), spArray.toString());
+            PreferenceUtil.putString2(CourseNoteActivity.this, "course_note_comment" + UserSession.getInstance().getUserId2(), spArray.toString());
         }
     }
 
@@ -229,7 +229,7 @@ public class CourseNoteActivity extends AppCompatActivity {
      * array makes the parse throw.
      */
     private JsonArray loadCommentArray() {
-        String sp = PreferenceUtil.getString3(this, "course_note_comment" + UserInfoHelper.getInstance().getUserId2(), "");
+        String sp = PreferenceUtil.getString3(this, "course_note_comment" + UserSession.getInstance().getUserId2(), "");
         JsonArray spArray;
         if (!TextUtils.isEmpty(sp)) {
             spArray = new JsonParser().parse(sp).getAsJsonArray();
@@ -348,7 +348,7 @@ public class CourseNoteActivity extends AppCompatActivity {
                 spArray.remove(0);
             }
         }
-        PreferenceUtil.putString2(CourseNoteActivity.this, "course_note_comment" + UserInfoHelper.getInstance().getUserId2(), spArray.toString());
+        PreferenceUtil.putString2(CourseNoteActivity.this, "course_note_comment" + UserSession.getInstance().getUserId2(), spArray.toString());
         ToastUtils.showShort(ResourceUtils.getString2(R.string.course_note_storage_success));
         closeActivity();
     }

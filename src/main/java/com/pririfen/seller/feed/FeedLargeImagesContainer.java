@@ -3,7 +3,7 @@ package com.pririfen.seller.feed;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.pririfen.seller.httpV3.model.feed.ImageInfo;
+import com.pririfen.seller.bean.community.ImageInfo;
 import com.pririfen.seller.mvp.UtilityMVP.Data.IDataContainer;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
 

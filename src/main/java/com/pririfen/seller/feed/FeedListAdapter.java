@@ -16,11 +16,11 @@ import com.pririfen.seller.bean.user.UserInformation;
 import com.pririfen.seller.httpV3.download.FileDownLoad;
 import com.pririfen.seller.httpV3.download.ImagesDownloadListener;
 import com.pririfen.seller.httpV3.model.feed.FeedData;
-import com.pririfen.seller.httpV3.model.feed.ImageInfo;
+import com.pririfen.seller.bean.community.ImageInfo;
 import com.pririfen.seller.log.BLog;
 import com.pririfen.seller.ui.adapter.BnBaseAdapter;
 import com.pririfen.seller.ui.adapter.BnViewHolder;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.DVDDateUtil;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.UserLocalData;
@@ -137,7 +137,7 @@ public class FeedListAdapter extends BnBaseAdapter implements View.OnClickListen
         } else if (feedData.goods != null && feedData.goods.size() > 0) {
             tempText += "\n" + UrlUtil.installUrl(shopUrl, feedData.goods.get(0).goodsId + ".html");
         }
-        AppUtil.addClipText(mContext, tempText);
+        StatusBarUtil.copyToClipboard(mContext, tempText);
         DVDToastUtil.toastLong("复制成功");
     }
 

@@ -16,7 +16,7 @@ import com.pririfen.seller.httpV3.model.ApiResponse;
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.ui.activity.LaunchActivity;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.LocalSettingsUtil;
 import com.pririfen.seller.util.NetConnectionUtil;
 import com.pririfen.seller.util.SharePreferenceUtil;
@@ -114,7 +114,7 @@ public class HttpApiManager {
         // Example: version name 5.0 on SDK 23 gives "app_android_5.0_23".
         versionInfo = "app_android_" + localSettingsUtil.getVersionName() + "_" + Build.VERSION.SDK_INT;
         widthAndHeightStr = screenWidthHeight[0] + "_" + screenWidthHeight[1];
-        from = AppUtil.getUmengData();
+        from = StatusBarUtil.getUmengChannel();
     }
 
     public static <T extends ApiResponse> void sendGetRequest(ApiRequest request, Class<T> responseClazz, HttpApiListener<T> listener) {

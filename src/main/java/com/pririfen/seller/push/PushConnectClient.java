@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.push.manager.HuaweiPushManager;
 import com.pririfen.seller.push.manager.RegisterPushManager;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.xiaomi.mipush.sdk.c_2;
 
 /**
@@ -26,7 +26,7 @@ public class PushConnectClient {
      * the sys_emui branch.
      */
     public void connect(Activity activity, boolean isResumes) {
-        String phoneSystem = AppUtil.getPhoneSystem();
+        String phoneSystem = StatusBarUtil.getSystemType();
         huaweiPushConnect = HuaweiPushManager.getHuaweiPushManagerInstanse(activity);
 
         if (TextUtils.equals(phoneSystem, "sys_miui")) {

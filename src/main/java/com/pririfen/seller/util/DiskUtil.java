@@ -213,7 +213,7 @@ public class DiskUtil {
      */
     public static File getExternalCacheDir(Context context) {
         final File file;
-        if (AppUtil.hasFroyo()) {
+        if (StatusBarUtil.hasFroyo()) {
             file = context.getExternalCacheDir();
         } else {
             // This path is only built, not created.
@@ -233,7 +233,7 @@ public class DiskUtil {
      */
     public static File getExternalDataDir(Context context) {
         final File file;
-        if (AppUtil.hasFroyo()) {
+        if (StatusBarUtil.hasFroyo()) {
             file = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         } else {
             final String dataDirPath = "/Android/data/" + context.getPackageName() +
@@ -253,7 +253,7 @@ public class DiskUtil {
      */
     public static File getExternalVideoDataDir(Context context) {
         final File file;
-        if (AppUtil.hasFroyo()) {
+        if (StatusBarUtil.hasFroyo()) {
             file = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         } else {
             final String dataDirPath = "/Android/data/" + context.getPackageName() +

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.pririfen.seller.global.EssentialManager;
 import com.pririfen.seller.global.GlobalConfig;
-import com.pririfen.seller.http.api.JsonParser2;
+import com.pririfen.seller.http.api.ApiJsonParser;
 import com.pririfen.seller.http.api.ParamsEncoder;
 import com.pririfen.seller.httpV3.model.appUpdate.AppUpdateActionObjData;
 import com.pririfen.seller.log.DVDDebugToggle;
@@ -320,7 +320,7 @@ public class LocalSettings {
         // Any parse exception is logged and null is returned.
         String jsonStr = prefs.getString("PRE_KEY_APP_UPDATE_VERSION", "");
         try {
-            return JsonParser2.parseJson(jsonStr, AppUpdateActionObjData.class);
+            return ApiJsonParser.parseJson(jsonStr, AppUpdateActionObjData.class);
         } catch (Exception e) {
             Log.e("LocalSettingsUtil", "", e);
         }

@@ -382,7 +382,7 @@ public class LocalSettingsUtil {
         } else {
             ret = localSettingsSp.getString(PRE_KEY_APP_DEVICE_TOKEN_KEY_V1, null);
             if (TextUtils.isEmpty(ret)) {
-                ret = AppUtil.getPhoneID();
+                ret = StatusBarUtil.getDeviceUniqueId();
                 if (TextUtils.isEmpty(ret)) {
                     // Last fallback when there is neither a stored token nor a phone ID: the MD5
                     // of a random UUID plus the current time, so two installs never share it. It
@@ -422,7 +422,7 @@ public class LocalSettingsUtil {
             return mScreenWidthHeight;
         }
 
-        final Point point = AppUtil.getScreenPoint(mContext);
+        final Point point = StatusBarUtil.getScreenSize(mContext);
         mScreenWidthHeight = new int[]{point.x, point.y};
         return mScreenWidthHeight;
     }
@@ -434,11 +434,11 @@ public class LocalSettingsUtil {
     public void saveJPushRegId(final  String value) {
         // The key includes the app version name, so every version keeps its own registration id.
         // After an upgrade, getLastJPushRegId returns null until a new id is saved.
-        localSettingsSp.edit().putString(LocalSettingsUtil.JPUSH_REG_APP_CONFIG_KEY + AppUtil.getVersionName(), value).apply();
+        localSettingsSp.edit().putString(LocalSettingsUtil.JPUSH_REG_APP_CONFIG_KEY + StatusBarUtil.getVersionName(), value).apply();
     }
 
     public String getLastJPushRegId() {
-        return localSettingsSp.getString(LocalSettingsUtil.JPUSH_REG_APP_CONFIG_KEY + AppUtil.getVersionName(), null);
+        return localSettingsSp.getString(LocalSettingsUtil.JPUSH_REG_APP_CONFIG_KEY + StatusBarUtil.getVersionName(), null);
     }
 
     public void setRefreshUserFlag(boolean flag) {

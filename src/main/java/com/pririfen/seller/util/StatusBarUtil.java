@@ -919,6 +919,10 @@ public class StatusBarUtil {
         return m_szAndroidID;
     }
 
+    public static boolean hasFroyo() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
+    }
+
     /**
      * 获取当前的VersionCode
      */

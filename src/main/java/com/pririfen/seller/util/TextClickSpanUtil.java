@@ -75,7 +75,7 @@ public class TextClickSpanUtil {
         DefaultDialog dialog = new DefaultDialog(context, options) {
             @Override
             public void okClickCallBack() {
-                AppUtil.startWebBrowser(context, url);
+                StatusBarUtil.openUrl(context, url);
                 dismiss();
             }
 
@@ -95,7 +95,7 @@ public class TextClickSpanUtil {
         DefaultDialog dialog = new DefaultDialog(context, options) {
             @Override
             public void okClickCallBack() {
-                AppUtil.goHome();
+                StatusBarUtil.backToMainActivity();
                 dismiss();
             }
 
@@ -147,7 +147,7 @@ public class TextClickSpanUtil {
                     context.startActivity(intent);
                 } else {
                     //直接跳转首页  显示弹窗提示
-                    if (AppUtil.isGoHome(LocalSettingsUtil.getInstance().getShopUrl())) {
+                    if (StatusBarUtil.isSameUserId(LocalSettingsUtil.getInstance().getShopUrl())) {
                         goHomeDialog();
                     }
                 }

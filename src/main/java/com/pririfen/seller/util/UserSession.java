@@ -1,5 +1,7 @@
 package com.pririfen.seller.util;
 
+import android.net.Uri;
+
 import com.pririfen.common.dvdutils.StringUtilsKt;
 import com.pririfen.seller.bean.user.UserInformation;
 import com.pririfen.service.dvdaccount.AccountManager;
@@ -21,32 +23,47 @@ public class UserSession {
         return instance;
     }
 
-    public String getHeadImage() {
+    public String getHeadImage2() {
         return AccountManager.getInstance().getUserModel().getHeadImage();
     }
 
-    public String getMobile() {
+    public String getMobile2() {
         return AccountManager.getInstance().getUserModel().getMobile();
     }
 
-    public String getNickName() {
+    public String getNickName2() {
         return AccountManager.getInstance().getUserModel().getNickName();
     }
 
-    public String getSessionKey() {
+    public String getSessionKey3() {
         return AccountManager.getInstance().getUserModel().getSessionKey();
     }
 
-    public String getShopName() {
+    public String getShopName2() {
         return AccountManager.getInstance().getUserModel().getShopName();
     }
 
-    public String getShopUrl() {
+    public String getShopUrl3() {
         return AccountManager.getInstance().getUserModel().getShopUrl();
     }
 
-    public String getUserId() {
+    public String getUserId2() {
         return AccountManager.getInstance().getUserModel().getUserId();
+    }
+
+    /**
+     * The user's level is the visitor status: below 1 the user has not logged in.
+     */
+    public int getLevel() {
+        return getVisitorStatus2();
+    }
+
+    /**
+     * The path of the user's shop URL, which is the home page; null without a shop URL.
+     */
+    public String getHomePath() {
+        String shopUrl = getShopUrl3();
+        return shopUrl == null ? null : Uri.parse(shopUrl).getPath();
     }
 
     /**
@@ -62,7 +79,7 @@ public class UserSession {
         return information;
     }
 
-    public int getVisitorStatus() {
+    public int getVisitorStatus2() {
         return StringUtilsKt.parseIntOrNull(AccountManager.getInstance().getUserModel().getVisitorStatus());
     }
 
@@ -71,7 +88,7 @@ public class UserSession {
      * current user id.
      */
     public boolean isCurrentUser(String userId) {
-        return userId != null && userId.equals(getUserId());
+        return userId != null && userId.equals(getUserId2());
     }
 
 }

@@ -39,7 +39,7 @@ import com.pririfen.seller.log.DVDLog;
 import com.pririfen.seller.ui.activity.SearchGoodsActivity;
 import com.pririfen.seller.ui.fragment.search.SearchCallback;
 import com.pririfen.seller.ui.fragment.search.SearchRequester;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.web.util.H5Method;
 import com.pririfen.seller.web.util.WebViewHelper;
 
@@ -109,7 +109,7 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
         if (TextUtils.isEmpty(currentUrl)) {
             CharSequence key = searchEdit.getText();
             if (key != null) {
-                currentUrl = UserInfoHelper.getInstance().getShopUrl3() + "/goods_search.html?q=" + encodeKeyword(key.toString());
+                currentUrl = UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + encodeKeyword(key.toString());
             }
         }
     }
@@ -144,7 +144,7 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
                 IndexFeedItemBean bean = (IndexFeedItemBean) response;
                 if (bean != null && bean.getData() != null) {
                     if (!TextUtils.isEmpty(bean.getData().getWebUrl())) {
-                        webView.loadUrl(UserInfoHelper.getInstance().getShopUrl3() + bean.getData().getWebUrl());
+                        webView.loadUrl(UserSession.getInstance().getShopUrl3() + bean.getData().getWebUrl());
                         hideKeyboardDelayed();
                     } else if (!CollectionUtils.isEmpty(bean.getData().getFilterList())) {
                         Intent newIntent = new Intent(FirstSearchResultActivity.this, SearchGoodsActivity.class);
@@ -369,8 +369,8 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
         } else if (h5Method.curUrl.startsWith("http:") || h5Method.curUrl.startsWith("https:")) {
             Intent intent = new Intent(FirstSearchResultActivity.this, IndexDetailActivity.class);
             intent.putExtra("cururl", h5Method.curUrl);
-            intent.putExtra("SESSKEY", UserInfoHelper.getInstance().getSessionKey3());
-            intent.putExtra("shop_domain", UserInfoHelper.getInstance().getShopUrl3());
+            intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
+            intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
             startActivity(intent);
             return true;
         } else {

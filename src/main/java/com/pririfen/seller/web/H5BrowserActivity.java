@@ -62,7 +62,7 @@ import com.pririfen.seller.ui.activity.pay.bean.PayResultEvent;
 import com.pririfen.seller.ui.view.AutoCenterLayout;
 import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.seller.util.StatusBarUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.util.templibrary.Window.SimpleLoadingLayout;
 import com.pririfen.seller.view.WebViewProgressBar;
 import com.pririfen.seller.web.bean.ReloadBean;
@@ -233,8 +233,8 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
 
         if (getIntent().getIntExtra("pay_skip_from_success", 0) == 24577) {
             Intent intent = new Intent(getApplicationContext(), OrderDetailBridgeActivity.class);
-            String sesskey = UserInfoHelper.getInstance().getSessionKey3();
-            String curl = UserInfoHelper.getInstance().getShopUrl3() + "/cart.html";
+            String sesskey = UserSession.getInstance().getSessionKey3();
+            String curl = UserSession.getInstance().getShopUrl3() + "/cart.html";
             intent.putExtra("sesskey", sesskey);
             intent.putExtra("cururl", curl);
             startActivity(intent);

@@ -17,7 +17,7 @@ import com.pririfen.seller.httpV3.model.ApiRequest;
 import com.pririfen.seller.httpV3.model.ApiResponse;
 import com.pririfen.seller.httpV3.model.shop.ShopCartCountData;
 import com.pririfen.seller.httpV3.model.shop.ShopCartCountReceive;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.web.util.H5Method;
 import com.pririfen.seller.web.util.WebViewHelper;
 
@@ -114,10 +114,10 @@ public class SearchClassifyActivity extends H5BrowserActivity {
      */
     private void openShoppingCart() {
         Intent intent = new Intent(this, IndexDetailActivity.class);
-        intent.putExtra("shop_domain", UserInfoHelper.getInstance().getShopUrl3());
-        intent.putExtra("SESSKEY", UserInfoHelper.getInstance().getSessionKey3());
+        intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
+        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
         // The cart page sits under the shop URL, e.g. shop URL + "/cart.html".
-        intent.putExtra("cururl", UserInfoHelper.getInstance().getShopUrl3() + "/cart.html");
+        intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/cart.html");
         startActivity(intent);
     }
 
@@ -145,7 +145,7 @@ public class SearchClassifyActivity extends H5BrowserActivity {
         requestCartCount();
         // With no URL supplied, falls back to the shop's category search page.
         if (TextUtils.isEmpty(url)) {
-            url = UserInfoHelper.getInstance().getShopUrl3() + "/category_search.html";
+            url = UserSession.getInstance().getShopUrl3() + "/category_search.html";
         }
 
     }

@@ -54,7 +54,7 @@ import com.pririfen.seller.ui.view.ScrollChangeListener;
 import com.pririfen.seller.ui.view.SearchScrollView;
 import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.UmengUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.view.ListDividerDecoration;
 import com.pririfen.seller.view.SimpleTextView;
 import com.pririfen.seller.web.SearchClassifyActivity;
@@ -90,7 +90,7 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
      * Built once from a fixed name plus the current user id, so each user gets a separate history
      * tag. A user change while this activity is alive does not update it.
      */
-    private String pageTag = "com.pririfen.seller.course.activity.CourseSearchActivity" + UserInfoHelper.getInstance().getUserId();
+    private String pageTag = "com.pririfen.seller.course.activity.CourseSearchActivity" + UserSession.getInstance().getUserId2();
 
     private void initData() {
         Intent intent = getIntent();
@@ -559,11 +559,11 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
         Intent intent = new Intent(this, CourseSearchResultActivityV2.class);
         intent.putExtra(COURSE_SEARCH_KEY, keyString);
         if (keyUTFString != null) {
-            intent.putExtra("cururl", UserInfoHelper.getInstance().getShopUrl3() + "/goods_search.html?q=" + keyUTFString);
+            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + keyUTFString);
         } else {
             // Used only if UTF-8 encoding throws. The raw keyword goes into the URL with spaces
             // turned into '+'.
-            intent.putExtra("cururl", UserInfoHelper.getInstance().getShopUrl3() + "/goods_search.html?q=" + keyString.replace(" ", "+"));
+            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + keyString.replace(" ", "+"));
         }
         // When status is true, the request code is 747474, which onActivityResult uses to clear
         // the box on return.

@@ -38,7 +38,7 @@ import com.pririfen.seller.receiver.AlarmBroadCastReceiver;
 import com.pririfen.seller.template.view.SaleRemindDialog;
 import com.pririfen.seller.ui.activity.BaseActivity;
 import com.pririfen.seller.ui.view.LoadingDialog;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.view.ListDividerDecoration;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
      * The user id is appended so that each user gets a separate tag for the search history that
      * submitSearch saves.
      */
-    private String searchTag = "com.pririfen.seller.course.activity.CourseSearchActivity" + UserInfoHelper.getInstance().getUserId2();
+    private String searchTag = "com.pririfen.seller.course.activity.CourseSearchActivity" + UserSession.getInstance().getUserId2();
     private LinearLayout errorLayout;
     private TextView errorTitle;
     private LinearLayout noResultLayout;

@@ -28,7 +28,7 @@ import com.pririfen.seller.httpV3.model.shop.InviteListReceive;
 import com.pririfen.seller.httpV3.model.shop.InviteListSend;
 import com.pririfen.seller.httpV3.model.shop.ShopDetailData;
 import com.pririfen.seller.ui.activity.BaseActivity;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                 if (invitedUser != null) {
                     // The current user cannot invite themselves. The user id is compared with the
                     // match's seller id.
-                    if (UserInfoHelper.getInstance().getUserId2().equals(invitedUser.getSellerId())) {
+                    if (UserSession.getInstance().getUserId2().equals(invitedUser.getSellerId())) {
                         ToastUtils.showLong(ResourceUtils.getString2(R.string.course_invite_guest_self_failed));
                         return;
                     }

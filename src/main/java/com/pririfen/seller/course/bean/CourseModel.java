@@ -15,7 +15,7 @@ import com.pririfen.seller.course.cache.CourseCacheUtil;
 import com.pririfen.seller.course.util.CommentCountParser;
 import com.pririfen.seller.global.EssentialManager;
 import com.pririfen.seller.http.api.ApiHttpManager;
-import com.pririfen.seller.http.api.JsonParser2;
+import com.pririfen.seller.http.api.ApiJsonParser;
 import com.pririfen.seller.httpV3.model.ApiResponse;
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 
@@ -78,9 +78,9 @@ public class CourseModel {
 			for (int i = 0; i < list.size(); i++) {
 				String content = list.get(i);
 				if (i == 0) {
-					imMessageBean = (IMMessageBean) JsonParser2.parseJson(list.get(0), IMMessageBean.class);
+					imMessageBean = (IMMessageBean) ApiJsonParser.parseJson(list.get(0), IMMessageBean.class);
 				} else {
-					ApiResponse response = (IMMessageBean) JsonParser2.parseJson(content, IMMessageBean.class);
+					ApiResponse response = (IMMessageBean) ApiJsonParser.parseJson(content, IMMessageBean.class);
 					if (response != null && response.getData() != null
 							&& ((IMMessageBeanData) response.getData()).getDataList() != null) {
 						List<IMMessageContentList> list1 = ((IMMessageBeanData) response.getData()).getDataList();
@@ -262,7 +262,7 @@ public class CourseModel {
 							// Every non-empty line is parsed and the last one wins.
 							for (String content : list) {
 								if (!TextUtils.isEmpty(content)) {
-									courseInfoBean = (DVDCourseLiveBaseInfoBean) JsonParser2.parseJson(content, DVDCourseLiveBaseInfoBean.class);
+									courseInfoBean = (DVDCourseLiveBaseInfoBean) ApiJsonParser.parseJson(content, DVDCourseLiveBaseInfoBean.class);
 
                                 }
 							}

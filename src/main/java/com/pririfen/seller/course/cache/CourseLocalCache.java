@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.pririfen.seller.global.EssentialManager;
-import com.pririfen.seller.http.api.JsonParser2;
+import com.pririfen.seller.http.api.ApiJsonParser;
 import com.pririfen.seller.httpV3.model.home.IndexFeedItemBean;
 
 /**
@@ -37,7 +37,7 @@ public class CourseLocalCache {
         IndexFeedItemBean ib = null;
         // A parse failure is logged and yields null, the same as no data.
         try {
-            ib = JsonParser2.parseJson(courseData, IndexFeedItemBean.class);
+            ib = ApiJsonParser.parseJson(courseData, IndexFeedItemBean.class);
         } catch (Exception e) {
             Log.e("DVDCourseLocalCache","",e);
         }

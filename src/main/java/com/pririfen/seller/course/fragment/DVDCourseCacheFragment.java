@@ -42,7 +42,7 @@ import com.pririfen.seller.course.cache.CourseCacheTask;
 import com.pririfen.seller.course.cache.CourseCacheUtil;
 import com.pririfen.seller.course.constants.CourseExtras;
 import com.pririfen.seller.global.EssentialManager;
-import com.pririfen.seller.http.api.JsonParser2;
+import com.pririfen.seller.http.api.ApiJsonParser;
 import com.pririfen.seller.ui.dialog.ContentDialog;
 import com.pririfen.seller.ui.dialog.ContentDialogParams;
 import com.pririfen.seller.util.json.GsonUtil;
@@ -468,7 +468,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                                 if (jsonFile.exists() && jsonFile.isFile()) {
                                     List<String> listJson = CourseCacheUtil.readLocalJson(getActivity(), jsonFile);
                                     if (listJson != null && !listJson.isEmpty()) {
-                                        bean = JsonParser2.parseJson(listJson.get(0), DVDCourseLiveBaseInfoBean.class);
+                                        bean = ApiJsonParser.parseJson(listJson.get(0), DVDCourseLiveBaseInfoBean.class);
                                     }
                                 }
 

@@ -60,7 +60,7 @@ import com.pririfen.seller.ui.activity.qr.QRCaptureActivity;
 import com.pririfen.seller.ui.fragment.CubeFragment;
 import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.seller.util.StatusBarUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.web.util.WebViewHelper;
 import com.pririfen.service.dvdaccount.AccountDataChangedEvent;
 import com.pririfen.service.dvdaccount.AccountManager;
@@ -209,7 +209,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
                         initWebView(webView);
                         // A relative URL is joined to getShopUrl3() with "/", e.g. "a/b" becomes
                         // shop URL + "/a/b". The referer headers are built from the raw value.
-                        webView.loadUrl(webUrl.startsWith("http") ? webUrl : UserInfoHelper.getInstance().getShopUrl3() + "/" + webUrl, WebViewHelper.getHeadersWithReferer(webUrl));
+                        webView.loadUrl(webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl3() + "/" + webUrl, WebViewHelper.getHeadersWithReferer(webUrl));
                     }
                 } else {
                     // An empty or missing URL returns to the list, and the next non-empty URL does
@@ -299,7 +299,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
                         loadingLayout.setVisibility(View.GONE);
                         WebView webHomeCourse = (WebView) getActivity().findViewById(R.id.wv_course_home);
                         initWebView(webHomeCourse);
-                        String url = webUrl.startsWith("http") ? webUrl : UserInfoHelper.getInstance().getShopUrl3() + "/" + webUrl;
+                        String url = webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl3() + "/" + webUrl;
                         if (webViewHelper != null) {
                             webViewHelper.setWebUrl(url);
                         }

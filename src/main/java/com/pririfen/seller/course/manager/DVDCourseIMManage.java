@@ -23,7 +23,7 @@ import com.pririfen.seller.httpV3.model.vlive.rong.RongIMTokenReceive;
 import com.pririfen.seller.httpV3.model.vlive.rong.RongIMTokenSend;
 import com.pririfen.seller.im.base.listener.IMJoinRoomListener;
 import com.pririfen.seller.log.BLog;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.json.JsonUtil;
@@ -188,7 +188,7 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
         /**
          * 仅在主进程中连接
          */
-        if (mContext.getApplicationInfo().packageName.equals(AppUtil.getCurProcessName(mContext))) {
+        if (mContext.getApplicationInfo().packageName.equals(StatusBarUtil.getCurrentProcessName(mContext))) {
 
             /**
              * 建立与服务器的连接

@@ -40,7 +40,7 @@ import com.pririfen.seller.course.cache.CourseCacheTask;
 import com.pririfen.seller.course.cache.CourseCacheUtil;
 import com.pririfen.seller.course.constants.CourseExtras;
 import com.pririfen.seller.global.EssentialManager;
-import com.pririfen.seller.http.api.JsonParser2;
+import com.pririfen.seller.http.api.ApiJsonParser;
 import com.pririfen.seller.ui.dialog.ContentDialog;
 import com.pririfen.seller.ui.dialog.ContentDialogParams;
 import com.pririfen.seller.util.json.GsonUtil;
@@ -475,7 +475,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                                 if (file.exists() && file.isFile()) {
                                     List<String> jsonList = CourseCacheUtil.readLocalJson(getActivity(), file);
                                     if (jsonList != null && !jsonList.isEmpty()) {
-                                        infoBean = JsonParser2.parseJson(jsonList.get(0), DVDCourseLiveBaseInfoBean.class);
+                                        infoBean = ApiJsonParser.parseJson(jsonList.get(0), DVDCourseLiveBaseInfoBean.class);
                                     }
                                 }
 

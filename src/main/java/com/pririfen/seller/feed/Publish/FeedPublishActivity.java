@@ -21,7 +21,7 @@ import com.pririfen.seller.feed.connectgoods.ConnectGoodsActivity;
 import com.pririfen.seller.httpV3.model.feed.FeedData;
 import com.pririfen.seller.httpV3.model.feed.FeedDataUpdate;
 import com.pririfen.seller.httpV3.model.feed.GoodsBody;
-import com.pririfen.seller.httpV3.model.feed.ImageInfo;
+import com.pririfen.seller.bean.community.ImageInfo;
 import com.pririfen.seller.httpV3.model.goodsV1.CollectGoodsDataListBean;
 import com.pririfen.seller.interfaces.IActivityLauncher;
 import com.pririfen.seller.log.BLog;

@@ -13,7 +13,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
 import com.pririfen.seller.feed.detail.FeedDetailActivity;
 import com.pririfen.seller.httpV3.model.feed.FeedMessageInfo;
-import com.pririfen.seller.httpV3.model.feed.ImageInfo;
+import com.pririfen.seller.bean.community.ImageInfo;
 import com.pririfen.seller.ui.adapter.BnViewHolder;
 import com.pririfen.seller.ui.adapter.MyBaseAdapter;
 import com.pririfen.seller.util.DVDDateUtil;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.feedflow.listener.FeedDataCallback;
 import com.pririfen.seller.http.api.ApiHttpManager;
-import com.pririfen.seller.http.api.JsonParser2;
+import com.pririfen.seller.http.api.ApiJsonParser;
 import com.pririfen.seller.httpV3.model.ApiRequest;
 import com.pririfen.seller.httpV3.model.ApiResponse;
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
@@ -32,7 +32,7 @@ public class FeedDataLoader {
         if (!TextUtils.isEmpty(cacheJson)) {
             IndexFeedItemBean cacheBean;
             try {
-                cacheBean = JsonParser2.parseJson(cacheJson, IndexFeedItemBean.class);
+                cacheBean = ApiJsonParser.parseJson(cacheJson, IndexFeedItemBean.class);
                 if (cacheBean != null) {
                     callback.onCacheLoaded(cacheBean);
                 }

@@ -107,7 +107,7 @@ import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.seller.util.PermissionHelper;
 import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.seller.util.StatusBarUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.view.DVDViewPager;
 import com.pririfen.seller.view.PullToRefreshLayout;
 import com.pririfen.seller.view.sticky.StaLayout;
@@ -1036,7 +1036,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 }
                 // The cart page URL is the shop URL with "/cart.html" appended, opened in
                 // IndexDetailActivity.
-                String shopurl = UserInfoHelper.getInstance().getShopUrl3() + "/cart.html";
+                String shopurl = UserSession.getInstance().getShopUrl3() + "/cart.html";
                 Intent intentShopCar = new Intent(curActivityS, IndexDetailActivity.class);
                 intentShopCar.putExtra("cururl", shopurl);
                 curActivityS.startActivity(intentShopCar);

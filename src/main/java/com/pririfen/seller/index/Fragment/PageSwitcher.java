@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.seller.ui.activity.MainActivity;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.web.util.WebUrlUtil;
 
 import java.lang.ref.WeakReference;
@@ -54,13 +54,13 @@ public class PageSwitcher {
     public void selectPageIfMatch(String url) {
         // An empty URL never switches pages.
         if (TextUtils.isEmpty(url)) return;
-        if (TextUtils.equals(UserInfoHelper.getInstance().getHomePath(), WebUrlUtil.getUrlPath(url))) {
+        if (TextUtils.equals(UserSession.getInstance().getHomePath(), WebUrlUtil.getUrlPath(url))) {
             selectPage(0);
         }
     }
 
     public boolean isCurrentPage(String url) {
-        return TextUtils.equals(UserInfoHelper.getInstance().getHomePath(), WebUrlUtil.getUrlPath(url));
+        return TextUtils.equals(UserSession.getInstance().getHomePath(), WebUrlUtil.getUrlPath(url));
     }
 
     protected void clearPager(){

@@ -20,7 +20,7 @@ import com.pririfen.seller.httpV3.model.vlive.permission.DVDVLivePermissionData;
 import com.pririfen.seller.httpV3.model.vlive.permission.DVDVLivePermissionReceive;
 import com.pririfen.seller.liveroom.LiveNavigator;
 import com.pririfen.seller.ui.dialog2.LoginDialog;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoCreatorActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoPTCActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
@@ -137,7 +137,7 @@ public class LivePermissionHelper {
             return;
         }
 
-        if (UserInfoHelper.getInstance().getLevel() < 1) {
+        if (UserSession.getInstance().getLevel() < 1) {
             LoginDialog.showLogin(null, "才能看直播哟!");
             if (callback != null) {
                 callback.onFinished();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.pririfen.seller.R;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 
@@ -44,7 +44,7 @@ public class MineGuideView extends Dialog implements View.OnClickListener
 
         initView(context, pPresenter);
 
-        AppUtil.setFullScreen(getWindow());
+        StatusBarUtil.setFullScreen(getWindow());
     }
 
     private void initView(@NonNull final Context context, final MineContactInterface.PresenterInterface pPresenter)

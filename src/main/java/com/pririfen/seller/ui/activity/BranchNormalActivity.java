@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pririfen.seller.ui.view.LoadingDialog;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 
 /**
  * Base whose subclasses fill in views, data and listeners. Every activity started from it carries
@@ -23,7 +23,7 @@ public abstract class BranchNormalActivity extends BaseActivity implements View.
 
     private void addSessionKey(Intent intent) {
         // Put on every outgoing intent, replacing any "SESSKEY" extra already set.
-        intent.putExtra("SESSKEY", UserInfoHelper.getInstance().getSessionKey3());
+        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
     }
 
     @Override

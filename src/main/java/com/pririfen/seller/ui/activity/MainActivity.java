@@ -69,7 +69,7 @@ import com.pririfen.seller.ui.fragment.tab.FragmentSwitcher;
 import com.pririfen.seller.ui.view.MyTabHost;
 import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.seller.util.PreferenceUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.activity.DVDZBVLivePushActivity;
 import com.pririfen.seller.video.component.ApplyVideoDialog;
 import com.pririfen.service.dvdaccount.AccountDataChangedEvent;
@@ -494,7 +494,7 @@ public class MainActivity extends CubeFragmentActivity {
                 }
             });
         }
-        UserInfoHelper.getInstance().getVisitorStatus();
+        UserSession.getInstance().getVisitorStatus2();
     }
 
     private void initView() {
@@ -863,7 +863,7 @@ public class MainActivity extends CubeFragmentActivity {
                 public void run() {
                     int unreadCount = 0;
                     try {
-                        unreadCount = UserInfoHelper.getInstance().getVisitorStatus();
+                        unreadCount = UserSession.getInstance().getVisitorStatus2();
                         MainActivity.this.mainTabHost.setTabs(tabClickListener);
                         MainActivity.this.unreadCount = unreadCount;
                     } catch (Exception ignored) {

@@ -28,7 +28,7 @@ import com.pririfen.seller.ui.view.SendDialog;
 import com.pririfen.seller.ui.view.VerifyOrderListView;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.UserLocalData;
-import com.pririfen.seller.util.format.IDCardUtil;
+import com.pririfen.seller.util.IdCardValidator;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -384,7 +384,7 @@ public class VerifyOrderActivity extends BaseActivity {
                             if (null != editTextIdCard.getText()
                                     && editTextIdCard.getText().length() > 0) {
                                 idCard = editTextIdCard.getText().toString();
-                                boolean verify = new IDCardUtil().verify(idCard);
+                                boolean verify = new IdCardValidator().isValid(idCard);
                                 if (!verify) {
                                     DVDToastUtil.toastShort("身份证号码格式错误");
                                     // break leaves the switch without sending, but the bonentity

@@ -94,7 +94,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
                 // Selection state is read from the child; the adapter keeps none and never changes
                 // it, so the child must be updated and rebound to show a new state.
-                if (child.a()) {
+                if (child.isSelect()) {
                     //选中时的显示状态
                     holder.childText.setBackgroundResource(R.drawable.corner_pink_ffe7ee);
                     holder.childText.setTextColor(0xFFFF4A7D);

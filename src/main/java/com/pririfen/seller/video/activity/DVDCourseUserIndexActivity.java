@@ -46,7 +46,7 @@ import com.pririfen.seller.ui.view.stick.DefaultStickHandler;
 import com.pririfen.seller.ui.view.stick.StickFrameLayout;
 import com.pririfen.seller.ui.view.stick.StickScrollListener;
 import com.pririfen.seller.ui.view.stick.StickViewInfo;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.service.dvdshare.model.ShareCallback;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
 
         try {
             this.teacherId = Integer.parseInt(userIdString);
-            String uerId = UserInfoHelper.getInstance().getUserId2();
+            String uerId = UserSession.getInstance().getUserId2();
             isSelf = TextUtils.equals(uerId, String.valueOf(teacherId));
         } catch (NumberFormatException e) {
             finish();

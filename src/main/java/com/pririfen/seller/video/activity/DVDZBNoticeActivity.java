@@ -29,7 +29,7 @@ import com.pririfen.seller.live.adapter.LiveApi;
 import com.pririfen.seller.callback2.StartCallback;
 import com.pririfen.seller.liveroom.LiveNavigator;
 import com.pririfen.seller.template.item.TimeUtils;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.model.bean.VLiveCommonValueData;
 import com.pririfen.seller.video.model.bean.VLiveCommonValueReceive;
 
@@ -206,7 +206,7 @@ public class DVDZBNoticeActivity extends AbstractTitleActivity {
         tvPreTime.setText(TimeUtils.formatShortTime(roomData.getExpectedStartTime()));
         // Only viewers who are not the room owner get the countdown. The owner's view never starts
         // a timer.
-        if (!UserInfoHelper.getInstance().isCurrentUser(String.valueOf(roomData.getUserId()))) {
+        if (!UserSession.getInstance().isCurrentUser(String.valueOf(roomData.getUserId()))) {
             // 不是主播
             llSelf.setVisibility(View.GONE);
             llNoSelf.setVisibility(View.VISIBLE);

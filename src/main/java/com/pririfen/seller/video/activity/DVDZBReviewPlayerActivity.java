@@ -21,7 +21,7 @@ import com.pririfen.seller.live.player.VideoPresenter;
 import com.pririfen.seller.log.DVDLog;
 import com.pririfen.seller.log.LogConstant;
 import com.pririfen.seller.media.image.ShareLogBuilder;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.util.templibrary.Window.DialogHelper;
 import com.pririfen.seller.util.templibrary.Window.dialog.ConfigDialog;
 import com.pririfen.seller.video.component.DVDNetStatusCom;
@@ -187,7 +187,7 @@ public class DVDZBReviewPlayerActivity extends DVDZBVideoV6Activity implements S
         final DVDVLiveCreateData roomData = this.roomData;
         iv_videolive_share.setVisibility(View.GONE);
         bonusPanel = new VLiveBonusPresenter(this, roomData);
-        if (isFollowed = UserInfoHelper.getInstance().isCurrentUser(String.valueOf(roomData.getUserId()))) {
+        if (isFollowed = UserSession.getInstance().isCurrentUser(String.valueOf(roomData.getUserId()))) {
             findViewById(R.id.brl_vlive_left_praise).setVisibility(View.VISIBLE);
             findViewById(R.id.brl_vlive_bonus).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -327,7 +327,7 @@ public class DVDZBReviewPlayerActivity extends DVDZBVideoV6Activity implements S
             } else {
                 DVDZBMessage message = (DVDZBMessage) object;
                 if (message.getUserInfo() == null) {
-                    UserInformation userInformation = UserInfoHelper.getInstance().getUserInformation();
+                    UserInformation userInformation = UserSession.getInstance().getUserInformation();
                     if (userInformation == null) {
                         return;
                     }

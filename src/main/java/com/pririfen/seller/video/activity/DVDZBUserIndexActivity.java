@@ -35,7 +35,7 @@ import com.pririfen.seller.ui.view.stick.DefaultStickHandler;
 import com.pririfen.seller.ui.view.stick.StickFrameLayout;
 import com.pririfen.seller.ui.view.stick.StickScrollListener;
 import com.pririfen.seller.ui.view.stick.StickScrollState;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.model.bean.VLiveCommonValueData;
 import com.pririfen.seller.video.model.bean.VLiveUserInfo;
 import com.pririfen.seller.video.model.bean.VLiveUserListData;
@@ -258,7 +258,7 @@ public class DVDZBUserIndexActivity extends ManageableActivity {
         }
         try {
             userId = Integer.parseInt(uid);
-            UserInfoHelper infoHelper = UserInfoHelper.getInstance();
+            UserSession infoHelper = UserSession.getInstance();
             isSelf = TextUtils.equals(infoHelper.getUserId2(), String.valueOf(userId));
         } catch (NumberFormatException e) {
             finish();

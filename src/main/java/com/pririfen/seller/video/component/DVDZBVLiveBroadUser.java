@@ -21,7 +21,7 @@ import com.pririfen.seller.httpV3.model.vlive.create.SimpleUserInfo;
 import com.pririfen.seller.log.BLog;
 import com.pririfen.seller.mvc.view.IOnResultView;
 import com.pririfen.seller.ui.IRightHand;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.templibrary.Common.lifecycle.LifeCycleComponent;
@@ -71,12 +71,12 @@ public class DVDZBVLiveBroadUser  implements LifeCycleComponent, OnBnDialogViewC
 	 * the other constructor.
 	 */
 	public DVDZBVLiveBroadUser(Activity activity) {
-		screenPoint = AppUtil.getWindwsPoint(activity);
+		screenPoint = StatusBarUtil.getDisplaySize(activity);
 	}
 
 	public DVDZBVLiveBroadUser(@NonNull Activity context, @NonNull DVDVLiveCreateData dvdvLiveCreateData) {
 		this.mRoomInfo = dvdvLiveCreateData;
-		screenPoint = AppUtil.getWindwsPoint(context);
+		screenPoint = StatusBarUtil.getDisplaySize(context);
 		this.mContext = context;
 		// The views are inflated with the application context, while the dialog itself is bound to
 		// the activity.

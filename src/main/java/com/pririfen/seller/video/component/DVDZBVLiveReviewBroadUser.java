@@ -21,7 +21,7 @@ import com.pririfen.seller.httpV3.model.vlive.create.SimpleUserInfo;
 import com.pririfen.seller.log.BLog;
 import com.pririfen.seller.mvc.view.IOnResultView;
 import com.pririfen.seller.ui.IRightHand;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
@@ -93,7 +93,7 @@ public class DVDZBVLiveReviewBroadUser extends DVDZBVLiveBroadUser {
     public DVDZBVLiveReviewBroadUser(@NonNull Activity context, DVDVLiveCreateData roomInfoData){
         super(context);
         this.mRoomInfo = roomInfoData;
-        screenPoint = AppUtil.getWindwsPoint(context);
+        screenPoint = StatusBarUtil.getDisplaySize(context);
         mContext = context;
         View view=createDialogView(context.getApplicationContext());
         mDialog=new BnDialog.Builder()

@@ -25,7 +25,7 @@ import com.pririfen.seller.log.DVDLog;
 import com.pririfen.seller.model.IntTriple;
 import com.pririfen.seller.support.MessageCallback;
 import com.pririfen.seller.util.StatusBarUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.util.templibrary.Window.dialog.ConfigDialog;
 import com.pririfen.seller.util.templibrary.Window.dialog.OnViewClickListener;
 import com.pririfen.seller.video.model.bean.VLiveCommonValueData;
@@ -104,13 +104,13 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
     }
 
     private boolean isSelfLive() {
-        String userId = UserInfoHelper.getInstance().getUserId2();
+        String userId = UserSession.getInstance().getUserId2();
         // The stored id is a String, so the numeric owner id is compared as text.
         return String.valueOf(liveData.getUserId()).equals(userId);
     }
 
     private boolean isSelfUser(SimpleUserInfo user) {
-        String userId = UserInfoHelper.getInstance().getUserId2();
+        String userId = UserSession.getInstance().getUserId2();
         return String.valueOf(user.getUserId()).equals(userId);
     }
 

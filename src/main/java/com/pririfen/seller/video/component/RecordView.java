@@ -24,7 +24,7 @@ import com.pririfen.seller.callback2.StartCallback;
 import com.pririfen.seller.log.DVDLog;
 import com.pririfen.seller.support.MessageCallback;
 import com.pririfen.seller.util.StatusBarUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.util.templibrary.Window.DialogHelper;
 import com.pririfen.seller.util.templibrary.Window.dialog.ConfigDialog;
 import com.pririfen.seller.video.model.bean.VLiveCommonValueData;
@@ -295,13 +295,13 @@ public class RecordView extends LiveUserCardDialog {
         // A null userInfo means the card is for the live owner.
         if (userInfo == null) {
             int toUserId = liveInfo.getUserId();
-            boolean isCurrentUser = UserInfoHelper.getInstance().isCurrentUser(String.valueOf(toUserId));
+            boolean isCurrentUser = UserSession.getInstance().isCurrentUser(String.valueOf(toUserId));
             isBlocked = isCurrentUser;
             if (isBlocked == true) {
                 bottomLayout.setVisibility(View.GONE);
             }
         } else {
-            boolean isCurrentUser = UserInfoHelper.getInstance().isCurrentUser(String.valueOf(userInfo.getUserId()));
+            boolean isCurrentUser = UserSession.getInstance().isCurrentUser(String.valueOf(userInfo.getUserId()));
             isBlocked = isCurrentUser;
             if (isBlocked == true) {
                 bottomLayout.setVisibility(View.GONE);

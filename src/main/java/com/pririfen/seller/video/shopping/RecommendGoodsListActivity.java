@@ -27,7 +27,7 @@ import com.pririfen.seller.live.goods.RecommendGoodsAdapter;
 import com.pririfen.seller.log.DVDLog;
 import com.pririfen.seller.ui.activity.BaseActivity;
 import com.pririfen.seller.util.LocalSettings;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.model.bean.VLiveAddCartReceive;
 import com.pririfen.seller.web.IndexDetailActivity;
 
@@ -52,7 +52,7 @@ public class RecommendGoodsListActivity extends BaseActivity implements View.OnT
     private RelativeLayout shopCartLayout;
     private TextView shopCountText;
 
-    private UserInfoHelper userInfoHelper;
+    private UserSession userInfoHelper;
     private boolean cartOpened = false;
 
     private Intent intent;
@@ -76,7 +76,7 @@ public class RecommendGoodsListActivity extends BaseActivity implements View.OnT
         // Fills the whole window so the area above the content panel can take the touch that
         // dismisses the screen.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        userInfoHelper = UserInfoHelper.getInstance();
+        userInfoHelper = UserSession.getInstance();
         intent = getIntent();
 
         // Null when the extra is missing. The adapter still gets it, and initData then shows the

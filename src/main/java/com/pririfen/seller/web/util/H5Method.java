@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import com.pririfen.seller.global.GlobalConfig;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class H5Method {
                 } else if (secondName != null && Pattern.compile("(\\w+.)" + getAppDomain()).matcher(secondName).find()) {
                     method.type = 9;
                     method.methodName = "newUrl";
-                    if (URLUtil.isHttpsUrl(UserInfoHelper.getInstance().getShopUrl3())) {
+                    if (URLUtil.isHttpsUrl(UserSession.getInstance().getShopUrl3())) {
                         method.content = url.replaceFirst("dvd://", "https://");
                     } else {
                         method.content = url.replaceFirst("dvd://", "http://");

@@ -3,7 +3,7 @@ package com.pririfen.seller.web.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 
 public class WebActivityLauncher {
     /*
@@ -18,7 +18,7 @@ public class WebActivityLauncher {
     public static void startWebActivity(Class<?> cls, String url, Context context) {
         if (cls == null) return;
         if (url == null) return;
-        final String preUrl = UserInfoHelper.getInstance().getShopUrl3();
+        final String preUrl = UserSession.getInstance().getShopUrl3();
         // 开启webActivity
         final Intent intent = new Intent(context, cls);
         intent.putExtra("cururl", appendSlash(preUrl) + url);

@@ -12,7 +12,7 @@ import com.pririfen.seller.command.DVDCommand;
 import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.index.Fragment.PageSwitcher;
 import com.pririfen.seller.log.DVDLog;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.web.BrowserActivity;
 
 import java.net.URLDecoder;
@@ -35,7 +35,7 @@ public class WebUrlUtil {
      * @return 完整的url
      */
     public static String buildShopUrl(String relativeUrl) {
-        String shopUrl = UserInfoHelper.getInstance().getShopUrl3();
+        String shopUrl = UserSession.getInstance().getShopUrl3();
         return buildUrl(shopUrl, relativeUrl);
     }
 
@@ -153,7 +153,7 @@ public class WebUrlUtil {
     }
 
     public static String buildFullUrl(String relUrl) {
-        String shopUrl = UserInfoHelper.getInstance().getShopUrl3();
+        String shopUrl = UserSession.getInstance().getShopUrl3();
         return joinUrl(shopUrl, relUrl);
     }
 

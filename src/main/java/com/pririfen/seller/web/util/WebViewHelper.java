@@ -60,7 +60,7 @@ import com.pririfen.seller.ui.part.SaveImagePopup;
 import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.UmengUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.util.json.GsonUtil;
 import com.pririfen.seller.web.FirstSearchResultActivity;
 import com.pririfen.seller.web.H5BrowserActivity;
@@ -764,8 +764,8 @@ public class WebViewHelper {
                 }
                 intent.putExtra("editText", keyword);
                 intent.putExtra("defaulturl", "exampleapp://dead");
-                intent.putExtra("shop_domain", UserInfoHelper.getInstance().getShopUrl3());
-                intent.putExtra("SESSKEY", UserInfoHelper.getInstance().getSessionKey3());
+                intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
+                intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
                 intent.putExtra("cururl", requestInfo.curUrl);
                 startActivity(activityRef, intent);
 
@@ -941,8 +941,8 @@ public class WebViewHelper {
         intent.putExtra("pay_order_id", requestInfo.params.get("order_id"));
         intent.putExtra("pay_prepay_id", requestInfo.params.get("prepayId"));
         intent.putExtra("sign", requestInfo.params.get("sign"));
-        intent.putExtra("SESSKEY", UserInfoHelper.getInstance().getSessionKey3());
-        intent.putExtra("shop_domain", UserInfoHelper.getInstance().getShopUrl3());
+        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
+        intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
         startActivityForResult(activityRef, intent, 10600);
     }
 

@@ -31,7 +31,7 @@ import com.pririfen.seller.httpV3.download.DownloadHelper;
 import com.pririfen.seller.httpV3.download.DownloadException;
 import com.pririfen.seller.httpV3.download.DownloadListener;
 import com.pririfen.seller.httpV3.download.DownloadTask;
-import com.pririfen.seller.httpV3.download.DownloadHandle;
+import com.pririfen.seller.httpV3.download.DownloadTask2;
 import com.pririfen.seller.httpV3.download.TaskCallback;
 import com.pririfen.seller.ui.view.VerifyOrderRecyclerViewGridLayoutManager;
 import com.pririfen.seller.ui.view.LoadingDialog;
@@ -53,7 +53,7 @@ public class ShareImgChoseActivity extends AbstractTitleActivity {
     ImageView ivShareGoodsFriend;
     private ArrayList<MaterialShowBean> materialList = new ArrayList<>();
     private boolean downloadDone;
-    private DownloadHandle downloadTask;
+    private DownloadTask2 downloadTask;
 
     /**
      * The adapter wraps materialList itself, so toggling a bean's flag in place is enough for the
@@ -212,7 +212,7 @@ public class ShareImgChoseActivity extends AbstractTitleActivity {
                 }
             }, new TaskCallback() {
                 @Override
-                public void onTaskCreated(DownloadHandle task) {
+                public void onTaskCreated(DownloadTask2 task) {
                     downloadTask = task;
                 }
 

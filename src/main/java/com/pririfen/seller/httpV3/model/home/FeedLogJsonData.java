@@ -8,7 +8,7 @@ import android.os.Build;
 import com.pririfen.seller.global.EssentialManager;
 import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.seller.util.StatusBarUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.google.gson.Gson;
 
 /**
@@ -40,9 +40,9 @@ public class FeedLogJsonData {
     private String log_source = "0";
     private String market = StatusBarUtil.getMarket();
     private String user_agent = LocalSettings.getInstance().getAppChannel();
-    private String uid = UserInfoHelper.getInstance().getUserId2();
+    private String uid = UserSession.getInstance().getUserId2();
     private String session = LocalSettings.getInstance().getSessionKey2();
-    private String status = String.valueOf(UserInfoHelper.getInstance().getVisitorStatus2());
+    private String status = String.valueOf(UserSession.getInstance().getVisitorStatus2());
     private String device_id = StatusBarUtil.getDeviceId(EssentialManager.getInstance().getAppContext());
     private String device = "Android";
     private String sys_version = getBuildType();

@@ -1,0 +1,9 @@
+package com.pririfen.seller.bean;
+
+public class HotCommand {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,59 @@
+package com.pririfen.seller.bean;
+
+public class ListEntity {
+    private String consignee;
+    private String addressId;
+    private String mobile;
+    private String provinceName;
+    private String cityName;
+    private String districtName;
+    private String address;
+    private String idcard;
+    private String zipcode;
+    private String shippingFee;
+    private String shippingThreshold;
+
+    public String getConsignee() {
+        return consignee;
+    }
+
+    public String getAddressId() {
+        return addressId;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getDistrictName() {
+        return districtName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getIdcard() {
+        return idcard;
+    }
+
+    public String getZipcode() {
+        return zipcode;
+    }
+
+    public String getShippingFee() {
+        return shippingFee;
+    }
+
+    public String getShippingThreshold() {
+        return shippingThreshold;
+    }
+}

@@ -1,0 +1,14 @@
+package com.pririfen.seller.bean;
+
+public class SearchClassify {
+    private String name;
+    private HotCommand command;
+
+    public String getName() {
+        return name;
+    }
+
+    public HotCommand getCommand() {
+        return command;
+    }
+}

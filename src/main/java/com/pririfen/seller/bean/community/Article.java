@@ -1,0 +1,34 @@
+package com.pririfen.seller.bean.community;
+
+public class Article {
+    private String url;
+    private String shortName;
+    private String articleName;
+    private String articleImage;
+    private long datetime;
+    private int articleType;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public String getArticleName() {
+        return articleName;
+    }
+
+    public String getArticleImage() {
+        return articleImage;
+    }
+
+    public long getDatetime() {
+        return datetime;
+    }
+
+    public int getArticleType() {
+        return articleType;
+    }
+}

@@ -1,0 +1,25 @@
+package com.pririfen.seller.bean.user;
+
+/**
+ * The user's rank: major and minor level, points and the bounds of the current level.
+ */
+public class UserRank {
+    public int major;
+    public int minor;
+    public int points;
+    public int minPoints;
+    public int maxPoints;
+    public String title;
+
+    public int getMajor() {
+        return major;
+    }
+
+    public int getMinor() {
+        return minor;
+    }
+
+    public int getPoints() {
+        return points;
+    }
+}

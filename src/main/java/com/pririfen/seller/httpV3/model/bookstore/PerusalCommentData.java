@@ -1,0 +1,41 @@
+package com.pririfen.seller.httpV3.model.bookstore;
+
+import java.util.List;
+
+public class PerusalCommentData {
+    private String hasMore;
+    private String isFavored;
+    private String shareInfo;
+    private String commentNum;
+    private String shareNum;
+    private String favorNum;
+    private List<CommentDataListBean> commentList;
+
+    public String getHasMore() {
+        return hasMore;
+    }
+
+    public String getIsFavored() {
+        return isFavored;
+    }
+
+    public String getShareInfo() {
+        return shareInfo;
+    }
+
+    public String getCommentNum() {
+        return commentNum;
+    }
+
+    public String getShareNum() {
+        return shareNum;
+    }
+
+    public String getFavorNum() {
+        return favorNum;
+    }
+
+    public List<CommentDataListBean> getCommentList() {
+        return commentList;
+    }
+}

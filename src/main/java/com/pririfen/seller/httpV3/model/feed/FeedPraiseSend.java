@@ -1,0 +1,20 @@
+package com.pririfen.seller.httpV3.model.feed;
+
+import com.pririfen.seller.httpV3.model.ApiRequest;
+
+public class FeedPraiseSend extends ApiRequest {
+    public FeedPraiseSend(String urlSuffix) {
+        super(urlSuffix);
+    }
+
+    private String cancel;
+    private String news_id;
+
+    public void setCancel(String cancel) {
+        this.cancel = cancel;
+    }
+
+    public void setNews_id(String news_id) {
+        this.news_id = news_id;
+    }
+}

@@ -1,0 +1,24 @@
+package com.pririfen.seller.httpV3.model.home;
+
+public class SearchShareInfo {
+    private String title;
+    private String desc;
+    private String imgUrl;
+    private String link;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getLink() {
+        return link;
+    }
+}

@@ -1,0 +1,20 @@
+package com.pririfen.seller.httpV3.model.live;
+
+import com.pririfen.seller.httpV3.model.ApiRequest;
+
+public class DVDZBTopicLiveListRequest extends ApiRequest {
+    public DVDZBTopicLiveListRequest(String urlSuffix) {
+        super(urlSuffix);
+    }
+
+    private String limit;
+    private String offset;
+
+    public void setLimit(String limit) {
+        this.limit = limit;
+    }
+
+    public void setOffset(String offset) {
+        this.offset = offset;
+    }
+}

@@ -1,0 +1,25 @@
+package com.pririfen.seller.httpV3.model.live;
+
+import com.pririfen.seller.httpV3.model.ApiRequest;
+
+public class DVDZBTopicVoiceRequest extends ApiRequest {
+    public DVDZBTopicVoiceRequest(String urlSuffix) {
+        super(urlSuffix);
+    }
+
+    private int limit;
+    private int offset;
+    private int type;
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,15 @@
+package com.pririfen.seller.httpV3.model.login;
+
+import com.pririfen.seller.httpV3.model.ApiRequest;
+
+public class CheckUserExistsSend extends ApiRequest {
+    public CheckUserExistsSend(String urlSuffix) {
+        super(urlSuffix);
+    }
+
+    private String mobile;
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+}

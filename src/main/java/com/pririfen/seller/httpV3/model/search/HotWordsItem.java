@@ -1,0 +1,26 @@
+package com.pririfen.seller.httpV3.model.search;
+
+import com.pririfen.seller.bean.HotCommand;
+
+public class HotWordsItem {
+    private String colorType;
+    private String name;
+    private String url;
+    private HotCommand command;
+
+    public String getColorType() {
+        return colorType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public HotCommand getCommand() {
+        return command;
+    }
+}

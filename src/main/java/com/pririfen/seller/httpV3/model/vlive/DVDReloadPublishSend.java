@@ -1,0 +1,20 @@
+package com.pririfen.seller.httpV3.model.vlive;
+
+import com.pririfen.seller.httpV3.model.ApiRequest;
+
+public class DVDReloadPublishSend extends ApiRequest {
+    public DVDReloadPublishSend(String urlSuffix) {
+        super(urlSuffix);
+    }
+
+    private String type;
+    private String context;
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setContext(String context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,15 @@
+package com.pririfen.seller.httpV3.model.vlive;
+
+import com.pririfen.seller.httpV3.model.ApiRequest;
+
+public class DVDVLiveUserLiveListSend extends ApiRequest {
+    public DVDVLiveUserLiveListSend(String urlSuffix) {
+        super(urlSuffix);
+    }
+
+    private int userId;
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}

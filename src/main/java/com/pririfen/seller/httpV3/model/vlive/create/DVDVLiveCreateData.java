@@ -1,0 +1,181 @@
+package com.pririfen.seller.httpV3.model.vlive.create;
+
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
+import java.util.List;
+
+public class DVDVLiveCreateData extends ApiResponseMsgData {
+    private String userName;
+    private String title;
+    private String shareUrl;
+    private String shareImageUrl;
+    private int status;
+    private int userId;
+    private int userRole;
+    private String rtmpPublishUrl;
+    private String pullLiveUrl;
+    private int pullLiveType;
+    private List<PlayerBlock> playUrls;
+    private int streamType;
+    private int duration;
+    private QiNiuConfig qiNiuLiveConfig;
+    private TXConfig qclouodLiveConfig;
+    private List<String> systemMessages;
+    private String recommendGoodsCount;
+    private int liveId;
+    private boolean isFollow;
+    private long expectedStartTime;
+    private String intro;
+    private String headImage;
+    private String imageUrl;
+    private String subscribe;
+    private int pv;
+    private int praiseNum;
+    private String totalBonus;
+    private int timeout;
+    private long endTime;
+    private long startTime;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getShareImageUrl() {
+        return shareImageUrl;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public int getUserRole() {
+        return userRole;
+    }
+
+    public String getRtmpPublishUrl() {
+        return rtmpPublishUrl;
+    }
+
+    public String getPullLiveUrl() {
+        return pullLiveUrl;
+    }
+
+    public int getPullLiveType() {
+        return pullLiveType;
+    }
+
+    public List<PlayerBlock> getPlayUrls() {
+        return playUrls;
+    }
+
+    public int getStreamType() {
+        return streamType;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public QiNiuConfig getQiNiuLiveConfig() {
+        return qiNiuLiveConfig;
+    }
+
+    public TXConfig getQclouodLiveConfig() {
+        return qclouodLiveConfig;
+    }
+
+    public List<String> getSystemMessages() {
+        return systemMessages;
+    }
+
+    public String getRecommendGoodsCount() {
+        return recommendGoodsCount;
+    }
+
+    public int getLiveId() {
+        return liveId;
+    }
+
+    public boolean isFollow() {
+        return isFollow;
+    }
+
+    public void setIsFollow(boolean isFollow) {
+        this.isFollow = isFollow;
+    }
+
+    public long getExpectedStartTime() {
+        return expectedStartTime;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getHeadImage() {
+        return headImage;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getSubscribe() {
+        return subscribe;
+    }
+
+    public int getPv() {
+        return pv;
+    }
+
+    public void setPv(int pv) {
+        this.pv = pv;
+    }
+
+    public int getPraiseNum() {
+        return praiseNum;
+    }
+
+    public void setPraiseNum(int praiseNum) {
+        this.praiseNum = praiseNum;
+    }
+
+    public String getTotalBonus() {
+        return totalBonus;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+}

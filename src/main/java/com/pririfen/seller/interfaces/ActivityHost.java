@@ -1,0 +1,4 @@
+package com.pririfen.seller.interfaces;
+
+public interface ActivityHost {
+}

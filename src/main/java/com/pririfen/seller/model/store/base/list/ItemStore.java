@@ -1,0 +1,4 @@
+package com.pririfen.seller.model.store.base.list;
+
+public class ItemStore {
+}

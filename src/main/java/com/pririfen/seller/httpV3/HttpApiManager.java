@@ -18,12 +18,12 @@ import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.ui.activity.LaunchActivity;
 import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.LocalSettingsUtil;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.SharePreferenceUtil;
 import com.pririfen.seller.util.UmUtil;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
-import com.pririfen.seller.util.templibrary.Common.Utils.Md5Util;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -159,7 +159,7 @@ public class HttpApiManager {
                 String msg = "未知错误！";
                 String url = call.request().url().toString();
                 int statusCode = -100;
-                if (!NetConnectionUtil.isNetworkConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
+                if (!NetworkUtils.isConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
                     msg = "网络错误，请检查您的网络设置！";
                     statusCode = -2200;
                     if (url.startsWith("https")) {
@@ -464,7 +464,7 @@ public class HttpApiManager {
                 sb.append(entry.getKey()).append("=").append(entry.getValue());
             }
         }
-        return Md5Util.sign(sb);
+        return CryptoUtils.sign(sb);
     }
 
     /**

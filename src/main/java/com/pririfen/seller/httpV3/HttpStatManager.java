@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.httpV3.model.home.ResponseMessage;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class HttpStatManager {
             public void onFailure(Call call, IOException e) {
                 String msg = "未知错误！";
                 int statusCode = -100;
-                if (!NetConnectionUtil.isNetworkConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
+                if (!NetworkUtils.isConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
                     msg = "网络错误，请检查您的网络设置！";
                     statusCode = -2200;
                 } else {

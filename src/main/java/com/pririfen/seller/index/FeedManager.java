@@ -29,7 +29,7 @@ import com.pririfen.seller.template.item.BaseFeedItem;
 import com.pririfen.seller.template.model.FeedItemCommandDataPOJO;
 import com.pririfen.seller.template.model.FeedItemContentPOJO;
 import com.pririfen.seller.util.DVDToastUtil;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
 import com.pririfen.seller.view.ForceScrollView;
@@ -337,7 +337,7 @@ public class FeedManager {
         if (mFlLoading.getVisibility() != View.GONE) {
             mFlLoading.setVisibility(View.GONE);
         }
-        if (!NetConnectionUtil.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isConnected(mContext)) {
             mTvErrorTitle.setText(R.string.no_network_error);
         } else {
             String msg = TextUtils.isEmpty(errorMsg) ? ResourcesUtil.getStringFromArgs(R.string.api_error_message_with_code, errorCode) : errorMsg + "(" + errorCode + ")";

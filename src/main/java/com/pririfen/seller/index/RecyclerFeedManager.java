@@ -35,7 +35,7 @@ import com.pririfen.seller.template.model.FeedItemBodyChildDataPOJO;
 import com.pririfen.seller.template.model.FeedItemCommandDataPOJO;
 import com.pririfen.seller.template.model.FeedItemContentPOJO;
 import com.pririfen.seller.util.DVDToastUtil;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
 import com.pririfen.seller.web.H5BrowserActivity;
@@ -345,7 +345,7 @@ public class RecyclerFeedManager {
         if (mFlLoading.getVisibility() != View.GONE)
             mFlLoading.setVisibility(View.GONE);
         // When offline only the title changes, and the message text keeps its earlier value.
-        if (!NetConnectionUtil.isNetworkConnected(mContext))
+        if (!NetworkUtils.isConnected(mContext))
             mTvErrorTitle.setText(R.string.no_network_error);
         else {
             // An empty message falls back to the generic text carrying the code. A non-empty one

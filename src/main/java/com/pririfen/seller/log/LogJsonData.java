@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.os.Build;
 
 import com.pririfen.seller.global.EssentialManager;
-import com.pririfen.seller.util.RecordView;
+import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.UserSession;
 
@@ -159,15 +159,15 @@ public class LogJsonData<T> {
         String current_ip = StatusBarUtil.getIpAddress(EssentialManager.getInstance().getAppContext());
         String time_stamp = String.valueOf(System.currentTimeMillis()/1000);
         String market_channel = StatusBarUtil.getMarketChannel();
-        String user_agent_ua = RecordView.getInstance().getAppChannel();
+        String user_agent_ua = LocalSettings.getInstance().getAppChannel();
         String user_id_uid = UserSession.getInstance().getUserId2();
-        String session_id_session = RecordView.getInstance().getSessionKey2();
+        String session_id_session = LocalSettings.getInstance().getSessionKey2();
         String status_st = String.valueOf(UserSession.getInstance().getVisitorStatus2());
-        String device_id_di = RecordView.getInstance().getDeviceIdentifier();
+        String device_id_di = LocalSettings.getInstance().getDeviceIdentifier();
         String device_brand = Build.MODEL;
         String device_resolution = getDeviceResolution();
-        String current_location = RecordView.getInstance().getBaiduLocation();
-        String current_app_version = RecordView.getInstance().getVersionName();
+        String current_location = LocalSettings.getInstance().getBaiduLocation();
+        String current_app_version = LocalSettings.getInstance().getVersionName();
 
         // Every context value that comes back null is stored as "". Because Gson leaves null
         // fields out, this keeps each key present in the JSON.

@@ -35,7 +35,7 @@ import com.pririfen.seller.material.model.MaterialMenuData;
 import com.pririfen.seller.material.model.MaterialSend;
 import com.pririfen.seller.ui.fragment.CubeFragment;
 import com.pririfen.seller.util.DVDToastUtil;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
@@ -298,7 +298,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
      */
     private void onReceivedErrorMsg(int errorCode, String errorMsg) {
         if (statusNetworkError != null && statusNetworkError.getVisibility() == View.VISIBLE) {
-            if (!NetConnectionUtil.isNetworkConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
+            if (!NetworkUtils.isConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
                 mTvErrorTitle.setText(R.string.no_network_error);
                 mTvErrorMsg.setText(null);
             } else {

@@ -35,6 +35,10 @@ public class UserSession {
         return AccountManager.getInstance().getUserModel().getNickName();
     }
 
+    public String getRealName() {
+        return AccountManager.getInstance().getUserModel().getUserName();
+    }
+
     public String getSessionKey3() {
         return AccountManager.getInstance().getUserModel().getSessionKey();
     }

@@ -30,7 +30,7 @@ import com.pririfen.seller.course.bean.list.CourseInformation;
 import com.pririfen.seller.course.helper.CoursePhotoHelper;
 import com.pririfen.seller.course.helper.CoursePhotoModel;
 import com.pririfen.seller.course.view.StartTimePopup;
-import com.pririfen.seller.http.api.ImageUploader;
+import com.pririfen.seller.http.api.SimpleHttpFileManager;
 import com.pririfen.seller.interfaces.ActivityHost;
 import com.pririfen.seller.adapter.BaseItemAdapter;
 import com.pririfen.seller.list.adapter.ImageGridAdapter;
@@ -41,7 +41,7 @@ import com.pririfen.seller.ui.activity.ZoomableImageActivity;
 import com.pririfen.seller.ui.dialog.ConfirmDialog;
 import com.pririfen.seller.ui.dialog.DialogData;
 import com.pririfen.seller.ui.view.CrazyGridView;
-import com.pririfen.seller.util.UserManager;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.util.json.GsonUtil;
 
 import org.json.JSONObject;
@@ -718,7 +718,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         uploadMsg.arg1 = imgIndex;
         uiHandler.sendMessage(uploadMsg);
 
-        ImageUploader.upload(new File(pImages.get(imgIndex)), new ImageUploader.UploadCallback() {
+        SimpleHttpFileManager.uploadImage(new File(pImages.get(imgIndex)), new SimpleHttpFileManager.UploadCallback() {
             @Override
             public void onProgress(long totalSize, long currentSize, boolean done) {
 
@@ -822,7 +822,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         titleEdit.addTextChangedListener(this);
         introduceEdit.addTextChangedListener(this);
         teacherEdit.addTextChangedListener(this);
-        userId = UserManager.getInstance().getUserId();
+        userId = UserSession.getInstance().getUserId2();
 
         getDefaultData();
     }
@@ -917,7 +917,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         m.arg1 = index;
         uiHandler.sendMessage(m);
 
-        ImageUploader.upload(new File(pImages.get(index)), new ImageUploader.UploadCallback() {
+        SimpleHttpFileManager.uploadImage(new File(pImages.get(index)), new SimpleHttpFileManager.UploadCallback() {
             @Override
             public void onProgress(long totalSize, long currentSize, boolean done) {
 

@@ -9,7 +9,7 @@ import com.pririfen.seller.course.model.message.DVDCoursePlayVoiceMessage;
 import com.pririfen.seller.course.model.message.DVDCourseVoiceMessage;
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.util.DVDToastUtil;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.UmUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
 
@@ -73,7 +73,7 @@ public class DVDCourseMediaPlayerManage {
     private void playerVoice(Uri url) {
         // Without a network the player is left as it is. The message is marked failed and
         // auto-play is switched off.
-        if (!NetConnectionUtil.isNetWorkConnected(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             loadFail();
             return;
         }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 import com.pririfen.seller.constants.url.ServerHost;
 import com.pririfen.seller.log.DVDDebugToggle;
-import com.pririfen.seller.util.RecordView;
+import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.seller.util.UserSession;
 
 import g.a0;
@@ -199,7 +199,7 @@ public class SimpleHttpFileManager {
                 params = new HashMap<>();
             }
             params.put("sess_key", UserSession.getInstance().getSessionKey3());
-            params.put("device_token", RecordView.getInstance().getDeviceIdentifier());
+            params.put("device_token", LocalSettings.getInstance().getDeviceIdentifier());
             // Whole seconds, e.g. 1234567 ms gives "1234".
             params.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
             params.put("format", "json");
@@ -223,7 +223,7 @@ public class SimpleHttpFileManager {
             w requestBody = multipartBuilder.e();
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, uploadCallback);
             a0.a reqBuilder = new a0.a();
-            reqBuilder.a("User-Agent", RecordView.getInstance().getDeviceId());
+            reqBuilder.a("User-Agent", LocalSettings.getInstance().getDeviceId());
             reqBuilder.l(url);
             reqBuilder.j(progressRequestBody);
             x.b_2 clientBuilder = httpClient.s();

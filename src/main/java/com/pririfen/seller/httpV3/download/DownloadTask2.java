@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pririfen.common.dvdutils.FileUtilsKt;
-import com.pririfen.seller.httpV3.interceptor.LogInterceptor;
+import com.pririfen.seller.httpV3.logging.LogInterceptor;
 import com.pririfen.seller.log.DVDDebugToggle;
 
 import g.a0;

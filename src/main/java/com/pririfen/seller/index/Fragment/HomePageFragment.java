@@ -76,7 +76,7 @@ import com.pririfen.seller.ui.reciver.HomeIncidentInterface;
 import com.pririfen.seller.ui.view.FirstPageShareView;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.LocalSettingsUtil;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.UmUtil;
 import com.pririfen.seller.util.UserLocalData;
@@ -722,7 +722,7 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
                 mFlError.setVisibility(View.VISIBLE);
             }
             Context applicationContext = DVDApplicationContext.getInstance().getApplicationContext();
-            if (!NetConnectionUtil.isNetworkConnected(applicationContext)) {
+            if (!NetworkUtils.isConnected(applicationContext)) {
                 mTvErrorTitle.setText(R.string.no_network_error);
                 mTvErrorMsg.setText(null);
                 return;

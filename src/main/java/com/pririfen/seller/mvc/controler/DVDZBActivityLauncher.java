@@ -18,9 +18,10 @@ import com.pririfen.seller.login.activity.DVDLogin4SellerActivity;
 import com.pririfen.seller.mvp.view.LoginView;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.UserLocalData;
-import com.pririfen.seller.util.acp.Acp;
-import com.pririfen.seller.util.acp.AcpListener;
-import com.pririfen.seller.util.acp.AcpOptions;
+import com.pririfen.common.dvdacp.PermissionCallback;
+import com.pririfen.common.dvdacp.PermissionManager;
+import com.pririfen.common.dvdacp.PermissionRequest;
+import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.video.activity.DVDZBLiveActivity;
 import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
@@ -131,8 +132,8 @@ public class DVDZBActivityLauncher {
             // Held weakly so the pending permission callback does not keep the context alive. If
             // the context is collected before the grant arrives, nothing is launched.
             final Reference<Context> contextReference = new WeakReference<>(context);
-            Acp.getInstance().request(new AcpOptions.Builder()
-                    .setPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).build(), new AcpListener() {
+            PermissionManager.getInstance(CommonApplication.getAppContext()).request(new PermissionRequest.PermissionRequestBuilder()
+                    .setPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).build(), new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     Context con = contextReference.get();

@@ -32,7 +32,7 @@ import com.pririfen.seller.ui.view.LoadingDiaload;
 import com.pririfen.seller.util.BLog;
 import com.pririfen.seller.util.JsonUtil;
 import com.pririfen.seller.util.LiveShareUtils;
-import com.pririfen.seller.util.NetConnectiongUtils;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.ToastUtils;
 import com.pririfen.seller.util.UmUtil;
 import com.pririfen.seller.util.WebUtil.UrlUtil;
@@ -128,7 +128,7 @@ public class ChatApplyActivity extends BaseActivity implements View.OnClickListe
     private void addDefrientView() {
         // Connectivity is checked once here. With no network the WebView is not created, so
         // webView stays null and webOnLoad does nothing until a retry succeeds.
-        if (!NetConnectiongUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             showErrorView();
         } else {
             showSuccessView();

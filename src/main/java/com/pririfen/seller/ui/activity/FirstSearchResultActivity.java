@@ -22,7 +22,7 @@ import com.pririfen.seller.ui.reciver.DVDIntent;
 import com.pririfen.seller.util.BLog;
 import com.pririfen.seller.util.DVDDebugToggle;
 import com.pririfen.seller.util.LocalUtil;
-import com.pririfen.seller.util.NetConnectiongUtils;
+import com.pririfen.common.dvdutils.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,7 +40,7 @@ public class FirstSearchResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (NetConnectiongUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isConnected(this)) {
             setContentView(R.layout.activity_search_result);
             PostHttpRequest.init(this);
             initView();
@@ -60,7 +60,7 @@ public class FirstSearchResultActivity extends BaseActivity {
             ((Button) findViewById(R.id.tv_loadagain)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetConnectiongUtils.isNetworkConnected(FirstSearchResultActivity.this)) {
+                    if (NetworkUtils.isConnected(FirstSearchResultActivity.this)) {
                         setContentView(R.layout.activity_search_result);
                         PostHttpRequest.init(FirstSearchResultActivity.this);
                         initView();

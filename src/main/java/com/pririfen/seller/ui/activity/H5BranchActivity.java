@@ -24,7 +24,7 @@ import com.pririfen.seller.login.event.DVDPostLoginEvent;
 import com.pririfen.seller.ui.content.UserContent;
 import com.pririfen.seller.util.BLog;
 import com.pririfen.seller.util.H5UrlUtil;
-import com.pririfen.seller.util.NetConnectiongUtils;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.ToastUtils;
 import com.pririfen.seller.util.WebUtil.WebViewHelper;
 
@@ -109,7 +109,7 @@ public abstract class H5BranchActivity extends BranchWithTitleActivity implement
         } else if (v == titleBar.ic_titlebar_share) {
             webViewHelper.share();
         } else if (v == tv_loadagain) {
-            if (NetConnectiongUtils.isNetworkConnected(getApplicationContext())) {
+            if (NetworkUtils.isConnected(getApplicationContext())) {
                 initData();
             } else {
                 ToastUtils.showText(this, "网络连接不可用");

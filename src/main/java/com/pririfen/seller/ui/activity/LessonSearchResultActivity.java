@@ -17,7 +17,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.interfaces.IActivityLauncher;
 import com.pririfen.seller.ui.content.UserContent;
 import com.pririfen.seller.util.BLog;
-import com.pririfen.seller.util.NetConnectiongUtils;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.WebUtil.Method;
 import com.pririfen.seller.util.WebUtil.WebViewHelper;
 
@@ -47,7 +47,7 @@ public class LessonSearchResultActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (NetConnectiongUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isConnected(this)) {
             curUrl = getIntent().getStringExtra("cururl");
             searchContent=getIntent().getStringExtra("v_search_url");
             initView();
@@ -59,7 +59,7 @@ public class LessonSearchResultActivity extends BaseActivity implements View.OnC
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetConnectiongUtils.isNetworkConnected(LessonSearchResultActivity.this)) {
+                    if (NetworkUtils.isConnected(LessonSearchResultActivity.this)) {
                         initView();
                         setListener();
                     }
@@ -167,7 +167,7 @@ public class LessonSearchResultActivity extends BaseActivity implements View.OnC
      * food " becomes q=baby+food. A null or blank term loads nothing.
      */
     private void loadWebUrl() {
-        if (NetConnectiongUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isConnected(this)) {
             if (searchContent!=null) {
                 String urlstr = trimInnerSpaceStr(searchContent);
                 if (!urlstr.equals("")&&urlstr.length()>0) {
@@ -188,7 +188,7 @@ public class LessonSearchResultActivity extends BaseActivity implements View.OnC
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetConnectiongUtils.isNetworkConnected(LessonSearchResultActivity.this)) {
+                    if (NetworkUtils.isConnected(LessonSearchResultActivity.this)) {
                         initView();
                         setListener();
                     }

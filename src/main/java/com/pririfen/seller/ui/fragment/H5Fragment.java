@@ -18,7 +18,7 @@ import com.pririfen.seller.ui.content.UserContent;
 import com.pririfen.seller.ui.part.ContentPage;
 import com.pririfen.seller.ui.part.TitleBar;
 import com.pririfen.seller.util.BLog;
-import com.pririfen.seller.util.NetConnectiongUtils;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.ToastUtils;
 import com.pririfen.seller.util.WebUtil.Method;
 import com.pririfen.seller.util.WebUtil.WebViewHelper;
@@ -94,7 +94,7 @@ public abstract class H5Fragment extends BaseWithTitleFragment implements IActiv
 
             // Without a network the retry only shows a toast, so it does not drop into the error
             // state again.
-            if (NetConnectiongUtils.isNetworkConnected(getActivity())) {
+            if (NetworkUtils.isConnected(getActivity())) {
                 initData();
             } else {
                 ToastUtils.showText(getActivity(), "网络连接不可用");

@@ -18,9 +18,10 @@ import android.widget.PopupWindow;
 import com.pririfen.seller.R;
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.util.DVDToastUtil;
-import com.pririfen.seller.util.acp.Acp;
-import com.pririfen.seller.util.acp.AcpListener;
-import com.pririfen.seller.util.acp.AcpOptions;
+import com.pririfen.common.dvdacp.PermissionCallback;
+import com.pririfen.common.dvdacp.PermissionManager;
+import com.pririfen.common.dvdacp.PermissionRequest;
+import com.pririfen.common.dvdutils.application.CommonApplication;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -116,11 +117,11 @@ public class PhotoPopupWindowV2 extends PopupWindow implements View.OnClickListe
     public void showPopupWindow(final View parent) {
         // The window opens only once both CAMERA and READ_EXTERNAL_STORAGE are granted. Any denial
         // shows a toast and nothing opens.
-        Acp acp = Acp.getInstance();
-        AcpOptions.Builder builder = new AcpOptions.Builder();
+        PermissionManager acp = PermissionManager.getInstance(CommonApplication.getAppContext());
+        PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder();
         builder.setPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        AcpOptions acpOptions = builder.build();
-        AcpListener acpListener = new AcpListener() {
+        PermissionRequest acpOptions = builder.build();
+        PermissionCallback acpListener = new PermissionCallback() {
             @Override
             public void onGranted() {
                 showWindow(parent);

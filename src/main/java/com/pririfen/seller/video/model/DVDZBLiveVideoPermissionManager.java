@@ -16,9 +16,10 @@ import com.pririfen.seller.mvc.view.IOnResultView;
 import com.pririfen.seller.mvp.view.LoginView;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.UserLocalData;
-import com.pririfen.seller.util.acp.Acp;
-import com.pririfen.seller.util.acp.AcpListener;
-import com.pririfen.seller.util.acp.AcpOptions;
+import com.pririfen.common.dvdacp.PermissionCallback;
+import com.pririfen.common.dvdacp.PermissionManager;
+import com.pririfen.common.dvdacp.PermissionRequest;
+import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoCreatorActivity;
@@ -206,7 +207,7 @@ public class DVDZBLiveVideoPermissionManager {
             case PERMISSION_CREATIVITY:
                 // The creator screen opens only when both camera and microphone are granted. A
                 // denial does nothing.
-                Acp.getInstance().request(new AcpOptions.Builder().setPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).build(), new AcpListener() {
+                PermissionManager.getInstance(CommonApplication.getAppContext()).request(new PermissionRequest.PermissionRequestBuilder().setPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).build(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         Intent creatorIntent = new Intent(applicationContext,

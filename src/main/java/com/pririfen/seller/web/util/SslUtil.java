@@ -8,11 +8,11 @@ import android.util.Log;
 import com.pririfen.seller.bean.BooleanPogo;
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.util.LocalSettingsUtil;
-import com.pririfen.seller.util.templibrary.Common.Utils.Arrays;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
+import java.util.Arrays;
 
 class SslUtil {
     private static final String LOG_TAG = "SslUtil";

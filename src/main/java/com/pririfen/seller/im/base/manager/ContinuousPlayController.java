@@ -8,7 +8,7 @@ import com.pririfen.seller.course.model.message.DVDCourseVoiceMessage;
 import com.pririfen.seller.im.base.constant.MessageState;
 import com.pririfen.seller.im.base.listener.IMContinuesPlayerListener;
 import com.pririfen.seller.util.DVDToastUtil;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 
 import java.util.LinkedList;
 
@@ -100,7 +100,7 @@ public class ContinuousPlayController implements IMPlayerManager.IMPlayerVoiceLi
         }
 
         // 断网时网络语音加载失败
-        if (uri != null && uri.toString().startsWith("http") && !NetConnectionUtil.isNetWorkConnected(context)) {
+        if (uri != null && uri.toString().startsWith("http") && !NetworkUtils.isConnected(context)) {
             DVDToastUtil.toastShort("网络连接失败，请检查网络是否连接");
             if (mIMContinuesPlayerListener != null && this.currentDVDCourseVoiceMessage != null) {
                 this.currentDVDCourseVoiceMessage.setIsPlay(false);

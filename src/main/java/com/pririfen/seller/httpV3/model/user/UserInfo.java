@@ -1,0 +1,99 @@
+package com.pririfen.seller.httpV3.model.user;
+
+import java.io.Serializable;
+
+/**
+ * The logged-in user as the user info API returns it; times are seconds since the epoch.
+ */
+public class UserInfo implements Serializable {
+    private String userId;
+    private String userName;
+    private String nickname;
+    private String headImage;
+    private String mobile;
+    private String email;
+    private String address;
+    private boolean publish;
+    private boolean official;
+    private float payPoints;
+    private float rankPoints;
+    private long regTime;
+    private long sellerRegTime;
+    private int status;
+    private boolean signIn;
+    private String signInUrl;
+    private String inviteUserId;
+    private String weixinNickName;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getHeadImage() {
+        return headImage;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public boolean getPublish() {
+        return publish;
+    }
+
+    public boolean getOfficial() {
+        return official;
+    }
+
+    public float getPayPoints() {
+        return payPoints;
+    }
+
+    public float getRankPoints() {
+        return rankPoints;
+    }
+
+    public long getRegTime() {
+        return regTime;
+    }
+
+    public long getSellerRegTime() {
+        return sellerRegTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean getSignIn() {
+        return signIn;
+    }
+
+    public String getSignInUrl() {
+        return signInUrl;
+    }
+
+    public String getInviteUserId() {
+        return inviteUserId;
+    }
+
+    public String getWeixinNickName() {
+        return weixinNickName;
+    }
+}

@@ -20,8 +20,8 @@ class GsonResponseBodyConverter<T> : Converter<ResponseBody, T> {
             // The raw text is kept so DVDResult objects can carry their source JSON.
             val json = value.string()
             v = adapter.fromJson(json)
-            if (v is DVDResult) {
-                (v as DVDResult).json = json
+            if (v is DVDResult<*>) {
+                (v as DVDResult<*>).json = json
             }
         }
         @Suppress("UNCHECKED_CAST")

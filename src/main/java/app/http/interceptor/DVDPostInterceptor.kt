@@ -20,8 +20,8 @@ abstract class DVDPostInterceptor : Interceptor {
 
     class RequestParams(
             method: String, url: HttpUrl,
-            val paramList: List<Pair<String, String>>,
-            val headerList: List<Pair<String, String>>
+            val params: List<Pair<String, String>>,
+            val headers: List<Pair<String, String>>
     )
 
     companion object {
@@ -223,7 +223,7 @@ abstract class DVDPostInterceptor : Interceptor {
     }
 
     /**
-     * Runs before the request is rebuilt from request.paramList and request.headerList.
+     * Runs before the request is rebuilt from request.params and request.headers.
      */
     abstract fun onRequest(request: RequestParams)
 

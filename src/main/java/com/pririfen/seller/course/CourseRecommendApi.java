@@ -1,5 +1,7 @@
 package com.pririfen.seller.course;
 
+import app.http.call.ResultCall;
+
 import com.pririfen.seller.httpV3.model.home.IndexFeedItemBean;
 
 import j.p.o;
@@ -13,5 +15,5 @@ public interface CourseRecommendApi {
 
     @j.p.e_2
     @o("/api/mg/content/course/recommend_course_list")
-    c.c.a.a.a<IndexFeedItemBean> getRecommendCourses(@j.p.d_2 Map<String, String> params);
+    ResultCall<IndexFeedItemBean> getRecommendCourses(@j.p.d_2 Map<String, String> params);
 }

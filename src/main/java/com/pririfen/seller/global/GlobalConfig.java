@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.common.api.config.BravetimeUrlProvider;
+import app.http.call.ClientCallback;
 
 import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.common.dvdutils.StringUtilsKt;
@@ -15,7 +15,7 @@ import com.pririfen.seller.util.StatusBarUtil;
 /**
  * 此处配置空间是为了完成单应用APP可切换不同的环境而配置各个不同环境的配置参数
  */
-public class GlobalConfig implements BravetimeUrlProvider {
+public class GlobalConfig implements ClientCallback {
 
     /**
      * Set only by reload(). setDebugToggle stores the new value in prefs without touching this

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.http.call.ResultCall
 import app.http.call.ResultCallback
-import com.common.http.call.createService
+import app.http.call.createService
 import com.pririfen.common.dvdhttp.bean.DVDFailureResult
 import com.pririfen.common.dvdutils.ToastUtils
 import com.pririfen.dvdimageloader.ILImageView

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import app.http.call.ClientConfigurer;
 import app.http.call.HttpClientManager;
 import app.http.calladapter.DVDCallAdapterFactory;
+import app.http.converter.GsonConverterFactory;
 import app.http.interceptor.DVDPostInterceptor;
 
 import com.pririfen.common.dvdhttp.bean.KeepBean;
@@ -23,12 +24,12 @@ import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.json.GsonUtil;
 import com.pririfen.service.dvdaccount.AccountInterceptor;
 
-import e.j_2;
+import kotlin.Pair;
 
-import g.o;
-import g.x;
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
-import j.m;
+import retrofit2.Retrofit;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -42,32 +43,32 @@ import java.util.concurrent.TimeUnit;
 @KeepBean
 public class RetrofitModule implements ClientConfigurer {
     @Override
-    public void configure(x.b_2 builder, m.b_2 retrofitBuilder) {
+    public void configure(OkHttpClient.Builder builder, Retrofit.Builder retrofitBuilder) {
         CustomSslTrust.addTrust(builder);
 
         //通用参数拦截器,
-        builder.a(new Common());
+        builder.addInterceptor(new Common());
 
         //用户信息拦截器:
-        builder.a(new AccountInterceptor());
+        builder.addInterceptor(new AccountInterceptor());
 
         // Body-level logging is added only when DVDDebugToggle.LOG_TOGGLE is on, and only after
         // Common and AccountInterceptor.
         if (DVDDebugToggle.LOG_TOGGLE) {
             LogInterceptor logInterceptor = new LogInterceptor();
             logInterceptor.setLevel(LogInterceptor.LogLevel.BODY);
-            builder.a(logInterceptor);
+            builder.addInterceptor(logInterceptor);
         }
         //超时控制
-        builder.e(15, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
         // Same 15 second value as the line above; keep all three in step.
-        builder.l(15, TimeUnit.SECONDS);
-        builder.o(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
         //httpdns 域名解析
-        builder.g(new DnsResolver(CommonApplication.getAppContext()));
-        retrofitBuilder.a(DVDCallAdapterFactory.Companion.create());
-        retrofitBuilder.b(c.c.a.a.j.a.b.a(GsonUtil.getGson()));
-        retrofitBuilder.c(GlobalConfig.getInstance().getApiBaseUrl().replace("/api", ""));
+        builder.dns(new DnsResolver(CommonApplication.getAppContext()));
+        retrofitBuilder.addCallAdapterFactory(DVDCallAdapterFactory.Creator.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.Creator.create(GsonUtil.getGson()));
+        retrofitBuilder.baseUrl(GlobalConfig.getInstance().getApiBaseUrl().replace("/api", ""));
     }
 
     @Override
@@ -79,7 +80,7 @@ public class RetrofitModule implements ClientConfigurer {
     /**
      * 先用 httpdns 解析,解析不到时回退到系统解析
      */
-    private static class DnsResolver implements o {
+    private static class DnsResolver implements Dns {
         private HttpDnsResolver dnsHelper;
 
         DnsResolver(Context context) {
@@ -87,12 +88,12 @@ public class RetrofitModule implements ClientConfigurer {
         }
 
         @Override
-        public List<InetAddress> a(String host) throws UnknownHostException {
-            // A null or empty httpdns result falls back to o.a.a, and an UnknownHostException from
+        public List<InetAddress> lookup(String host) throws UnknownHostException {
+            // A null or empty httpdns result falls back to Dns.SYSTEM, and an UnknownHostException from
             // that fallback reaches the caller.
             List<InetAddress> list = dnsHelper.resolveAddresses(host);
             if (list == null || list.isEmpty()) {
-                return o.a.a(host);
+                return Dns.SYSTEM.lookup(host);
             }
             return list;
         }
@@ -122,9 +123,9 @@ public class RetrofitModule implements ClientConfigurer {
          * Keys compare case-sensitively and a key already in the list wins, so values set by the
          * caller are never overwritten.
          */
-        private void addUniqueParam(final List<j_2<String, String>> params, final j_2<String, String> param) {
-            for (j_2<String, String> p : params) {
-                if (TextUtils.equals(p.a(), param.a())) {
+        private void addUniqueParam(final List<Pair<String, String>> params, final Pair<String, String> param) {
+            for (Pair<String, String> p : params) {
+                if (TextUtils.equals(p.getFirst(), param.getFirst())) {
                     return;
                 }
             }
@@ -162,19 +163,19 @@ public class RetrofitModule implements ClientConfigurer {
         public void onRequest(RequestParams requestParams) {
             initParams();
             //add headers
-            List<j_2<String, String>> headers = requestParams.getHeaders();
-            addUniqueParam(headers, new j_2<>("User-Agent", userAgent));
-            addUniqueParam(headers, new j_2<>("screenWidth", sWidth));
-            addUniqueParam(headers, new j_2<>("screenHeight", sHeight));
-            addUniqueParam(headers, new j_2<>("from", from));
-            addUniqueParam(headers, new j_2<>("accept", accept));
+            List<Pair<String, String>> headers = requestParams.getHeaders();
+            addUniqueParam(headers, new Pair<>("User-Agent", userAgent));
+            addUniqueParam(headers, new Pair<>("screenWidth", sWidth));
+            addUniqueParam(headers, new Pair<>("screenHeight", sHeight));
+            addUniqueParam(headers, new Pair<>("from", from));
+            addUniqueParam(headers, new Pair<>("accept", accept));
             //add params
-            List<j_2<String, String>> params = requestParams.getParams();
-            addUniqueParam(params, new j_2<>("device_token", deviceToken));
-            addUniqueParam(params, new j_2<>("format", format));
-            addUniqueParam(params, new j_2<>("ts", ts));
-            addUniqueParam(params, new j_2<>("osv", osv));
-            addUniqueParam(params, new j_2<>("wh", wh));
+            List<Pair<String, String>> params = requestParams.getParams();
+            addUniqueParam(params, new Pair<>("device_token", deviceToken));
+            addUniqueParam(params, new Pair<>("format", format));
+            addUniqueParam(params, new Pair<>("ts", ts));
+            addUniqueParam(params, new Pair<>("osv", osv));
+            addUniqueParam(params, new Pair<>("wh", wh));
         }
 
         /**

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.http.call.HttpClientManager;
+
 import com.pririfen.common.dvdutils.logger.Logger;
 import com.pririfen.seller.R;
 import com.pririfen.seller.util.LocalSettings;
@@ -48,9 +50,9 @@ public class OkHttpInterceptor implements WebResourceInterceptor {
         if (this.client == null) {
             synchronized (this) {
                 if (this.client == null) {
-                    x.b_2 builder = c.c.a.a.e_2.e_4.c(context)
-                            .e()
-                            .s();
+                    x.b_2 builder = HttpClientManager.Companion.getOrInit(context)
+                            .getOkHttpClient()
+                            .newBuilder();
 
                     builder.h(false);
                     builder.i(false);

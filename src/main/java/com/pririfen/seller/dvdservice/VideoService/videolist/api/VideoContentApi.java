@@ -1,5 +1,7 @@
 package com.pririfen.seller.dvdservice.VideoService.videolist.api;
 
+import app.http.call.ResultCall;
+
 import com.pririfen.seller.dvdservice.VideoService.videolist.bean.AddCommentBean;
 import com.pririfen.seller.dvdservice.VideoService.videolist.bean.CardDetailBean;
 import com.pririfen.seller.dvdservice.VideoService.videolist.bean.CardVideoListBean;
@@ -19,7 +21,7 @@ import java.util.Map;
 public interface VideoContentApi {
     @e_2
     @o("/api/mg/content/bookstore/videoInfo")
-    c.c.a.a.a<CardVideoListBean>  getVideoInfo(@d_2 Map<String,String> map);
+    ResultCall<CardVideoListBean>  getVideoInfo(@d_2 Map<String,String> map);
 
     /**
      * The detail response is CardDetailBean, whose nested comment bean also types the data of
@@ -27,25 +29,25 @@ public interface VideoContentApi {
      */
     @e_2
     @o("/api/mg/content/bookstore/contentDetail")
-    c.c.a.a.a<CardDetailBean>  getContentDetail(@d_2 Map<String,String> map);
+    ResultCall<CardDetailBean>  getContentDetail(@d_2 Map<String,String> map);
 
     //添加评论
     @e_2
     @o("/api/mg/content/bookstore/contentCommentAdd")
-    c.c.a.a.a<AddCommentBean>  addComment(@d_2 Map<String,String> map);
+    ResultCall<AddCommentBean>  addComment(@d_2 Map<String,String> map);
 
     //查询评论列表
     @e_2
     @o("/api/mg/content/bookstore/contentCommentList")
-    c.c.a.a.a<CommentDetailBean>  getCommentList(@d_2 Map<String,String> map);
+    ResultCall<CommentDetailBean>  getCommentList(@d_2 Map<String,String> map);
 
     //点赞
     @e_2
     @o("/api/mg/content/bookstore/contentPraise")
-    c.c.a.a.a<SuccessBean>  praiseContent(@d_2 Map<String,String> map);
+    ResultCall<SuccessBean>  praiseContent(@d_2 Map<String,String> map);
 
     //删除评论
     @e_2
     @o("/api/mg/content/bookstore/contentCommentDel")
-    c.c.a.a.a<SuccessBean>  deleteComment(@d_2 Map<String,String> map);
+    ResultCall<SuccessBean>  deleteComment(@d_2 Map<String,String> map);
 }

@@ -18,15 +18,15 @@ public class UserFlagCache {
         }
 
         public static void markSplashShown() {
-            if (splashShownByUser != null && AccountManager.g().m() != null && !TextUtils.isEmpty(AccountManager.g().m().getUserId())) {
-                splashShownByUser.put(AccountManager.g().m().getUserId(), "1");
+            if (splashShownByUser != null && AccountManager.getInstance().getUserModel() != null && !TextUtils.isEmpty(AccountManager.getInstance().getUserModel().getUserId())) {
+                splashShownByUser.put(AccountManager.getInstance().getUserModel().getUserId(), "1");
             }
 
         }
 
         public static void markBannerShown() {
-            if(bannerShownByUser != null && AccountManager.g().m() != null && !TextUtils.isEmpty(AccountManager.g().m().getUserId())){
-                bannerShownByUser.put(AccountManager.g().m().getUserId(), "1");
+            if(bannerShownByUser != null && AccountManager.getInstance().getUserModel() != null && !TextUtils.isEmpty(AccountManager.getInstance().getUserModel().getUserId())){
+                bannerShownByUser.put(AccountManager.getInstance().getUserModel().getUserId(), "1");
             }
 
         }

@@ -81,7 +81,7 @@ public class DVDAudioCommand extends DVDCommand {
                             });
                             dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                                 @Override
-                                public void onClick(View v) {
+                                public void onClick2(View v) {
                                     LocalSettings.getInstance().setEnabled(false);
                                     audioPlayer.playWithType(null, albumId, sortNo, musicId, true);
                                 }

@@ -259,7 +259,7 @@ public class DVDBrowserCommand extends DVDCommand {
 
     final void refreshAccountIfNeeded(String openDVdParam) {
         if(TextUtils.equals(openDVdParam, "1")) {
-            AccountManager.getInstance().refreshUserInfo(null);
+            AccountManager.getInstance().fetchUserInfo(null);
         }
     }
     private void startPayment(String payType, final Activity activity, final String openDVD, final String prepay_id, String content) {
@@ -774,7 +774,7 @@ public class DVDBrowserCommand extends DVDCommand {
     }
     @Override
     public void goNativeHomePage() {// 切换至主tab
-        StatusBarUtil.goHomePage();
+        StatusBarUtil.backToMainActivity();
     }
 
     @Override

@@ -65,7 +65,7 @@ public abstract class DVDCommand {
      * @return true表示可操作，否则不能
      */
     public boolean checkAppUpdate(boolean showDialog) {
-        if (StatusBarUtil.isVersionSupported(minVersion)) {
+        if (StatusBarUtil.isCurrentVersionAtLeast(minVersion)) {
             return true;
         } else {
             if (showDialog) {

@@ -207,9 +207,9 @@ public class DVDSystemCommand extends DVDCommand {
         try {
             Activity activity = ActivityTracker.getInstance().getTopActivity();
 
-            String brand = StatusBarUtil.getBrand();//Android手机品牌
-            String model = StatusBarUtil.getModel();//Android手机型号
-            String system = StatusBarUtil.getSystemVersion(activity);//Android系统版本
+            String brand = StatusBarUtil.getPhoneBrand();//Android手机品牌
+            String model = StatusBarUtil.getPhoneModel();//Android手机型号
+            String system = android.os.Build.VERSION.RELEASE;//Android系统版本
             String pixelRatio = "" + ScreenUtils.getWidthPixels() / ScreenUtils.getHeightPixels();//设备像素比
             String screenWidth = ScreenUtils.getWidthPixels() + "";
             String screenHeight = ScreenUtils.getHeightPixels() + "";

@@ -78,4 +78,32 @@ public final class DVDLog {
             Log.d(tag, className + ":" + msg);
         }
     }
+
+    public static void d(String tag, String msg) {
+        logFormatted(tag, msg);
+    }
+
+    public static void d(Class cls, String msg) {
+        logDebugWithClass(cls, msg);
+    }
+
+    public static void e(String format, Object... args) {
+        logError(args.length > 0 ? String.format(format, args) : format);
+    }
+
+    public static void e(Class cls, String msg) {
+        logErrorWithClass(cls, msg);
+    }
+
+    public static void f(Class cls, String msg) {
+        logDebugWithClass(cls, msg);
+    }
+
+    public static void h(Class cls, String msg) {
+        logDebugWithClass(cls, msg);
+    }
+
+    public static void i(Class cls, String msg) {
+        logWithClass(cls, msg);
+    }
 }

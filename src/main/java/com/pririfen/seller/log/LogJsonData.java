@@ -158,7 +158,7 @@ public class LogJsonData<T> {
     public LogJsonData(){
         String current_ip = StatusBarUtil.getIpAddress(EssentialManager.getInstance().getAppContext());
         String time_stamp = String.valueOf(System.currentTimeMillis()/1000);
-        String market_channel = StatusBarUtil.getMarketChannel();
+        String market_channel = StatusBarUtil.getUmengChannel();
         String user_agent_ua = LocalSettings.getInstance().getAppChannel();
         String user_id_uid = UserSession.getInstance().getUserId2();
         String session_id_session = LocalSettings.getInstance().getSessionKey2();

@@ -107,7 +107,7 @@ public class MaterialFragmentV3 extends CubeFragment {
      */
     private void initStatusBar(){
         RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.rl_state_bar);
-        StatusBarUtil.setBackgroundColor(layout, 0x95FFFFFF);
+        StatusBarUtil.setStatusBarBackground(layout, 0x95FFFFFF);
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
             layout.setVisibility(View.GONE);

@@ -357,7 +357,7 @@ public class SkinModel {
      */
     void saveAndDownload(ListBean listBean) {
         if (listBean != null) {
-            String appVersion = StatusBarUtil.getAppVersionName();
+            String appVersion = StatusBarUtil.getVersionName();
             // A missing app version is stored as the string "null", so loadSkins does not treat
             // the list as unstamped.
             if (appVersion == null) {

@@ -126,7 +126,7 @@ public class SkinUtil {
 
             if(typeId.equals("13")){
                 // Alpha 0x95 = 149/255, about 58% opacity.
-                StatusBarUtil.setStatusBarColor(view,0x95ff4a7d);
+                StatusBarUtil.setStatusBarBackground(view,0x95ff4a7d);
             }
         }
     }

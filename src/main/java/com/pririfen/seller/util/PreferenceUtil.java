@@ -10,6 +10,11 @@ import android.content.SharedPreferences;
 public class PreferenceUtil {
 
     /**
+     * Key prefix of a course's comment state ("0" closed) in the user preferences.
+     */
+    public static final String COMMENT_STATUS_PREFIX = "comment_status_";
+
+    /**
      * This is built once, when the class loads, from the user id current at that moment. A later
      * login or logout does not change it.
      */
@@ -26,7 +31,7 @@ public class PreferenceUtil {
     }
 
 
-    public static String getUserString(Context context, String key,
+    public static String getString3(Context context, String key,
                                     String defaultValue) {
         return getUserPreferences(context).getString(key, defaultValue);
     }
@@ -35,9 +40,17 @@ public class PreferenceUtil {
         return context.getSharedPreferences("dvd_user", Context.MODE_PRIVATE);
     }
 
-    public static void putUserString(Context context, String key, String value) {
+    public static void putString2(Context context, String key, String value) {
         // commit writes synchronously on the calling thread.
         getUserPreferences(context).edit().putString(key, value).commit();
+    }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return getString3(context, key, defaultValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        putString2(context, key, value);
     }
 
     //存储布尔标记

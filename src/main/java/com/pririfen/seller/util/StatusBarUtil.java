@@ -919,6 +919,29 @@ public class StatusBarUtil {
         return m_szAndroidID;
     }
 
+    public static void setStatusBarColor(Window window, int backgroundColor, boolean dark) {
+        setStatusBarTheme(window, backgroundColor, dark);
+    }
+
+    public static String getRomType() {
+        return getSystemType();
+    }
+
+    /** Puts the text on the clipboard. */
+    public static void setText(Context context, String text) {
+        copyToClipboard(context, text);
+    }
+
+    public static String getDeviceId() {
+        return getDeviceId(EssentialManager.getInstance().getAppContext());
+    }
+
+    /** Whether the app may draw over other apps; always true before M. */
+    public static boolean canShowFloatWindow() {
+        return Build.VERSION.SDK_INT < VERSION_CODES.M
+                || Settings.canDrawOverlays(EssentialManager.getInstance().getAppContext());
+    }
+
     public static boolean hasFroyo() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }

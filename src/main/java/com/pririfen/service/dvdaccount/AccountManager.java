@@ -923,7 +923,7 @@ public class AccountManager {
      * Chooses the head image by visitor status. "3" uses the user's own image; "1" uses the
      * inviter's image when inviter info exists; every other case uses the user's own.
      */
-    public String getHeadImage3() {
+    public String getHeadImage() {
         if (isInvitedVisitor()) {
             return userModel.getHeadImage();
         } else if (isVisitor()) {
@@ -938,7 +938,7 @@ public class AccountManager {
      * Falls back to the inviter's shop name only when the user's own is empty and the status is
      * "1".
      */
-    public String getShopName3() {
+    public String getShopName() {
         String shopName = userModel.getShopName();
         if (TextUtils.isEmpty(shopName) && isVisitor()) {
             if (userModel.getInviteUserInfo() != null) {
@@ -960,6 +960,10 @@ public class AccountManager {
     }
 
     public UserModel getUserModel() {
+        return userModel;
+    }
+
+    public UserModel getUserInfo() {
         return userModel;
     }
 

@@ -9,6 +9,7 @@ import com.pririfen.common.dvdutils.application.CommonApplication;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -154,6 +155,48 @@ public class ActivityTracker {
 
     public Activity getTopActivity() {
         return activityStack.getTopActivity();
+    }
+
+    public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    public <T extends Activity> T getActivity(Class<T> clazz) {
+        return getActivityOfClass(clazz);
+    }
+
+    public <T extends Activity> T findActivity(Class<T> clazz) {
+        return getActivityOfClass(clazz);
+    }
+
+    public boolean finishActivity(Class clazz) {
+        return finishActivitiesOfClass(clazz);
+    }
+
+    /**
+     * Finishes every activity opened after the newest one of exactly clazz; nothing when there is
+     * none of clazz.
+     */
+    public void finishActivitiesAbove(Class clazz) {
+        List<Activity> activities = getActivities(null);
+        if (activities == null) {
+            return;
+        }
+        List<Activity> above = new ArrayList<Activity>();
+        for (Activity activity : activities) {
+            if (activity.getClass() == clazz) {
+                finishActivities(above);
+                return;
+            }
+            above.add(activity);
+        }
+    }
+
+    /**
+     * Whether some tracked activity is still alive.
+     */
+    public static boolean isAppAlive() {
+        return instance != null && instance.getTopActivity() != null;
     }
 
     public boolean hasActivityOfClass(final Class clazz) {

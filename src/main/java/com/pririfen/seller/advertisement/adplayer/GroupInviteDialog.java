@@ -88,10 +88,10 @@ public class GroupInviteDialog extends Dialog {
                 // with.
                 if (TextUtils.isEmpty(data.getImageUrl())) {
                     String action = "1";
-                    LogUtil.e("38", action);
+                    LogUtil.logProductionClick("38", action);
                 } else {
                     String action = "2";
-                    LogUtil.e("38", action);
+                    LogUtil.logProductionClick("38", action);
                 }
             }
         });

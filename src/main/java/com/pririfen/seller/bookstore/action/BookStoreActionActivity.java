@@ -223,7 +223,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
         params.setRightText(R.string.default_confirm);
         params.setOnRightClickListener(new ContentDialog.OnRightClickListener() {
             @Override
-            public void onRightClick(View view) {
+            public void onClick2(View view) {
                 deleteRecord(recordId);
             }
         });

@@ -175,7 +175,7 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
     private void initStateBar(View rootView) {
         stateBar = (RelativeLayout) rootView.findViewById(R.id.rl_book_store_state_bar);
         //设置状态栏的颜色
-        StatusBarUtil.setViewBackgroundColor(stateBar, 0xfffafafa);
+        StatusBarUtil.setStatusBarBackground(stateBar, 0xfffafafa);
         // On API 20 (KITKAT_WATCH) and up, the state bar view is shown and sized to the status bar
         // height. Older versions hide it and offset only by 45dp.
         boolean isFullScreen = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;

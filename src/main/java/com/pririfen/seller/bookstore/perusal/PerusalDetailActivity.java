@@ -1489,7 +1489,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                 });
                 dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick2(View v) {
                         // Confirm turns the prompt off for later calls, then plays.
                         LocalSettings.getInstance().setEnabled(false);
                         playerController.playWithType("1", albumId, sortNo, musicId,false);

@@ -278,7 +278,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
                         CourseShareBean bean = new CourseShareBean(courseId);
                         bean.setFromPage((byte) 1);
                         new CourseShareCardDialog(DVDCourseIntroduceActivity.this, bean, null, new ShareCallback()).show();
-                        LogUtil.logCourseShare(courseId);
+                        LogUtil.logIntroduceShareClick(courseId);
                     }
                 };
                 titleText.setText(introduceData.getDetail());

@@ -1789,7 +1789,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             CourseShareCardDialog shareCardDialog = new CourseShareCardDialog(DVDCourseLiveActivity.this, bean, null, new ShareCallback());
             shareCardDialog.show();
         }
-        LogUtil.logCourseShare(courseID);
+        LogUtil.logLiveShareClick(courseID);
     }
 
     private String startTimestamp;

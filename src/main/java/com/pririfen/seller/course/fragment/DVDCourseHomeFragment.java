@@ -376,7 +376,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
         //设置状态栏占位
         RelativeLayout stateBar = (RelativeLayout) getActivity().findViewById(R.id.rl_state_bar2);
         // ARGB value: white with alpha 0x95, which is 149 of 255, about 58% opaque.
-        StatusBarUtil.setStatusBarColor(stateBar, 0x95FFFFFF);
+        StatusBarUtil.setStatusBarBackground(stateBar, 0x95FFFFFF);
         // From API 20, the placeholder takes the status bar height and is shown; a zero height
         // keeps the layout height. Below API 20 it is hidden.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {

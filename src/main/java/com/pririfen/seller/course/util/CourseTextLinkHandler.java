@@ -108,7 +108,7 @@ public class CourseTextLinkHandler {
 
             @Override
             public void okClickCallBack() {
-                StatusBarUtil.goHome();
+                StatusBarUtil.backToMainActivity();
                 dismiss();
             }
         };
@@ -165,7 +165,7 @@ public class CourseTextLinkHandler {
 
             @Override
             public void okClickCallBack() {
-              StatusBarUtil.openInBrowser(context, url);
+              StatusBarUtil.openUrl(context, url);
               dismiss();
             }
         };

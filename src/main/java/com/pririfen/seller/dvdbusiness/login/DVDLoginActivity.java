@@ -273,7 +273,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void addInviteCode(String inviteCode) {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showDelayed();
-        AccountManager.getInstance().addInviteCode(inviteCode, new AccountManager.UserModelCallback() {
+        AccountManager.getInstance().editInviter(inviteCode, new AccountManager.UserModelCallback() {
 
             @Override
             public void onSuccess(DVDResult<DVDResultMsgData> response, UserModel userModel) {
@@ -312,7 +312,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void login(String mobile, String pwd) {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showDelayed();
-        AccountManager.getInstance().login(mobile, pwd, new AccountManager.UserModelCallback() {
+        AccountManager.getInstance().loginV2Password(mobile, pwd, new AccountManager.UserModelCallback() {
 
             @Override
             public void onSuccess(DVDResult<DVDResultMsgData> response, UserModel userModel) {
@@ -332,7 +332,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void loginThroughSms(String mobile, String code) {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showDelayed();
-        AccountManager.getInstance().loginThroughSms(mobile, code, inviteCode, new AccountManager.UserModelCallback() {
+        AccountManager.getInstance().loginV2Captcha(mobile, code, inviteCode, new AccountManager.UserModelCallback() {
             @Override
             public void onSuccess(DVDResult<DVDResultMsgData> response, UserModel userModel) {
                 finishLoginFlow(loadingDialog);
@@ -532,7 +532,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void resetPwd(String mobile, String newPwd, String code) {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showDelayed();
-        AccountManager.getInstance().resetPwd(mobile, newPwd, code, new AccountManager.UserModelCallback() {
+        AccountManager.getInstance().resetPassword(mobile, newPwd, code, new AccountManager.UserModelCallback() {
 
             @Override
             public void onSuccess(DVDResult<DVDResultMsgData> response, UserModel userModel) {
@@ -566,7 +566,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void switchPhone(String mobile) {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showDelayed();
-        AccountManager.getInstance().switchPhone(mobile, new AccountManager.WxAuthCallback() {
+        AccountManager.getInstance().loginWithMobile(mobile, new AccountManager.WxAuthCallback() {
             @Override
             public void onSuccess(DVDResult<DVDResultMsgData> response, WxAuthBean wxAuthBean) {
                 // The dialog is cancelled here, so finishLoginFlow gets null.
@@ -641,7 +641,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void wxBindMobile(String mobile, String code) {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showDelayed();
-        AccountManager.getInstance().wxBindMobile(mobile, code, new AccountManager.WxAuthCallback() {
+        AccountManager.getInstance().loginWithMobileCaptcha(mobile, code, new AccountManager.WxAuthCallback() {
             @Override
             public void onSuccess(DVDResult<DVDResultMsgData> response, WxAuthBean wxAuthBean) {
                 finishLoginFlow(loadingDialog);
@@ -663,7 +663,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
 
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showDelayed();
-        AccountManager.getInstance().wxBindPassword(mobile, password, new AccountManager.WxAuthCallback() {
+        AccountManager.getInstance().loginWithPassword(mobile, password, new AccountManager.WxAuthCallback() {
             @Override
             public void onSuccess(DVDResult<DVDResultMsgData> response, WxAuthBean wxAuthBean) {
                 finishLoginFlow(loadingDialog);
@@ -684,7 +684,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void wxLogin() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showDelayed();
-        AccountManager.getInstance().wxLogin(new AccountManager.WxAuthCallback() {
+        AccountManager.getInstance().startWechatAuth(new AccountManager.WxAuthCallback() {
             @Override
             public void onSuccess(DVDResult<DVDResultMsgData> response, final WxAuthBean wxAuthBean) {
                 // Cancelled before the isFinishing check so the dialog closes even when the

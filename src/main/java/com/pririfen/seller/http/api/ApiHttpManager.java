@@ -78,7 +78,7 @@ public class ApiHttpManager {
         screenSize = localSettings.getScreenSize();
         osVersionTag = "app_android_" + localSettings.getVersionName() + "_" + Build.VERSION.SDK_INT;
         screenWh = screenSize[0] + "_" + screenSize[1];
-        fromChannel = StatusBarUtil.getAppFrom();
+        fromChannel = StatusBarUtil.getUmengChannel();
     }
 
     /**

@@ -135,7 +135,7 @@ public class RetrofitModule implements ClientConfigurer {
 
         private void initParams() {
             if (from == null) {
-                from = StatusBarUtil.getAppFrom();
+                from = StatusBarUtil.getUmengChannel();
             }
             if (userAgent == null) {
                 userAgent = GlobalConfig.getInstance().getApiUa();

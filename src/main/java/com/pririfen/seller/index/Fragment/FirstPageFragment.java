@@ -336,7 +336,7 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
             public void onClick(View v) {
                 WebUrlUtil.openLink(getActivity(), link);
                 UserFlagCache.markSplashShown();
-                LogUtil.e("1","5");
+                LogUtil.logProductionClick("1","5");
             }
         });
     }

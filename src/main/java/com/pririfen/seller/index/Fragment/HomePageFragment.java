@@ -1019,7 +1019,7 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
         if (mPagerAdapter != null) {
             PagerAdapter pagerAdapter = mPagerAdapter;
             String menuTitle = pagerAdapter.getPageTitle(index).toString();
-            LogUtil.logIndexSecondaryMenu(menuTitle);
+            LogUtil.logIndexSecondaryMenuClick(menuTitle);
         }
     }
 

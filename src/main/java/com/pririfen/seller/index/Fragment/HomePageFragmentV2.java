@@ -1391,7 +1391,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         // Looks ivClassify up again in the root view after binding.
         ivClassify = (ILImageView) rootView.findViewById(R.id.iv_index_classify);
         //找到导航状态背景高度并且重置高度
-        StatusBarUtil.setViewBackgroundColor(stateBar, 0x95ffffff);
+        StatusBarUtil.setStatusBarBackground(stateBar, 0x95ffffff);
         // The status bar spacer is shown from API 20 on and sized to the status bar height, never
         // below 0.
         if (Build.VERSION.SDK_INT >= 20) {

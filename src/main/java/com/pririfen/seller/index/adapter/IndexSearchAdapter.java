@@ -77,7 +77,7 @@ public class IndexSearchAdapter extends BaseAdapter {
                 // displays.
                 if(viewHolder.textViewContent != null && viewHolder.textViewContent.getText() != null && mIKeyWordsOnChange!= null){
                     mIKeyWordsOnChange.onKeyWordsChange(viewHolder.textViewContent.getText().toString());
-                    LogUtil.logIndexSearchKeyWordClick(viewHolder.textViewContent.getText().toString(), "");
+                    LogUtil.logKeywordSearch(viewHolder.textViewContent.getText().toString(), "");
                 }
             }
         });

@@ -237,7 +237,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
     }
 
     @Override
-    public void onPause() {
+    public void onPause2() {
 
     }
 
@@ -252,7 +252,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
     }
 
     @Override
-    public void onResume() {
+    public void onResume3() {
 
     }
 

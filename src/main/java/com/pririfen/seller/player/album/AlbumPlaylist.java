@@ -169,7 +169,7 @@ public class AlbumPlaylist {
         if (!TextUtils.isEmpty(deviceid)) {
             request.setDevice_id(deviceid);
         } else {
-            String wifi = StatusBarUtil.getWifiMac();
+            String wifi = StatusBarUtil.getMacAddress();
             if (!TextUtils.isEmpty(wifi)) {
                 request.setDevice_id(wifi);
             }

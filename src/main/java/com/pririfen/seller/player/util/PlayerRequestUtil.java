@@ -80,7 +80,7 @@ public class PlayerRequestUtil {
         if(!TextUtils.isEmpty(device_id)){
             mediaTrackRequest.setDevice_id(device_id);
         }else {
-            device_id = StatusBarUtil.getBackupDeviceId();
+            device_id = StatusBarUtil.getDeviceUniqueId();
             if(!TextUtils.isEmpty(device_id)){
                 mediaTrackRequest.setDevice_id(device_id);
             }

@@ -33,7 +33,7 @@ public class MineGuideDialog extends Dialog implements View.OnClickListener {
         // Heights over 1000 px pick the large-screen button layout for the last step.
         isLargeScreen = ScreenUtils.getHeightPixels() > 1000;
         initViews(context, fragment);
-        StatusBarUtil.applyStatusBarStyle(getWindow());
+        StatusBarUtil.setFullScreen(getWindow());
     }
 
     /**

@@ -118,7 +118,7 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
 
                     buyBookStoreDialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onClick2(View v) {
                             Intent intent = new Intent(context, BrowserActivity.class);
                             intent.putExtra("cururl", WebUrlUtil.buildFullUrl("/index.php?c=ShopGoods&a=index&id=623534"));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -294,7 +294,7 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
 
             buyBookStoreDialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick2(View v) {
                     // Confirm disables the setting, so later plays without WiFi skip this prompt.
                     // playerController was set in onConnected before this dialog could open.
                     LocalSettings.getInstance().setEnabled(false);

@@ -122,7 +122,7 @@ public class BdBookStoreSignListFeedItem extends BaseFeedItem<FeedItemBodyData> 
                     return;
                 }
                 //有没有登陆
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     openLogin(context);
                     return;
                 }
@@ -149,7 +149,7 @@ public class BdBookStoreSignListFeedItem extends BaseFeedItem<FeedItemBodyData> 
                     ToastUtils.showShortResource(R.string.book_store_record_close_comment_tip);
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     openLogin(context);
                     return;
                 }

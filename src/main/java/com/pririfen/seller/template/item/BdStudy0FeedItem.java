@@ -169,7 +169,7 @@ public class BdStudy0FeedItem extends BaseFeedItem<FeedItemBodyData> {
             });
             dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onClick2(View view) {
                     // Confirm turns the setting off, so later plays skip the prompt, and then
                     // plays this child.
                     LocalSettings.getInstance().setEnabled(false);

@@ -132,7 +132,7 @@ public class BdTsProd0FeedItem extends BaseFeedItem<FeedItemBodyData> {
                     if (!CollectionUtils.isEmpty(list)) {
                         ToastUtils.showShort("将在活动开抢前三分钟进行提醒~");
                     } else {
-                        LogUtil.w("1", "2");
+                        LogUtil.logWithActionType("1", "2");
                         AlarmScheduler scheduler = new AlarmScheduler(getContext());
                         AlarmTimeLimitDb db = new AlarmTimeLimitDb();
                         db.setIsOpen(true);

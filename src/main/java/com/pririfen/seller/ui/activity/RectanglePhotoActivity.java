@@ -92,7 +92,7 @@ public class RectanglePhotoActivity extends ManageableFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rectangel_photo);
-        StatusBarUtil.setupStatusBar(getWindow());
+        StatusBarUtil.setFullScreen(getWindow());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         String clipType = getIntent().getStringExtra(EXTRA_CLIP_TYPE);
         // If no padding extra is given, the padding defaults to 2dp converted to pixels.

@@ -125,7 +125,7 @@ public class DeviceIdProvider {
         }
 
         // 4. 如果还没有，获取信息生成
-        String id = StatusBarUtil.getDeviceIdentifier();
+        String id = StatusBarUtil.getDeviceUniqueId();
         if (TextUtils.isEmpty(id)) {
             // The fallback is the MD5 of a random UUID plus the current time. Once it is saved to
             // settings, later calls return it from step 1.

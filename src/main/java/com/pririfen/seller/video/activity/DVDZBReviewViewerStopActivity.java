@@ -244,7 +244,7 @@ public class DVDZBReviewViewerStopActivity extends Activity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dvdzb_review_follow_stop);
-        StatusBarUtil.setupStatusBar(getWindow());
+        StatusBarUtil.setFullScreen(getWindow());
 
         // Null when the extra is missing. bindRoomInfo and reloadRoomInfo then do nothing, and the
         // follow button shows a failure toast.

@@ -738,7 +738,7 @@ public class WebViewHelper {
                     dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                         @Override
                         public void onClick2(View v) {
-                            StatusBarUtil.dial(activity, end);
+                            StatusBarUtil.callPhone(activity, end);
                         }
                     });
                     dialog.show();

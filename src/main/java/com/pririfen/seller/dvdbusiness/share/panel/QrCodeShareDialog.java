@@ -190,7 +190,7 @@ public class QrCodeShareDialog extends BaseDialog {
             logData.getProduction_data().setShare_source("3");
             logData.getProduction_data().setDp("share_source_3");
         }
-        LogUtil.v(logData);
+        LogUtil.postLog(logData);
     }
 
     /**

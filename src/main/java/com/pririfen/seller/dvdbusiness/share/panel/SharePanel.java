@@ -70,12 +70,12 @@ public class SharePanel implements LifecycleComponent, DialogInterface.OnDismiss
     }
 
     @Override
-    public void onResume() {
+    public void onResume3() {
 
     }
 
     @Override
-    public void onPause() {
+    public void onPause2() {
 
     }
 

@@ -38,7 +38,7 @@ public class FeedLogJsonData {
      */
     private String production = "0";
     private String log_source = "0";
-    private String market = StatusBarUtil.getMarket();
+    private String market = StatusBarUtil.getUmengChannel();
     private String user_agent = LocalSettings.getInstance().getAppChannel();
     private String uid = UserSession.getInstance().getUserId2();
     private String session = LocalSettings.getInstance().getSessionKey2();

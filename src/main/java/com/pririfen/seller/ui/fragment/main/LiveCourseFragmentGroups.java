@@ -71,7 +71,7 @@ class LiveCourseFragmentGroups extends SimpleTitleFragmentGroups {
                     Intent intent=new Intent(activity, CourseSearchActivity.class);
                     activity.startActivity(intent);
                 }
-                LogUtil.logCourseIndexSearch();
+                LogUtil.logCourseSearchClick();
             }
         });
         return mTitle;

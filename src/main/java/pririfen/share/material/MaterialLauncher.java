@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.material.MaterialShareCardReceive;
 import com.pririfen.seller.httpV3.model.material.MaterialShareCardReceiveData;
 import com.pririfen.seller.httpV3.model.material.MaterialShareCardSend;
@@ -81,7 +82,7 @@ public class MaterialLauncher {
                 // null response only the listener is told.
                 String msg = null;
                 if (pResponse != null) {
-                    msg = (pResponse.getData() != null ? pResponse.getData().getMsg() : String.valueOf(pResponse.getCode()));
+                    msg = (pResponse.getData() != null ? ((ApiResponseMsgData) pResponse.getData()).getMsg() : String.valueOf(pResponse.getCode()));
                 }
                 if (!TextUtils.isEmpty(msg)) DVDToastUtil.toastShort(msg);
                 if (pListener != null) pListener.onFailure();

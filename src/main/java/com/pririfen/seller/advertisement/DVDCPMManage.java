@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.advert.AdvertBean;
 import com.pririfen.seller.httpV3.model.advert.AdvertData;
 import com.pririfen.seller.httpV3.model.advert.AdvertLayerBean;
@@ -215,7 +216,7 @@ public class DVDCPMManage {
                         showSignWindow(mContext);
 
                         if (DVDDebugToggle.DEBUGD)
-                            Log.i(LOG_TAG, "new member gift data request failed " + r.getData().getMsg());
+                            Log.i(LOG_TAG, "new member gift data request failed " + ((ApiResponseMsgData) r.getData()).getMsg());
                     }
                 }
             });

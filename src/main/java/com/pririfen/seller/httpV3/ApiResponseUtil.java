@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.util.ResourcesUtil;
 
 /**
@@ -20,7 +21,7 @@ public class ApiResponseUtil {
         } else if (response.getData() == null || TextUtils.isEmpty(response.getData().getMsg())) {
             return codeToMessage(response.getCode());
         }
-        return response.getData().getMsg();
+        return ((ApiResponseMsgData) response.getData()).getMsg();
     }
 
     private static String codeToMessage(int code) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.user.BindMobileReceive;
 import com.pririfen.seller.httpV3.model.user.BindMobileSend;
 import com.pririfen.seller.httpV3.model.user.BindMobileSendCodeSend;
@@ -45,7 +46,7 @@ public class BindMobilePresenter {
                 // the server code. The message may be null.
                 if (response.getCode() == 0) {
                     if (mCallBack != null) {
-                        mCallBack.onSendCodeSuccess(response.getData() == null ? null : response.getData().getMsg());
+                        mCallBack.onSendCodeSuccess(response.getData() == null ? null : ((ApiResponseMsgData) response.getData()).getMsg());
                     }
                 } else {
                     onApiRequestFailed(response);
@@ -55,7 +56,7 @@ public class BindMobilePresenter {
             @Override
             public void onApiRequestFailed(ApiResponse response) {
                 if (mCallBack != null) {
-                    mCallBack.onSendCodeError(response.getCode(), response.getData() == null ? null : response.getData().getMsg());
+                    mCallBack.onSendCodeError(response.getCode(), response.getData() == null ? null : ((ApiResponseMsgData) response.getData()).getMsg());
                 }
             }
         });
@@ -84,7 +85,7 @@ public class BindMobilePresenter {
                     if (mCallBack != null) {
                         // The callback receives the mobile as entered, not the value written to
                         // the cache.
-                        mCallBack.onBindMobileSuccess(mobile, response.getData() == null ? null : response.getData().getMsg());
+                        mCallBack.onBindMobileSuccess(mobile, response.getData() == null ? null : ((ApiResponseMsgData) response.getData()).getMsg());
                     }
                 } else {
                     onApiRequestFailed(response);
@@ -96,7 +97,7 @@ public class BindMobilePresenter {
                 String msg = null;
                 int code = response.getCode();
                 if (response.getData() != null) {
-                    msg = response.getData().getMsg();
+                    msg = ((ApiResponseMsgData) response.getData()).getMsg();
                 }
                 if (mCallBack != null) {
                     // An empty or missing message is replaced by the code, e.g. code 500 gives

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.user.BindWxReceive;
 import com.pririfen.seller.httpV3.model.user.BindWxSend;
 import com.pririfen.seller.ui.dialog.ContentDialog;
@@ -89,7 +90,7 @@ public class WXBindController implements WXAuthController.WXAuthListener {
                     // whether or not there is a message.
                     if (response.getData() != null && !TextUtils.isEmpty(response.getData().getMsg())) {
                         BindWxReceive receive = (BindWxReceive) response;
-                        showSellerTip(mContext, receive.getData().getMsg());
+                        showSellerTip(mContext, ((ApiResponseMsgData) receive.getData()).getMsg());
                     }
                     if (mListener != null) {
                         mListener.onBindFailure();

@@ -26,6 +26,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.home.FeedItemContent;
 import com.pririfen.seller.httpV3.model.home.IndexFeedItemBean;
 import com.pririfen.seller.log.DVDDebugToggle;
@@ -469,7 +470,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
 
                     bindData(item, menuId, pageIndex);
                 } else {
-                    onReceivedErrorMsg(response.getCode(), response.getData() == null ? null : response.getData().getMsg());
+                    onReceivedErrorMsg(response.getCode(), response.getData() == null ? null : ((ApiResponseMsgData) response.getData()).getMsg());
                 }
 
                 // The flag is reset after a 300 ms delay, so scroll callbacks in that window still
@@ -499,7 +500,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                 ptrFrameLayout.e();
                 ptrWebViewFrameLayout.e();
 
-                onReceivedErrorMsg(response.getCode(), response.getData() == null ? null : response.getData().getMsg());
+                onReceivedErrorMsg(response.getCode(), response.getData() == null ? null : ((ApiResponseMsgData) response.getData()).getMsg());
             }
         });
     }

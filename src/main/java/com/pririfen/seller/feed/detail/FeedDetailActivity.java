@@ -32,6 +32,7 @@ import com.pririfen.seller.feed.detail.Seafloor.MyEmotionInputDetector;
 import com.pririfen.seller.httpV3.ApiResponseUtil;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.community.DVDShareDataBean;
 import com.pririfen.seller.httpV3.model.community.DVDShareDataSend;
 import com.pririfen.seller.httpV3.model.community.DVDShareInfo;
@@ -257,7 +258,7 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
                     return;
                 }
                 if (r.getData() != null) {
-                    String msg = r.getData().getMsg();
+                    String msg = ((ApiResponseMsgData) r.getData()).getMsg();
                     if (!TextUtils.isEmpty(msg)) {
                         DVDToastUtil.toastShort(msg);
                     }

@@ -41,6 +41,7 @@ import com.pririfen.seller.global.ImageloaderConfigConstants;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiRequest;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.home.IndexShareInfo;
 import com.pririfen.seller.httpV3.model.home.IndexShareInfoData;
 import com.pririfen.seller.httpV3.model.home.IndexShareInfoReceive;
@@ -705,7 +706,7 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
             @Override
             public void onApiRequestFailed(ApiResponse response) {
                 if (response.getData() != null) {
-                    onReceivedErrorMsg(response.getCode(), response.getData().getMsg());
+                    onReceivedErrorMsg(response.getCode(), ((ApiResponseMsgData) response.getData()).getMsg());
                 } else {
                     onReceivedErrorMsg(response.getCode(), null);
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.login.ResetPwdSend;
 import com.pririfen.seller.httpV3.model.login.VerifyCodeSend;
 import com.pririfen.seller.httpV3.model.login.WXLoginReceive;
@@ -383,7 +384,7 @@ public class DVDResetPwdActivity extends BaseActivity {
                 // once for another try.
                 resetSendCodeView();
                 if (response.getData() != null) {
-                    String error = response.getData().getMsg();
+                    String error = ((ApiResponseMsgData) response.getData()).getMsg();
                     // A null or empty server message gives no toast.
                     if (error == null || "".equals(error)) return;
                     DVDToastUtil.toastShort(response.getData().getMsg());

@@ -15,6 +15,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiRequest;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.shop.InviteListData;
 import com.pririfen.seller.httpV3.model.shop.InviteListReceive;
 import com.pririfen.seller.httpV3.model.shop.ShopDetailData;
@@ -310,7 +311,7 @@ public class ChangeAttachedStoryFragment extends CubeFragment implements View.On
             // Unlike onReceive, the failure message is shown even if the lookup was already
             // cancelled.
             cancel();
-            if(response!=null && response.getData()!=null && response.getData().getMsg()!=null){
+            if(response!=null && response.getData()!=null && ((ApiResponseMsgData) response.getData()).getMsg()!=null){
                 DVDToastUtil.toastLong(response.getData().getMsg());
             }
         }

@@ -12,6 +12,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.vlive.rong.RongIMTokenReceive;
 import com.pririfen.seller.httpV3.model.vlive.rong.RongIMTokenSend;
 import com.pririfen.seller.log.BLog;
@@ -557,7 +558,7 @@ public class DVDZBRongIMMsgQueAdapter extends DVDZBMsgQueAdapter implements Rong
                     @Override
                     public void onApiRequestFailed(ApiResponse response) {
                         if (response.getData() != null) {
-                            DVDToastUtil.toastLong((response.getData()).getMsg());
+                            DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
                         }
                     }
                 });

@@ -11,6 +11,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.bean.RobBuySend;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.home.IndexFeedItemBean;
 import com.pririfen.seller.httpV3.model.home.IndexSend;
 import com.pririfen.seller.index.FeedDataManager;
@@ -218,7 +219,7 @@ public class FirstPage implements PageContainer, RecyclerFeedManager.ModeChildCl
                     if (null == data.getData()) {
                         message = ResourcesUtil.getStringFromArgs(R.string.api_error_message_with_code, data.getCode());
                     } else {
-                        message = data.getData().getMsg();
+                        message = ((ApiResponseMsgData) data.getData()).getMsg();
                     }
                     mFeedManager.onReceivedErrorMsg(data.getCode(), message);
                 } else {
@@ -335,7 +336,7 @@ public class FirstPage implements PageContainer, RecyclerFeedManager.ModeChildCl
                        if (null == data.getData()) {
                            message = ResourcesUtil.getStringFromArgs(R.string.api_error_message_with_code, data.getCode());
                        } else {
-                           message = data.getData().getMsg();
+                           message = ((ApiResponseMsgData) data.getData()).getMsg();
                        }
                        mFeedManager.onReceivedErrorMsg(data.getCode(), message);
                    } else {

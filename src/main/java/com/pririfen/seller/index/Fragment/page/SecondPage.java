@@ -7,6 +7,7 @@ import android.view.View;
 import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.home.IndexFeedItemBean;
 import com.pririfen.seller.httpV3.model.home.IndexSend;
 import com.pririfen.seller.index.FeedDataManager;
@@ -137,7 +138,7 @@ public class SecondPage implements PageContainer {
                     if (null == data.getData()) {
                         message = ResourcesUtil.getStringFromArgs(R.string.api_error_message_with_code, data.getCode());
                     } else {
-                        message = data.getData().getMsg();
+                        message = ((ApiResponseMsgData) data.getData()).getMsg();
                     }
                     mFeedManager.onReceivedErrorMsg(data.getCode(), message);
                 } else {

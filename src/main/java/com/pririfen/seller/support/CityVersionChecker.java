@@ -35,7 +35,7 @@ public class CityVersionChecker {
         ApiRequest apiRequest = new ApiRequest("/region/version");
         ApiHttpManager.sendAsync(apiRequest, CityVersionReceive.class, new ApiHttpManager.ApiCallback<CityVersionReceive>() {
             @Override
-            public void onFailure(ApiResponse<CityVersionReceive> apiResponse) {
+            public void onFailure(ApiResponse apiResponse) {
                 // A toast is shown only for failures that carry a message; other failures are
                 // silent.
                 if (null != apiResponse.getData() && apiResponse.getData() instanceof ApiResponseMsgData) {

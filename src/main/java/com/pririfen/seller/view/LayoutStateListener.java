@@ -1,10 +1,10 @@
 package com.pririfen.seller.view;
 
 /**
- * Callbacks for the reset, prepare and release stages of a layout.
+ * Shows the content, error or empty state of a layout.
  */
 public interface LayoutStateListener {
-  void onReset();
-  void onPrepare();
-  void onRelease();
+  void showSuccess();
+  void showError();
+  void showEmpty();
 }

@@ -71,7 +71,7 @@ import com.pririfen.seller.util.AlarmScheduler;
 import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.seller.util.StatusBarUtil;
-import com.pririfen.seller.util.UserInfoHelper;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.util.bridge.BridgeManager;
 import com.pririfen.seller.util.deviceid.DeviceIdProvider;
 import com.pririfen.seller.util.json.GsonUtil;
@@ -259,7 +259,7 @@ public class DVDBrowserCommand extends DVDCommand {
 
     final void refreshAccountIfNeeded(String openDVdParam) {
         if(TextUtils.equals(openDVdParam, "1")) {
-            AccountManager.getInstance().refreshUserInfo(null);
+            AccountManager.getInstance().fetchUserInfo(null);
         }
     }
     private void startPayment(String payType, final Activity activity, final String openDVD, final String prepay_id, String content) {
@@ -464,8 +464,8 @@ public class DVDBrowserCommand extends DVDCommand {
                 intent.putExtra("pay_prepay_id", prepay_id);
                 intent.putExtra("sign", sign);
                 intent.putExtra("openDVD", openDVD);
-                intent.putExtra("SESSKEY", UserInfoHelper.getInstance().getSessionKey3());
-                intent.putExtra("shop_domain", UserInfoHelper.getInstance().getShopUrl3());
+                intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
+                intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
                 intent.putExtra("pay_type", payType);
                 intent.putExtra("is_show_success", isShowSuccess);
                 intent.putExtra("pay_callback", mCallback);
@@ -774,7 +774,7 @@ public class DVDBrowserCommand extends DVDCommand {
     }
     @Override
     public void goNativeHomePage() {// 切换至主tab
-        StatusBarUtil.goHomePage();
+        StatusBarUtil.backToMainActivity();
     }
 
     @Override

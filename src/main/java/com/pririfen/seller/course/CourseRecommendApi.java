@@ -1,5 +1,7 @@
 package com.pririfen.seller.course;
 
+import app.http.call.ResultCall;
+
 import com.pririfen.seller.httpV3.model.home.IndexFeedItemBean;
 
 import retrofit2.http.POST;
@@ -13,5 +15,5 @@ public interface CourseRecommendApi {
 
     @retrofit2.http.FormUrlEncoded
     @POST("/api/mg/content/course/recommend_course_list")
-    c.c.a.a.a<IndexFeedItemBean> getRecommendCourses(@retrofit2.http.FieldMap Map<String, String> params);
+    ResultCall<IndexFeedItemBean> getRecommendCourses(@retrofit2.http.FieldMap Map<String, String> params);
 }

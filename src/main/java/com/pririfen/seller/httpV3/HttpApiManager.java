@@ -16,14 +16,14 @@ import com.pririfen.seller.httpV3.model.ApiResponse;
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.ui.activity.LaunchActivity;
-import com.pririfen.seller.util.AppUtil;
+import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.LocalSettingsUtil;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.SharePreferenceUtil;
 import com.pririfen.seller.util.UmUtil;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
-import com.pririfen.seller.util.templibrary.Common.Utils.Md5Util;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -114,7 +114,7 @@ public class HttpApiManager {
         // Example: version name 5.0 on SDK 23 gives "app_android_5.0_23".
         versionInfo = "app_android_" + localSettingsUtil.getVersionName() + "_" + Build.VERSION.SDK_INT;
         widthAndHeightStr = screenWidthHeight[0] + "_" + screenWidthHeight[1];
-        from = AppUtil.getUmengData();
+        from = StatusBarUtil.getUmengChannel();
     }
 
     public static <T extends ApiResponse> void sendGetRequest(ApiRequest request, Class<T> responseClazz, HttpApiListener<T> listener) {
@@ -159,7 +159,7 @@ public class HttpApiManager {
                 String msg = "未知错误！";
                 String url = call.request().url().toString();
                 int statusCode = -100;
-                if (!NetConnectionUtil.isNetworkConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
+                if (!NetworkUtils.isConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
                     msg = "网络错误，请检查您的网络设置！";
                     statusCode = -2200;
                     if (url.startsWith("https")) {
@@ -464,7 +464,7 @@ public class HttpApiManager {
                 sb.append(entry.getKey()).append("=").append(entry.getValue());
             }
         }
-        return Md5Util.sign(sb);
+        return CryptoUtils.sign(sb);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.home.FeedItemContent;
 import com.pririfen.seller.httpV3.model.home.IndexFeedItemBean;
 import com.pririfen.seller.log.DVDDebugToggle;
@@ -35,7 +36,7 @@ import com.pririfen.seller.material.model.MaterialMenuData;
 import com.pririfen.seller.material.model.MaterialSend;
 import com.pririfen.seller.ui.fragment.CubeFragment;
 import com.pririfen.seller.util.DVDToastUtil;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
@@ -298,7 +299,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
      */
     private void onReceivedErrorMsg(int errorCode, String errorMsg) {
         if (statusNetworkError != null && statusNetworkError.getVisibility() == View.VISIBLE) {
-            if (!NetConnectionUtil.isNetworkConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
+            if (!NetworkUtils.isConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
                 mTvErrorTitle.setText(R.string.no_network_error);
                 mTvErrorMsg.setText(null);
             } else {
@@ -469,7 +470,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
 
                     bindData(item, menuId, pageIndex);
                 } else {
-                    onReceivedErrorMsg(response.getCode(), response.getData() == null ? null : response.getData().getMsg());
+                    onReceivedErrorMsg(response.getCode(), response.getData() == null ? null : ((ApiResponseMsgData) response.getData()).getMsg());
                 }
 
                 // The flag is reset after a 300 ms delay, so scroll callbacks in that window still
@@ -499,7 +500,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                 ptrFrameLayout.refreshComplete();
                 ptrWebViewFrameLayout.refreshComplete();
 
-                onReceivedErrorMsg(response.getCode(), response.getData() == null ? null : response.getData().getMsg());
+                onReceivedErrorMsg(response.getCode(), response.getData() == null ? null : ((ApiResponseMsgData) response.getData()).getMsg());
             }
         });
     }

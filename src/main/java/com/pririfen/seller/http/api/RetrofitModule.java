@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import app.http.call.ClientConfigurer;
 import app.http.call.HttpClientManager;
 import app.http.calladapter.DVDCallAdapterFactory;
+import app.http.converter.GsonConverterFactory;
 import app.http.interceptor.DVDPostInterceptor;
 
 import com.pririfen.common.dvdhttp.bean.KeepBean;
@@ -65,8 +66,8 @@ public class RetrofitModule implements ClientConfigurer {
         builder.writeTimeout(15, TimeUnit.SECONDS);
         //httpdns 域名解析
         builder.dns(new DnsResolver(CommonApplication.getAppContext()));
-        retrofitBuilder.addCallAdapterFactory(DVDCallAdapterFactory.Companion.create());
-        retrofitBuilder.addConverterFactory(c.c.a.a.j.a.b.a(GsonUtil.getGson()));
+        retrofitBuilder.addCallAdapterFactory(DVDCallAdapterFactory.Creator.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.Creator.create(GsonUtil.getGson()));
         retrofitBuilder.baseUrl(GlobalConfig.getInstance().getApiBaseUrl().replace("/api", ""));
     }
 
@@ -134,7 +135,7 @@ public class RetrofitModule implements ClientConfigurer {
 
         private void initParams() {
             if (from == null) {
-                from = StatusBarUtil.getAppFrom();
+                from = StatusBarUtil.getUmengChannel();
             }
             if (userAgent == null) {
                 userAgent = GlobalConfig.getInstance().getApiUa();

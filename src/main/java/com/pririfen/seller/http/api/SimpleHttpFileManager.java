@@ -8,7 +8,7 @@ import android.util.Log;
 import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 import com.pririfen.seller.constants.url.ServerHost;
 import com.pririfen.seller.log.DVDDebugToggle;
-import com.pririfen.seller.util.RecordView;
+import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.seller.util.UserSession;
 
 import okhttp3.Request;
@@ -199,7 +199,7 @@ public class SimpleHttpFileManager {
                 params = new HashMap<>();
             }
             params.put("sess_key", UserSession.getInstance().getSessionKey3());
-            params.put("device_token", RecordView.getInstance().getDeviceIdentifier());
+            params.put("device_token", LocalSettings.getInstance().getDeviceIdentifier());
             // Whole seconds, e.g. 1234567 ms gives "1234".
             params.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
             params.put("format", "json");
@@ -223,7 +223,7 @@ public class SimpleHttpFileManager {
             MultipartBody requestBody = multipartBuilder.build();
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, uploadCallback);
             Request.Builder reqBuilder = new Request.Builder();
-            reqBuilder.addHeader("User-Agent", RecordView.getInstance().getDeviceId());
+            reqBuilder.addHeader("User-Agent", LocalSettings.getInstance().getDeviceId());
             reqBuilder.url(url);
             reqBuilder.post(progressRequestBody);
             OkHttpClient.Builder clientBuilder = httpClient.newBuilder();

@@ -41,6 +41,7 @@ import com.pririfen.seller.global.ImageloaderConfigConstants;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiRequest;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.home.IndexShareInfo;
 import com.pririfen.seller.httpV3.model.home.IndexShareInfoData;
 import com.pririfen.seller.httpV3.model.home.IndexShareInfoReceive;
@@ -76,7 +77,7 @@ import com.pririfen.seller.ui.reciver.HomeIncidentInterface;
 import com.pririfen.seller.ui.view.FirstPageShareView;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.LocalSettingsUtil;
-import com.pririfen.seller.util.NetConnectionUtil;
+import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.UmUtil;
 import com.pririfen.seller.util.UserLocalData;
@@ -705,7 +706,7 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
             @Override
             public void onApiRequestFailed(ApiResponse response) {
                 if (response.getData() != null) {
-                    onReceivedErrorMsg(response.getCode(), response.getData().getMsg());
+                    onReceivedErrorMsg(response.getCode(), ((ApiResponseMsgData) response.getData()).getMsg());
                 } else {
                     onReceivedErrorMsg(response.getCode(), null);
                 }
@@ -722,7 +723,7 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
                 mFlError.setVisibility(View.VISIBLE);
             }
             Context applicationContext = DVDApplicationContext.getInstance().getApplicationContext();
-            if (!NetConnectionUtil.isNetworkConnected(applicationContext)) {
+            if (!NetworkUtils.isConnected(applicationContext)) {
                 mTvErrorTitle.setText(R.string.no_network_error);
                 mTvErrorMsg.setText(null);
                 return;
@@ -1019,7 +1020,7 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
         if (mPagerAdapter != null) {
             PagerAdapter pagerAdapter = mPagerAdapter;
             String menuTitle = pagerAdapter.getPageTitle(index).toString();
-            LogUtil.logIndexSecondaryMenu(menuTitle);
+            LogUtil.logIndexSecondaryMenuClick(menuTitle);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.pririfen.seller.dvdservice.VideoService.videolist.api;
 
+import app.http.call.ResultCall;
+
 import com.pririfen.seller.dvdservice.VideoService.videolist.bean.AddCommentBean;
 import com.pririfen.seller.dvdservice.VideoService.videolist.bean.CardDetailBean;
 import com.pririfen.seller.dvdservice.VideoService.videolist.bean.CardVideoListBean;
@@ -19,7 +21,7 @@ import java.util.Map;
 public interface VideoContentApi {
     @FormUrlEncoded
     @POST("/api/mg/content/bookstore/videoInfo")
-    c.c.a.a.a<CardVideoListBean>  getVideoInfo(@FieldMap Map<String,String> map);
+    ResultCall<CardVideoListBean>  getVideoInfo(@FieldMap Map<String,String> map);
 
     /**
      * The detail response is CardDetailBean, whose nested comment bean also types the data of
@@ -27,25 +29,25 @@ public interface VideoContentApi {
      */
     @FormUrlEncoded
     @POST("/api/mg/content/bookstore/contentDetail")
-    c.c.a.a.a<CardDetailBean>  getContentDetail(@FieldMap Map<String,String> map);
+    ResultCall<CardDetailBean>  getContentDetail(@FieldMap Map<String,String> map);
 
     //添加评论
     @FormUrlEncoded
     @POST("/api/mg/content/bookstore/contentCommentAdd")
-    c.c.a.a.a<AddCommentBean>  addComment(@FieldMap Map<String,String> map);
+    ResultCall<AddCommentBean>  addComment(@FieldMap Map<String,String> map);
 
     //查询评论列表
     @FormUrlEncoded
     @POST("/api/mg/content/bookstore/contentCommentList")
-    c.c.a.a.a<CommentDetailBean>  getCommentList(@FieldMap Map<String,String> map);
+    ResultCall<CommentDetailBean>  getCommentList(@FieldMap Map<String,String> map);
 
     //点赞
     @FormUrlEncoded
     @POST("/api/mg/content/bookstore/contentPraise")
-    c.c.a.a.a<SuccessBean>  praiseContent(@FieldMap Map<String,String> map);
+    ResultCall<SuccessBean>  praiseContent(@FieldMap Map<String,String> map);
 
     //删除评论
     @FormUrlEncoded
     @POST("/api/mg/content/bookstore/contentCommentDel")
-    c.c.a.a.a<SuccessBean>  deleteComment(@FieldMap Map<String,String> map);
+    ResultCall<SuccessBean>  deleteComment(@FieldMap Map<String,String> map);
 }

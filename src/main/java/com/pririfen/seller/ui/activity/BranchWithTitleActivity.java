@@ -94,6 +94,20 @@ public abstract class BranchWithTitleActivity extends BranchNormalActivity imple
 		return integer;
 	}
 
+	public void setPageState(int state) {
+		contentPage.setBnState(state);
+	}
+
+	/**
+	 * A state of 0 or below leaves the page unchanged.
+	 */
+	@Override
+	protected void showPage(int state) {
+		if (state > 0) {
+			contentPage.setBnState(state);
+		}
+	}
+
 	/**
 	 * Success is always passed as true, so this yields 3 while loading and 1 otherwise.
 	 */

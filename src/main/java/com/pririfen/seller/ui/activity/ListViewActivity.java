@@ -34,7 +34,7 @@ public abstract class ListViewActivity extends PtrActivity implements LoadMoreSc
     @Override
     public View createSuccessView() {
         listView = new ListView(getApplicationContext());
-        setupListView(listView);
+        produceListView(listView);
         listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return listView;
     }
@@ -57,7 +57,7 @@ public abstract class ListViewActivity extends PtrActivity implements LoadMoreSc
         return loadMoreHelper.getFooterView();
     }
 
-    protected void setupListView(ListView listView) {
+    protected void produceListView(ListView listView) {
         this.listView = listView;
         View tempHeaderView = createHeaderView(getApplicationContext());
         // createLoadMoreView also creates loadMoreHelper, which the scroll-listener check below

@@ -702,7 +702,7 @@ public class MainActivity extends CubeFragmentActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getFragmentContainerId() {
         return R.id.frag_main;
     }
 

@@ -59,9 +59,9 @@ public class PtrActivity extends ContentPageActivity {
         // page's content.
         PtrFrameLayout ptr = (PtrFrameLayout) View.inflate(this, R.layout.layout_ptr_contentpage, null);
         ptr.i(true);
-        initPtrFrame(ptr);
+        producePtrFrameLayout(ptr);
         ContentPage page = ViewUtilsKt.findView(ptr, R.id.contentpage);
-        this.setContentPage(page);
+        this.produceContentPage(page);
         return ptr;
     }
 
@@ -78,7 +78,7 @@ public class PtrActivity extends ContentPageActivity {
 
     }
 
-    protected void initPtrFrame(PtrFrameLayout ptrFrame) {
+    protected void producePtrFrameLayout(PtrFrameLayout ptrFrame) {
         // The field must be set before applyHeaderView, which reads it.
         this.ptrFrame = ptrFrame;
         applyHeaderView(null);

@@ -56,7 +56,7 @@ public class DVDFindActivity extends CubeFragmentActivity implements View.OnClic
     }
 
     @Override
-    protected void doReturnBack() {
+    protected void popOrFinish() {
         // Only closes the screen when at most one fragment is on the back stack; with more entries
         // this does nothing.
         if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.pririfen.seller.support.MessageCallback;
+import com.pririfen.seller.ui.ITranslateSetter;
 import com.pririfen.seller.ui.IRightHand;
 import com.pririfen.seller.ui.fragment.CubeFragment;
 import com.pririfen.seller.ui.fragment.FragmentParam;
@@ -58,31 +59,40 @@ public abstract class CubeFragmentActivity extends ManageableFragmentActivity {
         String tag = record.fragmentClass.getName();
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment != null && fragment == currentFragment) {
-            currentFragment.resumeWithData(record.argument);
+            currentFragment.onEnter(record.argument);
             return;
         }
-        FragmentTransaction ft = manager.beginTransaction();
+        final FragmentTransaction ft = manager.beginTransaction();
         if (currentFragment != null) {
+            currentFragment.onLeave();
             ft.hide(currentFragment);
         }
         if (fragment == null) {
             fragment = Fragment.instantiate(this, tag);
-            if (fragment instanceof CubeFragment) {
-                ((CubeFragment) fragment).setTag(record.argument);
-            }
             ft.add(getFragmentContainerId(), fragment, tag);
         } else {
             ft.show(fragment);
-            if (fragment instanceof CubeFragment) {
-                ((CubeFragment) fragment).resumeWithData(record.argument);
-            }
         }
-        if (fragment instanceof CubeFragment) {
-            ((CubeFragment) fragment).setEventHandler(record.host);
+        CubeFragment cube = fragment instanceof CubeFragment ? (CubeFragment) fragment : null;
+        if (cube != null) {
+            cube.setTag(record.argument);
+            cube.setEventHandler(record.host);
+            cube.beforeShow(new ITranslateSetter() {
+                @Override
+                public void setTransition(int transit) {
+                    ft.setTransition(transit);
+                }
+
+                @Override
+                public void setCustomAnimations(int animEnter, int animExit) {
+                    ft.setCustomAnimations(animEnter, animExit);
+                }
+            });
+            cube.onEnter(record.argument);
         }
         ft.addToBackStack(tag);
         ft.commitAllowingStateLoss();
-        currentFragment = fragment instanceof CubeFragment ? (CubeFragment) fragment : null;
+        currentFragment = cube;
     }
 
     /**
@@ -91,6 +101,9 @@ public abstract class CubeFragmentActivity extends ManageableFragmentActivity {
     public void popToRoot(Object data) {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) {
+            if (currentFragment != null) {
+                currentFragment.onDisperse(this);
+            }
             manager.popBackStackImmediate(manager.getBackStackEntryAt(0).getId(),
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -107,9 +120,15 @@ public abstract class CubeFragmentActivity extends ManageableFragmentActivity {
             finish();
             return;
         }
+        if (currentFragment != null) {
+            currentFragment.onDisperse(this);
+        }
         manager.popBackStackImmediate();
         Fragment top = manager.findFragmentByTag(manager.getBackStackEntryAt(count - 2).getName());
         currentFragment = top instanceof CubeFragment ? (CubeFragment) top : null;
+        if (currentFragment != null) {
+            currentFragment.onBack();
+        }
     }
 
     /**
@@ -125,7 +144,7 @@ public abstract class CubeFragmentActivity extends ManageableFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (currentFragment != null && currentFragment.shouldInterceptBack()) {
+        if (currentFragment != null && currentFragment.processBackPressed()) {
             return;
         }
         if (!handleBackPress()) {

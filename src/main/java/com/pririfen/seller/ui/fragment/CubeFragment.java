@@ -5,13 +5,14 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.pririfen.common.dvdutils.activityManager.LifecycleDispatcher;
 import com.pririfen.seller.support.MessageCallback;
+import com.pririfen.seller.ui.ITranslateSetter;
 import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 
 /**
  * 用来处理Fragment 生命周期分发使用
  *
  */
-public abstract class CubeFragment extends Fragment{
+public abstract class CubeFragment extends Fragment implements ICubeFragment {
     protected Object tag;
     private MessageCallback eventHandler;
     /**
@@ -106,5 +107,36 @@ public abstract class CubeFragment extends Fragment{
 
     public boolean shouldInterceptBack() {
         return false;
+    }
+
+    // ----- ICubeFragment: called by CubeFragmentActivity as the back stack changes -----
+
+    @Override
+    public void onEnter(Object data) {
+    }
+
+    @Override
+    public void onLeave() {
+    }
+
+    @Override
+    public void beforeShow(ITranslateSetter setter) {
+    }
+
+    @Override
+    public void onBack() {
+    }
+
+    @Override
+    public void onBackWithData(Object data) {
+    }
+
+    @Override
+    public void onDisperse(CubeFragmentActivity activity) {
+    }
+
+    @Override
+    public boolean processBackPressed() {
+        return shouldInterceptBack();
     }
 }

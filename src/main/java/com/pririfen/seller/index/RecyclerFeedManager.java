@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pririfen.ptr.Pt2FrameLayout;
-import com.pririfen.ptr.b_2;
-import com.pririfen.ptr.c_2;
+import com.pririfen.ptr.PtrDefaultFooter;
+import com.pririfen.ptr.PullHandler;
 import com.pririfen.ptr.ptl.PtlFrameLayout;
 import com.pririfen.seller.R;
 import com.pririfen.seller.index.Fragment.ScrollWebView;
@@ -176,9 +176,9 @@ public class RecyclerFeedManager {
         });
 
 
-        mPt2FrameLayout.setPt2Handler(new b_2() {
+        mPt2FrameLayout.setPt2Handler(new PullHandler() {
             @Override
-            public boolean checkCanDoLoad(PtlFrameLayout container, View content, View footView) {
+            public boolean checkCanDoLoadMore(PtlFrameLayout container, View content, View footView) {
                 // Load-more is allowed only while the feed list is shown with no error, load-more
                 // is enabled, and the list cannot scroll further down.
                 return mFlError.getVisibility() != View.VISIBLE && ll_web_father.getVisibility() != View
@@ -368,7 +368,7 @@ public class RecyclerFeedManager {
 
     public void completeRefresh() {
         if (mPt2FrameLayout != null)
-            mPt2FrameLayout.a();
+            mPt2FrameLayout.complete();
         // A non-empty web URL switches the page to web mode. The URL is loaded only when the web
         // container goes from hidden to shown, so repeated refreshes do not reload it here.
         if (!TextUtils.isEmpty(mDataManager.getWebUrl())) {
@@ -434,12 +434,12 @@ public class RecyclerFeedManager {
 
     public void completeLoadMore() {
         mAdapter.setEndType(RecyclerAdapter.END_TYPE_COMPLETE);
-        mPt2FrameLayout.a();
+        mPt2FrameLayout.complete();
     }
 
     public void onReceivedLoadMoreError() {
         mAdapter.setEndType(RecyclerAdapter.END_TYPE_ERROR);
-        mPt2FrameLayout.a();
+        mPt2FrameLayout.complete();
     }
 
     /**
@@ -584,7 +584,7 @@ public class RecyclerFeedManager {
             Holder holder;
             switch (viewType) {
                 case TYPE_END:
-                    c_2 footView = new c_2(parent.getContext());
+                    PtrDefaultFooter footView = new PtrDefaultFooter(parent.getContext());
                     footView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout
                             .LayoutParams.MATCH_PARENT, LinearLayout
                             .LayoutParams.WRAP_CONTENT));
@@ -621,16 +621,16 @@ public class RecyclerFeedManager {
         public void onBindViewHolder(Holder holder, int position) {
             switch (holder.getItemViewType()) {
                 case TYPE_END:
-                    c_2 footView = (c_2) holder.itemView;
+                    PtrDefaultFooter footView = (PtrDefaultFooter) holder.itemView;
 
                     switch (endType) {
                         case END_TYPE_COMPLETE:
                             footView.setVisibility(View.VISIBLE);
-                            footView.a((byte) 2);
+                            footView.setStatus((byte) 2);
                             break;
                         case END_TYPE_ERROR:
                             footView.setVisibility(View.VISIBLE);
-                            footView.a((byte) 3);
+                            footView.setStatus((byte) 3);
                             break;
                         default:
                             footView.setVisibility(View.GONE);

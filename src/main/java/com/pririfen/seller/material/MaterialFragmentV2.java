@@ -21,7 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pririfen.ptr.d_2;
+import com.pririfen.ptr.PtrHeaderConfigurator;
 import com.pririfen.seller.R;
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.httpV3.HttpApiManager;
@@ -206,12 +206,12 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
         });
 
         //PTR 自定义
-        d_2 ptr_header = new d_2(getActivity());
-        ptr_header.a(ptrFrameLayout);
+        PtrHeaderConfigurator ptr_header = new PtrHeaderConfigurator(getActivity());
+        ptr_header.configure(ptrFrameLayout);
         final a_2 ptrIndicator = new a_2();
         ptrFrameLayout.setPtrIndicator(ptrIndicator);
 
-        ptr_header.a(new b_2() {
+        ptr_header.setPtrHandler(new b_2() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // The pull check is passed to the ListView of the current page, not to the pager,
@@ -261,8 +261,8 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
 
         ptrWebViewFrameLayout = (PtrFrameLayout) getActivity().findViewById(R.id.ptr_webview_material_refresh_container);
         ptrWebViewFrameLayout.setVisibility(View.GONE);
-        d_2 ptr_header2 = new d_2(getActivity());
-        ptr_header2.a(ptrWebViewFrameLayout);
+        PtrHeaderConfigurator ptr_header2 = new PtrHeaderConfigurator(getActivity());
+        ptr_header2.configure(ptrWebViewFrameLayout);
         final a_2 ptrIndicator2 = new a_2();
         ptrWebViewFrameLayout.setPtrIndicator(ptrIndicator2);
         // Refreshing the H5 layout always asks again with menuId "0" and the menu, so the server

@@ -265,7 +265,7 @@ public class MaterialFragmentV3 extends CubeFragment {
             webViewHelper = new WebViewHelper(webView, activity, null);
             webRefresh.setPt2Handler(new PullHandler() {
                 @Override
-                public void onRefresh(PtrFrameLayout frame) {
+                public void onRefreshBegin(PtrFrameLayout frame) {
                     if (materialLoader != null) {
                         materialLoader.refresh();
                     }
@@ -277,7 +277,7 @@ public class MaterialFragmentV3 extends CubeFragment {
                 }
 
                 @Override
-                public void onLoadMore(PtlFrameLayout frame) {
+                public void onLoadMoreBegin(PtlFrameLayout frame) {
                     // do nothing
                 }
 

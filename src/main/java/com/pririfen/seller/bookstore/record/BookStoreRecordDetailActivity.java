@@ -96,7 +96,7 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
                 commentAdapter.updateFooter(false);
             }
             if (ptlLayout != null) {
-                ptlLayout.refreshComplete();
+                ptlLayout.loadComplete();
             }
         }
 
@@ -220,7 +220,7 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
             dismissLoading();
             showMessage(message);
             if (ptlLayout != null) {
-                ptlLayout.refreshComplete();
+                ptlLayout.loadComplete();
             }
             if (commentAdapter != null) {
                 commentAdapter.updateFooter(true);
@@ -526,12 +526,12 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
         // is false) and while isPublic() returns false.
         ptlLayout.setPtlHandler(new PtlHandler() {
             @Override
-            public void onRefresh(PtlFrameLayout frame) {
+            public void onLoadMoreBegin(PtlFrameLayout frame) {
                 presenter.submit();
             }
 
             @Override
-            public boolean checkCanRefresh(PtlFrameLayout frame,
+            public boolean checkCanDoLoadMore(PtlFrameLayout frame,
                                            View content, View header) {
                 return recyclerView != null
                         && !recyclerView.canScrollVertically(1)

@@ -106,7 +106,7 @@ class MyApplyFragment : MyCourseAbsFragment() {
                 return !view.findViewById<RecyclerView>(R.id.rv_my_course_apply).canScrollVertically(-1)
             }
 
-            override fun onLoadMore(frame: PtlFrameLayout?) {
+            override fun onLoadMoreBegin(frame: PtlFrameLayout?) {
                 loadData(false)
             }
 

@@ -198,7 +198,7 @@ public abstract class AbstractHomeChildPageFragment extends Fragment {
                         PtlFrameLayout ptlFrameLayout = nativeRefreshLayout.getPtlFrameLayout();
                         // Auto-refresh of the footer starts only from status 1.
                         if (ptlFrameLayout.getStatus() == 1) {
-                            ptlFrameLayout.autoRefresh(true);
+                            ptlFrameLayout.autoLoadMore(true);
                         }
                     }
                 }
@@ -368,10 +368,10 @@ public abstract class AbstractHomeChildPageFragment extends Fragment {
         // helper.
         userTouched = false;
         if (nativeRefreshLayout != null) {
-            nativeRefreshLayout.stopRefresh();
+            nativeRefreshLayout.refreshComplete();
         }
         if (webRefreshLayout != null) {
-            webRefreshLayout.stopRefresh();
+            webRefreshLayout.refreshComplete();
         }
         if (webViewHelper != null) {
             webViewHelper.setEnabled(false);
@@ -557,15 +557,15 @@ public abstract class AbstractHomeChildPageFragment extends Fragment {
         }
 
         @Override
-        public void onPtlRefreshBegin(PtlFrameLayout frame) {
+        public void onLoadMoreBegin(PtlFrameLayout frame) {
             if (delegate != null) {
-                delegate.onPtlRefreshBegin(frame);
+                delegate.onLoadMoreBegin(frame);
             }
         }
 
         @Override
-        public boolean checkCanDoPtlRefresh(PtlFrameLayout frame, View content, View footView) {
-            return delegate != null && delegate.checkCanDoPtlRefresh(frame, content, footView);
+        public boolean checkCanDoLoadMore(PtlFrameLayout frame, View content, View footView) {
+            return delegate != null && delegate.checkCanDoLoadMore(frame, content, footView);
         }
 
         public void setWebViewHelper(WebViewHelper webViewHelper) {

@@ -215,7 +215,7 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
     private PullHandler ptrListener = new PullHandler() {
 
         @Override
-        public void onLoadBegin(PtlFrameLayout frame) {
+        public void onLoadMoreBegin(PtlFrameLayout frame) {
             model.loadGuessList();
         }
 

@@ -126,7 +126,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
     };
     private PullHandler refreshHandler2 = new PullHandler() {
         @Override
-        public void onPullRefresh(PtrFrameLayout frame) {
+        public void onRefreshBegin(PtrFrameLayout frame) {
             if (isWebViewShowing()) {
                 webView.reload();
             }
@@ -134,7 +134,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
         }
 
         @Override
-        public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
             // Pull-down is blocked while the menu can load more or the error view shows, and
             // otherwise allowed only when the visible content is scrolled to its top.
             if (menuItem != null && menuItem.canLoadMore()) {
@@ -152,12 +152,12 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
         }
 
         @Override
-        public void onPtlRefresh(PtlFrameLayout frame) {
+        public void onLoadMoreBegin(PtlFrameLayout frame) {
             guessModel.loadGuessBody();
         }
 
         @Override
-        public boolean checkCanLoadMore(PtlFrameLayout frame, View content, View footer) {
+        public boolean checkCanDoLoadMore(PtlFrameLayout frame, View content, View footer) {
             // Load more needs a native list at its bottom, no menu or an empty one, and a model
             // not yet fully loaded.
             return (menuItem == null || menuItem.isEmpty())

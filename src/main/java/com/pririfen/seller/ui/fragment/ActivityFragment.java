@@ -52,7 +52,7 @@ public class ActivityFragment extends CubeFragment implements H5MethodDispatcher
         @Override
         public void run() {
             if (pullLayout != null) {
-                pullLayout.finishRefresh();
+                pullLayout.refreshComplete();
             }
         }
     };
@@ -115,7 +115,7 @@ public class ActivityFragment extends CubeFragment implements H5MethodDispatcher
             }
 
             @Override
-            public void onLoadBegin(PtlFrameLayout ptlFrameLayout) {
+            public void onLoadMoreBegin(PtlFrameLayout ptlFrameLayout) {
             }
 
             @Override
@@ -125,7 +125,7 @@ public class ActivityFragment extends CubeFragment implements H5MethodDispatcher
             }
 
             @Override
-            public boolean checkCanDoLoad(PtlFrameLayout pt2FrameLayout, View view, View view2) {
+            public boolean checkCanDoLoadMore(PtlFrameLayout pt2FrameLayout, View view, View view2) {
                 return false;
             }
         });

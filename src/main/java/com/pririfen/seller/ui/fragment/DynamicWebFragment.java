@@ -51,7 +51,7 @@ public class DynamicWebFragment extends CubeFragment implements H5MethodDispatch
         @Override
         public void run() {
             if (pullLayout != null) {
-                pullLayout.finishRefresh();
+                pullLayout.refreshComplete();
             }
         }
     };
@@ -135,11 +135,11 @@ public class DynamicWebFragment extends CubeFragment implements H5MethodDispatch
             }
 
             @Override
-            public void onLoadBegin(PtlFrameLayout ptlFrameLayout) {
+            public void onLoadMoreBegin(PtlFrameLayout ptlFrameLayout) {
             }
 
             @Override
-            public boolean checkCanDoLoad(PtlFrameLayout pt2FrameLayout, View view, View view2) {
+            public boolean checkCanDoLoadMore(PtlFrameLayout pt2FrameLayout, View view, View view2) {
                 return false;
             }
         });

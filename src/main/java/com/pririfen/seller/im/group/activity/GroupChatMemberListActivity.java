@@ -115,12 +115,12 @@ public class GroupChatMemberListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         loadMoreLayout.setPtlHandler(new PtlHandler() {
             @Override
-            public void onLoadMore(PtlFrameLayout frame) {
+            public void onLoadMoreBegin(PtlFrameLayout frame) {
                 loadMembers(nextPageIndex, pageSize);
             }
 
             @Override
-            public boolean checkCanLoadMore(PtlFrameLayout frame, View content, View footerView) {
+            public boolean checkCanDoLoadMore(PtlFrameLayout frame, View content, View footerView) {
                 // No load-more while the empty page is showing.
                 if (emptyView.getVisibility() == View.VISIBLE) {
                     return false;
@@ -174,7 +174,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
         }
         canLoad = true;
         refreshLayout.A();
-        loadMoreLayout.loadMoreComplete();
+        loadMoreLayout.loadComplete();
         loadingAnimation.stop();
     }
 
@@ -191,11 +191,11 @@ public class GroupChatMemberListActivity extends BaseActivity {
                 }
             }
             refreshLayout.A();
-            loadMoreLayout.loadMoreComplete();
+            loadMoreLayout.loadComplete();
             return;
         }
         if (NO_MORE.equals(moreFlag)) {
-            loadMoreLayout.loadMoreComplete();
+            loadMoreLayout.loadComplete();
             ToastUtils.showShortResource(R.string.dvd_group_chat_not_more);
             return;
         }

@@ -78,28 +78,28 @@ public class GroupChatCommentLayout extends FrameLayout {
         pt2Layout = findViewById(R.id.pt2_group_chat_comment);
         pt2Layout.setPt2Handler(new PullHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (pullListener != null) {
                     pullListener.onRefresh(GroupChatCommentLayout.this);
                 }
             }
 
             @Override
-            public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-down refresh is allowed only when enabled and the list is already at its
                 // top.
                 return pullDownEnabled && !recyclerView.canScrollVertically(-1);
             }
 
             @Override
-            public void onLoadMore(PtlFrameLayout frame) {
+            public void onLoadMoreBegin(PtlFrameLayout frame) {
                 if (pullListener != null) {
                     pullListener.onLoadMore(GroupChatCommentLayout.this);
                 }
             }
 
             @Override
-            public boolean checkCanLoadMore(PtlFrameLayout frame, View content, View footer) {
+            public boolean checkCanDoLoadMore(PtlFrameLayout frame, View content, View footer) {
                 // Load-more is allowed only when enabled (off by default) and the list cannot
                 // scroll further down.
                 return pullUpEnabled && !recyclerView.canScrollVertically(1);

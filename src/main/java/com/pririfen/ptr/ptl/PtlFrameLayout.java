@@ -63,8 +63,8 @@ public class PtlFrameLayout extends FrameLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PtlFrameLayout, defStyleAttr, 0);
             contentId = a.getResourceId(R.styleable.PtlFrameLayout_ptl_content, 0);
             footerId = a.getResourceId(R.styleable.PtlFrameLayout_ptl_footer, 0);
-            durationToClose = a.getInt(R.styleable.PtlFrameLayout_ptl_duration_to_close, durationToClose);
-            durationToCloseFooter = a.getInt(R.styleable.PtlFrameLayout_ptl_duration_to_close_footer, durationToCloseFooter);
+            durationToClose = (int) a.getFloat(R.styleable.PtlFrameLayout_ptl_duration_to_close, durationToClose);
+            durationToCloseFooter = (int) a.getFloat(R.styleable.PtlFrameLayout_ptl_duration_to_close_footer, durationToCloseFooter);
             keepFooterWhenLoadMore = a.getBoolean(R.styleable.PtlFrameLayout_ptl_keep_footer_when_load_more, keepFooterWhenLoadMore);
             pullToLoadMore = a.getBoolean(R.styleable.PtlFrameLayout_ptl_pull_to_load_more, pullToLoadMore);
             a.recycle();

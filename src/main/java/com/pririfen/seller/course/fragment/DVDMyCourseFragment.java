@@ -99,7 +99,7 @@ public class DVDMyCourseFragment extends Fragment {
             }
 
             @Override
-            public void onScrollTop() {
+            public void onScrolledToTop() {
 
             }
         });

@@ -143,7 +143,7 @@ public class MyPublishFragment extends MyCourseAbsFragment {
             }
 
             @Override
-            public void onRefresh() {
+            public void onScrolledToTop() {
             }
         });
 

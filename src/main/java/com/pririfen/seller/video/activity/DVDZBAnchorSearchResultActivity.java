@@ -83,7 +83,7 @@ public class DVDZBAnchorSearchResultActivity extends BnAbovePageActivity impleme
             }
 
             @Override
-            public void onScrollToTop() {
+            public void onScrolledToTop() {
 
             }
         });

@@ -67,7 +67,7 @@ public abstract class DVDZBTopicBaseActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onIdle() {
+            public void onScrolledToTop() {
 
             }
         });

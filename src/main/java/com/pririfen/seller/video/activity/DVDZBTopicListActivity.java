@@ -97,7 +97,7 @@ public class DVDZBTopicListActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onIdle() {
+            public void onScrolledToTop() {
 
             }
         });

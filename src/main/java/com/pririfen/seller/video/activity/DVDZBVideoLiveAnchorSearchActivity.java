@@ -177,7 +177,7 @@ public class DVDZBVideoLiveAnchorSearchActivity extends BnAbovePageActivity impl
             }
 
             @Override
-            public void onRefresh() {
+            public void onScrolledToTop() {
 
             }
         };

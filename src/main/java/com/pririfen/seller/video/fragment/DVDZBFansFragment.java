@@ -56,7 +56,7 @@ public class DVDZBFansFragment extends Fragment {
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.addOnScrollListener(new EndlessScrollListener(this.recyclerView.getLayoutManager()) {
             @Override
-            public void onScrolledToBottom() {
+            public void onLoadMore() {
                 loadMore();
             }
 

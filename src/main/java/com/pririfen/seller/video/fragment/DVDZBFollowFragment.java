@@ -54,7 +54,7 @@ public class DVDZBFollowFragment extends Fragment {
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.addOnScrollListener(new EndlessScrollListener(this.recyclerView.getLayoutManager()) {
             @Override
-            public void onScrolledToBottom() {
+            public void onLoadMore() {
                 loadMore();
             }
 

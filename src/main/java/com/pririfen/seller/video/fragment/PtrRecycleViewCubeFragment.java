@@ -68,7 +68,7 @@ public abstract class PtrRecycleViewCubeFragment extends PtrCubeFragment {
         });
         recyclerView.addOnScrollListener(new EndlessScrollListener(recyclerView.getLayoutManager()) {
             @Override
-            public void onScrolledToBottom() {
+            public void onLoadMore() {
                 PtrRecycleViewCubeFragment.this.onLoadMore();
             }
 

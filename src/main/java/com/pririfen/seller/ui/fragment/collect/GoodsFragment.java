@@ -76,7 +76,7 @@ public class GoodsFragment extends Fragment implements CollectGoodsCallback, Vie
         recyclerView.n(new EndlessScrollListener(recyclerView.getLayoutManager()) {
 
             @Override
-            public void onScrolledToBottom() {
+            public void onLoadMore() {
                 if (hasMore) {
                     loadNextPage();
                 }

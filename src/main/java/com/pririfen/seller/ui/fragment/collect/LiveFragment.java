@@ -77,7 +77,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
         recyclerView.n(new EndlessScrollListener(recyclerView.getLayoutManager()) {
             @Override
-            public void onScrolledToBottom() {
+            public void onLoadMore() {
                 // The next page starts at the adapter's e() value, or 0 without an adapter.
                 int offset = adapter == null ? 0 : adapter.e();
                 loadPage(offset,true);

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pririfen.common.dvduikit.ElasticHorizontalScrollView;
+import com.pririfen.seller.view.ElasticHorizontalScrollView;
 import com.pririfen.common.dvduikit.R;
 import com.pririfen.common.dvduikit.tablayout.bean.SlidingTabData;
 import com.pririfen.common.dvdutils.CollectionUtils;

@@ -1411,7 +1411,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         mViewPager.addOnPageChangeListener(pageChangeListener);
         mViewPager.setAdapter(pagerAdapter);
         stlIndex.setViewPager(mViewPager);
-        stlIndex.setTabClickIndexInterface(new SlidingTabLayout.TabClickIndexInterface() {
+        stlIndex.setTabClickIndexInterface(new SlidingTabLayout.OnTabClickListener() {
             @Override
             public void onTabClick(int position) {
                 // Ignores clicks on a tab index the adapter no longer has.

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.pririfen.common.dvduikit.FamiliarRecycleView.FamiliarRecyclerView;
 import com.pririfen.common.dvduikit.convenientbanner.ConvenientBanner;
-import com.pririfen.common.dvduikit.convenientbanner.holder.a;
-import com.pririfen.common.dvduikit.convenientbanner.holder.b_2;
+import com.pririfen.common.dvduikit.convenientbanner.holder.BannerViewHolder;
+import com.pririfen.common.dvduikit.convenientbanner.holder.HolderCreator;
 import com.pririfen.common.dvdutils.ViewUtilsKt;
 import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
@@ -234,15 +234,15 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
             bannerView.setVisibility(View.VISIBLE);
             final List<VLiveIndexBannerInfo> bannerList = result;
             final ConvenientBanner banner = this.bannerView;
-            banner.h(new a<BannerHolder>() {
+            banner.setPages(new HolderCreator<BannerHolder>() {
                 @Override
-                public BannerHolder a() {
+                public BannerHolder createHolder() {
                     return new BannerHolder();
                 }
             }, bannerList);
-            this.bannerView.i(true);
-            this.bannerView.j(3000L);
-            this.bannerView.g(new int[]{
+            this.bannerView.setPointViewVisible(true);
+            this.bannerView.startTurning(3000L);
+            this.bannerView.setPageIndicator(new int[]{
                     R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused
             });
         }
@@ -265,12 +265,12 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
         LiveApi.getInstance().getLiveIndex(pageParams, createDataCallback(true, true));
     }
 
-    public class BannerHolder implements b_2<VLiveIndexBannerInfo> {
+    public class BannerHolder implements BannerViewHolder<VLiveIndexBannerInfo> {
         private View rootView;
         private ILImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             // The page view is inflated here, and b only rebinds its image and click target.
             rootView = LayoutInflater.from(context).inflate(R.layout.item_video_banner, null);
             imageView = (ILImageView) rootView.findViewById(R.id.sdv_image);
@@ -278,7 +278,7 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
         }
 
         @Override
-        public void b(Context context, int position, VLiveIndexBannerInfo data) {
+        public void bindData(Context context, int position, VLiveIndexBannerInfo data) {
             imageView.loadUrl(data.getImageUrl());
             imageView.setTag(data);
             imageView.setOnClickListener(new View.OnClickListener() {

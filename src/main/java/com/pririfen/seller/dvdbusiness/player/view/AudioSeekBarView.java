@@ -131,23 +131,23 @@ public class AudioSeekBarView extends FrameLayout {
         layoutView = View.inflate(getContext(), R.layout.view_seek_bar_audio_layout, null);
         // Must run before the listener below, because seekBarAudio is only assigned by this bind.
         ButterKnife.bind(this, layoutView);//绑定
-        // Only a(...) forwards progress; b and c are left empty. The listener field is read at
-        // callback time, so it may be set after construction.
-        seekBarAudio.setOnProgressChangedListener(new BubbleSeekBar.i_2() {
+        // Only onProgressChanged forwards progress; the other two are left empty. The listener
+        // field is read at callback time, so it may be set after construction.
+        seekBarAudio.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(int progress, float progressFloat) {
+            public void onProgressChanged(int progress, float progressFloat) {
                 if (listener != null) {
                     listener.onSeekBarChange(progress);
                 }
             }
 
             @Override
-            public void b(int progress, float progressFloat) {
+            public void getProgressOnActionUp(int progress, float progressFloat) {
 
             }
 
             @Override
-            public void c(int progress, float progressFloat) {
+            public void getProgressOnFinally(int progress, float progressFloat) {
 
             }
         });

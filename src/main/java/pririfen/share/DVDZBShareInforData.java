@@ -2,7 +2,7 @@ package pririfen.share;
 
 import android.content.Context;
 
-import com.lanvovio.templibrary.Common.b.d_2;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
 import com.pririfen.seller.ui.content.UserContent;
 import com.pririfen.seller.util.WebUtil.UrlUtil;
 import com.pririfen.seller.video.model.bean.VLiveRoomInfoData;
@@ -23,7 +23,7 @@ public class DVDZBShareInforData extends DVDBaseShareData {
         String url = UrlUtil.installUrl(shopUrl,shareUrl);
 
         // text
-        String shopName = d_2.a(instance.getShopName(),"我的大V店");
+        String shopName = DVDTextUtils.replaceEmpty(instance.getShopName(),"我的大V店");
         String text = String.format("快来%s和我一起看现场直播吧!我在大V店等你呦",shopName);
 
         this.imageUrl = imageUrl;

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanvovio.templibrary.Common.Utils.DensityUtils;
+import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.lanvovio.templibrary.R;
 
 /**
@@ -50,7 +50,7 @@ public class ClosedAngle extends View
         paint.setColor(defaultColor);
         paint.setStyle(Paint.Style.FILL);
         // Default cornerSize is 4 dp converted to pixels.
-        cornerSize = DensityUtils.dp2px(context, defaultCorner);
+        cornerSize = DimensUtils.dipToPx(context, defaultCorner);
 
         if (attrs != null)
         {

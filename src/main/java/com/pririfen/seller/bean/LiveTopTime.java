@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.Utils.ViewUtils;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.live.LiveRoomData;
 import com.pririfen.seller.interfaces.live.ITimeToDo;
@@ -36,7 +36,7 @@ public class LiveTopTime {
      * 设置定时
      */
     public void setTimeShow(View preV, @NonNull LiveRoomData m) {
-        textView = (TextView) ViewUtils.findView(preV, R.id.id_chat_user_applay_time);
+        textView = (TextView) ViewUtil.findChildView(preV, R.id.id_chat_user_applay_time);
         // The registrar is fetched and the time task added only on the first call. Later calls
         // just update the view, the clock seconds and startTime.
         if (globalTimeRegistrar == null) {

@@ -7,7 +7,7 @@ import com.pririfen.seller.course.model.message.DVDCourseVoiceMessage;
 import com.pririfen.seller.db.bean.LiveMessage;
 import com.pririfen.seller.db.dao.LiveMessageDao;
 import com.pririfen.seller.util.UserLocalData;
-import com.pririfen.seller.util.templibrary.Common.Utils.Md5Util;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 import com.pririfen.seller.video.model.message.DVDZBMessage;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class LiveDaoHelper {
     public static List<LiveMessage> queryLiveMessage(String liveId) {
         if (TextUtils.isEmpty(liveId)) return null;
         QueryBuilder<LiveMessage> queryBuilder = GreenDaoHelper.getGreenDaoHelper().getDaoSession().getLiveMessageDao().
-                queryBuilder().where(LiveMessageDao.Properties.LiveId.eq(Md5Util.md5(liveId + UserLocalData.getInstance().getCurrentUserId())));
+                queryBuilder().where(LiveMessageDao.Properties.LiveId.eq(CryptoUtils.md5(liveId + UserLocalData.getInstance().getCurrentUserId())));
         return queryBuilder.list();
     }
 
@@ -46,7 +46,7 @@ public class LiveDaoHelper {
             liveMessage = new LiveMessage();
             DVDCourseVoiceMessage voiceMessage = (DVDCourseVoiceMessage) body;
             liveMessage.setIsUnRead(true);
-            liveMessage.setLiveId(Md5Util.md5(liveId + UserLocalData.getInstance().getCurrentUserId()));
+            liveMessage.setLiveId(CryptoUtils.md5(liveId + UserLocalData.getInstance().getCurrentUserId()));
             liveMessage.setUuid(voiceMessage.getUuid());
             liveMessage.setUrl(voiceMessage.getUri().toString());
             liveMessage.setType("2");

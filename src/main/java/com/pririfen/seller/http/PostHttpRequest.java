@@ -9,7 +9,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.lanvovio.templibrary.Common.b.j;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 import com.lanvovio.templibrary.c.a.m;
 import com.lanvovio.templibrary.c.b.a_2;
 import com.pririfen.seller.bean.Bean;
@@ -142,7 +142,7 @@ public class PostHttpRequest extends StringRequest {
 
     /**
      * Joins the entries in key order with no separator, e.g. {b=2, a=1} gives "a=1b=2", and passes
-     * that to j.a.
+     * that to CryptoUtils.sign.
      */
     private String sign() {
         @SuppressWarnings("unchecked")
@@ -151,7 +151,7 @@ public class PostHttpRequest extends StringRequest {
         for (Map.Entry entry : set) {
             builder.append(entry.getKey()).append("=").append(entry.getValue());
         }
-        return j.a(getApplicationContext(), builder);
+        return CryptoUtils.sign(builder);
     }
 
     public void commitWithShorWait() {

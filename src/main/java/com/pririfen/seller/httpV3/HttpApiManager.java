@@ -23,7 +23,7 @@ import com.pririfen.seller.util.SharePreferenceUtil;
 import com.pririfen.seller.util.UmUtil;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
-import com.pririfen.seller.util.templibrary.Common.Utils.Md5Util;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -464,7 +464,7 @@ public class HttpApiManager {
                 sb.append(entry.getKey()).append("=").append(entry.getValue());
             }
         }
-        return Md5Util.sign(sb);
+        return CryptoUtils.sign(sb);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.pririfen.seller.constant.httpinterface.BaseUrlForData;
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.util.LocalSettingsUtil;
 import com.pririfen.seller.util.UserLocalData;
-import com.pririfen.seller.util.templibrary.Common.Utils.Md5Util;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -264,7 +264,7 @@ public class SimpleHttpFileManager {
      * straight away, on the caller's thread, without a request.
      */
     public static void downloadFile(String urlFile, String tipDir, final FileDownloadListener listener) {
-        String fileName = Md5Util.md5(urlFile);
+        String fileName = CryptoUtils.md5(urlFile);
 
         final File file = new File(tipDir, fileName);
         if (file.exists()) {

@@ -14,7 +14,7 @@ import android.util.Log;
 import com.pririfen.seller.R;
 import com.pririfen.seller.log.BLog;
 import com.pririfen.seller.log.DVDDebugToggle;
-import com.pririfen.seller.util.templibrary.Common.Utils.Md5Util;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -93,7 +93,7 @@ public class DiskUtil {
         // The name comes from the current time in milliseconds, so two calls within the same
         // millisecond produce the same file. The file itself is not created.
         String random_voiceFile_name = String.valueOf(System.currentTimeMillis());
-        String voice_file_name_md5 = Md5Util.voiceMd5(String.valueOf(random_voiceFile_name));
+        String voice_file_name_md5 = CryptoUtils.md5(String.valueOf(random_voiceFile_name));
         File Voice_file = DiskUtil.createFileDir(filedir,voice_file_name_md5+".amr",context);
         if(Voice_file!=null) {
             return Voice_file;

@@ -19,7 +19,7 @@ import com.pririfen.seller.httpV3.IntrospectionUtils;
 import com.pririfen.seller.httpV3.JSONHandler;
 import com.pririfen.seller.httpV3.model.appUpdate.AppUpdateActionObjData;
 import com.pririfen.seller.log.DVDDebugToggle;
-import com.pririfen.seller.util.templibrary.Common.Utils.Md5Util;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -387,7 +387,7 @@ public class LocalSettingsUtil {
                     // Last fallback when there is neither a stored token nor a phone ID: the MD5
                     // of a random UUID plus the current time, so two installs never share it. It
                     // is persisted below so the same value survives restarts.
-                    ret = Md5Util.md5(UUID.randomUUID().toString() + System.currentTimeMillis());
+                    ret = CryptoUtils.md5(UUID.randomUUID().toString() + System.currentTimeMillis());
                 }
             }
             localSettingsSp.edit().putString(PRE_KEY_APP_DEVICE_TOKEN_KEY_V1, ret).apply();

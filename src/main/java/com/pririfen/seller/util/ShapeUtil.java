@@ -8,7 +8,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.lanvovio.templibrary.Common.b.e_2;
+import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.lanvovio.templibrary.a.a.a_2;
 
 public class ShapeUtil {
@@ -46,7 +46,7 @@ public class ShapeUtil {
         GradientDrawable shape = new GradientDrawable();
         // Width 0 or below skips the stroke, so the overload passing -1 draws no border.
         if (strokeWidth > 0) {
-            shape.setStroke(e_2.a(context, strokeWidth), strokeColor);
+            shape.setStroke(DimensUtils.dipToPx(context, strokeWidth), strokeColor);
         }
         if (radios != null) {
             shape.setCornerRadii(convertRadios(radios));
@@ -73,35 +73,35 @@ public class ShapeUtil {
             // vertical radius for all corners; a third value is ignored.
             float left = 0, right = 0;
             if (radios.length < 2) {
-                left = right = e_2.a(context, radios[0]);
+                left = right = DimensUtils.dipToPx(context, radios[0]);
             } else if (radios.length < 4) {
-                left = e_2.a(context, radios[0]);
-                right = e_2.a(context, radios[1]);
+                left = DimensUtils.dipToPx(context, radios[0]);
+                right = DimensUtils.dipToPx(context, radios[1]);
             }
             radios = new float[]{left, right, left, right, left, right, left, right};
         } else if (radios.length < 8) {
             // With 4 to 7 values there is one radius per corner: top-left, top-right,
             // bottom-right, bottom-left, and extras are ignored. Example: {8, 8, 0, 0} rounds only
             // the top corners.
-            float topLeft = e_2.a(context, radios[0]);
-            float topRight = e_2.a(context, radios[1]);
-            float bottomRight = e_2.a(context, radios[2]);
-            float bottomLeft = e_2.a(context, radios[3]);
+            float topLeft = DimensUtils.dipToPx(context, radios[0]);
+            float topRight = DimensUtils.dipToPx(context, radios[1]);
+            float bottomRight = DimensUtils.dipToPx(context, radios[2]);
+            float bottomLeft = DimensUtils.dipToPx(context, radios[3]);
             radios = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
         } else {
             // 8 or more values are taken pairwise as x, y per corner; anything past 8 is ignored.
             radios = new float[]{
-                    e_2.a(context, radios[0]),
-                    e_2.a(context, radios[1]),
+                    DimensUtils.dipToPx(context, radios[0]),
+                    DimensUtils.dipToPx(context, radios[1]),
 
-                    e_2.a(context, radios[2]),
-                    e_2.a(context, radios[3]),
+                    DimensUtils.dipToPx(context, radios[2]),
+                    DimensUtils.dipToPx(context, radios[3]),
 
-                    e_2.a(context, radios[4]),
-                    e_2.a(context, radios[5]),
+                    DimensUtils.dipToPx(context, radios[4]),
+                    DimensUtils.dipToPx(context, radios[5]),
 
-                    e_2.a(context, radios[6]),
-                    e_2.a(context, radios[7])
+                    DimensUtils.dipToPx(context, radios[6]),
+                    DimensUtils.dipToPx(context, radios[7])
             };
         }
 

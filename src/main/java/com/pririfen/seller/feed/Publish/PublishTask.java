@@ -24,7 +24,7 @@ import com.pririfen.seller.util.ImageHelper;
 import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.templibrary.Common.Data.BnReference;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
-import com.pririfen.seller.util.templibrary.Common.Utils.Md5Util;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 import com.pririfen.seller.view.ContentPageContact;
 
 import java.io.File;
@@ -261,7 +261,7 @@ class PublishTask {
 
     // The file name is the MD5 of the source path, so the same source reuses an existing small
     // image without compressing again.
-    File fileSmall = DiskUtil.getFile(smallImageDir, Md5Util.md5(path) + "." + postfix);
+    File fileSmall = DiskUtil.getFile(smallImageDir, CryptoUtils.md5(path) + "." + postfix);
     if (fileSmall.exists() && fileSmall.isFile()) {
       return fileSmall.getAbsolutePath();
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.util.DiskUtil;
-import com.pririfen.seller.util.templibrary.Common.Utils.Md5Util;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class FileDownLoad {
         if (TextUtils.isEmpty(url)) {
             throw new DownLoadFailureReason(DownLoadFailureReason.CODE_DOWNLOAD_URL_IS_EMPTY);
         }
-        String name = Md5Util.md5(url);
+        String name = CryptoUtils.md5(url);
         if (DVDDebugToggle.DEBUGD) {
             Log.d(TAG, "getFileName: " + name);
         }

@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.BaseCubeFragment;
-import com.lanvovio.templibrary.Common.UI.a.d_2;
+import com.pririfen.seller.ui.fragment.BaseCubeFragment;
+import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.lanvovio.templibrary.Common.b.i;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserBean;
 import com.pririfen.seller.login.event.DVDLoginEvent;
@@ -39,7 +39,7 @@ public class DVDLoginPwdFragment extends BaseCubeFragment implements TextWatcher
 
     /**
      * The view is built and initData runs only on the first call. Later calls return the same
-     * contentView after passing it to m.a.
+     * contentView after passing it to ViewUtil.release.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class DVDLoginPwdFragment extends BaseCubeFragment implements TextWatcher
             contentView = createView(inflater, container, savedInstanceState);
             initData();
         } else {
-            m.a(contentView);
+            ViewUtil.release(contentView);
         }
         return contentView;
     }
@@ -55,11 +55,11 @@ public class DVDLoginPwdFragment extends BaseCubeFragment implements TextWatcher
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View pwdView = inflater.inflate(R.layout.activity_login_old, null);
-        et_login_pwd = (EditText) m.a(pwdView, R.id.et_login_pwd);
-        tv_login_next = (TextView) m.a(pwdView, R.id.tv_login_next);
-        ic_login_clear = (ImageView) m.a(pwdView, R.id.ic_login_clear);
-        tv_loginold_phone = (TextView) m.a(pwdView, R.id.tv_loginold_phone);
-        View tv_resetpwd = m.a(pwdView, R.id.tv_resetpwd);
+        et_login_pwd = (EditText) ViewUtil.findChildView(pwdView, R.id.et_login_pwd);
+        tv_login_next = (TextView) ViewUtil.findChildView(pwdView, R.id.tv_login_next);
+        ic_login_clear = (ImageView) ViewUtil.findChildView(pwdView, R.id.ic_login_clear);
+        tv_loginold_phone = (TextView) ViewUtil.findChildView(pwdView, R.id.tv_loginold_phone);
+        View tv_resetpwd = ViewUtil.findChildView(pwdView, R.id.tv_resetpwd);
 
         et_login_pwd.addTextChangedListener(this);
         tv_login_next.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class DVDLoginPwdFragment extends BaseCubeFragment implements TextWatcher
         et_login_pwd.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final d_2 act = getContext();
+                final CubeFragmentActivity act = getContext();
                 if (act != null) {
                     i.a(act, et_login_pwd);
                 }

@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.BaseCubeFragment;
-import com.lanvovio.templibrary.Common.UI.a.d_2;
+import com.pririfen.seller.ui.fragment.BaseCubeFragment;
+import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.lanvovio.templibrary.Common.b.i;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.login.event.DVDLoginEvent;
 import com.pririfen.seller.login.persenter.LoginPresenter;
@@ -72,7 +72,7 @@ public class DVDSiginCaptchaFragment extends BaseCubeFragment implements TextWat
                 }
             }, 300);
         } else {
-            m.a(contentView);
+            ViewUtil.release(contentView);
         }
         return contentView;
     }
@@ -80,10 +80,10 @@ public class DVDSiginCaptchaFragment extends BaseCubeFragment implements TextWat
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_sigin_captcha, null);
-        tv_resetpwd_phone = (TextView) m.a(view, R.id.tv_resetpwd_phone);
-        tv_resetpwd_next = m.a(view, R.id.tv_resetpwd_next);
-        tv_resetpwd_getcode = (TextView) m.a(view, R.id.tv_resetpwd_getcode);
-        et_resetpwd_vercode = (EditText) m.a(view, R.id.et_resetpwd_vercode);
+        tv_resetpwd_phone = (TextView) ViewUtil.findChildView(view, R.id.tv_resetpwd_phone);
+        tv_resetpwd_next = ViewUtil.findChildView(view, R.id.tv_resetpwd_next);
+        tv_resetpwd_getcode = (TextView) ViewUtil.findChildView(view, R.id.tv_resetpwd_getcode);
+        et_resetpwd_vercode = (EditText) ViewUtil.findChildView(view, R.id.et_resetpwd_vercode);
 
         et_resetpwd_vercode.addTextChangedListener(this);
         tv_resetpwd_getcode.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class DVDSiginCaptchaFragment extends BaseCubeFragment implements TextWat
         et_resetpwd_vercode.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final d_2 act = getContext();
+                final CubeFragmentActivity act = getContext();
                 if (act != null) {
                     i.a(act, et_resetpwd_vercode);
                 }

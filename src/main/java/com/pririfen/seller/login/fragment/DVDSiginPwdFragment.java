@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.BaseCubeFragment;
-import com.lanvovio.templibrary.Common.UI.a.d_2;
+import com.pririfen.seller.ui.fragment.BaseCubeFragment;
+import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.lanvovio.templibrary.Common.b.i;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserBean;
 import com.pririfen.seller.login.event.DVDLoginEvent;
@@ -40,7 +40,7 @@ public class DVDSiginPwdFragment extends BaseCubeFragment
             contentView = createView(inflater, container, savedInstanceState);
             initData();
         }else {
-            m.a(contentView);
+            ViewUtil.release(contentView);
         }
         return contentView;
     }
@@ -48,11 +48,11 @@ public class DVDSiginPwdFragment extends BaseCubeFragment
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_login_old, null);
-        etLoginPwd = m.a(view, R.id.et_login_pwd);
-        tvLoginNext = m.a(view, R.id.tv_login_next);
-        icLoginClear = m.a(view, R.id.ic_login_clear);
-        tvLoginoldPhone = m.a(view, R.id.tv_loginold_phone);
-        View tvResetPwd = m.a(view, R.id.tv_resetpwd);
+        etLoginPwd = ViewUtil.findChildView(view, R.id.et_login_pwd);
+        tvLoginNext = ViewUtil.findChildView(view, R.id.tv_login_next);
+        icLoginClear = ViewUtil.findChildView(view, R.id.ic_login_clear);
+        tvLoginoldPhone = ViewUtil.findChildView(view, R.id.tv_loginold_phone);
+        View tvResetPwd = ViewUtil.findChildView(view, R.id.tv_resetpwd);
 
         etLoginPwd.addTextChangedListener(this);
         tvLoginNext.setOnClickListener(this);
@@ -89,7 +89,7 @@ public class DVDSiginPwdFragment extends BaseCubeFragment
         this.etLoginPwd.postDelayed(new Runnable() {
             @Override
             public void run() {
-                d_2 context = getContext();
+                CubeFragmentActivity context = getContext();
                 if(null==context){
                     return;
                 }

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.BaseCubeFragment;
+import com.pririfen.seller.ui.fragment.BaseCubeFragment;
 import com.lanvovio.templibrary.Common.b.i;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.a.a.a_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserBean;
@@ -40,7 +40,7 @@ public class DVDTelephoneCheckFragment extends BaseCubeFragment
             contentView = createView(inflater, container, savedInstanceState);
             initData();
         }else {
-            m.a(contentView);
+            ViewUtil.release(contentView);
         }
         return contentView;
     }
@@ -48,10 +48,10 @@ public class DVDTelephoneCheckFragment extends BaseCubeFragment
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_login, null);
-        etLoginPhone = m.a(view, R.id.et_login_phone);
-        tvLoginNext = m.a(view, R.id.tv_login_next);
-        icLoginClear = m.a(view, R.id.ic_login_clear);
-        View tvStroll = m.a(view, R.id.tv_stroll);
+        etLoginPhone = ViewUtil.findChildView(view, R.id.et_login_phone);
+        tvLoginNext = ViewUtil.findChildView(view, R.id.tv_login_next);
+        icLoginClear = ViewUtil.findChildView(view, R.id.ic_login_clear);
+        View tvStroll = ViewUtil.findChildView(view, R.id.tv_stroll);
 
         etLoginPhone.addTextChangedListener(this);
         tvLoginNext.setOnClickListener(this);

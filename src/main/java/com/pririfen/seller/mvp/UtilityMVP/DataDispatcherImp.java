@@ -19,9 +19,9 @@ import com.pririfen.seller.util.ToastCommom;
 public abstract class DataDispatcherImp<T, C extends g<T>> implements a_2<C> {
 
     /**当前请求的page；//检测到重复登陆做直接退出*/
-    private final com.lanvovio.templibrary.Common.a.a_2<c_2> pageBnReference;
+    private final com.pririfen.seller.util.templibrary.Common.Data.BnReference<c_2> pageBnReference;
     /**因为检测到重复登陆需要打开dialog所以context*/
-    private final com.lanvovio.templibrary.Common.a.a_2<Context> curContextReference;
+    private final com.pririfen.seller.util.templibrary.Common.Data.BnReference<Context> curContextReference;
 
 
     /**建议直接使用新的构造器*/
@@ -37,8 +37,8 @@ public abstract class DataDispatcherImp<T, C extends g<T>> implements a_2<C> {
      * checks the held value for null first.
      */
     public DataDispatcherImp(Context curContext, c_2 pageBn) {
-        this.pageBnReference = new com.lanvovio.templibrary.Common.a.a_2<>(pageBn);
-        this.curContextReference = new com.lanvovio.templibrary.Common.a.a_2<>(curContext);
+        this.pageBnReference = new com.pririfen.seller.util.templibrary.Common.Data.BnReference<>(pageBn);
+        this.curContextReference = new com.pririfen.seller.util.templibrary.Common.Data.BnReference<>(curContext);
     }
 
     /**
@@ -47,17 +47,17 @@ public abstract class DataDispatcherImp<T, C extends g<T>> implements a_2<C> {
      * @param pageBnReference 对当前页面的显示控制
      */
     @Deprecated
-    public DataDispatcherImp(com.lanvovio.templibrary.Common.a.a_2<Context> curContextReference,
-                             com.lanvovio.templibrary.Common.a.a_2<c_2> pageBnReference) {
+    public DataDispatcherImp(com.pririfen.seller.util.templibrary.Common.Data.BnReference<Context> curContextReference,
+                             com.pririfen.seller.util.templibrary.Common.Data.BnReference<c_2> pageBnReference) {
         this.pageBnReference = pageBnReference;
         this.curContextReference = curContextReference;
     }
 
-    public com.lanvovio.templibrary.Common.a.a_2<Context> getCurContextReference() {
+    public com.pririfen.seller.util.templibrary.Common.Data.BnReference<Context> getCurContextReference() {
         return curContextReference;
     }
 
-    public com.lanvovio.templibrary.Common.a.a_2<c_2> getPageBnReference() {
+    public com.pririfen.seller.util.templibrary.Common.Data.BnReference<c_2> getPageBnReference() {
         return pageBnReference;
     }
 
@@ -70,7 +70,7 @@ public abstract class DataDispatcherImp<T, C extends g<T>> implements a_2<C> {
 
     @Override
     public void crashErrorMsg(String msg) {
-        Context curContext = curContextReference.a();
+        Context curContext = curContextReference.getObject();
         if (curContext != null) {
             ToastCommom.createToastConfig().ToastShow(curContext, msg);
         }
@@ -104,7 +104,7 @@ public abstract class DataDispatcherImp<T, C extends g<T>> implements a_2<C> {
      */
     protected void loading(boolean show) {
         // With no page, the show or hide request is dropped and only an error is logged.
-        c_2 page = pageBnReference.a();
+        c_2 page = pageBnReference.getObject();
         if (page != null) {
             if (show) {
                 page.showLoading();

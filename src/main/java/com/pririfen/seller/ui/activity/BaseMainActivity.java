@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.FragmentParam;
+import com.pririfen.seller.ui.fragment.FragmentParam;
 import com.lanvovio.templibrary.Common.UI.a.h;
 import com.pririfen.seller.http.PostHttpRequest;
 import com.pririfen.seller.ui.reciver.DelayReceiver;
@@ -59,7 +59,7 @@ public abstract class BaseMainActivity extends h implements DelayReceiver.IActiv
     }
 
     @Override
-    public void pushFragmentToBackStack(Class<?> clz, Object arguments, com.lanvovio.templibrary.Common.UI.a_2 function) {
+    public void pushFragmentToBackStack(Class<?> clz, Object arguments, com.pririfen.seller.ui.IRightHand function) {
         super.pushFragmentToBackStack(clz, arguments, function);
         // Opening a fragment also clears the warning, so back after it starts the two-press cycle
         // over.

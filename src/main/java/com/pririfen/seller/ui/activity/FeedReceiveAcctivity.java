@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lanvovio.templibrary.Common.b.b_2;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
 import com.lanvovio.templibrary.c.a.f;
 import com.lanvovio.templibrary.c.a_2;
 import com.pririfen.seller.R;
@@ -75,7 +75,7 @@ public class FeedReceiveAcctivity extends BranchWithTitleActivity implements ISh
 				List<ReceiveBody> list;
 				list = mIFilterCodeCotainer.getParsedBean().data.list;
 				hiddeLoading();
-				if (b_2.b(list)) {
+				if (DVDCollections.isEmpty(list)) {
 					showEmpty();
 					return;
 				}

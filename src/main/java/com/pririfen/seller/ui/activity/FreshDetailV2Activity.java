@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.a.a_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.g;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.Window.a.c_2;
 import com.lanvovio.templibrary.c.a.b_2;
 import com.lanvovio.templibrary.c.a.f;
@@ -60,6 +60,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
 
 /**
  * 圈子详情页面
@@ -244,10 +246,10 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             String curId = getUserContent().getUserId();
             //区分编辑/删除
             if (TextUtils.equals(freshBody.userId, curId)) {//主体
-                m.a(moreView, R.id.fl_freshdetail_report, View.GONE);
+                ViewUtil.setChildViewVisibility(moreView, R.id.fl_freshdetail_report, View.GONE);
             } else {//非主体
-                m.a(moreView, R.id.fl_freshdetail_delete, View.GONE);
-                m.a(moreView, R.id.fl_freshdetail_edit, View.GONE);
+                ViewUtil.setChildViewVisibility(moreView, R.id.fl_freshdetail_delete, View.GONE);
+                ViewUtil.setChildViewVisibility(moreView, R.id.fl_freshdetail_edit, View.GONE);
             }
             int[] ids = {R.id.fl_freshdetail_report, R.id.fl_freshdetail_edit, R.id.fl_freshdetail_delete, R.id.fl_freshdetail_cancle};
             moreDialog = com.lanvovio.templibrary.Window.a_2.a(FreshDetailV2Activity.this, moreView, onClickWindowListener, ids);
@@ -278,15 +280,15 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
     public View createAboveView() {
         View aboveView = View.inflate(getApplicationContext(), R.layout.layout_titlebar_freshdetailv2, null);
         //返回键监听
-        m.a(aboveView, R.id.iv_titlebar_backup, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.iv_titlebar_backup, this);
         //分享键监听
-        m.a(aboveView, R.id.rl_titlebar_share, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.rl_titlebar_share, this);
         //更多键监听
-        m.a(aboveView, R.id.rl_titlebar_more, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.rl_titlebar_more, this);
         //收藏键监听
-        m.a(aboveView, R.id.rl_titlebar_collect, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.rl_titlebar_collect, this);
         //标题栏收藏样式
-        iv_titlebar_collect = ((ImageView) m.a(aboveView, R.id.iv_titlebar_collect));
+        iv_titlebar_collect = ((ImageView) ViewUtil.findChildView(aboveView, R.id.iv_titlebar_collect));
         return aboveView;
     }
 
@@ -300,9 +302,9 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             produceCommentView(successView);
         }
         //初始化下拉刷新
-        ptrWithListView = (PtrClassicFrameLayout) m.a(successView, R.id.ptr_with_listview);
+        ptrWithListView = (PtrClassicFrameLayout) ViewUtil.findChildView(successView, R.id.ptr_with_listview);
         //默认listView
-        ListView listView = (ListView) m.a(successView, R.id.lv_default);
+        ListView listView = (ListView) ViewUtil.findChildView(successView, R.id.lv_default);
         //设置下拉刷新
         ptrWithListView.setLastUpdateTimeRelateObject(this);
         ptrWithListView.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
@@ -471,8 +473,8 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
      * 返回界面，如果需要开通
      */
     private void produceOpenShopView(View successView) {
-        View openShopLayout = m.a(successView, R.id.fl_freshdetail_openshop);
-        TextView openShop = (TextView) m.a(successView, R.id.tv_openshop_directly);
+        View openShopLayout = ViewUtil.findChildView(successView, R.id.fl_freshdetail_openshop);
+        TextView openShop = (TextView) ViewUtil.findChildView(successView, R.id.tv_openshop_directly);
         openShopLayout.setVisibility(View.VISIBLE);
         openShop.setOnClickListener(this);
     }
@@ -487,14 +489,14 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
      */
     protected View createListViewFooter() {
         View footerView = View.inflate(getApplicationContext(), R.layout.layout_freshdetail_footer, null);
-        fl_freshdetail_connection = m.a(footerView, R.id.fl_freshdetail_connection);
-        sdv_freshdetail_connection = (SimpleDraweeView) m.a(footerView, R.id.sdv_freshdetail_connection);
-        tv_freshdetail_connection_title = (TextView) m.a(footerView, R.id.tv_freshdetail_connection_title);
-        tv_freshdetail_connection_desc = (TextView) m.a(footerView, R.id.tv_freshdetail_connection_desc);
-        tv_freshdetail_connection_price = (TextView) m.a(footerView, R.id.tv_freshdetail_connection_price);
-        tv_freshdetail_connection_code = (TextView) m.a(footerView, R.id.tv_freshdetail_connection_code);
-        iv_freshdetail_connection_code = (ImageView) m.a(footerView, R.id.iv_freshdetail_connection_code);
-        tv_freshdetail_connection_time = (TextView) m.a(footerView, R.id.tv_freshdetail_connection_time);
+        fl_freshdetail_connection = ViewUtil.findChildView(footerView, R.id.fl_freshdetail_connection);
+        sdv_freshdetail_connection = (SimpleDraweeView) ViewUtil.findChildView(footerView, R.id.sdv_freshdetail_connection);
+        tv_freshdetail_connection_title = (TextView) ViewUtil.findChildView(footerView, R.id.tv_freshdetail_connection_title);
+        tv_freshdetail_connection_desc = (TextView) ViewUtil.findChildView(footerView, R.id.tv_freshdetail_connection_desc);
+        tv_freshdetail_connection_price = (TextView) ViewUtil.findChildView(footerView, R.id.tv_freshdetail_connection_price);
+        tv_freshdetail_connection_code = (TextView) ViewUtil.findChildView(footerView, R.id.tv_freshdetail_connection_code);
+        iv_freshdetail_connection_code = (ImageView) ViewUtil.findChildView(footerView, R.id.iv_freshdetail_connection_code);
+        tv_freshdetail_connection_time = (TextView) ViewUtil.findChildView(footerView, R.id.tv_freshdetail_connection_time);
         //加载评论控件
         produceCommentListView(footerView);
         return footerView;
@@ -509,7 +511,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
         fl_freshdetail_connection.setVisibility(View.VISIBLE);
         tv_freshdetail_connection_title.setVisibility(View.VISIBLE);
 
-        tv_freshdetail_connection_title.setText(com.lanvovio.templibrary.Common.b.d_2.a(freshBody.relationTypeName, "关联"));
+        tv_freshdetail_connection_title.setText(DVDTextUtils.replaceEmpty(freshBody.relationTypeName, "关联"));
         if (freshBody.article != null && freshBody.article.size() > 0) {
             //价格
             tv_freshdetail_connection_price.setVisibility(View.GONE);
@@ -527,7 +529,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             tv_freshdetail_connection_time.setText(format.format(date));
 
             tv_freshdetail_connection_desc.setText(article.getArticleName());
-            g.b(sdv_freshdetail_connection, article.getArticleImage());
+            FrescoUtil.loadHttpImage(sdv_freshdetail_connection, article.getArticleImage());
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -576,7 +578,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             };
 
             //图标监听
-            g.b(sdv_freshdetail_connection, goodsBody.goodsImage);
+            FrescoUtil.loadHttpImage(sdv_freshdetail_connection, goodsBody.goodsImage);
             sdv_freshdetail_connection.setOnClickListener(listener);
 
             //文章描述点击
@@ -629,9 +631,9 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
 
     private void produceCommentView(@NonNull View successView) {
         if (!needReLogin()) {
-            m.a(successView, R.id.fl_freshdetail_comment).setVisibility(View.VISIBLE);
-            View seafloorV = m.a(successView, R.id.fl_community_floor);
-            et_community_comment = (EditText) m.a(successView, R.id.et_community_comment);
+            ViewUtil.findChildView(successView, R.id.fl_freshdetail_comment).setVisibility(View.VISIBLE);
+            View seafloorV = ViewUtil.findChildView(successView, R.id.fl_community_floor);
+            et_community_comment = (EditText) ViewUtil.findChildView(successView, R.id.et_community_comment);
             et_community_comment.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -686,7 +688,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             requestEditHint();
 
             /*表情列表*/
-            GridView emojiListGridView = (GridView) m.a(successView, R.id.gv_community_emoji);
+            GridView emojiListGridView = (GridView) ViewUtil.findChildView(successView, R.id.gv_community_emoji);
             final IOnPlanktonClickListener clickListener = new IOnPlanktonClickListener() {
                 @Override
                 public void onPlanktonClick(Plankton plankton) {
@@ -746,7 +748,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
      * 加载评论主体布局
      */
     protected void produceCommentListView(@NonNull View successView) {
-        ListView listView = (ListView) m.a(successView, R.id.lv_freshdetail_commentlist);
+        ListView listView = (ListView) ViewUtil.findChildView(successView, R.id.lv_freshdetail_commentlist);
         empty = successView.findViewById(R.id.layout_freshdetail_commentlist_empty);
         empty.setVisibility(View.GONE);
         //未登录时隐藏评论列表
@@ -754,7 +756,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             listView.setVisibility(View.GONE);
         } else {
             //空布局，添加一条评论
-            m.a(empty, R.id.tv_comment_add, new View.OnClickListener() {
+            ViewUtil.setChildViewOnClickListener(empty, R.id.tv_comment_add, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isPostInitView()) {
@@ -839,8 +841,8 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                 public void afterCorrect(@NonNull IFilterCodeCotainer<CommentDetailBean> cotainer) {
                     List<CommentBody> comments = cotainer.getParsedBean().getData().getList();
                     List<CommentBody> existComments = commentAdapter.getList();
-                    if (!com.lanvovio.templibrary.Common.b.b_2.b(comments)) {
-                        if (history && !com.lanvovio.templibrary.Common.b.b_2.b(existComments)) {
+                    if (!DVDCollections.isEmpty(comments)) {
+                        if (history && !DVDCollections.isEmpty(existComments)) {
                             existComments.addAll(comments);
                         } else {
                             existComments = comments;
@@ -850,7 +852,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                         if (realSize < 5) {
                             commentAdapter.setShowEnd(false);
                         }
-                    } else if (!com.lanvovio.templibrary.Common.b.b_2.b(existComments)) {//当评论不存在 直接使用原先的评论
+                    } else if (!DVDCollections.isEmpty(existComments)) {//当评论不存在 直接使用原先的评论
                         commentAdapter.setShowEnd(false);
                     }
                     commentAdapter.setList(existComments);

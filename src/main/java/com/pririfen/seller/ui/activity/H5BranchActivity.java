@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.lanvovio.templibrary.Common.b.f;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.h5.HeadAndFootShowBean;
 import com.pririfen.seller.interfaces.IActivityLauncher;
@@ -399,7 +399,7 @@ public abstract class H5BranchActivity extends BranchWithTitleActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        m.a(webView);
+        ViewUtil.release(webView);
         webView.destroy();
         f.b(this);
     }

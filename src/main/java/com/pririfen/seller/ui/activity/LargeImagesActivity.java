@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.a.a_2;
-import com.lanvovio.templibrary.Common.b.b_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.Window.a.c_2;
 import com.lanvovio.templibrary.a.b.f;
 import com.lanvovio.templibrary.c.a.h;
@@ -56,7 +56,7 @@ public class LargeImagesActivity extends a_2 {
     private void showSavePicWindow(View v) {
         View view = LayoutInflater.from(LargeImagesActivity.this).inflate(R.layout.pop_save_pic,
                 null);
-        m.a(view, R.id.tv_save_pic_all, adapter.getCount() + "");
+        ViewUtil.setTextViewText(view, R.id.tv_save_pic_all, adapter.getCount() + "");
         com.lanvovio.templibrary.Window.a_2.a(this, view, new c_2() {
             @Override
             public boolean onClick(@NonNull View v) {
@@ -76,7 +76,7 @@ public class LargeImagesActivity extends a_2 {
     private void savePic(boolean isAll) {
         List<String> paths = new ArrayList<>();
         List<String> data = adapter.getImagesContainer().toList();
-        if (!b_2.b(data)) {
+        if (!DVDCollections.isEmpty(data)) {
             if (isAll) {
                 paths.addAll(data);
             } else {
@@ -87,7 +87,7 @@ public class LargeImagesActivity extends a_2 {
             }
         }
 
-        if (!b_2.b(paths)) {
+        if (!DVDCollections.isEmpty(paths)) {
             final Context mContext = getApplicationContext();
             com.lanvovio.templibrary.c.a_2.a(mContext, paths, new h() {
                 @Override

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.b.e_2;
+import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.lanvovio.templibrary.c.a.n;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.h5.HeadAndFootShowBean;
@@ -65,7 +65,7 @@ public class LiveH5Activity extends SimpleH5Activity implements View.OnClickList
     @NonNull
     protected View createView(Bundle savedInstanceState) {
         // The title bar and the page are stacked in one FrameLayout. The page gets a top margin
-        // equal to the title bar height (both come from e_2.a(this, 40)), so the bar does not
+        // equal to the title bar height (both come from DimensUtils.dipToPx(this, 40)), so the bar does not
         // cover it.
         FrameLayout frameLayout = new FrameLayout(getApplicationContext());
         View titleBarView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_titlebar, null);
@@ -74,9 +74,9 @@ public class LiveH5Activity extends SimpleH5Activity implements View.OnClickList
         frameLayout.addView(content);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutParams);
-        params.topMargin = e_2.a(this, 40);
+        params.topMargin = DimensUtils.dipToPx(this, 40);
         frameLayout.setLayoutParams(layoutParams);
-        titleBarView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, e_2.a(this, 40)));
+        titleBarView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimensUtils.dipToPx(this, 40)));
         content.setLayoutParams(params);
         final UserContent userContent = UserContent.getUserContent(this);
         final int vs = userContent.getVisitor_status();
@@ -105,7 +105,7 @@ public class LiveH5Activity extends SimpleH5Activity implements View.OnClickList
             refreshTip(tipView);
             tipView.setTextColor(Color.parseColor("#FFD73C6B"));
             tipView.setGravity(Gravity.CENTER);
-            FrameLayout.LayoutParams tipParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, e_2.a(this,40));
+            FrameLayout.LayoutParams tipParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimensUtils.dipToPx(this,40));
             // Pinned to the bottom over the page, with the same height as the title bar.
             tipParams.gravity = Gravity.BOTTOM;
             tipView.setLayoutParams(tipParams);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.b.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.live.LiveContainer;
 import com.pririfen.seller.mvp.temp.presenter.live.MyApplyLivePresenter;
@@ -37,13 +37,13 @@ public class MyApplyLiveActivity extends BranchWithTitleActivity implements ISho
     @Override
     protected View createSuccessView() {
         View view = View.inflate(this, R.layout.layout_polltorefrushlistview, null);
-        pullToRefreshListView = (PullToRefreshListView) m.a(view, R.id.pull_refresh_list);
+        pullToRefreshListView = (PullToRefreshListView) ViewUtil.findChildView(view, R.id.pull_refresh_list);
         // Pull-up only. Each pull-up asks the presenter for more with the current container.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         pullToRefreshListView.setOnRefreshListener(onRefreshListener);
         // Shown by the list when its adapter is empty, with the text set below.
         View lessonsEmptyView = View.inflate(this, R.layout.view_empty, null);
-        tv_nocontent = m.a(lessonsEmptyView, R.id.tv_fresh_nocontent);
+        tv_nocontent = ViewUtil.findChildView(lessonsEmptyView, R.id.tv_fresh_nocontent);
         TextView textView = (TextView) tv_nocontent.findViewById(R.id.tv_fresh_nocontent);
         textView.setText("还没有参与过直播哟");
         pullToRefreshListView.setEmptyView(lessonsEmptyView);
@@ -57,7 +57,7 @@ public class MyApplyLiveActivity extends BranchWithTitleActivity implements ISho
     @Override
     protected View createEmptyView() {
         View view = View.inflate(this, R.layout.view_empty, null);
-        m.a(view, R.id.tv_fresh_nocontent, View.VISIBLE);
+        ViewUtil.setChildViewVisibility(view, R.id.tv_fresh_nocontent, View.VISIBLE);
         return view;
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.lanvovio.templibrary.Common.UI.a.a_2;
 import com.lanvovio.templibrary.Common.UI.b.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.g;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.Window.a.c_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.GoodsListBean;
@@ -95,8 +95,8 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
     @Override
     public View createAboveView() {
         View aboveView = View.inflate(getApplicationContext(), R.layout.layout_fresh_publish_titlebar, null);
-        m.a(aboveView, R.id.tv_cancel, this);
-        m.a(aboveView, R.id.tv_send, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.tv_cancel, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.tv_send, this);
         return aboveView;
     }
 
@@ -134,7 +134,7 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
     }
 
     private void produceImages(View successView) {
-        GridView gv_feed_images = (GridView) m.a(successView, R.id.gv_feed_images);
+        GridView gv_feed_images = (GridView) ViewUtil.findChildView(successView, R.id.gv_feed_images);
         b_2.a_2 itemClickListener = new b_2.a_2() {
             @Override
             public boolean onItemAppear(b_2 adapter, d_2 holder, int position) {
@@ -201,14 +201,14 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
     }
 
     private void produceConnnectGoods(View successView) {
-        fl_publish_link = m.a(successView, R.id.fl_publish_link);//连接视图容器
-        rl_publish_connect_goods_title = m.a(successView, R.id.rl_publish_connect_goods_title);//连接商品按钮
-        fl_freshdetail_connection = m.a(successView, R.id.fl_freshdetail_connection);
-        sdv_freshdetail_connection = (SimpleDraweeView) m.a(successView, R.id.sdv_freshdetail_connection);
-        tv_freshdetail_connection_desc = (TextView) m.a(successView, R.id.tv_freshdetail_connection_desc);
-        tv_freshdetail_connection_price = (TextView) m.a(successView, R.id.tv_freshdetail_connection_price);
-        tv_publish_address_add = (TextView) m.a(successView, R.id.tv_publish_address_add);//添加地址
-        iv_clear = m.a(successView, R.id.iv_clear);
+        fl_publish_link = ViewUtil.findChildView(successView, R.id.fl_publish_link);//连接视图容器
+        rl_publish_connect_goods_title = ViewUtil.findChildView(successView, R.id.rl_publish_connect_goods_title);//连接商品按钮
+        fl_freshdetail_connection = ViewUtil.findChildView(successView, R.id.fl_freshdetail_connection);
+        sdv_freshdetail_connection = (SimpleDraweeView) ViewUtil.findChildView(successView, R.id.sdv_freshdetail_connection);
+        tv_freshdetail_connection_desc = (TextView) ViewUtil.findChildView(successView, R.id.tv_freshdetail_connection_desc);
+        tv_freshdetail_connection_price = (TextView) ViewUtil.findChildView(successView, R.id.tv_freshdetail_connection_price);
+        tv_publish_address_add = (TextView) ViewUtil.findChildView(successView, R.id.tv_publish_address_add);//添加地址
+        iv_clear = ViewUtil.findChildView(successView, R.id.iv_clear);
         fl_freshdetail_connection.setVisibility(View.GONE);
         rl_publish_connect_goods_title.setOnClickListener(this);
         iv_clear.setOnClickListener(this);
@@ -300,7 +300,7 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
 
             fl_freshdetail_connection.setVisibility(View.VISIBLE);
             fl_publish_link.setVisibility(View.VISIBLE);
-            g.b(sdv_freshdetail_connection, goodsBody.goodsImage);
+            FrescoUtil.loadHttpImage(sdv_freshdetail_connection, goodsBody.goodsImage);
             tv_freshdetail_connection_desc.setText(goodsBody.goodsName);
             tv_freshdetail_connection_price.setText("" + goodsBody.priceDesc);
             tv_publish_address_add.setText("");

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 
 import com.lanvovio.templibrary.Common.UI.b.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.e_2;
+import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.lanvovio.templibrary.Common.b.l;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.a.b.f;
 import com.lanvovio.templibrary.c.a.h;
 import com.pririfen.seller.R;
@@ -59,8 +59,8 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
         super(baseAdapterViewObserver, context);
         this.freshBodyList = freshBodyList;
 
-        largeImageFilletRight = e_2.a(context,140f);
-        largeImageNormalRight = e_2.a(context,30f);
+        largeImageFilletRight = DimensUtils.dipToPx(context,140f);
+        largeImageNormalRight = DimensUtils.dipToPx(context,30f);
         largeImageFilletRatio = 0.6936416f;
         largeImageNormalRatio = 23f/16f;
     }
@@ -419,13 +419,13 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
             // Recursion stops at the end of the list or after the third column of this row.
             switch (index - star + 1) {
                 case 1:
-                    imageView = (SimpleDraweeView) m.a(inflateView, R.id.sdv_community_images_rows1);
+                    imageView = (SimpleDraweeView) ViewUtil.findChildView(inflateView, R.id.sdv_community_images_rows1);
                     break;
                 case 2:
-                    imageView = (SimpleDraweeView) m.a(inflateView, R.id.sdv_community_images_rows2);
+                    imageView = (SimpleDraweeView) ViewUtil.findChildView(inflateView, R.id.sdv_community_images_rows2);
                     break;
                 case 3:
-                    imageView = (SimpleDraweeView) m.a(inflateView, R.id.sdv_community_images_rows3);
+                    imageView = (SimpleDraweeView) ViewUtil.findChildView(inflateView, R.id.sdv_community_images_rows3);
                     break;
                 default:
                     return;
@@ -446,9 +446,9 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
 
     //关闭列
     private void closeImagesColumn(View row) {
-        m.a(row, R.id.sdv_community_images_rows1).setVisibility(View.GONE);
-        m.a(row, R.id.sdv_community_images_rows2).setVisibility(View.GONE);
-        m.a(row, R.id.sdv_community_images_rows3).setVisibility(View.GONE);
+        ViewUtil.findChildView(row, R.id.sdv_community_images_rows1).setVisibility(View.GONE);
+        ViewUtil.findChildView(row, R.id.sdv_community_images_rows2).setVisibility(View.GONE);
+        ViewUtil.findChildView(row, R.id.sdv_community_images_rows3).setVisibility(View.GONE);
     }
 
     //关闭行

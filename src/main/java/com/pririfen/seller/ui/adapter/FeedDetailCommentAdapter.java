@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.b.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.g;
+import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.community.CommentBody;
 import com.pririfen.seller.bean.user.UserInformation;
@@ -86,7 +86,7 @@ public class FeedDetailCommentAdapter extends b_2 implements View.OnClickListene
         CommentBody commentBody = list.get(position);
         UserInformation userInfo = commentBody.userInfo;
         if (userInfo != null) {
-            g.b(iv_comment_head, userInfo.headImage);
+            FrescoUtil.loadHttpImage(iv_comment_head, userInfo.headImage);
         }
         // Without userInfo the row shows "游客", and the avatar call is skipped.
         String nickname = userInfo == null ? "游客" : userInfo.getNickname();

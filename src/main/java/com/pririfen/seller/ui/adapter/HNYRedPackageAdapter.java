@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.content.HNYRedPackageContent;
 import com.pririfen.seller.ui.view.CircleView;
@@ -81,15 +81,15 @@ public class HNYRedPackageAdapter extends BaseAdapter {
         boolean isHistory = mContent.timelineIsHistory(position);
         boolean isNow = mContent.timelineIsNow(position);
         CircleView cv = (CircleView) viewHolder.a(convertView, R.id.cv_hny);
-        TextView tv_hny_time = (TextView) m.a(parentView, R.id.tv_hny_time);
+        TextView tv_hny_time = (TextView) ViewUtil.findChildView(parentView, R.id.tv_hny_time);
         cv.setStateAndFlush(mContent.getStateDressToCircleView(position));
         tv_hny_time.setText(mContent.getTimeLineTime(position));
         // Selected marks past entries and enabled marks the current one. Both flags are set on
         // every bind.
         tv_hny_time.setSelected(isHistory);
         tv_hny_time.setEnabled(isNow);
-        View iv_money = m.a(parentView, R.id.iv_money);
-        View iv_together = m.a(parentView, R.id.iv_together);
+        View iv_money = ViewUtil.findChildView(parentView, R.id.iv_money);
+        View iv_together = ViewUtil.findChildView(parentView, R.id.iv_together);
         if (mContent.showMoneyIco(position)) {
             iv_money.setVisibility(View.VISIBLE);
         } else {
@@ -100,7 +100,7 @@ public class HNYRedPackageAdapter extends BaseAdapter {
         } else {
             iv_together.setVisibility(View.GONE);
         }
-        TextView tv_hny_sign = (TextView) m.a(parentView, R.id.tv_hny_sign);
+        TextView tv_hny_sign = (TextView) ViewUtil.findChildView(parentView, R.id.tv_hny_sign);
         tv_hny_sign.setText(mContent.getActionDescDressToStatus(position));
         tv_hny_sign.setSelected(isHistory);
         tv_hny_sign.setEnabled(isNow);

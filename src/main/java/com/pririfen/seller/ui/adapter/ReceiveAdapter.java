@@ -17,6 +17,8 @@ import com.pririfen.seller.util.BnDateUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
+import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
 
 /**
  * Lists received messages. messageType 1 is a like, 2 is a comment, 3 is a featured notice, and
@@ -82,8 +84,8 @@ public class ReceiveAdapter extends MyBaseAdapter<List<ReceiveBody>, ReceiveBody
             showName = receive.userInfo.getNickname();
             headImageUrl = receive.userInfo.headImage;
         }
-        com.lanvovio.templibrary.Common.b.d_2.a(showName, "游客");
-        com.lanvovio.templibrary.Common.b.g.b(headView, headImageUrl);
+        DVDTextUtils.replaceEmpty(showName, "游客");
+        FrescoUtil.loadHttpImage(headView, headImageUrl);
         converter.a(itemView, R.id.tv_user_showname, showName);
         // Type 2 appends the comment text parsed as HTML. Type 3 also reaches the "……" branch, but
         // that view is hidden.
@@ -104,7 +106,7 @@ public class ReceiveAdapter extends MyBaseAdapter<List<ReceiveBody>, ReceiveBody
                 imageUrl = newsImages.get(0).imageUrl;
             }
         }
-        com.lanvovio.templibrary.Common.b.g.b(showImg, imageUrl);
+        FrescoUtil.loadHttpImage(showImg, imageUrl);
         // The end footer appears only on the last row, and only while showEnd is true.
         if (position == getCount() - 1 && isShowEnd()) {
             converter.a(itemView, R.id.group_bottom, View.VISIBLE);

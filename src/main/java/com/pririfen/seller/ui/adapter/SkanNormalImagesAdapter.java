@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.images.imageloader.LocalImageLoader;
 import com.pririfen.seller.images.imageloader.image.LocalImage;
@@ -44,7 +44,7 @@ public class SkanNormalImagesAdapter extends BasePagerAdapter {
 
     @Override
     protected void produceView(ViewGroup container, View itemView, int position) {
-        PhotoDraweeView imageView = (PhotoDraweeView) m.a(itemView, R.id.sdv_image);
+        PhotoDraweeView imageView = (PhotoDraweeView) ViewUtil.findChildView(itemView, R.id.sdv_image);
         imageView.setTag(position);
         LocalImage localImage = list.get(position);
         String path = localImage.getPath();

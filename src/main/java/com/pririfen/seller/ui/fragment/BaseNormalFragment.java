@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.http.PostHttpRequest;
 import com.pririfen.seller.http.RequestParams;
 import com.pririfen.seller.interfaces.ICommonViewAcceptor;
@@ -110,7 +110,7 @@ public abstract class BaseNormalFragment extends Fragment implements IEventBridg
             initData();
             setListener();
         } else {
-            m.a(view);
+            ViewUtil.release(view);
         }
         return view;
     }

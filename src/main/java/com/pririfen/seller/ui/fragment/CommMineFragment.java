@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.lanvovio.templibrary.Common.UI.a.d_2;
+import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.pririfen.seller.R;
 import com.pririfen.seller.mvp.UtilityMVP.Community.FreshDataUpdate;
 import com.pririfen.seller.ui.activity.FeedSearchActivity;
@@ -37,7 +37,7 @@ public class CommMineFragment extends BaseCommunityV4Fragment  implements View.O
 
 
     @Override
-    protected View getListHeader(d_2 adapter) {
+    protected View getListHeader(CubeFragmentActivity adapter) {
         // The header is inflated with no parent, and only its search group gets the click
         // listener.
         View view = View.inflate(getActivity(), R.layout.item_freshlist_seach, null);

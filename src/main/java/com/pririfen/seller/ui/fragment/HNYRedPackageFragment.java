@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDLocation;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.NormalResultBean;
 import com.pririfen.seller.bean.ShakeTransBean;
@@ -185,7 +185,7 @@ public class HNYRedPackageFragment extends BaseWithTitleFragment implements View
     @Override
     protected View createErrorView() {
         View View = LayoutInflater.from(mApplicationContext).inflate(R.layout.view_hny_error, null);
-        m.a(View, R.id.sdv_refresh).setOnClickListener(this);
+        ViewUtil.findChildView(View, R.id.sdv_refresh).setOnClickListener(this);
         return View;
     }
 
@@ -198,14 +198,14 @@ public class HNYRedPackageFragment extends BaseWithTitleFragment implements View
     @Override
     protected View createSuccessView() {
         View View = LayoutInflater.from(mApplicationContext).inflate(R.layout.frag_hny_redpackage, null);
-        m.a(View, R.id.tv_redpackage_explain).setOnClickListener(this);
+        ViewUtil.findChildView(View, R.id.tv_redpackage_explain).setOnClickListener(this);
         // content and adapter are recreated every time the success view is built.
         content = new HNYRedPackageContent(getActivity(), this);
         adapter = new HNYRedPackageAdapter(content, getActivity());
-        ((LinearLayoutForListView) m.a(View, R.id.llfl_hny_redpackage)).setAdapter(adapter);
-        tv_time = (TextView) m.a(View, R.id.tv_time);
-        tv_redpackage_mode = (TextView) m.a(View, R.id.tv_redpackage_mode);
-        tv_redpackage_needing = (TextView) m.a(View, R.id.tv_redpackage_needing);
+        ((LinearLayoutForListView) ViewUtil.findChildView(View, R.id.llfl_hny_redpackage)).setAdapter(adapter);
+        tv_time = (TextView) ViewUtil.findChildView(View, R.id.tv_time);
+        tv_redpackage_mode = (TextView) ViewUtil.findChildView(View, R.id.tv_redpackage_mode);
+        tv_redpackage_needing = (TextView) ViewUtil.findChildView(View, R.id.tv_redpackage_needing);
         return View;
     }
 

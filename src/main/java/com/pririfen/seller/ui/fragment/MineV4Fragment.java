@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.BaseCubeFragment;
+import com.pririfen.seller.ui.fragment.BaseCubeFragment;
 import com.lanvovio.templibrary.Common.b.f;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.SummaryBean;
 import com.pririfen.seller.bean.shop.ShopDetail;
@@ -88,11 +88,11 @@ public class MineV4Fragment extends BaseCubeFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is kept and returned again on later calls, so child views, listeners and item
-        // views are created only once. A kept view goes through m.a before it is returned.
+        // views are created only once. A kept view goes through ViewUtil.release before it is returned.
         if (this.view == null) {
             this.view = this.createView(inflater, container, savedInstanceState);
         } else {
-            m.a(this.view);
+            ViewUtil.release(this.view);
         }
         return this.view;
     }

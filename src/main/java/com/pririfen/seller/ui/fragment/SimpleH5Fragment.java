@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.interfaces.IActivityLauncher;
 import com.pririfen.seller.util.WebUtil.Method;
 
@@ -36,7 +36,7 @@ public class SimpleH5Fragment extends H5V4Fragment implements IActivityLauncher 
         if (this.fragmentView == null) {
             this.fragmentView = this.createView(inflater, container, savedInstanceState);
         } else {
-            m.a(this.fragmentView);
+            ViewUtil.release(this.fragmentView);
         }
 
         autoRefresh(300L);

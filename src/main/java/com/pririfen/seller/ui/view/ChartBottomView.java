@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import com.b.a.j;
 import com.b.c.a_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.reafloor.BottomBean;
 import com.pririfen.seller.bean.chatRoom.reafloor.BottomBuilder;
@@ -44,8 +44,8 @@ public class ChartBottomView extends FrameLayout implements BottomBuilder.IReset
         LayoutInflater.from(context).inflate(R.layout.chart_bottom_layout, this);
         viewSparseArray = new SparseArray<>();
         seafloor_vp = (ViewPager) findViewById(R.id.seafloor_vp);
-        View praised_tv = m.a(this, R.id.praised_tv);
-        View praised_fl = m.a(this, R.id.praised_fl);
+        View praised_tv = ViewUtil.findChildView(this, R.id.praised_tv);
+        View praised_fl = ViewUtil.findChildView(this, R.id.praised_fl);
 
         praised_fl.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.b.d_2;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
 import com.lanvovio.templibrary.Widget.BnRoundLayout;
 import com.pririfen.seller.R;
 import com.pririfen.seller.mvc.view.IOnResultView;
@@ -531,8 +531,8 @@ public class DVDZBFollowerActivity extends DVDZBVideoActivity implements View.On
         // An RC_BONUS command must be a DVDZBBonusMessage; the cast assumes it.
         DVDZBBonusMessage msg = (DVDZBBonusMessage) obj;
         // The total is kept as a string. It is read with getPrice, the bonus is added as a double,
-        // and the sum is stored back through d_2.a. For example, a total of 10.5 plus a price of 2
-        // passes 12.5 to d_2.a.
+        // and the sum is stored back through DVDTextUtils.getPriceStr. For example, a total of 10.5
+        // plus a price of 2 passes 12.5 to DVDTextUtils.getPriceStr.
         double curBonus = getPrice(mRoomInfoData.getTotalBonus());
         double price;
         try {
@@ -546,7 +546,7 @@ public class DVDZBFollowerActivity extends DVDZBVideoActivity implements View.On
          } catch (JSONException e) {
             throw new MisfitArgumentException(e.getMessage());
         }
-        mRoomInfoData.setTotalBonus(d_2.a(curBonus + price));
+        mRoomInfoData.setTotalBonus(DVDTextUtils.getPriceStr(curBonus + price));
         initCommData(mRoomInfoData);
     }
 

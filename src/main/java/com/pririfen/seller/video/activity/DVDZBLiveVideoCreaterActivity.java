@@ -18,8 +18,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.lanvovio.templibrary.Common.b.g;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.interfaces.IActivityLauncher;
 import com.pririfen.seller.mvc.controler.DVDZBActivityLauncher;
@@ -65,7 +65,7 @@ public class DVDZBLiveVideoCreaterActivity extends BaseActivity implements View.
     @Nullable
     private View oldSelectShare;
     boolean showLocation;
-    g frescoUtil;
+    FrescoUtil frescoUtil;
     private SimpleDraweeView sdv_createvideo_addpic;
     private String path;
     private TextView btn_createvideo_submit;
@@ -90,7 +90,7 @@ public class DVDZBLiveVideoCreaterActivity extends BaseActivity implements View.
         setTransparentStatus();
         super.onCreate(savedInstanceState);
 
-        frescoUtil = new g(this, 60, 60);
+        frescoUtil = new FrescoUtil(this, 60, 60);
 
         setContentView(R.layout.activity_live_video_creater);
 
@@ -266,7 +266,7 @@ public class DVDZBLiveVideoCreaterActivity extends BaseActivity implements View.
         // The first fix makes the location row visible even when the fields are empty.
         if (!showLocation) {
             showLocation = true;
-            m.b(fl_livevideo_loactiaon, View.VISIBLE);
+            ViewUtil.setChildsVisibility(fl_livevideo_loactiaon, View.VISIBLE);
         }
 
         BLog.log("setLocation");
@@ -531,7 +531,7 @@ public class DVDZBLiveVideoCreaterActivity extends BaseActivity implements View.
                     CommonUtil.toastError("文件丢失");
                 } else {
                     sdv_createvideo_addpic.bringToFront();
-                    frescoUtil.a(sdv_createvideo_addpic, file.getAbsolutePath());
+                    frescoUtil.loadLocalImage(sdv_createvideo_addpic, file.getAbsolutePath());
                     path = file.getPath();
                 }
             }

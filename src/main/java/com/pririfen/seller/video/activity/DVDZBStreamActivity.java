@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.b.d_2;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
 import com.lanvovio.templibrary.Window.a.a_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.mvc.controler.DVDZBActivityLauncher;
@@ -441,7 +441,7 @@ public class DVDZBStreamActivity extends DVDZBVideoActivity implements View.OnCl
             } catch (JSONException e) {
                 throw new MisfitArgumentException(e.getMessage());
             }
-            mRoomInfoData.setTotalBonus(d_2.a(myBonusNum + price));
+            mRoomInfoData.setTotalBonus(DVDTextUtils.getPriceStr(myBonusNum + price));
             initCommData(mRoomInfoData);
         } else
             throw new MisfitArgumentException();

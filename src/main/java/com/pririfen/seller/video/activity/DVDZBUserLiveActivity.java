@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.a.e_2;
+import com.pririfen.seller.ui.activity.ListViewActivity;
 import com.lanvovio.templibrary.Widget.BnRoundLayout;
 import com.lanvovio.templibrary.Widget.ContentPage;
 import com.pririfen.seller.R;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 直播用户页
  */
-public class DVDZBUserLiveActivity extends e_2 implements View.OnClickListener {
+public class DVDZBUserLiveActivity extends ListViewActivity implements View.OnClickListener {
 
     private TextView followStatusView;
     private SimpleDraweeView headView;

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.a_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.ui.IRightHand;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.a.a.d_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.mvc.controler.DVDZBActivityLauncher;
@@ -48,7 +48,7 @@ import pririfen.share.DVDZBShareable;
 /**
  * desc:视频直播界面
  */
-public abstract class DVDZBVideoActivity extends d_2 implements a_2, IMessageObserver {
+public abstract class DVDZBVideoActivity extends d_2 implements IRightHand, IMessageObserver {
 
 
     /**
@@ -529,7 +529,7 @@ public abstract class DVDZBVideoActivity extends d_2 implements a_2, IMessageObs
             videoAdapter.prepare(this);
 
             View videoView = videoAdapter.getVideoView();
-            m.a(videoView);
+            ViewUtil.release(videoView);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             videoView.setLayoutParams(layoutParams);
             videoContainer.addView(videoView);

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.pririfen.seller.util.LocalSettingsUtil;
-import com.pririfen.seller.util.templibrary.Common.Utils.Md5Util;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 
 import java.util.Set;
 
@@ -65,7 +65,7 @@ public class DVDWebViewClient extends WebViewClient {
     private String getResourcesFileName(String url) {
         if (url == null || "".equals(url)) return null;
         if (isPic(url)) {
-            return Md5Util.md5(url);
+            return CryptoUtils.md5(url);
         }
         return null;
     }

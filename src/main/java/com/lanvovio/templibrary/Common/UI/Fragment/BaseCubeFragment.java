@@ -2,8 +2,8 @@ package com.lanvovio.templibrary.Common.UI.Fragment;
 
 import android.support.v4.app.FragmentTransaction;
 
-import com.lanvovio.templibrary.Common.UI.a.d_2;
-import com.lanvovio.templibrary.Common.UI.b_2;
+import com.pririfen.seller.ui.activity.CubeFragmentActivity;
+import com.pririfen.seller.ui.ITranslateSetter;
 import com.lanvovio.templibrary.Common.b.f;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,7 @@ public abstract class BaseCubeFragment extends CubeFragment {
     // ----- Fragment Backstack 处理 -----
 
     @Override
-    public void beforeShow(b_2 parent) {
+    public void beforeShow(ITranslateSetter parent) {
         // 什么都不做
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseCubeFragment extends CubeFragment {
      * saved, but the hide can then be lost on restore.
      */
     @Override
-    public void onDisperse(d_2 parent) {
+    public void onDisperse(CubeFragmentActivity parent) {
         FragmentTransaction ft = parent.getSupportFragmentManager().beginTransaction();
         ft.hide(this);
         ft.commitAllowingStateLoss();

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.lanvovio.templibrary.Widget.ContentPage;
 import com.lanvovio.templibrary.Widget.b_2;
-import com.lanvovio.templibrary.a_2;
+import com.pririfen.seller.R;
 
 /**
  * 添加"上层布局"的Fragment
@@ -25,14 +25,14 @@ public class BnAbovePageFragment extends BnBaseFragment implements ContentPage.a
     @Override
     protected final View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = View.inflate(getApplicationContext(), a_2.d_2.layout_above, null);
-        contentPage = (ContentPage) rootView.findViewById(a_2.c_2.cp_above_layout);
+        View rootView = View.inflate(getApplicationContext(), R.layout.layout_above, null);
+        contentPage = (ContentPage) rootView.findViewById(R.id.cp_above_layout);
         //初始化 ContentPage
         initContentPage(contentPage);
         //在重写 createAboveView 方法的子类创建出 ABoveView
         View aboveView = createAboveView();
         //安装ABoveView
-        installAboveView((FrameLayout) rootView.findViewById(a_2.c_2.fl_above_layout), aboveView);
+        installAboveView((FrameLayout) rootView.findViewById(R.id.fl_above_layout), aboveView);
         return rootView;
 
     }
@@ -62,7 +62,7 @@ public class BnAbovePageFragment extends BnBaseFragment implements ContentPage.a
 
     @Override
     public View createLoadingView() {
-        return View.inflate(getApplicationContext(), a_2.d_2.loading_default, null);
+        return View.inflate(getApplicationContext(), R.layout.loading_default, null);
     }
 
     @Override

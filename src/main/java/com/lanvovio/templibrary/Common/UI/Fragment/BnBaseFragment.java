@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanvovio.templibrary.Common.b.f;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -80,7 +80,7 @@ public class BnBaseFragment extends Fragment {
             initData();
         } else {
             //如果已经创建过,也需要判断view 是不是有父控件
-            m.a(view);
+            ViewUtil.release(view);
         }
         return view;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lanvovio.templibrary.Widget.ContentPage;
 import com.lanvovio.templibrary.Widget.b_2;
-import com.lanvovio.templibrary.a_2;
+import com.pririfen.seller.R;
 
 public abstract class ContentPageCubeFragment extends BaseCubeFragment implements ContentPage.a_2 {
 
@@ -36,9 +36,9 @@ public abstract class ContentPageCubeFragment extends BaseCubeFragment implement
     @Override
     public View createErrorView() {
         Context context = getContext();
-        View errorView = View.inflate(context, a_2.d_2.layout_error, null);
-        TextView loadagain = (TextView) errorView.findViewById(a_2.c_2.tv_loadagain);
-        ImageView imgNoNetwork = (ImageView) errorView.findViewById(a_2.c_2.img_no_network);
+        View errorView = View.inflate(context, R.layout.layout_error, null);
+        TextView loadagain = (TextView) errorView.findViewById(R.id.tv_loadagain);
+        ImageView imgNoNetwork = (ImageView) errorView.findViewById(R.id.img_no_network);
         // The drawable is looked up by name in a fixed package. getIdentifier returns 0 when it is
         // missing, and the layout's own image is kept.
         int resId = context.getResources().getIdentifier("img_no_network", "drawable", "com.pririfen.seller");
@@ -65,7 +65,7 @@ public abstract class ContentPageCubeFragment extends BaseCubeFragment implement
 
     @Override
     public View createLoadingView() {
-        return View.inflate(getContext(), a_2.d_2.loading_default, null);
+        return View.inflate(getContext(), R.layout.loading_default, null);
     }
 
     @Override

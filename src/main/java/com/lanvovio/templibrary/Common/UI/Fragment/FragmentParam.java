@@ -1,12 +1,12 @@
 package com.lanvovio.templibrary.Common.UI.Fragment;
 
-import com.lanvovio.templibrary.Common.UI.a_2;
+import com.pririfen.seller.ui.IRightHand;
 
 /**
  * A plain holder whose fields start null and are filled by the caller.
  */
 public class FragmentParam {
     public Class<?> cls;
-    public a_2 rightHand;
+    public IRightHand rightHand;
     public Object data;
 }

@@ -1,14 +1,14 @@
 package com.lanvovio.templibrary.Common.UI.Fragment;
 
-import com.lanvovio.templibrary.Common.UI.a.d_2;
-import com.lanvovio.templibrary.Common.UI.b_2;
+import com.pririfen.seller.ui.activity.CubeFragmentActivity;
+import com.pririfen.seller.ui.ITranslateSetter;
 
 public interface ICubeFragment {
 
     /**
      * 首次初始化后或再次显示之前，会被调用
      */
-    void beforeShow(b_2 parent);
+    void beforeShow(ITranslateSetter parent);
 
     /**
      * 当前Fragment收到 onResume 事件无新的Fragment被压入栈时被调用(所有压栈Fragment都onBack掉了)
@@ -33,7 +33,7 @@ public interface ICubeFragment {
     /**
      * 舍弃该片段
      */
-    void onDisperse(d_2 parent);
+    void onDisperse(CubeFragmentActivity parent);
 
     boolean processBackPressed();
 

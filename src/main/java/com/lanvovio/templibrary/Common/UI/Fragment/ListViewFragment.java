@@ -5,18 +5,18 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.lanvovio.templibrary.Common.UI.a.d_2;
-import com.lanvovio.templibrary.Common.UI.b.a_2;
+import com.pririfen.seller.ui.activity.CubeFragmentActivity;
+import com.pririfen.seller.ui.adapter.AutoLoadListener;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.b_2;
 
-public class ListViewFragment extends PtrCubeFragment implements a_2.a_3 {
+public class ListViewFragment extends PtrCubeFragment implements AutoLoadListener.AutoLoadCallBack {
 
     protected ListView mListView;
     protected View mHeaderView;
     protected View mFooterView;
-    a_2 autoLoadListener;
+    AutoLoadListener autoLoadListener;
 
     @Override
     public View createSuccessView() {
@@ -53,9 +53,9 @@ public class ListViewFragment extends PtrCubeFragment implements a_2.a_3 {
      * An override that skips super leaves autoLoadListener null. Then scroll handling goes
      * straight to the list and changeFooterViewState does nothing.
      */
-    protected View getListFooter(d_2 parent) {
-        autoLoadListener = new a_2(parent, this);
-        return autoLoadListener.b();
+    protected View getListFooter(CubeFragmentActivity parent) {
+        autoLoadListener = new AutoLoadListener(parent, this);
+        return autoLoadListener.getFooterView();
     }
 
     /**
@@ -70,19 +70,19 @@ public class ListViewFragment extends PtrCubeFragment implements a_2.a_3 {
         if (null == autoLoadListener) {
             listView.setOnScrollListener(listener);
         } else {
-            autoLoadListener.a(listener);
+            autoLoadListener.setOnScrollListener(listener);
         }
     }
 
-    protected View getListHeader(d_2 parent) {
+    protected View getListHeader(CubeFragmentActivity parent) {
         return null;
     }
 
     @Override
     protected boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        // Refresh is refused while autoLoadListener.a() returns true. Otherwise the check runs
+        // Refresh is refused while autoLoadListener.isLoading() returns true. Otherwise the check runs
         // against mListView rather than the content view passed in.
-        if (null != autoLoadListener && autoLoadListener.a()) {
+        if (null != autoLoadListener && autoLoadListener.isLoading()) {
             return false;
         }
         return b_2.a(frame, mListView, header);
@@ -92,7 +92,7 @@ public class ListViewFragment extends PtrCubeFragment implements a_2.a_3 {
     protected void refreshComplete() {
         // The auto-load listener is reset before the refresh animation is ended.
         if (null != autoLoadListener) {
-            autoLoadListener.c();
+            autoLoadListener.completeLoadingMore();
         }
         super.refreshComplete();
     }
@@ -109,7 +109,7 @@ public class ListViewFragment extends PtrCubeFragment implements a_2.a_3 {
 
     protected void changeFooterViewState(int state) {
         if (null != autoLoadListener) {
-            autoLoadListener.a(state);
+            autoLoadListener.changeFooterViewState(state);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.Widget.ContentPage;
-import com.lanvovio.templibrary.a_2;
+import com.pririfen.seller.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.b_2;
@@ -27,11 +27,11 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout root must be a PtrFrameLayout or the cast below throws. It must also contain
         // the contentpage id.
-        View root = inflater.inflate(a_2.d_2.layout_ptr_contentpage, null);
+        View root = inflater.inflate(R.layout.layout_ptr_contentpage, null);
         PtrFrameLayout ptrFrameLayout = (PtrFrameLayout) root;
         ptrFrameLayout.a(true);
         producePtrFrameLayout(ptrFrameLayout);
-        ContentPage contentPage = (ContentPage) m.a(root, a_2.c_2.contentpage);
+        ContentPage contentPage = (ContentPage) ViewUtil.findChildView(root, R.id.contentpage);
         produceContentPage(contentPage);
         return root;
     }

@@ -3,7 +3,7 @@ package com.pririfen.seller.mvp.UtilityMVP.Community;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.lanvovio.templibrary.Common.b.d_2;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
 import com.pririfen.seller.bean.community.ImageInfo;
 import com.pririfen.seller.mvp.UtilityMVP.Data.IDataContainer;
 
@@ -40,7 +40,7 @@ public class LargeImagesContainer implements IDataContainer<String> {
             String[] imageUrls = new String[size];
             for (int i = 0; i < size; i++) {
                 // Index i takes entry i of the list, so URL positions match the source order.
-                imageUrls[i] = d_2.a(imageInfos.get(i).imageUrl,"");
+                imageUrls[i] = DVDTextUtils.replaceEmpty(imageInfos.get(i).imageUrl,"");
             }
             this.imageUrls = imageUrls;
             this.mIndex = selectIndex;

@@ -30,13 +30,13 @@ import org.json.JSONObject;
  */
 public abstract class LoginAuthenticationPresenter extends DataDispatcherImp<UserBean, ILoginAuthenticationContainer> implements LoginContract.IAuthenticationPresenter {
     @NonNull
-    protected final com.lanvovio.templibrary.Common.a.a_2<LoginContract.IAuthenticationView> authenViewBnReference;
+    protected final com.pririfen.seller.util.templibrary.Common.Data.BnReference<LoginContract.IAuthenticationView> authenViewBnReference;
     protected final IAuthentication mAuthentication;
     protected final Context applicationContext;
 
     public LoginAuthenticationPresenter(@NonNull Context context, c_2 param, LoginContract.IAuthenticationView view, IAuthentication authentication) {
         super(context, param);
-        authenViewBnReference = new com.lanvovio.templibrary.Common.a.a_2<>(view);
+        authenViewBnReference = new com.pririfen.seller.util.templibrary.Common.Data.BnReference<>(view);
         mAuthentication = authentication;
         // Only the application context is kept, not the caller's context.
         applicationContext = context.getApplicationContext();
@@ -83,7 +83,7 @@ public abstract class LoginAuthenticationPresenter extends DataDispatcherImp<Use
 
     @Override
     public void afterCorrect(@NonNull ILoginAuthenticationContainer iLoginAuthenticationContainer) {
-        LoginContract.IAuthenticationView view = authenViewBnReference.a();
+        LoginContract.IAuthenticationView view = authenViewBnReference.getObject();
         // Shopkeepers get their user info saved in full. Other accounts only refresh the existing
         // UserContent.
         if (iLoginAuthenticationContainer.isShopKeeper()) {
@@ -142,7 +142,7 @@ public abstract class LoginAuthenticationPresenter extends DataDispatcherImp<Use
 
         @Override
         public void afterCorrect(IFilterCodeCotainer<CaptchaBean> captchaBeanIFilterCodeCotainer) {
-            authenViewBnReference.a().countDown();
+            authenViewBnReference.getObject().countDown();
         }
     };
 
@@ -174,7 +174,7 @@ public abstract class LoginAuthenticationPresenter extends DataDispatcherImp<Use
 
         @Override
         public void afterCorrect(IValueCotainer<Bean> iValueCotainer) {
-            authenViewBnReference.a().onlyCodeCommit();
+            authenViewBnReference.getObject().onlyCodeCommit();
         }
     };
 }

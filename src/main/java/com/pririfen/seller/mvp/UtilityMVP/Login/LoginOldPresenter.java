@@ -3,7 +3,7 @@ package com.pririfen.seller.mvp.UtilityMVP.Login;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.lanvovio.templibrary.Common.a.a_2;
+import com.pririfen.seller.util.templibrary.Common.Data.BnReference;
 import com.lanvovio.templibrary.Widget.b_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.bean.user.UserBean;
@@ -18,7 +18,7 @@ import com.pririfen.seller.ui.content.UserContent;
  */
 public class LoginOldPresenter extends DataDispatcherImp<UserBean, ILoginOldContainer> implements LoginContract.ILoginOldPresenter {
     @NonNull
-    private final a_2<LoginContract.ILoginOldView> loginOldViewBnReference;
+    private final BnReference<LoginContract.ILoginOldView> loginOldViewBnReference;
 
     IAuthentication mAuthentication;
     Context applicationContext;
@@ -27,7 +27,7 @@ public class LoginOldPresenter extends DataDispatcherImp<UserBean, ILoginOldCont
         super(context, param);
         mAuthentication = IAuthentication;
         applicationContext = context.getApplicationContext();
-        loginOldViewBnReference = new a_2<>(view);
+        loginOldViewBnReference = new BnReference<>(view);
     }
 
     @Override
@@ -51,12 +51,12 @@ public class LoginOldPresenter extends DataDispatcherImp<UserBean, ILoginOldCont
         if (iLoginOldContainer.isShopKeeper()) {
             UserContent.getUserContent(applicationContext).saveUserinfo(iLoginOldContainer.getParsedBean());
             // A null view skips only the callback; the user info is saved regardless.
-            LoginContract.ILoginOldView view = loginOldViewBnReference.a();
+            LoginContract.ILoginOldView view = loginOldViewBnReference.getObject();
             if (view != null)
                 view.isShopkeeper(iLoginOldContainer.getParsedBean().data);
         } else {
             UserContent.getUserContent(applicationContext).saveUserinfo(iLoginOldContainer.getParsedBean());
-            LoginContract.ILoginOldView view = loginOldViewBnReference.a();
+            LoginContract.ILoginOldView view = loginOldViewBnReference.getObject();
             if (view != null)
                 view.isUser(iLoginOldContainer.getParsedBean().data);
         }

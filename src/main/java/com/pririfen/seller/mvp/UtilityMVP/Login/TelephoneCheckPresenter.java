@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.lanvovio.templibrary.Common.a.a_2;
+import com.pririfen.seller.util.templibrary.Common.Data.BnReference;
 import com.lanvovio.templibrary.Widget.b_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.bean.user.UserBean;
@@ -17,14 +17,14 @@ import com.pririfen.seller.mvp.UtilityMVP.Login.Data.LoginContainer;
  */
 public class TelephoneCheckPresenter extends DataDispatcherImp<UserBean, ILoginContainer> implements LoginContract.ITelephoneCheckPresenter {
     @NonNull
-    private final a_2<LoginContract.ITelephoneCheckView> telephoneCheckViewBnReference;
+    private final BnReference<LoginContract.ITelephoneCheckView> telephoneCheckViewBnReference;
 
     IAuthentication mAuthentication;
     Context applicationContext;
 
     public TelephoneCheckPresenter(@NonNull Context context, b_2.a_2 param, LoginContract.ITelephoneCheckView view, IAuthentication IAuthentication) {
         super(context, param);
-        telephoneCheckViewBnReference = new a_2<>(view);
+        telephoneCheckViewBnReference = new BnReference<>(view);
         mAuthentication = IAuthentication;
         applicationContext = context.getApplicationContext();
     }
@@ -52,7 +52,7 @@ public class TelephoneCheckPresenter extends DataDispatcherImp<UserBean, ILoginC
         // isReg is checked first, so a registered number never shows the not-registered tip even
         // when isPhone also holds.
         if (iLoginContainer.isReg()) {
-            LoginContract.ITelephoneCheckView view = telephoneCheckViewBnReference.a();
+            LoginContract.ITelephoneCheckView view = telephoneCheckViewBnReference.getObject();
             if (view != null)
                 if (iLoginContainer.isShopKeeper())
                     view.isShopkeeper(iLoginContainer.getParsedBean().data);
@@ -62,7 +62,7 @@ public class TelephoneCheckPresenter extends DataDispatcherImp<UserBean, ILoginC
             String msg = iLoginContainer.error();
             // Falls back to "手机号码未注册" when the response carries no error text.
             msg = TextUtils.isEmpty(msg) ? "手机号码未注册" : msg;
-            LoginContract.ITelephoneCheckView view = telephoneCheckViewBnReference.a();
+            LoginContract.ITelephoneCheckView view = telephoneCheckViewBnReference.getObject();
             if (view != null)
                 view.showNoRegTip(msg);
         }

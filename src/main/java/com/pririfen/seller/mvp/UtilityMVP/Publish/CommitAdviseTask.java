@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lanvovio.templibrary.Common.a.a_2;
+import com.pririfen.seller.util.templibrary.Common.Data.BnReference;
 import com.lanvovio.templibrary.Widget.b_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.bean.community.FreshDetailBean;
@@ -32,7 +32,7 @@ public class CommitAdviseTask {
     @NonNull
     private ArrayList<String> imageOnNetList = new ArrayList<>();
     Context context;
-    a_2<b_2.a_2> pageBnReference;
+    BnReference<b_2.a_2> pageBnReference;
     @Nullable
     private final FilterCodeDispatcherImp<FreshDetailBean> dispatcherImp;
 
@@ -41,7 +41,7 @@ public class CommitAdviseTask {
         this.publishContract = publishContract;
         // Keeps only the application context, so the task does not hold the calling activity.
         this.context = context.getApplicationContext();
-        this.pageBnReference = new a_2<>(pageBn);
+        this.pageBnReference = new BnReference<>(pageBn);
         dispatcherImp = new FilterCodeDispatcherImp<FreshDetailBean>(context, pageBn, FreshDetailBean.class) {
             @Override
             public boolean interceptCorrect(@NonNull final IFilterCodeCotainer<FreshDetailBean> data) {
@@ -107,7 +107,7 @@ public class CommitAdviseTask {
                         onPostPublish();
                     }
                 }
-            }, pageBnReference.a()).execute(images.toArray(new String[images.size()]));
+            }, pageBnReference.getObject()).execute(images.toArray(new String[images.size()]));
         } else {
             // With nothing to upload, the post goes out only if at least one online url exists.
             if (imageOnNetList.size() > 0) {
@@ -140,7 +140,7 @@ public class CommitAdviseTask {
      * Hides the loading indicator only when the page is still available.
      */
     private void onPublishFailure(String error) {
-        b_2.a_2 pageBn = pageBnReference.a();
+        b_2.a_2 pageBn = pageBnReference.getObject();
         if (pageBn != null) {
             pageBn.hiddenloading();
         }

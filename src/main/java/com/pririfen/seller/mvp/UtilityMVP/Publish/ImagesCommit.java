@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.lanvovio.templibrary.Common.b.c_2;
 import com.lanvovio.templibrary.Common.b.h;
-import com.lanvovio.templibrary.Common.b.j;
+import com.pririfen.common.dvdutils.crypto.CryptoUtils;
 import com.lanvovio.templibrary.Widget.b_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.lanvovio.templibrary.c.a_2;
@@ -143,7 +143,7 @@ public class ImagesCommit extends AsyncTask<String, String, String[]> {
         if (split.length > 0) {
             post = split[split.length - 1];
         }
-        File file = c_2.a(parentFile, j.a(url) + "." + post);
+        File file = c_2.a(parentFile, CryptoUtils.md5(url) + "." + post);
         return c_2.a(file, h.a(url, 320, 640)) ? file.getAbsolutePath() : null;
     }
 

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lanvovio.templibrary.Common.a.a_2;
+import com.pririfen.seller.util.templibrary.Common.Data.BnReference;
 import com.lanvovio.templibrary.Widget.b_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.bean.community.FreshDetailBean;
@@ -34,14 +34,14 @@ public class PublishTask {
     private final FilterCodeDispatcherImp<FreshDetailBean> dispatcherImp;
     private ArrayList<String> imageOnNetList;
     private Context context;
-    private a_2<b_2.a_2> pageBnReference;
+    private BnReference<b_2.a_2> pageBnReference;
 
     public PublishTask(@NonNull Context context, PublishContract publishContract, b_2.a_2 pageBn) {
         imageOnNetList = new ArrayList<>();
         this.publishContract = MyPublishContract.obtain(publishContract);
         // Image uploads get the application context, not the context passed in.
         this.context = context.getApplicationContext();
-        pageBnReference = new a_2<>(pageBn);
+        pageBnReference = new BnReference<>(pageBn);
         dispatcherImp = new FilterCodeDispatcherImp<FreshDetailBean>(context, null, FreshDetailBean.class) {
             @Override
             public boolean interceptCorrect(@NonNull IFilterCodeCotainer<FreshDetailBean> cotainer) {
@@ -75,7 +75,7 @@ public class PublishTask {
      * Loading is shown only if a() still returns a page.
      */
     public void publish() {
-        b_2.a_2 pageBn = pageBnReference.a();
+        b_2.a_2 pageBn = pageBnReference.getObject();
         if (pageBn != null) {
             pageBn.showLoading();
         }
@@ -160,7 +160,7 @@ public class PublishTask {
      * Hides loading only if a() still returns a page.
      */
     private void onPublishFailure(String msg) {
-        b_2.a_2 pageBn = pageBnReference.a();
+        b_2.a_2 pageBn = pageBnReference.getObject();
         if (pageBn != null) {
             pageBn.hiddenloading();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.lanvovio.templibrary.Common.a.a_2;
+import com.pririfen.seller.util.templibrary.Common.Data.BnReference;
 import com.lanvovio.templibrary.Widget.b_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.bean.UpdateInviteUserBean;
@@ -25,7 +25,7 @@ public class UpdateInviteUserTask {
     Activity mActivity;
     @Nullable
     private final FilterCodeDispatcherImp<UpdateInviteUserBean> dispatcherImp;
-    a_2<b_2.a_2> pageBnReference;
+    BnReference<b_2.a_2> pageBnReference;
     private String inviteCode;
     private int recommend;
 
@@ -34,7 +34,7 @@ public class UpdateInviteUserTask {
         // The Activity is kept beside the application context because the tips dialog is built
         // from it.
         this.context = mActivity.getApplicationContext();
-        pageBnReference = new a_2<>(pageBn);
+        pageBnReference = new BnReference<>(pageBn);
         this.inviteCode = inviteCode;
         this.recommend = recommend;
         dispatcherImp = new FilterCodeDispatcherImp<UpdateInviteUserBean>(mActivity, pageBn, UpdateInviteUserBean.class) {

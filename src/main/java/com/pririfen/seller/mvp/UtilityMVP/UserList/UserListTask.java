@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lanvovio.templibrary.Common.a.a_2;
+import com.pririfen.seller.util.templibrary.Common.Data.BnReference;
 import com.lanvovio.templibrary.Widget.b_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.bean.ShopperListBean;
@@ -22,13 +22,13 @@ public class UserListTask {
     Context context;
     @Nullable
     private final FilterCodeDispatcherImp<ShopperListBean> dispatcherImp;
-    a_2<b_2.a_2> pageBnReference;
+    BnReference<b_2.a_2> pageBnReference;
     String inviteCode;
 
 
     public UserListTask(@NonNull Context context, String inviteCode, b_2.a_2 pageBn, @NonNull final IOnResultView<ShopperListBean.ShopperList> callBack) {
         this.context = context.getApplicationContext();
-        pageBnReference = new a_2<>(pageBn);
+        pageBnReference = new BnReference<>(pageBn);
         this.inviteCode = inviteCode;
         dispatcherImp = new FilterCodeDispatcherImp<ShopperListBean>(context, pageBn, ShopperListBean.class) {
             @Override

@@ -11,9 +11,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lanvovio.templibrary.Common.UI.Fragment.BnAbovePageFragment;
-import com.lanvovio.templibrary.Common.UI.b.a_2;
+import com.pririfen.seller.ui.adapter.AutoLoadListener;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.f;
 import com.lanvovio.templibrary.c.a.n;
 import com.pririfen.seller.R;
@@ -39,12 +39,13 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
 
 /**
  * Feed list with pull-to-refresh, cursor-based load-more and a cached first page per feed type.
  * Subclasses vary getType, the header and the footer.
  */
-public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_3 {
+public class BaseCommunityFragment extends BnAbovePageFragment implements AutoLoadListener.AutoLoadCallBack {
     private PtrClassicFrameLayout ptrWithListView;
     private ListView listView;
     @Nullable
@@ -53,7 +54,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
      * Sent as "limit" and compared with each batch size to detect the last page.
      */
     protected int perRequestLimit = 10;
-    a_2 autoLoadListener;
+    AutoLoadListener autoLoadListener;
     private String lastId;
     @Nullable
     Comparator<FreshBody> freshBodyComparator = new Comparator<FreshBody>() {
@@ -69,8 +70,8 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
     @Override
     public View createSuccessView() {
         View view = View.inflate(getApplicationContext(), R.layout.layout_refresh_listview, null);
-        ptrWithListView = (PtrClassicFrameLayout) m.a(view, R.id.ptr_with_listview);
-        listView = (ListView) m.a(view, R.id.lv_default);
+        ptrWithListView = (PtrClassicFrameLayout) ViewUtil.findChildView(view, R.id.ptr_with_listview);
+        listView = (ListView) ViewUtil.findChildView(view, R.id.lv_default);
         ptrWithListView.setLastUpdateTimeRelateObject(this);
         ptrWithListView.setPtrHandler(new c_2() {
             @Override
@@ -145,7 +146,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
     @Override
     public View createEmptyView() {
         View view = View.inflate(getActivity(), R.layout.view_empty, null);
-        m.a(view, R.id.tv_fresh_nocontent).setVisibility(View.VISIBLE);
+        ViewUtil.findChildView(view, R.id.tv_fresh_nocontent).setVisibility(View.VISIBLE);
         return view;
     }
 
@@ -171,25 +172,25 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
      * autoLoadListener null, and the footer helpers below then do nothing.
      */
     protected View createListViewFooter() {
-        autoLoadListener = new a_2(getApplicationContext(), this);
+        autoLoadListener = new AutoLoadListener(getApplicationContext(), this);
         listView.setOnScrollListener(autoLoadListener);
-        return autoLoadListener.b();
+        return autoLoadListener.getFooterView();
     }
 
     protected void completeLoadingMore() {
         if (autoLoadListener != null) {
-            autoLoadListener.c();
+            autoLoadListener.completeLoadingMore();
         }
     }
 
     protected void changeFooterViewState(int footerState) {
         if (autoLoadListener != null) {
-            autoLoadListener.a(footerState);
+            autoLoadListener.changeFooterViewState(footerState);
         }
     }
 
     protected boolean isFooterLoading() {
-        return autoLoadListener != null && autoLoadListener.a();
+        return autoLoadListener != null && autoLoadListener.isLoading();
     }
 
     @Override
@@ -223,9 +224,9 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
                 // Only a first-page result touches the items already shown; load-more results are
                 // simply appended by onCallSuccess.
                 if (isFirstPost && baseCommunityV2Adapter.getCount() > 0) {
-                    com.lanvovio.templibrary.Common.b.b_2.c(baseCommunityV2Adapter.getFreshBodyList());
+                    DVDCollections.clear(baseCommunityV2Adapter.getFreshBodyList());
                 }
-                int size = com.lanvovio.templibrary.Common.b.b_2.a(list);
+                int size = DVDCollections.size(list);
                 if (size <= 0) {
                     onCallEmpty();
                 } else {
@@ -248,7 +249,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
                 super.onCallFinish(net);
                 if (net) {
                     if (isFirstPost) {
-                        if (com.lanvovio.templibrary.Common.b.b_2.b(baseCommunityV2Adapter.getFreshBodyList())) {
+                        if (DVDCollections.isEmpty(baseCommunityV2Adapter.getFreshBodyList())) {
                             List<FreshBody> history = getHistory();
                             if (history != null && history.size() > 0) {
                                 onCallSuccess(history);
@@ -341,7 +342,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
             if (freshBodies.size() > 0) {
                 // A position below 0 means the body was not found, and it is inserted at the top;
                 // a match is handled as an edit.
-                position = com.lanvovio.templibrary.Common.b.b_2.a(freshBodies, event.getBody(), freshBodyComparator);
+                position = DVDCollections.search(freshBodies, event.getBody(), freshBodyComparator);
             }
             if (position < 0) {//发布
                 freshBodies.add(0, event.getBody());

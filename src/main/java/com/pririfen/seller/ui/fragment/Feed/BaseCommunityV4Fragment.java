@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.ListViewFragment;
-import com.lanvovio.templibrary.Common.UI.b.a_2;
+import com.pririfen.seller.ui.fragment.ListViewFragment;
+import com.pririfen.seller.ui.adapter.AutoLoadListener;
 import com.lanvovio.templibrary.Common.UI.b.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.e_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.f;
 import com.lanvovio.templibrary.c.a.n;
 import com.pririfen.seller.R;
@@ -43,11 +43,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
 
 /**
  * Description:动态列表的基类Fragment;
  */
-public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3 {
+public class BaseCommunityV4Fragment extends ListViewFragment implements AutoLoadListener.AutoLoadCallBack {
 
     /**
      * Page size sent as "limit"; a page shorter than this marks the footer as having no more data.
@@ -74,7 +75,7 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
         // auto refresh happen only once per fragment instance.
         if (view != null) {
             // 复用已创建的视图，先从原父布局中移除
-            m.a(view);
+            ViewUtil.release(view);
         } else {
             view = createView(inflater, container, savedInstanceState);
             view.setBackgroundColor(0xFFF1F1F1);
@@ -88,7 +89,7 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
     @Override
     protected void produceListView(@NonNull ListView listView) {
         super.produceListView(listView);
-        listView.setDividerHeight(e_2.a(getContext(), 10.0F));
+        listView.setDividerHeight(DimensUtils.dipToPx(getContext(), 10.0F));
         baseCommunityV2Adapter = new BaseCommunityV2Adapter(getContext(), new b_2.a_2() {
             @Override
             public boolean onItemAppear(b_2 adapter, d_2 holder, int position) {
@@ -139,7 +140,7 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
     @Override
     public View createEmptyView() {
         View emptyView = View.inflate(getActivity(), R.layout.view_empty, null);
-        m.a(emptyView, R.id.tv_fresh_nocontent).setVisibility(View.VISIBLE);
+        ViewUtil.findChildView(emptyView, R.id.tv_fresh_nocontent).setVisibility(View.VISIBLE);
         return emptyView;
     }
 
@@ -178,10 +179,10 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
                     // On refresh, the current list is handed to b_2.c before the new page is
                     // applied.
                     if (baseCommunityV2Adapter.getCount() > 0) {
-                        com.lanvovio.templibrary.Common.b.b_2.c(baseCommunityV2Adapter.getFreshBodyList());
+                        DVDCollections.clear(baseCommunityV2Adapter.getFreshBodyList());
                     }
                 }
-                int size = com.lanvovio.templibrary.Common.b.b_2.a(freshBodyList);
+                int size = DVDCollections.size(freshBodyList);
                 if (0 >= size) {
                     onCallEmpty();
                 } else {
@@ -199,7 +200,7 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
                 // 刷新失败且列表为空时，展示本地缓存的历史数据
                 if (error) {
                     if (refresh) {
-                        if (com.lanvovio.templibrary.Common.b.b_2.b(baseCommunityV2Adapter.getFreshBodyList())) {
+                        if (DVDCollections.isEmpty(baseCommunityV2Adapter.getFreshBodyList())) {
                             List<FreshBody> freshBodyList = getHistory();
                             if (freshBodyList != null && freshBodyList.size() > 0) {
                                 onCallSuccess(freshBodyList);
@@ -308,7 +309,7 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
         // An empty list skips the lookup, so the post is always inserted.
         int index = -1;
         if (freshBodyList.size() > 0) {
-            index = com.lanvovio.templibrary.Common.b.b_2.a(freshBodyList, freshDataUpdate.getBody(), freshBodyComparator);
+            index = DVDCollections.search(freshBodyList, freshDataUpdate.getBody(), freshBodyComparator);
         }
         // A post already in the list is treated as an update instead of being added twice.
         if (index >= 0) {

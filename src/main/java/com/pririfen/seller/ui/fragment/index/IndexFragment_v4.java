@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.a.a.a_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.MenuContentBean;
@@ -69,7 +69,7 @@ public class IndexFragment_v4 extends SimpleH5Fragment {
         View view = View.inflate(getContext(), R.layout.fragment_index, null);
         horizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.frag_first_scroll);
         linearLayoutScroll = (LinearLayout) view.findViewById(R.id.scrollview_layout);
-        WebView webView = (WebView) m.a(view, R.id.webview);
+        WebView webView = (WebView) ViewUtil.findChildView(view, R.id.webview);
         produceWebView(webView);
         return view;
     }

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.Window.a.a_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.LocalMessage.DVDMessage;
@@ -166,12 +166,12 @@ public class ChartRoomReafloorFragment extends Fragment implements IOnKeyDownLis
         resetView();
 
         //设置默认模块
-        emojiplankton_et = (EditText) m.a(chartBottomView, R.id.edit_display_et);
-        View voice_control_btn = m.a(chartBottomView, R.id.voice_control_btn);
-        voice_control_iv = m.a(chartBottomView, R.id.voice_control_iv);
-        View send_display_btn = m.a(chartBottomView, R.id.send_display_btn);
-        AudioRecordButton voice_display_btn = (AudioRecordButton) m.a(chartBottomView, R.id.voice_display_btn);
-        View praise_display_btn = m.a(chartBottomView, R.id.praise_display_btn);
+        emojiplankton_et = (EditText) ViewUtil.findChildView(chartBottomView, R.id.edit_display_et);
+        View voice_control_btn = ViewUtil.findChildView(chartBottomView, R.id.voice_control_btn);
+        voice_control_iv = ViewUtil.findChildView(chartBottomView, R.id.voice_control_iv);
+        View send_display_btn = ViewUtil.findChildView(chartBottomView, R.id.send_display_btn);
+        AudioRecordButton voice_display_btn = (AudioRecordButton) ViewUtil.findChildView(chartBottomView, R.id.voice_display_btn);
+        View praise_display_btn = ViewUtil.findChildView(chartBottomView, R.id.praise_display_btn);
         {
             //设置点赞处理
             praise_display_btn.setOnClickListener(new View.OnClickListener() {

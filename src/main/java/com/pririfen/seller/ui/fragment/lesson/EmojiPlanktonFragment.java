@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.reafloor.IOnPlanktonClickListener;
 import com.pririfen.seller.ui.adapter.EmojiPlanktonAdapter;
@@ -43,7 +43,7 @@ public class EmojiPlanktonFragment extends Fragment {
         // adapter are built only once.
         View removeView = view;
         if (removeView != null) {
-            m.a(removeView);
+            ViewUtil.release(removeView);
             return removeView;
         } else {
             view = inflater.inflate(R.layout.reafloor_girdview, null);
@@ -63,7 +63,7 @@ public class EmojiPlanktonFragment extends Fragment {
      */
     private void produceViewPager() {
         // Called only on first inflation, after view has been assigned.
-        GridView gridView = (GridView) m.a(view, R.id.grid);
+        GridView gridView = (GridView) ViewUtil.findChildView(view, R.id.grid);
         // 生成动态数组，并且转载数据
         final EmojiPlanktonAdapter planktonAdapter = new EmojiPlanktonAdapter(mContext, listener);
         gridView.setAdapter(planktonAdapter);

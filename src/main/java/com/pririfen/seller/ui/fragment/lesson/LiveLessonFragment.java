@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.lanvovio.templibrary.Common.UI.b.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.live.LiveContainer;
 import com.pririfen.seller.bean.live.LiveEntity;
@@ -64,7 +64,7 @@ public abstract class LiveLessonFragment extends ScrollableFragment implements I
         // view to the new container.
         if (layout == null) {
             layout = inflater.inflate(R.layout.layout_polltorefrushlistview, null);
-            pull_refresh_list = (PullToRefreshListView) m.a(layout, R.id.pull_refresh_list);
+            pull_refresh_list = (PullToRefreshListView) ViewUtil.findChildView(layout, R.id.pull_refresh_list);
             // Only a pull from the end of the list triggers a refresh, so onPullUpToRefresh is the
             // callback that fires.
             pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

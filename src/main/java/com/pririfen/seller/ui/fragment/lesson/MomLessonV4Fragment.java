@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.PtrCubeFragment;
+import com.pririfen.seller.ui.fragment.PtrCubeFragment;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.GlobalTimeRegistrar;
@@ -71,7 +71,7 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
         // and initData are skipped, so the presenter is created and the first load is requested
         // once per fragment instance.
         if(view != null){
-            m.a(view);
+            ViewUtil.release(view);
         }else{
             view = createView(inflater,container,savedInstanceState);
             //初始化融聊部分  connect是根据token连聊天室，registerConnectionStatusListener 注册监听
@@ -129,10 +129,10 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
         // The root of frag_live_lesson_v4 must be a ScrollableLayout, or this cast throws;
         // checkCanDoRefresh and onPageSelected use this field.
         scrollableLayout = (ScrollableLayout) view;
-        viewPager = (ViewPager) m.a(view,R.id.live_lesson_vp);
-        tab_lesson_tolive = m.a(view,R.id.tab_lesson_tolive);
-        tab_lesson_lived = m.a(view,R.id.tab_lesson_lived);
-        ((TextView) m.a(tab_lesson_tolive,R.id.textview)).setText("直播预告");
+        viewPager = (ViewPager) ViewUtil.findChildView(view,R.id.live_lesson_vp);
+        tab_lesson_tolive = ViewUtil.findChildView(view,R.id.tab_lesson_tolive);
+        tab_lesson_lived = ViewUtil.findChildView(view,R.id.tab_lesson_lived);
+        ((TextView) ViewUtil.findChildView(tab_lesson_tolive,R.id.textview)).setText("直播预告");
         tab_lesson_lived.setOnClickListener(tabsOnClickListener);
         tab_lesson_tolive.setOnClickListener(tabsOnClickListener);
         initTopViews((ViewGroup) view);
@@ -168,8 +168,8 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
     private void initTopViews(ViewGroup view) {
         // firstItem shows hot entry 0 and secondItem shows entry 1, the same indices that
         // topViewsOnClick opens.
-        firstItem = m.a(view,R.id.living_lesson_live_top);
-        secondItem = m.a(view,R.id.tolive_lesson_live_top);
+        firstItem = ViewUtil.findChildView(view,R.id.living_lesson_live_top);
+        secondItem = ViewUtil.findChildView(view,R.id.tolive_lesson_live_top);
 
         firstViewHolder = d_2.a(firstItem);
         secondViewHolder = d_2.a(secondItem);

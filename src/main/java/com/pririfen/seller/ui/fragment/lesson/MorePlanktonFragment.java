@@ -15,7 +15,7 @@ import android.widget.GridView;
 
 import com.lanvovio.templibrary.Common.UI.b.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.PlanktonGenerator;
 import com.pririfen.seller.bean.chatRoom.reafloor.IOnPlanktonClickListener;
@@ -50,7 +50,7 @@ public class MorePlanktonFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is reused, so the grid and its adapter are built once.
         if (view != null) {
-            m.a(view);
+            ViewUtil.release(view);
         } else {
             view = inflater.inflate(R.layout.more_plankton_girdview, null);
             produceViewPager();
@@ -68,7 +68,7 @@ public class MorePlanktonFragment extends Fragment {
     private void produceViewPager() {
         // Clicks take two paths, the grid item and the image inside each cell. Both pass the entry
         // at that position to the same listener.
-        GridView grideView = (GridView) m.a(view,R.id.grid);
+        GridView grideView = (GridView) ViewUtil.findChildView(view,R.id.grid);
         final MorePlanktonAdapter morePlanktonAdapter = new MorePlanktonAdapter(mContext,listener);
         grideView.setAdapter(morePlanktonAdapter);
         grideView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -103,7 +103,7 @@ public class MorePlanktonFragment extends Fragment {
 
         @Override protected View createView(int position) {
             View view = View.inflate(mContext, R.layout.moreplankton_gird_item,null);
-            m.a(view,R.id.moreplankton_sdv,new View.OnClickListener() {
+            ViewUtil.setChildViewOnClickListener(view, R.id.moreplankton_sdv, new View.OnClickListener() {
                 @Override public void onClick(@NonNull View v) {
                     // The tag must hold an Integer position. A null tag throws on unboxing.
                     int index = (int) v.getTag();

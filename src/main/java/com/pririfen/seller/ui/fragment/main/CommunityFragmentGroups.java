@@ -7,10 +7,10 @@ import android.support.annotation.Nullable;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.FragmentWater;
-import com.lanvovio.templibrary.Common.UI.a.d_2;
+import com.pririfen.seller.ui.fragment.FragmentWater;
+import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.lanvovio.templibrary.Common.b.f;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.Window.a.a_2;
 import com.lanvovio.templibrary.Window.a.c_2;
 import com.lanvovio.templibrary.c.a.b_2;
@@ -56,7 +56,7 @@ public class CommunityFragmentGroups extends SimpleTitleFragmentGroups implement
     Activity mActivity;
     UserContent userContent;
 
-    public CommunityFragmentGroups(@NonNull d_2 mActivity) {
+    public CommunityFragmentGroups(@NonNull CubeFragmentActivity mActivity) {
         super(mActivity);
         this.mActivity = mActivity;
         userContent = UserContent.getUserContent(mActivity.getApplicationContext());
@@ -92,9 +92,9 @@ public class CommunityFragmentGroups extends SimpleTitleFragmentGroups implement
             view = titleView;
         } else {
             view = View.inflate(mActivity, R.layout.frag_community, null);
-            View v0 = m.a(view, R.id.tv_community_lively);
-            View v1 = m.a(view, R.id.tv_community_newest);
-            View v2 = m.a(view, R.id.tv_community_mine);
+            View v0 = ViewUtil.findChildView(view, R.id.tv_community_lively);
+            View v1 = ViewUtil.findChildView(view, R.id.tv_community_newest);
+            View v2 = ViewUtil.findChildView(view, R.id.tv_community_mine);
             titleButtons.put(0, v0);
             titleButtons.put(1, v1);
             titleButtons.put(2, v2);
@@ -270,9 +270,9 @@ public class CommunityFragmentGroups extends SimpleTitleFragmentGroups implement
         public FreshNotifyPart(View view) {
             // If the activity is already gone, every field here stays null.
             if (mActivity != null) {
-                ic_titlebar_message = m.a(view, R.id.ic_titlebar_message);
+                ic_titlebar_message = ViewUtil.findChildView(view, R.id.ic_titlebar_message);
                 ic_titlebar_message.setOnClickListener(this);
-                mNotification = m.a(view, R.id.iv_v5_find_notification);
+                mNotification = ViewUtil.findChildView(view, R.id.iv_v5_find_notification);
                 dataDisptacher = new DataDispatcherImp<NewNotifyBean, IFilterCodeCotainer<NewNotifyBean>>(mActivity.getApplicationContext(), null) {
                     @NonNull
                     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.util.BLog;
 
 public class DVDZBVideoAdapter extends StateAdapter {
@@ -50,7 +50,7 @@ public class DVDZBVideoAdapter extends StateAdapter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        m.a(videoView);
+        ViewUtil.release(videoView);
     }
     public void prepare(Activity activity){
         BLog.log("DVDZBVideoAdapter...prepare");

@@ -3,7 +3,7 @@ package com.pririfen.seller.util;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.lanvovio.templibrary.c.a.n;
+import com.pririfen.seller.util.json.SingleGson;
 import com.pririfen.seller.bean.NormalResultBean;
 import com.pririfen.seller.interfaces.IContentListObject;
 import com.pririfen.seller.interfaces.IContentResulCode;
@@ -34,7 +34,7 @@ public class JsonUtil {
         if (responseStr != null) {
             responseStr = getJsonStr(responseStr);
             if (gson == null) {
-                gson = n.a();
+                gson = SingleGson.getGson();
             }
             try {
                 t = gson.fromJson(responseStr, tClass);

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 
 public class ShapeUtil {
     Context context;
@@ -19,12 +19,12 @@ public class ShapeUtil {
     }
 
     /**
-     * Falls back to a_2.a().f() when context is null and returns null if that is null too, so
+     * Falls back to DVDActivityManager.getInstance().getCurContext() when context is null and returns null if that is null too, so
      * callers must check.
      */
     public static ShapeUtil newInstance(@Nullable Context context) {
         if (context == null) {
-            context = a_2.a().f();
+            context = DVDActivityManager.getInstance().getCurContext();
         }
         return context == null ? null : new ShapeUtil(context);
     }

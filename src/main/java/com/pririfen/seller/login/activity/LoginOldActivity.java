@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
 import com.pririfen.seller.mvp.UtilityMVP.Login.IAuthentication;
@@ -129,7 +129,7 @@ public class LoginOldActivity extends AboveContentPageActivity implements TextWa
     public void isShopkeeper(UserInformation userInformation) {
         MobclickAgent.onProfileSignIn("DVD" + UserContent.getUserContent(this).getUserId());
         startActivity(new Intent(this, MainActivity.class));
-        a_2.a().d();
+        DVDActivityManager.getInstance().finishMainTopActivities();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class LoginOldActivity extends AboveContentPageActivity implements TextWa
         } else {
             startActivity(new Intent(this, ChooseActivity.class));
         }
-        a_2.a().d();
+        DVDActivityManager.getInstance().finishMainTopActivities();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
 import com.pririfen.seller.mvp.UtilityMVP.Login.LoginContract;
@@ -158,7 +158,7 @@ public class ResetPwdActivity extends AboveContentPageActivity implements TextWa
     public void isShopkeeper(UserInformation userInformation) {
 
         startActivity(new Intent(this, MainActivity.class));
-        a_2.a().d();
+        DVDActivityManager.getInstance().finishMainTopActivities();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
 import com.pririfen.seller.mvp.UtilityMVP.Login.IAuthentication;
@@ -138,7 +138,7 @@ public class SiginPwdActivity extends AboveContentPageActivity implements TextWa
     public void isShopkeeper(UserInformation userInformation) {
         BLog.log("star...isShopkeeper");
         startActivity(new Intent(this, MainActivity.class));
-        a_2.a().d();
+        DVDActivityManager.getInstance().finishMainTopActivities();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
 import com.pririfen.seller.mvp.UtilityMVP.Login.IAuthentication;
@@ -162,7 +162,7 @@ public class SiginPwdOldActivity extends AboveContentPageActivity implements Tex
         BLog.log("star...isShopkeeper");
         // Unlike isUser, this branch does not call finish() itself.
         startActivity(new Intent(this, MainActivity.class));
-        a_2.a().d();
+        DVDActivityManager.getInstance().finishMainTopActivities();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvovio.templibrary.Window.a.c_2;
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
 import com.pririfen.seller.mvp.UtilityMVP.Login.LoginContract;
@@ -94,7 +94,7 @@ public class TelephoneCheckActivity extends AboveContentPageActivity implements 
                 loginPresenter.star();
                 break;
             case R.id.sdv_titlebar_backup:
-                a_2.a().e();
+                DVDActivityManager.getInstance().exitApp();
                 break;
             default:
                 break;
@@ -107,7 +107,7 @@ public class TelephoneCheckActivity extends AboveContentPageActivity implements 
             // There is no return here, so super.onKeyDown still runs and the default back handling
             // follows this call.
             case KeyEvent.KEYCODE_BACK:
-                a_2.a().e();
+                DVDActivityManager.getInstance().exitApp();
                 break;
         }
 

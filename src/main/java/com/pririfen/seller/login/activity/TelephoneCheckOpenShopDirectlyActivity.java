@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
 import com.pririfen.seller.mvp.UtilityMVP.Login.LoginContract;
@@ -96,7 +96,7 @@ public class TelephoneCheckOpenShopDirectlyActivity extends AboveContentPageActi
                 openMainActivity(null);
                 break;
             case R.id.sdv_titlebar_backup:
-                a_2.a().e();
+                DVDActivityManager.getInstance().exitApp();
                 break;
             default:
                 break;
@@ -130,7 +130,7 @@ public class TelephoneCheckOpenShopDirectlyActivity extends AboveContentPageActi
         switch (keyCode) {
             // super.onKeyDown still runs afterwards, so the default back handling also applies.
             case KeyEvent.KEYCODE_BACK:
-                a_2.a().e();
+                DVDActivityManager.getInstance().exitApp();
                 break;
         }
 

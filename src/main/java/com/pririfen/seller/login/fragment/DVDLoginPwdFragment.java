@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pririfen.seller.ui.fragment.BaseCubeFragment;
 import com.pririfen.seller.ui.activity.CubeFragmentActivity;
-import com.lanvovio.templibrary.Common.b.i;
+import com.pririfen.seller.util.DVDKeyBoardUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserBean;
@@ -83,7 +83,7 @@ public class DVDLoginPwdFragment extends BaseCubeFragment implements TextWatcher
             public void run() {
                 final CubeFragmentActivity act = getContext();
                 if (act != null) {
-                    i.a(act, et_login_pwd);
+                    DVDKeyBoardUtil.showSoftInput(et_login_pwd);
                 }
             }
         }, 300);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.pririfen.seller.ui.fragment.BaseCubeFragment;
 import com.pririfen.seller.ui.activity.CubeFragmentActivity;
-import com.lanvovio.templibrary.Common.b.i;
+import com.pririfen.seller.util.DVDKeyBoardUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.login.event.DVDLoginEvent;
@@ -189,7 +189,7 @@ public class DVDSiginCaptchaFragment extends BaseCubeFragment implements TextWat
             public void run() {
                 final CubeFragmentActivity act = getContext();
                 if (act != null) {
-                    i.a(act, et_resetpwd_vercode);
+                    DVDKeyBoardUtil.showSoftInput(et_resetpwd_vercode);
                 }
             }
         }, 300);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pririfen.seller.ui.fragment.BaseCubeFragment;
 import com.pririfen.seller.ui.activity.CubeFragmentActivity;
-import com.lanvovio.templibrary.Common.b.i;
+import com.pririfen.seller.util.DVDKeyBoardUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserBean;
@@ -93,7 +93,7 @@ public class DVDSiginPwdFragment extends BaseCubeFragment
                 if(null==context){
                     return;
                 }
-                i.a(context,etLoginPwd);
+                DVDKeyBoardUtil.showSoftInput(etLoginPwd);
             }
         },300);
     }

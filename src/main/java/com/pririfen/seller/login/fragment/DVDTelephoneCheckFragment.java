@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pririfen.seller.ui.fragment.BaseCubeFragment;
-import com.lanvovio.templibrary.Common.b.i;
+import com.pririfen.seller.util.DVDKeyBoardUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserBean;
 import com.pririfen.seller.login.event.DVDLoginEvent;
@@ -86,7 +86,7 @@ public class DVDTelephoneCheckFragment extends BaseCubeFragment
         this.etLoginPhone.postDelayed(new Runnable() {
             @Override
             public void run() {
-                i.a(etLoginPhone);
+                DVDKeyBoardUtil.showSoftInput(etLoginPhone);
             }
         },300);
     }
@@ -101,7 +101,7 @@ public class DVDTelephoneCheckFragment extends BaseCubeFragment
                 checkTelephone();
                 break;
             case R.id.sdv_titlebar_backup:
-                a_2.a().e();
+                DVDActivityManager.getInstance().exitApp();
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.lanvovio.templibrary.a.a.c_2;
 import com.pririfen.seller.ui.activity.ChatRoomLiveActivity;
 import com.pririfen.seller.ui.activity.HappyNewYearActivity;
@@ -30,11 +30,11 @@ public class ActivityLauncher {
     }
 
     public static void dispatch(Context context, String Action, Bundle bundle, boolean clear) {
-        a_2 appManager = a_2.a();
+        DVDActivityManager appManager = DVDActivityManager.getInstance();
         Class acticity = null;
-        // When appManager.c() is null, MainActivity is started first, and the target below is
-        // still launched after it.
-        if (appManager.c() == null) {
+        // When appManager.getMainActivity() is null, MainActivity is started first, and the target
+        // below is still launched after it.
+        if (appManager.getMainActivity() == null) {
             BLog.log(TAG, "dispatch..startMainActivity");
             startAcitivity(context, MainActivity.class, clear);
         }
@@ -66,17 +66,17 @@ public class ActivityLauncher {
 
     /**
      * A null class does nothing. A null context falls back to the application context of
-     * appManager.b().d(). If that is null too, nothing starts.
+     * appManager.getTopActivity(). If that is null too, nothing starts.
      */
     public static void startAcitivity(@Nullable Context context, @Nullable Class targetAcitivtiy, @Nullable Bundle extras, boolean isClear) {
         if (targetAcitivtiy != null) {
-            a_2 appManager = a_2.a();
+            DVDActivityManager appManager = DVDActivityManager.getInstance();
             // Runs before the top is read, so the top used below is the one seen after
-            // appManager.d().
+            // appManager.finishMainTopActivities().
             if (isClear) {
-                appManager.d();
+                appManager.finishMainTopActivities();
             }
-            c_2 top = appManager.b().d();
+            c_2 top = appManager.getTopActivity();
             if (context == null && top != null) {
                 context = top.getApplicationContext();
             }
@@ -101,10 +101,10 @@ public class ActivityLauncher {
     }
 
     public static boolean logoutV2(@Nullable Context context) {
-        a_2 appManager = a_2.a();
+        DVDActivityManager appManager = DVDActivityManager.getInstance();
         final Context appContext;
         if (context == null) {
-            appContext = appManager.f();
+            appContext = appManager.getCurContext();
         } else {
             appContext = context.getApplicationContext();
         }
@@ -118,8 +118,8 @@ public class ActivityLauncher {
             UserContent.getUserContent(appContext).setUserId("");
             UserContent.getUserContent(appContext).setVisitor_status(-1);
             isLogin = false;
-            finishActivity(appManager.c());
-            appManager.d();
+            finishActivity(appManager.getMainActivity());
+            appManager.finishMainTopActivities();
         }
 
         return true;

@@ -55,7 +55,7 @@ public abstract class BaseMainActivity extends h implements DelayReceiver.IActiv
 
     @Override
     public void add2Manager() {
-        com.lanvovio.templibrary.a.a.a_2.a().a(this);
+        com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager.getInstance().a(this);
     }
 
     @Override
@@ -74,12 +74,12 @@ public abstract class BaseMainActivity extends h implements DelayReceiver.IActiv
 
     /**
      * The first press shows the warning and consumes the event. A second press while the flag is
-     * still set calls a_2.a().e().
+     * still set calls DVDActivityManager.getInstance().exitApp().
      */
     @Override
     protected boolean processBackPressed() {
         if (mCloseWarned) {
-            com.lanvovio.templibrary.a.a.a_2.a().e();
+            com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager.getInstance().exitApp();
         } else {
             showCloseWarning();
             mCloseWarned = true;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.a.f;
 import com.lanvovio.templibrary.Window.a.c_2;
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.LiveTopTime;
 import com.pririfen.seller.bean.chatRoom.ChatData;
@@ -546,7 +546,7 @@ public class ChatRoomLiveActivity extends f implements View.OnClickListener, IJo
                             case R.id.cancel_tv:
                                 UpdateContent updateContent = UpdateContent.getUpdateContent();
                                 updateContent.update(UpdateContent.live_can_update, true);
-                                a_2.a().d();
+                                DVDActivityManager.getInstance().finishMainTopActivities();
                                 if (null != mDialag) {
                                     mDialag.dismiss();
                                 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.interfaces.IActivityLauncher;
 import com.pririfen.seller.ui.content.UserContent;
@@ -154,7 +154,7 @@ public class LessonSearchResultActivity extends BaseActivity implements View.OnC
     public void onClick(@NonNull View v) {
         switch (v.getId()){
             case R.id.lesson_search_return:
-                a_2.a().d();
+                DVDActivityManager.getInstance().finishMainTopActivities();
                 break;
             case R.id.lesson_search_edit:
                 finish();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.content.UpdateContent;
 import com.pririfen.seller.util.BLog;
@@ -89,7 +89,7 @@ public class LiveDialogActivity extends BaseActivity implements View.OnClickList
             case R.id.live_info_left:
                 UmUtil.UsedCount(this, R.string.um_live_gotoClassRoomHome);
                 UpdateContent.getUpdateContent().update(UpdateContent.live_can_update,true);
-                a_2.a().d();
+                DVDActivityManager.getInstance().finishMainTopActivities();
                 break;
             case R.id.live_info_right:
                 UmUtil.UsedCount(getApplicationContext(), R.string.um_see_review);

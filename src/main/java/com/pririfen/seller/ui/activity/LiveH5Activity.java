@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
-import com.lanvovio.templibrary.c.a.n;
+import com.pririfen.seller.util.json.SingleGson;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.h5.HeadAndFootShowBean;
 import com.pririfen.seller.login.event.DVDPostLoginEvent;
@@ -279,7 +279,7 @@ public class LiveH5Activity extends SimpleH5Activity implements View.OnClickList
             case 100:
                 HeadAndFootShowBean headAndFootShowBean = null;
                 try {
-                    headAndFootShowBean = n.a().fromJson(data, HeadAndFootShowBean.class);
+                    headAndFootShowBean = SingleGson.getGson().fromJson(data, HeadAndFootShowBean.class);
                 } catch (Exception e) {
                 }
                 showViews(headAndFootShowBean);

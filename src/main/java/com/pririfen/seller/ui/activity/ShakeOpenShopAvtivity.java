@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.shake.ImmediaOpenShopBean;
 import com.pririfen.seller.bean.shake.InviteDetailBean;
@@ -112,7 +112,7 @@ public class ShakeOpenShopAvtivity extends BaseActivity implements View.OnClickL
                                 Intent intent = new Intent(ShakeOpenShopAvtivity.this, MainActivity.class);
                                 startActivity(intent);
 
-                                a_2.a().d();
+                                DVDActivityManager.getInstance().finishMainTopActivities();
                             } else {
                                 ToastUtils.showText(ShakeOpenShopAvtivity.this, "开通失败！");
                             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvovio.templibrary.Widget.ContentPage;
-import com.lanvovio.templibrary.c.a.n;
+import com.pririfen.seller.util.json.SingleGson;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.h5.HeadAndFootShowBean;
 import com.pririfen.seller.ui.content.UserContent;
@@ -54,7 +54,7 @@ public class UserInfoActivity extends SimpleH5Activity implements View.OnClickLi
     @Override
     public void receiverH5Back(String data, int type) {
         if (type == 100) {
-            HeadAndFootShowBean hafb = n.a().fromJson(data, HeadAndFootShowBean.class);
+            HeadAndFootShowBean hafb = SingleGson.getGson().fromJson(data, HeadAndFootShowBean.class);
             mActionView.setText(hafb.btnText);
             mActionView.setTag(hafb.btnLink);
             Log.e("tab", hafb.btnLink);

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.ChatData;
 import com.pririfen.seller.bean.chatRoom.ImageUrlBean;
@@ -70,7 +70,7 @@ public class DisPoseView {
     int mMinItemWith;
 
     private DisPoseView() {
-        Context context = a_2.a().g();
+        Context context = DVDActivityManager.getInstance().getCurContext();
         myUrlLinkUtil = new MyUrlLinkUtil(context);
     }
 

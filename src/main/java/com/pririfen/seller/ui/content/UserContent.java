@@ -267,7 +267,7 @@ public class UserContent extends a_2 {
     }
 
     private SharedPreferences getSp() {
-        return com.lanvovio.templibrary.Common.b.a_2.a(applicationContext, spName);
+        return com.pririfen.seller.util.PreferenceUtil.getPreferences(applicationContext, spName);
     }
 
     @Override

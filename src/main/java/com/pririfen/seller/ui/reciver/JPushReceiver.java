@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.a.f;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.lanvovio.templibrary.a.a.c_2;
 import com.pririfen.seller.bean.live.LiveRoomKey;
 import com.pririfen.seller.bean.notification.NotificationBean;
@@ -97,10 +97,10 @@ public class JPushReceiver extends BroadcastReceiver {
 	 * 检查所有的界面是否都停止了
 	 */
 	private boolean tryToInApp(Context context) {
-		a_2 manager = a_2.a();
+		DVDActivityManager manager = DVDActivityManager.getInstance();
 		c_2 mMiniRoomActivity;
 		c_2 mRoomActivity;
-		mMiniRoomActivity = manager.c();
+		mMiniRoomActivity = manager.getMainActivity();
 		mRoomActivity = manager.h();
 		if ((mMiniRoomActivity == null || mMiniRoomActivity.isClosed()) && (mRoomActivity == null || mRoomActivity.isClosed())) {
 			Intent welcome = new Intent(context,WelComeActivity.class);

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.lanvovio.templibrary.Common.b.a_2;
+import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.seller.util.BLog;
 
 /**
@@ -50,7 +50,7 @@ public class MyEmotionInputDetector {
         MyEmotionInputDetector detector = new MyEmotionInputDetector();
         detector.mActivity = activity;
         detector.mInputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        detector.sp = a_2.a(activity, SHARE_PREFERENCE_NAME);
+        detector.sp = PreferenceUtil.getPreferences(activity, SHARE_PREFERENCE_NAME);
         return detector;
     }
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
-import com.lanvovio.templibrary.Widget.BnRoundLayout;
+import com.pririfen.common.dvduikit.roundLayout.BnRoundLayout;
 import com.pririfen.seller.R;
 import com.pririfen.seller.mvc.view.IOnResultView;
 import com.pririfen.seller.util.BLog;

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririfen.seller.ui.activity.ListViewActivity;
-import com.lanvovio.templibrary.Widget.BnRoundLayout;
+import com.pririfen.common.dvduikit.roundLayout.BnRoundLayout;
 import com.lanvovio.templibrary.Widget.ContentPage;
 import com.pririfen.seller.R;
 import com.pririfen.seller.mvc.view.IOnResultView;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.config.dvdzb.DVDZBLiveVideoPermisson;
 import com.pririfen.seller.mvc.controler.DVDZBActivityLauncher;
 import com.pririfen.seller.mvc.view.IOnResultView;
@@ -71,7 +71,7 @@ public class DVDZBLiveVideoPermissonManager implements DVDZBLiveVideoPermisson {
 
     // 内部方法
     private void showDialog(@NonNull final PermissonData permissonBean) {
-        final Context context = a_2.a().g();
+        final Context context = DVDActivityManager.getInstance().getCurContext();
         Activity activity = null;
         if (context instanceof Activity) {
             activity = (Activity)context;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lanvovio.templibrary.c.a.l;
 import com.lanvovio.templibrary.c.a.m;
-import com.lanvovio.templibrary.c.a.n;
+import com.pririfen.seller.util.json.SingleGson;
 import com.pririfen.seller.bean.Bean;
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.ui.content.UserContent;
@@ -65,7 +65,7 @@ public class FilterCodeCotainer<T extends Bean> extends m<T> implements IFilterC
     @Override
     protected final void onNonDecode(String json) {
         try {
-            baseBean = n.a().fromJson(json, Bean.class);
+            baseBean = SingleGson.getGson().fromJson(json, Bean.class);
             refreshBean(baseBean);
         }catch (Exception e){
         }

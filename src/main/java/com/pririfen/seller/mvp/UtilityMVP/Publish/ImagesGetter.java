@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lanvovio.templibrary.Common.b.a_2;
+import com.pririfen.seller.util.PreferenceUtil;
 import com.lanvovio.templibrary.Common.b.c_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.interfaces.IActivityLauncher;
@@ -85,7 +85,7 @@ public class ImagesGetter {
             return null;
         }
         c_2.b(file.getParentFile());
-        a_2.a(context, spName).edit().putString(tag_photo, file.getAbsolutePath()).apply();
+        PreferenceUtil.getPreferences(context, spName).edit().putString(tag_photo, file.getAbsolutePath()).apply();
         return file;
     }
 
@@ -93,7 +93,7 @@ public class ImagesGetter {
      * Returns null when no path was stored; a returned File may not exist.
      */
     public static File getCacheFile(Context context) {
-        String path = a_2.a(context, spName)
+        String path = PreferenceUtil.getPreferences(context, spName)
                 .getString(tag_photo, null);
         BLog.log("getCacheFile:" + path);
         return TextUtils.isEmpty(path) ? null : new File(path);

@@ -15,7 +15,7 @@ import com.pririfen.seller.ui.adapter.AutoLoadListener;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.f;
-import com.lanvovio.templibrary.c.a.n;
+import com.pririfen.seller.util.json.SingleGson;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.community.FreshBean;
 import com.pririfen.seller.bean.community.FreshBody;
@@ -264,14 +264,14 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements AutoLo
     }
 
     private void saveHistory(String data) {
-        SharedPreferences preferences = com.lanvovio.templibrary.Common.b.a_2.a(getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
+        SharedPreferences preferences = com.pririfen.seller.util.PreferenceUtil.getPreferences(getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
         // The key includes the feed type ("history:1" for the default type), so each type keeps
         // its own cached first page.
         preferences.edit().putString("history:" + getType(), data).apply();
     }
 
     private List<FreshBody> getHistory() {
-        SharedPreferences preferences = com.lanvovio.templibrary.Common.b.a_2.a(getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
+        SharedPreferences preferences = com.pririfen.seller.util.PreferenceUtil.getPreferences(getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
         String data = preferences.getString("history:" + getType(), null);
         List<FreshBody> freshBodyList = null;
         // Only text shaped like a JSON object is parsed; a missing value, other text or a parse
@@ -279,7 +279,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements AutoLo
         if (!TextUtils.isEmpty(data) && data.startsWith("{") && data.endsWith("}")) {
             FreshBean bean = null;
             try {
-                bean = n.a().fromJson(data, FreshBean.class);
+                bean = SingleGson.getGson().fromJson(data, FreshBean.class);
                 if (bean != null && bean.getData() != null) {
                     freshBodyList = bean.getData().list;
                 }

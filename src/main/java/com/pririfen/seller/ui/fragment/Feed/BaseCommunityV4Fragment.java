@@ -20,7 +20,7 @@ import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.f;
-import com.lanvovio.templibrary.c.a.n;
+import com.pririfen.seller.util.json.SingleGson;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.community.FreshBean;
 import com.pririfen.seller.bean.community.FreshBody;
@@ -218,19 +218,19 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements AutoLoa
 
 
     private void saveHistory(String freshBeanString) {
-        SharedPreferences sharedPreferences = com.lanvovio.templibrary.Common.b.a_2.a(DVDApplicationContext.getInstance().getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
+        SharedPreferences sharedPreferences = com.pririfen.seller.util.PreferenceUtil.getPreferences(DVDApplicationContext.getInstance().getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
         // One cache entry per feed type, e.g. "history:1" for the default type.
         sharedPreferences.edit().putString("history:" + getType(), freshBeanString).apply();
     }
 
     private List<FreshBody> getHistory() {
-        SharedPreferences sharedPreferences = com.lanvovio.templibrary.Common.b.a_2.a(getContext(), "com.pririfen.seller.ui.fragment.Feed");
+        SharedPreferences sharedPreferences = com.pririfen.seller.util.PreferenceUtil.getPreferences(getContext(), "com.pririfen.seller.ui.fragment.Feed");
         String history = sharedPreferences.getString("history:" + getType(), null);
         // Only text wrapped in braces is parsed; parse errors are swallowed and give null, the
         // same as no cache.
         if (!TextUtils.isEmpty(history) && history.startsWith("{") && history.endsWith("}")) {
             try {
-                FreshBean freshBean = n.a().fromJson(history, FreshBean.class);
+                FreshBean freshBean = SingleGson.getGson().fromJson(history, FreshBean.class);
                 if (freshBean != null && freshBean.getData() != null) {
                     return freshBean.getData().list;
                 }

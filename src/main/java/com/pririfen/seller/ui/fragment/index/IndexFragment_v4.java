@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.MenuContentBean;
 import com.pririfen.seller.bean.SecondMenuBean;
@@ -334,7 +334,7 @@ public class IndexFragment_v4 extends SimpleH5Fragment {
                     } catch (NumberFormatException e) {
                         return;
                     }
-                    a_2.a().d();
+                    DVDActivityManager.getInstance().finishMainTopActivities();
 
                     if (!delayReceive(intent)) {
                         int childCount = linearLayoutScroll.getChildCount();

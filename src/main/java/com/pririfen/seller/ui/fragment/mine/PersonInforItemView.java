@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.c.a_2;
-import com.lanvovio.templibrary.Widget.BnRoundLayout;
+import com.pririfen.common.dvduikit.roundLayout.BnRoundLayout;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.SummaryBean;
 import com.pririfen.seller.bean.shop.ShopDetail;

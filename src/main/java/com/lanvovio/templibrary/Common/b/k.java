@@ -12,9 +12,9 @@ import java.io.OutputStream;
  */
 public class k {
 
-    public static boolean a(String path, String text) {
+    public static boolean a(File file, String text) {
         try {
-            return a(new File(path), text.getBytes("UTF-8"));
+            return a(file, text.getBytes("UTF-8"));
         } catch (IOException e) {
             return false;
         }

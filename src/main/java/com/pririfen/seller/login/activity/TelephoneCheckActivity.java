@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
@@ -25,6 +24,9 @@ import com.pririfen.seller.ui.activity.AboveContentPageActivity;
 import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.seller.util.BLog;
 import com.pririfen.seller.util.FormUtil;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 /**
  * First login step. The user enters a phone number, the presenter checks it, and the flow
@@ -182,9 +184,9 @@ public class TelephoneCheckActivity extends AboveContentPageActivity implements 
      * Builds the not-registered dialog. isUser decides whether the open-shop button goes to login
      * or to sign-in.
      */
-    private com.lanvovio.templibrary.Window.a.a_2 getIsUserDialog(final boolean isUser) {
+    private BnDialog getIsUserDialog(final boolean isUser) {
         View inflate = View.inflate(getApplicationContext(), R.layout.dialog_login_isuser, null);
-        return com.lanvovio.templibrary.Window.a_2.b(TelephoneCheckActivity.this, inflate, new c_2() {
+        return BnDialogGenerator.createDefaultBuilder(TelephoneCheckActivity.this, inflate, new OnBnDialogViewClickListener() {
             @Override
             public boolean onClick(@NonNull View v) {
                 switch (v.getId()){
@@ -204,7 +206,7 @@ public class TelephoneCheckActivity extends AboveContentPageActivity implements 
                 }
                 return true;
             }
-        }, new int[]{R.id.tv_cancel, R.id.tv_openshop}).a(new DialogInterface.OnCancelListener() {
+        }, new int[]{R.id.tv_cancel, R.id.tv_openshop}).bindOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // After the dialog is cancelled, the keyboard is requested again 100 ms later so
@@ -217,7 +219,7 @@ public class TelephoneCheckActivity extends AboveContentPageActivity implements 
                 }, 100);
 
             }
-        }).a();
+        }).create();
     }
 
 

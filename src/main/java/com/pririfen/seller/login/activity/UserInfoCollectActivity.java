@@ -8,8 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.lanvovio.templibrary.Widget.ContentPage;
-import com.lanvovio.templibrary.Window.a.a_2;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.login.event.DVDLoginEvent;
 import com.pririfen.seller.ui.activity.SimpleH5Activity;
@@ -18,6 +16,9 @@ import com.pririfen.seller.util.WebUtil.Method;
 import com.pririfen.seller.util.WebUtil.UrlUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 public class UserInfoCollectActivity extends SimpleH5Activity  implements View.OnClickListener{
 
@@ -94,19 +95,19 @@ public class UserInfoCollectActivity extends SimpleH5Activity  implements View.O
                 break;
         }
     }
-    private a_2 getTips() {
+    private BnDialog getTips() {
         View inflate = View.inflate(getApplicationContext(), R.layout.dialog_collect_tips, null);
-        return com.lanvovio.templibrary.Window.a_2.b(this, inflate, new c_2() {
+        return BnDialogGenerator.createDefaultBuilder(this, inflate, new OnBnDialogViewClickListener() {
             @Override
             public boolean onClick(@NonNull View v) {
                 return true;
             }
-        }, new int[]{R.id.iv_close}).a();
+        }, new int[]{R.id.iv_close}).create();
     }
-    private a_2 getJumpTips() {
+    private BnDialog getJumpTips() {
 
         // Only onCancel leaves the screen; onConfirm does nothing here.
-        return com.lanvovio.templibrary.Window.a_2.b(this, "完善信息可获得额外积分哦", "确定跳过吗？", "确定", "取消", new com.lanvovio.templibrary.Window.a_2.a_3() {
+        return BnDialogGenerator.createDefaultDialog(this, "完善信息可获得额外积分哦", "确定跳过吗？", "确定", "取消", new BnDialogGenerator.IOnClickListener() {
             @Override
             public void onConfirm() {
             }

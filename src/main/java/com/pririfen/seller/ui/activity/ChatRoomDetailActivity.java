@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvovio.templibrary.Common.UI.a.f;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.LiveTopTime;
@@ -67,6 +66,8 @@ import io.rong.message.VoiceMessage;
 
 import java.io.File;
 import java.util.List;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 /**
  * 直播详情
@@ -520,7 +521,7 @@ public class ChatRoomDetailActivity extends f implements View.OnClickListener, I
 
     private void createDialog() {
 
-        mDialag = com.lanvovio.templibrary.Window.a_2.a(ChatRoomDetailActivity.this, "", null, "", "", new c_2() {
+        mDialag = BnDialogGenerator.createDefaultDialog(ChatRoomDetailActivity.this, "", null, "", "", new OnBnDialogViewClickListener() {
             @Override
             public boolean onClick(@NonNull View view) {
                 switch (view.getId()) {

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.a.f;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.LiveTopTime;
@@ -68,6 +67,8 @@ import io.rong.message.VoiceMessage;
 
 import java.io.File;
 import java.util.List;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 /**
  * 直播间
@@ -538,8 +539,8 @@ public class ChatRoomLiveActivity extends f implements View.OnClickListener, IJo
     }
 
     private void createDialog() {
-        mDialag = com.lanvovio.templibrary.Window.a_2.a(this, "", null,
-                "", "", new c_2() {
+        mDialag = BnDialogGenerator.createDefaultDialog(this, "", null,
+                "", "", new OnBnDialogViewClickListener() {
                     @Override
                     public boolean onClick(View v) {
                         switch (v.getId()) {

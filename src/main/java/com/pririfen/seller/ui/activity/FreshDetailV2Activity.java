@@ -20,7 +20,6 @@ import com.lanvovio.templibrary.Common.UI.a.a_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.lanvovio.templibrary.c.a.b_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.R;
@@ -62,6 +61,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 /**
  * 圈子详情页面
@@ -74,7 +76,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
 
     private PtrClassicFrameLayout ptrWithListView;//整体下拉刷新
     MyEmotionInputDetector emotionInputDetector;//评论键盘
-    private com.lanvovio.templibrary.Window.a.a_2 moreDialog;//更多对话框
+    private BnDialog moreDialog;//更多对话框
 
     TextView tv_freshdetail_connection_time;//点击跳转时间
     TextView tv_freshdetail_connection_code;//二维码
@@ -172,7 +174,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
      * 检举对话框
      */
     private void showReportDialog(final FreshBody freshBody) {
-        com.lanvovio.templibrary.Window.a_2.a(FreshDetailV2Activity.this, "确定举报该内容？", null, "点错了", "确定举报", new c_2() {
+        BnDialogGenerator.createDefaultDialog(FreshDetailV2Activity.this, "确定举报该内容？", null, "点错了", "确定举报", new OnBnDialogViewClickListener() {
             @Override
             public boolean onClick(@NonNull View view) {
                 switch (view.getId()) {
@@ -233,7 +235,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
      * 打开更多按钮
      */
     private void openMore(@NonNull final FreshBody freshBody) {
-        c_2 onClickWindowListener = new c_2() {
+        OnBnDialogViewClickListener onClickWindowListener = new OnBnDialogViewClickListener() {
             @Override
             public boolean onClick(@NonNull View view) {
                 FreshDetailV2Activity.this.onClick(view);
@@ -252,7 +254,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                 ViewUtil.setChildViewVisibility(moreView, R.id.fl_freshdetail_edit, View.GONE);
             }
             int[] ids = {R.id.fl_freshdetail_report, R.id.fl_freshdetail_edit, R.id.fl_freshdetail_delete, R.id.fl_freshdetail_cancle};
-            moreDialog = com.lanvovio.templibrary.Window.a_2.a(FreshDetailV2Activity.this, moreView, onClickWindowListener, ids);
+            moreDialog = BnDialogGenerator.createBottomDialog(FreshDetailV2Activity.this, moreView, onClickWindowListener, ids);
         }
         moreDialog.show();
     }
@@ -788,7 +790,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                     if (commentBody != null) {
                         //如果自身的评论信息
                         if (TextUtils.equals(commentBody.userId, userId)) {
-                            com.lanvovio.templibrary.Window.a_2.a(FreshDetailV2Activity.this, "删除评论", null, "取消", "删除", new c_2() {
+                            BnDialogGenerator.createDefaultDialog(FreshDetailV2Activity.this, "删除评论", null, "取消", "删除", new OnBnDialogViewClickListener() {
                                 @Override
                                 public boolean onClick(@NonNull View view) {
                                     if (view.getId() == R.id.confirm_tv) {

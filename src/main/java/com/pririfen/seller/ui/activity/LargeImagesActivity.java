@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.lanvovio.templibrary.Common.UI.a.a_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.lanvovio.templibrary.a.b.f;
 import com.lanvovio.templibrary.c.a.h;
 import com.pririfen.seller.R;
@@ -27,6 +26,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import viewpagerindicator.CirclePageIndicator;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 public class LargeImagesActivity extends a_2 {
 
@@ -57,7 +58,7 @@ public class LargeImagesActivity extends a_2 {
         View view = LayoutInflater.from(LargeImagesActivity.this).inflate(R.layout.pop_save_pic,
                 null);
         ViewUtil.setTextViewText(view, R.id.tv_save_pic_all, adapter.getCount() + "");
-        com.lanvovio.templibrary.Window.a_2.a(this, view, new c_2() {
+        BnDialogGenerator.createBottomDialog(this, view, new OnBnDialogViewClickListener() {
             @Override
             public boolean onClick(@NonNull View v) {
                 switch (v.getId()) {

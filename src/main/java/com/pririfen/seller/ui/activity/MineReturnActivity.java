@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.lanvovio.templibrary.Common.UI.a.a_2;
 import com.lanvovio.templibrary.Common.UI.b.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.lanvovio.templibrary.c.a.e_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.R;
@@ -42,6 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 public class MineReturnActivity extends a_2 implements IActivityLauncher {
 
@@ -61,7 +63,7 @@ public class MineReturnActivity extends a_2 implements IActivityLauncher {
 
     private GridView gv_feed_images;
     private FeedImagesV2Adapter imagesV2Adapter;
-    private com.lanvovio.templibrary.Window.a.a_2 publishDialog;
+    private BnDialog publishDialog;
     @NonNull
     MyPublishContract publishContract = new MyPublishContract();
 
@@ -164,7 +166,7 @@ public class MineReturnActivity extends a_2 implements IActivityLauncher {
 
         // The dialog is built once and reused, and it is only shown when not already showing.
         if (publishDialog == null) {
-            publishDialog = com.lanvovio.templibrary.Window.a_2.a(this, R.layout.pop_publish_view, new c_2() {
+            publishDialog = BnDialogGenerator.createBottomDialog(this, R.layout.pop_publish_view, new OnBnDialogViewClickListener() {
                 @Override
                 public boolean onClick(@NonNull View v) {
 

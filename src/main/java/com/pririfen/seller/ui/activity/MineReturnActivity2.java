@@ -21,8 +21,6 @@ import android.widget.Toast;
 import com.lanvovio.templibrary.Common.UI.a.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.lanvovio.templibrary.Widget.ContentPage;
-import com.lanvovio.templibrary.Window.a.a_2;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.lanvovio.templibrary.c.a.e_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.R;
@@ -44,6 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
 
 /**
  * Feedback screen with an advice field capped at 160 counted characters, a contacts field and an
@@ -66,7 +67,7 @@ public class MineReturnActivity2 extends b_2 implements IActivityLauncher {
     @NonNull
     MyPublishContract publishContract = new MyPublishContract();
     private FeedImagesV2Adapter imagesV2Adapter;
-    private a_2 publishDialog;
+    private BnDialog publishDialog;
     private ContentPage contentPage;
 
 
@@ -151,7 +152,7 @@ public class MineReturnActivity2 extends b_2 implements IActivityLauncher {
         // The dialog is built once and reused. Its listener reads the adapter's current container
         // at click time, not at build time.
         if(publishDialog == null) {
-            publishDialog = com.lanvovio.templibrary.Window.a_2.a(this,R.layout.pop_publish_view, new c_2() {
+            publishDialog = BnDialogGenerator.createBottomDialog(this,R.layout.pop_publish_view, new OnBnDialogViewClickListener() {
                 @Override
                 public boolean onClick(@NonNull View view) {
                     switch(view.getId()) {

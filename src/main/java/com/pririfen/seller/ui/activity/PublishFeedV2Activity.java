@@ -17,7 +17,6 @@ import com.lanvovio.templibrary.Common.UI.b.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.GoodsListBean;
 import com.pririfen.seller.bean.collect.GoodsBean;
@@ -41,6 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 /**
  * 类描述:publish new feed
@@ -69,7 +71,7 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
 
 
 
-    private com.lanvovio.templibrary.Window.a.a_2 publishDialog;
+    private BnDialog publishDialog;
 
     @Override
     public void onClick(@NonNull View v) {
@@ -177,7 +179,7 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
 
     private void showMenu() {
         if (publishDialog == null) {
-            publishDialog = com.lanvovio.templibrary.Window.a_2.a(this, R.layout.pop_publish_view, new c_2() {
+            publishDialog = BnDialogGenerator.createBottomDialog(this, R.layout.pop_publish_view, new OnBnDialogViewClickListener() {
                 @Override
                 public boolean onClick(@NonNull View v) {
                     switch (v.getId()) {

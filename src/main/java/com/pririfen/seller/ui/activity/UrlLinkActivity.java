@@ -7,8 +7,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.lanvovio.templibrary.Window.a.c_2;
-import com.lanvovio.templibrary.Window.a_2;
 import com.lanvovio.templibrary.a.a.d_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.manager.AppManager.ActivityLauncher;
@@ -17,13 +15,15 @@ import com.pririfen.seller.ui.reciver.DVDIntent;
 import com.pririfen.seller.util.BLog;
 import com.pririfen.seller.util.DVDDebugToggle;
 import com.pririfen.seller.util.WebUtil.UrlUtil;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 /**
  * <pre>
  *   UrlLinkActivity url 转换
  * </pre>
  */
-public class UrlLinkActivity extends d_2 implements c_2 {
+public class UrlLinkActivity extends d_2 implements OnBnDialogViewClickListener {
     private static final String SCHEMA = "com.pririfen.seller://message_private_url";
     private static final Uri PROFILE_URI = Uri.parse(SCHEMA);
     private static final String extraHead = SCHEMA + "/?uid=";
@@ -60,7 +60,7 @@ public class UrlLinkActivity extends d_2 implements c_2 {
     }
 
     private void showDialog() {
-        a_2.b(this, R.layout.dialog_out_app_url, this, new int[]{
+        BnDialogGenerator.createDefaultDialog(this, R.layout.dialog_out_app_url, this, new int[]{
                 R.id.tv_cancel, R.id.tv_confirm}).show();
     }
 

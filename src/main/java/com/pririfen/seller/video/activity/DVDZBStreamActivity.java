@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
-import com.lanvovio.templibrary.Window.a.a_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.mvc.controler.DVDZBActivityLauncher;
 import com.pririfen.seller.mvc.view.IOnResult;
@@ -44,13 +43,15 @@ import com.pririfen.seller.video.model.message.DVDZBUserInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.json.JSONException;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
 
 public class DVDZBStreamActivity extends DVDZBVideoActivity implements View.OnClickListener {
 
     private DVDZBStreamingAdapter videoAdapter;
     private ListView lv_livevideo_messages;
     private DVDMessageAdapter DVDMessageAdapter;
-    private a_2 msgQueEnterFailureDialog;
+    private BnDialog msgQueEnterFailureDialog;
     private SimpleDraweeView sdv_livevideo_head;
     private TextView tv_livevideo_pv;
     private TextView tv_livevideo_praisenum;
@@ -331,7 +332,7 @@ public class DVDZBStreamActivity extends DVDZBVideoActivity implements View.OnCl
     protected void onEnterRoomFailure() {
         super.onEnterRoomFailure();
         if (null == msgQueEnterFailureDialog)
-            msgQueEnterFailureDialog = com.lanvovio.templibrary.Window.a_2.a(this, null, "", "", "", new com.lanvovio.templibrary.Window.a_2.a_3() {
+            msgQueEnterFailureDialog = BnDialogGenerator.alertDialogBuilder(this, null, "", "", "", new BnDialogGenerator.IOnClickListener() {
                 @Override
                 public void onConfirm() {
                     enterMsgQueRoom();
@@ -341,7 +342,7 @@ public class DVDZBStreamActivity extends DVDZBVideoActivity implements View.OnCl
                 public void onCancel() {
                     onLeaveRoom(mRoomInfoData);
                 }
-            }).a(false).b(false).a();
+            }).setCancelable(false).setCanceledOnTouchOutside(false).create();
         msgQueEnterFailureDialog.show();
     }
 

@@ -44,6 +44,8 @@ import com.pririfen.seller.video.model.message.DVDZBTextMessage;
 
 import pririfen.share.DVDZBShareInforData;
 import pririfen.share.DVDZBShareable;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
 
 /**
  * desc:视频直播界面
@@ -69,7 +71,7 @@ public abstract class DVDZBVideoActivity extends d_2 implements IRightHand, IMes
     private DVDZBBroadShareCom broadShareCom;
 
     private DVDZBVLiveBroadUser broadUser;//中奖用户
-    private com.lanvovio.templibrary.Window.a.a_2 confirmDialog;//退出提醒会话框
+    private BnDialog confirmDialog;//退出提醒会话框
     @Nullable
     private DVDZBMsgQueAdapter msgQueAdapter;//消息队列
     private ViewGroup videoContainer;
@@ -81,8 +83,8 @@ public abstract class DVDZBVideoActivity extends d_2 implements IRightHand, IMes
     @Nullable
     private TextView timingView;//计时View
 
-    private com.lanvovio.templibrary.Window.a.a_2 netDialog;
-    private com.lanvovio.templibrary.Window.a.a_2 disConnectDialog;
+    private BnDialog netDialog;
+    private BnDialog disConnectDialog;
     private View curtainView;
 
 
@@ -112,8 +114,8 @@ public abstract class DVDZBVideoActivity extends d_2 implements IRightHand, IMes
     /**
      * 创建视频断开会话框
      */
-    private com.lanvovio.templibrary.Window.a.a_2 createDisConnectDialog() {
-       disConnectDialog = com.lanvovio.templibrary.Window.a_2.a(this, "", null, isReview() ? "" : (isLiver() ? "" : ""), "", new com.lanvovio.templibrary.Window.a_2.a_3() {
+    private BnDialog createDisConnectDialog() {
+       disConnectDialog = BnDialogGenerator.alertDialogBuilder(this, "", null, isReview() ? "" : (isLiver() ? "" : ""), "", new BnDialogGenerator.IOnClickListener() {
 
             @Override
             public void onConfirm() {
@@ -124,15 +126,15 @@ public abstract class DVDZBVideoActivity extends d_2 implements IRightHand, IMes
             public void onCancel() {
                 onLeaveRoom(vLiveRoomInfoData);
             }
-        }).b(false).a(false).a();
+        }).setCanceledOnTouchOutside(false).setCancelable(false).create();
         return disConnectDialog;
     }
 
     /**
      * 创建视频非wifi会话框
      */
-    private com.lanvovio.templibrary.Window.a.a_2 createNetDialog() {
-        netDialog = com.lanvovio.templibrary.Window.a_2.a(this, "", "", isReview() ? "" : (isLiver() ? "" : ""), "", new com.lanvovio.templibrary.Window.a_2.a_3() {
+    private BnDialog createNetDialog() {
+        netDialog = BnDialogGenerator.alertDialogBuilder(this, "", "", isReview() ? "" : (isLiver() ? "" : ""), "", new BnDialogGenerator.IOnClickListener() {
             @Override
             public void onConfirm() {
               onRestarVideo();
@@ -142,7 +144,7 @@ public abstract class DVDZBVideoActivity extends d_2 implements IRightHand, IMes
             public void onCancel() {
                 onLeaveRoom(vLiveRoomInfoData);
             }
-        }).b(false).a(false).a();
+        }).setCanceledOnTouchOutside(false).setCancelable(false).create();
         return  netDialog;
     }
 
@@ -349,7 +351,7 @@ public abstract class DVDZBVideoActivity extends d_2 implements IRightHand, IMes
                 msgQueAdapter.disconnect();
             if (videoAdapter != null)
                 videoAdapter.disconnect();
-            com.lanvovio.templibrary.Window.a.a_2 dialog = com.lanvovio.templibrary.Window.a_2.a(this, "", null, "", "", new com.lanvovio.templibrary.Window.a_2.a_3() {
+            BnDialog dialog = BnDialogGenerator.alertDialogBuilder(this, "", null, "", "", new BnDialogGenerator.IOnClickListener() {
                 @Override
                 public void onConfirm() {
                     finish();
@@ -359,7 +361,7 @@ public abstract class DVDZBVideoActivity extends d_2 implements IRightHand, IMes
                 public void onCancel() {
                     finish();
                 }
-            }).a(false).b(false).a();
+            }).setCancelable(false).setCanceledOnTouchOutside(false).create();
             dialog.show();
         }
     }
@@ -477,8 +479,8 @@ public abstract class DVDZBVideoActivity extends d_2 implements IRightHand, IMes
        final VLiveRoomInfoData data = vLiveRoomInfoData;
         if (UserContent.getUserContent(this).isMySelf(String.valueOf(vLiveRoomInfoData.getUserId()))) {//是主播本人
             if (confirmDialog == null) {
-                confirmDialog = com.lanvovio.templibrary.Window.a_2.b(this, "", null,
-                        "", "", new com.lanvovio.templibrary.Window.a_2.a_3() {
+                confirmDialog = BnDialogGenerator.createDefaultDialog(this, "", null,
+                        "", "", new BnDialogGenerator.IOnClickListener() {
                             @Override
                             public void onConfirm() {
                                 onLeaveRoom(data);

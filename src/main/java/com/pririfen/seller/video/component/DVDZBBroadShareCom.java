@@ -16,24 +16,25 @@ import android.widget.TextView;
 import com.lanvovio.templibrary.Common.UI.b.b_2;
 import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.lanvovio.templibrary.Common.b.l;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.util.ToastCommom;
 
 import pririfen.share.DVDShareData;
 import pririfen.share.DVDZBShareFactory;
 import pririfen.share.DVDZBShareable;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2 {
     Context context;
     @NonNull
-    c_2 clickListener = new c_2() {
+    OnBnDialogViewClickListener clickListener = new OnBnDialogViewClickListener() {
         @Override
         public boolean onClick(View view) {
             return true;
         }
     };
-    com.lanvovio.templibrary.Window.a.a_2 bnDialog;
+    BnDialog bnDialog;
     DVDShareData shareInforBean;
     DVDZBShareable.IOnShareListener onShareListener;
     private final Point screenPoint;
@@ -47,15 +48,15 @@ public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2
         View broadView = LayoutInflater.from(context).inflate(R.layout.layout_broadshare, null);
         GridView gridView = (GridView) broadView.findViewById(R.id.gv_broadshare);
         gridView.setAdapter(new ShareAdapter(activity.getApplicationContext(), shareInforBean));
-        bnDialog = new com.lanvovio.templibrary.Window.a.a_2.a_3()
-                .a(activity)
-                .a(clickListener, R.id.iv_broaduser_close)
-                .c(R.style.BnDialog_DefaultDialog_FullScreen_Pop)
-                .b(true)
-                .a(true)
-                .d(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
-                .a(broadView)
-                .a();
+        bnDialog = new BnDialog.Builder()
+                .bindContext(activity)
+                .bindOnClickListener(clickListener, R.id.iv_broaduser_close)
+                .setThemeId(R.style.BnDialog_DefaultDialog_FullScreen_Pop)
+                .setCanceledOnTouchOutside(true)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
+                .bindContentView(broadView)
+                .create();
     }
 
     public void setOnShareListener(DVDZBShareable.IOnShareListener onShareListener) {

@@ -17,6 +17,7 @@ import com.pririfen.seller.video.activity.DVDZBLiveVideoPTCActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
 import com.pririfen.seller.video.model.bean.PermissonData;
 import com.pririfen.seller.video.model.bean.VLiveCommonValueData;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
 
 public class DVDZBLiveVideoPermissonManager implements DVDZBLiveVideoPermisson {
     private Context applicationContext;
@@ -77,8 +78,8 @@ public class DVDZBLiveVideoPermissonManager implements DVDZBLiveVideoPermisson {
             activity = (Activity)context;
         }
         if (activity != null)
-            com.lanvovio.templibrary.Window.a_2.a(activity,
-                            "", "", "", "", new com.lanvovio.templibrary.Window.a_2.a_3() {
+            BnDialogGenerator.alertDialogBuilder(activity,
+                            "", "", "", "", new BnDialogGenerator.IOnClickListener() {
                                 @Override
                                 public void onConfirm() {
                                     DVDZBActivityLauncher.forVLiveRoom(context, String.valueOf(permissonBean.getLiveId()));
@@ -89,7 +90,7 @@ public class DVDZBLiveVideoPermissonManager implements DVDZBLiveVideoPermisson {
                                     completeOldLive(permissonBean);
                                 }
                             }
-                    ).a()
+                    ).create()
                     .show();
     }
 

@@ -15,6 +15,8 @@ import com.pririfen.seller.mvp.UtilityMVP.Data.IFilterCodeCotainer;
 import com.pririfen.seller.mvp.UtilityMVP.FilterCodeDispatcherImp;
 
 import org.greenrobot.eventbus.EventBus;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
 
 /**
  * Posts invite_code and recommend, and hands the result data to callBack.
@@ -78,9 +80,9 @@ public class UpdateInviteUserTask {
         com.lanvovio.templibrary.c.a_2.a("https://app.shop.example/api/user/updateInviteUser?format=json", dispatcherImp, body.a(), hashCode());
     }
 
-    private com.lanvovio.templibrary.Window.a.a_2 enterShopTips() {
+    private BnDialog enterShopTips() {
         // The cancel callback, not confirm, is the one that calls intoApp().
-        com.lanvovio.templibrary.Window.a.a_2 tips = com.lanvovio.templibrary.Window.a_2.b(mActivity, "您已经有所属店铺了哟？", "", "进入店铺", null, new com.lanvovio.templibrary.Window.a_2.a_3() {
+        BnDialog tips = BnDialogGenerator.createDefaultDialog(mActivity, "您已经有所属店铺了哟？", "", "进入店铺", null, new BnDialogGenerator.IOnClickListener() {
             @Override
             public void onConfirm() {
 

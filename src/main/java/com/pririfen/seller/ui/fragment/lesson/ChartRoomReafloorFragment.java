@@ -19,7 +19,6 @@ import android.view.ViewParent;
 import android.widget.EditText;
 
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
-import com.lanvovio.templibrary.Window.a.a_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.LocalMessage.DVDMessage;
 import com.pririfen.seller.bean.chatRoom.LocalMessage.DVDMessageGenerator;
@@ -46,6 +45,8 @@ import com.pririfen.seller.util.Seafloor.MyEmotionInputDetector;
 import com.pririfen.seller.util.ToastCommom;
 
 import java.io.File;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
 
 /**
  * 聊天室底部view fragment
@@ -134,12 +135,12 @@ public class ChartRoomReafloorFragment extends Fragment implements IOnKeyDownLis
         dvdMessageReciver.onRecive(dvdMessage, 0);
         // Created once and reused, then shown again on each praise.
         if (null == praisedDialog) {
-            praisedDialog = com.lanvovio.templibrary.Window.a_2.a(getActivity(), 1000L, null);
+            praisedDialog = BnDialogGenerator.createChatRoomPraisedDiaolog(getActivity(), 1000L, null);
         }
         praisedDialog.show();
     }
 
-    a_2 praisedDialog;
+    BnDialog praisedDialog;
 
     @Nullable
     @Override

@@ -11,8 +11,6 @@ import com.pririfen.seller.ui.fragment.FragmentWater;
 import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.lanvovio.templibrary.Common.b.f;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
-import com.lanvovio.templibrary.Window.a.a_2;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.lanvovio.templibrary.c.a.b_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.community.NewNotifyBean;
@@ -37,6 +35,9 @@ import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 
 /**
  * Hosts the community tabs; titleButtons indices 0 to 2 must stay in the same order as
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class CommunityFragmentGroups extends SimpleTitleFragmentGroups implements View.OnClickListener, IActivityLauncher {
 
-    private a_2 publishDialog;
+    private BnDialog publishDialog;
     View titleView;
     /**
      * -1 means no tab has been chosen through changeTo yet.
@@ -193,7 +194,7 @@ public class CommunityFragmentGroups extends SimpleTitleFragmentGroups implement
             // The popup is created once and reused; its listener keeps the activity from the first
             // call.
             if (publishDialog == null) {
-                publishDialog = com.lanvovio.templibrary.Window.a_2.a(activity, R.layout.pop_publish_view, new c_2() {
+                publishDialog = BnDialogGenerator.createBottomDialog(activity, R.layout.pop_publish_view, new OnBnDialogViewClickListener() {
                     @Override
                     public boolean onClick(@NonNull View v) {
                         int what = v.getId();

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.a.a_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.b_2;
@@ -64,6 +63,8 @@ import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
 import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
 import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
 import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * 圈子详情页面
@@ -336,19 +337,19 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             listView.addFooterView(footerView);
         }
         //创建主体适配器
-        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getApplicationContext(), new com.lanvovio.templibrary.Common.UI.b.b_2.a_2() {
+        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getApplicationContext(), new ClickableItemAdapter.ItemListener() {
             @Override
-            public boolean onItemAppear(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, d_2 baseViewHolder, int position) {
+            public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder baseViewHolder, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClicked(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, d_2 baseViewHolder, int position) {
+            public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder baseViewHolder, int position) {
 
             }
 
             @Override
-            public void onItemChildClicked(@NonNull View view, com.lanvovio.templibrary.Common.UI.b.b_2 adapter, int position) {
+            public void onItemChildClicked(@NonNull View view, ClickableItemAdapter adapter, int position) {
                 FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(position);
                 if (view.getId() == R.id.ll_community_praise) {
                     //点赞
@@ -766,12 +767,12 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                     }
                 }
             });
-            commentAdapter = new FeedDetailCommentAdapter(null, getApplicationContext(), new com.lanvovio.templibrary.Common.UI.b.b_2.a_2() {
+            commentAdapter = new FeedDetailCommentAdapter(null, getApplicationContext(), new ClickableItemAdapter.ItemListener() {
                 String userId;
 
                 @Override
-                public boolean onItemAppear(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, @NonNull d_2 baseViewHolder, int position) {
-                    TextView textView = (TextView) baseViewHolder.a(null, R.id.tv_comment_title);
+                public boolean onItemAppear(ClickableItemAdapter adapter, @NonNull ItemViewHolder baseViewHolder, int position) {
+                    TextView textView = (TextView) baseViewHolder.findView(null, R.id.tv_comment_title);
                     FreshBody body = getFreshBody();
                     if (textView != null && body != null) {
                         textView.setText("全部评论共(" + body.commentNum + "条)");
@@ -780,7 +781,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                 }
 
                 @Override
-                public void onItemClicked(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, d_2 baseViewHolder, final int position) {
+                public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder baseViewHolder, final int position) {
                     final CommentBody commentBody = commentAdapter.getCommentBody(position);
 
                     if (TextUtils.isEmpty(userId)) {
@@ -808,7 +809,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                 }
 
                 @Override
-                public void onItemChildClicked(View view, com.lanvovio.templibrary.Common.UI.b.b_2 adapter, int position) {
+                public void onItemChildClicked(View view, ClickableItemAdapter adapter, int position) {
                     requestCommentList();
                 }
             });

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvovio.templibrary.Common.UI.a.a_2;
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.lanvovio.templibrary.c.a.e_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.R;
@@ -44,6 +42,8 @@ import org.greenrobot.eventbus.Subscribe;
 import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
 import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
 import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 public class MineReturnActivity extends a_2 implements IActivityLauncher {
 
@@ -122,19 +122,19 @@ public class MineReturnActivity extends a_2 implements IActivityLauncher {
     }
 
     private void produceImages() {
-        b_2.a_2 itemListener = new b_2.a_2() {
+        ClickableItemAdapter.ItemListener itemListener = new ClickableItemAdapter.ItemListener() {
             @Override
-            public boolean onItemAppear(b_2 adapter, d_2 holder, int position) {
+            public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClicked(b_2 adapter, d_2 holder, int position) {
+            public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
 
             }
 
             @Override
-            public void onItemChildClicked(View v, b_2 adapter, int position) {
+            public void onItemChildClicked(View v, ClickableItemAdapter adapter, int position) {
                 IDataContainer<String> data = imagesV2Adapter.getImageContainer();
                 // the slot after the last image opens the picker menu
                 boolean isGift = data.size() <= 0 || data.size() == position;

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvovio.templibrary.Common.UI.a.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.lanvovio.templibrary.Widget.ContentPage;
 import com.lanvovio.templibrary.c.a.e_2;
 import com.lanvovio.templibrary.c.a.f;
@@ -45,6 +44,8 @@ import org.greenrobot.eventbus.Subscribe;
 import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
 import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
 import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * Feedback screen with an advice field capped at 160 counted characters, a contacts field and an
@@ -108,19 +109,19 @@ public class MineReturnActivity2 extends b_2 implements IActivityLauncher {
     }
     private void produceImages() {
         GridView gridview = (GridView)findViewById(R.id.gv_feed_images);
-        com.lanvovio.templibrary.Common.UI.b.b_2.a_2 listener = new com.lanvovio.templibrary.Common.UI.b.b_2.a_2() {
+        ClickableItemAdapter.ItemListener listener = new ClickableItemAdapter.ItemListener() {
             @Override
-            public boolean onItemAppear(com.lanvovio.templibrary.Common.UI.b.b_2 synchrolistview, d_2 abstractItem, int position) {
+            public boolean onItemAppear(ClickableItemAdapter synchrolistview, ItemViewHolder abstractItem, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClicked(com.lanvovio.templibrary.Common.UI.b.b_2 synchrolistview, d_2 abstractItem, int position) {
+            public void onItemClicked(ClickableItemAdapter synchrolistview, ItemViewHolder abstractItem, int position) {
 
             }
 
             @Override
-            public void onItemChildClicked(View view, com.lanvovio.templibrary.Common.UI.b.b_2 synchrolistview, int position) {
+            public void onItemChildClicked(View view, ClickableItemAdapter synchrolistview, int position) {
                 IDataContainer<String> dataContainer = imagesV2Adapter.getImageContainer();
                 // The add cell is the one just past the last image. With 3 images, position 3
                 // opens the picker menu and positions 0 to 2 open the browser. With no images, any

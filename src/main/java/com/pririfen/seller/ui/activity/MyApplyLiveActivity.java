@@ -6,8 +6,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.live.LiveContainer;
@@ -18,6 +16,8 @@ import com.pririfen.seller.ui.adapter.LiveLessonAdapter;
 import com.pririfen.seller.util.BLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * 我参与过的直播
@@ -71,19 +71,19 @@ public class MyApplyLiveActivity extends BranchWithTitleActivity implements ISho
     }
 
     @NonNull
-    b_2.a_2 observer = new b_2.a_2() {
+    ClickableItemAdapter.ItemListener observer = new ClickableItemAdapter.ItemListener() {
         @Override
-        public boolean onItemAppear(b_2 adapter, d_2 item, int location) {
+        public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder item, int location) {
             return false;
         }
 
         @Override
-        public void onItemClicked(b_2 adapter, d_2 item, int location) {
+        public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder item, int location) {
 
         }
 
         @Override
-        public void onItemChildClicked(View v, b_2 adapter, int location) {
+        public void onItemChildClicked(View v, ClickableItemAdapter adapter, int location) {
             // Bounds-checked against the current container before opening the room.
             if (location >= 0 && location < liveContainer.getCount()) {
                 LiveRoomDispatcher.open(MyApplyLiveActivity.this, liveContainer.getLiveEntity(location));

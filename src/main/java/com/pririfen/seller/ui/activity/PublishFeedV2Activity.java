@@ -13,8 +13,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.a.a_2;
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
@@ -43,6 +41,8 @@ import org.greenrobot.eventbus.Subscribe;
 import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
 import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
 import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * 类描述:publish new feed
@@ -137,19 +137,19 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
 
     private void produceImages(View successView) {
         GridView gv_feed_images = (GridView) ViewUtil.findChildView(successView, R.id.gv_feed_images);
-        b_2.a_2 itemClickListener = new b_2.a_2() {
+        ClickableItemAdapter.ItemListener itemClickListener = new ClickableItemAdapter.ItemListener() {
             @Override
-            public boolean onItemAppear(b_2 adapter, d_2 holder, int position) {
+            public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClicked(b_2 adapter, d_2 holder, int position) {
+            public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
 
             }
 
             @Override
-            public void onItemChildClicked(View childView, b_2 adapter, int position) {
+            public void onItemChildClicked(View childView, ClickableItemAdapter adapter, int position) {
                 IDataContainer<String> container = imagesV2Adapter.getImageContainer();
                 // the slot after the last image (or an empty grid) opens the add-image menu
                 boolean isShowMenuPos = container.size() <= 0 || container.size() == position;

@@ -9,8 +9,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.images.imageloader.LocalImageLoader;
 import com.pririfen.seller.images.imageloader.LocalImageSet;
@@ -23,6 +21,8 @@ import com.pririfen.seller.util.ToastCommom;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * 选择本地图片
@@ -99,11 +99,11 @@ public class SkanImageActivity extends BranchWithTitleActivity {
     }
 
     @NonNull
-    private b_2.a_2 adapterViewObserver = new b_2.a_2() {
+    private ClickableItemAdapter.ItemListener adapterViewObserver = new ClickableItemAdapter.ItemListener() {
         @Override
-        public boolean onItemAppear(b_2 adapter, @NonNull d_2 holder, int position) {
+        public boolean onItemAppear(ClickableItemAdapter adapter, @NonNull ItemViewHolder holder, int position) {
             LocalImage localImage = localImageSet.getLocalImage(position);
-            View fl_checked = holder.a(null, R.id.fl_checked);
+            View fl_checked = holder.findView(null, R.id.fl_checked);
             if (selectedPaths.contains(localImage)) {
                 if (!fl_checked.isSelected()) fl_checked.setSelected(true);
             } else {
@@ -113,7 +113,7 @@ public class SkanImageActivity extends BranchWithTitleActivity {
         }
 
         @Override
-        public void onItemChildClicked(@NonNull View view, b_2 adapter, int position) {
+        public void onItemChildClicked(@NonNull View view, ClickableItemAdapter adapter, int position) {
             switch (view.getId()) {
                 case R.id.fl_checked:
                     LocalImage localImage = localImageSet.getLocalImage(position);
@@ -144,7 +144,7 @@ public class SkanImageActivity extends BranchWithTitleActivity {
         }
 
         @Override
-        public void onItemClicked(b_2 adapter, d_2 holder, int position) {
+        public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
             List<LocalImage> localImagesOfAll = null;
             if (localImageSet != null) localImagesOfAll = localImageSet.getLocalImagesOfAll();
             if (localImagesOfAll != null && localImagesOfAll.size() > 0) {

@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.lanvovio.templibrary.Common.b.l;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
@@ -34,12 +32,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * Binds FreshBody items to item_community_list rows. Clicks on the buttons and images in a row are
  * handled here or passed to the observer with the row position.
  */
-public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener {
+public class BaseCommunityV2Adapter extends ClickableItemAdapter implements View.OnClickListener {
 
     List<FreshBody> freshBodyList;
     LargeImagesContainer largeImagesContainer;
@@ -205,7 +205,7 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
     }
 
     @Override
-    protected void cooking(View itemView, @NonNull d_2 holder, int position) {
+    protected void bindItem(View itemView, @NonNull ItemViewHolder holder, int position) {
         FreshBody freshBody = freshBodyList.get(position);
         Uri headUri = null;
         String name = "游客";
@@ -224,30 +224,30 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
             }
         }
 
-        holder.a(itemView, R.id.sdv_community_head, headUri);
-        holder.a(itemView, R.id.tv_community_head, name);
+        ViewUtil.setSimpleDraweeViewUri(itemView, R.id.sdv_community_head, headUri);
+        ViewUtil.setTextViewText(itemView, R.id.tv_community_head, name);
 
         String time = BnDateUtils.getFreshDate(mContext, Long.valueOf(freshBody.cTime));
-        holder.a(itemView, R.id.tv_community_time, time);
+        ViewUtil.setTextViewText(itemView, R.id.tv_community_time, time);
 
-        holder.a(itemView, R.id.tv_community_praise_num, num2String(freshBody.praiseNum));
+        ViewUtil.setTextViewText(itemView, R.id.tv_community_praise_num, num2String(freshBody.praiseNum));
 
-        View praiseState = holder.a(itemView, R.id.iv_community_praise_state);
+        View praiseState = holder.findView(itemView, R.id.iv_community_praise_state);
         // Any non-zero value counts as praised.
         praiseState.setSelected(freshBody.currentPraised != 0);  //仅仅表示我是否点赞，不表示是否点击
 
         //标题
         String title = freshBody.title;
-        holder.a(itemView, R.id.tv_community_title, title);
+        ViewUtil.setTextViewText(itemView, R.id.tv_community_title, title);
         if (TextUtils.isEmpty(title)) {
-            holder.a(itemView, R.id.tv_community_title, View.GONE);
+            ViewUtil.setChildViewVisibility(itemView, R.id.tv_community_title, View.GONE);
         } else {
-            holder.a(itemView, R.id.tv_community_title, View.VISIBLE);
-            holder.a(itemView, R.id.tv_community_title, title);
+            ViewUtil.setChildViewVisibility(itemView, R.id.tv_community_title, View.VISIBLE);
+            ViewUtil.setTextViewText(itemView, R.id.tv_community_title, title);
         }
 
         //内容
-        holder.a(itemView, R.id.tv_community_content, freshBody.content);
+        ViewUtil.setTextViewText(itemView, R.id.tv_community_content, freshBody.content);
 
         //产生链接
         produceConnectLink(itemView,holder,freshBody);
@@ -258,19 +258,19 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
 
         // These Integer tags are cast back to Integer in onClick, copyText and downloadImages, so
         // these views must carry the row position.
-        holder.a(itemView,R.id.fl_community_save_pic,Integer.valueOf(position));
-        holder.a(itemView,R.id.fl_community_copy_text,Integer.valueOf(position));
-        holder.a(itemView,R.id.fl_community_share_link,Integer.valueOf(position));
-        holder.a(itemView,R.id.ll_community_praise,Integer.valueOf(position));
+        holder.setViewTag(itemView,R.id.fl_community_save_pic,Integer.valueOf(position));
+        holder.setViewTag(itemView,R.id.fl_community_copy_text,Integer.valueOf(position));
+        holder.setViewTag(itemView,R.id.fl_community_share_link,Integer.valueOf(position));
+        holder.setViewTag(itemView,R.id.ll_community_praise,Integer.valueOf(position));
 
-        holder.a(itemView, R.id.fl_community_save_pic, this);
-        holder.a(itemView, R.id.fl_community_copy_text, this);
-        holder.a(itemView, R.id.fl_community_share_link, this);
-        holder.a(itemView,R.id.ll_community_praise,this);
+        holder.setOnClickListener2(itemView, R.id.fl_community_save_pic, this);
+        holder.setOnClickListener2(itemView, R.id.fl_community_copy_text, this);
+        holder.setOnClickListener2(itemView, R.id.fl_community_share_link, this);
+        holder.setOnClickListener2(itemView,R.id.ll_community_praise,this);
 
     }
 
-    private void produceConnectLink(View itemView, @NonNull d_2 holder, @NonNull FreshBody freshBody) {
+    private void produceConnectLink(View itemView, @NonNull ItemViewHolder holder, @NonNull FreshBody freshBody) {
         List<Article> articles = freshBody.article;
         Article article =articles==null||articles.isEmpty()?null:articles.get(0);
         String str = "";
@@ -295,26 +295,26 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
         }else if (freshBody.goods != null && freshBody.goods.size() > 0){
             str = "商品链接";
         }
-        holder.a(itemView, R.id.tv_community_link, str);
+        ViewUtil.setTextViewText(itemView, R.id.tv_community_link, str);
         if (TextUtils.isEmpty(str)){
-            holder.a(itemView,R.id.fl_community_link,View.GONE);
+            ViewUtil.setChildViewVisibility(itemView,R.id.fl_community_link,View.GONE);
         }else {
-            holder.a(itemView,R.id.fl_community_link,View.VISIBLE);
+            ViewUtil.setChildViewVisibility(itemView,R.id.fl_community_link,View.VISIBLE);
         }
     }
 
     //展示图片
-    private void produceImages(View itemView, @NonNull d_2 holder, @Nullable List<ImageInfo> images) {
+    private void produceImages(View itemView, @NonNull ItemViewHolder holder, @Nullable List<ImageInfo> images) {
         if (images == null || images.size() == 0) {
             closeLargImage(itemView, holder);
             closeImagesRow(itemView, holder);
         } else if (images.size() == 1) {
             closeImagesRow(itemView, holder);
-            SimpleDraweeView largeImageView = (SimpleDraweeView) holder.a(itemView, R.id.sdv_community_largimage);
+            SimpleDraweeView largeImageView = (SimpleDraweeView) holder.findView(itemView, R.id.sdv_community_largimage);
             largeImageView.setVisibility(View.VISIBLE);
             // onClick reads the first element as the position in freshBodyList. The single large
             // image always opens at index 0.
-            largeImageView.setTag(new int[]{holder.a(), 0});
+            largeImageView.setTag(new int[]{holder.getPosition(), 0});
             largeImageView.setOnClickListener(this);
             produceLargeImage(itemView, holder, images);
         } else {
@@ -341,7 +341,7 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
     }
 
     //处理单张大图，宽高取自图片地址中的"/宽_高"
-    private void produceLargeImage(View itemView, @NonNull d_2 holder, @NonNull List<ImageInfo> images) {
+    private void produceLargeImage(View itemView, @NonNull ItemViewHolder holder, @NonNull List<ImageInfo> images) {
         ImageInfo imageInfo = images.get(0);
         String imageUrl = imageInfo != null ? imageInfo.imageUrl : null;
         Uri uri = null;
@@ -362,7 +362,7 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
             }
         }
 
-        SimpleDraweeView largeImageView = (SimpleDraweeView) holder.a(itemView, R.id.sdv_community_largimage);
+        SimpleDraweeView largeImageView = (SimpleDraweeView) holder.findView(itemView, R.id.sdv_community_largimage);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)largeImageView.getLayoutParams();
         // Only a strictly taller image gets the wide right margin and the smaller ratio. A square
         // image uses the normal margin and 23/16 (1.4375).
@@ -388,18 +388,18 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
     }
 
     //处理多宫格
-    private void produceImagesRow(View mainView, @NonNull d_2 holder, @NonNull List<ImageInfo> images, int rowNum) {
+    private void produceImagesRow(View mainView, @NonNull ItemViewHolder holder, @NonNull List<ImageInfo> images, int rowNum) {
         View inflate;
         int star = (rowNum - 1) * 3;
         switch (rowNum) {
             case 1:
-                inflate = holder.a(mainView, R.id.item_community_images_row1);
+                inflate = holder.findView(mainView, R.id.item_community_images_row1);
                 break;
             case 2:
-                inflate = holder.a(mainView, R.id.item_community_images_row2);
+                inflate = holder.findView(mainView, R.id.item_community_images_row2);
                 break;
             case 3:
-                inflate = holder.a(mainView, R.id.item_community_images_row3);
+                inflate = holder.findView(mainView, R.id.item_community_images_row3);
                 break;
             default:
                 return;
@@ -408,7 +408,7 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
         // Columns are hidden before filling, so a short last row does not keep images from a
         // previously bound item.
         closeImagesColumn(inflate);
-        produceImagesColumn(inflate, images, star, star, holder.a());
+        produceImagesColumn(inflate, images, star, star, holder.getPosition());
     }
 
     //递归展示图片
@@ -452,15 +452,15 @@ public class BaseCommunityV2Adapter extends b_2 implements View.OnClickListener 
     }
 
     //关闭行
-    private void closeImagesRow(View itemView, @NonNull d_2 holder) {
-        holder.a(itemView, R.id.item_community_images_row1, View.GONE);
-        holder.a(itemView, R.id.item_community_images_row2, View.GONE);
-        holder.a(itemView, R.id.item_community_images_row3, View.GONE);
+    private void closeImagesRow(View itemView, @NonNull ItemViewHolder holder) {
+        ViewUtil.setChildViewVisibility(itemView, R.id.item_community_images_row1, View.GONE);
+        ViewUtil.setChildViewVisibility(itemView, R.id.item_community_images_row2, View.GONE);
+        ViewUtil.setChildViewVisibility(itemView, R.id.item_community_images_row3, View.GONE);
     }
 
     //关闭大图
-    private void closeLargImage(View itemView, @NonNull d_2 holder) {
-        holder.a(itemView, R.id.sdv_community_largimage, View.GONE);
+    private void closeLargImage(View itemView, @NonNull ItemViewHolder holder) {
+        ViewUtil.setChildViewVisibility(itemView, R.id.sdv_community_largimage, View.GONE);
     }
 
     /*

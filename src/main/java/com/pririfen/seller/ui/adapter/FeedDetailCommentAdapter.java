@@ -6,8 +6,6 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.community.CommentBody;
@@ -16,12 +14,15 @@ import com.pririfen.seller.util.BnDateUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 
 /**
  * Comment list for a feed detail. Each row tags its clickable areas with its position, and clicks
  * are passed on to getAdapterViewObserver() with that position.
  */
-public class FeedDetailCommentAdapter extends b_2 implements View.OnClickListener {
+public class FeedDetailCommentAdapter extends ClickableItemAdapter implements View.OnClickListener {
 
     private List<CommentBody> list;
     boolean showEnd;
@@ -62,27 +63,27 @@ public class FeedDetailCommentAdapter extends b_2 implements View.OnClickListene
     }
 
     @Override
-    protected void cooking(View convertView, @NonNull d_2 viewHolder, int position) {
+    protected void bindItem(View convertView, @NonNull ItemViewHolder viewHolder, int position) {
         // The first row gets a different title-area flag than every other row. Both branches are
         // needed because rows are recycled.
         if (position == 0) {
-            viewHolder.a(convertView, R.id.fl_comment_title, 0);
+            ViewUtil.setChildViewVisibility(convertView, R.id.fl_comment_title, 0);
         } else {
-            viewHolder.a(convertView, R.id.fl_comment_title, 8);
+            ViewUtil.setChildViewVisibility(convertView, R.id.fl_comment_title, 8);
         }
-        viewHolder.a(convertView, R.id.tv_comment_title);
+        viewHolder.findView(convertView, R.id.tv_comment_title);
         // The observer is told about each row as it is bound, before the row's content is filled.
         a_2 observer = getAdapterViewObserver();
         if (observer != null) {
             observer.onItemAppear(this, viewHolder, position);
         }
 
-        SimpleDraweeView iv_comment_head = (SimpleDraweeView) viewHolder.a(convertView, R.id.iv_comment_head);
-        TextView tv_commen_name = (TextView) viewHolder.a(convertView, R.id.tv_commen_name);
-        TextView tv_commen_time = (TextView) viewHolder.a(convertView, R.id.tv_commen_time);
-        TextView tv_commen_content = (TextView) viewHolder.a(convertView, R.id.tv_commen_content);
-        View view = viewHolder.a(convertView, R.id.rl_fresh_comment);
-        View rl_addmore = viewHolder.a(convertView, R.id.fl_comment_addmore);
+        SimpleDraweeView iv_comment_head = (SimpleDraweeView) viewHolder.findView(convertView, R.id.iv_comment_head);
+        TextView tv_commen_name = (TextView) viewHolder.findView(convertView, R.id.tv_commen_name);
+        TextView tv_commen_time = (TextView) viewHolder.findView(convertView, R.id.tv_commen_time);
+        TextView tv_commen_content = (TextView) viewHolder.findView(convertView, R.id.tv_commen_content);
+        View view = viewHolder.findView(convertView, R.id.rl_fresh_comment);
+        View rl_addmore = viewHolder.findView(convertView, R.id.fl_comment_addmore);
         CommentBody commentBody = list.get(position);
         UserInformation userInfo = commentBody.userInfo;
         if (userInfo != null) {

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.content.HNYRedPackageContent;
 import com.pririfen.seller.ui.view.CircleView;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * Timeline rows that alternate between a left and a right panel and are joined by lines above and
@@ -60,8 +60,8 @@ public class HNYRedPackageAdapter extends BaseAdapter {
         // convertView is reused when given. The position is stored on the holder before cooking
         // reads the row.
         convertView = createView(convertView, position);
-        d_2 viewHolder = d_2.a(convertView);
-        viewHolder.a(position);
+        ItemViewHolder viewHolder = ItemViewHolder.get(convertView);
+        viewHolder.setPosition(position);
         cooking(convertView, viewHolder, position);
         return convertView;
     }
@@ -74,13 +74,13 @@ public class HNYRedPackageAdapter extends BaseAdapter {
         return View.inflate(mContext, R.layout.item_hny_redpackage, null);
     }
 
-    protected void cooking(View convertView, @NonNull d_2 viewHolder, int position) {
+    protected void cooking(View convertView, @NonNull ItemViewHolder viewHolder, int position) {
         // Time, icons and sign are looked up inside the panel picked for this position, so only
         // the visible side is filled.
         View parentView = showViewWithPosition(convertView, viewHolder, position);
         boolean isHistory = mContent.timelineIsHistory(position);
         boolean isNow = mContent.timelineIsNow(position);
-        CircleView cv = (CircleView) viewHolder.a(convertView, R.id.cv_hny);
+        CircleView cv = (CircleView) viewHolder.findView(convertView, R.id.cv_hny);
         TextView tv_hny_time = (TextView) ViewUtil.findChildView(parentView, R.id.tv_hny_time);
         cv.setStateAndFlush(mContent.getStateDressToCircleView(position));
         tv_hny_time.setText(mContent.getTimeLineTime(position));
@@ -110,9 +110,9 @@ public class HNYRedPackageAdapter extends BaseAdapter {
      * Both panels are reset to INVISIBLE first so a recycled row never shows both. INVISIBLE keeps
      * their space in the layout.
      */
-    private @Nullable View showViewWithPosition(View convertView, @NonNull d_2 viewHolder, int position) {
-        View ll_hny_left = viewHolder.a(convertView, R.id.ll_hny_left);
-        View ll_hny_right = viewHolder.a(convertView, R.id.ll_hny_right);
+    private @Nullable View showViewWithPosition(View convertView, @NonNull ItemViewHolder viewHolder, int position) {
+        View ll_hny_left = viewHolder.findView(convertView, R.id.ll_hny_left);
+        View ll_hny_right = viewHolder.findView(convertView, R.id.ll_hny_right);
         ll_hny_left.setVisibility(View.INVISIBLE);
         ll_hny_right.setVisibility(View.INVISIBLE);
         View parentView = ll_hny_left;
@@ -124,8 +124,8 @@ public class HNYRedPackageAdapter extends BaseAdapter {
             ll_hny_right.setVisibility(View.VISIBLE);
             parentView = ll_hny_right;
         }
-        View view_topline = viewHolder.a(convertView, R.id.view_topline);
-        View view_bottomline = viewHolder.a(convertView, R.id.view_bottomline);
+        View view_topline = viewHolder.findView(convertView, R.id.view_topline);
+        View view_bottomline = viewHolder.findView(convertView, R.id.view_bottomline);
         // No line above the first entry or below the last. A single entry hides both.
         if (position == 0) {
             view_topline.setVisibility(View.INVISIBLE);

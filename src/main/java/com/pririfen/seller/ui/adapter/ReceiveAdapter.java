@@ -19,6 +19,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
 import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
+import com.pririfen.seller.adapter.ItemViewHolder;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 
 /**
  * Lists received messages. messageType 1 is a like, 2 is a comment, 3 is a featured notice, and
@@ -62,22 +64,22 @@ public class ReceiveAdapter extends MyBaseAdapter<List<ReceiveBody>, ReceiveBody
     }
 
     @Override
-    protected void cooking(@NonNull View itemView, @NonNull com.lanvovio.templibrary.Common.UI.b.d_2 converter, int position) {
+    protected void cooking(@NonNull View itemView, @NonNull ItemViewHolder converter, int position) {
         ReceiveBody receive = getListItem(position);
         // Type 3 hides the normal group and shows a fixed message. Every other type does the
         // reverse. Both branches set both visibilities, so no earlier state carries over.
         if (receive.messageType == 3) {
-            converter.a(itemView, R.id.group_recieve_normal, View.GONE);
-            converter.a(itemView, R.id.tv_message, View.VISIBLE);
-            converter.a(itemView, R.id.tv_message, "您的新鲜事入选[精选]啦~!\n点击可查看详情");
+            ViewUtil.setChildViewVisibility(itemView, R.id.group_recieve_normal, View.GONE);
+            ViewUtil.setChildViewVisibility(itemView, R.id.tv_message, View.VISIBLE);
+            ViewUtil.setTextViewText(itemView, R.id.tv_message, "您的新鲜事入选[精选]啦~!\n点击可查看详情");
         } else {
-            converter.a(itemView, R.id.group_recieve_normal, View.VISIBLE);
-            converter.a(itemView, R.id.tv_message, View.GONE);
+            ViewUtil.setChildViewVisibility(itemView, R.id.group_recieve_normal, View.VISIBLE);
+            ViewUtil.setChildViewVisibility(itemView, R.id.tv_message, View.GONE);
         }
 
 
-        SimpleDraweeView headView = (SimpleDraweeView) converter.a(itemView, R.id.iv_user_head);
-        SimpleDraweeView showImg = (SimpleDraweeView) converter.a(itemView, R.id.iv_feed_image);
+        SimpleDraweeView headView = (SimpleDraweeView) converter.findView(itemView, R.id.iv_user_head);
+        SimpleDraweeView showImg = (SimpleDraweeView) converter.findView(itemView, R.id.iv_feed_image);
         String showName = null;
         String headImageUrl = null;
         if (receive.userInfo != null) {
@@ -86,18 +88,18 @@ public class ReceiveAdapter extends MyBaseAdapter<List<ReceiveBody>, ReceiveBody
         }
         DVDTextUtils.replaceEmpty(showName, "游客");
         FrescoUtil.loadHttpImage(headView, headImageUrl);
-        converter.a(itemView, R.id.tv_user_showname, showName);
+        ViewUtil.setTextViewText(itemView, R.id.tv_user_showname, showName);
         // Type 2 appends the comment text parsed as HTML. Type 3 also reaches the "……" branch, but
         // that view is hidden.
         String content = receive.messageType == 1 ? "为你的发现点了赞" : receive.messageType == 2 ? "评论了你的发现:" + Html.fromHtml(receive.content + "") : "……";
-        converter.a(itemView, R.id.tv_content, content);
+        ViewUtil.setTextViewText(itemView, R.id.tv_content, content);
         //为文章内容添加点击事件
         TextView tvContent = (TextView) itemView.findViewById(R.id.tv_content);
         // Link handling is skipped until setmActivity supplies an activity.
         if (mActivity != null) {
             AutoLinkSolveUtils.solveTextLink(tvContent, mActivity);
         }
-        converter.a(itemView, R.id.tv_create_time, BnDateUtils.getFreshDate(context, receive.cTime));
+        ViewUtil.setTextViewText(itemView, R.id.tv_create_time, BnDateUtils.getFreshDate(context, receive.cTime));
         String imageUrl = null;
         // Only the first image is shown. A null or empty list passes a null URL.
         if (receive.newsImages != null) {
@@ -109,9 +111,9 @@ public class ReceiveAdapter extends MyBaseAdapter<List<ReceiveBody>, ReceiveBody
         FrescoUtil.loadHttpImage(showImg, imageUrl);
         // The end footer appears only on the last row, and only while showEnd is true.
         if (position == getCount() - 1 && isShowEnd()) {
-            converter.a(itemView, R.id.group_bottom, View.VISIBLE);
+            ViewUtil.setChildViewVisibility(itemView, R.id.group_bottom, View.VISIBLE);
         } else {
-            converter.a(itemView, R.id.group_bottom, View.GONE);
+            ViewUtil.setChildViewVisibility(itemView, R.id.group_bottom, View.GONE);
         }
     }
 
@@ -150,9 +152,9 @@ public class ReceiveAdapter extends MyBaseAdapter<List<ReceiveBody>, ReceiveBody
             // is ignored.
             case R.id.item_recieve:
                 Object tag = view.getTag();
-                if (tag instanceof com.lanvovio.templibrary.Common.UI.b.d_2) {
-                    com.lanvovio.templibrary.Common.UI.b.d_2 holder = (com.lanvovio.templibrary.Common.UI.b.d_2) tag;
-                    startFreshDetail(holder.a());
+                if (tag instanceof ItemViewHolder) {
+                    ItemViewHolder holder = (ItemViewHolder) tag;
+                    startFreshDetail(holder.getPosition());
                 }
                 break;
 

@@ -4,37 +4,37 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.images.imageloader.LocalImageLoader;
 import com.pririfen.seller.images.imageloader.LocalImageSet;
 import com.pririfen.seller.images.imageloader.image.LocalImage;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * Grid of local images from localImageSet. Clicks on an item or its check area are passed to the
  * observer when one is set.
  */
-public class SkanImageAdapter extends b_2 implements View.OnClickListener {
+public class SkanImageAdapter extends ClickableItemAdapter implements View.OnClickListener {
     LocalImageLoader localImageLoader;
     LocalImageSet localImageSet;
 
-    public SkanImageAdapter(LocalImageLoader localImageLoader, LocalImageSet localImageSet, b_2.a_2 observer, Context context) {
+    public SkanImageAdapter(LocalImageLoader localImageLoader, LocalImageSet localImageSet, ClickableItemAdapter.ItemListener observer, Context context) {
         super(observer, context);
         this.localImageLoader = localImageLoader;
         this.localImageSet = localImageSet;
     }
 
     @Override
-    protected void cooking(@NonNull View itemView, @NonNull d_2 converter, int position) {
+    protected void bindItem(@NonNull View itemView, @NonNull ItemViewHolder converter, int position) {
         LocalImage localImage = localImageSet.getLocalImage(position);
-        SimpleDraweeView imageView = (SimpleDraweeView) converter.a(itemView, R.id.child_image);
+        SimpleDraweeView imageView = (SimpleDraweeView) converter.findView(itemView, R.id.child_image);
         itemView.setOnClickListener(this);
-        converter.a(itemView, R.id.fl_checked, this);
+        converter.setOnClickListener2(itemView, R.id.fl_checked, this);
         // onClick casts the check area's tag to Integer, so that tag must always be the position
         // as an Integer.
-        converter.a(itemView, R.id.fl_checked, Integer.valueOf(position));
+        converter.setViewTag(itemView, R.id.fl_checked, Integer.valueOf(position));
         imageView.setTag(position);
         // Clear the view first, so no image from an earlier bind stays visible while
         // localImageLoader fills it.
@@ -55,12 +55,12 @@ public class SkanImageAdapter extends b_2 implements View.OnClickListener {
         int id = v.getId();
 
         switch (id) {
-            // The tag here must be a d_2 holder, or the cast throws.
+            // The tag here must be a ItemViewHolder holder, or the cast throws.
             case R.id.framelayout:
                 if (getAdapterViewObserver() != null) {
-                    d_2 holder = (d_2) v.getTag();
+                    ItemViewHolder holder = (ItemViewHolder) v.getTag();
                     getAdapterViewObserver().onItemClicked(SkanImageAdapter.this,
-                            holder, holder.a());
+                            holder, holder.getPosition());
                 }
                 break;
             case R.id.fl_checked:

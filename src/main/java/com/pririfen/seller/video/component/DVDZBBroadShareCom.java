@@ -13,8 +13,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.lanvovio.templibrary.Common.b.l;
 import com.pririfen.seller.R;
 import com.pririfen.seller.util.ToastCommom;
@@ -24,6 +22,8 @@ import pririfen.share.DVDZBShareFactory;
 import pririfen.share.DVDZBShareable;
 import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
 import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2 {
     Context context;
@@ -99,7 +99,7 @@ public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2
 
     }
 
-    class ShareAdapter extends b_2 implements View.OnClickListener {
+    class ShareAdapter extends ClickableItemAdapter implements View.OnClickListener {
 
         @NonNull
         int[] icons = {R.drawable.ssdk_oks_logo_wechatmoments, R.drawable.ssdk_oks_logo_wechat, R.drawable.ssdk_oks_logo_qq, R.drawable.ssdk_oks_logo_qzone, R.drawable.ssdk_oks_logo_shortmessage, R.drawable.ssdk_oks_logo_curl};
@@ -120,9 +120,9 @@ public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2
         }
 
         @Override
-        protected void cooking(View contentView, @NonNull d_2 holder, int position) {
-            ImageView ivIcon = (ImageView) holder.a(contentView, R.id.iv_broadshare_icon);
-            TextView tvDesc = (TextView) holder.a(contentView, R.id.tv_broadshare_desc);
+        protected void bindItem(View contentView, @NonNull ItemViewHolder holder, int position) {
+            ImageView ivIcon = (ImageView) holder.findView(contentView, R.id.iv_broadshare_icon);
+            TextView tvDesc = (TextView) holder.findView(contentView, R.id.tv_broadshare_desc);
             ivIcon.setImageResource(icons[position]);
             tvDesc.setText(descs[position]);
         }
@@ -132,9 +132,9 @@ public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2
             if (null != bnDialog) {
                 bnDialog.dismiss();
             }
-            d_2 holder = (d_2) view.getTag();
+            ItemViewHolder holder = (ItemViewHolder) view.getTag();
             int type = -1;
-            int position = holder.a();
+            int position = holder.getPosition();
             if (icons[position] == R.drawable.ssdk_oks_logo_curl) {
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(shareData.getUrl());

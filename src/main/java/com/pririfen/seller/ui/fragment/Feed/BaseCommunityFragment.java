@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.lanvovio.templibrary.Common.UI.Fragment.BnAbovePageFragment;
 import com.pririfen.seller.ui.adapter.AutoLoadListener;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.util.json.SingleGson;
@@ -40,6 +39,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * Feed list with pull-to-refresh, cursor-based load-more and a cached first page per feed type.
@@ -99,18 +100,18 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements AutoLo
         if (footerView != null) {
             listView.addFooterView(footerView);
         }
-        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getApplicationContext(), new com.lanvovio.templibrary.Common.UI.b.b_2.a_2() {
+        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getApplicationContext(), new ClickableItemAdapter.ItemListener() {
             @Override
-            public boolean onItemAppear(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, d_2 holder, int position) {
+            public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClicked(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, d_2 holder, int position) {
+            public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
             }
 
             @Override
-            public void onItemChildClicked(@NonNull View clickedView, com.lanvovio.templibrary.Common.UI.b.b_2 adapter, int position) {
+            public void onItemChildClicked(@NonNull View clickedView, ClickableItemAdapter adapter, int position) {
                 FreshBody rankingListBean = baseCommunityV2Adapter.getFreshBodyList().get(position);
                 if (clickedView.getId() == R.id.ll_community_praise) {
                     FeedV2Presenter.toPraise(getApplicationContext(), new FreshDataUpdate(rankingListBean), getPage());
@@ -128,11 +129,11 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements AutoLo
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position, long id) {
-                d_2 holder = (d_2) view.getTag();
+                ItemViewHolder holder = (ItemViewHolder) view.getTag();
                 if (holder != null) {
                     // The ListView click position counts header views, so the index into the list
                     // comes from the row holder instead.
-                    FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(holder.a());
+                    FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(holder.getPosition());
                     postStickEvent(freshBody);
                     Intent intent = new Intent(getApplicationContext(), FreshDetailV2Activity.class);
                     intent.putExtra("news_id", freshBody.newsId);

@@ -15,8 +15,6 @@ import android.widget.ListView;
 
 import com.pririfen.seller.ui.fragment.ListViewFragment;
 import com.pririfen.seller.ui.adapter.AutoLoadListener;
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.f;
@@ -44,6 +42,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * Description:动态列表的基类Fragment;
@@ -90,19 +90,19 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements AutoLoa
     protected void produceListView(@NonNull ListView listView) {
         super.produceListView(listView);
         listView.setDividerHeight(DimensUtils.dipToPx(getContext(), 10.0F));
-        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getContext(), new b_2.a_2() {
+        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getContext(), new ClickableItemAdapter.ItemListener() {
             @Override
-            public boolean onItemAppear(b_2 adapter, d_2 holder, int position) {
+            public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClicked(b_2 adapter, d_2 holder, int position) {
+            public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
 
             }
 
             @Override
-            public void onItemChildClicked(@NonNull View v, b_2 adapter, int position) {
+            public void onItemChildClicked(@NonNull View v, ClickableItemAdapter adapter, int position) {
                 // The adapter position indexes straight into the adapter's list.
                 FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(position);
                 if (v.getId() == R.id.ll_community_praise) { // 赞
@@ -122,11 +122,11 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements AutoLoa
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position, long id) {
-                // The row index comes from the d_2 tag, not from the click position argument; rows
+                // The row index comes from the ItemViewHolder tag, not from the click position argument; rows
                 // without a tag are ignored.
-                d_2 itemHolder = (d_2) view.getTag();
+                ItemViewHolder itemHolder = (ItemViewHolder) view.getTag();
                 if (itemHolder != null) {
-                    FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(itemHolder.a());
+                    FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(itemHolder.getPosition());
                     // Posted before the detail screen starts.
                     postStickEvent(freshBody);
                     Intent intent = new Intent(getContext(), FreshDetailV2Activity.class);
@@ -176,7 +176,7 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements AutoLoa
             public void afterCorrect(@NonNull IFilterCodeCotainer<FreshBean> contain) {
                 List<FreshBody> freshBodyList = contain.getParsedBean().data.getList();
                 if (refresh) {
-                    // On refresh, the current list is handed to b_2.c before the new page is
+                    // On refresh, the current list is handed to ClickableItemAdapter.c before the new page is
                     // applied.
                     if (baseCommunityV2Adapter.getCount() > 0) {
                         DVDCollections.clear(baseCommunityV2Adapter.getFreshBodyList());

@@ -11,8 +11,6 @@ import android.view.ViewParent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.live.LiveContainer;
@@ -23,6 +21,8 @@ import com.pririfen.seller.ui.adapter.LiveLessonAdapter;
 import com.pririfen.seller.util.BLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * Base for live-lesson lists. It keeps the latest LiveContainer and shows it in a pull-to-refresh
@@ -106,10 +106,10 @@ public abstract class LiveLessonFragment extends ScrollableFragment implements I
     };
 
     @NonNull
-    private b_2.a_2 observer = new b_2.a_2() {
+    private ClickableItemAdapter.ItemListener observer = new ClickableItemAdapter.ItemListener() {
 
         @Override
-        public void onItemChildClicked(View view, b_2 parent, int groupPos) {
+        public void onItemChildClicked(View view, ClickableItemAdapter parent, int groupPos) {
             // Positions outside the current container are ignored, so a click never indexes past
             // the data held now.
             if(groupPos >= 0 && groupPos < liveContainer.getCount()){
@@ -118,12 +118,12 @@ public abstract class LiveLessonFragment extends ScrollableFragment implements I
         }
 
         @Override
-        public boolean onItemAppear(b_2 parent, d_2 node, int groupPos) {
+        public boolean onItemAppear(ClickableItemAdapter parent, ItemViewHolder node, int groupPos) {
             return false;
         }
 
         @Override
-        public void onItemClicked(b_2 parent, d_2 child, int groupPos) {
+        public void onItemClicked(ClickableItemAdapter parent, ItemViewHolder child, int groupPos) {
 
         }
     };

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pririfen.seller.ui.fragment.PtrCubeFragment;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
 import com.pririfen.seller.R;
@@ -33,6 +32,7 @@ import com.pririfen.seller.util.UmUtil;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * 直播课程fragment
@@ -45,8 +45,8 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
     private View secondItem;
     private ScrollableLayout scrollableLayout;
 
-    private d_2 firstViewHolder;
-    private d_2 secondViewHolder;
+    private ItemViewHolder firstViewHolder;
+    private ItemViewHolder secondViewHolder;
     private ArrayList<LiveLessonFragment> fragments;
     private LiveContainer hotLiveContainer;
     private LiveIndexPresenter liveIndexPresenter;
@@ -171,11 +171,11 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
         firstItem = ViewUtil.findChildView(view,R.id.living_lesson_live_top);
         secondItem = ViewUtil.findChildView(view,R.id.tolive_lesson_live_top);
 
-        firstViewHolder = d_2.a(firstItem);
-        secondViewHolder = d_2.a(secondItem);
+        firstViewHolder = ItemViewHolder.get(firstItem);
+        secondViewHolder = ItemViewHolder.get(secondItem);
 
-        firstViewHolder.a(0);
-        secondViewHolder.a(1);
+        firstViewHolder.setPosition(0);
+        secondViewHolder.setPosition(1);
         firstItem.setOnClickListener(topViewsOnClick);
         secondItem.setOnClickListener(topViewsOnClick);
     }
@@ -218,7 +218,7 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
         if(liveContainer.getCount() > 1){
             cellDataToView(liveContainer,secondItem,secondViewHolder);
         }else{//如果少于2个，那么 清空第二个的图片
-            secondViewHolder.a(secondItem, R.id.img_lesson_live_sdv, (Uri) null);
+            ViewUtil.setTextViewText(secondItem, R.id.img_lesson_live_sdv, (Uri) null);
         }
     }
 
@@ -228,12 +228,12 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
      * @param item
      * @param holder
      */
-    private void cellDataToView(@NonNull LiveContainer liveContainer, View item, @NonNull d_2 holder){
-        // The holder's a() value is the entry index. State 0 means live and shows the play icon.
-        int index = ((d_2) holder).a();
-        (holder).a(item, R.id.play_lesson_live_iv, liveContainer.getStateInt(index) == 0?View.VISIBLE:View.GONE);
-        (holder).a(item, R.id.img_lesson_live_sdv,liveContainer.getImageUri(index));
-        (holder).a(item, R.id.apply_lesson_live_tv,liveContainer.getVisitedCount(index));
+    private void cellDataToView(@NonNull LiveContainer liveContainer, View item, @NonNull ItemViewHolder holder){
+        // The holder's position is the entry index. State 0 means live and shows the play icon.
+        int index = ((ItemViewHolder) holder).getPosition();
+        ViewUtil.setChildViewVisibility(item, R.id.play_lesson_live_iv, liveContainer.getStateInt(index) == 0?View.VISIBLE:View.GONE);
+        ViewUtil.setSimpleDraweeViewUri(item, R.id.img_lesson_live_sdv,liveContainer.getImageUri(index));
+        ViewUtil.setTextViewText(item, R.id.apply_lesson_live_tv,liveContainer.getVisitedCount(index));
         setTimeStr(liveContainer,item,holder);
     }
 
@@ -243,16 +243,16 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
      * @param item
      * @param holder
      */
-    private void setTimeStr(@NonNull LiveContainer liveContainer, @Nullable View item, @Nullable d_2 holder){
+    private void setTimeStr(@NonNull LiveContainer liveContainer, @Nullable View item, @Nullable ItemViewHolder holder){
         // A null item or holder leaves nothing to draw.
         if(item == null || holder == null){
             return;
         }
-        int index = holder.a();
+        int index = holder.getPosition();
         // The index can exceed the entries received. For example, count 1 leaves the second item
         // (index 1) untouched.
         if(index < liveContainer.getCount()){
-            holder.a(item, R.id.time_lesson_live_tv, liveContainer.getLiveTimeStr(index));
+            ViewUtil.setTextViewText(item, R.id.time_lesson_live_tv, liveContainer.getLiveTimeStr(index));
         }
     }
 

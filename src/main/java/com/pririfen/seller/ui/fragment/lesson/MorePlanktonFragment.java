@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.PlanktonGenerator;
@@ -22,6 +20,8 @@ import com.pririfen.seller.bean.chatRoom.reafloor.IOnPlanktonClickListener;
 import com.pririfen.seller.bean.chatRoom.reafloor.MorePlankton;
 
 import java.util.List;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * 聊天室的更多 格子界面
@@ -81,7 +81,7 @@ public class MorePlanktonFragment extends Fragment {
     /**
      * 更多中的网格view的adapter
      */
-    public static class MorePlanktonAdapter extends b_2 {
+    public static class MorePlanktonAdapter extends ClickableItemAdapter {
         private final List<MorePlankton> morePlanktonList;
         private final IOnPlanktonClickListener iOnPlanktonClickListener;
 
@@ -91,14 +91,14 @@ public class MorePlanktonFragment extends Fragment {
             // getCount and both click paths index into this default list from PlanktonGenerator.
             this.morePlanktonList = PlanktonGenerator.getDefaultMoreList();
         }
-        @Override protected void cooking(View view, @NonNull d_2 holder, int position) {
+        @Override protected void bindItem(View view, @NonNull ItemViewHolder holder, int position) {
             MorePlankton morePlankton = getListItem(position);
             MorePlankton.General general = morePlankton.getGeneral();
-            holder.a(view,R.id.moreplankton_sdv,Uri.parse("res:///" + general.getIc_resID()));
-            holder.a(view, R.id.cname_more, general.getDesc());
+            ViewUtil.setSimpleDraweeViewUri(view,R.id.moreplankton_sdv,Uri.parse("res:///" + general.getIc_resID()));
+            ViewUtil.setTextViewText(view, R.id.cname_more, general.getDesc());
             // The position is passed for the image view; the click handler in createView reads its
             // index from that view's tag.
-            holder.a(view,R.id.moreplankton_sdv,Integer.valueOf(position));
+            holder.setViewTag(view,R.id.moreplankton_sdv,Integer.valueOf(position));
         }
 
         @Override protected View createView(int position) {

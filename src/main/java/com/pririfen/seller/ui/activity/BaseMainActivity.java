@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.FragmentParam;
+import com.pririfen.seller.ui.fragment.FragmentParam;
 import com.lanvovio.templibrary.Common.UI.a.h;
 import com.pririfen.seller.http.PostHttpRequest;
 import com.pririfen.seller.ui.reciver.DelayReceiver;
@@ -55,11 +55,11 @@ public abstract class BaseMainActivity extends h implements DelayReceiver.IActiv
 
     @Override
     public void add2Manager() {
-        com.lanvovio.templibrary.a.a.a_2.a().a(this);
+        com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager.getInstance().a(this);
     }
 
     @Override
-    public void pushFragmentToBackStack(Class<?> clz, Object arguments, com.lanvovio.templibrary.Common.UI.a_2 function) {
+    public void pushFragmentToBackStack(Class<?> clz, Object arguments, com.pririfen.seller.ui.IRightHand function) {
         super.pushFragmentToBackStack(clz, arguments, function);
         // Opening a fragment also clears the warning, so back after it starts the two-press cycle
         // over.
@@ -74,12 +74,12 @@ public abstract class BaseMainActivity extends h implements DelayReceiver.IActiv
 
     /**
      * The first press shows the warning and consumes the event. A second press while the flag is
-     * still set calls a_2.a().e().
+     * still set calls DVDActivityManager.getInstance().exitApp().
      */
     @Override
     protected boolean processBackPressed() {
         if (mCloseWarned) {
-            com.lanvovio.templibrary.a.a.a_2.a().e();
+            com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager.getInstance().exitApp();
         } else {
             showCloseWarning();
             mCloseWarned = true;

@@ -17,10 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.a.a_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.g;
-import com.lanvovio.templibrary.Common.b.m;
-import com.lanvovio.templibrary.Window.a.c_2;
+import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.b_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.R;
@@ -60,6 +58,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * 圈子详情页面
@@ -72,7 +77,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
 
     private PtrClassicFrameLayout ptrWithListView;//整体下拉刷新
     MyEmotionInputDetector emotionInputDetector;//评论键盘
-    private com.lanvovio.templibrary.Window.a.a_2 moreDialog;//更多对话框
+    private BnDialog moreDialog;//更多对话框
 
     TextView tv_freshdetail_connection_time;//点击跳转时间
     TextView tv_freshdetail_connection_code;//二维码
@@ -170,7 +175,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
      * 检举对话框
      */
     private void showReportDialog(final FreshBody freshBody) {
-        com.lanvovio.templibrary.Window.a_2.a(FreshDetailV2Activity.this, "确定举报该内容？", null, "点错了", "确定举报", new c_2() {
+        BnDialogGenerator.createDefaultDialog(FreshDetailV2Activity.this, "确定举报该内容？", null, "点错了", "确定举报", new OnBnDialogViewClickListener() {
             @Override
             public boolean onClick(@NonNull View view) {
                 switch (view.getId()) {
@@ -231,7 +236,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
      * 打开更多按钮
      */
     private void openMore(@NonNull final FreshBody freshBody) {
-        c_2 onClickWindowListener = new c_2() {
+        OnBnDialogViewClickListener onClickWindowListener = new OnBnDialogViewClickListener() {
             @Override
             public boolean onClick(@NonNull View view) {
                 FreshDetailV2Activity.this.onClick(view);
@@ -244,13 +249,13 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             String curId = getUserContent().getUserId();
             //区分编辑/删除
             if (TextUtils.equals(freshBody.userId, curId)) {//主体
-                m.a(moreView, R.id.fl_freshdetail_report, View.GONE);
+                ViewUtil.setChildViewVisibility(moreView, R.id.fl_freshdetail_report, View.GONE);
             } else {//非主体
-                m.a(moreView, R.id.fl_freshdetail_delete, View.GONE);
-                m.a(moreView, R.id.fl_freshdetail_edit, View.GONE);
+                ViewUtil.setChildViewVisibility(moreView, R.id.fl_freshdetail_delete, View.GONE);
+                ViewUtil.setChildViewVisibility(moreView, R.id.fl_freshdetail_edit, View.GONE);
             }
             int[] ids = {R.id.fl_freshdetail_report, R.id.fl_freshdetail_edit, R.id.fl_freshdetail_delete, R.id.fl_freshdetail_cancle};
-            moreDialog = com.lanvovio.templibrary.Window.a_2.a(FreshDetailV2Activity.this, moreView, onClickWindowListener, ids);
+            moreDialog = BnDialogGenerator.createBottomDialog(FreshDetailV2Activity.this, moreView, onClickWindowListener, ids);
         }
         moreDialog.show();
     }
@@ -278,15 +283,15 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
     public View createAboveView() {
         View aboveView = View.inflate(getApplicationContext(), R.layout.layout_titlebar_freshdetailv2, null);
         //返回键监听
-        m.a(aboveView, R.id.iv_titlebar_backup, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.iv_titlebar_backup, this);
         //分享键监听
-        m.a(aboveView, R.id.rl_titlebar_share, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.rl_titlebar_share, this);
         //更多键监听
-        m.a(aboveView, R.id.rl_titlebar_more, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.rl_titlebar_more, this);
         //收藏键监听
-        m.a(aboveView, R.id.rl_titlebar_collect, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.rl_titlebar_collect, this);
         //标题栏收藏样式
-        iv_titlebar_collect = ((ImageView) m.a(aboveView, R.id.iv_titlebar_collect));
+        iv_titlebar_collect = ((ImageView) ViewUtil.findChildView(aboveView, R.id.iv_titlebar_collect));
         return aboveView;
     }
 
@@ -300,9 +305,9 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             produceCommentView(successView);
         }
         //初始化下拉刷新
-        ptrWithListView = (PtrClassicFrameLayout) m.a(successView, R.id.ptr_with_listview);
+        ptrWithListView = (PtrClassicFrameLayout) ViewUtil.findChildView(successView, R.id.ptr_with_listview);
         //默认listView
-        ListView listView = (ListView) m.a(successView, R.id.lv_default);
+        ListView listView = (ListView) ViewUtil.findChildView(successView, R.id.lv_default);
         //设置下拉刷新
         ptrWithListView.setLastUpdateTimeRelateObject(this);
         ptrWithListView.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
@@ -332,19 +337,19 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             listView.addFooterView(footerView);
         }
         //创建主体适配器
-        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getApplicationContext(), new com.lanvovio.templibrary.Common.UI.b.b_2.a_2() {
+        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getApplicationContext(), new ClickableItemAdapter.ItemListener() {
             @Override
-            public boolean onItemAppear(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, d_2 baseViewHolder, int position) {
+            public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder baseViewHolder, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClicked(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, d_2 baseViewHolder, int position) {
+            public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder baseViewHolder, int position) {
 
             }
 
             @Override
-            public void onItemChildClicked(@NonNull View view, com.lanvovio.templibrary.Common.UI.b.b_2 adapter, int position) {
+            public void onItemChildClicked(@NonNull View view, ClickableItemAdapter adapter, int position) {
                 FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(position);
                 if (view.getId() == R.id.ll_community_praise) {
                     //点赞
@@ -471,8 +476,8 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
      * 返回界面，如果需要开通
      */
     private void produceOpenShopView(View successView) {
-        View openShopLayout = m.a(successView, R.id.fl_freshdetail_openshop);
-        TextView openShop = (TextView) m.a(successView, R.id.tv_openshop_directly);
+        View openShopLayout = ViewUtil.findChildView(successView, R.id.fl_freshdetail_openshop);
+        TextView openShop = (TextView) ViewUtil.findChildView(successView, R.id.tv_openshop_directly);
         openShopLayout.setVisibility(View.VISIBLE);
         openShop.setOnClickListener(this);
     }
@@ -487,14 +492,14 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
      */
     protected View createListViewFooter() {
         View footerView = View.inflate(getApplicationContext(), R.layout.layout_freshdetail_footer, null);
-        fl_freshdetail_connection = m.a(footerView, R.id.fl_freshdetail_connection);
-        sdv_freshdetail_connection = (SimpleDraweeView) m.a(footerView, R.id.sdv_freshdetail_connection);
-        tv_freshdetail_connection_title = (TextView) m.a(footerView, R.id.tv_freshdetail_connection_title);
-        tv_freshdetail_connection_desc = (TextView) m.a(footerView, R.id.tv_freshdetail_connection_desc);
-        tv_freshdetail_connection_price = (TextView) m.a(footerView, R.id.tv_freshdetail_connection_price);
-        tv_freshdetail_connection_code = (TextView) m.a(footerView, R.id.tv_freshdetail_connection_code);
-        iv_freshdetail_connection_code = (ImageView) m.a(footerView, R.id.iv_freshdetail_connection_code);
-        tv_freshdetail_connection_time = (TextView) m.a(footerView, R.id.tv_freshdetail_connection_time);
+        fl_freshdetail_connection = ViewUtil.findChildView(footerView, R.id.fl_freshdetail_connection);
+        sdv_freshdetail_connection = (SimpleDraweeView) ViewUtil.findChildView(footerView, R.id.sdv_freshdetail_connection);
+        tv_freshdetail_connection_title = (TextView) ViewUtil.findChildView(footerView, R.id.tv_freshdetail_connection_title);
+        tv_freshdetail_connection_desc = (TextView) ViewUtil.findChildView(footerView, R.id.tv_freshdetail_connection_desc);
+        tv_freshdetail_connection_price = (TextView) ViewUtil.findChildView(footerView, R.id.tv_freshdetail_connection_price);
+        tv_freshdetail_connection_code = (TextView) ViewUtil.findChildView(footerView, R.id.tv_freshdetail_connection_code);
+        iv_freshdetail_connection_code = (ImageView) ViewUtil.findChildView(footerView, R.id.iv_freshdetail_connection_code);
+        tv_freshdetail_connection_time = (TextView) ViewUtil.findChildView(footerView, R.id.tv_freshdetail_connection_time);
         //加载评论控件
         produceCommentListView(footerView);
         return footerView;
@@ -509,7 +514,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
         fl_freshdetail_connection.setVisibility(View.VISIBLE);
         tv_freshdetail_connection_title.setVisibility(View.VISIBLE);
 
-        tv_freshdetail_connection_title.setText(com.lanvovio.templibrary.Common.b.d_2.a(freshBody.relationTypeName, "关联"));
+        tv_freshdetail_connection_title.setText(DVDTextUtils.replaceEmpty(freshBody.relationTypeName, "关联"));
         if (freshBody.article != null && freshBody.article.size() > 0) {
             //价格
             tv_freshdetail_connection_price.setVisibility(View.GONE);
@@ -527,7 +532,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             tv_freshdetail_connection_time.setText(format.format(date));
 
             tv_freshdetail_connection_desc.setText(article.getArticleName());
-            g.b(sdv_freshdetail_connection, article.getArticleImage());
+            FrescoUtil.loadHttpImage(sdv_freshdetail_connection, article.getArticleImage());
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -576,7 +581,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             };
 
             //图标监听
-            g.b(sdv_freshdetail_connection, goodsBody.goodsImage);
+            FrescoUtil.loadHttpImage(sdv_freshdetail_connection, goodsBody.goodsImage);
             sdv_freshdetail_connection.setOnClickListener(listener);
 
             //文章描述点击
@@ -629,9 +634,9 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
 
     private void produceCommentView(@NonNull View successView) {
         if (!needReLogin()) {
-            m.a(successView, R.id.fl_freshdetail_comment).setVisibility(View.VISIBLE);
-            View seafloorV = m.a(successView, R.id.fl_community_floor);
-            et_community_comment = (EditText) m.a(successView, R.id.et_community_comment);
+            ViewUtil.findChildView(successView, R.id.fl_freshdetail_comment).setVisibility(View.VISIBLE);
+            View seafloorV = ViewUtil.findChildView(successView, R.id.fl_community_floor);
+            et_community_comment = (EditText) ViewUtil.findChildView(successView, R.id.et_community_comment);
             et_community_comment.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -686,7 +691,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             requestEditHint();
 
             /*表情列表*/
-            GridView emojiListGridView = (GridView) m.a(successView, R.id.gv_community_emoji);
+            GridView emojiListGridView = (GridView) ViewUtil.findChildView(successView, R.id.gv_community_emoji);
             final IOnPlanktonClickListener clickListener = new IOnPlanktonClickListener() {
                 @Override
                 public void onPlanktonClick(Plankton plankton) {
@@ -746,7 +751,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
      * 加载评论主体布局
      */
     protected void produceCommentListView(@NonNull View successView) {
-        ListView listView = (ListView) m.a(successView, R.id.lv_freshdetail_commentlist);
+        ListView listView = (ListView) ViewUtil.findChildView(successView, R.id.lv_freshdetail_commentlist);
         empty = successView.findViewById(R.id.layout_freshdetail_commentlist_empty);
         empty.setVisibility(View.GONE);
         //未登录时隐藏评论列表
@@ -754,7 +759,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
             listView.setVisibility(View.GONE);
         } else {
             //空布局，添加一条评论
-            m.a(empty, R.id.tv_comment_add, new View.OnClickListener() {
+            ViewUtil.setChildViewOnClickListener(empty, R.id.tv_comment_add, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isPostInitView()) {
@@ -762,12 +767,12 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                     }
                 }
             });
-            commentAdapter = new FeedDetailCommentAdapter(null, getApplicationContext(), new com.lanvovio.templibrary.Common.UI.b.b_2.a_2() {
+            commentAdapter = new FeedDetailCommentAdapter(null, getApplicationContext(), new ClickableItemAdapter.ItemListener() {
                 String userId;
 
                 @Override
-                public boolean onItemAppear(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, @NonNull d_2 baseViewHolder, int position) {
-                    TextView textView = (TextView) baseViewHolder.a(null, R.id.tv_comment_title);
+                public boolean onItemAppear(ClickableItemAdapter adapter, @NonNull ItemViewHolder baseViewHolder, int position) {
+                    TextView textView = (TextView) baseViewHolder.findView(null, R.id.tv_comment_title);
                     FreshBody body = getFreshBody();
                     if (textView != null && body != null) {
                         textView.setText("全部评论共(" + body.commentNum + "条)");
@@ -776,7 +781,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                 }
 
                 @Override
-                public void onItemClicked(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, d_2 baseViewHolder, final int position) {
+                public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder baseViewHolder, final int position) {
                     final CommentBody commentBody = commentAdapter.getCommentBody(position);
 
                     if (TextUtils.isEmpty(userId)) {
@@ -786,7 +791,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                     if (commentBody != null) {
                         //如果自身的评论信息
                         if (TextUtils.equals(commentBody.userId, userId)) {
-                            com.lanvovio.templibrary.Window.a_2.a(FreshDetailV2Activity.this, "删除评论", null, "取消", "删除", new c_2() {
+                            BnDialogGenerator.createDefaultDialog(FreshDetailV2Activity.this, "删除评论", null, "取消", "删除", new OnBnDialogViewClickListener() {
                                 @Override
                                 public boolean onClick(@NonNull View view) {
                                     if (view.getId() == R.id.confirm_tv) {
@@ -804,7 +809,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                 }
 
                 @Override
-                public void onItemChildClicked(View view, com.lanvovio.templibrary.Common.UI.b.b_2 adapter, int position) {
+                public void onItemChildClicked(View view, ClickableItemAdapter adapter, int position) {
                     requestCommentList();
                 }
             });
@@ -839,8 +844,8 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                 public void afterCorrect(@NonNull IFilterCodeCotainer<CommentDetailBean> cotainer) {
                     List<CommentBody> comments = cotainer.getParsedBean().getData().getList();
                     List<CommentBody> existComments = commentAdapter.getList();
-                    if (!com.lanvovio.templibrary.Common.b.b_2.b(comments)) {
-                        if (history && !com.lanvovio.templibrary.Common.b.b_2.b(existComments)) {
+                    if (!DVDCollections.isEmpty(comments)) {
+                        if (history && !DVDCollections.isEmpty(existComments)) {
                             existComments.addAll(comments);
                         } else {
                             existComments = comments;
@@ -850,7 +855,7 @@ public class FreshDetailV2Activity extends a_2 implements View.OnClickListener {
                         if (realSize < 5) {
                             commentAdapter.setShowEnd(false);
                         }
-                    } else if (!com.lanvovio.templibrary.Common.b.b_2.b(existComments)) {//当评论不存在 直接使用原先的评论
+                    } else if (!DVDCollections.isEmpty(existComments)) {//当评论不存在 直接使用原先的评论
                         commentAdapter.setShowEnd(false);
                     }
                     commentAdapter.setList(existComments);

@@ -13,11 +13,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvovio.templibrary.Common.UI.a.a_2;
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.g;
-import com.lanvovio.templibrary.Common.b.m;
-import com.lanvovio.templibrary.Window.a.c_2;
+import com.pririfen.seller.util.templibrary.Common.Utils.FrescoUtil;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.GoodsListBean;
 import com.pririfen.seller.bean.collect.GoodsBean;
@@ -41,6 +38,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * 类描述:publish new feed
@@ -69,7 +71,7 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
 
 
 
-    private com.lanvovio.templibrary.Window.a.a_2 publishDialog;
+    private BnDialog publishDialog;
 
     @Override
     public void onClick(@NonNull View v) {
@@ -95,8 +97,8 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
     @Override
     public View createAboveView() {
         View aboveView = View.inflate(getApplicationContext(), R.layout.layout_fresh_publish_titlebar, null);
-        m.a(aboveView, R.id.tv_cancel, this);
-        m.a(aboveView, R.id.tv_send, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.tv_cancel, this);
+        ViewUtil.setChildViewOnClickListener(aboveView, R.id.tv_send, this);
         return aboveView;
     }
 
@@ -134,20 +136,20 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
     }
 
     private void produceImages(View successView) {
-        GridView gv_feed_images = (GridView) m.a(successView, R.id.gv_feed_images);
-        b_2.a_2 itemClickListener = new b_2.a_2() {
+        GridView gv_feed_images = (GridView) ViewUtil.findChildView(successView, R.id.gv_feed_images);
+        ClickableItemAdapter.ItemListener itemClickListener = new ClickableItemAdapter.ItemListener() {
             @Override
-            public boolean onItemAppear(b_2 adapter, d_2 holder, int position) {
+            public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClicked(b_2 adapter, d_2 holder, int position) {
+            public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
 
             }
 
             @Override
-            public void onItemChildClicked(View childView, b_2 adapter, int position) {
+            public void onItemChildClicked(View childView, ClickableItemAdapter adapter, int position) {
                 IDataContainer<String> container = imagesV2Adapter.getImageContainer();
                 // the slot after the last image (or an empty grid) opens the add-image menu
                 boolean isShowMenuPos = container.size() <= 0 || container.size() == position;
@@ -177,7 +179,7 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
 
     private void showMenu() {
         if (publishDialog == null) {
-            publishDialog = com.lanvovio.templibrary.Window.a_2.a(this, R.layout.pop_publish_view, new c_2() {
+            publishDialog = BnDialogGenerator.createBottomDialog(this, R.layout.pop_publish_view, new OnBnDialogViewClickListener() {
                 @Override
                 public boolean onClick(@NonNull View v) {
                     switch (v.getId()) {
@@ -201,14 +203,14 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
     }
 
     private void produceConnnectGoods(View successView) {
-        fl_publish_link = m.a(successView, R.id.fl_publish_link);//连接视图容器
-        rl_publish_connect_goods_title = m.a(successView, R.id.rl_publish_connect_goods_title);//连接商品按钮
-        fl_freshdetail_connection = m.a(successView, R.id.fl_freshdetail_connection);
-        sdv_freshdetail_connection = (SimpleDraweeView) m.a(successView, R.id.sdv_freshdetail_connection);
-        tv_freshdetail_connection_desc = (TextView) m.a(successView, R.id.tv_freshdetail_connection_desc);
-        tv_freshdetail_connection_price = (TextView) m.a(successView, R.id.tv_freshdetail_connection_price);
-        tv_publish_address_add = (TextView) m.a(successView, R.id.tv_publish_address_add);//添加地址
-        iv_clear = m.a(successView, R.id.iv_clear);
+        fl_publish_link = ViewUtil.findChildView(successView, R.id.fl_publish_link);//连接视图容器
+        rl_publish_connect_goods_title = ViewUtil.findChildView(successView, R.id.rl_publish_connect_goods_title);//连接商品按钮
+        fl_freshdetail_connection = ViewUtil.findChildView(successView, R.id.fl_freshdetail_connection);
+        sdv_freshdetail_connection = (SimpleDraweeView) ViewUtil.findChildView(successView, R.id.sdv_freshdetail_connection);
+        tv_freshdetail_connection_desc = (TextView) ViewUtil.findChildView(successView, R.id.tv_freshdetail_connection_desc);
+        tv_freshdetail_connection_price = (TextView) ViewUtil.findChildView(successView, R.id.tv_freshdetail_connection_price);
+        tv_publish_address_add = (TextView) ViewUtil.findChildView(successView, R.id.tv_publish_address_add);//添加地址
+        iv_clear = ViewUtil.findChildView(successView, R.id.iv_clear);
         fl_freshdetail_connection.setVisibility(View.GONE);
         rl_publish_connect_goods_title.setOnClickListener(this);
         iv_clear.setOnClickListener(this);
@@ -300,7 +302,7 @@ public class PublishFeedV2Activity  extends a_2 implements View.OnClickListener,
 
             fl_freshdetail_connection.setVisibility(View.VISIBLE);
             fl_publish_link.setVisibility(View.VISIBLE);
-            g.b(sdv_freshdetail_connection, goodsBody.goodsImage);
+            FrescoUtil.loadHttpImage(sdv_freshdetail_connection, goodsBody.goodsImage);
             tv_freshdetail_connection_desc.setText(goodsBody.goodsName);
             tv_freshdetail_connection_price.setText("" + goodsBody.priceDesc);
             tv_publish_address_add.setText("");

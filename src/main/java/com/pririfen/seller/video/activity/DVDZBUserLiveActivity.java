@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.a.e_2;
-import com.lanvovio.templibrary.Widget.BnRoundLayout;
+import com.pririfen.seller.ui.activity.ListViewActivity;
+import com.pririfen.common.dvduikit.roundLayout.BnRoundLayout;
 import com.lanvovio.templibrary.Widget.ContentPage;
 import com.pririfen.seller.R;
 import com.pririfen.seller.mvc.view.IOnResultView;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 直播用户页
  */
-public class DVDZBUserLiveActivity extends e_2 implements View.OnClickListener {
+public class DVDZBUserLiveActivity extends ListViewActivity implements View.OnClickListener {
 
     private TextView followStatusView;
     private SimpleDraweeView headView;

@@ -13,27 +13,28 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
 import com.lanvovio.templibrary.Common.b.l;
-import com.lanvovio.templibrary.Window.a.c_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.util.ToastCommom;
 
 import pririfen.share.DVDShareData;
 import pririfen.share.DVDZBShareFactory;
 import pririfen.share.DVDZBShareable;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
+import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickListener;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2 {
     Context context;
     @NonNull
-    c_2 clickListener = new c_2() {
+    OnBnDialogViewClickListener clickListener = new OnBnDialogViewClickListener() {
         @Override
         public boolean onClick(View view) {
             return true;
         }
     };
-    com.lanvovio.templibrary.Window.a.a_2 bnDialog;
+    BnDialog bnDialog;
     DVDShareData shareInforBean;
     DVDZBShareable.IOnShareListener onShareListener;
     private final Point screenPoint;
@@ -47,15 +48,15 @@ public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2
         View broadView = LayoutInflater.from(context).inflate(R.layout.layout_broadshare, null);
         GridView gridView = (GridView) broadView.findViewById(R.id.gv_broadshare);
         gridView.setAdapter(new ShareAdapter(activity.getApplicationContext(), shareInforBean));
-        bnDialog = new com.lanvovio.templibrary.Window.a.a_2.a_3()
-                .a(activity)
-                .a(clickListener, R.id.iv_broaduser_close)
-                .c(R.style.BnDialog_DefaultDialog_FullScreen_Pop)
-                .b(true)
-                .a(true)
-                .d(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
-                .a(broadView)
-                .a();
+        bnDialog = new BnDialog.Builder()
+                .bindContext(activity)
+                .bindOnClickListener(clickListener, R.id.iv_broaduser_close)
+                .setThemeId(R.style.BnDialog_DefaultDialog_FullScreen_Pop)
+                .setCanceledOnTouchOutside(true)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
+                .bindContentView(broadView)
+                .create();
     }
 
     public void setOnShareListener(DVDZBShareable.IOnShareListener onShareListener) {
@@ -98,7 +99,7 @@ public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2
 
     }
 
-    class ShareAdapter extends b_2 implements View.OnClickListener {
+    class ShareAdapter extends ClickableItemAdapter implements View.OnClickListener {
 
         @NonNull
         int[] icons = {R.drawable.ssdk_oks_logo_wechatmoments, R.drawable.ssdk_oks_logo_wechat, R.drawable.ssdk_oks_logo_qq, R.drawable.ssdk_oks_logo_qzone, R.drawable.ssdk_oks_logo_shortmessage, R.drawable.ssdk_oks_logo_curl};
@@ -119,9 +120,9 @@ public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2
         }
 
         @Override
-        protected void cooking(View contentView, @NonNull d_2 holder, int position) {
-            ImageView ivIcon = (ImageView) holder.a(contentView, R.id.iv_broadshare_icon);
-            TextView tvDesc = (TextView) holder.a(contentView, R.id.tv_broadshare_desc);
+        protected void bindItem(View contentView, @NonNull ItemViewHolder holder, int position) {
+            ImageView ivIcon = (ImageView) holder.findView(contentView, R.id.iv_broadshare_icon);
+            TextView tvDesc = (TextView) holder.findView(contentView, R.id.tv_broadshare_desc);
             ivIcon.setImageResource(icons[position]);
             tvDesc.setText(descs[position]);
         }
@@ -131,9 +132,9 @@ public class DVDZBBroadShareCom implements com.lanvovio.templibrary.Common.c.a_2
             if (null != bnDialog) {
                 bnDialog.dismiss();
             }
-            d_2 holder = (d_2) view.getTag();
+            ItemViewHolder holder = (ItemViewHolder) view.getTag();
             int type = -1;
-            int position = holder.a();
+            int position = holder.getPosition();
             if (icons[position] == R.drawable.ssdk_oks_logo_curl) {
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(shareData.getUrl());

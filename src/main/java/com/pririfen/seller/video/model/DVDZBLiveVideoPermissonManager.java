@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.lanvovio.templibrary.a.a.a_2;
+import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.config.dvdzb.DVDZBLiveVideoPermisson;
 import com.pririfen.seller.mvc.controler.DVDZBActivityLauncher;
 import com.pririfen.seller.mvc.view.IOnResultView;
@@ -17,6 +17,7 @@ import com.pririfen.seller.video.activity.DVDZBLiveVideoPTCActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
 import com.pririfen.seller.video.model.bean.PermissonData;
 import com.pririfen.seller.video.model.bean.VLiveCommonValueData;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
 
 public class DVDZBLiveVideoPermissonManager implements DVDZBLiveVideoPermisson {
     private Context applicationContext;
@@ -71,14 +72,14 @@ public class DVDZBLiveVideoPermissonManager implements DVDZBLiveVideoPermisson {
 
     // 内部方法
     private void showDialog(@NonNull final PermissonData permissonBean) {
-        final Context context = a_2.a().g();
+        final Context context = DVDActivityManager.getInstance().getCurContext();
         Activity activity = null;
         if (context instanceof Activity) {
             activity = (Activity)context;
         }
         if (activity != null)
-            com.lanvovio.templibrary.Window.a_2.a(activity,
-                            "", "", "", "", new com.lanvovio.templibrary.Window.a_2.a_3() {
+            BnDialogGenerator.alertDialogBuilder(activity,
+                            "", "", "", "", new BnDialogGenerator.IOnClickListener() {
                                 @Override
                                 public void onConfirm() {
                                     DVDZBActivityLauncher.forVLiveRoom(context, String.valueOf(permissonBean.getLiveId()));
@@ -89,7 +90,7 @@ public class DVDZBLiveVideoPermissonManager implements DVDZBLiveVideoPermisson {
                                     completeOldLive(permissonBean);
                                 }
                             }
-                    ).a()
+                    ).create()
                     .show();
     }
 

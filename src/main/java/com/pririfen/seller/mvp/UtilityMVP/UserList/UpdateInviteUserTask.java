@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.lanvovio.templibrary.Common.a.a_2;
+import com.pririfen.seller.util.templibrary.Common.Data.BnReference;
 import com.lanvovio.templibrary.Widget.b_2;
 import com.lanvovio.templibrary.c.a.f;
 import com.pririfen.seller.bean.UpdateInviteUserBean;
@@ -15,6 +15,8 @@ import com.pririfen.seller.mvp.UtilityMVP.Data.IFilterCodeCotainer;
 import com.pririfen.seller.mvp.UtilityMVP.FilterCodeDispatcherImp;
 
 import org.greenrobot.eventbus.EventBus;
+import com.pririfen.seller.util.templibrary.Window.BnDialogGenerator;
+import com.pririfen.seller.util.templibrary.Window.bndialog.BnDialog;
 
 /**
  * Posts invite_code and recommend, and hands the result data to callBack.
@@ -25,7 +27,7 @@ public class UpdateInviteUserTask {
     Activity mActivity;
     @Nullable
     private final FilterCodeDispatcherImp<UpdateInviteUserBean> dispatcherImp;
-    a_2<b_2.a_2> pageBnReference;
+    BnReference<b_2.a_2> pageBnReference;
     private String inviteCode;
     private int recommend;
 
@@ -34,7 +36,7 @@ public class UpdateInviteUserTask {
         // The Activity is kept beside the application context because the tips dialog is built
         // from it.
         this.context = mActivity.getApplicationContext();
-        pageBnReference = new a_2<>(pageBn);
+        pageBnReference = new BnReference<>(pageBn);
         this.inviteCode = inviteCode;
         this.recommend = recommend;
         dispatcherImp = new FilterCodeDispatcherImp<UpdateInviteUserBean>(mActivity, pageBn, UpdateInviteUserBean.class) {
@@ -78,9 +80,9 @@ public class UpdateInviteUserTask {
         com.lanvovio.templibrary.c.a_2.a("https://app.shop.example/api/user/updateInviteUser?format=json", dispatcherImp, body.a(), hashCode());
     }
 
-    private com.lanvovio.templibrary.Window.a.a_2 enterShopTips() {
+    private BnDialog enterShopTips() {
         // The cancel callback, not confirm, is the one that calls intoApp().
-        com.lanvovio.templibrary.Window.a.a_2 tips = com.lanvovio.templibrary.Window.a_2.b(mActivity, "您已经有所属店铺了哟？", "", "进入店铺", null, new com.lanvovio.templibrary.Window.a_2.a_3() {
+        BnDialog tips = BnDialogGenerator.createDefaultDialog(mActivity, "您已经有所属店铺了哟？", "", "进入店铺", null, new BnDialogGenerator.IOnClickListener() {
             @Override
             public void onConfirm() {
 

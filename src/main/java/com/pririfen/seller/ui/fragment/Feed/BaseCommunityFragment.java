@@ -11,11 +11,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lanvovio.templibrary.Common.UI.Fragment.BnAbovePageFragment;
-import com.lanvovio.templibrary.Common.UI.b.a_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.ui.adapter.AutoLoadListener;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.f;
-import com.lanvovio.templibrary.c.a.n;
+import com.pririfen.seller.util.json.SingleGson;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.community.FreshBean;
 import com.pririfen.seller.bean.community.FreshBody;
@@ -39,12 +38,15 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * Feed list with pull-to-refresh, cursor-based load-more and a cached first page per feed type.
  * Subclasses vary getType, the header and the footer.
  */
-public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_3 {
+public class BaseCommunityFragment extends BnAbovePageFragment implements AutoLoadListener.AutoLoadCallBack {
     private PtrClassicFrameLayout ptrWithListView;
     private ListView listView;
     @Nullable
@@ -53,7 +55,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
      * Sent as "limit" and compared with each batch size to detect the last page.
      */
     protected int perRequestLimit = 10;
-    a_2 autoLoadListener;
+    AutoLoadListener autoLoadListener;
     private String lastId;
     @Nullable
     Comparator<FreshBody> freshBodyComparator = new Comparator<FreshBody>() {
@@ -69,8 +71,8 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
     @Override
     public View createSuccessView() {
         View view = View.inflate(getApplicationContext(), R.layout.layout_refresh_listview, null);
-        ptrWithListView = (PtrClassicFrameLayout) m.a(view, R.id.ptr_with_listview);
-        listView = (ListView) m.a(view, R.id.lv_default);
+        ptrWithListView = (PtrClassicFrameLayout) ViewUtil.findChildView(view, R.id.ptr_with_listview);
+        listView = (ListView) ViewUtil.findChildView(view, R.id.lv_default);
         ptrWithListView.setLastUpdateTimeRelateObject(this);
         ptrWithListView.setPtrHandler(new PtrHandler() {
             @Override
@@ -98,18 +100,18 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
         if (footerView != null) {
             listView.addFooterView(footerView);
         }
-        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getApplicationContext(), new com.lanvovio.templibrary.Common.UI.b.b_2.a_2() {
+        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getApplicationContext(), new ClickableItemAdapter.ItemListener() {
             @Override
-            public boolean onItemAppear(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, d_2 holder, int position) {
+            public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClicked(com.lanvovio.templibrary.Common.UI.b.b_2 adapter, d_2 holder, int position) {
+            public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
             }
 
             @Override
-            public void onItemChildClicked(@NonNull View clickedView, com.lanvovio.templibrary.Common.UI.b.b_2 adapter, int position) {
+            public void onItemChildClicked(@NonNull View clickedView, ClickableItemAdapter adapter, int position) {
                 FreshBody rankingListBean = baseCommunityV2Adapter.getFreshBodyList().get(position);
                 if (clickedView.getId() == R.id.ll_community_praise) {
                     FeedV2Presenter.toPraise(getApplicationContext(), new FreshDataUpdate(rankingListBean), getPage());
@@ -127,11 +129,11 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position, long id) {
-                d_2 holder = (d_2) view.getTag();
+                ItemViewHolder holder = (ItemViewHolder) view.getTag();
                 if (holder != null) {
                     // The ListView click position counts header views, so the index into the list
                     // comes from the row holder instead.
-                    FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(holder.a());
+                    FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(holder.getPosition());
                     postStickEvent(freshBody);
                     Intent intent = new Intent(getApplicationContext(), FreshDetailV2Activity.class);
                     intent.putExtra("news_id", freshBody.newsId);
@@ -145,7 +147,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
     @Override
     public View createEmptyView() {
         View view = View.inflate(getActivity(), R.layout.view_empty, null);
-        m.a(view, R.id.tv_fresh_nocontent).setVisibility(View.VISIBLE);
+        ViewUtil.findChildView(view, R.id.tv_fresh_nocontent).setVisibility(View.VISIBLE);
         return view;
     }
 
@@ -171,25 +173,25 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
      * autoLoadListener null, and the footer helpers below then do nothing.
      */
     protected View createListViewFooter() {
-        autoLoadListener = new a_2(getApplicationContext(), this);
+        autoLoadListener = new AutoLoadListener(getApplicationContext(), this);
         listView.setOnScrollListener(autoLoadListener);
-        return autoLoadListener.b();
+        return autoLoadListener.getFooterView();
     }
 
     protected void completeLoadingMore() {
         if (autoLoadListener != null) {
-            autoLoadListener.c();
+            autoLoadListener.completeLoadingMore();
         }
     }
 
     protected void changeFooterViewState(int footerState) {
         if (autoLoadListener != null) {
-            autoLoadListener.a(footerState);
+            autoLoadListener.changeFooterViewState(footerState);
         }
     }
 
     protected boolean isFooterLoading() {
-        return autoLoadListener != null && autoLoadListener.a();
+        return autoLoadListener != null && autoLoadListener.isLoading();
     }
 
     @Override
@@ -223,9 +225,9 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
                 // Only a first-page result touches the items already shown; load-more results are
                 // simply appended by onCallSuccess.
                 if (isFirstPost && baseCommunityV2Adapter.getCount() > 0) {
-                    com.lanvovio.templibrary.Common.b.b_2.c(baseCommunityV2Adapter.getFreshBodyList());
+                    DVDCollections.clear(baseCommunityV2Adapter.getFreshBodyList());
                 }
-                int size = com.lanvovio.templibrary.Common.b.b_2.a(list);
+                int size = DVDCollections.size(list);
                 if (size <= 0) {
                     onCallEmpty();
                 } else {
@@ -248,7 +250,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
                 super.onCallFinish(net);
                 if (net) {
                     if (isFirstPost) {
-                        if (com.lanvovio.templibrary.Common.b.b_2.b(baseCommunityV2Adapter.getFreshBodyList())) {
+                        if (DVDCollections.isEmpty(baseCommunityV2Adapter.getFreshBodyList())) {
                             List<FreshBody> history = getHistory();
                             if (history != null && history.size() > 0) {
                                 onCallSuccess(history);
@@ -263,14 +265,14 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
     }
 
     private void saveHistory(String data) {
-        SharedPreferences preferences = com.lanvovio.templibrary.Common.b.a_2.a(getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
+        SharedPreferences preferences = com.pririfen.seller.util.PreferenceUtil.getPreferences(getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
         // The key includes the feed type ("history:1" for the default type), so each type keeps
         // its own cached first page.
         preferences.edit().putString("history:" + getType(), data).apply();
     }
 
     private List<FreshBody> getHistory() {
-        SharedPreferences preferences = com.lanvovio.templibrary.Common.b.a_2.a(getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
+        SharedPreferences preferences = com.pririfen.seller.util.PreferenceUtil.getPreferences(getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
         String data = preferences.getString("history:" + getType(), null);
         List<FreshBody> freshBodyList = null;
         // Only text shaped like a JSON object is parsed; a missing value, other text or a parse
@@ -278,7 +280,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
         if (!TextUtils.isEmpty(data) && data.startsWith("{") && data.endsWith("}")) {
             FreshBean bean = null;
             try {
-                bean = n.a().fromJson(data, FreshBean.class);
+                bean = SingleGson.getGson().fromJson(data, FreshBean.class);
                 if (bean != null && bean.getData() != null) {
                     freshBodyList = bean.getData().list;
                 }
@@ -341,7 +343,7 @@ public class BaseCommunityFragment extends BnAbovePageFragment implements a_2.a_
             if (freshBodies.size() > 0) {
                 // A position below 0 means the body was not found, and it is inserted at the top;
                 // a match is handled as an edit.
-                position = com.lanvovio.templibrary.Common.b.b_2.a(freshBodies, event.getBody(), freshBodyComparator);
+                position = DVDCollections.search(freshBodies, event.getBody(), freshBodyComparator);
             }
             if (position < 0) {//发布
                 freshBodies.add(0, event.getBody());

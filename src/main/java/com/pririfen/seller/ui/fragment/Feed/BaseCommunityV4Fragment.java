@@ -13,14 +13,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.lanvovio.templibrary.Common.UI.Fragment.ListViewFragment;
-import com.lanvovio.templibrary.Common.UI.b.a_2;
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.e_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.ui.fragment.ListViewFragment;
+import com.pririfen.seller.ui.adapter.AutoLoadListener;
+import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.f;
-import com.lanvovio.templibrary.c.a.n;
+import com.pririfen.seller.util.json.SingleGson;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.community.FreshBean;
 import com.pririfen.seller.bean.community.FreshBody;
@@ -43,11 +41,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * Description:动态列表的基类Fragment;
  */
-public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3 {
+public class BaseCommunityV4Fragment extends ListViewFragment implements AutoLoadListener.AutoLoadCallBack {
 
     /**
      * Page size sent as "limit"; a page shorter than this marks the footer as having no more data.
@@ -74,7 +75,7 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
         // auto refresh happen only once per fragment instance.
         if (view != null) {
             // 复用已创建的视图，先从原父布局中移除
-            m.a(view);
+            ViewUtil.release(view);
         } else {
             view = createView(inflater, container, savedInstanceState);
             view.setBackgroundColor(0xFFF1F1F1);
@@ -88,20 +89,20 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
     @Override
     protected void produceListView(@NonNull ListView listView) {
         super.produceListView(listView);
-        listView.setDividerHeight(e_2.a(getContext(), 10.0F));
-        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getContext(), new b_2.a_2() {
+        listView.setDividerHeight(DimensUtils.dipToPx(getContext(), 10.0F));
+        baseCommunityV2Adapter = new BaseCommunityV2Adapter(getContext(), new ClickableItemAdapter.ItemListener() {
             @Override
-            public boolean onItemAppear(b_2 adapter, d_2 holder, int position) {
+            public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void onItemClicked(b_2 adapter, d_2 holder, int position) {
+            public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
 
             }
 
             @Override
-            public void onItemChildClicked(@NonNull View v, b_2 adapter, int position) {
+            public void onItemChildClicked(@NonNull View v, ClickableItemAdapter adapter, int position) {
                 // The adapter position indexes straight into the adapter's list.
                 FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(position);
                 if (v.getId() == R.id.ll_community_praise) { // 赞
@@ -121,11 +122,11 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position, long id) {
-                // The row index comes from the d_2 tag, not from the click position argument; rows
+                // The row index comes from the ItemViewHolder tag, not from the click position argument; rows
                 // without a tag are ignored.
-                d_2 itemHolder = (d_2) view.getTag();
+                ItemViewHolder itemHolder = (ItemViewHolder) view.getTag();
                 if (itemHolder != null) {
-                    FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(itemHolder.a());
+                    FreshBody freshBody = baseCommunityV2Adapter.getFreshBodyList().get(itemHolder.getPosition());
                     // Posted before the detail screen starts.
                     postStickEvent(freshBody);
                     Intent intent = new Intent(getContext(), FreshDetailV2Activity.class);
@@ -139,7 +140,7 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
     @Override
     public View createEmptyView() {
         View emptyView = View.inflate(getActivity(), R.layout.view_empty, null);
-        m.a(emptyView, R.id.tv_fresh_nocontent).setVisibility(View.VISIBLE);
+        ViewUtil.findChildView(emptyView, R.id.tv_fresh_nocontent).setVisibility(View.VISIBLE);
         return emptyView;
     }
 
@@ -175,13 +176,13 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
             public void afterCorrect(@NonNull IFilterCodeCotainer<FreshBean> contain) {
                 List<FreshBody> freshBodyList = contain.getParsedBean().data.getList();
                 if (refresh) {
-                    // On refresh, the current list is handed to b_2.c before the new page is
+                    // On refresh, the current list is handed to ClickableItemAdapter.c before the new page is
                     // applied.
                     if (baseCommunityV2Adapter.getCount() > 0) {
-                        com.lanvovio.templibrary.Common.b.b_2.c(baseCommunityV2Adapter.getFreshBodyList());
+                        DVDCollections.clear(baseCommunityV2Adapter.getFreshBodyList());
                     }
                 }
-                int size = com.lanvovio.templibrary.Common.b.b_2.a(freshBodyList);
+                int size = DVDCollections.size(freshBodyList);
                 if (0 >= size) {
                     onCallEmpty();
                 } else {
@@ -199,7 +200,7 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
                 // 刷新失败且列表为空时，展示本地缓存的历史数据
                 if (error) {
                     if (refresh) {
-                        if (com.lanvovio.templibrary.Common.b.b_2.b(baseCommunityV2Adapter.getFreshBodyList())) {
+                        if (DVDCollections.isEmpty(baseCommunityV2Adapter.getFreshBodyList())) {
                             List<FreshBody> freshBodyList = getHistory();
                             if (freshBodyList != null && freshBodyList.size() > 0) {
                                 onCallSuccess(freshBodyList);
@@ -217,19 +218,19 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
 
 
     private void saveHistory(String freshBeanString) {
-        SharedPreferences sharedPreferences = com.lanvovio.templibrary.Common.b.a_2.a(DVDApplicationContext.getInstance().getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
+        SharedPreferences sharedPreferences = com.pririfen.seller.util.PreferenceUtil.getPreferences(DVDApplicationContext.getInstance().getApplicationContext(), "com.pririfen.seller.ui.fragment.Feed");
         // One cache entry per feed type, e.g. "history:1" for the default type.
         sharedPreferences.edit().putString("history:" + getType(), freshBeanString).apply();
     }
 
     private List<FreshBody> getHistory() {
-        SharedPreferences sharedPreferences = com.lanvovio.templibrary.Common.b.a_2.a(getContext(), "com.pririfen.seller.ui.fragment.Feed");
+        SharedPreferences sharedPreferences = com.pririfen.seller.util.PreferenceUtil.getPreferences(getContext(), "com.pririfen.seller.ui.fragment.Feed");
         String history = sharedPreferences.getString("history:" + getType(), null);
         // Only text wrapped in braces is parsed; parse errors are swallowed and give null, the
         // same as no cache.
         if (!TextUtils.isEmpty(history) && history.startsWith("{") && history.endsWith("}")) {
             try {
-                FreshBean freshBean = n.a().fromJson(history, FreshBean.class);
+                FreshBean freshBean = SingleGson.getGson().fromJson(history, FreshBean.class);
                 if (freshBean != null && freshBean.getData() != null) {
                     return freshBean.getData().list;
                 }
@@ -308,7 +309,7 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements a_2.a_3
         // An empty list skips the lookup, so the post is always inserted.
         int index = -1;
         if (freshBodyList.size() > 0) {
-            index = com.lanvovio.templibrary.Common.b.b_2.a(freshBodyList, freshDataUpdate.getBody(), freshBodyComparator);
+            index = DVDCollections.search(freshBodyList, freshDataUpdate.getBody(), freshBodyComparator);
         }
         // A post already in the list is treated as an update instead of being added twice.
         if (index >= 0) {

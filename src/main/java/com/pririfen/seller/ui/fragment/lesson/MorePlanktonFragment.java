@@ -13,15 +13,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.lanvovio.templibrary.Common.UI.b.b_2;
-import com.lanvovio.templibrary.Common.UI.b.d_2;
-import com.lanvovio.templibrary.Common.b.m;
+import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.PlanktonGenerator;
 import com.pririfen.seller.bean.chatRoom.reafloor.IOnPlanktonClickListener;
 import com.pririfen.seller.bean.chatRoom.reafloor.MorePlankton;
 
 import java.util.List;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * 聊天室的更多 格子界面
@@ -50,7 +50,7 @@ public class MorePlanktonFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is reused, so the grid and its adapter are built once.
         if (view != null) {
-            m.a(view);
+            ViewUtil.release(view);
         } else {
             view = inflater.inflate(R.layout.more_plankton_girdview, null);
             produceViewPager();
@@ -68,7 +68,7 @@ public class MorePlanktonFragment extends Fragment {
     private void produceViewPager() {
         // Clicks take two paths, the grid item and the image inside each cell. Both pass the entry
         // at that position to the same listener.
-        GridView grideView = (GridView) m.a(view,R.id.grid);
+        GridView grideView = (GridView) ViewUtil.findChildView(view,R.id.grid);
         final MorePlanktonAdapter morePlanktonAdapter = new MorePlanktonAdapter(mContext,listener);
         grideView.setAdapter(morePlanktonAdapter);
         grideView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -81,7 +81,7 @@ public class MorePlanktonFragment extends Fragment {
     /**
      * 更多中的网格view的adapter
      */
-    public static class MorePlanktonAdapter extends b_2 {
+    public static class MorePlanktonAdapter extends ClickableItemAdapter {
         private final List<MorePlankton> morePlanktonList;
         private final IOnPlanktonClickListener iOnPlanktonClickListener;
 
@@ -91,19 +91,19 @@ public class MorePlanktonFragment extends Fragment {
             // getCount and both click paths index into this default list from PlanktonGenerator.
             this.morePlanktonList = PlanktonGenerator.getDefaultMoreList();
         }
-        @Override protected void cooking(View view, @NonNull d_2 holder, int position) {
+        @Override protected void bindItem(View view, @NonNull ItemViewHolder holder, int position) {
             MorePlankton morePlankton = getListItem(position);
             MorePlankton.General general = morePlankton.getGeneral();
-            holder.a(view,R.id.moreplankton_sdv,Uri.parse("res:///" + general.getIc_resID()));
-            holder.a(view, R.id.cname_more, general.getDesc());
+            ViewUtil.setSimpleDraweeViewUri(view,R.id.moreplankton_sdv,Uri.parse("res:///" + general.getIc_resID()));
+            ViewUtil.setTextViewText(view, R.id.cname_more, general.getDesc());
             // The position is passed for the image view; the click handler in createView reads its
             // index from that view's tag.
-            holder.a(view,R.id.moreplankton_sdv,Integer.valueOf(position));
+            holder.setViewTag(view,R.id.moreplankton_sdv,Integer.valueOf(position));
         }
 
         @Override protected View createView(int position) {
             View view = View.inflate(mContext, R.layout.moreplankton_gird_item,null);
-            m.a(view,R.id.moreplankton_sdv,new View.OnClickListener() {
+            ViewUtil.setChildViewOnClickListener(view, R.id.moreplankton_sdv, new View.OnClickListener() {
                 @Override public void onClick(@NonNull View v) {
                     // The tag must hold an Integer position. A null tag throws on unboxing.
                     int index = (int) v.getTag();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Feed流Adapter
  */
 
-public class FeedAdapter extends RecyclerView.Adapter<FeedHolders.EmptyViewHolder> implements StaLayout.StaCallback {
+public class FeedAdapter extends RecyclerView.Adapter<FeedHolders.EmptyViewHolder> implements StaLayout.StickyCallback {
 
     // Feed流加载状态：0 不显示底部，1 加载中，2 其他底部状态
     private int feedState = 0;
@@ -168,7 +168,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedHolders.EmptyViewHolde
     }
 
     @Override
-    public boolean isViewSelectable(View itemView, int whichArea, int viewType) {
+    public boolean isStickyViewChanged(View itemView, int whichArea, int viewType) {
         if (itemView instanceof BaseFeedItem) {
             return ((BaseFeedItem) itemView).isSelectable();
         }
@@ -176,7 +176,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedHolders.EmptyViewHolde
     }
 
     @Override
-    public boolean isStaPosition(int position) {
+    public boolean isStickyItem(int position) {
         // Position 0 is sticky only when it is the header. Without a header, the first data item
         // is never sticky, whatever its template.
         if (position == 0) {

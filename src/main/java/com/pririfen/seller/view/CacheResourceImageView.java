@@ -9,23 +9,23 @@ import android.widget.ImageView;
  */
 public class CacheResourceImageView extends ImageView {
 
-	protected int resourceId;
+	protected int mResourceId;
 
 	public CacheResourceImageView(Context context) {
 		super(context, null);
 	}
 
 	public int getResourceId() {
-		return resourceId;
+		return mResourceId;
 	}
 
 	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
-		// Stored after super so updateResource sees the new id. Images set any other way leave
-		// resourceId unchanged.
-		this.resourceId = resId;
-		updateResource();
+		// Stored after super so onResourceIdChanged sees the new id. Images set any other way leave
+		// mResourceId unchanged.
+		this.mResourceId = resId;
+		onResourceIdChanged();
 	}
 
 	public CacheResourceImageView(Context context, AttributeSet attrs) {
@@ -37,14 +37,14 @@ public class CacheResourceImageView extends ImageView {
 		if (attrs != null) {
 			// Reads the raw android:src resource id from the XML. It is 0 when src is absent or is
 			// not a resource reference.
-			resourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
+			mResourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
 		}
 	}
 
 	/**
 	 * can  be override
 	 */
-	protected void updateResource() {
+	protected void onResourceIdChanged() {
 
 	}
 }

@@ -26,8 +26,8 @@ public class ILImageView extends CacheResourceImageView {
     private static final String LOG_TAG = "ILImageView";
 
     private float mAspectRatio;
-    private AspectRatioMeasure.Spec mMeasureSpec = new AspectRatioMeasure
-            .Spec();
+    private AspectRatioHelper.MeasureSpecs mMeasureSpec = new AspectRatioHelper
+            .MeasureSpecs();
 
     public static final String RES_BITMAP_PRE_URL = "http://schemas.android" +
             ".com/apk/res/android/id=";
@@ -65,13 +65,13 @@ public class ILImageView extends CacheResourceImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // One Spec instance is reused across measure passes. The values left in it after
         // updateMeasureSpec are what super receives.
-        mMeasureSpec.width = widthMeasureSpec;
-        mMeasureSpec.height = heightMeasureSpec;
+        mMeasureSpec.widthSpec = widthMeasureSpec;
+        mMeasureSpec.heightSpec = heightMeasureSpec;
 
-        AspectRatioMeasure.updateMeasureSpec(mMeasureSpec, mAspectRatio, getLayoutParams
+        AspectRatioHelper.applyAspectRatio(mMeasureSpec, mAspectRatio, getLayoutParams
                 (), getPaddingLeft() + getPaddingRight(), getPaddingTop() +
                 getPaddingBottom());
-        super.onMeasure(mMeasureSpec.width, mMeasureSpec.height);
+        super.onMeasure(mMeasureSpec.widthSpec, mMeasureSpec.heightSpec);
     }
 
     @Override

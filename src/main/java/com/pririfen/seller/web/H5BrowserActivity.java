@@ -835,7 +835,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
     public ValueCallback<Uri[]> uploadMessage;
 
     protected final void showErrorPage() {
-        progressBar.finishProgress();
+        progressBar.finish();
         hasError = true;
         loadingLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
@@ -851,7 +851,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
     }
 
     protected final void resetLoadState() {
-        progressBar.startProgress();
+        progressBar.start();
         titleSuppressed = false;
         hasError = false;
     }
@@ -882,7 +882,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                progressBar.finishProgress();
+                progressBar.finish();
                 showErrorPage();
             }
 
@@ -896,7 +896,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
             @Override
             public void onProgress(int newProgress) {
                 if (newProgress == 100) {
-                    progressBar.finishProgress();
+                    progressBar.finish();
                 }
             }
         });

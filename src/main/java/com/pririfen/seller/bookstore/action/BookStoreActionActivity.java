@@ -1175,7 +1175,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
         recyclerView.setAdapter(adapter);
 
         staLayout = (StaLayout) findViewById(R.id.sta_book_store_action);
-        staLayout.attachRecyclerView(recyclerView);
+        staLayout.bindRecyclerView(recyclerView);
 
         // actionId may be null when the extra is missing; it is passed to the manager as is.
         actionId = getIntent().getStringExtra(EXTRA_ACTION_ID);

@@ -52,7 +52,7 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
  * Course list screen with two modes: all courses and one category. Both modes share pageOffset,
  * the adapter and the footer, and add a classify panel, sort tabs, pull-to-page and share.
  */
-public class DVDCourseAllListActivity extends AbstractTitleActivity implements View.OnClickListener, SearchTitleView.OnSearchTitleItemClickListener, CourseClassifyView.OnRightItemClickListener {
+public class DVDCourseAllListActivity extends AbstractTitleActivity implements View.OnClickListener, SearchTitleView.SearchTitleListener, CourseClassifyView.OnRightItemClickListener {
     @Bind(R.id.stv_course_main)
     SearchTitleView stvCourseMain;
     @Bind(R.id.flv_course_all_list_content)

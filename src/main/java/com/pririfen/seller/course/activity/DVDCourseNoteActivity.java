@@ -21,7 +21,7 @@ import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.SharePreferenceUtil;
 import com.pririfen.seller.util.UserLocalData;
-import com.pririfen.seller.view.StarBar;
+import com.pririfen.common.dvduikit.StarBar;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;

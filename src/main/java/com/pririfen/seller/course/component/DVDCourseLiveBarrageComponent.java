@@ -19,7 +19,7 @@ import com.pririfen.seller.global.ImageloaderConfigConstants;
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.pririfen.seller.video.model.message.DVDZBUserInfo;
 import com.pririfen.seller.view.BnRoundLayout;
-import com.pririfen.seller.view.FamiliarRecyclerView;
+import com.pririfen.common.dvduikit.FamiliarRecycleView.FamiliarRecyclerView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

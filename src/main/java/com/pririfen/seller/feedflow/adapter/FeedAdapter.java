@@ -137,7 +137,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
     }
 
     @Override
-    public boolean canScrollChild(View v, int x, int y) {
+    public boolean isStickyViewChanged(View v, int x, int y) {
         return (v instanceof BaseFeedItem) && ((BaseFeedItem) v).isSelectable();
     }
 
@@ -168,7 +168,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
      * Positions beyond the data list are never sign titles.
      */
     @Override
-    public boolean isSignTitle(int i) {
+    public boolean isStickyItem(int i) {
         if (i > items.size() - 1) {
             return false;
         }

@@ -1420,9 +1420,9 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 }
             }
         });
-        mViewPager.setHandler(new DVDViewPager.TouchHandler() {
+        mViewPager.setHandler(new DVDViewPager.InterceptGuard() {
             @Override
-            public boolean shouldHandle() {
+            public boolean shouldBlockIntercept() {
                 // The ViewPager handles touches only when the sticky layout exists and is either
                 // not at index 0 or not at its top.
                 return staIndex != null && (staIndex.getStaIndex() != 0 || !staIndex.isAtTop());

@@ -14,7 +14,7 @@ import com.pririfen.common.dvdutils.ScreenUtils;
 import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
 import com.pririfen.seller.log.DVDDebugToggle;
-import com.pririfen.seller.ui.view.stick.StickArea;
+import com.pririfen.seller.ui.view.stick.StickScrollState;
 import com.pririfen.seller.ui.view.stick.StickScrollListener;
 
 /**
@@ -48,10 +48,10 @@ class MineHeaderHolder implements StickScrollListener {
     private View settingIcon;
     private View settingSelectedIcon;
     //黏贴头
-    private StickArea entranceStickArea;
-    private StickArea infoStickArea;
-    private StickArea nameStickArea;
-    private StickArea rankStickArea;
+    private StickScrollState entranceStickArea;
+    private StickScrollState infoStickArea;
+    private StickScrollState nameStickArea;
+    private StickScrollState rankStickArea;
 
     private ImageView rightRedDot;
 
@@ -160,8 +160,8 @@ class MineHeaderHolder implements StickScrollListener {
      * 200, padding top 20, bottom 320, padding bottom 10, pBasicStickTop 50 and a 60 px status bar
      * give stack height 110, max offset 200 and min offset 100.
      */
-    private StickArea createStickArea(View view, int pBasicStickTop) {
-        StickArea area = new StickArea();
+    private StickScrollState createStickArea(View view, int pBasicStickTop) {
+        StickScrollState area = new StickScrollState();
         int sidePaddingTop = view.getTop() + view.getPaddingTop();
         int sidePaddingBottom = view.getBottom() - view.getPaddingBottom();
         //黏贴高度,使Item在滑动路程中可以黏贴
@@ -180,7 +180,7 @@ class MineHeaderHolder implements StickScrollListener {
     /**
      * Shifts the area by pOffset, then touches the view's alpha only when the value changed.
      */
-    private void applyStickOffset(View view, StickArea pStickArea, int pOffset) {
+    private void applyStickOffset(View view, StickScrollState pStickArea, int pOffset) {
         pStickArea.shiftOffset(pOffset);
         //应用Alpha值
         float oldAlpha = view.getAlpha();
@@ -197,7 +197,7 @@ class MineHeaderHolder implements StickScrollListener {
      * rounded to two decimals; for example, overflow -30 with min offset 120 gives 0.25. A min
      * offset of 0 makes this float division non-finite.
      */
-    private float computeStickAlpha(StickArea pStickArea) {
+    private float computeStickAlpha(StickScrollState pStickArea) {
         float alpha;
         if (pStickArea.isOverMax()) {
             alpha = 0f;
@@ -238,7 +238,7 @@ class MineHeaderHolder implements StickScrollListener {
             infoStickArea = createStickArea(infoLayout, offsetY);
 
             //name黏贴区域
-            nameStickArea = new StickArea();
+            nameStickArea = new StickScrollState();
             nameStickArea.setStackHeight(infoStickArea.getStackHeight()
                     + nameLayout.getTop()
                     + nameLayout.getPaddingTop());
@@ -247,7 +247,7 @@ class MineHeaderHolder implements StickScrollListener {
                     - nameLayout.getPaddingBottom());
             nameStickArea.setMinOffset(nameStickArea.getMaxOffset() - nameStickArea.getStackHeight());
             //rank黏贴区域
-            rankStickArea = new StickArea();
+            rankStickArea = new StickScrollState();
             rankStickArea.setStackHeight(infoStickArea.getStackHeight()
                     + rankLayout.getTop()
                     + rankLayout.getPaddingTop());

@@ -183,7 +183,7 @@ class MineView implements MineContactInterface.ViewInterface {
 
     @Override
     public void closeHeader() {
-        mStickFrameLayout.closeHeader();
+        mStickFrameLayout.snapToTop();
     }
 
     @Override

@@ -46,7 +46,7 @@ import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.UmUtil;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
-import com.pririfen.seller.view.FamiliarRecyclerView;
+import com.pririfen.common.dvduikit.FamiliarRecycleView.FamiliarRecyclerView;
 import com.pririfen.seller.view.FamiliarRecyclerViewOnScrollListener;
 import com.pririfen.seller.web.SearchClassifyActivity;
 

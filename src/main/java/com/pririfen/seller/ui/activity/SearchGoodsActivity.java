@@ -95,7 +95,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and price state that loadGoods turns into one request, and it listens to the title bar, filter
  * chips, side drawer, text input and list paging.
  */
-public class SearchGoodsActivity extends AbstractTitleActivity implements SearchBaseView.FilterClickListener, AppBarLayout.OnOffsetChangedListener, SearchFilterListView.OnItemClickListener, SearchTitleView.SearchTitleListener, TextView.OnEditorActionListener, RecyclerLoadMoreView.OnPullLoadMoreListener, SearchSlidingLayout.ConfirmClickInterface {
+public class SearchGoodsActivity extends AbstractTitleActivity implements SearchBaseView.FilterClickListener, AppBarLayout.OnOffsetChangedListener, SearchFilterListView.OnItemClickListener, SearchTitleView.SearchTitleListener, TextView.OnEditorActionListener, RecyclerLoadMoreView.OnPullLoadMoreListener, SearchSlidingLayout.ConfirmClickListener {
     @Bind(R.id.fl_filter_main)
     FrameLayout fl_filter_main;
     @Bind(R.id.ll_material_status_error)

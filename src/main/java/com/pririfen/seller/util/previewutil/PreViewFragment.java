@@ -254,7 +254,7 @@ public class PreViewFragment extends Fragment {
             // the middle URL.
             File file = getExistingFile(viewParameter.getImagePath());
             if (file != null) {
-                photoView.setImageFile(file);
+                photoView.loadFile(file);
             } else {
                 String url = "";
                 if (!TextUtils.isEmpty(viewParameter.getLargeImageUrl())) {
@@ -266,7 +266,7 @@ public class PreViewFragment extends Fragment {
                 }
 
                 // With no URL at all, an empty string is parsed and set.
-                photoView.setImageUri(Uri.parse(url));
+                photoView.setImageURI(Uri.parse(url));
             }
 
         } catch (Exception e) {

@@ -45,7 +45,7 @@ import com.pririfen.seller.ui.dialog.ContentDialogParams;
 import com.pririfen.seller.ui.view.stick.DefaultStickHandler;
 import com.pririfen.seller.ui.view.stick.StickFrameLayout;
 import com.pririfen.seller.ui.view.stick.StickScrollListener;
-import com.pririfen.seller.ui.view.stick.StickViewInfo;
+import com.pririfen.seller.ui.view.stick.StickScrollState;
 import com.pririfen.seller.util.UserInfoHelper;
 import com.pririfen.service.dvdshare.model.ShareCallback;
 
@@ -88,13 +88,13 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
     private int headerTopHeight;
     private int titleHeight;
     private int stackHeight;
-    private StickViewInfo headerHeadStick;
-    private StickViewInfo headerNameStick;
-    private StickViewInfo headerIntroStick;
-    private StickViewInfo followStick;
-    private StickViewInfo followingStick;
-    private StickViewInfo tipsStick;
-    private StickViewInfo titleStick;
+    private StickScrollState headerHeadStick;
+    private StickScrollState headerNameStick;
+    private StickScrollState headerIntroStick;
+    private StickScrollState followStick;
+    private StickScrollState followingStick;
+    private StickScrollState tipsStick;
+    private StickScrollState titleStick;
 
 
     /**
@@ -619,8 +619,8 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
          * Offsets are relative to the sticky area. For example, a view with top 300 and bottom 340
          * at offset 72 gets stack 228, max 268 and min 40 (its own height).
          */
-        private StickViewInfo createStickInfo(View stickView, int scrollOffset) {
-            StickViewInfo info = new StickViewInfo();
+        private StickScrollState createStickInfo(View stickView, int scrollOffset) {
+            StickScrollState info = new StickScrollState();
             info.setStackHeight(stickView.getTop() - scrollOffset);
             info.setMaxOffset(stickView.getBottom() - scrollOffset);
             info.setMinOffset(stickView.getBottom() - stickView.getTop());
@@ -631,7 +631,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
          * Alpha is rounded to two decimals, for example 0.456 to 0.46, so small scroll steps do
          * not call setAlpha every frame.
          */
-        private void applyFadeIn(View stickView, StickViewInfo stickViewInfo, int scrollOffset) {
+        private void applyFadeIn(View stickView, StickScrollState stickViewInfo, int scrollOffset) {
             float temp = computeAlpha(stickViewInfo, scrollOffset);
             if (stickView.getAlpha() != temp) {
                 temp = Math.round(temp * 100) / 100.0f;
@@ -641,7 +641,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
             }
         }
 
-        private void applyFadeInVisibility(View stickView, StickViewInfo stickViewInfo, int scrollOffset) {
+        private void applyFadeInVisibility(View stickView, StickScrollState stickViewInfo, int scrollOffset) {
             float temp = stickView.getAlpha();
             float alphaPrevious = temp;
             temp = computeAlpha(stickViewInfo, scrollOffset);
@@ -664,7 +664,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
          * Mirror of applyFadeInVisibility with alpha inverted. The title bar shows as the header
          * pieces fade, and it is hidden (INVISIBLE) at 0.
          */
-        private void applyFadeOut(View stickView, StickViewInfo stickViewInfo, int scrollOffset) {
+        private void applyFadeOut(View stickView, StickScrollState stickViewInfo, int scrollOffset) {
             float temp = stickView.getAlpha();
             float alphaPrevious = temp;
             temp = 1.0f - computeAlpha(stickViewInfo, scrollOffset);
@@ -688,7 +688,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
          * fully faded (0), when collapsed fully shown (1), and in between alpha is the negated
          * overflow over the view height. For example, overflow -20 with minOffset 40 gives 0.5.
          */
-        private float computeAlpha(StickViewInfo stickViewInfo, int scrollOffset) {
+        private float computeAlpha(StickScrollState stickViewInfo, int scrollOffset) {
             stickViewInfo.shiftOffset(scrollOffset);
             if (stickViewInfo.isOverMax()) {
                 return 0;
@@ -743,7 +743,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
             // Must run after tipsStick exists, because the title band is placed relative to it.
             // For example, tips stack 200 and title 48 give stack 224, min 48 and max 272.
             if (titleStick == null) {
-                titleStick = new StickViewInfo();
+                titleStick = new StickScrollState();
                 titleStick.setStackHeight(tipsStick.getStackHeight() + titleHeight / 2);
                 titleStick.setMinOffset(titleHeight);
                 titleStick.setMaxOffset(titleStick.getStackHeight() + titleStick.getMinOffset());

@@ -34,7 +34,7 @@ import com.pririfen.seller.video.model.bean.FansList;
 import com.pririfen.seller.video.model.bean.VLiveFollowListData;
 import com.pririfen.seller.video.model.bean.VLiveLiveInfo;
 import com.pririfen.seller.video.model.bean.VLiveUserInfo;
-import com.pririfen.seller.view.FamiliarRecyclerView;
+import com.pririfen.common.dvduikit.FamiliarRecycleView.FamiliarRecyclerView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 

@@ -18,14 +18,14 @@ import c.a_2;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.FilterChild;
-import com.pririfen.seller.ui.adapter.commonadapter.CommonAdapter;
-import com.pririfen.seller.ui.adapter.commonadapter.MultiItemTypeAdapter;
-import com.pririfen.seller.ui.adapter.commonadapter.RecyclerViewHolder;
+import com.pririfen.seller.adapter.delegate.SingleLayoutAdapter;
+import com.pririfen.seller.adapter.delegate.MultiTypeAdapter;
+import com.pririfen.seller.adapter.delegate.CommonViewHolder;
 import com.pririfen.seller.util.animutil.AnimInterface;
 import com.pririfen.seller.util.animutil.AnimUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
-import com.pririfen.seller.view.RecycleViewDivider;
+import com.pririfen.seller.view.ListDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class SearchFilterListView extends FrameLayout {
     FrameLayout flBody;
     View v_shadow;
     private Context context;
-    private CommonAdapter commonAdapter;
+    private SingleLayoutAdapter commonAdapter;
     private ArrayList<FilterChild> filterList = new ArrayList<>();
     /**
      * Stays empty until upDataList runs, so earlier lookups in filterMap use the "" key.
@@ -70,9 +70,9 @@ public class SearchFilterListView extends FrameLayout {
         context = getContext();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_search_list_layout, null);
         a_2.a(this, view);
-        commonAdapter = new CommonAdapter<FilterChild>(context, R.layout.item_filter_list_layout, filterList) {
+        commonAdapter = new SingleLayoutAdapter<FilterChild>(context, R.layout.item_filter_list_layout, filterList) {
             @Override
-            protected void convert(RecyclerViewHolder viewHolder, FilterChild filterChild, int pos) {
+            protected void convertItem(CommonViewHolder viewHolder, FilterChild filterChild, int pos) {
                 viewHolder.setText(R.id.tv_item, filterChild.getName());
                 viewHolder.setTextColor(R.id.tv_item, 0xFF999999);
                 // with nothing chosen for this filter, the "all" entry is highlighted
@@ -90,7 +90,7 @@ public class SearchFilterListView extends FrameLayout {
             }
         };
 
-        commonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        commonAdapter.setItemClickListener(new MultiTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int pos) {
                 // With no listener set, a tap changes nothing, not even the stored choice.
@@ -116,7 +116,7 @@ public class SearchFilterListView extends FrameLayout {
         int columnCount = 2;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, columnCount);
         rvMain.setLayoutManager(gridLayoutManager);
-        rvMain.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, DimensUtils.dp2px(25), getResources().getColor(R.color.white)));
+        rvMain.addItemDecoration(new ListDividerDecoration(context, LinearLayoutManager.VERTICAL, DimensUtils.dp2px(25), getResources().getColor(R.color.white)));
         rvMain.setAdapter(commonAdapter);
         addView(view);
     }

@@ -17,7 +17,7 @@ import c.a_2;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.FilterChild;
 import com.pririfen.seller.httpV3.model.home.SearhcFilterListData;
-import com.pririfen.seller.ui.view.DividerGridItemDecoration;
+import com.pririfen.seller.ui.view.DividerItemDecoration;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
 import com.pririfen.seller.widget.expandablelist.ItemClickListener;
@@ -75,7 +75,7 @@ public class SearchSlidingLayout extends FrameLayout implements ItemClickListene
         View view = View.inflate(mContext, R.layout.view_search_sliding_layout, null);
         a_2.a(this, view);
         rvSlidingChild.setHasFixedSize(true);
-        rvSlidingChild.addItemDecoration(new DividerGridItemDecoration(mContext, R.drawable.recycle_grid_divider));
+        rvSlidingChild.addItemDecoration(new DividerItemDecoration(mContext, R.drawable.recycle_grid_divider));
         rvSlidingChild.setNestedScrollingEnabled(false);
         sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper(mContext,
                 rvSlidingChild, this, 3);

@@ -1,5 +1,8 @@
 package com.pririfen.seller.log;
 
+/**
+ * The payload of the "guess you like" stay log: the menu, the page and how long it was shown.
+ */
 public class GuessULikePeriodLog {
     private String page;
     private String period;

@@ -36,7 +36,7 @@ import com.pririfen.seller.adapter.BaseItemAdapter;
 import com.pririfen.seller.list.adapter.ImageGridAdapter;
 import com.pririfen.seller.adapter.ItemViewHolder;
 import com.pririfen.seller.log.DVDLog;
-import com.pririfen.seller.model.store.base.list.ItemStore;
+import com.pririfen.seller.data.container.DataContainer;
 import com.pririfen.seller.ui.activity.ZoomableImageActivity;
 import com.pririfen.seller.ui.dialog.ConfirmDialog;
 import com.pririfen.seller.ui.dialog.DialogData;
@@ -674,7 +674,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
     private void addPhotos(ArrayList<String> images) {
         uploadEnabled = true;
         if (images != null && images.size() > 0) {
-            ItemStore<String> items = photoModel.getTextStore();
+            DataContainer<String> items = photoModel.getTextStore();
             for (int i = 0; i < images.size(); i++) {
                 items.add(images.get(i));
             }
@@ -875,7 +875,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
             @Override
             public void onItemChildClicked(View view, BaseItemAdapter adapter, int position) {
                 // 点击已有图片时预览或重新上传，点击添加按钮时打开相册
-                ItemStore<String> gis = photoAdapter.getImages();
+                DataContainer<String> gis = photoAdapter.getImages();
                 // A position equal to the image count is the add cell. Lower positions are
                 // existing images: those in state 5 are uploaded again and the rest are previewed.
                 boolean preview = gis.size() > 0 && (gis.size() != position);
@@ -1011,7 +1011,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
     protected void onResume() {
         super.onResume();
         // 返回 刷新列表
-        ItemStore<String> itmes = photoModel.getTextStore();
+        DataContainer<String> itmes = photoModel.getTextStore();
         itmes.clear();
         int length = pImages == null ? 0 : pImages.size();
         for (int i = 0; i < length; i++) {

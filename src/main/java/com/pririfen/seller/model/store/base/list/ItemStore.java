@@ -1,4 +1,0 @@
-package com.pririfen.seller.model.store.base.list;
-
-public class ItemStore {
-}

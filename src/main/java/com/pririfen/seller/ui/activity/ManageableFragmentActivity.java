@@ -38,7 +38,7 @@ public class ManageableFragmentActivity extends FragmentActivity {
     public void addComponent(LifecycleComponent lifecycleComponent) {
         // Components receive pause, resume, restart, stop and destroy, each after the super call.
         // They do not receive create or start.
-        componentManager.add(lifecycleComponent);
+        componentManager.addComponent(lifecycleComponent);
     }
 
     /**

@@ -65,7 +65,7 @@ import com.pririfen.seller.log.LogShareProductionData;
 import com.pririfen.seller.log.LogUtil;
 import com.pririfen.seller.media.image.ShareDataFactory;
 import com.pririfen.seller.media.image.ShareLogBuilder;
-import com.pririfen.seller.share.core.model.ShareData;
+import com.pririfen.seller.share.model.ShareData;
 import com.pririfen.seller.share.model.ShareResultListener;
 import com.pririfen.seller.media.image.bitmap.BitmapCompressor;
 import com.pririfen.seller.share.core.util.WeChatLauncher;

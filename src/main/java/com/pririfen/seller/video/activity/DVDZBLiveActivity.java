@@ -17,7 +17,7 @@ import com.pririfen.seller.httpV3.model.log.DVDLogSend;
 import com.pririfen.seller.httpV3.model.vlive.DVDReloadPublishReceiver;
 import com.pririfen.seller.httpV3.model.vlive.DVDReloadPublishSend;
 import com.pririfen.seller.httpV3.model.vlive.create.DVDVLiveCreateData;
-import com.pririfen.seller.live.adapter.ResultCallback;
+import com.pririfen.seller.adapter2.ResultCallback;
 import com.pririfen.seller.live.message.SendCallback;
 import com.pririfen.seller.live.player.VideoControl;
 import com.pririfen.seller.live.adapter.LiveApi;

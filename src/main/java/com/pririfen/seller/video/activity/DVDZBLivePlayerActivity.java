@@ -13,7 +13,7 @@ import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.model.vlive.create.DVDVLiveCreateData;
-import com.pririfen.seller.live.adapter.ResultCallback;
+import com.pririfen.seller.adapter2.ResultCallback;
 import com.pririfen.seller.live.message.SendCallback;
 import com.pririfen.seller.live.adapter.LiveApi;
 import com.pririfen.seller.exception.ErrorCodeException;

@@ -50,7 +50,7 @@ import com.pririfen.seller.log.LogShareProductionData;
 import com.pririfen.seller.log.LogUtil;
 import com.pririfen.seller.media.image.ShareDataFactory;
 import com.pririfen.seller.media.image.ShareLogBuilder;
-import com.pririfen.seller.share.data.model.ShareData;
+import com.pririfen.seller.share.model.ShareData;
 import com.pririfen.seller.support.JsBridge;
 import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.seller.ui.activity.pay.PayOptionsActivityV2;

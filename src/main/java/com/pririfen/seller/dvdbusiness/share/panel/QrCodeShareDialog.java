@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
-import com.pririfen.seller.business.share.model.ShareData;
+import com.pririfen.seller.share.model.ShareData;
 import com.pririfen.seller.dvdbusiness.share.bean.H5CallBackEvent;
 import com.pririfen.seller.httpV3.download.DownloadException;
 import com.pririfen.seller.httpV3.download.DownloadHelper;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.pririfen.common.dvdutils.activityManager.LifecycleComponent;
-import com.pririfen.seller.business.share.model.ShareData;
+import com.pririfen.seller.share.model.ShareData;
 import com.pririfen.seller.share.model.ShareDismissListener;
 import com.pririfen.seller.dvdbusiness.share.bean.ShareComponentData;
 import com.pririfen.seller.dvdbusiness.share.bean.ShareNormalData;

@@ -1,0 +1,4 @@
+package com.pririfen.seller.video.activity;
+
+public class DVDZBVideoV6Activity {
+}

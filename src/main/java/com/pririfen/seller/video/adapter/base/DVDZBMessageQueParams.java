@@ -1,0 +1,32 @@
+package com.pririfen.seller.video.adapter.base;
+
+/**
+ * What a message queue adapter needs to join a room: the chat room id, and for history the live
+ * id with the time span to replay.
+ */
+public class DVDZBMessageQueParams {
+    private String roomId;
+    private String liveId;
+    private long startTime;
+    private long length;
+
+    public DVDZBMessageQueParams(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getLength() {
+        return length;
+    }
+}

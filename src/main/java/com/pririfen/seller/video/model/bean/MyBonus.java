@@ -1,0 +1,4 @@
+package com.pririfen.seller.video.model.bean;
+
+public class MyBonus {
+}

@@ -1,0 +1,24 @@
+package com.pririfen.seller.video.model.bean;
+
+import com.pririfen.seller.httpV3.model.ApiResponse;
+
+public class VLiveAddCartReceive extends ApiResponse<VLiveAddCartReceive.DataBean> {
+
+    public static class DataBean {
+        private String code;
+        private String/*?*/ msg;
+        private String shopcount;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String/*?*/ getMsg() {
+            return msg;
+        }
+
+        public String getShopcount() {
+            return shopcount;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.pririfen.seller.video.model.bean;
+
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
+
+public class VLiveCommonValueData extends ApiResponseMsgData {
+    private int value;
+    private boolean isFollow;
+
+    public int getValue() {
+        return value;
+    }
+
+    public boolean isIsFollow() {
+        return isFollow;
+    }
+}

@@ -1,0 +1,24 @@
+package com.pririfen.seller.video.model.bean;
+
+public class VLiveIndexTopicInfo {
+    private String type;
+    private String title;
+    private String cmd;
+    private String topicId;
+
+    public String getCmd() {
+        return cmd;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

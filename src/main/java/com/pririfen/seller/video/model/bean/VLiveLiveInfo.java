@@ -1,0 +1,81 @@
+package com.pririfen.seller.video.model.bean;
+
+import com.pririfen.common.dvdutils.StringUtilsKt;
+
+public class VLiveLiveInfo {
+    private String userName;
+    private String pv;
+    private String headImage;
+    private int status;
+    private String address;
+    private int verify;
+    private String category;
+    private String title;
+    private String imageUrl;
+    private int userId;
+    private String cmd;
+
+    public VLiveLiveInfo() {
+    }
+
+    /**
+     * The same live as a user's live list gives it; verify arrives there as text.
+     */
+    public VLiveLiveInfo(VLiveUserInfo info) {
+        this.userName = info.getUserName();
+        this.pv = info.getPv();
+        this.headImage = info.getHeadImage();
+        this.status = info.getStatus();
+        this.address = info.getAddress();
+        this.verify = StringUtilsKt.parseIntOrDefault(info.getVerify(), 0);
+        this.category = info.getCategory();
+        this.title = info.getTitle();
+        this.imageUrl = info.getImageUrl();
+        this.userId = info.getUserId();
+        this.cmd = info.getCmd();
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getCmd() {
+        return cmd;
+    }
+
+    public String getHeadImage() {
+        return headImage;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getPv() {
+        return pv;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getVerify() {
+        return verify;
+    }
+}

@@ -1,0 +1,79 @@
+package com.pririfen.seller.video.model.bean;
+
+public class VLiveUserInfo {
+    private String userName;
+    private String pv;
+    private String headImage;
+    private int status;
+    private String address;
+    private String verify;
+    private String category;
+    private String title;
+    private String imageUrl;
+    private long startTime;
+    private int userId;
+    private boolean follow;
+    private int liveId;
+    private String intro;
+    private String cmd;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getCmd() {
+        return cmd;
+    }
+
+    public String getHeadImage() {
+        return headImage;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public int getLiveId() {
+        return liveId;
+    }
+
+    public String getPv() {
+        return pv;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getVerify() {
+        return verify;
+    }
+
+    public boolean isFollow() {
+        return follow;
+    }
+}

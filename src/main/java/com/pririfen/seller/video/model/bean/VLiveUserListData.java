@@ -1,0 +1,18 @@
+package com.pririfen.seller.video.model.bean;
+
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
+
+import java.util.List;
+
+public class VLiveUserListData extends ApiResponseMsgData {
+    private List<VLiveUserInfo> liveList;
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    public List<VLiveUserInfo> getLiveList() {
+        return liveList;
+    }
+}

@@ -3,7 +3,7 @@ package com.pririfen.seller.db;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.pririfen.seller.course.model.message.DVDCourseVoiceMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseVoiceMessage;
 import com.pririfen.seller.db.bean.LiveMessage;
 import com.pririfen.seller.db.dao.LiveMessageDao;
 import com.pririfen.seller.util.UserLocalData;

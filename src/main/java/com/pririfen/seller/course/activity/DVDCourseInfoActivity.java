@@ -29,7 +29,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.course.bean.list.CourseInformation;
 import com.pririfen.seller.course.helper.CoursePhotoHelper;
 import com.pririfen.seller.course.helper.CoursePhotoModel;
-import com.pririfen.seller.course.view.StartTimePopup;
+import com.pririfen.seller.course.view.TimePickerPopup;
 import com.pririfen.seller.http.api.ImageUploader;
 import com.pririfen.seller.interfaces.ActivityHost;
 import com.pririfen.seller.adapter.BaseItemAdapter;
@@ -88,7 +88,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
     private TextView startTimeView;
     private String startTimestamp;
     private Date startDate;
-    private StartTimePopup timePopup;
+    private TimePickerPopup timePopup;
 
     //系统当前时间
     private Date nowDate;
@@ -782,7 +782,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         // 开课时间
         startTimeView = (TextView) findViewById(R.id.course_create_start_time);
         startTimeView.setOnClickListener(this);
-        timePopup = new StartTimePopup(this, new StartTimePopup.OnTimeSelectListener() {
+        timePopup = new TimePickerPopup(this, new TimePickerPopup.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(Date date, boolean defaultMode) {
                 startTimeView.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.course_edit_white));

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pririfen.seller.R;
-import com.pririfen.seller.course.model.comment.CommentSend;
-import com.pririfen.seller.course.model.comment.CommentSpBean;
+import com.pririfen.seller.course.bean.comment.CommentSend;
+import com.pririfen.seller.course.bean.comment.CommentSpBean;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
 import com.pririfen.seller.ui.activity.BaseActivity;

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pririfen.seller.R;
-import com.pririfen.seller.course.model.list.CourseListData;
-import com.pririfen.seller.course.model.list.CourseListDataCmd;
+import com.pririfen.seller.course.bean.list.CourseListData;
+import com.pririfen.seller.course.bean.list.CourseListDataCmd;
 import com.pririfen.seller.template.item.BaseFeedItem;
 import com.pririfen.seller.template.item.StartTimeUtil;
 import com.pririfen.seller.util.ResourcesUtil;

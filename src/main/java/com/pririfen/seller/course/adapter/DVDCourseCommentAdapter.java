@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDCourseLiveActivity;
-import com.pririfen.seller.course.model.message.DVDCourseTextMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseTextMessage;
 import com.pririfen.seller.global.ImageloaderConfigConstants;
 import com.pririfen.seller.util.DVDDateUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;

@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.course.manager.DVDCourseSendImageManager;
-import com.pririfen.seller.course.model.message.DVDCourseImageMessage;
-import com.pririfen.seller.course.model.message.DVDCoursePlayVoiceMessage;
-import com.pririfen.seller.course.model.message.DVDCourseTextMessage;
-import com.pririfen.seller.course.model.message.DVDCourseVoiceMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseImageMessage;
+import com.pririfen.seller.course.bean.message.DVDCoursePlayVoiceMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseTextMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseVoiceMessage;
 import com.pririfen.seller.course.view.DVDCourseImageMessageItem;
 import com.pririfen.seller.course.view.DVDCourseTextMessageItem;
 import com.pririfen.seller.course.view.DVDCourseVoiceMessageItem;

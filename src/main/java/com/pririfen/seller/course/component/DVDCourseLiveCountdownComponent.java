@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pririfen.seller.R;
-import com.pririfen.seller.course.model.live.DVDCourseLiveBaseInfoCourse;
+import com.pririfen.seller.course.bean.live.DVDCourseLiveBaseInfoCourse;
 import com.pririfen.seller.course.model.live.DVDCourseLiveBaseInfoData;
 import com.pririfen.seller.util.DVDDateUtil;
 import com.pririfen.seller.util.ResourcesUtil;

@@ -7,7 +7,7 @@ import com.pririfen.seller.course.activity.DVDCourseLiveActivity;
 import com.pririfen.seller.course.constant.DVDCourseStaticConstant;
 import com.pririfen.seller.course.model.live.DVDCourseLiveBaseInfoBean;
 import com.pririfen.seller.course.model.live.DVDCourseLiveBaseInfoData;
-import com.pririfen.seller.course.model.live.DVDCourseLiveBaseRequest;
+import com.pririfen.seller.course.bean.live.DVDCourseLiveBaseRequest;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
 import com.pririfen.seller.ui.view.LoadingDialog;

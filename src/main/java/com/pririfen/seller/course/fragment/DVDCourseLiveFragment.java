@@ -15,7 +15,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.command.DVDCommand;
 import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.course.adapter.CourseRecyclerAdapter;
-import com.pririfen.seller.course.model.list.CourseListData;
+import com.pririfen.seller.course.bean.list.CourseListData;
 import com.pririfen.seller.video.activity.DVDCourseUserIndexActivity;
 import com.pririfen.seller.web.IndexDetailActivity;
 import com.pririfen.seller.web.util.UrlUtil;

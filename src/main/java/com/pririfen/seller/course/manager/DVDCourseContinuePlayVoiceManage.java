@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.pririfen.seller.course.adapter.DVDCourseMessageAdapter;
-import com.pririfen.seller.course.model.message.DVDCoursePlayVoiceMessage;
-import com.pririfen.seller.course.model.message.DVDCourseVoiceMessage;
+import com.pririfen.seller.course.bean.message.DVDCoursePlayVoiceMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseVoiceMessage;
 
 import java.util.concurrent.LinkedBlockingQueue;
 

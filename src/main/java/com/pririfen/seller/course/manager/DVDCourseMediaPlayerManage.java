@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.pririfen.seller.course.adapter.DVDCourseMessageAdapter;
-import com.pririfen.seller.course.model.message.DVDCoursePlayVoiceMessage;
-import com.pririfen.seller.course.model.message.DVDCourseVoiceMessage;
+import com.pririfen.seller.course.bean.message.DVDCoursePlayVoiceMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseVoiceMessage;
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.NetConnectionUtil;

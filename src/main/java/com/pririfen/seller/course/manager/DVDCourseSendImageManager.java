@@ -1,7 +1,7 @@
 package com.pririfen.seller.course.manager;
 
 import com.pririfen.seller.course.adapter.DVDCourseMessageAdapter;
-import com.pririfen.seller.course.model.message.DVDCourseImageMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseImageMessage;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;

@@ -1,5 +1,7 @@
 package com.pririfen.seller.course.model;
 
+import com.pririfen.seller.course.bean.CourseInfo;
+
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 
 /**

@@ -1,5 +1,7 @@
 package com.pririfen.seller.course.model;
 
+import com.pririfen.seller.course.bean.CourseInfo;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;

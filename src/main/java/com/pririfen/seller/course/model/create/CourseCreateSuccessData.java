@@ -1,5 +1,7 @@
 package com.pririfen.seller.course.model.create;
 
+import com.pririfen.seller.course.bean.create.CreateSuccessCourse;
+
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 
 public class CourseCreateSuccessData extends ApiResponseMsgData {

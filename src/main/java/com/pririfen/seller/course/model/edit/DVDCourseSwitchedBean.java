@@ -1,5 +1,7 @@
 package com.pririfen.seller.course.model.edit;
 
+import com.pririfen.seller.course.bean.edit.DVDCourseSwitchedData;
+
 import com.pririfen.seller.httpV3.model.ApiResponse;
 
 /**

@@ -1,5 +1,7 @@
 package com.pririfen.seller.course.model.guest;
 
+import com.pririfen.seller.course.bean.guest.CourseGuestListItem;
+
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 
 import java.util.List;

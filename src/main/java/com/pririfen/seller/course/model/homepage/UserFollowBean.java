@@ -1,5 +1,7 @@
 package com.pririfen.seller.course.model.homepage;
 
+import com.pririfen.seller.course.bean.homepage.UserFollowData;
+
 import com.pririfen.seller.httpV3.model.ApiResponse;
 
 /**

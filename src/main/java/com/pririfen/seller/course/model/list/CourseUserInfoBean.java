@@ -1,5 +1,7 @@
 package com.pririfen.seller.course.model.list;
 
+import com.pririfen.seller.course.bean.list.CourseUserInfoData;
+
 import com.pririfen.seller.httpV3.model.ApiResponse;
 
 /**

@@ -1,5 +1,8 @@
 package com.pririfen.seller.course.model.live;
 
+import com.pririfen.seller.course.bean.live.DVDCourseUserRole;
+import com.pririfen.seller.course.bean.live.DVDCourseLiveBaseInfoCourse;
+
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 
 import java.io.Serializable;

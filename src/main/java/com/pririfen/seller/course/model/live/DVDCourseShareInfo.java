@@ -1,5 +1,8 @@
 package com.pririfen.seller.course.model.live;
 
+import com.pririfen.seller.course.bean.live.DVDCourseShareCommand;
+import com.pririfen.seller.course.bean.live.DVDCourseLiveBaseInfoShareTop;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.pririfen.seller.course.model.live;
 
+import com.pririfen.seller.course.bean.live.IMMessageBeanData;
+
 import com.pririfen.seller.httpV3.model.ApiResponse;
 
 /**

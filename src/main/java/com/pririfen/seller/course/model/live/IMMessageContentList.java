@@ -1,5 +1,8 @@
 package com.pririfen.seller.course.model.live;
 
+import com.pririfen.seller.course.bean.live.IMMessageSpeaker;
+import com.pririfen.seller.course.bean.live.IMMessageContent;
+
 /**
  * 描述:  消息内容
  */

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.pririfen.seller.R;
-import com.pririfen.seller.course.util.DVDCourseEmojiTools;
+import com.pririfen.seller.course.util.EmojiLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public class GroupChatEmojiAdapter extends PagerAdapter {
     }
 
     private void initPagers(Context context) {
-        String[] emojis = new DVDCourseEmojiTools().getEmojis(context);
+        String[] emojis = new EmojiLoader().loadEmojis(context);
         if (emojis != null && emojis.length > 0) {
             // Integer division drops the rest. For example, 60 emojis give 2 pages, and the last 6
             // emojis are not shown. Fewer than 27 emojis give no pages.

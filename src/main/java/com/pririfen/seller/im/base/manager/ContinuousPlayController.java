@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.pririfen.seller.course.model.message.DVDCourseVoiceMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseVoiceMessage;
 import com.pririfen.seller.im.base.constant.MessageState;
 import com.pririfen.seller.im.base.listener.IMContinuesPlayerListener;
 import com.pririfen.seller.util.DVDToastUtil;

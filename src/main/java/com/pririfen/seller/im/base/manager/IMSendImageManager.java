@@ -1,7 +1,7 @@
 package com.pririfen.seller.im.base.manager;
 
 import com.pririfen.seller.course.manager.DVDCourseIMManage;
-import com.pririfen.seller.course.model.message.DVDCourseImageMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseImageMessage;
 import com.pririfen.seller.im.base.constant.MessageState;
 import com.pririfen.seller.im.base.listener.IMSendMassageListener;
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.pririfen.seller.R;
-import com.pririfen.seller.course.model.message.DVDCourseImageMessage;
-import com.pririfen.seller.course.model.message.DVDCourseTextMessage;
-import com.pririfen.seller.course.model.message.DVDCourseVoiceMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseImageMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseTextMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseVoiceMessage;
 import com.pririfen.seller.im.base.layout.IMBaseHintLayout;
 import com.pririfen.seller.im.base.layout.IMBaseImageLayout;
 import com.pririfen.seller.im.base.layout.IMBaseTextLayout;

@@ -3,7 +3,7 @@ package com.pririfen.seller.im.group.adapter;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.pririfen.seller.course.model.message.DVDCourseTextMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseTextMessage;
 import com.pririfen.seller.im.base.adapter.BarrageDataAdapter;
 import com.pririfen.seller.im.base.adapter.BarrageRecyclerViewAdapter;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
-import com.pririfen.seller.course.model.message.DVDCourseTextMessage;
+import com.pririfen.seller.course.bean.message.DVDCourseTextMessage;
 import com.pririfen.seller.im.base.adapter.CommentDataAdapter;
 import com.pririfen.seller.im.base.adapter.CommentRecyclerViewAdapter;
 import com.pririfen.seller.im.base.tools.IMTools;

@@ -20,7 +20,7 @@ public class DVDZBTopicVoiceData extends ApiResponseMsgData {
         private String/*?*/ shareUrl;
         private String/*?*/ applyNum;
         private String typeName;
-        private String startTime;
+        private long startTime;
 
         public String/*?*/ getApplyNum() {
             return applyNum;
@@ -46,7 +46,7 @@ public class DVDZBTopicVoiceData extends ApiResponseMsgData {
             return smallImageUrl;
         }
 
-        public String getStartTime() {
+        public long getStartTime() {
             return startTime;
         }
 

@@ -12,7 +12,7 @@ public class VLiveLiveInfo {
     private String category;
     private String title;
     private String imageUrl;
-    private int userId;
+    private String userId;
     private String cmd;
 
     public VLiveLiveInfo() {
@@ -31,7 +31,7 @@ public class VLiveLiveInfo {
         this.category = info.getCategory();
         this.title = info.getTitle();
         this.imageUrl = info.getImageUrl();
-        this.userId = info.getUserId();
+        this.userId = String.valueOf(info.getUserId());
         this.cmd = info.getCmd();
     }
 
@@ -67,7 +67,7 @@ public class VLiveLiveInfo {
         return title;
     }
 
-    public int getUserId() {
+    public String getUserId() {
         return userId;
     }
 

@@ -1,0 +1,4 @@
+package com.pririfen.seller.course.bean.list;
+
+public class CourseBannerListData {
+}

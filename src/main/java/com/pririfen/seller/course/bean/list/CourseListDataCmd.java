@@ -1,0 +1,9 @@
+package com.pririfen.seller.course.bean.list;
+
+public class CourseListDataCmd {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pririfen.seller.course.model;
+
+public class VideoItemBean {
+}

@@ -46,6 +46,7 @@ import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.BooleanPogo;
 import com.pririfen.seller.bookstore.bean.PerusalDetailEvent;
+import com.pririfen.seller.bookstore.view.MyLinearLayoutManager;
 import com.pririfen.seller.bookstore.bean.ShareInfoBean;
 import com.pririfen.seller.command.DVDCommand;
 import com.pririfen.seller.command.DVDCommandFactory;

@@ -1,0 +1,30 @@
+package com.pririfen.seller.bookstore.bean;
+
+public class MessageBean {
+    private String nickname;
+    private String content;
+    private String time;
+    private String avatar;
+    private String imageUrl;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+}

@@ -3,7 +3,7 @@ package com.pririfen.seller.feed.command;
 import android.content.Context;
 
 import com.pririfen.service.dvdfeedlist.item.base.BaseFeedItem;
-import com.pririfen.service.dvdfeedlist.template.FeedTemplates.TemplateInfo;
+import com.pririfen.service.dvdfeedlist.factory.TemplateProvider.TemplateInfo;
 import com.pririfen.service.dvdfeedlist.factory.TemplateRegistry;
 
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks2;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.pririfen.service.dvdfeedlist.template.FeedTemplates.TemplateInfo;
+import com.pririfen.service.dvdfeedlist.factory.TemplateProvider.TemplateInfo;
 import com.pririfen.service.dvdfeedlist.factory.TemplateRegistry;
 
 import java.lang.ref.WeakReference;

@@ -28,7 +28,7 @@ public class BdGoods0FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
     @Override
     public boolean acceptContent(FeedItemContent content, FeedItemBodyData body) {
-        return FeedItemValidator.INSTANCE.hasData(body);
+        return FeedItemBodyChecks.INSTANCE.hasData(body);
     }
 
     @Override

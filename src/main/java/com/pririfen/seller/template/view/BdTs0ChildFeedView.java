@@ -15,6 +15,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.db.bean.AlarmTimeLimitDb;
 import com.pririfen.seller.db.dao.AlarmTimeLimitDbDao;
 import com.pririfen.seller.template.bean.FeedItemBodyChildData;
+import com.pririfen.seller.template.model.FeedItemBodyChildDataPOJO;
 import com.pririfen.seller.util.AlarmScheduler;
 import com.pririfen.seller.util.UserSession;
 import com.pririfen.common.dvdutils.CollectionUtils;
@@ -243,5 +244,9 @@ public class BdTs0ChildFeedView extends LinearLayout {
 
     public interface OnChildClickListener {
         void onChildClick(FeedItemBodyChildData childData, int position);
+    }
+
+    public interface BdTs0ChildClickInterface {
+        void ts0ChildClick(FeedItemBodyChildDataPOJO childDataPOJO, int pos);
     }
 }

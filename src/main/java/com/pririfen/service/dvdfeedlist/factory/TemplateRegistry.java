@@ -20,7 +20,7 @@ public class TemplateRegistry {
     static {
         try {
             //反射默认的注册者
-            Class clazz = Class.forName("com.pririfen.service.dvdfeedlist.a.d");
+            Class clazz = Class.forName("com.pririfen.service.dvdfeedlist.factory.FeedItemFactory");
             if (provider == null && clazz != null) {
                 provider = (TemplateProvider) clazz.newInstance();
             }

@@ -59,4 +59,14 @@ public interface RecordView {
         void onStoreClick(String storeId);
         void onStoreAvatarClick(String storeId);
     }
+
+    /**
+     * What the record detail screen hears from its presenter: a failure, a page of comments, or
+     * the record loaded or submitted.
+     */
+    interface RecordViewCallback {
+        void onError(String message);
+        void onCommentsLoaded(List<CommentData> comments);
+        void onSubmitted();
+    }
 }

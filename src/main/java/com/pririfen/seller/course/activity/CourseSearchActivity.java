@@ -89,9 +89,9 @@ public class CourseSearchActivity extends BaseActivity implements View.OnClickLi
         if (alarmBroadCastReceiver == null) {
             alarmBroadCastReceiver = new AlarmBroadCastReceiver();
             alarmBroadCastReceiver
-                    .setAlarmBroadCastReceiverListener(new AlarmBroadCastReceiver.AlarmBroadCastReceiverListener() {
+                    .setOrderAlarmListener(new AlarmBroadCastReceiver.OrderAlarmListener() {
                         @Override
-                        public void alarmBroadCastReceiverComing(AlarmTimeLimitDb alarmTimeLimitDb) {
+                        public void onAlarm(AlarmTimeLimitDb alarmTimeLimitDb) {
                             SaleRemindDialog.showDialog(CourseSearchActivity.this, alarmTimeLimitDb);
                         }
                     });

@@ -173,7 +173,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.schedulers.Schedulers;
 
-public class DVDCourseLiveActivity extends BaseActivity implements ActivityLauncher, View.OnClickListener, DVDCourseMessageInputLayout.MessageSendListener, View.OnLayoutChangeListener, ConnectionListener, MessageReceiveListener, VoicePlayer.PlayerListener, ServiceConnection {
+public class DVDCourseLiveActivity extends BaseActivity implements ActivityLauncher, View.OnClickListener, DVDCourseMessageInputLayout.SendMessageListener, View.OnLayoutChangeListener, ConnectionListener, MessageReceiveListener, VoicePlayer.PlayerListener, ServiceConnection {
 
     public static final String CAN_DELETE = "1";
     public static final String CAN_NOT_DELETE = "0";

@@ -248,9 +248,9 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
         // once per instance, the receiver is never registered twice.
         LocalBroadcastManager.getInstance(getContext()) // 注册接收器
                 .registerReceiver(alarmBroadCastReceiver, new IntentFilter("alarm_action"));
-        alarmBroadCastReceiver.setHomeRefreshBroadCastReceiverListener(new AlarmBroadCastReceiver.HomeRefreshBroadCastReceiverListener() {
+        alarmBroadCastReceiver.setRefreshAlarmListener(new AlarmBroadCastReceiver.RefreshAlarmListener() {
             @Override
-            public void refreshHomeData(AlarmTimeLimitDb alarmTimeLimitDb) {
+            public void onAlarm(AlarmTimeLimitDb alarmTimeLimitDb) {
                 // Only "robbuy_refresh" is handled; other alarm types are ignored.
                 switch (alarmTimeLimitDb.getAlarm_type()) {
                     case "robbuy_refresh":

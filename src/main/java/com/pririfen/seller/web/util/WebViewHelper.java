@@ -533,11 +533,11 @@ public class WebViewHelper {
                     return true;
                 }
                 if (requestInfo == null) {
-                    H5Method.Builder builder = new H5Method.Builder();
+                    H5Method.H5MethodBuilder builder = new H5Method.H5MethodBuilder();
                     builder.setUrl(url);
                     requestInfo = builder.build();
                 } else {
-                    final H5Method.Builder builder = requestInfo.getBuilder();
+                    final H5Method.H5MethodBuilder builder = requestInfo.getBuilder();
                     builder.setUrl(url);
                     builder.build();
                 }

@@ -1,0 +1,6 @@
+package com.pririfen.seller.dvdbusiness.player.bean;
+
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
+
+public class MediaDetailData extends ApiResponseMsgData {
+}

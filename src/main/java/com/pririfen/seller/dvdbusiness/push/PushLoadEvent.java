@@ -1,0 +1,4 @@
+package com.pririfen.seller.dvdbusiness.push;
+
+public class PushLoadEvent {
+}

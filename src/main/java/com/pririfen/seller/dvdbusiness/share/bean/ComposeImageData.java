@@ -1,0 +1,9 @@
+package com.pririfen.seller.dvdbusiness.share.bean;
+
+public class ComposeImageData {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.pririfen.seller.R;
-import com.pririfen.seller.alipay.PayResult;
+import com.pririfen.seller.dvdservice.payservice.bean.PayResult;
 import com.pririfen.seller.bean.AlipayDetail;
 import com.pririfen.seller.bean.WxpayDetail;
 import com.pririfen.seller.mvc.view.IOnResultView;

@@ -1,0 +1,4 @@
+package com.pririfen.seller.im.group.bean.chat.message;
+
+public class GroupChatSpeakerBean {
+}

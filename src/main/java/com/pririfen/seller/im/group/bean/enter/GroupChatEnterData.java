@@ -1,0 +1,28 @@
+package com.pririfen.seller.im.group.bean.enter;
+
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
+
+import java.io.Serializable;
+
+public class GroupChatEnterData extends ApiResponseMsgData implements Serializable {
+    private String communityId;
+    private String role;
+    private String canEnter;
+    private String location;
+
+    public String getCanEnter() {
+        return canEnter;
+    }
+
+    public String getCommunityId() {
+        return communityId;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getRole() {
+        return role;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pririfen.seller.index.request.bean;
+
+/**
+ * 首页弹窗
+ */
+public class IndexPopInfo {
+}

@@ -59,7 +59,7 @@ import com.pririfen.seller.ui.activity.CertificateInfoActivity;
 import com.pririfen.seller.ui.activity.CommentImageBrowserActivity;
 import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.seller.ui.activity.UploadImageActivity;
-import com.pririfen.seller.ui.activity.pay.DVDPayUtils;
+import com.pririfen.seller.ui.activity.pay.PayResultHandler;
 import com.pririfen.seller.ui.activity.pay.PayOptionsActivityV2;
 import com.pririfen.seller.ui.activity.pay.api.CheckoutApi;
 import com.pririfen.seller.ui.activity.pay.bean.PayPrepareBean;
@@ -361,7 +361,7 @@ public class DVDBrowserCommand extends DVDCommand {
                             @Override
                             public void onMessage(String msg) {
                                 super.onMessage(msg);
-                                DVDPayUtils.queryPayStatus(prepay_id, new DVDPayUtils.PayStatusCallback() {
+                                PayResultHandler.queryPayStatus(prepay_id, new PayResultHandler.PayStatusCallback() {
                                     @Override
                                     public void onSuccess(PayStatusCheckBean bean) {
                                         refreshAccountIfNeeded(openDVD);
@@ -398,7 +398,7 @@ public class DVDBrowserCommand extends DVDCommand {
                             @Override
                             public void onMessage(String msg) {
                                 super.onMessage(msg);
-                                DVDPayUtils.queryPayStatus(prepay_id, new DVDPayUtils.PayStatusCallback() {
+                                PayResultHandler.queryPayStatus(prepay_id, new PayResultHandler.PayStatusCallback() {
                                     @Override
                                     public void onSuccess(PayStatusCheckBean bean) {
                                         refreshAccountIfNeeded(openDVD);

@@ -1,0 +1,29 @@
+package com.pririfen.service.dvdaccount.bean;
+
+public class WxAuthBean {
+    private String authId;
+    private String token;
+    private String[] mobileList;
+    private String wxImg;
+    private String wxName;
+
+    public String getAuthId() {
+        return authId;
+    }
+
+    public String[] getMobileList() {
+        return mobileList;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getWxImg() {
+        return wxImg;
+    }
+
+    public String getWxName() {
+        return wxName;
+    }
+}

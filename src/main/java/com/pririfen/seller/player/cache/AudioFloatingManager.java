@@ -728,14 +728,14 @@ public class AudioFloatingManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void AudioFloatHeight(AudioHeightEvent audioHeightEvent) {
-        if (audioHeightEvent.getShowState() == 1) {
+        if (audioHeightEvent.getShowAudio() == 1) {
             try {
                 // Nothing to show until a player is bound and an item is set.
                 if (audioPlayer == null && cachedPlayer == null) return;
                 if (currentChild == null) return;
                 AudioWebFloatStatus audioWebFloatStatus = new AudioWebFloatStatus();
                 show();
-                if (audioHeightEvent.getPositionType() == 1) {
+                if (audioHeightEvent.getAudioAbsorb() == 1) {
                     webFloatY = collapsedY;
                     audioWebFloatStatus.setBottom(false);
                     if (floatView != null) {

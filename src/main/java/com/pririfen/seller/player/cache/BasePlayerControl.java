@@ -25,7 +25,7 @@ import com.pririfen.seller.dvdbusiness.player.bean.AudioTimeBean;
 import com.pririfen.seller.dvdbusiness.player.bean.MediaPlayerListChild;
 import com.pririfen.seller.global.EssentialManager;
 import com.pririfen.seller.httpV3.download.DownloadException;
-import com.pririfen.seller.player.album.PlaylistCallback;
+import com.pririfen.seller.player.album.AlbumPlaylist.PlaylistCallback;
 import com.pririfen.seller.player.listener.MediaPlaylistListener;
 import com.pririfen.seller.player.listener.PlaybackProgressListener;
 import com.pririfen.seller.player.listener.PlaylistListener;

@@ -6,15 +6,15 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.pririfen.seller.callback.ValueCallback;
+import com.pririfen.seller.interfaces.ValueCallback2;
 
 import java.io.File;
 
 public class ImageScanTask extends AsyncTask<Integer, Integer, ImagePathList> {
     ContentResolver resolver;
-    ValueCallback<ImagePathList> callback;
+    ValueCallback2<ImagePathList> callback;
 
-    public ImageScanTask(ContentResolver resolver, ValueCallback<ImagePathList> callback) {
+    public ImageScanTask(ContentResolver resolver, ValueCallback2<ImagePathList> callback) {
         super();
         this.resolver = resolver;
         this.callback = callback;

@@ -44,7 +44,7 @@ import com.pririfen.seller.httpV3.download.DownloadTask;
 import com.pririfen.seller.httpV3.download.DownloadTask2;
 import com.pririfen.seller.httpV3.download.TaskCallback;
 import com.pririfen.seller.media.image.bitmap.ShareInfoRequest;
-import com.pririfen.seller.social.share.util.WeChatOpener;
+import com.pririfen.seller.share.core.util.WeChatLauncher;
 import com.pririfen.seller.ui.view.VerifyOrderRecyclerViewGridLayoutManager;
 import com.pririfen.seller.util.templibrary.Window.dialog.ConfigDialog;
 import com.pririfen.seller.util.templibrary.Window.dialog.OnViewClickListener;
@@ -400,7 +400,7 @@ class RecordView extends RecyclerView.Adapter<RecordView.CardViewHolder> {
                 switch (view.getId()) {
                     //跳转微信
                     case R.id.iv_open_wechat:
-                        WeChatOpener.openWeChat();
+                        WeChatLauncher.openWeChat();
                         break;
                     case R.id.iv_close_go_wx:
                         dialog.dismiss();

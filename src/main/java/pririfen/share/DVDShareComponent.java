@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pririfen.seller.R;
+import com.pririfen.seller.dvdbusiness.share.bean.ShareComponentData;
 import com.pririfen.seller.ui.adapter.BnBaseAdapter;
 import com.pririfen.seller.ui.adapter.BnViewHolder;
 import com.pririfen.seller.util.AppUtil;

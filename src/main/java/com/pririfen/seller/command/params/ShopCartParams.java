@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class ShopCartParams implements Serializable {
     private String goodsID;
     private String cout;
+    private String goodsName;
 
     public ShopCartParams(String goodsID, String cout) {
         this.goodsID = goodsID;
@@ -20,5 +21,9 @@ public class ShopCartParams implements Serializable {
 
     public String getCout() {
         return cout;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
     }
 }

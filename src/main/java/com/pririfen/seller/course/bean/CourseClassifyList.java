@@ -18,4 +18,12 @@ public class CourseClassifyList {
     public String getfTitle() {
         return fTitle;
     }
+
+    public void setfId(String fId) {
+        this.fId = fId;
+    }
+
+    public void setfTitle(String fTitle) {
+        this.fTitle = fTitle;
+    }
 }

@@ -6,4 +6,8 @@ public class TabSelectEvent {
     public String getCatId() {
         return catId;
     }
+
+    public void setCatId(String catId) {
+        this.catId = catId;
+    }
 }

@@ -21,4 +21,20 @@ public class CourseGuestInfoPojo {
     public String getName() {
         return name;
     }
+
+    public void setHeadImage(String headImage) {
+        this.headImage = headImage;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setGuestId(String guestId) {
+        this.guestId = guestId;
+    }
 }

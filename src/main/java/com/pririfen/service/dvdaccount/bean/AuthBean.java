@@ -1,6 +1,8 @@
 package com.pririfen.service.dvdaccount.bean;
 
-public class AuthBean {
+import com.pririfen.common.dvdhttp.bean.DVDSimpleResultMsgData;
+
+public class AuthBean extends DVDSimpleResultMsgData {
     private String authId;
 
     public String getAuthId() {

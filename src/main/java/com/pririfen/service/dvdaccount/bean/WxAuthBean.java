@@ -1,6 +1,8 @@
 package com.pririfen.service.dvdaccount.bean;
 
-public class WxAuthBean {
+import com.pririfen.common.dvdhttp.bean.DVDSimpleResultMsgData;
+
+public class WxAuthBean extends DVDSimpleResultMsgData {
     private String authId;
     private String token;
     private String[] mobileList;

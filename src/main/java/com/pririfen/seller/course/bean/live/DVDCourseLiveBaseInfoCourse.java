@@ -1,5 +1,7 @@
 package com.pririfen.seller.course.bean.live;
 
+import java.util.List;
+
 public class DVDCourseLiveBaseInfoCourse {
     private String discussStatus;
     private String courseId;
@@ -14,6 +16,9 @@ public class DVDCourseLiveBaseInfoCourse {
     private String pv;
     private String cover;
     private String teacherName;
+    private List<CourseAudioListBean> audioCourse;
+    private String audioUrl;
+    private String audioCover;
 
     public String getCourseId() {
         return courseId;
@@ -69,5 +74,17 @@ public class DVDCourseLiveBaseInfoCourse {
 
     public void setDiscussStatus(String discussStatus) {
         this.discussStatus = discussStatus;
+    }
+
+    public List<CourseAudioListBean> getAudioCourse() {
+        return audioCourse;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public String getAudioCover() {
+        return audioCover;
     }
 }

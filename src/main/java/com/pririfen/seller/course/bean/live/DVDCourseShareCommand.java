@@ -1,4 +1,9 @@
 package com.pririfen.seller.course.bean.live;
 
 public class DVDCourseShareCommand {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 }

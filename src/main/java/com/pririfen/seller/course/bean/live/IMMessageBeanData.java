@@ -42,4 +42,16 @@ public class IMMessageBeanData extends ApiResponseMsgData {
     public void setPageSize(String pageSize) {
         this.pageSize = pageSize;
     }
+
+    public void setMaxTime(String maxTime) {
+        this.maxTime = maxTime;
+    }
+
+    public void setMinTime(String minTime) {
+        this.minTime = minTime;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
 }

@@ -327,7 +327,7 @@ public class DVDCourseEditPopWindow extends PopupWindow implements View.OnClickL
 						ArrayList<CourseGuestInfoPojo> list = new ArrayList<>(2);
 						for (CourseGuestListItem item : lists) {
 							CourseGuestInfoPojo c = new CourseGuestInfoPojo();
-							c.setHeadImage(item.getGuestAvatar());
+							c.setHeadImage(item.getGusetAvatar());
 							c.setIntro(item.getGuestDesc());
 							c.setName(item.getGuestName());
 							c.setGuestId(item.getGuestId());

@@ -116,4 +116,8 @@ public class MediaPlayerListChild {
     public void setType(String type) {
         this.type = type;
     }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
 }

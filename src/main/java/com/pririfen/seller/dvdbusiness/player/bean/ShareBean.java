@@ -21,4 +21,20 @@ public class ShareBean {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
 }

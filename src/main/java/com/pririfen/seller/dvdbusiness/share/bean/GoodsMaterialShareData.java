@@ -110,4 +110,8 @@ public class GoodsMaterialShareData implements Serializable {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public void setMaterials(List<GoodsMaterialBean> materials) {
+        this.materials = materials;
+    }
 }

@@ -6,6 +6,7 @@ public class ListBean {
     private String appVersion;
     private String version;
     private List<ListDataBean> listData;
+    private String url;
 
     public String getAppVersion() {
         return appVersion;
@@ -21,5 +22,9 @@ public class ListBean {
 
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -140,4 +140,8 @@ public class VLiveRoomInfoData {
     public void setPraiseNum(int praiseNum) {
         this.praiseNum = praiseNum;
     }
+
+    public void setPv(int pv) {
+        this.pv = pv;
+    }
 }

@@ -76,4 +76,8 @@ public class VLiveUserInfo {
     public boolean isFollow() {
         return follow;
     }
+
+    public void setIsFollow(boolean isFollow) {
+        this.follow = isFollow;
+    }
 }

@@ -60,4 +60,8 @@ public class VLiveCreatePara {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
 }

@@ -141,5 +141,13 @@ public class CommentOnlyBean {
         public void setList(List<CommentOnlyBean> list) {
             this.list = list;
         }
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    public void setLevelTwoInfo(CommentChildDetailWarp levelTwoInfo) {
+        this.levelTwoInfo = levelTwoInfo;
     }
 }

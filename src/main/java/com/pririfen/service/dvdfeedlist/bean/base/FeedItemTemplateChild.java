@@ -23,4 +23,21 @@ public class FeedItemTemplateChild {
     public void setCommand(FeedItemCommand command) {
         this.command = command;
     }
+
+    /**
+     * Gives the command the log data of a body child: the item's position, this child's image,
+     * the template and the child's index in it. Log data already set is kept.
+     */
+    public void fillLogData(FeedItemContent content, FeedItemTemplate<? extends FeedItemTemplateChild> parent) {
+        if (command == null || command.getItemLogData() != null) {
+            return;
+        }
+        FeedItemLogData logData = new FeedItemLogData();
+        logData.setItemPosition(content.getPosition());
+        logData.setImageUrl(imageUrl);
+        logData.setTplId(parent.getTplId());
+        logData.setDataPosition(String.valueOf(parent.getDataList().indexOf(this)));
+        logData.setType(FeedItemLogData.LOG_TYPE_BODY_CHILD);
+        command.setItemLogData(logData);
+    }
 }

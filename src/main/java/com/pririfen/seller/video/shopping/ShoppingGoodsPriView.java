@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.log.DVDLog;
+import com.pririfen.seller.ui.fragment.ZoomableImageFragment;
 import com.pririfen.seller.ui.view.viewPager.HackyViewPager;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class ShoppingGoodsPriView extends FragmentActivity implements View.OnCli
 
         @Override
         public Fragment getItem(int position) {
-            return ShoppingPriViewFragment.h0(images.get(position));
+            return ZoomableImageFragment.newInstance(images.get(position), false, false, images);
         }
     }
 

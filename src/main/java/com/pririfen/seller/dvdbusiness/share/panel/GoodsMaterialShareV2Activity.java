@@ -89,7 +89,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
     private ILImageView simpleImage;
     private LinearLayout parentLayout;
     private RecyclerView shareRecycler;
-    private MaterialCardAdapter adapter;
+    private RecordView adapter;
     private List<MaterialListBean.DataBean.ListBean> materials = new ArrayList<>();
     /**
      * This initializer runs at construction, before onCreate, so it captures whatever bitmap the
@@ -168,7 +168,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
         // The adapter keeps this list instance and the link and ids passed here. loadIntentData
         // must therefore set those fields before initView, and loadMaterialList must refill
         // materials in place rather than replace it.
-        adapter = new MaterialCardAdapter(materials, link, goodsId, topicId);
+        adapter = new RecordView(materials, link, goodsId, topicId);
         shareRecycler.setAdapter(adapter);
         ScaleCarouselHelper scaleCarouselHelper = new ScaleCarouselHelper();
         scaleCarouselHelper.attach(shareRecycler);

@@ -1,4 +1,0 @@
-package com.pririfen.seller.video.activity;
-
-public class DVDZBVideoV6Activity {
-}

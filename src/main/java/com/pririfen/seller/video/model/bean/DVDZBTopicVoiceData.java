@@ -12,33 +12,33 @@ public class DVDZBTopicVoiceData extends ApiResponseMsgData {
     }
 
     public static class ReviewListBean {
-        private String/*?*/ reviewUrl;
-        private String/*?*/ liveId;
+        private String reviewUrl;
+        private String liveId;
         private String title;
-        private String/*?*/ intro;
+        private String intro;
         private String smallImageUrl;
-        private String/*?*/ shareUrl;
-        private String/*?*/ applyNum;
+        private String shareUrl;
+        private String applyNum;
         private String typeName;
         private long startTime;
 
-        public String/*?*/ getApplyNum() {
+        public String getApplyNum() {
             return applyNum;
         }
 
-        public String/*?*/ getIntro() {
+        public String getIntro() {
             return intro;
         }
 
-        public String/*?*/ getLiveId() {
+        public String getLiveId() {
             return liveId;
         }
 
-        public String/*?*/ getReviewUrl() {
+        public String getReviewUrl() {
             return reviewUrl;
         }
 
-        public String/*?*/ getShareUrl() {
+        public String getShareUrl() {
             return shareUrl;
         }
 

@@ -15,9 +15,9 @@ public class TopicListData extends ApiResponseMsgData {
         private String icon;
         private String title;
         private String liveCount;
-        private String/*?*/ cmd;
+        private String cmd;
 
-        public String/*?*/ getCmd() {
+        public String getCmd() {
             return cmd;
         }
 

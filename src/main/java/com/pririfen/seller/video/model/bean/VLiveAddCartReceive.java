@@ -6,14 +6,14 @@ public class VLiveAddCartReceive extends ApiResponse<VLiveAddCartReceive.DataBea
 
     public static class DataBean {
         private String code;
-        private String/*?*/ msg;
+        private String msg;
         private String shopcount;
 
         public String getCode() {
             return code;
         }
 
-        public String/*?*/ getMsg() {
+        public String getMsg() {
             return msg;
         }
 

@@ -50,7 +50,7 @@ import com.pririfen.seller.log.LogShareProductionData;
 import com.pririfen.seller.log.LogUtil;
 import com.pririfen.seller.media.image.ShareDataFactory;
 import com.pririfen.seller.media.image.ShareLogBuilder;
-import com.pririfen.seller.share.data.model.ShareData;
+import com.pririfen.seller.share.model.ShareData;
 import com.pririfen.seller.support.JsBridge;
 import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.seller.ui.activity.pay.PayOptionsActivityV2;
@@ -533,11 +533,11 @@ public class WebViewHelper {
                     return true;
                 }
                 if (requestInfo == null) {
-                    H5Method.Builder builder = new H5Method.Builder();
+                    H5Method.H5MethodBuilder builder = new H5Method.H5MethodBuilder();
                     builder.setUrl(url);
                     requestInfo = builder.build();
                 } else {
-                    final H5Method.Builder builder = requestInfo.getBuilder();
+                    final H5Method.H5MethodBuilder builder = requestInfo.getBuilder();
                     builder.setUrl(url);
                     builder.build();
                 }

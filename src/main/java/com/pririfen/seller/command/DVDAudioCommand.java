@@ -75,13 +75,13 @@ public class DVDAudioCommand extends DVDCommand {
                             ContentDialog dialog = new ContentDialog(activity, params);
                             params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                                 @Override
-                                public void onClick(View v) {
+                                public void onClick3(View v) {
                                     LocalSettings.getInstance().setEnabled(true);
                                 }
                             });
                             dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                                 @Override
-                                public void onClick(View v) {
+                                public void onClick2(View v) {
                                     LocalSettings.getInstance().setEnabled(false);
                                     audioPlayer.playWithType(null, albumId, sortNo, musicId, true);
                                 }

@@ -107,18 +107,18 @@ public class ContentPage extends FrameLayout implements LayoutStateListener{
 	}
 
 	@Override
-	public void onPrepare() {
+	public void showError() {
 		setBnState(BNSTATE_ERROR_LOAD_FAILED);
 	}
 
 	@Override
-	public void onRelease() {
+	public void showEmpty() {
 		// Shows the content and the empty view together.
 		setBnState(BNSTATE_SUCCESS | BNSTATE_ERROR_EMPTY);
 	}
 
 	@Override
-	public void onReset() {
+	public void showSuccess() {
 		// Keeps the loading flag if it was set and clears the error and empty flags. For example,
 		// LOADING|LOAD_FAILED = 5 becomes SUCCESS|LOADING = 3.
 		int oldState = getBnState();

@@ -1,10 +1,10 @@
 package com.pririfen.seller.view;
 
 /**
- * Callbacks for the reset, prepare and release stages of a layout.
+ * A page that shows its content, its empty state or its error state.
  */
 public interface LayoutStateListener {
-  void onReset();
-  void onPrepare();
-  void onRelease();
+  void showSuccess();
+  void showError();
+  void showEmpty();
 }

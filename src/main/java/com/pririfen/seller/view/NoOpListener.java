@@ -6,17 +6,17 @@ package com.pririfen.seller.view;
 public class NoOpListener implements LayoutStateListener {
 
   @Override
-  public void onReset() {
+  public void showSuccess() {
 
   }
 
   @Override
-  public void onPrepare() {
+  public void showError() {
 
   }
 
   @Override
-  public void onRelease() {
+  public void showEmpty() {
 
   }
 }

@@ -217,13 +217,13 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
      */
     private void confirmDeleteRecord(final String recordId) {
         ContentDialogParams params = new ContentDialogParams();
-        params.setType(2);
+        params.setAlignment(2);
         params.setContent("今日已打卡，是否删除已有打卡记录？");
-        params.setLeftText(R.string.default_cancel);
-        params.setRightText(R.string.default_confirm);
-        params.setOnRightClickListener(new ContentDialog.OnRightClickListener() {
+        params.setLeftTextRes(R.string.default_cancel);
+        params.setRightTextRes(R.string.default_confirm);
+        params.setRightListener(new ContentDialog.OnRightClickListener() {
             @Override
-            public void onRightClick(View view) {
+            public void onClick2(View view) {
                 deleteRecord(recordId);
             }
         });

@@ -134,12 +134,12 @@ public class MessagePresenter implements MessageController {
         final ContentDialog dialog = new ContentDialog(activity, params);
         params.setLeftListener(new ContentDialog.OnLeftClickListener() {
             @Override
-            public void onLeftClick(View view) {
+            public void onClick3(View view) {
             }
         });
         dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
             @Override
-            public void onRightClick(View view) {
+            public void onClick2(View view) {
                 clearAllMessages();
             }
         });

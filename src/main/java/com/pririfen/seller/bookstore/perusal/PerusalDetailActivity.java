@@ -1482,14 +1482,14 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                 ContentDialog dialog = new ContentDialog(activity, params);
                 params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick3(View v) {
                         // Cancel keeps the prompt setting on and does not play.
                         LocalSettings.getInstance().setEnabled(true);
                     }
                 });
                 dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick2(View v) {
                         // Confirm turns the prompt off for later calls, then plays.
                         LocalSettings.getInstance().setEnabled(false);
                         playerController.playWithType("1", albumId, sortNo, musicId,false);

@@ -92,12 +92,12 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
             ContentDialog dialog = new ContentDialog(context, contentDialogParams);
             contentDialogParams.setLeftListener(new ContentDialog.OnLeftClickListener() {
                 @Override
-                public void onLeftClick(View v) {
+                public void onClick3(View v) {
                 }
             });
             dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                 @Override
-                public void onRightClick(View v) {
+                public void onClick2(View v) {
                     Intent intent = new Intent(context, BrowserActivity.class);
                     intent.putExtra("cururl", WebUrlUtil.buildFullUrl("/index.php?c=ShopGoods&a=index&id=623534"));
                     context.startActivity(intent);
@@ -133,7 +133,7 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
             ContentDialog dialog = new ContentDialog(topActivity, params);
             params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                 @Override
-                public void onLeftClick(View v) {
+                public void onClick3(View v) {
                     // Cancel keeps the setting enabled, so the prompt appears again on the next
                     // play started off Wi-Fi.
                     LocalSettings.getInstance().setEnabled(true);
@@ -142,7 +142,7 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
 
             dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                 @Override
-                public void onRightClick(View v) {
+                public void onClick2(View v) {
                     // Confirm disables the setting, which makes the check before playing skip this
                     // prompt from then on.
                     LocalSettings.getInstance().setEnabled(false);

@@ -131,7 +131,7 @@ public class BookStoreRecordActivity extends AbstractHeadActivity implements Vie
             ContentDialog dialog = new ContentDialog(this, params);
             dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                 @Override
-                public void onRightClick(View v) {
+                public void onClick2(View v) {
                     submitRecord(uploadedUrls);
                 }
             });
@@ -310,14 +310,14 @@ public class BookStoreRecordActivity extends AbstractHeadActivity implements Vie
         params.setRightTextRes(R.string.default_confirm);
         params.setRightListener(new ContentDialog.OnRightClickListener() {
             @Override
-            public void onRightClick(View view) {
+            public void onClick2(View view) {
                 checkMissingImagesThenSave();
             }
         });
         // Leaving without saving does not clear an earlier stored draft.
         params.setLeftListener(new ContentDialog.OnLeftClickListener() {
             @Override
-            public void onLeftClick(View view) {
+            public void onClick3(View view) {
                 finish();
             }
         });
@@ -340,7 +340,7 @@ public class BookStoreRecordActivity extends AbstractHeadActivity implements Vie
             params.setRightTextRes(R.string.default_confirm);
             params.setRightListener(new ContentDialog.OnRightClickListener() {
                 @Override
-                public void onRightClick(View view) {
+                public void onClick2(View view) {
                     imageManager.cancelUpload();
                     saveDraft(uploadedUrls);
                 }

@@ -385,7 +385,7 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.display();
+        loadingDialog.show();
     }
 
     private void showContent() {

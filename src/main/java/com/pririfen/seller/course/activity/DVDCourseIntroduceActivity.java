@@ -108,7 +108,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressBar.showLoading();
+                progressBar.start();
                 // Reload only if a page was loaded. Otherwise no URL is known yet, so fetch the
                 // course detail again.
                 if (webView != null && !TextUtils.isEmpty(webView.getUrl())) {
@@ -127,7 +127,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
         webViewHelper.setViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                progressBar.hideLoading();
+                progressBar.finish();
                 showContent();
                 if (needClearHistory) {
                     needClearHistory = false;
@@ -149,13 +149,13 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
             // the error page.
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                progressBar.hideLoading();
+                progressBar.finish();
                 showErrorPage();
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                progressBar.hideLoading();
+                progressBar.finish();
                 showErrorPage();
             }
         });
@@ -212,7 +212,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
             @Override
             public void onFailure(ApiResponse api) {
                 showErrorPage();
-                progressBar.hideLoading();
+                progressBar.finish();
             }
 
             @Override
@@ -255,7 +255,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
                         throw new IllegalArgumentException("mCourseId or mIntroduceDataPogo is empty!!!");
                     }
                     showErrorPage();
-                    progressBar.hideLoading();
+                    progressBar.finish();
                     return;
                 }
                 url = introduceData.getWebUrl();

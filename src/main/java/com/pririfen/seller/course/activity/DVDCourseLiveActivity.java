@@ -860,17 +860,16 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                     } else {
                         p.setContentRes(R.string.course_cache_tip_for_4g);
                     }
-                    p.setConfirmRes(R.string.course_cache_confirm);
-                    p.setCancelRes(R.string.default_cancel);
-                    p.setButtonCount(2);
+                    p.setRightTextRes(R.string.course_cache_confirm);
+                    p.setLeftTextRes(R.string.default_cancel);
                     ContentDialog d = new ContentDialog(DVDCourseLiveActivity.this, p);
-                    d.setOnRightClickListener(new ContentDialog.OnRightClickListener() {
+                    d.setRightClickListener(new ContentDialog.OnRightClickListener() {
                         @Override
                         public void onClick2(View v) {
                             b(service);
                         }
                     });
-                    d.showDialog();
+                    d.show();
                 }
             }
 
@@ -2235,7 +2234,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         } else if (message instanceof CourseDeleteCommand) {//课程删除,关闭当前页面
             ContentDialogParams params = new ContentDialogParams();
             params.setContent(ResourceUtils.getString(R.string.course_live_delete));
-            params.setConfirmText("确定");
+            params.setRightText("确定");
             ConfirmDialog confirmDialog = new ConfirmDialog(this, params) {
                 @Override
                 public void cancelClickCallBack() {

@@ -68,7 +68,7 @@ public class DVDCourseNoteListActivity extends H5BrowserActivity {
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressBar.show();
+                progressBar.start();
                 if (webView != null && !TextUtils.isEmpty(webView.getUrl())) {
                     webView.reload();
                 } else {
@@ -86,7 +86,7 @@ public class DVDCourseNoteListActivity extends H5BrowserActivity {
         webViewHelper.setViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                progressBar.dismiss();
+                progressBar.finish();
                 showContent();
                 if (clearHistoryOnPageFinish) {
                     clearHistoryOnPageFinish = false;
@@ -104,13 +104,13 @@ public class DVDCourseNoteListActivity extends H5BrowserActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                progressBar.dismiss();
+                progressBar.finish();
                 showErrorPage();
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                progressBar.dismiss();
+                progressBar.finish();
                 showErrorPage();
             }
         });

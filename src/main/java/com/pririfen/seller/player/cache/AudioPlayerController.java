@@ -909,13 +909,13 @@ public class AudioPlayerController implements AudioPlayerListener, AlbumPlaylist
                 final ContentDialog contentDialog = new ContentDialog(activity, params);
                 params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick3(View v) {
 
                     }
                 });
                 contentDialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick2(View v) {
                         Intent intent = new Intent(activity, BrowserActivity.class);
                         String url = WebUrlUtil.buildFullUrl("/index.php?c=ShopGoods&a=index&id=623534");
                         intent.putExtra("cururl", url);
@@ -1298,7 +1298,7 @@ public class AudioPlayerController implements AudioPlayerListener, AlbumPlaylist
             ContentDialog dialog = new ContentDialog(activity, params);
             dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick2(View v) {
                     if (getMediaAttr() == null || getMediaAttr().getAlbumLink() == null) {
                         return;
                     }

@@ -111,14 +111,14 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
                     final ContentDialog buyBookStoreDialog = new ContentDialog(topActivity, params);
                     params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onClick3(View v) {
 
                         }
                     });
 
                     buyBookStoreDialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onClick2(View v) {
                             Intent intent = new Intent(context, BrowserActivity.class);
                             intent.putExtra("cururl", WebUrlUtil.buildFullUrl("/index.php?c=ShopGoods&a=index&id=623534"));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -285,7 +285,7 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
             final ContentDialog buyBookStoreDialog = new ContentDialog(topActivity, params);
             params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick3(View v) {
                     // Cancel keeps the setting enabled, so the next play without WiFi asks again.
                     LocalSettings.getInstance().setEnabled(true);
 
@@ -294,7 +294,7 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
 
             buyBookStoreDialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick2(View v) {
                     // Confirm disables the setting, so later plays without WiFi skip this prompt.
                     // playerController was set in onConnected before this dialog could open.
                     LocalSettings.getInstance().setEnabled(false);

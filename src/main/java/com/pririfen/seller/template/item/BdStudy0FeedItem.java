@@ -162,14 +162,14 @@ public class BdStudy0FeedItem extends BaseFeedItem<FeedItemBodyData> {
             ContentDialog dialog = new ContentDialog(activity, lessonContentParams);
             lessonContentParams.setLeftListener(new ContentDialog.OnLeftClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick3(View v) {
                     // Cancel keeps the setting on, so the next off-WiFi play asks again.
                     LocalSettings.getInstance().setEnabled(true);
                 }
             });
             dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onClick2(View view) {
                     // Confirm turns the setting off, so later plays skip the prompt, and then
                     // plays this child.
                     LocalSettings.getInstance().setEnabled(false);

@@ -814,7 +814,7 @@ public class MainActivity extends CubeFragmentActivity {
             ContentDialog contentDialog = new ContentDialog(activity,params);
             contentDialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                 @Override
-                public void onRightClick(View view) {
+                public void onClick2(View view) {
                     // Failure to start the browser intent is logged instead of crashing.
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);

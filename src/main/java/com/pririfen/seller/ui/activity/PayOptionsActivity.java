@@ -103,7 +103,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
 
     @Override
     protected void setListener() {
-        titleBar.setOnTitleClickListener(this);
+        titleBar.setChildOnClickListener(this);
         aliPayLayout.setOnClickListener(this);
         wxPayLayout.setOnClickListener(this);
         aliHuabeiLayout.setOnClickListener(this);
@@ -112,12 +112,12 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
 
     @Override
     protected void initData() {
-        titleBar.backLayout.setVisibility(View.VISIBLE);
-        titleBar.titleText.setVisibility(View.VISIBLE);
-        titleBar.titleText.setText(getString(R.string.label_pay_title));
+        titleBar.ic_titlebar_backup.setVisibility(View.VISIBLE);
+        titleBar.tv_titlebar_title.setVisibility(View.VISIBLE);
+        titleBar.tv_titlebar_title.setText(getString(R.string.label_pay_title));
         // The title back icon always reports failure through finishWithResult, whatever payType
         // is.
-        titleBar.backIcon.setOnClickListener(new View.OnClickListener() {
+        titleBar.ic_titlebar_backup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult(false);

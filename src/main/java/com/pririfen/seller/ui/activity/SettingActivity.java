@@ -158,7 +158,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
                 ContentDialog dialog = new ContentDialog(this, dialogParams);
                 dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick2(View v) {
                         // The clear runs before the bar appears. From then on the bar only paces
                         // the feedback and is not tied to the clear's progress.
                         cacheUtil.clearCache();
@@ -662,9 +662,9 @@ public class SettingActivity extends BranchWithTitleActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.backButton.setVisibility(View.VISIBLE);
-        titleBar.titleText.setText("设置");
-        titleBar.titleText.setVisibility(View.VISIBLE);
+        titleBar.ic_titlebar_backup.setVisibility(View.VISIBLE);
+        titleBar.tv_titlebar_title.setText("设置");
+        titleBar.tv_titlebar_title.setVisibility(View.VISIBLE);
         findViewById(R.id.tv_reset_pwd).setOnClickListener(this);
         findViewById(R.id.id_xy_dv_rl).setOnClickListener(this);
         findViewById(R.id.id_xy_dv_rl_privacy).setOnClickListener(this);
@@ -679,7 +679,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
 
     @Override
     protected void setListener() {
-        titleBar.backButton.setOnClickListener(this);
+        titleBar.ic_titlebar_backup.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
         clearCacheLayout.setOnClickListener(this);
         exitAppButton.setOnClickListener(this);

@@ -95,6 +95,19 @@ public abstract class ConfirmDialog extends BaseDialog implements View.OnClickLi
         return this;
     }
 
+    /**
+     * An empty left text hides the cancel button; call before the first show.
+     */
+    public ConfirmDialog hideCancelButton() {
+        params.setLeftText("");
+        return this;
+    }
+
+    public ConfirmDialog setOutsideCancelable(boolean cancelable) {
+        setCanceledOnTouchOutside(cancelable);
+        return this;
+    }
+
     public ConfirmDialog setDialogTitle(String title) {
         this.titleOverride = title;
         return this;

@@ -102,6 +102,10 @@ public class LoadingDialog extends Dialog {
         }
     }
 
+    public void showDialogDelayed() {
+        showDelayed();
+    }
+
     @Override
     public void dismiss() {
         // When the activity is gone or finishing nothing is dismissed; the call is only reported.

@@ -7,15 +7,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Horizontal progress bar (0 to 100) with the percentage written at the head of the reached part.
+ * Horizontal progress bar (0 to max, 100 by default) with the percentage written at the head of
+ * the reached part.
  */
 public class NumberProgressBar extends View {
-
-    private static final int MAX = 100;
 
     private final Paint reachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint unreachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int max = 100;
     private int progress;
     private OnProgressBarListener listener;
 
@@ -38,20 +38,25 @@ public class NumberProgressBar extends View {
         this.listener = listener;
     }
 
+    public void setMax(int max) {
+        this.max = max;
+        invalidate();
+    }
+
     public void incrementProgressBy(int by) {
         setProgress(progress + by);
     }
 
-    /** Kept within 0 to 100; the listener hears every change. */
+    /** Kept within 0 to max; the listener hears every change. */
     public void setProgress(int progress) {
-        progress = Math.max(0, Math.min(MAX, progress));
+        progress = Math.max(0, Math.min(max, progress));
         if (this.progress == progress) {
             return;
         }
         this.progress = progress;
         invalidate();
         if (listener != null) {
-            listener.onProgressChange(progress, MAX);
+            listener.onProgressChange(progress, max);
         }
     }
 
@@ -64,13 +69,13 @@ public class NumberProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        String text = progress + "%";
+        String text = progress * 100 / max + "%";
         float textWidth = textPaint.measureText(text);
         float gap = textPaint.getTextSize() / 3;
         float left = getPaddingLeft();
         float right = getWidth() - getPaddingRight();
         float centerY = getHeight() / 2f;
-        float textStart = left + (right - left - textWidth - 2 * gap) * progress / MAX;
+        float textStart = left + (right - left - textWidth - 2 * gap) * progress / max;
         if (textStart > left) {
             canvas.drawLine(left, centerY, textStart, centerY, reachedPaint);
         }

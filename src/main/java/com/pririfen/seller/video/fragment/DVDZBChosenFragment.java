@@ -79,13 +79,13 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
                 refreshComplete();
                 if (success) {
                     if (adapter.getItemCount() > 0) {
-                        getPage().showContent();
+                        getPage().showSuccess();
                     } else {
                         getPage().showEmpty();
                     }
                 } else {
                     if (adapter.getItemCount() > 0) {
-                        getPage().showContent();
+                        getPage().showSuccess();
                     } else {
                         getPage().showError();
                     }

@@ -409,7 +409,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
 
     @Override
     protected void setListener() {
-        titleBar.setClickListener(this);
+        titleBar.setChildOnClickListener(this);
         payButton.setOnClickListener(this);
     }
 
@@ -437,10 +437,10 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
 
     @Override
     protected void initData() {
-        titleBar.backLayout.setVisibility(View.VISIBLE);
-        titleBar.titleView.setVisibility(View.VISIBLE);
-        titleBar.titleView.setText(getString(R.string.label_pay_title));
-        titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+        titleBar.ic_titlebar_backup.setVisibility(View.VISIBLE);
+        titleBar.tv_titlebar_title.setVisibility(View.VISIBLE);
+        titleBar.tv_titlebar_title.setText(getString(R.string.label_pay_title));
+        titleBar.ic_titlebar_backup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payManager.finishWithPayResult(false);

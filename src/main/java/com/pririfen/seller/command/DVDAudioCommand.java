@@ -75,7 +75,7 @@ public class DVDAudioCommand extends DVDCommand {
                             ContentDialog dialog = new ContentDialog(activity, params);
                             params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                                 @Override
-                                public void onClick3(View v) {
+                                public void onClick(View v) {
                                     LocalSettings.getInstance().setEnabled(true);
                                 }
                             });

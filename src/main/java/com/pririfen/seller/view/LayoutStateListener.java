@@ -1,7 +1,7 @@
 package com.pririfen.seller.view;
 
 /**
- * A page that shows its content, its empty state or its error state.
+ * Shows the content, error or empty state of a layout.
  */
 public interface LayoutStateListener {
   void showSuccess();

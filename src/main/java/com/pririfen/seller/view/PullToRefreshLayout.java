@@ -194,7 +194,7 @@ public class PullToRefreshLayout extends LinearLayout {
     /**
      * Shows the success label and slides the header back to its hidden offset.
      */
-    public void showRefreshSuccess() {
+    public void finishRefresh() {
         ensureViews();
         state = 0;
         updateStatusText();

@@ -134,7 +134,7 @@ public class MessagePresenter implements MessageController {
         final ContentDialog dialog = new ContentDialog(activity, params);
         params.setLeftListener(new ContentDialog.OnLeftClickListener() {
             @Override
-            public void onClick3(View view) {
+            public void onClick(View view) {
             }
         });
         dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {

@@ -1482,7 +1482,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                 ContentDialog dialog = new ContentDialog(activity, params);
                 params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                     @Override
-                    public void onClick3(View v) {
+                    public void onClick(View v) {
                         // Cancel keeps the prompt setting on and does not play.
                         LocalSettings.getInstance().setEnabled(true);
                     }

@@ -92,7 +92,7 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
             ContentDialog dialog = new ContentDialog(context, contentDialogParams);
             contentDialogParams.setLeftListener(new ContentDialog.OnLeftClickListener() {
                 @Override
-                public void onClick3(View v) {
+                public void onClick(View v) {
                 }
             });
             dialog.setRightClickListener(new ContentDialog.OnRightClickListener() {
@@ -133,7 +133,7 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
             ContentDialog dialog = new ContentDialog(topActivity, params);
             params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                 @Override
-                public void onClick3(View v) {
+                public void onClick(View v) {
                     // Cancel keeps the setting enabled, so the prompt appears again on the next
                     // play started off Wi-Fi.
                     LocalSettings.getInstance().setEnabled(true);

@@ -317,7 +317,7 @@ public class BookStoreRecordActivity extends AbstractHeadActivity implements Vie
         // Leaving without saving does not clear an earlier stored draft.
         params.setLeftListener(new ContentDialog.OnLeftClickListener() {
             @Override
-            public void onClick3(View view) {
+            public void onClick(View view) {
                 finish();
             }
         });

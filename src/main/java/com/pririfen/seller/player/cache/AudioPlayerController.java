@@ -909,7 +909,7 @@ public class AudioPlayerController implements AudioPlayerListener, AlbumPlaylist
                 final ContentDialog contentDialog = new ContentDialog(activity, params);
                 params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                     @Override
-                    public void onClick3(View v) {
+                    public void onClick(View v) {
 
                     }
                 });

@@ -111,7 +111,7 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
                     final ContentDialog buyBookStoreDialog = new ContentDialog(topActivity, params);
                     params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                         @Override
-                        public void onClick3(View v) {
+                        public void onClick(View v) {
 
                         }
                     });
@@ -285,7 +285,7 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
             final ContentDialog buyBookStoreDialog = new ContentDialog(topActivity, params);
             params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                 @Override
-                public void onClick3(View v) {
+                public void onClick(View v) {
                     // Cancel keeps the setting enabled, so the next play without WiFi asks again.
                     LocalSettings.getInstance().setEnabled(true);
 

@@ -162,7 +162,7 @@ public class BdStudy0FeedItem extends BaseFeedItem<FeedItemBodyData> {
             ContentDialog dialog = new ContentDialog(activity, lessonContentParams);
             lessonContentParams.setLeftListener(new ContentDialog.OnLeftClickListener() {
                 @Override
-                public void onClick3(View v) {
+                public void onClick(View v) {
                     // Cancel keeps the setting on, so the next off-WiFi play asks again.
                     LocalSettings.getInstance().setEnabled(true);
                 }

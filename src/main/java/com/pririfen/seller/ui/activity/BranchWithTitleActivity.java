@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pririfen.seller.R;
 import com.pririfen.seller.log.DVDLog;
 import com.pririfen.seller.ui.part.ContentPage;
-import com.pririfen.seller.ui.part.TitleBar;
+import com.pririfen.seller.ui.part.TitleBarHolder;
 
 /**
  * Acitivity页面使用ContentPage以及标题栏
@@ -25,7 +25,7 @@ public abstract class BranchWithTitleActivity extends BranchNormalActivity imple
 	 */
 	private ContentPage contentPage;
 	/**	 缺省标题栏 */
-	protected TitleBar titleBar;
+	protected TitleBarHolder titleBar;
 	protected View errorView;
 	protected TextView reloadButton;
 
@@ -57,7 +57,7 @@ public abstract class BranchWithTitleActivity extends BranchNormalActivity imple
 	protected ViewGroup createRootLayout() {
 		// Subclasses overriding this must bind titleBar themselves, or it stays null.
 		LinearLayout rootLayout = (LinearLayout) View.inflate(getBaseContext(), R.layout.layout_headelinear, null);
-		titleBar = TitleBar.getTitleBar(rootLayout.findViewById(R.id.fl_titlebar));
+		titleBar = TitleBarHolder.bind(rootLayout.findViewById(R.id.fl_titlebar));
 		return rootLayout;
 	}
 

@@ -981,7 +981,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
             hideKeyboard();
             if (clickListener != null) {
                 // A null listener makes this tap only hide the keyboard.
-                clickListener.bindContentView(v);
+                clickListener.showPopup(v);
             }
         } else if (v.getId() == R.id.id_edit_address_comit_bt) {
             if (editMode == 0) {

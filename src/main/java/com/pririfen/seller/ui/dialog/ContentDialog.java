@@ -28,7 +28,7 @@ public class ContentDialog {
      * 左键监听接口
      */
     public interface OnLeftClickListener {
-        void onClick3(View view);
+        void onClick(View view);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ContentDialog {
                         // A null listener makes the click a no-op.
                         OnLeftClickListener leftListener = ContentDialog.this.params.getLeftListener();
                         if (leftListener != null) {
-                            leftListener.onClick3(view);
+                            leftListener.onClick(view);
                         }
                         break;
                     case R.id.tv_content_dialog_bottom_right:

@@ -13,18 +13,19 @@ import com.pririfen.seller.ui.view.TipTextView;
  */
 public class TitleBarHolder {
     public View rootView;
+    public View fl_titlebar;
 
-    public ImageView backupIcon;
+    public ImageView ic_titlebar_backup;
     public TextView backupText;
-    public TextView titleText;
-    public ImageView shareIcon;
+    public TextView tv_titlebar_title;
+    public ImageView ic_titlebar_share;
     public ImageView menuIcon;
     public ImageView addIcon;
-    public ImageView homeIcon;
+    public ImageView ic_titlebar_home;
     public ImageView setIcon;
     public TextView okText;
 
-    public TextView addressButton;
+    public TextView btn_titlebar_addres;
 
 
     public ImageView liveInfoIcon;
@@ -42,9 +43,10 @@ public class TitleBarHolder {
         rootView.getContext();
         TitleBarHolder holder = new TitleBarHolder();
         holder.rootView = rootView;
-        holder.backupIcon = (ImageView) rootView.findViewById(R.id.ic_titlebar_backup);
+        holder.fl_titlebar = rootView;
+        holder.ic_titlebar_backup = (ImageView) rootView.findViewById(R.id.ic_titlebar_backup);
         holder.backupText = (TextView) holder.rootView.findViewById(R.id.tv_titlebar_backup);
-        holder.titleText = (TextView) holder.rootView.findViewById(R.id.tv_titlebar_title);
+        holder.tv_titlebar_title = (TextView) holder.rootView.findViewById(R.id.tv_titlebar_title);
         EditText mEdSreachKey=(EditText)holder.rootView.findViewById(R.id.et_titlebar_seargoods);
         holder.communityTitleBar = holder.rootView.findViewById(R.id.community_titletbar_title);
         holder.livelyText = (TextView) holder.communityTitleBar.findViewById(R.id.tv_community_lively);
@@ -53,14 +55,14 @@ public class TitleBarHolder {
         holder.mineTipText = (TipTextView) holder.communityTitleBar.findViewById(R.id.tv_community_mine);
         holder.newestText = (TextView) holder.communityTitleBar.findViewById(R.id.tv_community_newest);
         holder.addIcon = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_add);
-        holder.shareIcon = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_share);
+        holder.ic_titlebar_share = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_share);
         holder.menuIcon = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_menu);
-        holder.homeIcon = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_home);
+        holder.ic_titlebar_home = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_home);
         holder.setIcon = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_set);
         ImageView ic_titlebar_message=(ImageView) holder.rootView.findViewById(R.id.id_mine_message);
         holder.okText = (TextView) holder.rootView.findViewById(R.id.tv_titlebar_ok);
 
-        holder.addressButton=(TextView) holder.rootView.findViewById(R.id.btn_titlebar_addres);
+        holder.btn_titlebar_addres=(TextView) holder.rootView.findViewById(R.id.btn_titlebar_addres);
 
         holder.liveInfoIcon = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_live_info);
         ImageView tv_title_live_share=(ImageView) holder.rootView.findViewById(R.id.tv_title_live_share);
@@ -71,10 +73,10 @@ public class TitleBarHolder {
      * One listener serves every title bar view, so it must tell them apart, for example by view
      * id.
      */
-    public void setClickListeners(View.OnClickListener onClickListener) {
-        setClickListener(backupIcon, onClickListener);
+    public void setChildOnClickListener(View.OnClickListener onClickListener) {
+        setClickListener(ic_titlebar_backup, onClickListener);
         setClickListener(backupText, onClickListener);
-        setClickListener(titleText, onClickListener);
+        setClickListener(tv_titlebar_title, onClickListener);
         setClickListener(communityTitleBar, onClickListener);
 
         setClickListener(livelyText, onClickListener);
@@ -82,13 +84,13 @@ public class TitleBarHolder {
         setClickListener(newestText, onClickListener);
 
         setClickListener(addIcon, onClickListener);
-        setClickListener(shareIcon, onClickListener);
+        setClickListener(ic_titlebar_share, onClickListener);
         setClickListener(menuIcon, onClickListener);
-        setClickListener(homeIcon, onClickListener);
+        setClickListener(ic_titlebar_home, onClickListener);
         setClickListener(setIcon, onClickListener);
 
         setClickListener(okText, onClickListener);
-        setClickListener(addressButton, onClickListener);
+        setClickListener(btn_titlebar_addres, onClickListener);
         setClickListener(liveInfoIcon, onClickListener);
     }
 

@@ -81,6 +81,10 @@ public class LoadingDialog extends Dialog {
         }
     };
 
+    public void showDialogDelayed() {
+        showDelayed();
+    }
+
     /**
      * The dialog appears with the spinner hidden and reveals it after 250 ms, so loads finishing
      * sooner never show it.
@@ -100,10 +104,6 @@ public class LoadingDialog extends Dialog {
                     + ",finishAct=" + actIsFinishing + "]");
             MobclickAgent.reportError(EssentialManager.getContext(), e);
         }
-    }
-
-    public void showDialogDelayed() {
-        showDelayed();
     }
 
     @Override

@@ -45,7 +45,7 @@ public abstract class SearchBaseView extends FrameLayout {
     }
 
     public interface SortClickListener {
-        void onSortItemClick(int index);
+        void onSortClick(int index);
     }
 
     public interface FilterClickListener {

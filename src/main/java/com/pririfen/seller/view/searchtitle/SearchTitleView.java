@@ -213,7 +213,7 @@ public class SearchTitleView extends FrameLayout implements SearchBaseView.SortC
     }
 
     @Override
-    public void onSortItemClick(int position) {
+    public void onSortClick(int position) {
         if (CollectionUtils.isEmpty(sortItems)) {
             return;
         }

@@ -1049,7 +1049,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                 ContentDialog dialog = new ContentDialog(activity, params);
                 params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                     @Override
-                    public void onClick3(View view) {
+                    public void onClick(View view) {
                         // Cancel keeps the prompt enabled and does not play.
                         LocalSettings.getInstance().setEnabled(true);
                     }

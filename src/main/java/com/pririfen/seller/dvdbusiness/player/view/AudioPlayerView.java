@@ -555,7 +555,7 @@ public class AudioPlayerView extends FrameLayout
                     final ContentDialog dialog = new ContentDialog(activity, params);
                     params.setLeftListener(new ContentDialog.OnLeftClickListener() {
                         @Override
-                        public void onClick3(View leftView) {
+                        public void onClick(View leftView) {
                             LocalSettings.getInstance().setEnabled(true);
                         }
                     });

@@ -245,7 +245,7 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
         List<SearchHistoryBean> list = searchGoodsBean.getSearchList();
         // The history layout is hidden when the stored list is empty, so the "remove" control
         // shows only when there is something to clear.
-        historySearchView.setHistoryList(list, 10);
+        historySearchView.setHistoryItems(list, 10);
         historyLayout.setVisibility(CollectionUtils.isEmpty(list) ? View.GONE : View.VISIBLE);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pririfen.seller.R;
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.ui.view.stick.ScanningArea;
-import com.pririfen.seller.ui.view.stick.StickUIHandler;
+import com.pririfen.seller.ui.view.stick.StickScrollListener;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDTextUtils;
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.pririfen.seller.view.ILImageView;
@@ -19,7 +19,7 @@ import com.pririfen.seller.view.ILImageView;
 /**
  * 我的页面Header的View处理，负责滚动时的缩放与透明度变化。
  */
-class MineHeader implements StickUIHandler
+class MineHeader implements StickScrollListener
 {
     private static final String LOG_TAG = "MineHeader";
     /**
@@ -188,7 +188,7 @@ class MineHeader implements StickUIHandler
     }
 
     @Override
-    public void onStickAreaChange(int pChange, int offset, int normalHeight, int stickHeight)
+    public void onScrollUp(int pChange, int offset, int normalHeight, int stickHeight)
     {
         if (DVDDebugToggle.DEBUGD) Log.i(LOG_TAG, "onStickAreaChange() called with: " + "pChange = [" + pChange + "], offset = [" + offset + "], normalHeight = [" + normalHeight + "], stickHeight = [" + stickHeight + "]");
 
@@ -200,7 +200,7 @@ class MineHeader implements StickUIHandler
     }
 
     @Override
-    public void onNormalAreaChange(int pChange, int offset, int normalHeight, int stickHeight)
+    public void onScrollDown(int pChange, int offset, int normalHeight, int stickHeight)
     {
         if (DVDDebugToggle.DEBUGD) Log.i(LOG_TAG, "onNormalAreaChange() called with: " + "pChange = [" + pChange + "], offset = [" + offset + "], normalHeight = [" + normalHeight + "], stickHeight = [" + stickHeight + "]");
 

@@ -328,7 +328,7 @@ class MineHeaderHolder implements StickScrollListener {
     }
 
     @Override
-    public void onStickAreaChange(int pChange, int offset, int nDistance, int avaiableDistance) {
+    public void onScrollUp(int pChange, int offset, int nDistance, int avaiableDistance) {
         if (DVDDebugToggle.DEBUGD) {
             Log.i("MineHeader", "onStickAreaChange() called with: pChange = [" + pChange + "], offset = [" + offset + "], normalHeight = [" + nDistance + "], stickHeight = [" + avaiableDistance + "]");
         }
@@ -341,7 +341,7 @@ class MineHeaderHolder implements StickScrollListener {
     }
 
     @Override
-    public void onNormalAreaChange(int pChange, int offset, int nDistance, int avaiableDistance) {
+    public void onScrollDown(int pChange, int offset, int nDistance, int avaiableDistance) {
         if (DVDDebugToggle.DEBUGD) {
             Log.i("MineHeader", "onNormalAreaChange() called with: pChange = [" + pChange + "], offset = [" + offset + "], normalHeight = [" + nDistance + "], stickHeight = [" + avaiableDistance + "]");
         }

@@ -293,7 +293,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
                 AddressNoteJsonCodec jsonCodec = new AddressNoteJsonCodec();
                 List<DVDAddressNote> list = jsonCodec.parseNoteListJson(addressJson);
                 addressDialog = new AddressDialog(EditAddressActivity.this);
-                addressDialog.setAddressList2(list);
+                addressDialog.setAddressList(list);
                 // Preselects the stored address in edit mode. In add mode all four notes are still
                 // null here.
                 addressDialog.restoreSelection(provinceNote,city,district,town);

@@ -89,6 +89,10 @@ public class PhotoDraweeView extends SimpleDraweeView {
                 .build());
     }
 
+    public void setScale(float newScale) {
+        zoomTo(newScale, getWidth() / 2f, getHeight() / 2f);
+    }
+
     private void zoomTo(float newScale, float focusX, float focusY) {
         newScale = Math.max(1f, Math.min(MAX_SCALE, newScale));
         // keep the point under the focus where it is

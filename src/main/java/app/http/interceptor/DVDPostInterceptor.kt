@@ -19,7 +19,7 @@ import java.nio.charset.Charset
 abstract class DVDPostInterceptor : Interceptor {
 
     class RequestParams(
-            method: String, url: HttpUrl,
+            method: String, val url: HttpUrl,
             val params: List<Pair<String, String>>,
             val headers: List<Pair<String, String>>
     )

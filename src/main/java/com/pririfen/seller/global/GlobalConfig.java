@@ -102,6 +102,10 @@ public class GlobalConfig implements ClientCallback {
      * Created lazily from the application object, so the stored Context is the application-wide
      * one.
      */
+    public static GlobalConfig getConfig() {
+        return getInstance();
+    }
+
     public static GlobalConfig getInstance() {
         if (instance == null) {
             synchronized (GlobalConfig.class) {

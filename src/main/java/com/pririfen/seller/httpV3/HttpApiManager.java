@@ -488,7 +488,7 @@ public class HttpApiManager {
         // Local codes are negative so they cannot match server codes. responseStr may be null.
         ApiResponse dvdResponse = new ApiResponse();
         dvdResponse.setData(new ApiResponseMsgData());
-        dvdResponse.getData().setMsg(msg);
+        ((ApiResponseMsgData) dvdResponse.getData()).setMsg(msg);
         dvdResponse.setCode(code);
         dvdResponse.setJson(responseStr);
         dvdResponse.setContext(apiRequest.getContext());

@@ -117,7 +117,7 @@ public class FeedDataManager {
                     String isTimeshop = (body == null ? null : body
                             .getIsTimeshop());
                     if (!TextUtils.equals(TP_ROB_BUY, tplId)
-                            && BooleanPogo.isTrueValue(isTimeshop)) {
+                            && BooleanPogo.isTruePogo(isTimeshop)) {
                         continue;
                     }
                     snap.add(contentPOJO);

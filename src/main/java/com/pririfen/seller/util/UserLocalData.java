@@ -193,7 +193,7 @@ public class UserLocalData {
                 .putString(PRE_USER_ADDRESS_KEY + userId, mineUserInfo.getAddress())
                 .putString(PRE_USER_NICKNAME_KEY + userId, mineUserInfo.getNickName())
                 .putString(PRE_USER_HEAD_IMAGE_KEY + userId, mineUserInfo.getHeadImage())
-                .putBoolean(PRE_USER_PUBLISH_KEY + userId, BooleanPogo.isTrueValue(mineUserInfo.getPublish()))
+                .putBoolean(PRE_USER_PUBLISH_KEY + userId, BooleanPogo.isTruePogo(mineUserInfo.getPublish()))
                 .putString(PRE_USER_VERIFY_KEY + userId, mineUserInfo.getVerify())
                 .putString(PRE_USER_ATTENTION_WEIXIN_KEY + userId, mineUserInfo.getAttentionWeixin())
                 .putString(PRE_USER_CART_NUM_KEY + userId, mineUserInfo.getCartNum())

@@ -329,7 +329,7 @@ public class AccountManager {
             public void onSuccess(ResultCall<AccountReceive> responseCall, AccountReceive response) {
                 UserModel model = response.getData();
                 if (model != null) {
-                    String url = call.request().h().toString();
+                    String url = call.request().url().toString();
                     // Session key, shop url and visitor status come at the top level of the
                     // response, not inside data, so they are copied onto the model before the
                     // merge.
@@ -394,7 +394,7 @@ public class AccountManager {
                 // Clearing the token also queues a fetchUserInfo with no callback, through
                 // saveToken.
                 saveToken("");
-                String url = call.request().h().toString();
+                String url = call.request().url().toString();
                 userModel.setNewModel(model, url);
                 if (callback != null) {
                     callback.onSuccess(new ResultWrapper(response, response.getData()), userModel);

@@ -256,7 +256,7 @@ public class DVDCourseEditPopWindow extends PopupWindow implements View.OnClickL
 
 	private void updateCommentToggle() {
 		// When comments are on, the label offers to close them. Otherwise it offers to open them.
-		mTvCommentToggle.setText(BooleanPogo.isTrueValue(discussStatus) ? R.string.course_edit_menu_comment_toggle_close : R.string.course_edit_menu_comment_toggle_open);
+		mTvCommentToggle.setText(BooleanPogo.isTruePogo(discussStatus) ? R.string.course_edit_menu_comment_toggle_close : R.string.course_edit_menu_comment_toggle_open);
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class DVDCourseEditPopWindow extends PopupWindow implements View.OnClickL
 
 							// The room is told "1" when comments are enabled and "0" when they are
 							// disabled.
-							if (BooleanPogo.isTrueValue(next)) {
+							if (BooleanPogo.isTruePogo(next)) {
 								discussStatus = BooleanPogo.truePogo;
 								CourseCommentCommand courseCommentCommand = new CourseCommentCommand();
 								CourseCommentCommand.CommentInfo commentInfo = new CourseCommentCommand.CommentInfo();
@@ -493,7 +493,7 @@ public class DVDCourseEditPopWindow extends PopupWindow implements View.OnClickL
 			case R.id.rl_course_close_comment:
 				// This requests the opposite of the current status. The window closes immediately
 				// while the request runs.
-				if (BooleanPogo.isTrueValue(discussStatus)) {
+				if (BooleanPogo.isTruePogo(discussStatus)) {
 					requestComment(courseID, BooleanPogo.falsePogo);
 				} else {
 					requestComment(courseID, BooleanPogo.truePogo);

@@ -40,5 +40,20 @@ public class AppUpdateActionData {
     }
 
     public static class IconBean {
+        private String icon;
+        private String focusIcon;
+        private String position;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getFocusIcon() {
+            return focusIcon;
+        }
+
+        public String getPosition() {
+            return position;
+        }
     }
 }

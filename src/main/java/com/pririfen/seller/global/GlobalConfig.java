@@ -1,5 +1,6 @@
 package com.pririfen.seller.global;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -215,6 +216,8 @@ public class GlobalConfig implements ClientCallback {
                 h5Ua = "android.pririfen.com/" + version;
                 bravetimeUrl = "https://bravetime.pririfen.com";
         }
+        apiBaseUrl = ServerSetting.url(apiBaseUrl);
+        bravetimeUrl = ServerSetting.url(bravetimeUrl);
         if (debugEnabled) {
             Log.i("GlobalConfig", "GlobalConfig: " + this.toString());
         }

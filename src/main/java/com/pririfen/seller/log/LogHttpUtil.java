@@ -1,5 +1,6 @@
 package com.pririfen.seller.log;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import android.util.Log;
 
 import com.pririfen.seller.http.api.StatManager;
@@ -42,7 +43,7 @@ public class LogHttpUtil {
 
         // Delivery is best effort. Neither callback acts on the result or reports it back to the
         // caller.
-        StatManager.postForm("https://analysis.api.shop.example/appapi", params, new StatManager.StatCallback() {
+        StatManager.postForm(ServerSetting.url("https://analysis.api.shop.example/appapi"), params, new StatManager.StatCallback() {
             @Override
             public void onSuccess(ResponseMessage obj) {
                 if (obj != null) {

@@ -1,5 +1,6 @@
 package com.pririfen.seller.global.config
 
+import com.pririfen.common.dvdhttp.ServerSetting
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,7 +25,7 @@ class DVDConfigVideoFragment : AbstractConfigFragment() {
             rootView = inflater.inflate(R.layout.config_video_fragment, container, false)
             rootView!!.findViewById<DVDVideoView>(R.id.vv_config_video).apply {
                 scaleType = DVDVideoView.ScaleType.CENTER_INSIDE
-                setVideoUri(Uri.parse("http://203.0.113.10/1/f/t/t/p/fttporvecmckswhibqdjxaugkzslto/he.yinyuetai.com/B0010164201CBD5AEB217BE444E56186.mp4"))
+                setVideoUri(Uri.parse(ServerSetting.url("http://203.0.113.10/1/f/t/t/p/fttporvecmckswhibqdjxaugkzslto/he.yinyuetai.com/B0010164201CBD5AEB217BE444E56186.mp4")))
                 // ProgressBar clamps progress to max, so max is set first to avoid clamping
                 // against an old range.
                 setOnPercentUpdateListener { current, max ->

@@ -1,5 +1,6 @@
 package com.pririfen.seller.http.api;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
@@ -45,6 +46,7 @@ public class RetrofitModule implements ClientConfigurer {
     @Override
     public void configure(OkHttpClient.Builder builder, Retrofit.Builder retrofitBuilder) {
         CustomSslTrust.addTrust(builder);
+        builder.addInterceptor(ServerSetting.INTERCEPTOR);
 
         //通用参数拦截器,
         builder.addInterceptor(new Common());

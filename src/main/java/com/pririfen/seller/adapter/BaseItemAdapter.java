@@ -32,4 +32,13 @@ public abstract class BaseItemAdapter extends BaseAdapter {
     public Object getItem(int position) {
         return null;
     }
+
+    /** Told when an item is shown, clicked, or one of its child views is clicked. */
+    public interface OnItemEventListener {
+        boolean onItemAppear(BaseItemAdapter adapter, ItemViewHolder holder, int position);
+
+        void onItemClicked(BaseItemAdapter adapter, ItemViewHolder holder, int position);
+
+        void onItemChildClicked(View view, BaseItemAdapter adapter, int position);
+    }
 }

@@ -22,6 +22,10 @@ public abstract class ClickableItemAdapter extends BaseItemAdapter {
         return listener;
     }
 
+    public ItemListener getAdapterViewObserver() {
+        return listener;
+    }
+
     public void setListener(ItemListener listener) {
         this.listener = listener;
     }

@@ -67,11 +67,11 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
             switch (loadState) {
                 case 1:
                     footer.setVisibility(View.VISIBLE);
-                    footer.updateStatus((byte) 2);
+                    footer.setStatus((byte) 2);
                     break;
                 case 2:
                     footer.setVisibility(View.VISIBLE);
-                    footer.updateStatus((byte) 3);
+                    footer.setStatus((byte) 3);
                     break;
                 default:
                     footer.setVisibility(View.GONE);

@@ -120,14 +120,14 @@ public class AppUpdateManager {
                                                 LocalSettings.getInstance().saveHomepageLoadTime(constantData.getHomePageLoadTime());
                                                 LocalSettings.getInstance().setUpdateConstantsVersion(data.getVersion());
                                                 LocalSettings.getInstance().setLocalCheckOnSslError(constantData.getLocalCheckOnSslError());
-                                                boolean ifIgnoreSsl = BooleanPogo.b(constantData.getApiRequestIgnoreSSL());
+                                                boolean ifIgnoreSsl = BooleanPogo.isTruePogo(constantData.getApiRequestIgnoreSSL());
                                                 //只有两个bool值不同时，才重建client
                                                 if (GlobalConfig.getInstance().isIgnoreSslValue() ^ ifIgnoreSsl) {
                                                     GlobalConfig.getInstance().setIgnoreSslValue(ifIgnoreSsl);
                                                     ApiHttpManager.rebuildClient();
                                                 }
                                                 // webview 的httpdns开关取反后保存
-                                                boolean isWebViewIgnoreHttpDns = !BooleanPogo.a(constantData.getWebHttpDns());
+                                                boolean isWebViewIgnoreHttpDns = !BooleanPogo.isFalsePogo(constantData.getWebHttpDns());
                                                 LocalSettings.getInstance().setWebHttpDns(isWebViewIgnoreHttpDns);
                                             }
                                             break;

@@ -98,8 +98,8 @@ public class SearchBean {
     private void readFromJsonObject(SafeJsonObject sjo) {
         // The saved limit replaces the one passed to the constructor. A record without the key
         // yields -1.
-        limit = sjo.optInt("limit", -1);
-        JsonArrayWrapper jaw = sjo.optJsonArray("searchList");
+        limit = sjo.getInt("limit", -1);
+        JsonArrayWrapper jaw = sjo.getJsonArray("searchList");
         if (jaw != null) {
             readFromJsonArray(jaw);
         }

@@ -18,7 +18,7 @@ public class ApiResponseUtil {
         // to text chosen by the response code.
         if (response == null) {
             return null;
-        } else if (response.getData() == null || TextUtils.isEmpty(response.getData().getMsg())) {
+        } else if (response.getData() == null || TextUtils.isEmpty(((ApiResponseMsgData) response.getData()).getMsg())) {
             return codeToMessage(response.getCode());
         }
         return ((ApiResponseMsgData) response.getData()).getMsg();

@@ -96,7 +96,7 @@ public class LogUtil {
     /**
      * 首页列表
      */
-    public static void logCourseListItemClick(int index) {
+    public static void logListItemClick(int index) {
         // index is zero-based, while action_type is the one-based position, for example index 0
         // sends "1". The record is filed under PRODUCTION_ICONS_AND_INDEX_TAB_APP.
         LogJsonData logJsonData = buildProductionLog(LogConstant.PRODUCTION_ICONS_AND_INDEX_TAB_APP, LogConstant.ACTION_CLICK, "" + (index + 1));
@@ -257,7 +257,7 @@ public class LogUtil {
     /**
      * 二级业务页搜索条件选择点击
      */
-    public static void logSearchCondition(String keyword, String sortOption, String[] filterOptions) {
+    public static void logSearch(String keyword, String sortOption, String[] filterOptions) {
         LogJsonData logJsonData = new LogJsonData();
         // production is the literal "15". filterOptions must not be null, because .length is read
         // directly. An empty array, or an empty sort, leaves that key out of the JSON.
@@ -303,7 +303,7 @@ public class LogUtil {
         LogHttpUtil.sendLog(logJsonData);
     }
 
-    public static void logIndexFeedItem(FeedItemCommand command){
+    public static void logCommand(FeedItemCommand command){
         logFeedItem(command,LogConstant.PRODUCTION_INDEX);
     }
 

@@ -55,7 +55,7 @@ public class PreShareLog implements DVDShareComponent.PreShareListener {
                 break;
         }
         // One log post per onPreShare call; nothing guards against repeats.
-        LogHttpUtil.postLog(logData);
+        LogHttpUtil.sendLog(logData);
     }
     /**
      * Fluent builder; every field is optional and gets a default at build().

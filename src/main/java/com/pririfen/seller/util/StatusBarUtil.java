@@ -662,7 +662,7 @@ public class StatusBarUtil {
      * The Wi-Fi address is tried first. An address of 0 means none, and the code falls through to
      * the network interfaces.
      */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             // 判断wifi是否开启
@@ -921,6 +921,21 @@ public class StatusBarUtil {
 
     public static void setStatusBarColor(Window window, int backgroundColor, boolean dark) {
         setStatusBarTheme(window, backgroundColor, dark);
+    }
+
+    /** Transparent status bar with the content drawn under it. */
+    public static void setStatusBar(Window window) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        setFullScreen(window);
+    }
+
+    public static void setStatusBarDarkMode(Window window, boolean dark) {
+        setStatusBarLightMode(window, dark);
+    }
+
+    /** Whether the Activity is gone or going, so nothing more should be shown on it. */
+    public static boolean isActivityInvalid(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
     public static String getRomType() {

@@ -123,7 +123,7 @@ public class TextClickSpanUtil {
         public void onClick(View view) {
             if (TextUtils.isEmpty(url)) return;
             //判断是否是复制  如果是 不处理点击事件
-            if (dvdCourseTextMessageItem != null && dvdCourseTextMessageItem.isLongClick) return;
+            if (dvdCourseTextMessageItem != null && dvdCourseTextMessageItem.longPressing) return;
             if (url.contains("pririfen.com") || url.contains("pririfen.cn")) {
                 String tmpUrl = url;
                 String[] split = new String[0];

@@ -915,7 +915,7 @@ public class AccountManager {
     /**
      * Drops the current auth session, so the next loginWith* call opens a new one.
      */
-    public void clearAuthId() {
+    public void release() {
         this.authId = "";
     }
 
@@ -967,12 +967,26 @@ public class AccountManager {
         return userModel;
     }
 
+    public UserModel getAccount() {
+        return userModel;
+    }
+
+    public boolean isSeller() {
+        return TextUtils.equals(userModel.getVisitorStatus(), UserModel.VISITOR_IDENTITY_SELLER);
+    }
+
+    /** A member has a user type other than "0" (non-member). */
+    public boolean isMember() {
+        String type = userModel.getDvdUserType();
+        return !TextUtils.isEmpty(type) && !TextUtils.equals(type, "0");
+    }
+
     public boolean isVisitor() {
         String visitorStatus = userModel.getVisitorStatus();
         return TextUtils.equals(visitorStatus, "1");
     }
 
-    public boolean shouldShowAdviserPop() {
+    public boolean isAdviser() {
         return AccountFlags.isAdviserPop(userModel.getAdviserPop());
     }
 

@@ -30,8 +30,18 @@ public class ShareClient {
     private int shareType = 4;
     private ShareCallback listener;
 
+    private static ShareClient instance;
+
     public static ShareClient create() {
         return new ShareClient();
+    }
+
+    /** The shared client: callers set its callback and type right before each share. */
+    public static synchronized ShareClient getInstance() {
+        if (instance == null) {
+            instance = new ShareClient();
+        }
+        return instance;
     }
 
     /**

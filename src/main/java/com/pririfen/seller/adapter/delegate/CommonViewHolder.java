@@ -111,4 +111,8 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
+
+    public CommonViewHolder setText2(int viewId, String value) {
+        return setText(viewId, value);
+    }
 }

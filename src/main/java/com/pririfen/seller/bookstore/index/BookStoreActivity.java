@@ -16,7 +16,7 @@ public class BookStoreActivity extends FragmentActivity {
      * fill that area.
      */
     private void initView() {
-        StatusBarUtil.setStatusBarTransparent(getWindow());
+        StatusBarUtil.setStatusBar(getWindow());
         StatusBarUtil.setStatusBarDarkMode(getWindow(), true);
         BookStoreIndexFragment bookStoreIndexFragment = new BookStoreIndexFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

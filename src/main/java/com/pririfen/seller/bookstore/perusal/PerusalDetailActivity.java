@@ -514,7 +514,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
         }
         if (sdkInt >= Build.VERSION_CODES.KITKAT_WATCH) {
             // 透明状态栏，标题栏占位高度设为状态栏高度
-            StatusBarUtil.setTransparentStatusBar(getWindow());
+            StatusBarUtil.setStatusBar(getWindow());
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             // A height of 0 leaves the title bar at its layout height.
             if (statusBarHeight > 0) {
@@ -591,7 +591,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                     wvAudio.loadUrl(playItem.getMusicDetail());
                 }
             }else {
-                String url = LocalSettings.getInstance().getShopUrl() + playItem.getMusicDetail();
+                String url = LocalSettings.getInstance().getShopUrl2() + playItem.getMusicDetail();
                 if (!TextUtils.isEmpty(url) && !TextUtils.equals(wvAudio.getUrl() , url)){
                     if (webViewHelper != null)
                         webViewHelper.setWebUrl(url);

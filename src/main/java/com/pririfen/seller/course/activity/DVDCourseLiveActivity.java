@@ -692,7 +692,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         rx.Observable.OnSubscribe<Object> source = new rx.Observable.OnSubscribe<Object>() {
             @Override
             public void call(rx.Subscriber<? super Object> subscriber) {
-                List<LiveMessage> messages = LiveMessageStore.queryByCourse(courseID);
+                List<LiveMessage> messages = LiveMessageStore.load(courseID);
                 if (CollectionUtils.isEmpty(messages)) {
                     return;
                 }
@@ -748,7 +748,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
 
             @Override
             public void onCourseCommentToggleChanged(String courseId, String toggle) {
-                if (BooleanPogo.isTrue(toggle)) {
+                if (BooleanPogo.isTruePogo(toggle)) {
                     commentPanel.enableComment();
                 } else {
                     commentPanel.disableComment();
@@ -1174,7 +1174,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         VoiceReadCountSend send = new VoiceReadCountSend("/mg/content/course/message_statistics");
         send.setCourseId(courseID);
         send.setNum(String.valueOf(messageCount));
-        ApiHttpManager.post(send, FinalApiResponse.class, new ApiHttpManager.ApiCallback<FinalApiResponse>() {
+        ApiHttpManager.sendAsync(send, FinalApiResponse.class, new ApiHttpManager.ApiCallback<FinalApiResponse>() {
             @Override
             public void onFailure(ApiResponse request) {
 

@@ -109,7 +109,7 @@ public class DVDThrowingScreenActivity extends AbstractTitleActivity implements 
                         holder.setText2(R.id.tv_status, "已连接");
                     }
                 }
-                holder.setOnClickListener3(R.id.fl_warp, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.fl_warp, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // In state 1 the current device is switched to the tapped one. Otherwise

@@ -23,4 +23,7 @@ public interface DataContainer<T> {
     void remove(T v);
 
     int size();
+
+    /** The most items it is meant to hold. */
+    int getMaxSize();
 }

@@ -50,6 +50,12 @@ public class SimpleDataContainer<T> implements DataContainer<T> {
         return this.items;
     }
 
+    /** The int given to of() with the items, which its callers use as the most items to choose. */
+    @Override
+    public int getMaxSize() {
+        return this.type;
+    }
+
     @Override
     public void removeAt(int index) {
     }

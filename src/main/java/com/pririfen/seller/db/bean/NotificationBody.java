@@ -19,6 +19,10 @@ public class NotificationBody {
         this.contentId = contentId;
     }
 
+    public NotificationBody(Long contentId, com.pririfen.service.push.bean.KeySet keySet) {
+        this(null, keySet.k, keySet.v, contentId);
+    }
+
     public Long getId() {
         return id;
     }

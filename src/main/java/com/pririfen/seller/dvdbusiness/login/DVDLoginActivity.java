@@ -702,7 +702,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
                     loadingDialog.cancel();
                 } else if (wxAuthBean.getMobileList() != null && wxAuthBean.getMobileList().length == 1) {
                     // 登录成功
-                    AccountManager.getInstance().loginWithToken(wxAuthBean.getToken());
+                    AccountManager.getInstance().saveToken(wxAuthBean.getToken());
                     finishLoginFlow(null);
                 } else if (TextUtils.isEmpty(wxAuthBean.getToken())) {
                     // 绑定手机号，进入下一个页面

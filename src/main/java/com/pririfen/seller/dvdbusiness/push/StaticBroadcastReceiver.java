@@ -77,8 +77,8 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
             if (notificationBean.content.store == 1) {
 
                 LocalSettings localSettings = LocalSettings.getInstance();
-                int notificationNum = localSettings.getNotificationNum() + 1;
-                localSettings.setNotificationNum(notificationNum);
+                int notificationNum = localSettings.getPushMessageCount() + 1;
+                localSettings.setPushMessageCount(notificationNum);
                 MainActivity activity = (MainActivity) ActivityTracker.getInstance().getActivity(MainActivity.class);
                 if (activity == null) {
                     return;
@@ -216,7 +216,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
     private static void openMineNotifications(Context context) {
         ActivityTracker actTracker = ActivityTracker.getInstance();
         LocalSettings localSettings = LocalSettings.getInstance();
-        if (localSettings.isLogin()) {
+        if (localSettings.isLoggedIn()) {
             actTracker.finishActivity(MineNotificationActivity.class);
             actTracker.finishActivity(NotificationListActivity.class);
             Intent intent = new Intent(context, MineNotificationActivity.class);

@@ -106,6 +106,14 @@ public class ApiHttpManager {
         enqueueRequest(true, request, clazz, apiCallback);
     }
 
+    /**
+     * 异步 GET 请求：参数与签名放在查询串里
+     */
+    public static <T extends ApiResponse> void request(ApiRequest request, Class<T> clazz, ApiCallback<T> apiCallback) {
+        checkResponseType(clazz);
+        enqueueRequest(false, request, clazz, apiCallback);
+    }
+
 
     /**
      * 发送请求

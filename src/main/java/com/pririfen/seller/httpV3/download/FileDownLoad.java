@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Errors found here are sent to the listener on the calling thread, before any start callback.
- * Later results come through DownloadTask on the main thread.
+ * Later results come through DownloadTask2 on the main thread.
  */
 public class FileDownLoad {
     private static final String TAG = "FileDownLoad";
@@ -71,9 +71,8 @@ public class FileDownLoad {
             }
 
             DownloadPart[] downloadParts = downloadPartList.toArray(new DownloadPart[downloadPartList.size()]);
-            DownloadTask downloadTask = new DownloadTask(downloadListener);
             // AsyncTask requires execute() to be called on the main thread.
-            downloadTask.execute(downloadParts);
+            DownloadPart.execute(downloadListener, downloadParts);
         } catch (DownLoadFailureReason reason) {
             if (downloadListener != null) {
                 downloadListener.onFileDownloadFailed(reason);
@@ -104,8 +103,7 @@ public class FileDownLoad {
                 throw new DownLoadFailureReason(DownLoadFailureReason.CODE_DOWNLOAD_FILE_EXISTS_AND_DELETE_FAILURE);
             }
             DownloadPart downloadPart = new DownloadPart(url, file);
-            DownloadTask downloadTask = new DownloadTask(downloadListener);
-            downloadTask.execute(downloadPart);
+            DownloadPart.execute(downloadListener, downloadPart);
         } catch (DownLoadFailureReason reason) {
             if (downloadListener != null) {
                 downloadListener.onFileDownloadFailed(reason);

@@ -23,6 +23,7 @@ public class ApiRequest {
     private String osv;
     private String wh;
     private String sign;
+    private String data_version;
 
     public ApiRequest(String urlSuffix) {
         this.urlSuffix = urlSuffix;
@@ -117,5 +118,14 @@ public class ApiRequest {
 
     public void setSign(String sign) {
         this.sign = sign;
+    }
+
+    /** The version of the data the app holds, for requests that answer only when it changed. */
+    public String getData_version() {
+        return data_version;
+    }
+
+    public void setData_version(String data_version) {
+        this.data_version = data_version;
     }
 }

@@ -50,7 +50,7 @@ public final class CustomSslTrust {
                 if (DVDDebugToggle.LOG_TOGGLE) {
                     Logger.info(TAG, "ignore ssl");
                 }
-                trustManager = new MineEditView();
+                trustManager = new AcceptAllTrustManager();
                 socketFactory = createSocketFactory(trustManager);
                 hostnameVerifier = new AcceptAllHostnameVerifier();
                 return;

@@ -1416,7 +1416,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             public void onTabClick(int position) {
                 // Ignores clicks on a tab index the adapter no longer has.
                 if (pagerAdapter != null && position < pagerAdapter.getCount()) {
-                    LogUtil.logTabClick(pagerAdapter.getPageTitle(position).toString());
+                    LogUtil.logIndexSecondaryMenuClick(pagerAdapter.getPageTitle(position).toString());
                 }
             }
         });
@@ -1565,11 +1565,11 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserDataChanged(AccountDataChangedEvent changedEvent) {
         // Account views are refreshed when shop name, visitor status or head image changes.
-        if (changedEvent.hasChanged("key_shopName",
+        if (changedEvent.hasChangedKey("key_shopName",
                 "key_visitor_status", "key_headImage")) {
             updateAccountInfo();
         }
-        if (changedEvent.hasChanged("key_visitor_status")) {
+        if (changedEvent.hasChangedKey("key_visitor_status")) {
             shareInfo = null; // 清除分享数据，避免和当前登陆的用户不一致
         }
         // On logout the cached user flags are cleared, and only the first FirstPageFragment found

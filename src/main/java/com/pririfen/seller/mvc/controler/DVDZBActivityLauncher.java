@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.vlive.create.DVDVLiveCreateData;
 import com.pririfen.seller.httpV3.model.vlive.create.DVDVLiveCreateReceive;
 import com.pririfen.seller.httpV3.model.vlive.create.DVDVLiveRoomInfoSend;
@@ -82,7 +83,7 @@ public class DVDZBActivityLauncher {
                         mLoadingCom.cancel();
                     } else {
                         if (apiResponse.getData() != null) {
-                            DVDToastUtil.toastLong(apiResponse.getData().getMsg());
+                            DVDToastUtil.toastLong(createReceive.getData().getMsg());
                         }
                     }
                 }
@@ -91,7 +92,7 @@ public class DVDZBActivityLauncher {
             @Override
             public void onApiRequestFailed(ApiResponse apiResponse) {
                 if (apiResponse.getData() != null) {
-                    DVDToastUtil.toastLong(apiResponse.getData().getMsg());
+                    DVDToastUtil.toastLong(((ApiResponseMsgData) apiResponse.getData()).getMsg());
                 }
             }
         });
@@ -335,7 +336,7 @@ public class DVDZBActivityLauncher {
                             DVDZBActivityLauncher.forVLiveRoom(context, new VLiveEnterRoomPara.Builder().setVLiveRoomInfoData(createReceive.getData()).build());
                         } else {
                             if (apiResponse.getData() != null) {
-                                DVDToastUtil.toastLong(apiResponse.getData().getMsg());
+                                DVDToastUtil.toastLong(createReceive.getData().getMsg());
                             }
                         }
                         mLoadingCom.cancel();
@@ -345,7 +346,7 @@ public class DVDZBActivityLauncher {
                 @Override
                 public void onApiRequestFailed(ApiResponse apiResponse) {
                     if (apiResponse.getData() != null) {
-                        DVDToastUtil.toastLong(apiResponse.getData().getMsg());
+                        DVDToastUtil.toastLong(((ApiResponseMsgData) apiResponse.getData()).getMsg());
                     }
                     mLoadingCom.cancel();
                 }

@@ -508,7 +508,7 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
         if (searchBean == null) {
             searchBean = new SearchBean(this, "SearchBean:com.pririfen.seller.ui.activity.ConnectGoodsSearchActivity");
         }
-        searchBean.clear(this);
+        searchBean.clearAndSave(this);
         getSearchHistory();
     }
 

@@ -287,7 +287,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
                     updateData.setForced(checkData.isForced());
                     // In DEBUGD builds the dialog shows even when the server version is not newer.
                     // Otherwise "major.minor" is compared, e.g. 3 and 12 give "3.12".
-                    if (!DVDDebugToggle.DEBUGD && !StatusBarUtil.isNewVersion(SettingActivity.this,
+                    if (!DVDDebugToggle.DEBUGD && !StatusBarUtil.isNewerVersion(SettingActivity.this,
                             updateData.getMajorVersion() + "." + updateData.getMinorVersion())) {
                         ToastUtils.showShortResource(R.string.default_update_newest);
                     } else {

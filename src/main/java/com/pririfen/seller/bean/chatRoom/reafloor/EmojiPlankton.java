@@ -8,10 +8,24 @@ public class EmojiPlankton extends Plankton {
 	public static class Emoticon {
 		int emojiCode;
 
+		public Emoticon(int emojiCode) {
+			this.emojiCode = emojiCode;
+		}
+
 		public int getEmojiCode() {
 			return emojiCode;
 		}
 	}
 
 	Emoticon emoticon;
+
+	public EmojiPlankton(int type, Emoticon emoticon) {
+		super(type);
+		this.emoticon = emoticon;
+	}
+
+	/** The emoji as text: its code point. */
+	public String emojiEncode() {
+		return new String(Character.toChars(emoticon.emojiCode));
+	}
 }

@@ -1,7 +1,8 @@
 package com.pririfen.seller.bean.chatRoom.reafloor;
 
 /**
- * This interface declares no methods, so it works only as a type marker.
+ * Told when an emoji or a "more" entry of the bottom panel is clicked.
  */
 public interface IOnPlanktonClickListener {
+    void onPlanktonClick(Plankton plankton);
 }

@@ -687,7 +687,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         // From API 20 the window is made translucent and the spacer takes the status bar height. A
         // height of 0 keeps the layout's own height. Below API 20 the spacer is hidden.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH) {//低于API 20不做处理
-            StatusBarUtil.setStatusBarTranslucent(getWindow());
+            StatusBarUtil.setStatusBar(getWindow());
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             if (statusBarHeight > 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBar.getLayoutParams();

@@ -204,8 +204,8 @@ public class SingleShareDialog {
         // getInstance returns a shared client, so the callback and content type are set right
         // before every share. The callback is null if setCallback was never called.
         ShareClient shareClient = ShareClient.getInstance();
-        shareClient.setCallback(callback);
-        shareClient.setContentType(contentType);
+        shareClient.setListener(callback);
+        shareClient.setShareType(contentType);
         shareClient.share(data, type);
         dialog.dismiss();
     }

@@ -51,4 +51,8 @@ public class CommentDataListBean {
     public void setHeadIcon(String headIcon) {
         this.headIcon = headIcon;
     }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
 }

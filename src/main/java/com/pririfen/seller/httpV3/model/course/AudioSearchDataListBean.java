@@ -8,6 +8,7 @@ public class AudioSearchDataListBean {
     private String musicTitle;
     private String musicDesc;
     private String musicTimes;
+    private String musicId;
 
     public HotCommand getCommand() {
         return command;
@@ -27,5 +28,33 @@ public class AudioSearchDataListBean {
 
     public String getMusicTimes() {
         return musicTimes;
+    }
+
+    public void setMusicCover(String musicCover) {
+        this.musicCover = musicCover;
+    }
+
+    public void setMusicDesc(String musicDesc) {
+        this.musicDesc = musicDesc;
+    }
+
+    public String getMusicId() {
+        return musicId;
+    }
+
+    public void setMusicId(String musicId) {
+        this.musicId = musicId;
+    }
+
+    public void setMusicTimes(String musicTimes) {
+        this.musicTimes = musicTimes;
+    }
+
+    public void setMusicTitle(String musicTitle) {
+        this.musicTitle = musicTitle;
+    }
+
+    public void setCommand(HotCommand command) {
+        this.command = command;
     }
 }

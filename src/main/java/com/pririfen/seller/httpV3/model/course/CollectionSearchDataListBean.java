@@ -9,6 +9,7 @@ public class CollectionSearchDataListBean {
     private String albumDesc;
     private String albumCount;
     private String albumCover;
+    private String albumId;
 
     public HotCommand getCommand() {
         return command;
@@ -32,5 +33,37 @@ public class CollectionSearchDataListBean {
 
     public String getAlbumCover() {
         return albumCover;
+    }
+
+    public void setAlbumCount(String albumCount) {
+        this.albumCount = albumCount;
+    }
+
+    public void setAlbumCover(String albumCover) {
+        this.albumCover = albumCover;
+    }
+
+    public void setAlbumDesc(String albumDesc) {
+        this.albumDesc = albumDesc;
+    }
+
+    public String getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
+    }
+
+    public void setAlbumTitle(String albumTitle) {
+        this.albumTitle = albumTitle;
+    }
+
+    public void setCommand(HotCommand command) {
+        this.command = command;
+    }
+
+    public void setReadTimes(String readTimes) {
+        this.readTimes = readTimes;
     }
 }

@@ -52,7 +52,7 @@ public class CourseResultBean extends ApiResponse<CourseSearchResultData> {
         // parseIntOrDefault with a default of 1, so a nowPage of "3" becomes 3.
         courseSearchResultData.setNowPage(StringUtilsKt.parseIntOrDefault(data.getNowPage(),1));
         courseSearchResultData.setSearchType(data.getSearchType());
-        courseSearchResultData.setTotal(StringUtilsKt.parseIntOrDefault(data.getNowPage(),1));
+        courseSearchResultData.setTotal(StringUtilsKt.parseIntOrDefault(data.getTotal(),1));
         courseSearchResultData.setWebUrl(data.getWebUrl());
         courseResultBean.setData(courseSearchResultData);
         return courseResultBean;

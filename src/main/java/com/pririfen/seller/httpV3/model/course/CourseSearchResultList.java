@@ -11,6 +11,9 @@ public class CourseSearchResultList {
     private String coursePrice;
     private int courseType;
     private String courseCover;
+    private String courseId;
+    private String shareIncome;
+    private String teacherId;
 
     public HotCommand getCommand() {
         return command;
@@ -42,5 +45,61 @@ public class CourseSearchResultList {
 
     public String getCourseCover() {
         return courseCover;
+    }
+
+    public void setCourseCover(String courseCover) {
+        this.courseCover = courseCover;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setCoursePrice(String coursePrice) {
+        this.coursePrice = coursePrice;
+    }
+
+    public void setCourseTitle(String courseTitle) {
+        this.courseTitle = courseTitle;
+    }
+
+    public void setCourseType(int courseType) {
+        this.courseType = courseType;
+    }
+
+    public String getShareIncome() {
+        return shareIncome;
+    }
+
+    public void setShareIncome(String shareIncome) {
+        this.shareIncome = shareIncome;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getTeacherId() {
+        return teacherId;
+    }
+
+    public void setTeacherId(String teacherId) {
+        this.teacherId = teacherId;
+    }
+
+    public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
+    }
+
+    public void setCommand(HotCommand command) {
+        this.command = command;
+    }
+
+    public void setReadTimes(String readTimes) {
+        this.readTimes = readTimes;
     }
 }

@@ -3,21 +3,11 @@ package com.pririfen.seller.httpV3.model.feed;
 import com.pririfen.seller.httpV3.model.ApiResponse;
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 
-public class FeedNotifyReceive extends ApiResponse {
-    private Data data;
-    /**
-     * Narrows the return type to the nested Data class.
-     */
-    @Override
-    public Data getData() { return data; }
-    public void setData(Data data) {
-        this.data = data;
-    }
+public class FeedNotifyReceive extends ApiResponse<FeedNotifyReceive.Data> {
     /**
      * Three notify counts, each 0 until set.
      */
     public static class Data extends ApiResponseMsgData {
-
         private int commentNotifyCount;
         private int messageNotifyCount;
         private int praiseNotifyCount;

@@ -9,6 +9,23 @@ public class DVDZBTopicLiveListRequest extends ApiRequest {
 
     private String limit;
     private String offset;
+    private String topicId;
+
+    public String getLimit() {
+        return limit;
+    }
+
+    public String getOffset() {
+        return offset;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
 
     public void setLimit(String limit) {
         this.limit = limit;

@@ -111,7 +111,7 @@ class CommentAdapter extends SingleLayoutAdapter<CommentOnlyBean> {
                     view.setLayoutParams(layoutParams1);
                 }
             }
-            holder.setOnClickListener3(R.id.ll_video_voice_message_play, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.ll_video_voice_message_play, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DVDCourseVoiceMessage voiceMessage = new DVDCourseVoiceMessage();
@@ -248,7 +248,7 @@ class CommentAdapter extends SingleLayoutAdapter<CommentOnlyBean> {
             }
             // Bound only when replies exist. The parent's id becomes commentId and the wrapper's
             // id becomes the page start for loadComments.
-            holder.setOnClickListener3(R.id.tv_child_more, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_child_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.replyCommentId = bean.getId();

@@ -2,8 +2,9 @@ package com.pririfen.seller.httpV3.model.vlive.create;
 
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import java.util.List;
+import java.io.Serializable;
 
-public class DVDVLiveCreateData extends ApiResponseMsgData {
+public class DVDVLiveCreateData extends ApiResponseMsgData implements Serializable {
     private String userName;
     private String title;
     private String shareUrl;

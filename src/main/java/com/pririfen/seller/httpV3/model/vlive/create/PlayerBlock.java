@@ -1,6 +1,8 @@
 package com.pririfen.seller.httpV3.model.vlive.create;
 
-public class PlayerBlock {
+import java.io.Serializable;
+
+public class PlayerBlock implements Serializable {
     private int definition;
     private String url;
     private int duration;

@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * Suggested search keywords for what the user is typing.
  */
-public class SearchKeyWordBean extends ApiResponse<SearchKeyWordBean.Data> {
+public class SearchKeyWordBean extends ApiResponse<SearchKeyWordBean.DataBean> {
 
-    public static class Data {
+    public static class DataBean {
         private List<String> keywords;
 
         public List<String> getKeywords() {

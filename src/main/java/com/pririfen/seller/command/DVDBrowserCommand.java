@@ -203,7 +203,7 @@ public class DVDBrowserCommand extends DVDCommand {
                         if (URLUtil.isHttpUrl(host) || URLUtil.isHttpsUrl(host)) {
                             host = Uri.parse(host).getHost();
                         }
-                        PreResolveHosts.getInstance().add(host);
+                        PreResolveHosts.getInstance().addHost(host);
                     }
                 }
             }

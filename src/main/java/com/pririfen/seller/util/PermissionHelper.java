@@ -104,6 +104,10 @@ public class PermissionHelper {
         }
     }
 
+    public void showDeniedDialog(String text, Activity activity) {
+        showConfirmDialog(text, activity);
+    }
+
     public interface ConfirmListener {
         void onClick();
     }

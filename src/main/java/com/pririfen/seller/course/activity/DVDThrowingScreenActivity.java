@@ -130,7 +130,7 @@ public class DVDThrowingScreenActivity extends AbstractTitleActivity implements 
         };
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(deviceAdapter);
-        deviceAdapter.notifyDataChanged();
+        deviceAdapter.notifyDataSetChanged();
 
         findViewById(R.id.ll_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,7 +191,7 @@ public class DVDThrowingScreenActivity extends AbstractTitleActivity implements 
         devices.clear();
         devices.addAll(list);
         tvSearchTv.setVisibility(View.GONE);
-        deviceAdapter.notifyDataChanged();
+        deviceAdapter.notifyDataSetChanged();
     }
 
     @Override

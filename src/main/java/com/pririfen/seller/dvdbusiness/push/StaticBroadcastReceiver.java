@@ -104,7 +104,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
                         extras.putString("com.pririfen.seller.ACTION", "com.pririfen.seller.intent.NOTIFICATION_RECEIVED");
                         cmd.addExtras(extras);
                         cmd.executeCommand();
-                        PushNotifier.getInstance().cancelNotification(context, notifyId);
+                        PushNotifier.newInstance().cancelNotification(context, notifyId);
                     }
                 }
             }

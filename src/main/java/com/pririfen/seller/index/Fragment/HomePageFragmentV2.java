@@ -734,7 +734,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         } else {
             mIvHeard.setImageResource(R.drawable.ic_launcher_default);
         }
-        mIvHeard.setImageUri(TextUtils.isEmpty(headImage) ? null : Uri.parse(headImage));
+        mIvHeard.loadBitmap(TextUtils.isEmpty(headImage) ? null : Uri.parse(headImage));
 
         //店铺名字
         String shopName = AccountManager.getInstance().getShopName();
@@ -891,7 +891,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 stlIndex.setTabData(tabDatas);
                 pagerAdapter.setMenuItems(menuData.getMenuList(), menuData.getMenuShow());
                 mViewPager.setAdapter(pagerAdapter);
-                stlIndex.refreshTabs();
+                stlIndex.refresh();
                 pagerAdapter.notifyDataSetChanged();
             }
             //设置更多跳转
@@ -1382,7 +1382,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             stlIndex.setSlidingBackground(null);
             stlIndex.setSlidingBackgroundColor("0xffff4a7d");
         }
-        stlIndex.refreshTabs();
+        stlIndex.refresh();
 
     }
 

@@ -1101,7 +1101,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                 if (!CollectionUtils.isEmpty(feedItems)) {
                     // The arguments are the first and last index of the appended items, e.g. 20
                     // existing plus 10 new gives 20 and 29.
-                    goodsAdapter.o(feedItems.size() - data.getFeedList().size(), feedItems.size() - 1);
+                    goodsAdapter.notifyItemRangeChanged(feedItems.size() - data.getFeedList().size(), feedItems.size() - 1);
                 }
             }
         }

@@ -231,7 +231,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
     private void initStatusBarHeight() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             StatusBarHelper helper = new StatusBarHelper(this);
-            helper.init();
+            helper.setTranslucentStatusBar();
             headerTopHeight = helper.getStatusBarHeight();
         }
     }

@@ -95,9 +95,9 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
             @Override
             public void onResult(VLiveIndexData result) {
                 if (refresh) {
-                    adapter.setData(result.getLiveList());
+                    adapter.setItems(result.getLiveList());
                 } else {
-                    adapter.addData(result.getLiveList());
+                    adapter.appendItems(result.getLiveList());
                 }
 
                 // 20 or more rows means more may follow, and fewer ends the list. With fewer than

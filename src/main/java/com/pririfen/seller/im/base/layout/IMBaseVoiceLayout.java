@@ -129,7 +129,7 @@ public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
         }
 
         // headUrl and name stay null when there is no message or no user info.
-        headView.loadImage(headUrl);
+        headView.loadBitmap(headUrl);
         // The name is URL-decoded, then passed through maskPhoneNumber before display.
         nameView.setText(StringUtilsKt.maskPhoneNumber(Uri.decode(name)));
 

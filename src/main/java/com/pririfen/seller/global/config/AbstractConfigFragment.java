@@ -3,7 +3,7 @@ package com.pririfen.seller.global.config;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-abstract class AbstractConfigFragment extends Fragment {
+public abstract class AbstractConfigFragment extends Fragment {
     DVDConfigActivity activity;
 
     abstract String getTitle();

@@ -68,22 +68,22 @@ public abstract class BaseWithTitleFragment extends BaseNormalFragment implement
         contentPage = new ContentPage(context) {
 
             @Override
-            protected View createSuccessView() {
+            protected View buildSuccessView() {
                 return BaseWithTitleFragment.this.createSuccessView();
             }
 
             @Override
-            protected View createLoadingView() {
+            protected View buildLoadingView() {
                 return BaseWithTitleFragment.this.createLoadingView();
             }
 
             @Override
-            protected View createErrorView() {
+            protected View buildErrorView() {
                 return BaseWithTitleFragment.this.createErrorView();
             }
 
             @Override
-            protected View createEmptyView() {
+            protected View buildEmptyView() {
                 return BaseWithTitleFragment.this.createEmptyView();
             }
         };

@@ -98,6 +98,11 @@ public abstract class PtrCubeFragment extends ContentPageCubeFragment {
     protected void onRefreshBegin(PtrFrameLayout frame) {
     }
 
+    /** Whether a pull-to-refresh is running. */
+    protected boolean isPtrWorking() {
+        return ptrLayout != null && ptrLayout.isRefreshing();
+    }
+
     protected void refreshComplete() {
         if (ptrLayout != null) {
             ptrLayout.refreshComplete();

@@ -37,7 +37,7 @@ public abstract class StickDefaultHandler implements StickHandler {
     }
 
     @Override
-    public boolean checkCanMove(StickFrameLayout frame, View contentView, View stickView) {
+    public boolean canStick(StickFrameLayout frame, View contentView, View stickView) {
         return checkContentCanBePulledDown(frame, contentView, stickView);
     }
 }

@@ -10,13 +10,13 @@ import com.pririfen.seller.ui.activity.MainActivity;
  */
 
 public class ActivityStateHelper {
-    public static Activity getCurrentActivity() {
+    public static Activity getTopActivity() {
         return ActivityTracker.getInstance().getCurrentActivity();
     }
     /**  当前Activity是否为MainActivity且处于第0个tab
      */
-    public static boolean isOnHomeTab(){
-        Activity currentActivity = getCurrentActivity();
+    public static boolean isHomeTabSelected(){
+        Activity currentActivity = getTopActivity();
         if (currentActivity == null || currentActivity.isFinishing()) {
             return false;
         }
@@ -35,7 +35,7 @@ public class ActivityStateHelper {
      * 当前Activity是否为MainActivity
      */
     public static boolean isMainActivityShowing() {
-        Activity currentActivity = getCurrentActivity();
+        Activity currentActivity = getTopActivity();
         if (currentActivity == null || currentActivity.isFinishing()) {
             return false;
         }
@@ -50,8 +50,8 @@ public class ActivityStateHelper {
     /**
      * 当前Activity是否为MainActivity且处于第3个tab
      */
-    public static boolean isOnMyTab() {
-        Activity currentActivity = getCurrentActivity();
+    public static boolean isTab3Selected() {
+        Activity currentActivity = getTopActivity();
         if (currentActivity == null || currentActivity.isFinishing()) {
             return false;
         }

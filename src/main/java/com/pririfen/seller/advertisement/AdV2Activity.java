@@ -26,7 +26,7 @@ public class AdV2Activity extends FragmentActivity implements AdEventListener, A
     private AdData adData;
 
     private void initView() {
-        StatusBarUtil.setTransparentStatusBar(getWindow());
+        StatusBarUtil.setFullScreen(getWindow());
         setContentView(R.layout.activity_launch_layout);
 
         // If adding the fragment fails, the error is only logged, in debug builds, and the launch

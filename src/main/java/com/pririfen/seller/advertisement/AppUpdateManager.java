@@ -40,7 +40,7 @@ public class AppUpdateManager {
         AppUpdateSend appUpdateSend = new AppUpdateSend(updateUrl);
         appUpdateSend.setSplashVersion(String.valueOf(LocalSettings.getInstance().getSplashAdInfo()));
         appUpdateSend.setStaticSourceVersion(LocalSettings.getInstance().getStaticResourcesVersion());
-        appUpdateSend.setAppVersionIgnore(LocalSettings.getInstance().getAppUpdateVersionString());
+        appUpdateSend.setAppVersionIgnore(LocalSettings.getInstance().getUpdateVersion());
         appUpdateSend.setBottomIconVersion(LocalSettings.getInstance().getIconVersion());
         appUpdateSend.setConstantsVersion(LocalSettings.getInstance().getUpdateConstantsVersion());
         appUpdateSend.setLongitude_latitude(longitude_latitude);
@@ -120,14 +120,14 @@ public class AppUpdateManager {
                                                 LocalSettings.getInstance().saveHomepageLoadTime(constantData.getHomePageLoadTime());
                                                 LocalSettings.getInstance().setUpdateConstantsVersion(data.getVersion());
                                                 LocalSettings.getInstance().setLocalCheckOnSslError(constantData.getLocalCheckOnSslError());
-                                                boolean ifIgnoreSsl = BooleanPogo.b(constantData.getApiRequestIgnoreSSL());
+                                                boolean ifIgnoreSsl = BooleanPogo.isTruePogo(constantData.getApiRequestIgnoreSSL());
                                                 //只有两个bool值不同时，才重建client
                                                 if (GlobalConfig.getInstance().isIgnoreSslValue() ^ ifIgnoreSsl) {
                                                     GlobalConfig.getInstance().setIgnoreSslValue(ifIgnoreSsl);
                                                     ApiHttpManager.rebuildClient();
                                                 }
                                                 // webview 的httpdns开关取反后保存
-                                                boolean isWebViewIgnoreHttpDns = !BooleanPogo.a(constantData.getWebHttpDns());
+                                                boolean isWebViewIgnoreHttpDns = !BooleanPogo.isFalsePogo(constantData.getWebHttpDns());
                                                 LocalSettings.getInstance().setWebHttpDns(isWebViewIgnoreHttpDns);
                                             }
                                             break;
@@ -172,7 +172,7 @@ public class AppUpdateManager {
     }
     public void  requestLocationAndUpdate(final Context context) {
         LocationHelper locationHelper = new LocationHelper(context);
-        locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
+        locationHelper.setCallback(new LocationHelper.LocationCallback() {
             @Override
             public void onLocationReceived(double latitude, double longitude) {
                 if (DVDDebugToggle.DEBUGD) {

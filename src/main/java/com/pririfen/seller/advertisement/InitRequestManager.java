@@ -37,12 +37,12 @@ public class InitRequestManager {
                                     String action = listBean.getAction();
                                     switch (action){
                                         case "skin":
-                                            String currentLocationSkinVersion = SkinManager.getInstance().getLocalSkinVersion();
+                                            String currentLocationSkinVersion = SkinManager.getInstance().getVersion();
                                             if (!listBean.getVersion().equals(currentLocationSkinVersion)) {
                                                 Gson gson = new Gson();
                                                 String listBeanString = gson.toJson(listBean);
                                                 com.pririfen.seller.dvdservice.skinservice.bean.ListBean skinListBean = gson.fromJson(listBeanString, com.pririfen.seller.dvdservice.skinservice.bean.ListBean.class);
-                                                SkinManager.getInstance().updateSkin(skinListBean);
+                                                SkinManager.getInstance().updateSkinList(skinListBean);
                                             }
                                             break;
                                             default:

@@ -44,11 +44,11 @@ public class UserFlagCache {
 
         }
 
-        public static String getSplashShown(String userId) {
+        public static String getSplashFlag(String userId) {
             return splashShownByUser == null?null:splashShownByUser.get(userId);
         }
 
-        public static String getBannerShown(String userId) {
+        public static String getBannerFlag(String userId) {
             return bannerShownByUser == null?null:bannerShownByUser.get(userId);
         }
 

@@ -96,7 +96,7 @@ public class LogUtil {
     /**
      * 首页列表
      */
-    public static void logCourseListItemClick(int index) {
+    public static void logListItemClick(int index) {
         // index is zero-based, while action_type is the one-based position, for example index 0
         // sends "1". The record is filed under PRODUCTION_ICONS_AND_INDEX_TAB_APP.
         LogJsonData logJsonData = buildProductionLog(LogConstant.PRODUCTION_ICONS_AND_INDEX_TAB_APP, LogConstant.ACTION_CLICK, "" + (index + 1));

@@ -38,7 +38,8 @@ public class AccountBindModel {
     }
 
     private void readNet() {
-        AccountBindSend send = new AccountBindSend("/mg/user/weixin/checkBind");
+        AccountBindSend send = new AccountBindSend() {};
+        send.setUrlSuffix("/mg/user/weixin/checkBind");
         HttpApiManager.sendPostRequest(send, AccountBindReceive.class, new HttpApiManager.HttpApiListener() {
             @Override
             public void onApiRequestSuccess(ApiResponse response) {

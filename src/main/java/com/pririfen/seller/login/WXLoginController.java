@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.login.WXLoginReceive;
 import com.pririfen.seller.httpV3.model.login.WXLoginSend;
 import com.pririfen.seller.httpV3.model.user.UserInfo;
@@ -123,9 +124,9 @@ public class WXLoginController implements WXAuthController.WXAuthListener {
 
             @Override
             public void onApiRequestFailed(ApiResponse response) {
-                if (!destroyed && response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getMsg
+                if (!destroyed && response != null && response.getData() != null && !TextUtils.isEmpty(((ApiResponseMsgData) response.getData()).getMsg
                         ())) {
-                    DVDToastUtil.toastShort(response.getData().getMsg());
+                    DVDToastUtil.toastShort(((ApiResponseMsgData) response.getData()).getMsg());
                 }
                 if (mLoginListener != null) {
                     mLoginListener.onLoginFailure();

@@ -48,13 +48,13 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
     private void scanAlarms(Context context) {
         // The helper is closed on both the early return and the normal path.
         GreenDaoHelper helper = GreenDaoHelper.open();
-        if (helper.getDao().getDaoSession() == null) {
+        if (helper.getDao() == null) {
             helper.close();
             return;
         }
         long now = System.currentTimeMillis();
         AlarmScheduler scheduler = new AlarmScheduler(context);
-        List<AlarmTimeLimitDb> alarms = helper.getDao().getDaoSession().getAlarmTimeLimitDbDao().queryBuilder().list();
+        List<AlarmTimeLimitDb> alarms = helper.getDao().getAlarmTimeLimitDbDao().queryBuilder().list();
 
         // Only the first ready alarm is considered, in query order. If shouldFire rejects it, no
         // other ready alarm fires in this scan.

@@ -9,7 +9,7 @@ public interface AdPlayer<T> {
     T fetch() throws IOException;
 
     // 显示广告, 返回是否已处理显示
-    boolean show(T data);
+    boolean showData(T data);
 
     // 判断是否正在显示
     boolean isShowing();

@@ -187,7 +187,7 @@ public class AdPlayerManager {
                 try {
                     // value.key is the fetched data, possibly null, and value.value.value is its
                     // player. A false return moves on to the next value.
-                    if(value.value.value.show(value.key)) {
+                    if(value.value.value.showData(value.key)) {
                         shownTime = System.currentTimeMillis();
                         shownTimes.put(userId, shownTime);
                         shouldShow = false;

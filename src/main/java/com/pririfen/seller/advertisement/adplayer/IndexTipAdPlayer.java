@@ -273,7 +273,7 @@ public class IndexTipAdPlayer implements AdPlayer<AdvertBean.AdvertData> {
             // returned here.
             layerDialog.setListener(new AdvertLayerDialog.LayerDismissCallback() {
                 @Override
-                public void onDismiss2() {
+                public void onDismiss() {
                     showTopBarOrClear(data);
                 }
             });

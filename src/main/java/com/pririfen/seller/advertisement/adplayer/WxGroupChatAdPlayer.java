@@ -65,7 +65,7 @@ public class WxGroupChatAdPlayer implements AdPlayer<WXGroupInviteData> {
      * appears.
      */
     @Override
-    public boolean show(WXGroupInviteData data) {
+    public boolean showData(WXGroupInviteData data) {
         if (data == null) {
             return false;
         } else if (TextUtils.isEmpty(data.getGroupQrcode())) {

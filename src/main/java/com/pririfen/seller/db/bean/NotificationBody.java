@@ -1,5 +1,7 @@
 package com.pririfen.seller.db.bean;
 
+import com.pririfen.service.push.bean.KeySet;
+
 /**
  * One key/value line of a stored notification content (table NOTIFICATION_BODY).
  */
@@ -17,6 +19,13 @@ public class NotificationBody {
         this.k = k;
         this.v = v;
         this.contentId = contentId;
+    }
+
+    /**
+     * One key/value line of a push message, kept under the content row contentId.
+     */
+    public NotificationBody(Long contentId, KeySet keySet) {
+        this(null, keySet.k, keySet.v, contentId);
     }
 
     public Long getId() {

@@ -21,7 +21,7 @@ public class AccountBindModel {
     }
 
     public interface BindListener {
-
+        void onBindDataCallback(String mobile, String wx);
     }
 
 

@@ -255,7 +255,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
             if (data.getCommand() != null) {
                 DVDCommand command = DVDCommandFactory.createCommand(this, data.getCommand().getContent());
                 if (command == null) return;
-                if (command.canExecute(true)) {
+                if (command.checkAppUpdate(true)) {
                     command.executeCommand();
                 }
             }
@@ -284,7 +284,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(DVDResult<DVDResultMsgData> response) {
+            public void onFailure2(DVDResult<DVDResultMsgData> response) {
                 // With no data in the response, an empty string is shown.
                 ToastUtils.showLong(response.getData() == null ? "" : response.getData().getMsg());
                 loadingDialog.cancel();
@@ -320,7 +320,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(DVDResult<DVDResultMsgData> response) {
+            public void onFailure2(DVDResult<DVDResultMsgData> response) {
                 if (isFinishing()) return;
                 ToastUtils.showLong(ApiErrorHelper.getErrorMessage(response));
                 loadingDialog.cancel();
@@ -342,7 +342,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(DVDResult<DVDResultMsgData> response) {
+            public void onFailure2(DVDResult<DVDResultMsgData> response) {
                 if (isFinishing()) return;
                 ToastUtils.showLong(ApiErrorHelper.getErrorMessage(response));
                 loadingDialog.cancel();
@@ -474,7 +474,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AccountManager.getInstance().release();
+        AccountManager.getInstance().clearAuthId();
     }
 
 
@@ -506,7 +506,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void register(final String mobile, String pwd, String code, String inviteCode) {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.showDelayed();
-        AccountManager.getInstance().register(mobile, code, pwd, inviteCode, new AccountManager.UserModelCallback() {
+        AccountManager.getInstance().register(mobile, pwd, code, inviteCode, new AccountManager.UserModelCallback() {
 
             @Override
             public void onSuccess(DVDResult<DVDResultMsgData> response, UserModel userModel) {
@@ -514,7 +514,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(DVDResult<DVDResultMsgData> response) {
+            public void onFailure2(DVDResult<DVDResultMsgData> response) {
                 if (isFinishing()) return;
                 // Response code 80006 sends the user to the password login page with the entered
                 // mobile prefilled.
@@ -540,7 +540,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(DVDResult<DVDResultMsgData> response) {
+            public void onFailure2(DVDResult<DVDResultMsgData> response) {
                 if (isFinishing()) return;
                 ToastUtils.showLong(ApiErrorHelper.getErrorMessage(response));
                 loadingDialog.cancel();
@@ -576,7 +576,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(DVDResult<DVDResultMsgData> response) {
+            public void onFailure3(DVDResult<DVDResultMsgData> response) {
                 loadingDialog.cancel();
                 if (isFinishing()) return;
                 // Response code 80002 continues to the bind-mobile step instead of showing an
@@ -648,7 +648,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(DVDResult<DVDResultMsgData> response) {
+            public void onFailure3(DVDResult<DVDResultMsgData> response) {
                 if (isFinishing()) return;
                 loadingDialog.cancel();
                 String info = ApiErrorHelper.getErrorMessage(response);
@@ -670,7 +670,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(DVDResult<DVDResultMsgData> response) {
+            public void onFailure3(DVDResult<DVDResultMsgData> response) {
                 if (isFinishing()) return;
                 loadingDialog.cancel();
                 String info = ApiErrorHelper.getErrorMessage(response);
@@ -702,7 +702,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
                     loadingDialog.cancel();
                 } else if (wxAuthBean.getMobileList() != null && wxAuthBean.getMobileList().length == 1) {
                     // 登录成功
-                    AccountManager.getInstance().loginWithToken(wxAuthBean.getToken());
+                    AccountManager.getInstance().saveToken(wxAuthBean.getToken());
                     finishLoginFlow(null);
                 } else if (TextUtils.isEmpty(wxAuthBean.getToken())) {
                     // 绑定手机号，进入下一个页面
@@ -713,7 +713,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(DVDResult<DVDResultMsgData> response) {
+            public void onFailure3(DVDResult<DVDResultMsgData> response) {
                 if (isFinishing()) return;
                 // Response code 80002 continues to the bind-mobile step. The dialog is cancelled
                 // only after routing, and only when not finishing.

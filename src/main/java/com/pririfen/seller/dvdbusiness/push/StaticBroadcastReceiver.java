@@ -77,8 +77,8 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
             if (notificationBean.content.store == 1) {
 
                 LocalSettings localSettings = LocalSettings.getInstance();
-                int notificationNum = localSettings.getNotificationNum() + 1;
-                localSettings.setNotificationNum(notificationNum);
+                int notificationNum = localSettings.getPushMessageCount() + 1;
+                localSettings.setPushMessageCount(notificationNum);
                 MainActivity activity = (MainActivity) ActivityTracker.getInstance().getActivity(MainActivity.class);
                 if (activity == null) {
                     return;
@@ -89,7 +89,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
                 }
                 MineFragmentHost mineFragmentHost = (MineFragmentHost) currentFragment;
                 if (mineFragmentHost.isActive()) {
-                    mineFragmentHost.updateNotificationNum(notificationNum);
+                    mineFragmentHost.updateFeedCount(notificationNum);
                 }
             }
             boolean atTop = ActivityTracker.getInstance().getResumedActivity() == null ? false : true;
@@ -104,7 +104,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
                         extras.putString("com.pririfen.seller.ACTION", "com.pririfen.seller.intent.NOTIFICATION_RECEIVED");
                         cmd.addExtras(extras);
                         cmd.executeCommand();
-                        PushNotifier.getInstance().cancelNotification(context, notifyId);
+                        PushNotifier.newInstance().cancelNotification(context, notifyId);
                     }
                 }
             }
@@ -157,8 +157,8 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
             }
         } else if (!TextUtils.isEmpty(url)) {
             PageSwitcher pageSwitcher = PageSwitcher.getInstance();
-            if(pageSwitcher.canSwitch(url)){
-                pageSwitcher.switchTo(url);
+            if(pageSwitcher.isCurrentPage(url)){
+                pageSwitcher.selectPageIfMatch(url);
             }else{
                 Intent intent = new Intent(context, BrowserActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -216,7 +216,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
     private static void openMineNotifications(Context context) {
         ActivityTracker actTracker = ActivityTracker.getInstance();
         LocalSettings localSettings = LocalSettings.getInstance();
-        if (localSettings.isLogin()) {
+        if (localSettings.isLoggedIn()) {
             actTracker.finishActivity(MineNotificationActivity.class);
             actTracker.finishActivity(NotificationListActivity.class);
             Intent intent = new Intent(context, MineNotificationActivity.class);

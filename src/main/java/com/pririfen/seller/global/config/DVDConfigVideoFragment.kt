@@ -13,7 +13,7 @@ import com.pririfen.seller.R
 import com.pririfen.seller.util.templibrary.Window.SimpleLoadingLayout
 import com.pririfen.seller.view.video.DVDVideoView
 
-class DVDConfigVideoFragment : AbstractConfigFragment() {
+internal class DVDConfigVideoFragment : AbstractConfigFragment() {
 
     private var rootView: View? = null
 
@@ -28,7 +28,7 @@ class DVDConfigVideoFragment : AbstractConfigFragment() {
                 setVideoUri(Uri.parse(ServerSetting.url("http://203.0.113.10/1/f/t/t/p/fttporvecmckswhibqdjxaugkzslto/he.yinyuetai.com/B0010164201CBD5AEB217BE444E56186.mp4")))
                 // ProgressBar clamps progress to max, so max is set first to avoid clamping
                 // against an old range.
-                setOnPercentUpdateListener { current, max ->
+                onPercentUpdateListener = { current, max ->
                     with(rootView?.findViewById<ProgressBar>(R.id.pb_config_video)) {
                         this?.max = max
                     }
@@ -42,7 +42,7 @@ class DVDConfigVideoFragment : AbstractConfigFragment() {
 
 
                 // status 3: playing
-                setOnStatusChangeListener { index, status ->
+                onStatusChangeListener = { index, status ->
                     with(rootView?.findViewById<ImageView>(R.id
                             .iv_config_video_play)) {
                         // The play button is selected only while status is 3, and a click reads
@@ -59,7 +59,7 @@ class DVDConfigVideoFragment : AbstractConfigFragment() {
 
 
                 // status 1: buffering started, 2: buffering finished
-                setOnBufferStatusChangeListener { index, status ->
+                onBufferStatusChangeListener = { index, status ->
                     if (status == 1) {
                         rootView?.findViewById<SimpleLoadingLayout>(R.id.ll_config_video_loading)?.visibility = View.VISIBLE
                     } else if (status == 2) {
@@ -73,7 +73,7 @@ class DVDConfigVideoFragment : AbstractConfigFragment() {
             rootView!!.findViewById<ImageView>(R.id.iv_config_video_play).setOnClickListener { v ->
                 if (!v.isSelected) {
                     rootView?.findViewById<DVDVideoView>(R.id.vv_config_video)?.start()
-                    if (rootView?.findViewById<DVDVideoView>(R.id.vv_config_video)?.getCurrentStatus() != 3) {
+                    if (rootView?.findViewById<DVDVideoView>(R.id.vv_config_video)?.currentStatus != 3) {
                         rootView?.findViewById<SimpleLoadingLayout>(R.id.ll_config_video_loading)?.visibility = View.VISIBLE
                     }
                 } else {

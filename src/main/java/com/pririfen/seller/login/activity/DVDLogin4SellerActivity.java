@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.login.LoginPhoneCheckSend;
 import com.pririfen.seller.httpV3.model.login.UserLoginSend;
 import com.pririfen.seller.httpV3.model.login.WXLoginReceive;
@@ -206,7 +207,7 @@ public class DVDLogin4SellerActivity extends BaseActivity
                                 // itself is not checked for empty here, unlike the reset-password
                                 // variant.
                                 if (null != data.getData())
-                                    DVDToastUtil.toastLong(data.getData().getMsg());
+                                    DVDToastUtil.toastLong(((ApiResponseMsgData) data.getData()).getMsg());
                             }
 
                         });
@@ -282,9 +283,9 @@ public class DVDLogin4SellerActivity extends BaseActivity
                                     private boolean tryToShowFailureMsg(ApiResponse data)
                                     {
                                         boolean result = false;
-                                        if (data != null && null != data.getData() && !TextUtils.isEmpty(data.getData().getMsg()))
+                                        if (data != null && null != data.getData() && !TextUtils.isEmpty(((ApiResponseMsgData) data.getData()).getMsg()))
                                         {
-                                            DVDToastUtil.toastShort(data.getData().getMsg());
+                                            DVDToastUtil.toastShort(((ApiResponseMsgData) data.getData()).getMsg());
                                             result = true;
                                         }
                                         return result;

@@ -221,7 +221,7 @@ public class DVDResetPwdActivity extends BaseActivity {
                         checkNexStepStatus();
                         tvNextStep.setText(ResourcesUtil.getString(R.string.login_reset_pwd_next_step));
                         if (response.getData() != null)
-                            DVDToastUtil.toastLong(response.getData().getMsg());
+                            DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
                     }
                 });
             }
@@ -359,12 +359,12 @@ public class DVDResetPwdActivity extends BaseActivity {
             public void onApiRequestSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
                     UmUtil.UsedCount(DVDResetPwdActivity.this, umCount);
-                    if (response.getData() != null && !TextUtils.isEmpty(response.getData().getMsg())) {
-                        DVDToastUtil.toastShort(response.getData().getMsg());
+                    if (response.getData() != null && !TextUtils.isEmpty(((ApiResponseMsgData) response.getData()).getMsg())) {
+                        DVDToastUtil.toastShort(((ApiResponseMsgData) response.getData()).getMsg());
                     }
                 } else {
                     if (response.getData() != null)
-                        DVDToastUtil.toastShort(response.getData().getMsg());
+                        DVDToastUtil.toastShort(((ApiResponseMsgData) response.getData()).getMsg());
                     else
                         DVDToastUtil.toastShort(ResourcesUtil.getString(R.string.send_verifycode_failed));
                 }
@@ -387,7 +387,7 @@ public class DVDResetPwdActivity extends BaseActivity {
                     String error = ((ApiResponseMsgData) response.getData()).getMsg();
                     // A null or empty server message gives no toast.
                     if (error == null || "".equals(error)) return;
-                    DVDToastUtil.toastShort(response.getData().getMsg());
+                    DVDToastUtil.toastShort(((ApiResponseMsgData) response.getData()).getMsg());
                 }
             }
         });

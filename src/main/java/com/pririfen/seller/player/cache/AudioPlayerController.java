@@ -327,6 +327,12 @@ public class AudioPlayerController implements AudioPlayerListener, AlbumPlaylist
         }
     }
 
+    public void stop() {
+        if (mediaEngine != null) {
+            mediaEngine.stop();
+        }
+    }
+
     public void play(String albumId, String sortNo, boolean byHand) {
         if (TextUtils.isEmpty(albumId) || TextUtils.isEmpty(sortNo)) {
             return;

@@ -199,12 +199,12 @@ public class MineEditActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
         UserModel userModel = AccountManager.getInstance().getUserModel();
-        currentFragment.saveShopIntro(userModel.getHeadImage());
+        currentFragment.uploadHead(userModel.getHeadImage());
         currentFragment.uploadAvatar(userModel.getNickName());
-        currentFragment.saveShopName(userModel.getShopName());
-        currentFragment.uploadShopBackground(userModel.getShopIntro());
-        currentFragment.saveShopDomain(userModel.getShopDomain());
-        currentFragment.saveNickname(userModel.getShopBackground());
+        currentFragment.uploadShopName(userModel.getShopName());
+        currentFragment.uploadShopIntro(userModel.getShopIntro());
+        currentFragment.uploadShopDomain(userModel.getShopDomain());
+        currentFragment.uploadShopBackground(userModel.getShopBackground());
         // Visitor status "3" submits; any other value, including null, loads the personal info.
         if ("3".equals(userModel.getVisitorStatus())) {
             currentFragment.submit();

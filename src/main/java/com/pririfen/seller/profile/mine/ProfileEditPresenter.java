@@ -17,13 +17,13 @@ public interface ProfileEditPresenter {
 
     void uploadShopBackground(String filePath);
 
-    void saveNickname(String nickname);
+    void uploadHead(String filePath);
 
-    void saveShopName(String shopName);
+    void uploadShopName(String shopName);
 
-    void saveShopIntro(String shopIntro);
+    void uploadShopIntro(String shopIntro);
 
-    void saveShopDomain(String domain);
+    void uploadShopDomain(String shopDomain);
 
     void submit();
 }

@@ -52,7 +52,7 @@ public class LaunchActivity extends FragmentActivity implements AdEventListener,
     private String pendingCommand;
 
     private void initView() {
-        StatusBarUtil.setStatusBar(getWindow());
+        StatusBarUtil.setFullScreen(getWindow());
         setContentView(R.layout.activity_launch_layout);
         // Exceptions here are logged only when debug logging is on. Startup itself continues.
         try {
@@ -74,7 +74,7 @@ public class LaunchActivity extends FragmentActivity implements AdEventListener,
         // Otherwise it waits for onSkipAd or onAdOpened, and the show time is recorded.
         adData = adManager == null ? null : adManager.findAvailableAd();
         if (adData != null && !TextUtils.isEmpty(adData.getImgUrl()) && adFragment != null) {
-            adFragment.showAd(Uri.parse(adData.getImgUrl()));
+            adFragment.showImage(Uri.parse(adData.getImgUrl()));
             adManager.setLastAdTime2(System.currentTimeMillis());
         } else {
             adFinished = true;
@@ -100,7 +100,7 @@ public class LaunchActivity extends FragmentActivity implements AdEventListener,
     public void onBackPressed() {
         // Back ends the ad instead of leaving. With no fragment, back does nothing.
         if (adFragment != null) {
-            adFragment.stopAd();
+            adFragment.cancelCountDown();
             onSkipAd();
         }
     }

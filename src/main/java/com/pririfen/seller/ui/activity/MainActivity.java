@@ -322,7 +322,7 @@ public class MainActivity extends CubeFragmentActivity {
                 if (applyVideoHelper == null) {
                     applyVideoHelper = new LivePermissionHelper(MainActivity.this);
                 }
-                applyVideoHelper.applyVideo();
+                applyVideoHelper.checkPermission();
                 forwardNotification(context, intent);
             } else if ("com.pririfen.seller.intent.ENTER_ROOM_COMMAND_CALLBACK".equals(intent.getAction())) {
                 // When not in front the intent is dropped, and its notification stays.
@@ -950,7 +950,7 @@ public class MainActivity extends CubeFragmentActivity {
             AudioFloatingManager.getInstance().hideFloat();
         }
         StringRegistry.clear();
-        UserFlagCache.clearCaches();
+        UserFlagCache.clear();
         IndexDataManager.getInstance().clear();
     }
 }

@@ -47,7 +47,7 @@ import com.pririfen.seller.profile.mine.MineEditActivity;
 import com.pririfen.seller.ui.dialog.ContentDialog;
 import com.pririfen.seller.ui.dialog.ContentDialogParams;
 import com.pririfen.seller.ui.view.NumberProgressBar;
-import com.pririfen.seller.ui.view.ProgressChangeListener;
+import com.pririfen.seller.ui.view.OnProgressBarListener;
 import com.pririfen.seller.util.PermissionHelper;
 import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.seller.util.SharedPreUtils;
@@ -82,7 +82,7 @@ import java.util.TimerTask;
  * push receiver registered there is released in onDestroy.
  */
 public class SettingActivity extends BranchWithTitleActivity implements
-        ProgressChangeListener, AccountBindModel.BindListener, CompoundButton.OnCheckedChangeListener {
+        OnProgressBarListener, AccountBindModel.BindListener, CompoundButton.OnCheckedChangeListener {
 
     public static final String RECEIVE_NOTIFY = "receiveNotify";
 
@@ -287,7 +287,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
                     updateData.setForced(checkData.isForced());
                     // In DEBUGD builds the dialog shows even when the server version is not newer.
                     // Otherwise "major.minor" is compared, e.g. 3 and 12 give "3.12".
-                    if (!DVDDebugToggle.DEBUGD && !StatusBarUtil.isNewVersion(SettingActivity.this,
+                    if (!DVDDebugToggle.DEBUGD && !StatusBarUtil.isNewerVersion(SettingActivity.this,
                             updateData.getMajorVersion() + "." + updateData.getMinorVersion())) {
                         ToastUtils.showShortResource(R.string.default_update_newest);
                     } else {
@@ -412,7 +412,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
                     //删除token
                     AccountManager.getInstance().saveToken("");
                     //回调
-                    String simpleCode = accountCall.request().h().toString();
+                    String simpleCode = accountCall.request().url().toString();
                     // The model replaces the current one before the callback runs, so callers see
                     // the post-delete user.
                     AccountManager.getInstance().getUserModel().setNewModel(userModel, simpleCode);

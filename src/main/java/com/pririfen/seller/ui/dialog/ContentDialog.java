@@ -38,6 +38,11 @@ public class ContentDialog {
         void onClick2(View view);
     }
 
+    public ContentDialog(Context context, ContentOptions options) {
+        this(context, new ContentDialogParams().setContent(options.getContent()).setAlignment(options.getContentGravity())
+                .setLeftText(options.getLeftBtn()).setRightText(options.getRightBtn()));
+    }
+
     public ContentDialog(Context context, ContentDialogParams params) {
 
         this.params = params;

@@ -124,7 +124,7 @@ public class DynamicWebFragment extends CubeFragment implements H5MethodDispatch
                 } else {
                     String url = getActivityUrl();
                     // Loads the cached URL again with headers instead of calling reload().
-                    webView.loadUrl(url, WebViewHelper.getHeaders(url));
+                    webView.loadUrl(url, WebViewHelper.getHeadersWithReferer(url));
                 }
             }
 
@@ -145,12 +145,12 @@ public class DynamicWebFragment extends CubeFragment implements H5MethodDispatch
         });
         webView = (WebView) rootView.findViewById(R.id.web_activity_fragment);
         webViewHelper = new WebViewHelper(webView, getActivity(), null);
-        webViewHelper.setH5MethodDispatcher(this);
+        webViewHelper.setH5Dispatcher(this);
         String url = getActivityUrl();
         if (webViewHelper != null) {
-            webViewHelper.setUrl(url);
+            webViewHelper.setWebUrl(url);
         }
-        webView.loadUrl(url, WebViewHelper.getHeaders(url));
+        webView.loadUrl(url, WebViewHelper.getHeadersWithReferer(url));
         return rootView;
     }
 
@@ -161,7 +161,7 @@ public class DynamicWebFragment extends CubeFragment implements H5MethodDispatch
     public void onDestroy() {
         super.onDestroy();
         if (webViewHelper != null) {
-            webViewHelper.destroy();
+            webViewHelper.release();
         }
         if (webView != null) {
             webView.destroy();

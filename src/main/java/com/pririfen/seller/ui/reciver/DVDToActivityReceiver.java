@@ -10,14 +10,14 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.lanvovio.templibrary.a.a.c_2;
 import com.pririfen.seller.bean.notification.NotificationBean;
 import com.pririfen.seller.command.DVDCommandManage;
+import com.pririfen.seller.ui.activity.ManageableFragmentActivity;
 import com.pririfen.seller.global.DVDApplicationContext;
 import com.pririfen.seller.util.BLog;
 import com.pririfen.seller.util.JsonUtil;
 import com.pririfen.seller.video.activity.DVDZBVLivePushActivity;
-import com.pririfen.seller.video.model.bean.VLiveRoomInfoData;
+import com.pririfen.seller.httpV3.model.vlive.create.DVDVLiveCreateData;
 
 import java.util.HashMap;
 
@@ -118,9 +118,9 @@ public class DVDToActivityReceiver extends BroadcastReceiver {
                 directToNotifyId.put(bean.content.direct, notifyId);//direct和notifyId相互对应
                 BLog.nLog(getClass(), "onReceive...direct:" + bean.content.direct);
                 //进行跳转
-                DVDCommandManage manage = DVDCommandManage.getInstance();
-                if (manage.canHandlerUrl(bean.content.direct, activity)) {
-                    manage.HandlerUrl(bean.content.direct, activity, null);
+                DVDCommandManage manage = new DVDCommandManage(activity);
+                if (manage.canHandleUrl(bean.content.direct)) {
+                    manage.handleUrlWithBundle(bean.content.direct, null);
                 }
                 result = true;
             }
@@ -129,11 +129,11 @@ public class DVDToActivityReceiver extends BroadcastReceiver {
     }
 
     private void commandCallback(Intent intent) {
-        if (activity != null && activity instanceof c_2) {
-            c_2 frontActivity = (c_2) activity;
+        if (activity != null && activity instanceof ManageableFragmentActivity) {
+            ManageableFragmentActivity frontActivity = (ManageableFragmentActivity) activity;
             if (frontActivity.isFront()) {
                 closeNotification(intent.getExtras());
-                VLiveRoomInfoData bean = (VLiveRoomInfoData) intent.getSerializableExtra("com.pririfen.seller.ENTER_ROOM_DATA");
+                DVDVLiveCreateData bean = (DVDVLiveCreateData) intent.getSerializableExtra("com.pririfen.seller.ENTER_ROOM_DATA");
                 if (bean != null) {
                     DVDZBVLivePushActivity.showAcitivity(activity, bean);
                 }

@@ -127,7 +127,7 @@ public class DVDEditInviterActivity extends AppCompatActivity implements View.On
     public boolean isShowEditButton() {
         UserModel userModel = AccountManager.getInstance().getUserModel();
         UserModel.InviteUserInfo inviteInfo = userModel.getInviteUserInfo();
-        Boolean editable = inviteInfo == null ? null : inviteInfo.getEditable();
+        String editable = inviteInfo == null ? null : inviteInfo.getEditable();
         return BooleanPogo.isTruePogo(editable);
     }
 

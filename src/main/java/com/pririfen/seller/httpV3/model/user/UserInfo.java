@@ -1,11 +1,13 @@
 package com.pririfen.seller.httpV3.model.user;
 
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
+
 import java.io.Serializable;
 
 /**
  * The logged-in user as the user info API returns it; times are seconds since the epoch.
  */
-public class UserInfo implements Serializable {
+public class UserInfo extends ApiResponseMsgData implements Serializable {
     private String userId;
     private String userName;
     private String nickname;

@@ -14,7 +14,7 @@ import com.pririfen.seller.command.DVDCommand;
 import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.db.bean.NotificationContent;
 import com.pririfen.seller.index.Fragment.PageSwitcher;
-import com.pririfen.seller.adapter.NotificationAdapter2;
+import com.pririfen.seller.adapter.NotificationContentAdapter;
 import com.pririfen.seller.profile.notification.NotificationManager2;
 import com.pririfen.seller.ui.activity.AboveContentPageActivity;
 import com.pririfen.seller.ui.activity.MainActivity;
@@ -46,8 +46,8 @@ public class NotificationListActivity extends AboveContentPageActivity {
             } else {
                 // The group intro from the previous screen is the default detail text for items.
                 String details = getIntent().getStringExtra(getString(R.string.db_notification_intro));
-                NotificationAdapter2 adapter =
-                        new NotificationAdapter2(notifications, NotificationListActivity.this);
+                NotificationContentAdapter adapter =
+                        new NotificationContentAdapter(notifications, NotificationListActivity.this);
                 adapter.setDefaultDetail(details);
                 adapter.setListener(itemClickListener);
                 listView.setAdapter(adapter);
@@ -55,8 +55,8 @@ public class NotificationListActivity extends AboveContentPageActivity {
         }
     };
 
-    private NotificationAdapter2.ItemActionListener itemClickListener =
-            new NotificationAdapter2.ItemActionListener() {
+    private NotificationContentAdapter.ItemActionListener itemClickListener =
+            new NotificationContentAdapter.ItemActionListener() {
         @Override
         public void onItemClick(View view, NotificationContent notification) {
             Context context = getApplicationContext();
@@ -93,7 +93,7 @@ public class NotificationListActivity extends AboveContentPageActivity {
         }
 
         @Override
-        public void onItemLongClick(View view, NotificationAdapter2.ViewHolder notification) {}
+        public void onItemLongClick(View view, NotificationContentAdapter.ViewHolder notification) {}
     };
 
     @Override

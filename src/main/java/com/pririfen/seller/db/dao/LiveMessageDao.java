@@ -1,0 +1,137 @@
+package com.pririfen.seller.db.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.pririfen.seller.db.bean.LiveMessage;
+
+import org.greenrobot.greendao.Property;
+
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+/** 
+ * DAO for table "LIVE_MESSAGE".
+*/
+public class LiveMessageDao extends org.greenrobot.greendao.AbstractDao<LiveMessage, Long> {
+
+    public static final String TABLENAME = "LIVE_MESSAGE";
+
+    /**
+     * Properties of entity LiveMessage.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property LiveId = new Property(1, String.class, "liveId", false, "LIVE_ID");
+        public final static Property Uuid = new Property(2, String.class, "uuid", false, "UUID");
+        public final static Property Url = new Property(3, String.class, "url", false, "URL");
+        public final static Property Type = new Property(4, String.class, "type", false, "TYPE");
+        public final static Property SendTime = new Property(5, String.class, "sendTime", false, "SEND_TIME");
+        public final static Property IsUnRead = new Property(6, Boolean.class, "isUnRead", false, "IS_UN_READ");
+    }
+
+
+    public LiveMessageDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"LIVE_MESSAGE\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"LIVE_ID\" TEXT," + // 1: liveId
+                "\"UUID\" TEXT," + // 2: uuid
+                "\"URL\" TEXT," + // 3: url
+                "\"TYPE\" TEXT," + // 4: type
+                "\"SEND_TIME\" TEXT," + // 5: sendTime
+                "\"IS_UN_READ\" INTEGER);"); // 6: isUnRead
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LIVE_MESSAGE\"";
+        db.execSQL(sql);
+    }
+
+    /** The column values in column order; a null is left unbound (NULL). */
+    private static Object[] values(LiveMessage entity) {
+        Boolean isUnRead = entity.getIsUnRead();
+        return new Object[]{entity.getId(), entity.getLiveId(), entity.getUuid(), entity.getUrl(), entity.getType(),
+                entity.getSendTime(), isUnRead == null ? null : isUnRead ? 1L : 0L};
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, LiveMessage entity) {
+        stmt.clearBindings();
+        Object[] values = values(entity);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] instanceof String) {
+                stmt.bindString(i + 1, (String) values[i]);
+            } else if (values[i] != null) {
+                stmt.bindLong(i + 1, (Long) values[i]);
+            }
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, LiveMessage entity) {
+        stmt.clearBindings();
+        Object[] values = values(entity);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] instanceof String) {
+                stmt.bindString(i + 1, (String) values[i]);
+            } else if (values[i] != null) {
+                stmt.bindLong(i + 1, (Long) values[i]);
+            }
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public LiveMessage readEntity(Cursor cursor, int offset) {
+        LiveMessage entity = new LiveMessage();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+    
+    @Override
+    public void readEntity(Cursor cursor, LiveMessage entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLiveId(cursor.getString(offset + 1));
+        entity.setUuid(cursor.getString(offset + 2));
+        entity.setUrl(cursor.getString(offset + 3));
+        entity.setType(cursor.getString(offset + 4));
+        entity.setSendTime(cursor.getString(offset + 5));
+        entity.setIsUnRead(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
+    }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(LiveMessage entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(LiveMessage entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(LiveMessage entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

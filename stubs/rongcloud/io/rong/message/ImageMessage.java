@@ -16,11 +16,18 @@ public class ImageMessage extends MessageContent {
     private Uri localUri;
     private Uri remoteUri;
     private String extra;
+    private boolean full;
 
     public static ImageMessage obtain(Uri thumUri, Uri localUri) {
         ImageMessage message = new ImageMessage();
         message.thumUri = thumUri;
         message.localUri = localUri;
+        return message;
+    }
+
+    public static ImageMessage obtain(Uri thumUri, Uri localUri, boolean isFull) {
+        ImageMessage message = obtain(thumUri, localUri);
+        message.full = isFull;
         return message;
     }
 
@@ -34,6 +41,7 @@ public class ImageMessage extends MessageContent {
             localUri = uri(json, "localPath");
             remoteUri = uri(json, "imageUri");
             extra = json.optString("extra", null);
+            full = json.optBoolean("isFull");
             readUser(json);
         } catch (JSONException ignored) {
         }
@@ -52,6 +60,7 @@ public class ImageMessage extends MessageContent {
             json.putOpt("localPath", localUri);
             json.putOpt("imageUri", remoteUri);
             json.putOpt("extra", extra);
+            json.put("isFull", full);
         } catch (JSONException ignored) {
         }
         return withUser(json);

@@ -149,11 +149,11 @@ public class CoursePlayService extends Service {
 
         // Only applies while loading. The same URI stops playback and returns, acting as a toggle.
         // A different URI stops the old clip and goes on to play the new one.
-        if (voicePlayer.isLoading && uri != null) {
+        if (voicePlayer.loading && uri != null) {
             if (!TextUtils.isEmpty(voicePlayer.url) && voicePlayer.url.equals(uri.toString())) {
                 voicePlayer.stop();
                 //更新播放状态
-                voicePlayer.isPlaying = false;
+                voicePlayer.playing = false;
                 return;
             }
             voicePlayer.stop();
@@ -165,7 +165,7 @@ public class CoursePlayService extends Service {
         showForegroundNotification(notification);                               //立即显示通知
         loadCoverAndNotify(notification, dvdCourseVoiceMessage.getCourse());    //加载封面并通知
 
-        voicePlayer.isPlaying = true;
+        voicePlayer.playing = true;
         voicePlayer.start(context, dvdCoursePlayVoiceMessage, messageAdapter, voiceCache);
     }
 

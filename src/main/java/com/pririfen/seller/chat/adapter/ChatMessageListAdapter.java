@@ -100,19 +100,19 @@ public class ChatMessageListAdapter extends CommentAdapter<DVDCourseTextMessage>
     private static class ChatMessageMapper implements CommentFormatter<DVDCourseTextMessage> {
 
         @Override
-        public String formatText(DVDCourseTextMessage ncMessage) {
+        public String getContent(DVDCourseTextMessage ncMessage) {
             return Uri.decode(ncMessage.getContent());
         }
 
         @Override
-        public String getAvatarUrl(DVDCourseTextMessage ncMessage) {
+        public String getHeaderUrl(DVDCourseTextMessage ncMessage) {
             DVDZBUserInfo userInfo = ncMessage.getUserInfo();
             Uri headUrl = userInfo != null ? userInfo.getHeadUri() : null;
             return headUrl != null ? headUrl.toString() : null;
         }
 
         @Override
-        public String getSendTime(DVDCourseTextMessage ncMessage) {
+        public String getTime(DVDCourseTextMessage ncMessage) {
             // Send time is epoch milliseconds. An unparsable or non-positive value yields null, so
             // no time is shown.
             long timeMAC = StringUtilsKt.parseLongOrDefault(ncMessage.getSendTime(), 0L);
@@ -124,7 +124,7 @@ public class ChatMessageListAdapter extends CommentAdapter<DVDCourseTextMessage>
         }
 
         @Override
-        public String getUserName(DVDCourseTextMessage ncMessage) {
+        public String getName(DVDCourseTextMessage ncMessage) {
             DVDZBUserInfo userInfo = ncMessage.getUserInfo();
             String name = userInfo == null ? null : userInfo.getUserName();
             // Names arrive URI-encoded and are decoded before maskPhoneNumber is applied.

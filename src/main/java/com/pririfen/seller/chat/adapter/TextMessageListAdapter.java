@@ -88,13 +88,13 @@ public class TextMessageListAdapter extends BarrageAdapter<DVDCourseTextMessage>
 
     private static class TextMessageMapper implements BarrageFormatter<DVDCourseTextMessage> {
         @Override
-        public String formatText(DVDCourseTextMessage message) {
+        public String getText(DVDCourseTextMessage message) {
             // Message content is URI-encoded text and is decoded for display.
             return Uri.decode(message.getContent());
         }
 
         @Override
-        public String getAvatarUrl(final DVDCourseTextMessage message) {
+        public String getImageUrl(final DVDCourseTextMessage message) {
             // Null when there is no user info or no head URI.
             DVDZBUserInfo userInfo = message.getUserInfo();
             if (userInfo == null) {

@@ -92,7 +92,7 @@ public class CourseSearchActivity extends BaseActivity implements View.OnClickLi
                     .setOrderAlarmListener(new AlarmBroadCastReceiver.OrderAlarmListener() {
                         @Override
                         public void onAlarm(AlarmTimeLimitDb alarmTimeLimitDb) {
-                            SaleRemindDialog.showDialog(CourseSearchActivity.this, alarmTimeLimitDb);
+                            SaleRemindDialog.showAlarmDialog(CourseSearchActivity.this, alarmTimeLimitDb);
                         }
                     });
         }
@@ -255,7 +255,7 @@ public class CourseSearchActivity extends BaseActivity implements View.OnClickLi
                     public void okClickCallBack() {
                         // Storage is cleared first, then the adapter. sellectHistory then hides
                         // the panel once the count is zero.
-                        searchBean.clear(CourseSearchActivity.this);
+                        searchBean.clearAndSave(CourseSearchActivity.this);
                         vSearchAdapter.setData(null);
                         sellectHistory();
                         dismiss();

@@ -106,7 +106,7 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
         classifyAdapter = new SingleLayoutAdapter<SearchClassify>(this, R.layout.search_classify_layout, classifyList) {
             @Override
             protected void convertItem(CommonViewHolder holder, final SearchClassify bean, final int position) {
-                holder.setText2(R.id.tv_classify_name, bean.getName());
+                holder.setText(R.id.tv_classify_name, bean.getName());
 
             }
         };

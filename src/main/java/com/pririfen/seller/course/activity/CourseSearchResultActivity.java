@@ -99,7 +99,7 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
 
         loadMoreView.setVerticalLayoutManager();
         //设置分割线
-        loadMoreView.getRecyclerView().j(new ListDividerDecoration(
+        loadMoreView.getRecyclerView().addItemDecoration(new ListDividerDecoration(
                 context,
                 1,
                 1,
@@ -252,11 +252,11 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
         loadMoreView.finishLoadMore();
         if (page > 1) {
             loadMoreView.setHasMore(false);
-            adapter.showNoMoreFooter();
+            adapter.addFooter();
             loadMoreView.showNoMoreData();
         } else {
             resultList.clear();
-            adapter.resetFooter();
+            adapter.removeFooter();
             adapter.notifyDataSetChanged();
             if (!CollectionUtils.isEmpty(resultList)) {
                 adapter.notifyItemMoved(resultList.size() - 1, resultList.size());
@@ -275,12 +275,12 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
         loadMoreView.finishLoadMore();
         noResultLayout.setVisibility(View.GONE);
         if (page == 1) {
-            adapter.resetFooter();
+            adapter.removeFooter();
             resultList.clear();
         }
         if (list.size() < pageSize) {
             loadMoreView.setHasMore(false);
-            adapter.showNoMoreFooter();
+            adapter.addFooter();
         }
         resultList.addAll(list);
         if (!CollectionUtils.isEmpty(resultList)) {

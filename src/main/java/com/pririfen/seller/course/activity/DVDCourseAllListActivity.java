@@ -143,7 +143,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             // Reloads everything already shown in one request at offset 0. For example, with 60
             // items shown the request is size 60, and pageOffset then becomes 60 so paging
             // continues after them. If adapter is null the size is 0.
-            int pageSize = adapter == null ? 0 : adapter.getCount();
+            int pageSize = adapter == null ? 0 : adapter.getItemCount();
             moreFlag = "1";
             categoryMoreFlag = "1";
             pageOffset = 0;
@@ -197,7 +197,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
         layoutManager = new LinearLayoutManager(this);
         flvCourseAllListContent.setDividerHeight(ScreenUtils.dpToPx(26.0F));
         flvCourseAllListContent.setLayoutManager(layoutManager);
-        flvCourseAllListContent.n(new RecyclerView.OnScrollListener() {
+        flvCourseAllListContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -301,7 +301,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             if ("0".equals(fid)) {
                 return;
             }
-            CourseClassifyChildList item = ccv_classify.findChildItem(fid, cid);
+            CourseClassifyChildList item = ccv_classify.selectChild(fid, cid);
             if (item == null) {
                 return;
             }
@@ -309,7 +309,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
             // A child with cId "0" stands for its whole parent, so the parent's fTitle is shown.
             // If the parent isn't found, the child's own title is kept.
             if ("0".equals(item.getcId())) {
-                CourseClassifyList l = ccv_classify.findParentItem(fid);
+                CourseClassifyList l = ccv_classify.findCategory(fid);
                 if (l == null) {
                     title = item.getcTitle();
                 } else {

@@ -150,7 +150,7 @@ public class DVDCourseAllNoteActivity extends AbstractTitleActivity implements V
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_course_note_list;
     }
 }

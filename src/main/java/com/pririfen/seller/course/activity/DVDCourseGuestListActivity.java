@@ -194,7 +194,7 @@ public class DVDCourseGuestListActivity extends BaseActivity {
                                 public void onCancel() {
                                     finish();
                                 }
-                            }).getDialog().show();
+                            }).build().show();
                 } else {
                     finish();
                 }
@@ -333,6 +333,6 @@ public class DVDCourseGuestListActivity extends BaseActivity {
                     public void onCancel() {
                         finish();
                     }
-                }).getDialog().show();
+                }).build().show();
     }
 }

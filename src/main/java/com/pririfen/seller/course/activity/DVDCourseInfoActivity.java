@@ -27,13 +27,13 @@ import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.common.dvdutils.activityManager.ManageableActivity;
 import com.pririfen.seller.R;
 import com.pririfen.seller.course.bean.list.CourseInformation;
-import com.pririfen.seller.course.helper.CoursePhotoHelper;
-import com.pririfen.seller.course.helper.CoursePhotoModel;
+import com.pririfen.seller.course.publish.ImagePicker;
+import com.pririfen.seller.course.publish.ValueHolder;
 import com.pririfen.seller.course.view.TimePickerPopup;
 import com.pririfen.seller.http.api.SimpleHttpFileManager;
-import com.pririfen.seller.interfaces.ActivityHost;
-import com.pririfen.seller.adapter.BaseItemAdapter;
-import com.pririfen.seller.list.adapter.ImageGridAdapter;
+import com.pririfen.seller.interfaces.ActivityLauncher;
+import com.pririfen.seller.adapter.ClickableItemAdapter;
+import com.pririfen.seller.adapter.CourseImageAdapter;
 import com.pririfen.seller.adapter.ItemViewHolder;
 import com.pririfen.seller.log.DVDLog;
 import com.pririfen.seller.data.container.DataContainer;
@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-public class DVDCourseInfoActivity extends ManageableActivity implements View.OnClickListener, TextWatcher, ActivityHost {
+public class DVDCourseInfoActivity extends ManageableActivity implements View.OnClickListener, TextWatcher, ActivityLauncher {
     public static final String TAG = "DVDCourseInfoActivity";
 
     public static final int SHOW_POP = 1;
@@ -63,7 +63,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
     public static final int STATE_WAIT = 4;
     public static final int STATE_RE_UPLOAD = 5;
 
-    private final CoursePhotoModel photoModel = new CoursePhotoModel();
+    private final ValueHolder photoModel = new ValueHolder();
 
     /** 已选择图片的本地路径 */
     public static ArrayList<String> pImages = new ArrayList<>();
@@ -76,7 +76,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
     public static ArrayList<String> imgUrls = new ArrayList<>();
 
     private CrazyGridView photoGrid;
-    private ImageGridAdapter photoAdapter;
+    private CourseImageAdapter photoAdapter;
 
     // 已选图片数量
     private TextView photoNumView;
@@ -646,7 +646,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
             addPhotos(images);
 
         } else if (requestCode == 20101) {
-            File courseGraphCacheFile = CoursePhotoHelper.getGraphCacheFile(getApplicationContext());
+            File courseGraphCacheFile = ImagePicker.getCacheFile(getApplicationContext());
 
             if (resultCode == RESULT_OK) {
                 if (courseGraphCacheFile != null && courseGraphCacheFile.exists()) {
@@ -862,18 +862,18 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
     private void initPhotoGrid() {
         photoGrid = (CrazyGridView) findViewById(R.id.gv_course_create_info_photo);
 
-        BaseItemAdapter.OnItemEventListener photoGridListener = new BaseItemAdapter.OnItemEventListener() {
+        ClickableItemAdapter.ItemListener photoGridListener = new ClickableItemAdapter.ItemListener() {
             @Override
-            public void onItemClicked(BaseItemAdapter adapter, ItemViewHolder holder, int position) {
+            public void onItemClicked(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
             }
 
             @Override
-            public boolean onItemAppear(BaseItemAdapter adapter, ItemViewHolder holder, int position) {
+            public boolean onItemAppear(ClickableItemAdapter adapter, ItemViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void onItemChildClicked(View view, BaseItemAdapter adapter, int position) {
+            public void onItemChildClicked(View view, ClickableItemAdapter adapter, int position) {
                 // 点击已有图片时预览或重新上传，点击添加按钮时打开相册
                 DataContainer<String> gis = photoAdapter.getImages();
                 // A position equal to the image count is the add cell. Lower positions are
@@ -895,14 +895,14 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     if (images != null) {
                         // The total is capped at 9, so the picker gets the remaining slots. For
                         // example, 3 chosen images leave 6.
-                        CoursePhotoHelper.pickPhotos(DVDCourseInfoActivity.this, DVDCourseInfoActivity.this, 20102, 9 - images.size());
+                        ImagePicker.pickImages(DVDCourseInfoActivity.this, DVDCourseInfoActivity.this, 20102, 9 - images.size());
                     } else {
-                        CoursePhotoHelper.pickPhotos(DVDCourseInfoActivity.this, DVDCourseInfoActivity.this, 20102, 9);
+                        ImagePicker.pickImages(DVDCourseInfoActivity.this, DVDCourseInfoActivity.this, 20102, 9);
                     }
                 }
             }
         };
-        photoAdapter = new ImageGridAdapter(photoModel.getTextStore(), this, photoGridListener, "DVDCourseInfo");
+        photoAdapter = new CourseImageAdapter(photoModel.getTextStore(), this, photoGridListener, "DVDCourseInfo");
         photoGrid.setAdapter(photoAdapter);
     }
 

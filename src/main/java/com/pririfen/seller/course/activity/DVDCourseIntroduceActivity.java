@@ -169,7 +169,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
 
             @Override
             public void onGoBack() {
-                onH5GoBack();
+                goBackOrFinish();
             }
 
             @Override

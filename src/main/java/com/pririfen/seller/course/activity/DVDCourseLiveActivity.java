@@ -200,7 +200,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         @Override
         public void onCommentCountChanged(String commentCount) {
             if (null != commentCount && null != commentPanel) {
-                commentPanel.updateCommentCount(commentCount);
+                commentPanel.setCommentCount(commentCount);
             }
         }
     };
@@ -276,13 +276,13 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         cacheDownloadView.showDownloading();
                         break;
                     case 2:
-                        cacheDownloadView.setProgress(msg.arg1, msg.arg2);
+                        cacheDownloadView.updateProgress(msg.arg1, msg.arg2);
                         break;
                     case 3:
                         cacheDownloadView.showFailed();
                         break;
                     case 4:
-                        cacheDownloadView.showComplete();
+                        cacheDownloadView.showWaiting();
                         break;
                     case 5:
                         cacheDownloadView.showFailed();
@@ -410,15 +410,15 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
      */
     private void initImService() {
         if (imClient != null) {
-            imClient.disconnect();
+            imClient.reset();
         }
         offlineDialog = new CourseLoginOutDialog(this, this);
         imClient = ChatManager.getInstance(CommonApplication.getApp(), GlobalConfig.getRongAppKey());
         DVDRcVoiceMessage.registerRc();
         DVDVideoMessage.registerRc();
-        imClient.connect();
-        imClient.setConnectionListener(DVDCourseLiveActivity.this);
-        imClient.setMessageReceiveListener(DVDCourseLiveActivity.this);
+        imClient.fetchToken();
+        imClient.setConnectListener(DVDCourseLiveActivity.this);
+        imClient.setReceiveListener(DVDCourseLiveActivity.this);
     }
 
     private boolean hideCommentPopup() {
@@ -483,7 +483,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             // Each phase has its own first-visit flag per teacher room. A first visit loads from
             // the phase's starting point, and later visits resume from the stored read time. The
             // flag is cleared right after.
-            boolean showTipView = ChatPreferences.getInstance().isFirstEnterBeforeStart(teacherRoomId);
+            boolean showTipView = ChatPreferences.getInstance().isFirstEnterByAdvance(teacherRoomId);
             if (showTipView) {
                 // Formatted with the device's default locale and time zone.
                 String startDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(startTimeMillis);
@@ -494,24 +494,24 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             } else {
                 requestReadMessage();
             }
-            ChatPreferences.getInstance().setFirstEnterBeforeStart(false, teacherRoomId);
+            ChatPreferences.getInstance().setFirstEnterByAdvance(false, teacherRoomId);
         } else if (endTimeMillis <= 0 && currentTimeMillis >= startTimeMillis) {
             // 直播中
-            hasEndedCache = ChatPreferences.getInstance().isFirstEnterLiving(teacherRoomId);
+            hasEndedCache = ChatPreferences.getInstance().isFirstEnterByLiving(teacherRoomId);
             if (hasEndedCache) {
                 requestNewMessages();
             } else {
                 requestReadMessage();
             }
-            ChatPreferences.getInstance().setFirstEnterLiving(false, teacherRoomId);
+            ChatPreferences.getInstance().setFirstEnterByLiving(false, teacherRoomId);
         } else {
-            hasPlaybackRecord = ChatPreferences.getInstance().isFirstEnterEnded(teacherRoomId);
+            hasPlaybackRecord = ChatPreferences.getInstance().isFirstEnterByEnd(teacherRoomId);
             if (hasPlaybackRecord) {
                 requestFirstMessages();
             } else {
                 requestReadMessage();
             }
-            ChatPreferences.getInstance().setFirstEnterEnded(false, teacherRoomId);
+            ChatPreferences.getInstance().setFirstEnterByEnd(false, teacherRoomId);
         }
     }
 
@@ -534,7 +534,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             }, 800);
         } else {
             if (null != messageInputLayout) {
-                messageInputLayout.resetPanel();
+                messageInputLayout.reset();
             }
         }
 
@@ -669,11 +669,11 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     }
 
     private void initCommentPanel() {
-        liveControlPanel = commentPanelFactory.createLiveControlPanel(rootView);
-        commentPanel = commentPanelFactory.createCommentPanel(this, rootView);
-        commentPanel.setCommentPanelListener(new CommentPanel.CommentPanelListener() {
+        liveControlPanel = commentPanelFactory.createHolder(rootView);
+        commentPanel = commentPanelFactory.createPresenter(this, rootView);
+        commentPanel.setListener(new CommentPanel.CommentPanelListener() {
             @Override
-            public void onCommentEntryClicked() {
+            public void onItemClick() {
                 if (null != commentItem) {
                     KeyboardUtils.hideSoftInput(commentItem, DVDCourseLiveActivity.this);
                     commentItem.setVisibility(View.VISIBLE);
@@ -718,8 +718,8 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
 
     private void initCoursePanel() {
         courseMenuPanel = new CourseEditMenu(this);
-        courseMenuPanel.setSource("1");
-        courseMenuPanel.setCourseEditListener(new CourseEditMenu.CourseEditListener() {
+        courseMenuPanel.setDeleteType("1");
+        courseMenuPanel.setListener(new CourseEditMenu.CourseEditListener() {
 
             @Override
             public void onCourseDeleted(String courseId) {
@@ -732,7 +732,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             @Override
             public void onCourseFinished(String courseId) {
                 if (liveControlPanel != null) {
-                    liveControlPanel.closeLive();
+                    liveControlPanel.showStartTime();
                 }
             }
 
@@ -748,7 +748,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
 
             @Override
             public void onCourseCommentToggleChanged(String courseId, String toggle) {
-                if (BooleanPogo.isTrue(toggle)) {
+                if (BooleanPogo.isTruePogo(toggle)) {
                     commentPanel.enableComment();
                 } else {
                     commentPanel.disableComment();
@@ -774,7 +774,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     private void initInputLayout() {
         messageInputLayout = (DVDCourseMessageInputLayout) findViewById(R.id.dl_course_keyboard);
         messageInputLayout.setOnSendMessageListener(this);
-        messageInputLayout.attachContentView(findViewById(R.id.course_list_content), this);
+        messageInputLayout.setAnchorView(findViewById(R.id.course_list_content), this);
     }
 
     private void initMessageList() {
@@ -783,7 +783,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         messageListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                messageInputLayout.hideInputPanel();
+                messageInputLayout.showInputBar();
                 return false;
             }
         });
@@ -877,7 +877,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             private void b(CourseCacheService service) {
                 // Read before starting or pausing, so the waiting toast reflects tasks that were
                 // already running.
-                boolean hasQueue = service.hasRunningTask();
+                boolean hasQueue = service.isBusy();
                 CourseCacheTask task = null;
                 switch (cacheDownloadView.getStatus()) {
                     case -1:
@@ -917,7 +917,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         cacheDownloadView.showFailed();
                         break;
                     case 8:
-                        cacheDownloadView.showComplete();
+                        cacheDownloadView.showWaiting();
                         break;
                 }
             }
@@ -999,8 +999,8 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         if (message != null) {
             time = message.getSendTime();
         }
-        ChatPreferences.getInstance().setVoiceReadTime(time, teacherRoomId);
-        ChatPreferences.getInstance().setVoicePlayed(true, teacherRoomId);
+        ChatPreferences.getInstance().setLiveVoiceFinishState(time, teacherRoomId);
+        ChatPreferences.getInstance().setLivePlayerVoice(true, teacherRoomId);
     }
 
     private void scrollToBottom() {
@@ -1174,7 +1174,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         VoiceReadCountSend send = new VoiceReadCountSend("/mg/content/course/message_statistics");
         send.setCourseId(courseID);
         send.setNum(String.valueOf(messageCount));
-        ApiHttpManager.post(send, FinalApiResponse.class, new ApiHttpManager.ApiCallback<FinalApiResponse>() {
+        ApiHttpManager.sendAsync(send, FinalApiResponse.class, new ApiHttpManager.ApiCallback<FinalApiResponse>() {
             @Override
             public void onFailure(ApiResponse request) {
 
@@ -1197,7 +1197,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             messageAdapter.insertMessage(false, message);
             scrollToBottom();
         }
-        imClient.sendMessage(DVDCourseLiveActivity.this.teacherRoomId, CourseMessageFactory.toMessageContent(message, false), null);
+        imClient.sendMessage(DVDCourseLiveActivity.this.teacherRoomId, CourseMessageFactory.toRongMessage(message, false), null);
     }
 
     /**
@@ -1358,7 +1358,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         if (m != null && m.getDvdCourseVoiceMessage() != null) {
             m.getDvdCourseVoiceMessage().setCourseId(courseID);
         }
-        playbackManager.play(DVDCourseLiveActivity.this, m, messageAdapter, playVoiceQueue);
+        playbackManager.start(DVDCourseLiveActivity.this, m, messageAdapter, playVoiceQueue);
     }
 
     /**
@@ -1415,14 +1415,14 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void courseVoicePlayEvent(CourseVoicePlayEvent event) {
         if (audioPlayerView != null) {
-            audioPlayerView.pause();
+            audioPlayerView.pausePlayer();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void courseVideoPlayEvent(CourseVideoPlayEvent event) {
         if (audioPlayerView != null) {
-            audioPlayerView.pause();
+            audioPlayerView.pausePlayer();
         }
         if (videoView != null) {
             videoView.pause();
@@ -1446,8 +1446,8 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        VideoActionHelper.attach(this);
-        VideoActionHelper.setEnabled(false, this);
+        VideoActionHelper.setTransparentStatusBar(this);
+        VideoActionHelper.setStatusBarDarkMode(false, this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Started as well as bound, so the cache service keeps running after this activity
         // unbinds.
@@ -1481,7 +1481,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 if (audioTimeListView.expanded) {
                     audioTimeListView.toggle(audioTimeListView, shadowView);
                 }
-                if (audioListView.isShowing) {
+                if (audioListView.isShown) {
                     audioListView.slideOut(audioListView);
                     shadowView.setVisibility(View.GONE);
                 }
@@ -1499,7 +1499,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         super.onDestroy();
         if (audioPlayerView != null) {
             // exitRequested is true only after the user confirms the logged-out dialog.
-            audioPlayerView.release(exitRequested);
+            audioPlayerView.releasePlayer(exitRequested);
         }
         EventBus.getDefault().unregister(this);
         if (cacheService != null) {
@@ -1510,18 +1510,18 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         }
         unbindService(this);
         if (liveControlPanel != null) {
-            liveControlPanel.release();
+            liveControlPanel.stop();
         }
         //VoicePlayer单例,退出时停止播放
-        VoicePlayer.getInstance().removePlayerListener(this);
+        VoicePlayer.getInstance().release(this);
         VoicePlayer.getInstance().stop();
         if (imClient != null) {
-            imClient.disconnect();
+            imClient.reset();
         }
         // The read position saved is the last visible message. "1" is used when nothing valid is
         // visible.
         String time = getVisibleLastSendTime();
-        ChatPreferences.getInstance().setReadTime(time, teacherRoomId);
+        ChatPreferences.getInstance().setLiveFinishState(time, teacherRoomId);
         if (playbackManager != null) {
             playbackManager.autoPlay = false;
             playbackManager.playing = false;
@@ -1546,7 +1546,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     protected void onPause() {
         super.onPause();
         if (messageInputLayout != null) {
-            messageInputLayout.pauseRecord();
+            messageInputLayout.stopRecording();
         }
         // Statistics are reported only when voiceTotal parses to a non-zero count and messageCount
         // has reached it. For example, "12" with messageCount 12 reports; "0" or unparsable text
@@ -1580,7 +1580,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 }
             }
         } else if (requestCode == 20101) {
-            File tempCameraFile = ImagePicker.getCameraFile(getApplicationContext());
+            File tempCameraFile = ImagePicker.getCacheFile(getApplicationContext());
             if (RESULT_OK == resultCode) {
                 if (tempCameraFile != null && tempCameraFile.exists()) {
                     sendImageMessage(tempCameraFile.getAbsolutePath());
@@ -1610,7 +1610,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             String uuid = MessageIdGenerator.generate();
             extraData.setUuid(uuid);
             extraInfo.setInfo(extraData);
-            answerMessage.setExtra(extraInfo.toJson());
+            answerMessage.setExtra(extraInfo.toJsonString());
             answerMessage.setAnswer(true);
             answerMessage.setUuid(uuid);
             answerMessage.setSendState(5);
@@ -1675,22 +1675,22 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE_RECORD_AUDIO) {
             if (grantResults.length <= 0) {
-                permissionHelper.showDeniedDialog(getString(R.string.audio_permission_tip), this);
+                permissionHelper.showConfirmDialog(getString(R.string.audio_permission_tip), this);
             } else {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
-                        permissionHelper.showDeniedDialog(getString(R.string.audio_permission_tip), this);
+                        permissionHelper.showConfirmDialog(getString(R.string.audio_permission_tip), this);
                     }
                 }
             }
         }
         if (requestCode == DVDCourseMessageInputLayout.cameraRequestCode) {
             if (grantResults.length <= 0) {
-                permissionHelper.showDeniedDialog(getString(R.string.camera_permission_forbidden_tip), this);
+                permissionHelper.showConfirmDialog(getString(R.string.camera_permission_forbidden_tip), this);
             } else {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
-                        permissionHelper.showDeniedDialog(getString(R.string.camera_permission_forbidden_tip), this);
+                        permissionHelper.showConfirmDialog(getString(R.string.camera_permission_forbidden_tip), this);
                     }
                 }
             }
@@ -1704,7 +1704,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (messageInputLayout.collapse()) {
+            if (messageInputLayout.hidePanelIfVisible()) {
                 return true;
             } else if (hideCommentPopup()) {
                 return true;
@@ -1721,7 +1721,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 break;
             case R.id.iv_course_title_more:
                 if (courseMenuPanel != null) {
-                    courseMenuPanel.showMenu(moreButton);
+                    courseMenuPanel.show4(moreButton);
                 }
                 break;
             case R.id.iv_course_title_share:
@@ -1775,12 +1775,12 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 CourseShareBean bean = new CourseShareBean(baseInfoData.getSeriesInfo().getSeriesId());
                 bean.setFromPage((byte) 3);
                 CourseSharePanel panel = new CourseSharePanel(ActivityTracker.getInstance().getTopActivity(), bean, new ShareCallback(), null);
-                panel.show();
+                panel.showPanel();
             } else {
-                ShareData shareData = ShareDataFactory.create(baseInfoData.getSeriesInfo().getSeriesTitle(), baseInfoData.getSeriesInfo().getDesc(), baseInfoData.getSeriesInfo().getSeriesImg(), baseInfoData.getSeriesInfo().getSeriesUrl());
+                ShareData shareData = ShareDataFactory.createShareData(baseInfoData.getSeriesInfo().getSeriesTitle(), baseInfoData.getSeriesInfo().getDesc(), baseInfoData.getSeriesInfo().getSeriesImg(), baseInfoData.getSeriesInfo().getSeriesUrl());
                 SharePanel sharePanel = new SharePanel(DVDCourseLiveActivity.this, shareData, false);
-                sharePanel.setShareCallback(new ShareCallback());
-                sharePanel.show();
+                sharePanel.onShareResult(new ShareCallback());
+                sharePanel.startShareActivity();
             }
         } else {
             CourseShareBean bean = new CourseShareBean(courseID);
@@ -1845,13 +1845,13 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                                 if (startTimestamp != null) {
                                     if(!isFinishing()) {
                                         if (System.currentTimeMillis() - startTimestamp * 1000 < 720 * 1000) {
-                                            cacheDownloadView.startCountdown(startTimestamp * 1000 + 720 * 1000);
+                                            cacheDownloadView.scheduleShow(startTimestamp * 1000 + 720 * 1000);
                                         } else {
-                                            cacheDownloadView.showCacheable();
+                                            cacheDownloadView.showImmediately();
                                             cacheDownloadView.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    CourseCacheGuideDialog.show(DVDCourseLiveActivity.this);
+                                                    CourseCacheGuideDialog.showGuideOnce(DVDCourseLiveActivity.this);
                                                 }
                                             }, 300);
                                         }
@@ -1861,7 +1861,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         }
                         if (userRole != null) {
                             role = userRole.getRole();
-                            CourseMessageFactory.setRole(role, userRole.getGuest_name());
+                            CourseMessageFactory.setRoleAndOverrideName(role, userRole.getGuest_name());
                         }
                         // initImService and refreshViewData must run before loadCourseStatus.
                         // refreshViewData creates the adapter, and the message requests started by
@@ -1935,7 +1935,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                     isSupervisor = seriesInfo != null && TextUtils.equals(seriesInfo.getIsSupervisor(), "1");
                     if (isSupervisor) {
                         if (liveControlPanel != null) {
-                            liveControlPanel.showSupervisor();
+                            liveControlPanel.hidePv();
                         }
                     }
                 } else {
@@ -1964,20 +1964,20 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                     long startTime = Long.parseLong(baseInfoData.getCourse().getStartTimestamp());
                     if (startTime > 0) {
                         if (startTime > System.currentTimeMillis() / 1000) {
-                            courseMenuPanel.markNotStarted();
+                            courseMenuPanel.hideFinishLayout();
                         }
                     }
                 }
             }
             String commentStatus = PreferenceUtil.getString(this, PreferenceUtil.COMMENT_STATUS_PREFIX + courseId, "1");
             if ("0".equals(commentStatus)) {
-                courseMenuPanel.markCommentClosed();
+                courseMenuPanel.hideCommentLayout();
             }
-            courseMenuPanel.setCourseData(courseID, baseInfoData);
+            courseMenuPanel.bindData(courseID, baseInfoData);
             courseMenuPanel.setRoomId(teacherRoomId);
         }
         if (shareItem != null) {
-            shareItem.setCourseData(baseInfoData, courseID);
+            shareItem.setData(baseInfoData, courseID);
         }
         if (messageListView != null) {
             messageAdapter = new CourseMessageAdapter(this, teacherRoomId, courseID, courseInfo);
@@ -1990,7 +1990,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             commentItem.setCourseData(baseInfoData, courseID);
         }
         if (liveControlPanel != null) {
-            liveControlPanel.setData(baseInfoData);
+            liveControlPanel.bind(baseInfoData);
         }
     }
 
@@ -2071,7 +2071,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         if (TextUtils.equals(direction, DVDCourseLiveInfoRequest.NEW_MESSAGE) && !bean.isCache() && data.getDataList().size() > 1) {
                             if (cacheDownloadView.getStatus() == 3) {
                                 ToastUtils.showToast(R.string.course_cache_continue_new_message);
-                                cacheDownloadView.showUpdatable();
+                                cacheDownloadView.showPaused();
                             }
                         }
                         long current = System.currentTimeMillis();
@@ -2087,7 +2087,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         List<IMMessageContentList> sourceList = data.getDataList();
                         for (int i = 0; i < sourceList.size(); i++) {
                             IMMessageContentList message = sourceList.get(i);
-                            DVDZBMessage dvdMsg = CourseMessageFactory.parse(message);
+                            DVDZBMessage dvdMsg = CourseMessageFactory.fromContentList(message);
                             if (dvdMsg != null) {
                                 dvdMsg.setCourseId(courseId);
                                 if (dvdMsg instanceof DVDCourseVoiceMessage) {
@@ -2186,7 +2186,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
      * Resumes from the read time stored when the page was last closed.
      */
     public void requestReadMessage() {
-        String time = ChatPreferences.getInstance().getReadTime(teacherRoomId);
+        String time = ChatPreferences.getInstance().getLiveFinishState(teacherRoomId);
         isLoadingHistory = true;
         requestLiveInfo(courseID, DVDCourseLiveInfoRequest.LIVE_ROOM_MESSAGE, time, DVDCourseLiveInfoRequest.OLD_MESSAGE, loadTypeRead, loadDirectionNewest);
     }
@@ -2229,7 +2229,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         }
         if (message instanceof CourseCloseLiveCommand) {
             if (liveControlPanel != null) {
-                liveControlPanel.closeLive();
+                liveControlPanel.showStartTime();
             }
         } else if (message instanceof CourseDeleteCommand) {//课程删除,关闭当前页面
             ContentDialogParams params = new ContentDialogParams();
@@ -2267,7 +2267,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         commentPanel.enableComment();
                     }
                     if (messageInputLayout != null) {
-                        messageInputLayout.enableComment();
+                        messageInputLayout.enableInput();
                     }
                     if (courseInfo != null) {
                         courseInfo.setDiscussStatus("1");
@@ -2277,7 +2277,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         commentPanel.disableComment();
                     }
                     if (messageInputLayout != null) {
-                        messageInputLayout.disableComment();
+                        messageInputLayout.disableInput();
                     }
                     if (courseInfo != null) {
                         courseInfo.setDiscussStatus("0");
@@ -2291,10 +2291,10 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 // This uses the IM user id and falls back to the account id. When the removed
                 // guest is this user, the role drops to "2" and the input and comment views are
                 // rebuilt with it.
-                String imId = imClient.getCurrentUserId();
+                String imId = imClient.getUserId();
                 String uId = TextUtils.isEmpty(imId) ? AccountManager.getInstance().getUserInfo().getUserId() : imId;
                 if (TextUtils.equals(uId, guestInfo.getUserId())) {
-                    CourseMessageFactory.setRole("2", "");
+                    CourseMessageFactory.setRoleAndOverrideName("2", "");
                     if (userRole != null) {
                         userRole.setRole("2");
                     }
@@ -2353,9 +2353,9 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 } else if (TextUtils.equals(target, discussRoomId)) {
                     if (message instanceof DVDCourseTextMessage) {
                         DVDCourseTextMessage textMessage = (DVDCourseTextMessage) message;
-                        // Incoming comments are added only while the comment list is open.
-                        if (commentItem != null&&commentItem.commentListVisible) {
-                            commentItem.addReceivedComment(textMessage);
+                        // Incoming comments are added only once the comment list has loaded.
+                        if (commentItem != null&&commentItem.loaded) {
+                            commentItem.addMessage(textMessage);
                             if (commentPanel != null) {
                                 commentPanel.addComment(textMessage);
                                 commentPanel.refresh();
@@ -2377,7 +2377,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 message.setSendRoomId(discussRoomId);
                 DVDCourseTextMessage textMessage = (DVDCourseTextMessage) message;
                 ChatManager manager = ChatManager.getInstance(CommonApplication.getApp(), GlobalConfig.getRongAppKey());
-                manager.sendMessage(textMessage.getSendRoomId(), CourseMessageFactory.toMessageContent(textMessage, false), new CommentSendCallback(textMessage, inputText));
+                manager.sendMessage(textMessage.getSendRoomId(), CourseMessageFactory.toRongMessage(textMessage, false), new CommentSendCallback(textMessage, inputText));
             }
         }
     }
@@ -2389,7 +2389,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 message.setSendRoomId(discussRoomId);
                 DVDCourseTextMessage textMessage = (DVDCourseTextMessage) message;
                 ChatManager manager = ChatManager.getInstance(CommonApplication.getApp(), GlobalConfig.getRongAppKey());
-                manager.sendMessage(textMessage.getSendRoomId(), CourseMessageFactory.toMessageContent(textMessage, false), new CommentSendCallback(textMessage));
+                manager.sendMessage(textMessage.getSendRoomId(), CourseMessageFactory.toRongMessage(textMessage, false), new CommentSendCallback(textMessage));
             }
         } else if (type == 1) {
             if (message != null) {
@@ -2472,7 +2472,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     @Override
     public boolean onReceivedMessage(io.rong.imlib.model.Message msg, int left) {
         if (msg != null) {
-            DVDZBMessage dvdMessage = CourseMessageFactory.convert(msg);
+            DVDZBMessage dvdMessage = CourseMessageFactory.fromRongMessage(msg);
             if (dvdMessage != null) {
                 onReceivedMessage(dvdMessage, dvdMessage.getTargetId());
             }
@@ -2515,7 +2515,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         cacheService.addListener(cacheTaskListener);
         // A one-off query for the current task state. Progress applies only while the view is
         // still at status 0.
-        cacheService.queryTask(courseID, new CourseCacheService.DownloadListener() {
+        cacheService.reportProgress(courseID, new CourseCacheService.DownloadListener() {
             @Override
             public void onQueued(String id) {
 
@@ -2526,9 +2526,9 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 Log.i("DVDCourseLiveActivity", "onTaskProgress: ++++++++++++++++++++++");
                 if (cacheDownloadView.getStatus() == 0) {
                     if (current == total) {
-                        cacheDownloadView.showComplete();
+                        cacheDownloadView.showWaiting();
                     } else {
-                        cacheDownloadView.setProgress(current, total);
+                        cacheDownloadView.updateProgress(current, total);
                     }
                 }
             }
@@ -2536,7 +2536,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             @Override
             public void onFinished(String id, boolean success) {
                 if (success) {
-                    cacheDownloadView.showComplete();
+                    cacheDownloadView.showWaiting();
                 } else {
                     cacheDownloadView.showFailed();
                 }
@@ -2563,7 +2563,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setProgress(PlayProgressEvent event) {
         if (audioPlayerView != null) {
-            audioPlayerView.updateProgress();
+            audioPlayerView.resetProgressDisplay();
         }
     }
 
@@ -2595,7 +2595,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 inputText.setText("");
             }
             if (commentItem != null) {
-                commentItem.addSentComment(textMessage);
+                commentItem.appendMessage(textMessage);
             }
             if (commentPanel != null) {
                 commentPanel.addComment(textMessage);

@@ -96,20 +96,20 @@ public class DVDThrowingScreenActivity extends AbstractTitleActivity implements 
         setTitleText("投屏");
         deviceAdapter = new SingleLayoutAdapter<LelinkServiceInfo>(this, R.layout.item_tp_layout, devices) {
             @Override
-            protected void convert(CommonViewHolder holder, final LelinkServiceInfo info, final int position) {
-                holder.setText2(R.id.tv_name, info.getName());
-                holder.setText2(R.id.tv_status, "点击连接");
+            protected void convertItem(CommonViewHolder holder, final LelinkServiceInfo info, final int position) {
+                holder.setText(R.id.tv_name, info.getName());
+                holder.setText(R.id.tv_status, "点击连接");
                 if (position == selectedIndex) {
-                    holder.setText2(R.id.tv_status, "已连接");
+                    holder.setText(R.id.tv_status, "已连接");
                 }
                 // Before any tap, every row whose name equals the connected device's name is
                 // marked connected, so two receivers with the same name would both show it.
                 if (selectedIndex == -1) {
                     if (connectedDevice != null && TextUtils.equals(connectedDevice.getName(), info.getName())) {
-                        holder.setText2(R.id.tv_status, "已连接");
+                        holder.setText(R.id.tv_status, "已连接");
                     }
                 }
-                holder.setOnClickListener3(R.id.fl_warp, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.fl_warp, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // In state 1 the current device is switched to the tapped one. Otherwise
@@ -123,14 +123,14 @@ public class DVDThrowingScreenActivity extends AbstractTitleActivity implements 
                         selectedIndex = position;
                         showConnecting(info);
                         // Re-renders all rows so only the tapped position shows 已连接.
-                        notifyDataChanged();
+                        notifyDataSetChanged();
                     }
                 });
             }
         };
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(deviceAdapter);
-        deviceAdapter.notifyDataChanged();
+        deviceAdapter.notifyDataSetChanged();
 
         findViewById(R.id.ll_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,7 +191,7 @@ public class DVDThrowingScreenActivity extends AbstractTitleActivity implements 
         devices.clear();
         devices.addAll(list);
         tvSearchTv.setVisibility(View.GONE);
-        deviceAdapter.notifyDataChanged();
+        deviceAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CourseMessageAdapter extends BaseAdapter {
     /**
      * The same list instance is emptied, so callers holding getMessages() see it empty.
      */
-    public void clearMessages() {
+    public void clear() {
         if (messages != null) {
             messages.clear();
             notifyDataSetChanged();
@@ -72,7 +72,7 @@ public class CourseMessageAdapter extends BaseAdapter {
      * Image messages skip the duplicate check. They are always appended and handed to
      * ImageMessageSender along with this adapter.
      */
-    public void addImageMessage(DVDCourseImageMessage imageMessage) {
+    public void addMessage(DVDCourseImageMessage imageMessage) {
         if (imageMessage == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class CourseMessageAdapter extends BaseAdapter {
      * uuid against every existing message, whatever its type; two null uuids count as equal. All
      * other types are matched with equals.
      */
-    public boolean addMessage(boolean front, DVDZBMessage message) {
+    public boolean insertMessage(boolean front, DVDZBMessage message) {
         if (message == null) {
             return false;
         }

@@ -216,7 +216,7 @@ public class CourseSearchResultAdapter extends RecyclerView.Adapter<CourseSearch
         DVDCommand cmd = DVDCommandFactory.createCommand(mContext, command);
         // If the factory returns no command, or the command reports it cannot execute, the tap
         // does nothing.
-        if (cmd != null && cmd.isExecutable(true)) {
+        if (cmd != null && cmd.checkAppUpdate(true)) {
             cmd.executeCommand();
         }
     }

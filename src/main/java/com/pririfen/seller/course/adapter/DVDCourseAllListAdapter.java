@@ -149,7 +149,7 @@ public class DVDCourseAllListAdapter extends RecyclerView.Adapter<DVDCourseAllLi
         if (commondContent.getContent() != null) {
             DVDCommand command = DVDCommandFactory.createCommand(context, commondContent.getContent());
             // The command runs only when the factory built one and isExecutable(true) accepts it.
-            if (command != null && command.isExecutable(true)) {
+            if (command != null && command.checkAppUpdate(true)) {
                 command.executeCommand();
             }
         }

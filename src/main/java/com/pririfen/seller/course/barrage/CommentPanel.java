@@ -98,7 +98,7 @@ public class CommentPanel implements View.OnClickListener {
      *
      * @param message the new comment message
      */
-    public void addMessage(DVDCourseTextMessage message) {
+    public void addComment(DVDCourseTextMessage message) {
         if (message != null) {
             // The adapter's own list is changed in place; the change is drawn only after
             // notifyDataSetChanged below.
@@ -111,7 +111,7 @@ public class CommentPanel implements View.OnClickListener {
                 messages.poll();
             }
             adapter.notifyDataSetChanged();
-            barrageList.q1(messages.size());
+            barrageList.smoothScrollToPosition(messages.size());
         }
     }
 
@@ -120,7 +120,7 @@ public class CommentPanel implements View.OnClickListener {
      *
      * @param messageList the message pool
      */
-    public void setMessages(List<DVDCourseTextMessage> messageList) {
+    public void setComments(List<DVDCourseTextMessage> messageList) {
         if (messageList != null) {
             // Clearing also removes the placeholder, so position 0 becomes the first real message,
             // which the binder still hides.
@@ -133,14 +133,14 @@ public class CommentPanel implements View.OnClickListener {
                 messages.poll();
             }
             adapter.notifyDataSetChanged();
-            barrageList.q1(messages.size());
+            barrageList.smoothScrollToPosition(messages.size());
         }
     }
 
     /**
      * hide panel
      */
-    public void hide() {
+    public void disableComment() {
         if (parentLayout != null) {
             parentLayout.setVisibility(View.GONE);
         }
@@ -159,7 +159,7 @@ public class CommentPanel implements View.OnClickListener {
     /**
      * increase comment count showing
      */
-    public void increaseCommentCount() {
+    public void refresh() {
         if (commentCount != null) {
             int count = 0;
             // The current label is parsed back to a number and rewritten as plain digits, so any
@@ -195,7 +195,7 @@ public class CommentPanel implements View.OnClickListener {
     /**
      * show panel
      */
-    public void show() {
+    public void enableComment() {
         if (parentLayout != null) {
             parentLayout.setVisibility(View.VISIBLE);
         }

@@ -29,14 +29,12 @@ public class MyCourseSend extends ApiRequest {
 
 
     /**
-     * Both accessors are overridden to use this class's own data_version field.
+     * Both accessors use this class's own data_version field.
      */
-    @Override
     public String getData_version() {
         return data_version;
     }
 
-    @Override
     public void setData_version(String data_version) {
         this.data_version = data_version;
     }

@@ -144,7 +144,7 @@ public class CourseCacheDownloadView extends RelativeLayout {
 		return status;
 	}
 
-	public void showError() {
+	public void showFailed() {
 		this.status = -1;
 		pauseView.setVisibility(GONE);
 		progressView.setImageLevel(12);

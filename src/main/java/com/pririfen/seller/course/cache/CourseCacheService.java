@@ -140,7 +140,7 @@ public class CourseCacheService extends Service {
         final DVDCourseLiveBaseInfoBean bean1 = (DVDCourseLiveBaseInfoBean) response1;
         task.setInfoJson(response1.getJson());//保存源json
         task.setBaseInfo(bean1);
-        // Pages through the message list while the task stays downloading. pauseTask sets 4, which
+        // Pages through the message list while the task stays downloading. pauseCache sets 4, which
         // ends the loop and falls through to onFinished(false).
         while (task.getStatus() == 2 && !paused) {//课程信息
             DVDCourseLiveInfoRequest info = new DVDCourseLiveInfoRequest("/mg/content/course/message_list");//课程详细信息
@@ -362,7 +362,7 @@ public class CourseCacheService extends Service {
      *
      * @param baseInfo 课程信息
      */
-    public CourseCacheTask addTask2(String courseId, DVDCourseLiveBaseInfoBean baseInfo) {
+    public CourseCacheTask startCache(String courseId, DVDCourseLiveBaseInfoBean baseInfo) {
         // Looks for an existing task for this course among all keys used so far.
         for (int i = 0; i < queueEnd; i++) {
             CourseCacheTask task = tasks.get(i);
@@ -480,7 +480,7 @@ public class CourseCacheService extends Service {
     /**
      * 暂停课程下载
      */
-    public CourseCacheTask pauseTask(String courseId) {
+    public CourseCacheTask pauseCache(String courseId) {
         // Only the status changes. A running download sees it at its next check, and a queued task
         // set to 4 is passed over by the queue.
         for (int i = 0; i < queueEnd; i++) {

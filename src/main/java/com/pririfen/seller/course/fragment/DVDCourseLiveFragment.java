@@ -119,7 +119,7 @@ public class DVDCourseLiveFragment extends Fragment {
      */
     private void executeCommand(String url) {
         DVDCommand commandInfo = DVDCommandFactory.createCommand(getActivity(), url);
-        if (commandInfo != null && commandInfo.isExecutable(true)) {
+        if (commandInfo != null && commandInfo.checkAppUpdate(true)) {
             commandInfo.executeCommand();
         }
     }

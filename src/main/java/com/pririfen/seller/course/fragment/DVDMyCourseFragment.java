@@ -92,7 +92,7 @@ public class DVDMyCourseFragment extends Fragment {
         adapter = new CourseListAdapter(getActivity());
         adapter.appendData(courseList);
         recyclerView.setAdapter(adapter);
-        recyclerView.n(new EndlessScrollListener(recyclerView.getLayoutManager()) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(recyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore() {
                 loadMore();

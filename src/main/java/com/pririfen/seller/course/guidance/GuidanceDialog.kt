@@ -37,7 +37,7 @@ class GuidanceDialog(context: Context) : Dialog(context, R.style.dvd_theme_dialo
      * Every option click re-evaluates the OK button.
      */
     private val adapter = GuideAdapter { updateOkEnabled() }
-    private val apiService: GuideApi = createService(context, GuideApi::class.java)
+    private val apiService: GuideApi = context.createService(GuideApi::class.java)
     private val pendingCalls: MutableList<ResultCall<*>> = mutableListOf()
     /**
      * The default post-submit action opens GuidedCoursesActivity, then closes the dialog. It can
@@ -69,10 +69,10 @@ class GuidanceDialog(context: Context) : Dialog(context, R.style.dvd_theme_dialo
     private fun loadGuideInfo() {
         val infoCall = apiService.fetchBasicInfo()
         pendingCalls += infoCall
-        infoCall.enqueue(object : ResultCallback<GuideInformationReceive>() {
+        infoCall.enqueue(object : ResultCallback<GuideInformationReceive> {
             override fun onFailure(call: ResultCall<GuideInformationReceive>, failure: DVDFailureResult<GuideInformationReceive>) {
                 // Failures of canceled calls, such as those cancelled on dismiss, are not toasted.
-                if (!call.isCanceled) {
+                if (!call.isCanceled()) {
                     ToastUtils.showShort(failure.errorMsg)
                 }
             }
@@ -122,7 +122,7 @@ class GuidanceDialog(context: Context) : Dialog(context, R.style.dvd_theme_dialo
         if (params != null && params.isNotEmpty()) {
             val submitCall = apiService.submitBasicInfo(params)
             pendingCalls += submitCall
-            submitCall.enqueue(object : ResultCallback<FinalApiResponse>() {
+            submitCall.enqueue(object : ResultCallback<FinalApiResponse> {
                 override fun onFailure(call: ResultCall<FinalApiResponse>, failure: DVDFailureResult<FinalApiResponse>) {
                     ToastUtils.showShort(failure.errorMsg)
                 }
@@ -307,7 +307,7 @@ class GuidanceDialog(context: Context) : Dialog(context, R.style.dvd_theme_dialo
         updateOkEnabled()
         // Dismissing cancels every request still open; calls that are already canceled are
         // skipped.
-        setOnDismissListener { pendingCalls.asSequence().filter { !it.isCanceled }.forEach { it.cancel() } }
+        setOnDismissListener { pendingCalls.asSequence().filter { !it.isCanceled() }.forEach { it.cancel() } }
     }
 
 }

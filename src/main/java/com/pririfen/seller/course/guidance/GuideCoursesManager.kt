@@ -72,7 +72,7 @@ class GuideCoursesManager(private val context: Context) {
         // Cancels the earlier submit for this question, unless it is already cancelled, so only
         // the latest choice is sent.
         questionCalls[question.id ?: "NAN"].let {
-            if (it?.isCanceled == true) {
+            if (it?.isCanceled() == true) {
                 null
             } else {
                 it
@@ -199,7 +199,7 @@ class GuideCoursesManager(private val context: Context) {
     fun cancelAll() {
         currentCall?.cancel()
         questionCalls.forEach { (_, call) ->
-            if (!call.isCanceled) {
+            if (!call.isCanceled()) {
                 call.cancel()
             }
         }

@@ -84,7 +84,7 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
 
         // A successful load hides both the error view and the empty view, whichever was shown
         // last.
-        model?.setSuccessListener {
+        model?.successListener = {
             adapter?.notifyDataSetChanged()
 
             findViewById<com.pririfen.seller.view.NoNetworkLayout>(R.id.nnl_course_guide).visibility = View.GONE
@@ -92,7 +92,7 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
             findViewById<LinearLayout>(R.id.ll_course_guide_empty).visibility = View.GONE
 
         }
-        model?.setFailureListener { _, failure ->
+        model?.failureListener = { _, failure ->
             adapter?.notifyDataSetChanged()
 
             when (failure.code) {
@@ -116,7 +116,7 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
     private fun onReFillClicked() {
         val dialog = GuidanceDialog(this)
         // Only a submit triggers a reload. The dialog is closed after the load has started.
-        dialog.setOnSubmitted {
+        dialog.onSubmitted = {
             model?.loadCourses()
             dialog.cancel()
         }
@@ -163,7 +163,7 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
                     }
                 }
                 -2 -> {
-                    (holder as TitleViewHolder).bindTitle(model.getGuideCoursesData()?.title)
+                    (holder as TitleViewHolder).bindTitle(model.guideCoursesData?.title)
                 }
                 else -> {
 
@@ -256,12 +256,12 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
 
                                         this.bindQuestion(q)
 
-                                        notifyItemChanged(q.get_range().first + 1)
+                                        notifyItemChanged(q._range.first + 1)
 
-                                        val s = q.get_range().first + 2
+                                        val s = q._range.first + 2
                                         // takeIf skips the call when the span is zero or negative.
                                         // For example, range (3, 5) gives 5 - 5 = 0.
-                                        val range = (q.get_range().second - s).takeIf { i -> i > 0 }
+                                        val range = (q._range.second - s).takeIf { i -> i > 0 }
                                         if (range != null) {
                                             notifyItemRangeInserted(s, range)
                                         }
@@ -276,8 +276,8 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
 
                                         this.bindQuestion(q)
 
-                                        val s = q.get_range().first + 1
-                                        val range = (q.get_range().second - s).takeIf { i -> i > 0 }
+                                        val s = q._range.first + 1
+                                        val range = (q._range.second - s).takeIf { i -> i > 0 }
                                         if (range != null) {
                                             notifyItemRangeInserted(s, range)
                                         }
@@ -296,7 +296,7 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
                                         // The range is read once, before submitStatus, and reused
                                         // for both calls. With range (3, 8): notifyItemChanged(3, 4),
                                         // then notifyItemRangeRemoved(5, 3).
-                                        val r = q.get_range()
+                                        val r = q._range
 
                                         model.submitStatus(q, "0")
                                         notifyItemChanged(r.first, r.first + 1)
@@ -314,9 +314,9 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
                                         // "1" branch. With first = 3: notifyItemChanged(3), then
                                         // notifyItemInserted(4).
                                         model.submitStatus(q, "0")
-                                        notifyItemChanged(q.get_range().first)
+                                        notifyItemChanged(q._range.first)
 
-                                        notifyItemInserted(q.get_range().first + 1)
+                                        notifyItemInserted(q._range.first + 1)
                                     }
                                 }
                             }

@@ -320,7 +320,7 @@ public class CourseMessageFactory {
                     CoursePVCommand pvCommand = (CoursePVCommand) zbMessage;
                     String data = null;
                     try {
-                        JSONObject jsonObject = pvCommand.toJson5();
+                        JSONObject jsonObject = pvCommand.toMessageJson();
                         // An empty JSON object or a JSONException leaves data null, but the
                         // command message is still created with null data.
                         if (jsonObject.length() > 0) {
@@ -335,7 +335,7 @@ public class CourseMessageFactory {
                     CourseCommentCommand commentCommand = (CourseCommentCommand) zbMessage;
                     String data = null;
                     try {
-                        JSONObject jsonObject = commentCommand.toJson3();
+                        JSONObject jsonObject = commentCommand.toMessageJson();
                         if (jsonObject.length() > 0) {
                             data = jsonObject.toString();
                             DVDLog.e("Command data:%s", data);
@@ -348,7 +348,7 @@ public class CourseMessageFactory {
                     CourseDeleteGuestCommand deleteGuestCommand = (CourseDeleteGuestCommand) zbMessage;
                     String data = null;
                     try {
-                        JSONObject jsonObject = deleteGuestCommand.toJson4();
+                        JSONObject jsonObject = deleteGuestCommand.toMessageJson();
                         if (jsonObject.length() > 0) {
                             data = jsonObject.toString();
                             DVDLog.e("Command data:%s", data);
@@ -361,7 +361,7 @@ public class CourseMessageFactory {
                     CourseCloseLiveCommand closeLiveCommand = (CourseCloseLiveCommand) zbMessage;
                     String data = null;
                     try {
-                        JSONObject jsonObject = closeLiveCommand.toJson2();
+                        JSONObject jsonObject = closeLiveCommand.toMessageJson();
                         if (jsonObject.length() > 0) {
                             data = jsonObject.toString();
                             DVDLog.e("Command data:%s", data);

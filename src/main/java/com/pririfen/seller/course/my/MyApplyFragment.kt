@@ -97,7 +97,7 @@ class MyApplyFragment : MyCourseAbsFragment() {
         view.findViewById<RecyclerView>(R.id.rv_my_course_apply).adapter = adapter
         view.findViewById<RecyclerView>(R.id.rv_my_course_apply).layoutManager = LinearLayoutManager(context)
         view.findViewById<Pt2FrameLayout>(R.id.pt2_my_course_apply).setPt2Handler(object : PullHandler {
-            override fun onRefresh(frame: PtrFrameLayout?) {
+            override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 loadData(true)
             }
 
@@ -167,11 +167,11 @@ class MyApplyFragment : MyCourseAbsFragment() {
         // Cancelling the previous request first means only the newest request's callbacks can
         // change the list. The isCanceled check in onFailure keeps a superseded request from
         // showing an error.
-        call?.takeUnless { it.isCanceled }?.cancel()
+        call?.takeUnless { it.isCanceled() }?.cancel()
         // The service is created lazily once a context exists. Without a context, loadData returns
         // without sending anything.
         if (apiService == null) {
-            apiService = context?.let { createService(it, ApiService::class.java) }
+            apiService = context?.let { it.createService(ApiService::class.java) }
         }
         val service = apiService ?: return
 
@@ -201,7 +201,7 @@ class MyApplyFragment : MyCourseAbsFragment() {
                         if (list == null || list.isEmpty()) {
                             adapter.hasMoreSeries = true
                         } else {
-                            adapter.seriesCourses.addAll(list)
+                            adapter.seriesCourses.addAll(list.filterNotNull())
                             adapter.hasMoreSeries = false
                         }
                         // If the response has no nextPageIndex, the previous index is kept.
@@ -213,7 +213,7 @@ class MyApplyFragment : MyCourseAbsFragment() {
                         if (list == null || list.isEmpty()) {
                             adapter.hasMoreCourses = true
                         } else {
-                            adapter.courses.addAll(list)
+                            adapter.courses.addAll(list.filterNotNull())
                             adapter.hasMoreCourses = false
                         }
                         adapter.pageIndex = data?.nextPageIndex ?: adapter.pageIndex
@@ -223,7 +223,7 @@ class MyApplyFragment : MyCourseAbsFragment() {
                 }
 
                 override fun onFailure(call: ResultCall<MyCourseApplyReceive>, failure: DVDFailureResult<MyCourseApplyReceive>) {
-                    if (call.isCanceled) return
+                    if (call.isCanceled()) return
                     // A failed reset replaces the content with the error layout. A failed
                     // load-more only toasts, and the rows already loaded stay.
                     if (reset) {

@@ -133,10 +133,10 @@ public class MyPublishFragment extends MyCourseAbsFragment {
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         listView.setDividerHeight(ScreenUtils.dpToPx(26.0F));
         adapter = new CourseListAdapter(getActivity());
-        adapter.bindCourseList(courseList);
+        adapter.appendData(courseList);
         listView.setAdapter(adapter);
 
-        listView.n(new EndlessScrollListener(listView.getLayoutManager()) {
+        listView.addOnScrollListener(new EndlessScrollListener(listView.getLayoutManager()) {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -173,7 +173,7 @@ public class MyPublishFragment extends MyCourseAbsFragment {
     public void scrollToCourse(String courseId) {
         for (int i=0;i<courseList.size();i++) {
             if (courseList.get(i).getId().equals(courseId)) {
-                adapter.updateCourseAt(i);
+                adapter.notifyItemChanged(i);
             }
         }
     }
@@ -227,7 +227,7 @@ public class MyPublishFragment extends MyCourseAbsFragment {
                             if (pageIndex == 0) {
                                 courseList.clear();
                                 courseList.addAll(courseDataCourse.getDataList());
-                                adapter.updateCourseList(courseDataCourse.getDataList());
+                                adapter.replaceData(courseDataCourse.getDataList());
                                 // parseInt throws on a null or non-numeric nextPageIndex.
                                 nextPageIndex = Integer.parseInt(courseDataCourse.getNextPageIndex());
                                 updateHasMore(courseDataCourse.getMore());

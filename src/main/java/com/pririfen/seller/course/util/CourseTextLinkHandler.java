@@ -46,8 +46,8 @@ public class CourseTextLinkHandler {
             	return;
             }
 
-            // A message marked clickDisabled ignores all link clicks.
-            if(message != null && message.clickDisabled){
+            // A message being long-pressed ignores all link clicks.
+            if(message != null && message.longPressing){
                 return;
             }
 
@@ -71,14 +71,14 @@ public class CourseTextLinkHandler {
                 if(ary.length > 1){
                     // The path is appended to the configured host URL, or to the fixed host when
                     // none is set.
-                    String cururl =  !TextUtils.isEmpty(LocalSettings.getInstance().getHostUrl()) ? (LocalSettings.getInstance().getHostUrl() + ary[1]) : ("https://bravetime.pririfen.com/" + ary[1]);
+                    String cururl =  !TextUtils.isEmpty(LocalSettings.getInstance().getShopUrl2()) ? (LocalSettings.getInstance().getShopUrl2() + ary[1]) : ("https://bravetime.pririfen.com/" + ary[1]);
                     intent.putExtra("cururl",cururl);
                     // Starting an activity from a non-Activity context requires a new task.
                     if (!(context instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
-                }else if(StatusBarUtil.isValidUrl(LocalSettings.getInstance().getHostUrl())){
+                }else if(StatusBarUtil.isValidUrl(LocalSettings.getInstance().getShopUrl2())){
                     showLeaveLiveDialog();
                 }
             }else{

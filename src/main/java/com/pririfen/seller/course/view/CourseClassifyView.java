@@ -86,7 +86,7 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
             @Override
             protected void convertItem(CommonViewHolder holder, CourseClassifyChildList courseClassifyChildList,
                                        final int position) {
-                MarginLayoutParams mlp = (MarginLayoutParams) holder.itemView.getLayoutParams();
+                MarginLayoutParams mlp = (MarginLayoutParams) holder.getItemView().getLayoutParams();
                 if (position == 0) {
                     mlp.topMargin = ScreenUtils.dpToPx2(10);
                 } else {
@@ -114,7 +114,7 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
                 } else {
                     holder.setVisible(R.id.fl_father, true);
                 }
-                holder.setText2(R.id.tv_content, courseClassifyChildList.getcTitle());
+                holder.setText(R.id.tv_content, courseClassifyChildList.getcTitle());
                 holder.setVisible(R.id.iv_select, false);
                 holder.setBackgroundRes(R.id.tv_content, R.drawable.corner_gray_bgf2f2);
                 holder.setTextColorRes(R.id.tv_content, R.color.global_dark);

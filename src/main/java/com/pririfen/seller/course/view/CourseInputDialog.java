@@ -233,7 +233,7 @@ public class CourseInputDialog extends BaseDialog {
         window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        setOutsideCancelable(false);
+        setCanceledOnTouchOutside(false);
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Comment list for a course room. Pulling down loads older messages, and scrolling to the end
- * loads newer ones behind a footer loader. init must run first; until then addMessage and
+ * loads newer ones behind a footer loader. setCourseData must run first; until then addMessage and
  * loadNewerMessages do nothing.
  */
 public class DVDCourseCommentItem extends RelativeLayout implements View.OnClickListener {
@@ -252,7 +252,7 @@ public class DVDCourseCommentItem extends RelativeLayout implements View.OnClick
         this.commentCountListener = listener;
     }
 
-    public void init(DVDCourseLiveBaseInfoData baseInfo, String roomId) {
+    public void setCourseData(DVDCourseLiveBaseInfoData baseInfo, String roomId) {
         this.roomId = roomId;
         commentAdapter = new CourseCommentAdapter(context);
         commentListView.setAdapter(commentAdapter);

@@ -258,7 +258,7 @@ public class DVDCourseImageMessageItem extends RelativeLayout implements View.On
                                 // setPosition. If no uuid matches, selectedIndex keeps its
                                 // previous value.
                                 selectedIndex = i;
-                                viewParameter.setSelected(true);
+                                viewParameter.setPendingAnimation(true);
                             }
                         }
                         //设置绝对路径
@@ -268,7 +268,7 @@ public class DVDCourseImageMessageItem extends RelativeLayout implements View.On
                             File file = new File(absolutePath);
                             // The cached file is used only when it exists and is a regular file.
                             if (file.exists() && file.isFile()) {
-                                viewParameter.setLocalPath(file.getAbsolutePath());
+                                viewParameter.setImagePath(file.getAbsolutePath());
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -283,22 +283,22 @@ public class DVDCourseImageMessageItem extends RelativeLayout implements View.On
                                 listView.getFirstVisiblePosition() - 1 : listView.getFirstVisiblePosition();
                         int lastVisibleItemPosition = listView.getLastVisiblePosition();
                         if (i >= firstVisibleItemPosition && i <= lastVisibleItemPosition) {
-                            viewParameter.setVisible(true);
+                            viewParameter.setAnimated(true);
                         }
                     }
                     //设置当前的position
                     viewParameter.setPosition(i);
                     //设置当前的缩略图路径
                     if (imageMessage.getThumUri() != null) {
-                        viewParameter.setThumbUrl(imageMessage.getThumUri().toString());
+                        viewParameter.setThumbnailUrl(imageMessage.getThumUri().toString());
                     }
                     //设置压缩后的图片路径
                     if (imageMessage.getSourceUri() != null) {
-                        viewParameter.setSourceUrl(imageMessage.getSourceUri().toString());
+                        viewParameter.setMiddleImageUrl(imageMessage.getSourceUri().toString());
                     }
                     //设置远程图片路径
                     if (imageMessage.getRemoteUri() != null) {
-                        viewParameter.setRemoteUrl(imageMessage.getRemoteUri().toString());
+                        viewParameter.setLargeImageUrl(imageMessage.getRemoteUri().toString());
                     }
                     result.add(viewParameter);
                 }

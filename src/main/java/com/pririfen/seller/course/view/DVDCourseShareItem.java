@@ -168,7 +168,7 @@ public class DVDCourseShareItem extends RelativeLayout implements View.OnClickLi
     /**
      * 隐藏皇冠下面的分享文本
      */
-    public void hideShareContent() {
+    public void hideNoMore() {
         if (shareContent != null) {
             shareContent.setVisibility(GONE);
         }
@@ -177,7 +177,7 @@ public class DVDCourseShareItem extends RelativeLayout implements View.OnClickLi
     /**
      * 显示下面的分享文本
      */
-    public void showShareContent() {
+    public void showNoMore() {
         if (shareContent != null) {
             shareContent.setVisibility(VISIBLE);
         }

@@ -237,7 +237,7 @@ public class DVDCourseVideoMessageItem extends RelativeLayout implements View.On
             courseId = message.getCourseId();
         }
 
-        headImage.loadHead(headUri);
+        headImage.loadBitmap(headUri);
         // The reporter carries courseId and uuid so a load failure can be attributed to this
         // message.
         loadCover(coverImage, new LoadFailureReporter(context, courseId, uuid), coverUri);

@@ -326,7 +326,7 @@ class DVDCourseVideoView(context: Context, attributeSet: AttributeSet?, defStyle
     fun setUri(uri: Uri?) {
         if (!initialized || released) return
         if (uri == null) return
-        findViewById<DVDVideoView>(R.id.vv_course_live_video).videoUri = uri
+        findViewById<DVDVideoView>(R.id.vv_course_live_video).setVideoUri(uri)
         videoUrl = uri.toString()
     }
 
@@ -349,7 +349,7 @@ class DVDCourseVideoView(context: Context, attributeSet: AttributeSet?, defStyle
         findViewById<DVDVideoView>(R.id.vv_course_live_video).scaleType =
             DVDVideoView.ScaleType.CENTER_INSIDE
 
-        findViewById<DVDVideoView>(R.id.vv_course_live_video).setOnPercentUpdateListener { progress, duration ->
+        findViewById<DVDVideoView>(R.id.vv_course_live_video).onPercentUpdateListener = { progress, duration ->
             maxDuration = duration
             findViewById<SeekBar>(R.id.sb_course_live_video)?.max = duration
             findViewById<SeekBar>(R.id.sb_course_live_video)?.progress = progress
@@ -361,7 +361,7 @@ class DVDCourseVideoView(context: Context, attributeSet: AttributeSet?, defStyle
             findViewById<TextView>(R.id.tv_course_live_video_duration)?.text = totalDurStr
         }
 
-        findViewById<DVDVideoView>(R.id.vv_course_live_video).setOnStatusChangeListener { _, newStatus ->
+        findViewById<DVDVideoView>(R.id.vv_course_live_video).onStatusChangeListener = { _, newStatus ->
             findViewById<ImageView>(R.id.iv_course_live_video_play)?.isSelected = when (newStatus) {
 
                 // For statuses 1 and 2 the button mirrors a pending start, so it shows the playing
@@ -398,9 +398,8 @@ class DVDCourseVideoView(context: Context, attributeSet: AttributeSet?, defStyle
             // only once, and only then is a pending start carried out.
             if (newStatus == 2) {
                 if (savedPosition > 0) {
-                    findViewById<DVDVideoView>(R.id.vv_course_live_video)?.setLastPosition(
+                    findViewById<DVDVideoView>(R.id.vv_course_live_video)?.lastPosition =
                         savedPosition
-                    )
                     savedPosition = -1
                 }
 
@@ -411,7 +410,7 @@ class DVDCourseVideoView(context: Context, attributeSet: AttributeSet?, defStyle
             }
         }
 
-        findViewById<DVDVideoView>(R.id.vv_course_live_video).setOnBufferStatusChangeListener { _, newStatus ->
+        findViewById<DVDVideoView>(R.id.vv_course_live_video).onBufferStatusChangeListener = { _, newStatus ->
             when (newStatus) {
                 1 ->
                     findViewById<SimpleLoadingLayout>(R.id.ll_course_live_video_loading)?.visibility =

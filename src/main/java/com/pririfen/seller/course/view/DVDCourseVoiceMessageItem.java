@@ -282,7 +282,7 @@ public class DVDCourseVoiceMessageItem extends RelativeLayout implements View.On
                     IRongCallback.ISendMessageCallback sendMessageCallback = new VoiceMessageSendCallback(message);
                     // The audio is uploaded first; the IM message is sent only after the upload
                     // URL has been written into the message.
-                    OssManager.getInstance().uploadVoiceMessage(message, new OssManager.UploadCallback() {
+                    OssManager.getInstance().uploadCourseVoice(message, new OssManager.UploadCallback() {
                         @Override
                         public void onSuccess(String url, String ossKey) {
                             message.setAudioURL(url);
@@ -352,7 +352,7 @@ public class DVDCourseVoiceMessageItem extends RelativeLayout implements View.On
                     message.setSendState(1);
                     //发送消息
                     IRongCallback.ISendMessageCallback sendMessageCallback = new VoiceMessageSendCallback(message);
-                    OssManager.getInstance().uploadVoiceMessage(message, new OssManager.UploadCallback() {
+                    OssManager.getInstance().uploadCourseVoice(message, new OssManager.UploadCallback() {
                         @Override
                         public void onSuccess(String url, String ossKey) {
                             DVDCourseVoiceMessageItem.this.message.setAudioURL(url);

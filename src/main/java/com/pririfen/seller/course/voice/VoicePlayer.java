@@ -44,6 +44,10 @@ public class VoicePlayer {
 	public DVDCoursePlayVoiceMessage pendingMessage;
 	private DVDCoursePlayVoiceMessage lastMessage;
 	public boolean playing;
+	/**
+	 * Set by the live room while it plays voices in a row; it then queues each new voice.
+	 */
+	public boolean autoPlay;
 	public boolean loading = false;
 	private PlayerListener listener;
 	private CourseMessageAdapter adapter;
@@ -310,7 +314,7 @@ public class VoicePlayer {
 		listener = null;
 	}
 
-	public void setListener(PlayerListener listener) {
+	public void setPlayerListener(PlayerListener listener) {
 		this.listener = listener;
 	}
 
@@ -318,7 +322,7 @@ public class VoicePlayer {
 	 * 追加语音消息；若播放已空闲且队列为空，则立即播放该消息
 	 * @param playVoiceMessage
 	 */
-	public void enqueue(final DVDCoursePlayVoiceMessage playVoiceMessage)
+	public void addToQueue(final DVDCoursePlayVoiceMessage playVoiceMessage)
 	{
 		// When playing with an empty queue and not loading, the message plays at once and the
 		// previous one is reported ended. While loading, it is added only if a queue already

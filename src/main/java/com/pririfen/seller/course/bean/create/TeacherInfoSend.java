@@ -13,16 +13,14 @@ public class TeacherInfoSend extends ApiRequest {
     }
 
     /**
-     * The overrides below read and write only this field, so it stays null until set.
+     * The accessors below read and write only this field, so it stays null until set.
      */
     private String data_version;
 
-    @Override
     public String getData_version() {
         return data_version;
     }
 
-    @Override
     public void setData_version(String data_version) {
         this.data_version = data_version;
     }

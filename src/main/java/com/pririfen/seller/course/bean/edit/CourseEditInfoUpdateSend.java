@@ -51,7 +51,6 @@ public class CourseEditInfoUpdateSend extends ApiRequest {
      * Overrides the base getter to return this class's own field, which setData_version below also
      * writes.
      */
-    @Override
     public String getData_version() {
         return data_version;
     }
@@ -80,7 +79,6 @@ public class CourseEditInfoUpdateSend extends ApiRequest {
         this.courseTitle = courseTitle;
     }
 
-    @Override
     public void setData_version(String data_version) {
         this.data_version = data_version;
     }

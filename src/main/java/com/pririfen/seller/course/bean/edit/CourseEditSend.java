@@ -23,7 +23,6 @@ public class CourseEditSend extends ApiRequest {
         return courseId;
     }
 
-    @Override
     public String getData_version() {
         return data_version;
     }
@@ -32,7 +31,6 @@ public class CourseEditSend extends ApiRequest {
         this.courseId = courseId;
     }
 
-    @Override
     public void setData_version(String data_version) {
         this.data_version = data_version;
     }

@@ -29,7 +29,6 @@ public class DVDCourseColoseCommentRequest extends ApiRequest {
         return courseId;
     }
 
-    @Override
     public String getData_version() {
         return data_version;
     }
@@ -42,7 +41,6 @@ public class DVDCourseColoseCommentRequest extends ApiRequest {
         this.courseId = courseId;
     }
 
-    @Override
     public void setData_version(String data_version) {
         this.data_version = data_version;
     }

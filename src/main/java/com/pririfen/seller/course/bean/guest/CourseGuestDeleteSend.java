@@ -27,7 +27,6 @@ public class CourseGuestDeleteSend extends ApiRequest {
         return courseId;
     }
 
-    @Override
     public String getData_version() {
         return data_version;
     }
@@ -40,7 +39,6 @@ public class CourseGuestDeleteSend extends ApiRequest {
         this.courseId = courseId;
     }
 
-    @Override
     public void setData_version(String data_version) {
         this.data_version = data_version;
     }

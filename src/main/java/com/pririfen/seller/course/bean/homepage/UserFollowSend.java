@@ -19,7 +19,6 @@ public class UserFollowSend extends ApiRequest {
     private String data_version = "0";
     private String teacherId;
 
-    @Override
     public String getData_version() {
         return data_version;
     }
@@ -28,7 +27,6 @@ public class UserFollowSend extends ApiRequest {
         return teacherId;
     }
 
-    @Override
     public void setData_version(String data_version) {
         this.data_version = data_version;
     }

@@ -246,7 +246,7 @@ public class DVDCourseMessageInputLayout extends RelativeLayout implements View.
      * @param liveBaseInfo
      * @param courseId     课程id
      */
-    public void setLiveInfo(DVDCourseLiveBaseInfoData liveBaseInfo, String courseId) {
+    public void setCourseData(DVDCourseLiveBaseInfoData liveBaseInfo, String courseId) {
         this.courseId = courseId;
         this.liveBaseInfo = liveBaseInfo;
         if (null != liveBaseInfo) {
@@ -345,7 +345,7 @@ public class DVDCourseMessageInputLayout extends RelativeLayout implements View.
     }
 
     @Override
-    public void onVoiceRecorded(File voice, int playTime) {
+    public void onRecorded(File voice, int playTime) {
         // Recordings with playTime below 1 are rejected. A null message from the factory means the
         // voice message could not be built.
         if (playTime < 1) {
@@ -537,7 +537,7 @@ public class DVDCourseMessageInputLayout extends RelativeLayout implements View.
     /**
      * 释放录音资源
      */
-    public void cancelRecording() {
+    public void release() {
         if (null != recordingLayout)
             recordingLayout.release();
     }

@@ -319,8 +319,8 @@ public class DVDZBLiveActivity extends DVDZBVideoV6Activity {
             }
         });
         mShopTipFrameLayout.removeAllViews();
-        if (shopCommandTipView.getView() != null) {
-            mShopTipFrameLayout.addView(shopCommandTipView.getView());
+        if (shopCommandTipView.getAnchorView() != null) {
+            mShopTipFrameLayout.addView(shopCommandTipView.getAnchorView());
         }
         findViewById(R.id.brl_vlive_bonus).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -403,8 +403,8 @@ public class DVDZBLiveActivity extends DVDZBVideoV6Activity {
     @Override
     public void onReceiveMessage(DVDZBMessage message) {
         if (!handleCommandMessage(message) && !handleNoticeMessage(message) && !handleBonus(message)
-                && !handleGoodsMessage(message) && !(handlePraiseMessage(message) | handleGiftMessage(message))
-                && !handleMemberMessage(message) && !handleSystemMessage(message)) {
+                && !handleRecommendGoods(message) && !(handlePraise(message) | handleUpdateInfo(message))
+                && !handleComeInOrLeave(message) && !handleSystemMessage(message)) {
             showChatMessage(message);
         }
         recordMessage(message);
@@ -566,7 +566,7 @@ public class DVDZBLiveActivity extends DVDZBVideoV6Activity {
     }
 
     private void retryRequest() {
-        msgQueueAdapter.reconnect(new ResultCallback() {
+        msgQueueAdapter.setRoomConfig(new ResultCallback() {
             @Override
             public void onSuccess() {
 

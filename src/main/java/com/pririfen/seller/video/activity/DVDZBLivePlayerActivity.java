@@ -449,9 +449,9 @@ public class DVDZBLivePlayerActivity extends DVDZBVideoV6Activity {
             }
         });
         mShopTipFrameLayout.removeAllViews();
-        Object tipData = shopCommandTipView.getTipData();
+        Object tipData = shopCommandTipView.getFollowView();
         if (null != tipData) {
-            mShopTipFrameLayout.addView(shopCommandTipView.getTipView());
+            mShopTipFrameLayout.addView(shopCommandTipView.getFollowView());
         }
 
     }

@@ -274,8 +274,8 @@ public class DVDZBReviewPlayerActivity extends DVDZBVideoV6Activity implements S
         progressText.setVisibility(View.VISIBLE);
         findViewById(R.id.tv_vlive_review_tip).setVisibility(View.VISIBLE);
         //显示商品
-        fl_livevideo_v6_shopping_v2.setVisibility(View.VISIBLE);
-        fl_livevideo_v6_shopping_v2.setOnClickListener(new View.OnClickListener() {
+        mShoppingFrameLayout.setVisibility(View.VISIBLE);
+        mShoppingFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DVDZBReviewPlayerActivity.this, RecommendGoodsListActivity.class);
@@ -299,7 +299,7 @@ public class DVDZBReviewPlayerActivity extends DVDZBVideoV6Activity implements S
         if (videoPresenter != null) {
             progressListener = new VideoPresenter.PresenterHandle();
             videoPresenter.bindStream(progressListener);
-            videoPresenter.setStreamInfo(new StreamInfo(String.valueOf(roomData.getLiveId()), 0L, roomData.getDuration(), roomData.getStartTime()));
+            videoPresenter.startStream(new StreamInfo(String.valueOf(roomData.getLiveId()), 0L, roomData.getDuration(), roomData.getStartTime()));
         }
         if (videoControl != null) {
             videoControl.setProgressListener(this);

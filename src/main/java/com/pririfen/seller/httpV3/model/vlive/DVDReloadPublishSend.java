@@ -7,8 +7,13 @@ public class DVDReloadPublishSend extends ApiRequest {
         super(urlSuffix);
     }
 
+    private String liveId;
     private String type;
     private String context;
+
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
+    }
 
     public void setType(String type) {
         this.type = type;

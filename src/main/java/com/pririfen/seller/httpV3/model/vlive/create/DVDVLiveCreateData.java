@@ -3,7 +3,7 @@ package com.pririfen.seller.httpV3.model.vlive.create;
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import java.util.List;
 
-public class DVDVLiveCreateData extends ApiResponseMsgData {
+public class DVDVLiveCreateData extends ApiResponseMsgData implements java.io.Serializable {
     private String userName;
     private String title;
     private String shareUrl;
@@ -34,6 +34,10 @@ public class DVDVLiveCreateData extends ApiResponseMsgData {
     private int timeout;
     private long endTime;
     private long startTime;
+    private long datetime;
+    private int heartbeatSpacing;
+    private boolean disable;
+    private String chatroomId;
 
     public String getUserName() {
         return userName;
@@ -177,5 +181,29 @@ public class DVDVLiveCreateData extends ApiResponseMsgData {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+    }
+
+    public long getDatetime() {
+        return datetime;
+    }
+
+    public void setDatetime(long datetime) {
+        this.datetime = datetime;
+    }
+
+    public int getHeartbeatSpacing() {
+        return heartbeatSpacing;
+    }
+
+    public boolean isDisable() {
+        return disable;
+    }
+
+    public String getChatroomId() {
+        return chatroomId;
+    }
+
+    public void setTotalBonus(String totalBonus) {
+        this.totalBonus = totalBonus;
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Qiniu stream settings. Numeric values such as bit rate and sizes are kept as strings as
  * received, and nothing here checks their format or range.
  */
-public class QiNiuConfig implements Serializable {
+public class QiNiuConfig extends com.pririfen.service.videoliveservice.config.ServerConfig implements Serializable {
     /**
      * A fixed serialVersionUID keeps stored or passed serialized copies readable while the fields
      * stay the same.

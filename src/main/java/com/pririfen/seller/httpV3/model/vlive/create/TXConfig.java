@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Tencent stream settings. Bit rate bounds, resolution and screen size are kept as strings, and
  * nothing here checks that the minimum is below the maximum.
  */
-public class TXConfig implements Serializable{
+public class TXConfig extends com.pririfen.service.videoliveservice.config.TokenConfig implements Serializable{
     /**
      * A fixed serialVersionUID keeps serialized copies compatible while the field set stays the
      * same.

@@ -21,6 +21,11 @@ public class MyNotesBean extends ApiResponse<MyNotesBean.LiveScripData> {
             private String headImage;
             private String content;
             private long datetime;
+            private int scripId;
+
+            public int getScripId() {
+                return scripId;
+            }
 
             public String getUserName() {
                 return userName;

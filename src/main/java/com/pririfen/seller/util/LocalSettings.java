@@ -220,6 +220,10 @@ public class LocalSettings {
         prefs.edit().putString("PRE_KEY_APP_DEVICE_TOKEN_KEY_V1", token).apply();
     }
 
+    public void setPlayerSort(int sortOrder) {
+        prefs.edit().putInt("PRE_KEY_PLAYER_SORT", sortOrder).apply();
+    }
+
     public void setXmlyExpires(String xmlyExpires) {
         UserSession userSession = UserSession.getInstance();
         prefs.edit().putString("PRE_KEY_XMLY_EXPIRES" + userSession.getUserId2(), xmlyExpires).apply();

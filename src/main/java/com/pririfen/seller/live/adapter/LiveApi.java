@@ -78,7 +78,7 @@ public class LiveApi {
         VLiveAddCartSend vLiveAddCartSend = new VLiveAddCartSend("/goods/addCart");
         vLiveAddCartSend.setGoodsId(str);
         vLiveAddCartSend.setCount(str2);
-        ApiHttpManager.request(vLiveAddCartSend, VLiveAddCartReceive.class, new ApiHttpManager.ApiCallback<VLiveAddCartReceive>() {
+        ApiHttpManager.sendAsync(vLiveAddCartSend, VLiveAddCartReceive.class, new ApiHttpManager.ApiCallback<VLiveAddCartReceive>() {
             @Override
             public void onSuccess(VLiveAddCartReceive vLiveAddCartReceive) {
                 if (vLiveAddCartReceive.isResultOk()) {
@@ -113,7 +113,7 @@ public class LiveApi {
         VLiveBonusGoodsSend vLiveBonusGoodsSend = new VLiveBonusGoodsSend("/vLive/bonusGoodsList");
         vLiveBonusGoodsSend.setOffset(String.valueOf(i));
         vLiveBonusGoodsSend.setLimit(String.valueOf(i2));
-        ApiHttpManager.request(vLiveBonusGoodsSend, VLiveBonusGoodsReceive.class, new ApiHttpManager.ApiCallback<VLiveBonusGoodsReceive>() {
+        ApiHttpManager.sendAsync(vLiveBonusGoodsSend, VLiveBonusGoodsReceive.class, new ApiHttpManager.ApiCallback<VLiveBonusGoodsReceive>() {
             @Override
             public void onSuccess(VLiveBonusGoodsReceive vLiveBonusGoodsReceive) {
                 if (vLiveBonusGoodsReceive.isResultOk()) {
@@ -147,7 +147,7 @@ public class LiveApi {
         VLiveControlReportSend vLiveControlReportSend = new VLiveControlReportSend("/vLive/complaints");
         vLiveControlReportSend.setUserId(String.valueOf(i2));
         vLiveControlReportSend.setLiveId(String.valueOf(i));
-        ApiHttpManager.request(vLiveControlReportSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
+        ApiHttpManager.sendAsync(vLiveControlReportSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
             @Override
             public void onSuccess(VLiveCommonValueReceive vLiveCommonValueReceive) {
                 if (vLiveCommonValueReceive.isResultOk()) {
@@ -183,7 +183,7 @@ public class LiveApi {
         vLiveControlDisableSend.setLiveId(String.valueOf(cropRect.getTop()));
         vLiveControlDisableSend.setUserId(String.valueOf(cropRect.getBottom()));
         vLiveControlDisableSend.setAnchorId(String.valueOf(cropRect.getRight()));
-        ApiHttpManager.request(vLiveControlDisableSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
+        ApiHttpManager.sendAsync(vLiveControlDisableSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
             @Override
             public void onSuccess(VLiveCommonValueReceive vLiveCommonValueReceive) {
                 if (vLiveCommonValueReceive.isResultOk()) {
@@ -213,7 +213,7 @@ public class LiveApi {
         vLiveControlFollowSend.setUserId(String.valueOf(i));
         // true is sent as cancel "1" and false as "0".
         vLiveControlFollowSend.setCancel(String.valueOf(z ? 1 : 0));
-        ApiHttpManager.request(vLiveControlFollowSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
+        ApiHttpManager.sendAsync(vLiveControlFollowSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
             @Override
             public void onSuccess(VLiveCommonValueReceive vLiveCommonValueReceive) {
                 if (vLiveCommonValueReceive.isResultOk()) {
@@ -244,7 +244,7 @@ public class LiveApi {
     public void sendHeartBeat(String str) {
         VLiveControlHeartBeatSend vLiveControlHeartBeatSend = new VLiveControlHeartBeatSend("/vLive/heartbeat");
         vLiveControlHeartBeatSend.setLiveId(str);
-        ApiHttpManager.request(vLiveControlHeartBeatSend, FinalApiResponse.class, new ApiHttpManager.ApiCallback<FinalApiResponse>() {
+        ApiHttpManager.sendAsync(vLiveControlHeartBeatSend, FinalApiResponse.class, new ApiHttpManager.ApiCallback<FinalApiResponse>() {
             @Override
             public void onSuccess(FinalApiResponse finalApiResponse) {
             }
@@ -314,7 +314,7 @@ public class LiveApi {
         vLiveIndexSend.setLimit(String.valueOf(pageParams.getPageSize()));
         vLiveIndexSend.setBanner(String.valueOf(pageParams.getStep()));
         vLiveIndexSend.setGetTopicList(String.valueOf(pageParams.getSortOrder()));
-        ApiHttpManager.request(vLiveIndexSend, VLiveIndexReceive.class, new ApiHttpManager.ApiCallback<VLiveIndexReceive>() {
+        ApiHttpManager.sendAsync(vLiveIndexSend, VLiveIndexReceive.class, new ApiHttpManager.ApiCallback<VLiveIndexReceive>() {
             @Override
             public void onSuccess(VLiveIndexReceive vLiveIndexReceive) {
                 if (vLiveIndexReceive.isResultOk()) {
@@ -347,7 +347,7 @@ public class LiveApi {
         vLiveMessageSend.setLiveId(str);
         vLiveMessageSend.setShowEtime(String.valueOf(j2));
         vLiveMessageSend.setShowStime(String.valueOf(j));
-        ApiHttpManager.request(vLiveMessageSend, VLiveMessageReceive.class, new ApiHttpManager.ApiCallback<VLiveMessageReceive>() {
+        ApiHttpManager.sendAsync(vLiveMessageSend, VLiveMessageReceive.class, new ApiHttpManager.ApiCallback<VLiveMessageReceive>() {
             @Override
             public void onSuccess(VLiveMessageReceive vLiveMessageReceive) {
                 if (vLiveMessageReceive.isResultOk()) {
@@ -383,7 +383,7 @@ public class LiveApi {
         VLiveOwnerBonusSend vLiveOwnerBonusSend = new VLiveOwnerBonusSend("/vLive/myBonusList");
         vLiveOwnerBonusSend.setLimit(String.valueOf(i2));
         vLiveOwnerBonusSend.setOffset(String.valueOf(i));
-        ApiHttpManager.request(vLiveOwnerBonusSend, VLiveOwnerBonusReceive.class, new ApiHttpManager.ApiCallback<VLiveOwnerBonusReceive>() {
+        ApiHttpManager.sendAsync(vLiveOwnerBonusSend, VLiveOwnerBonusReceive.class, new ApiHttpManager.ApiCallback<VLiveOwnerBonusReceive>() {
             @Override
             public void onSuccess(VLiveOwnerBonusReceive vLiveOwnerBonusReceive) {
                 if (vLiveOwnerBonusReceive.isResultOk()) {
@@ -415,7 +415,7 @@ public class LiveApi {
         VLiveBonusOrderSend vLiveBonusOrderSend = new VLiveBonusOrderSend("/vLive/sendBonus");
         vLiveBonusOrderSend.setGoods_id(String.valueOf(i));
         vLiveBonusOrderSend.setLive_id(String.valueOf(i2));
-        ApiHttpManager.request(vLiveBonusOrderSend, VLiveBonusOrderReceive.class, new ApiHttpManager.ApiCallback<VLiveBonusOrderReceive>() {
+        ApiHttpManager.sendAsync(vLiveBonusOrderSend, VLiveBonusOrderReceive.class, new ApiHttpManager.ApiCallback<VLiveBonusOrderReceive>() {
             @Override
             public void onSuccess(VLiveBonusOrderReceive vLiveBonusOrderReceive) {
                 if (vLiveBonusOrderReceive.isResultOk()) {
@@ -445,7 +445,7 @@ public class LiveApi {
         // request class.
         VLiveControlPraiseSend vLiveControlPraiseSend = new VLiveControlPraiseSend("/vLive/stop");
         vLiveControlPraiseSend.setLiveId(String.valueOf(i));
-        ApiHttpManager.request(vLiveControlPraiseSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
+        ApiHttpManager.sendAsync(vLiveControlPraiseSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
             @Override
             public void onSuccess(VLiveCommonValueReceive vLiveCommonValueReceive) {
                 if (vLiveCommonValueReceive.isResultOk()) {
@@ -479,7 +479,7 @@ public class LiveApi {
         vLiveUserDetailSend.setLiveId(String.valueOf(intTriple.getFirst()));
         vLiveUserDetailSend.setUserId(String.valueOf(intTriple.getThird()));
         vLiveUserDetailSend.setAnchorId(String.valueOf(intTriple.getSecond()));
-        ApiHttpManager.request(vLiveUserDetailSend, DVDUserDetailReceive.class, new ApiHttpManager.ApiCallback<DVDUserDetailReceive>() {
+        ApiHttpManager.sendAsync(vLiveUserDetailSend, DVDUserDetailReceive.class, new ApiHttpManager.ApiCallback<DVDUserDetailReceive>() {
             @Override
             public void onSuccess(DVDUserDetailReceive dVDUserDetailReceive) {
                 if (dVDUserDetailReceive.isResultOk()) {
@@ -513,7 +513,7 @@ public class LiveApi {
         vLiveUserListSend.setOffset(String.valueOf(pagingParams.getOffset()));
         vLiveUserListSend.setLimit(String.valueOf(pagingParams.getPageSize()));
         vLiveUserListSend.setNeedCount(String.valueOf(pagingParams.getPageNo()));
-        ApiHttpManager.request(vLiveUserListSend, VLiveUserListReceive.class, new ApiHttpManager.ApiCallback<VLiveUserListReceive>() {
+        ApiHttpManager.sendAsync(vLiveUserListSend, VLiveUserListReceive.class, new ApiHttpManager.ApiCallback<VLiveUserListReceive>() {
             @Override
             public void onSuccess(VLiveUserListReceive vLiveUserListReceive) {
                 if (vLiveUserListReceive.isResultOk()) {
@@ -546,7 +546,7 @@ public class LiveApi {
         vLiveUsersSend.setLimit(String.valueOf(i3));
         vLiveUsersSend.setOffset(String.valueOf(i2));
         vLiveUsersSend.setLiveId(String.valueOf(i));
-        ApiHttpManager.request(vLiveUsersSend, VLiveUsersReceive.class, new ApiHttpManager.ApiCallback<VLiveUsersReceive>() {
+        ApiHttpManager.sendAsync(vLiveUsersSend, VLiveUsersReceive.class, new ApiHttpManager.ApiCallback<VLiveUsersReceive>() {
             @Override
             public void onSuccess(VLiveUsersReceive vLiveUsersReceive) {
                 if (vLiveUsersReceive.isResultOk()) {

@@ -147,7 +147,7 @@ public class LivePermissionHelper {
 
         ApiRequest apiRequest = new ApiRequest("/vLive/permissionV3");
 
-        ApiHttpManager.request(apiRequest, DVDVLivePermissionReceive.class, new ApiHttpManager.ApiCallback<DVDVLivePermissionReceive>() {
+        ApiHttpManager.sendAsync(apiRequest, DVDVLivePermissionReceive.class, new ApiHttpManager.ApiCallback<DVDVLivePermissionReceive>() {
             @Override
             public void onSuccess(DVDVLivePermissionReceive response) {
                 if (response.getCode() == 0) {

@@ -211,7 +211,7 @@ public class AudioFloatingManager {
     private void bindAudioPlayer() {
         audioPlayer.addProgressListener(new AudioPlayerController.PlayerProgressListener() {
             @Override
-            public void onProgressEnd() {
+            public void onPlayerStop() {
 
             }
 
@@ -299,7 +299,7 @@ public class AudioFloatingManager {
             }
         });
 
-        cachedPlayer.addListener(new MediaPlaylistListener() {
+        cachedPlayer.addStateListener(new MediaPlaylistListener() {
 
             @Override
             public void onStart(MediaPlayerListChild playList) {
@@ -489,7 +489,7 @@ public class AudioFloatingManager {
         }
         if (cachedPlayer != null) {
             floatView.setSeekBar(cachedPlayer.getCurrentPosition() / 1000);
-            if (cachedPlayer.getPlayState() != 2) {
+            if (cachedPlayer.getPlayerState() != 2) {
                 floatView.setPlayStatus(false);
             } else {
                 floatView.setPlayStatus(true);
@@ -504,13 +504,13 @@ public class AudioFloatingManager {
             @Override
             public void onResume() {
                 if (audioPlayer != null) {
-                    audioPlayer.play();
+                    audioPlayer.resume();
                 }
                 if (cachedPlayer != null) {
                     // A course resumes only once its start time, in Unix seconds, has passed.
                     // Before that the pause icon is kept. The start time must parse as a number.
-                    if (cachedPlayer.getCurrentChild()!=null&&isTimeReached(cachedPlayer.getCurrentChild().getStartTime())){
-                        cachedPlayer.play();
+                    if (cachedPlayer.getCurrentMusic()!=null&&isTimeReached(cachedPlayer.getCurrentMusic().getStartTime())){
+                        cachedPlayer.resume();
                     } else {
                         floatView.setPlayStatus(false);
                     }
@@ -523,7 +523,7 @@ public class AudioFloatingManager {
                     audioPlayer.pause();
                 }
                 if (cachedPlayer != null) {
-                    cachedPlayer.pause();
+                    cachedPlayer.pausePlayback();
                 }
 
             }
@@ -605,7 +605,7 @@ public class AudioFloatingManager {
             currentActivity = ActivityTracker.getInstance().getTopActivity();
 
         if (currentChild == null) return;
-        if (cachedPlayer != null && !cachedPlayer.checkStartTime(currentChild.getStartTime())) {
+        if (cachedPlayer != null && !cachedPlayer.isStartTimeReached(currentChild.getStartTime())) {
             return;
         }
         // The full player page already shows playback, so the float is removed there instead of

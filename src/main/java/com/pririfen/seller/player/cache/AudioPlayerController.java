@@ -353,7 +353,7 @@ public class AudioPlayerController implements AudioPlayerListener, AlbumPlaylist
         // With nothing loaded, the load reports back through this controller's onListLoaded, which
         // plays the start item with byHand true.
         if (playList == null || playList.isEmpty()) {
-            playlistSource.loadPlayList(albumId, sortNo, null, this);
+            playlistSource.loadMusicList(albumId, sortNo, null, this);
 
         } else {
             MediaPlayerListChild child = findChild(sortNo, null);
@@ -363,7 +363,7 @@ public class AudioPlayerController implements AudioPlayerListener, AlbumPlaylist
                 // The start item is outside the loaded pages, so the list is loaded again around
                 // sortNo. currentMedia is cleared only when items arrive; on an empty result it
                 // stays, so listeners still get it with onCompletion.
-                playlistSource.loadPlayList(albumId, sortNo, null, new AlbumPlaylist.PlaylistCallback() {
+                playlistSource.loadMusicList(albumId, sortNo, null, new AlbumPlaylist.PlaylistCallback() {
 
                     @Override
                     public void onPagePrepended(List<MediaPlayerListChild> list) {
@@ -421,13 +421,13 @@ public class AudioPlayerController implements AudioPlayerListener, AlbumPlaylist
 
         playList = playlistSource.getPlayList();
         if (playList == null || playList.isEmpty()) {
-            playlistSource.loadPlayList(albumId, sortNo, musicId, this);
+            playlistSource.loadMusicList(albumId, sortNo, musicId, this);
         } else {
             MediaPlayerListChild child = findChild(sortNo, musicId);
             if (child != null) {
                 playChild(child, byHand);
             } else {
-                playlistSource.loadPlayList(albumId, sortNo, musicId, new AlbumPlaylist.PlaylistCallback() {
+                playlistSource.loadMusicList(albumId, sortNo, musicId, new AlbumPlaylist.PlaylistCallback() {
 
                     @Override
                     public void onPagePrepended(List<MediaPlayerListChild> list) {

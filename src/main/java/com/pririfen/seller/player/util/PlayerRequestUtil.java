@@ -85,8 +85,8 @@ public class PlayerRequestUtil {
                 mediaTrackRequest.setDevice_id(device_id);
             }
         }
-        mediaTrackRequest.setAccess_token(LocalSettings.getInstance().getAccessToken());
-        mediaTrackRequest.setExpires_in(LocalSettings.getInstance().getExpiresIn());
+        mediaTrackRequest.setAccess_token(LocalSettings.getInstance().getXmlyToken());
+        mediaTrackRequest.setExpires_in(LocalSettings.getInstance().getXmlyExpires());
         ApiHttpManager.sendAsync(mediaTrackRequest, MediaTrackBean.class, new ApiHttpManager.ApiCallback<MediaTrackBean>() {
             @Override
             public void onFailure(ApiResponse response) {

@@ -33,7 +33,7 @@ public class DVDZBActivity extends CubeFragmentActivity {
     }
 
     private void initView() {
-        FragmentTransaction transaction = this.getSupportFragmentManager().a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         DVDZBChosenFragment chosenFragment = new DVDZBChosenFragment();
         Bundle bundle = new Bundle();
         bundle.putString("banner", banner);

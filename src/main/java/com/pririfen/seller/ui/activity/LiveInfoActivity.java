@@ -253,7 +253,7 @@ public class LiveInfoActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             listenerLayout.setVisibility(View.VISIBLE);
                         }
-                        adapter.refresh();//刷新adapter
+                        adapter.notifyDataSetChanged();//刷新adapter
                     }
                 } else {
                     contentLayout.setVisibility(View.GONE);

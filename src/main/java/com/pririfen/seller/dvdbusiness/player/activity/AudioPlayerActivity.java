@@ -317,9 +317,9 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                 statusBar.getBackground().setAlpha(alpha);
                 //判断状态栏背景后，图标进行设置
                 if (alpha >= 1) {
-                    StatusBarUtil.setStatusBarDarkMode(getWindow(), true);
+                    StatusBarUtil.setStatusBarLightMode(getWindow(), true);
                 } else {
-                    StatusBarUtil.setStatusBarDarkMode(getWindow(), false);
+                    StatusBarUtil.setStatusBarLightMode(getWindow(), false);
                 }
             }
             ll_title_top_bar.getBackground().setAlpha(alpha);
@@ -382,7 +382,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
      */
     private AudioPlayerController.PlayerProgressListener progressListener = new AudioPlayerController.PlayerProgressListener() {
         @Override
-        public void onProgressChanged(int duration, int position) {
+        public void onProgress(int duration, int position) {
             // Duration and position arrive in milliseconds, while the bar and labels use whole
             // seconds, e.g. 125400 ms → 125 → "02:05".
             asbAudio.setMaxValue(duration / 1000);
@@ -393,7 +393,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
 
         // Only the bar is reset, and the time labels keep their last values.
         @Override
-        public void onComplete() {
+        public void onPlayerStop() {
             //回调完成，将进度条设置为0
             asbAudio.setSeekBarProgress(0);
         }
@@ -404,48 +404,48 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
      */
     private MediaPlaylistListener playerListener = new MediaPlaylistListener() {
         @Override
-        public void onStarted(MediaPlayerListChild child) {
+        public void onStart(MediaPlayerListChild child) {
             //准备播放
-            asvAudio.notifyStart();
+            asvAudio.hideLoading();
             //发布准备状态
             postPlayState(child, 1);
             showMediaChild(child);
             if (asvAudio != null) {
-                asvAudio.setPlayStatus(true);
+                asvAudio.updatePlayState(true);
             }
         }
 
         @Override
-        public void onResumed(MediaPlayerListChild child) {
+        public void onBufferingUpdate(MediaPlayerListChild child, MediaPlayer mp, int percent, int position) {
             //发布准备状态
             postPlayState(child, 1);
             if (asvAudio != null) {
-                asvAudio.setPlayStatus(true);
+                asvAudio.updatePlayState(true);
             }
         }
 
         @Override
-        public void onPreparing(MediaPlayerListChild child) {
+        public void onPrepared(MediaPlayerListChild child) {
             showMediaChild(child);
-            asvAudio.notifyPrepared();
+            asvAudio.hideLoading();
             if (asvAudio != null) {
-                asvAudio.setPlayStatus(true);
+                asvAudio.updatePlayState(true);
             }
         }
 
         @Override
-        public void onPaused(MediaPlayerListChild child) {
+        public void onPause(MediaPlayerListChild child) {
             if (asvAudio != null) {
-                asvAudio.setPlayStatus(false);
+                asvAudio.updatePlayState(false);
             }
             //发布暂停状态
             postPlayState(child, 0);
         }
 
         @Override
-        public void onStopped(MediaPlayerListChild child) {
+        public void onStop(MediaPlayerListChild child) {
             if (asvAudio != null) {
-                asvAudio.setPlayStatus(false);
+                asvAudio.updatePlayState(false);
             }
             //发布暂停状态
             postPlayState(child, 0);
@@ -453,14 +453,14 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         }
 
         @Override
-        public void onCompleted(MediaPlayerListChild child, MediaPlayer mp, int time, int temp2) {
+        public void onCompletion(MediaPlayerListChild child) {
             postPlayState(child, 0);
             //音频播放结束吧进度条设置未0
             if (asbAudio != null) {
                 asbAudio.setSeekBarProgress(0);
             }
             if (asvAudio != null) {
-                asvAudio.setPlayStatus(false);
+                asvAudio.updatePlayState(false);
             }
         }
 
@@ -469,7 +469,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
             postPlayState(child, 0);
             asbAudio.setSeekBarProgress(0);
             if (asvAudio != null) {
-                asvAudio.setPlayStatus(false);
+                asvAudio.updatePlayState(false);
             }
         }
     };
@@ -493,7 +493,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
             // When the album and track match, the page redisplays and refreshes navigation.
             // Otherwise playback goes through the non-WiFi prompt.
             if (TextUtils.equals(playerControl.getAlbumId(), albumId) && (
-                    TextUtils.equals(playerControl.getSortNo2(), sortOn)
+                    TextUtils.equals(playerControl.getSortNo(), sortOn)
                             || TextUtils.equals(playerControl.getMusicId(), musicId))) {
                 showMediaChild(playerControl.getCurrentMedia());
                 playerControl.refreshNavigation();
@@ -617,11 +617,11 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                 //设置播放状态
                 if (playerControl.getPlayState() == 2) {
                     if (asvAudio != null) {
-                        asvAudio.setPlayStatus(true);
+                        asvAudio.updatePlayState(true);
                     }
                 } else {
                     if (asvAudio != null) {
-                        asvAudio.setPlayStatus(false);
+                        asvAudio.updatePlayState(false);
                     }
                 }
                 //注册播放器回调
@@ -629,7 +629,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                 // This is the same match as in onNewIntent: the same album plus the same sort
                 // number or music id redisplays the current item without the prompt.
                 if (TextUtils.equals(playerControl.getAlbumId(), albumId)
-                        && (TextUtils.equals(playerControl.getSortNo2(), sortOn)
+                        && (TextUtils.equals(playerControl.getSortNo(), sortOn)
                         || TextUtils.equals(playerControl.getMusicId(), musicId))) {
                     showMediaChild(playerControl.getCurrentMedia());
                     playerControl.refreshNavigation();
@@ -687,7 +687,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         // From API 20 the window is made translucent and the spacer takes the status bar height. A
         // height of 0 keeps the layout's own height. Below API 20 the spacer is hidden.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH) {//低于API 20不做处理
-            StatusBarUtil.setStatusBarTranslucent(getWindow());
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             if (statusBarHeight > 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
@@ -724,9 +724,9 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         // completion and error.
         if (child != null) {
             PlaybackInfo info = new PlaybackInfo();
-            info.setAlbumId(child.getAlbumId());
-            info.setSortNo(child.getSortNo());
-            info.setPlayState(state);
+            info.setTitle(child.getAlbumId());
+            info.setUrl(child.getSortNo());
+            info.setPosition(state);
             EventBus.getDefault().post(info);
         }
     }

@@ -95,7 +95,7 @@ public class PlayerService extends Service {
         if (localPlayer == null) {
             localPlayer = new AudioPlayerController();
             if (streamPlayer != null) {
-                streamPlayer.stopPlayback();
+                streamPlayer.stop();
                 streamPlayer = null;
             }
         }

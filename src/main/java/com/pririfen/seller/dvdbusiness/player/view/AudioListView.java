@@ -183,7 +183,7 @@ public class AudioListView extends FrameLayout implements RecyclerLoadMoreView.O
 
                 }
 
-                holder.setText2(R.id.tv_list_item_name, entity.getMusic());
+                holder.setText(R.id.tv_list_item_name, entity.getMusic());
 
                 if (TextUtils.equals(entity.getIsPlay(), "1")) {
                     holder.setVisible(R.id.iv_list_item_status, true);
@@ -448,7 +448,7 @@ public class AudioListView extends FrameLayout implements RecyclerLoadMoreView.O
         this.playerControl = playerControl;
         this.playerControl.setPlaylistListener(new PlaylistListener() {
             @Override
-            public void onPreviousPageLoaded(List<MediaPlayerListChild> items) {
+            public void onPlaylistLoaded(List<MediaPlayerListChild> items) {
 
 
                 if (!CollectionUtils.isEmpty(items)) {
@@ -461,7 +461,7 @@ public class AudioListView extends FrameLayout implements RecyclerLoadMoreView.O
             }
 
             @Override
-            public void onNextPageLoaded(List<MediaPlayerListChild> items) {
+            public void onPlaylistUpdated(List<MediaPlayerListChild> items) {
                 if (!CollectionUtils.isEmpty(items)) {
                     audioList.addAll(items);
                     adapter.notifyDataSetChanged();
@@ -470,7 +470,7 @@ public class AudioListView extends FrameLayout implements RecyclerLoadMoreView.O
             }
 
             @Override
-            public void onListLoaded(List<MediaPlayerListChild> items) {
+            public void onPlaylistCleared(List<MediaPlayerListChild> items) {
                 // Appends without clearing, so rows already shown are kept.
                 if (!CollectionUtils.isEmpty(items)) {
                     audioList.addAll(items);

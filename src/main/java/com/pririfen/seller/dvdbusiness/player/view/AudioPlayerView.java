@@ -113,7 +113,7 @@ public class AudioPlayerView extends FrameLayout
             asbAudio.setTvLeftTime(AudioPlayerActivity.getTime(progress / 1000));
             asbAudio.setTvRightTime(AudioPlayerActivity.getTime(max / 1000));
         }
-        @Override public void onProgressReset() {
+        @Override public void onProgressEnd() {
             asbAudio.setSeekBarProgress(0);
         }
     };
@@ -134,7 +134,7 @@ public class AudioPlayerView extends FrameLayout
         }
 
         // 切换到新音频时刷新基本信息与控制的显示状态
-        @Override public void onMusicChanged(final MediaPlayerListChild musicBean) {
+        @Override public void onCompletion(final MediaPlayerListChild musicBean) {
             player.refreshControlState();
             audioListView.setCurrentId(musicBean.getMusicId());
             courseActivity.courseID = musicBean.getMusicId();
@@ -175,7 +175,7 @@ public class AudioPlayerView extends FrameLayout
             showAudioInfo(musicBean);
         }
 
-        @Override public void onError(MediaPlayerListChild musicBean, MediaPlayer mediaPlayer, int what, int extra) {
+        @Override public void onBufferingUpdate(MediaPlayerListChild musicBean, MediaPlayer mediaPlayer, int what, int extra) {
             if (asbAudio != null) {
                 asbAudio.setSeekBarProgress(0);
             }
@@ -184,7 +184,7 @@ public class AudioPlayerView extends FrameLayout
             }
         }
 
-        @Override public void onException(MediaPlayerListChild musicBean, Exception e) {
+        @Override public void onError(MediaPlayerListChild musicBean, Exception e) {
             asbAudio.setSeekBarProgress(0);
             if (asvAudio != null) {
                 asvAudio.updatePlayState(false);
@@ -218,7 +218,7 @@ public class AudioPlayerView extends FrameLayout
         // For both buttons, type 1 passes true and type 2 passes false. Any other value leaves the
         // button as it is.
         player.setControlStateSetter(new PlaybackProgressListener() {
-            @Override public void setPreviousState(int type) {
+            @Override public void onDurationChanged(int type) {
                 switch (type){
                     case 1:
                         asvAudio.setLeftLast(true);
@@ -229,7 +229,7 @@ public class AudioPlayerView extends FrameLayout
                 }
             }
 
-            @Override public void setNextState(int type) {
+            @Override public void onPositionChanged(int type) {
                 // In single-audio mode the next button keeps the state that disableControls gave
                 // it, so player updates cannot change it. Only the next button is guarded this
                 // way.
@@ -456,8 +456,8 @@ public class AudioPlayerView extends FrameLayout
         // A course that has not started yet must not stay in the floating window.
         if (courseLiveBaseInfoBean.getData() != null && courseLiveBaseInfoBean.getData().getCourse() != null
                 && !hasStarted(courseLiveBaseInfoBean.getData().getCourse().getStartTimestamp())
-                && AudioFloatingManager.peekInstance() != null) {
-            AudioFloatingManager.peekInstance().hideFloat();
+                && AudioFloatingManager.getCachedInstance() != null) {
+            AudioFloatingManager.getCachedInstance().hideFloat();
         }
         // playList
         if (courseLiveBaseInfoBean.getData() != null && courseLiveBaseInfoBean.getData().getCourse() != null
@@ -516,7 +516,7 @@ public class AudioPlayerView extends FrameLayout
      * it is.
      */
     public void resetProgressDisplay() {
-        if (asbAudio != null && player != null && player.getStatusCode() == 770) {
+        if (asbAudio != null && player != null && player.getTimingType() == 770) {
             asbAudio.setSeekBarProgress(0);
             asbAudio.setTvLeftTime("00:00");
         }

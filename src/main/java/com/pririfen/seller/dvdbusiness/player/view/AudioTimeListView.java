@@ -82,7 +82,7 @@ public class AudioTimeListView extends FrameLayout {
                 } else {
                     holder.setBackgroundRes(R.id.iv_list_item_status, R.drawable.icon_unselected);
                 }
-                holder.setText2(R.id.tv_list_item_name, item.getTitle());
+                holder.setText(R.id.tv_list_item_name, item.getTitle());
                 if (positions == timeItems.size() - 1) {
                     holder.setVisible(R.id.v_audio_list_line, false);
                 } else {

@@ -104,8 +104,8 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
                 }
 
                 // The loaded detail is always attached to the first item in the adapter.
-                adapter.getVideos().get(0).setData(result.getData());
-                adapter.refresh();
+                adapter.getVideoList().get(0).setData(result.getData());
+                adapter.notifyDataSetChanged();
                 // Only fills cardDetail when nothing is set yet, so a detail already chosen by
                 // page selection or setCurrentCardDetailBean is kept.
                 if (cardDetail == null) {
@@ -172,7 +172,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
                     }
                 }
                 adapter.addVideos(list);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
 
                 // 第一次加载视频时，加载视频关联的素材
                 if (firstPage) {
@@ -195,7 +195,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
             if (recyclerView != null) {
                 VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
                 if (holder != null) {
-                    holder.videoView.refreshLayout();
+                    holder.videoView.adjustVideoLayout();
                     if (VideoInfoLayout.lastPlayProgress > 0) {
                         holder.videoView.setSeek(VideoInfoLayout.lastPlayProgress);
                     }
@@ -205,7 +205,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
             if (recyclerView != null) {
                 VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
                 if (holder != null) {
-                    holder.videoView.refreshLayout();
+                    holder.videoView.adjustVideoLayout();
                     if (VideoInfoLayout.lastPlayProgress > 0) {
                         holder.videoView.setSeek(VideoInfoLayout.lastPlayProgress);
                     }
@@ -331,12 +331,12 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
     public void onPageSelected(int position, boolean isLast) {
         // The share target follows the selected page. It can be null until that item's detail has
         // been loaded; onViewClick handles that case.
-        cardDetail = adapter.getVideos().get(position).getData();
+        cardDetail = adapter.getVideoList().get(position).getData();
         currentPosition = position;
         // Prefetch when the second-to-last page is selected. With 7 items, selecting index 5 asks
         // for the next 5 after item 6's id.
-        if (position == adapter.getVideos().size() - 2) {
-            String contentId = adapter.getVideos().get(adapter.getVideos().size() - 1).getShareUrl();
+        if (position == adapter.getVideoList().size() - 2) {
+            String contentId = adapter.getVideoList().get(adapter.getVideoList().size() - 1).getShareUrl();
             loadVideoList(contentId, false);
         }
         startPlayback(position);
@@ -352,7 +352,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
         if (holder != null) {
             // An already playing view is left alone, so listener and source are not set up twice.
             if (!holder.videoView.isPlaying()) {
-                holder.videoView.setVideoSource(videoInfo.getImageUrl(), videoInfo.getViewCount(), videoInfo.getLikeCount());
+                holder.videoView.setDataSource(videoInfo.getImageUrl(), videoInfo.getViewCount(), videoInfo.getLikeCount());
                 holder.videoView.getMediaPlayer().setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
@@ -387,7 +387,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
         // The single simple item has no known size (0 x 0) and uses the fixed id "1".
         list.add(new CardItemInfo(simplyVideoCover, simplyVideoUrl, 0, 0, "1"));
         adapter.addVideos(list);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         adapter.setSelectMode(true);
         adapter.setHidden(simplySeekbar);
         ivShare.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
                     // At position 0 the item's own data is not checked. If no detail is available,
                     // a toast is shown instead of sharing.
                     if (currentPosition != 0) {
-                        cardDetail = adapter.getVideos().get(currentPosition).getData();
+                        cardDetail = adapter.getVideoList().get(currentPosition).getData();
                     }
                     if (cardDetail == null) {
                         ToastUtils.showShort("网络异常，请重试");
@@ -435,7 +435,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
             wasPaused = false;
             VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
             if (holder != null) {
-                holder.videoView.resume();
+                holder.videoView.start();
             }
         }
     }

@@ -11,12 +11,31 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.view.View;
 
 import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
+import com.pririfen.seller.dvdbusiness.share.panel.SharePanel;
+import com.pririfen.seller.dvdservice.VideoService.videolist.bean.CardDetailBean;
+import com.pririfen.seller.media.cache.image.ImageSaver;
+import com.pririfen.seller.media.image.ShareDataFactory;
+
+import java.io.File;
 
 /**
  * Bitmaps for the share cards' backgrounds: a snapshot of the screen underneath, scaled to the
  * card size and blurred.
  */
 public class CardImageUtils {
+
+    /**
+     * Shares the short video's card: a snapshot of the screen showing it, saved under the cache
+     * directory and handed to the share panel of the top activity.
+     */
+    public static void generateAndShare(CardDetailBean.DataBean data) {
+        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        File card = activity == null ? null : ImageSaver.saveBitmap(new File(activity.getCacheDir(),
+                ImageSaver.getFileName("video_card_" + data.getId()) + ".png"), captureDecorView());
+        if (card != null) {
+            new SharePanel(activity, ShareDataFactory.fromImageUrl(card.getAbsolutePath()), false).startShareActivity();
+        }
+    }
 
     /**
      * A snapshot of the top activity's window; null without one or before it is laid out.

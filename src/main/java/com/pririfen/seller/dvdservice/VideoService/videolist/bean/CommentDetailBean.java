@@ -6,7 +6,7 @@ import com.pririfen.common.dvdhttp.bean.DVDResult;
  * Response for the comment list call. The payload is held as a CardDetailBean comment bean, and
  * the raw json string is kept next to it.
  */
-public class CommentDetailBean implements DVDResult<CommentDetailBean> {
+public class CommentDetailBean implements DVDResult<CardDetailBean.DataBean.CommentBean> {
 
     private int code;
 

@@ -61,7 +61,7 @@ class CommentAdapter extends SingleLayoutAdapter<CommentOnlyBean> {
         holder.setVisible(R.id.ll_video_voice_message_play, false);
         ILImageView heardView = (ILImageView) holder.findView(R.id.ilv_comment_heard);
         heardView.loadUrl(bean.getAvatar());
-        holder.setText2(R.id.tv_comment_name, bean.getNickname());
+        holder.setText(R.id.tv_comment_name, bean.getNickname());
         if (dialog.comments.size() > 5 && dialog.comments.size() - 2 == position) {//处于评论的最后一条，直接把线消失
             holder.setVisible(R.id.v_line, false);
         } else if (dialog.comments.size() < 5 && dialog.comments.size() - 1 == position) {
@@ -111,7 +111,7 @@ class CommentAdapter extends SingleLayoutAdapter<CommentOnlyBean> {
                     view.setLayoutParams(layoutParams1);
                 }
             }
-            holder.setOnClickListener3(R.id.ll_video_voice_message_play, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.ll_video_voice_message_play, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DVDCourseVoiceMessage voiceMessage = new DVDCourseVoiceMessage();
@@ -125,8 +125,8 @@ class CommentAdapter extends SingleLayoutAdapter<CommentOnlyBean> {
                     dialog.playVoice(voiceMessage, playIcon, defaultIcon, position);
                 }
             });
-            holder.setText2(R.id.tv_voice_time, bean.getDuration() + "''");
-            holder.setText2(R.id.tv_voice_date, bean.getCreateTime());
+            holder.setText(R.id.tv_voice_time, bean.getDuration() + "''");
+            holder.setText(R.id.tv_voice_date, bean.getCreateTime());
         } else {//文字
             TextView textView = (TextView) holder.findView(R.id.tv_comment_detail);
             if (!TextUtils.isEmpty(bean.getContent())) {
@@ -248,7 +248,7 @@ class CommentAdapter extends SingleLayoutAdapter<CommentOnlyBean> {
             }
             // Bound only when replies exist. The parent's id becomes commentId and the wrapper's
             // id becomes the page start for loadComments.
-            holder.setOnClickListener3(R.id.tv_child_more, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_child_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.replyCommentId = bean.getId();

@@ -208,7 +208,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
         updateItemAnimator.setRemoveDuration(1000L);
         rvCourseList.setItemAnimator(updateItemAnimator);
 
-        rvCourseList.n(new RecyclerView.OnScrollListener() {
+        rvCourseList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -231,7 +231,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
     private void initStatusBarHeight() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             StatusBarHelper helper = new StatusBarHelper(this);
-            helper.init();
+            helper.setTranslucentStatusBar();
             headerTopHeight = helper.getStatusBarHeight();
         }
     }

@@ -74,7 +74,7 @@ public class DVDZBAnchorSearchResultActivity extends BnAbovePageActivity impleme
         resultList.setLayoutManager(layoutManager);
         adapter = new AnchorSearchAdapter2(this);
         resultList.setAdapter(adapter);
-        resultList.n(new EndlessScrollListener(resultList.getLayoutManager()){
+        resultList.addOnScrollListener(new EndlessScrollListener(resultList.getLayoutManager()){
 
             @Override
             public void onLoadMore() {

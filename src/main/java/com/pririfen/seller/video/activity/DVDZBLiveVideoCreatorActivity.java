@@ -68,6 +68,10 @@ import java.util.TimeZone;
  */
 public class DVDZBLiveVideoCreatorActivity extends BaseActivity implements View.OnClickListener, ActivityLauncher, BDLocationListener {
     public static final String TOPICLIST = "topicList";
+
+    static File getLegacyVideoDir() {
+        return android.os.Environment.getExternalStorageDirectory();
+    }
     private File coverFile;
     private View selectedShareView;
     private ILImageView coverImage;

@@ -81,12 +81,12 @@ public class DVDZBLiveVideoPTCActivity extends ManageableActivity implements
      */
     private void submitApplication(final ShareContent shareContent) {
         DVDApplyAnchorSend dvdApplyAnchorSend = new DVDApplyAnchorSend("/vLive/apply");
-        dvdApplyAnchorSend.setIdcard(shareContent.getIdcard());
-        dvdApplyAnchorSend.setIntro(shareContent.getIntro());
-        dvdApplyAnchorSend.setMobile(shareContent.getMobile());
-        dvdApplyAnchorSend.setName(shareContent.getName());
-        dvdApplyAnchorSend.setOther_platforms(shareContent.getOtherPlatforms());
-        dvdApplyAnchorSend.setResume(shareContent.getResume());
+        dvdApplyAnchorSend.setIdcard(shareContent.getImage());
+        dvdApplyAnchorSend.setIntro(shareContent.getDescription());
+        dvdApplyAnchorSend.setMobile(shareContent.getLink());
+        dvdApplyAnchorSend.setName(shareContent.getTitle());
+        dvdApplyAnchorSend.setOther_platforms(shareContent.getSubtitle());
+        dvdApplyAnchorSend.setResume(shareContent.getTag());
         // Success needs both a response code of 0 and a data value of 1. Any other value keeps the
         // user on the form so they can resubmit.
         ApiHttpManager.sendAsync(dvdApplyAnchorSend, DVDApplyAnchorReceive.class, new ApiHttpManager.ApiCallback() {

@@ -17,7 +17,7 @@ import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
 import com.pririfen.seller.media.image.ShareDataFactory;
-import com.pririfen.seller.business.share.model.ShareData;
+import com.pririfen.seller.share.model.ShareData;
 import com.pririfen.seller.dvdbusiness.base.AbstractTitleActivity;
 import com.pririfen.seller.dvdbusiness.share.panel.SharePanel;
 import com.pririfen.seller.http.api.ApiErrorHelper;
@@ -269,7 +269,7 @@ public class DVDZBNoticeActivity extends AbstractTitleActivity {
                     }
 
                     @Override
-                    public void onComplete(boolean error) {
+                    public void onLoading(boolean error) {
                         // ignore
                     }
                 });

@@ -34,7 +34,7 @@ import com.pririfen.seller.web.util.WebUrlUtil;
 import com.pririfen.service.dvdshare.ShareClient;
 import com.pririfen.service.dvdshare.ShareFactory;
 import com.pririfen.service.dvdshare.model.ShareCallback;
-import com.pririfen.service.dvdshare.model.ShareContent;
+import com.pririfen.service.dvdshare.model.ShareData;
 
 /**
  * End-of-live summary screen. It shows duration, viewers, praises and bonus from the room data in
@@ -231,8 +231,8 @@ public class DVDZBOverActivity extends Activity implements View.OnClickListener 
             String shareUrl = WebUrlUtil.joinUrl(shopUrl, roomData.getShareUrl());
             // The shop name falls back to 我的星光小铺 when it is empty.
             String desc = String.format("快来%s和我一起看现场直播吧!我在星光小铺等你呦", (String) StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName2(), "我的星光小铺"));
-            ShareContent shareContent = ShareFactory.createContent(title, desc, roomData.getImageUrl(), shareUrl);
-            ShareClient client = ShareClient.getInstance();
+            ShareData shareContent = ShareFactory.createContent(title, desc, roomData.getImageUrl(), shareUrl);
+            ShareClient client = ShareClient.create();
             client.setListener(new ShareCallback() {
                 @Override
                 public void onError(Exception e, Platform platform) {
@@ -251,10 +251,10 @@ public class DVDZBOverActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Announces the end of the live with ShopCartBroadcastReceiver.ACTION_LIVE_OVER before any
+        // Announces the end of the live with ShopCartBroadcastReceiver.LIVE_REFRESH before any
         // layout work.
         Intent endIntent = new Intent();
-        endIntent.setAction(ShopCartBroadcastReceiver.ACTION_LIVE_OVER);
+        endIntent.setAction(ShopCartBroadcastReceiver.LIVE_REFRESH);
         sendBroadcast(endIntent);
         setContentView(R.layout.dvdzb_anchor_over_layout);
         // Portrait is forced only below Android O.

@@ -60,7 +60,7 @@ public abstract class DVDZBTopicBaseActivity extends BaseActivity implements Vie
         this.listEndLayout = (RelativeLayout) footer.findViewById(R.id.rl_list_end);
         this.recyclerView.addFooterView(footer);
 
-        this.recyclerView.n(new EndlessScrollListener(this.recyclerView.getLayoutManager()) {
+        this.recyclerView.addOnScrollListener(new EndlessScrollListener(this.recyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore() {
                 loadNextPage();

@@ -90,7 +90,7 @@ public class DVDZBTopicListActivity extends BaseActivity implements View.OnClick
         backButton.setOnClickListener(this);
         TextView titleTextView = (TextView) this.findViewById(R.id.v7_topic_list_tv_title);
 
-        this.recyclerView.n(new EndlessScrollListener(this.recyclerView.getLayoutManager()) {
+        this.recyclerView.addOnScrollListener(new EndlessScrollListener(this.recyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore() {
                 loadNextPage();

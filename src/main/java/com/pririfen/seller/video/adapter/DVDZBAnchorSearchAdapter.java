@@ -303,8 +303,8 @@ public class DVDZBAnchorSearchAdapter extends RecyclerView.Adapter<DVDZBAnchorSe
         if (model != null) {
             String cmd = model.getCmd();
             DVDCommandManage mManager = new DVDCommandManage(mActivity);
-            if (!TextUtils.isEmpty(cmd) && mManager.canHandlerUrl(cmd)) {
-                mManager.handlerUrl(cmd, null);
+            if (!TextUtils.isEmpty(cmd) && mManager.canHandleUrl(cmd)) {
+                mManager.handleUrlWithBundle(cmd, null);
             } else {
                 Intent intent = new Intent(mActivity, LiveH5Activity.class);
                 intent.putExtra("cururl", UrlUtil.generateUrl(model.getReviewUrl()));

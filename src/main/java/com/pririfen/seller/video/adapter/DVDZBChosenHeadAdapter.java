@@ -59,7 +59,7 @@ public class DVDZBChosenHeadAdapter extends RecyclerView.Adapter<DVDZBChosenHead
             @Override
             public void onClick(View v) {
                 // A new DVDCommandManage is created on each tap and handed the topic's command.
-                new DVDCommandManage(context).handlerUrl(vLiveIndexTopicInfo.getCmd(), null);
+                new DVDCommandManage(context).handleUrlWithBundle(vLiveIndexTopicInfo.getCmd(), null);
             }
         });
 

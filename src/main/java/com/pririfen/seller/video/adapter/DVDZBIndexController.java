@@ -102,7 +102,7 @@ public class DVDZBIndexController {
 
         // handle cmd
         DVDCommandManage manage = new DVDCommandManage(mContext);
-        manage.handlerUrl(data.getCmd(), null);
+        manage.handleUrlWithBundle(data.getCmd(), null);
     }
 
 

@@ -88,7 +88,7 @@ public class DVDZBTopicListAdapter extends RecyclerView.Adapter<DVDZBTopicListAd
                 DVDCommandManage manage = new DVDCommandManage(context);
                 // The command is read from the list at click time and handed to DVDCommandManage
                 // with null as the second argument.
-                manage.handlerUrl(topicList.get(position).getCmd(), null);
+                manage.handleUrlWithBundle(topicList.get(position).getCmd(), null);
             }
         });
     }

@@ -127,7 +127,7 @@ public class DVDZBTopicLiveListAdapter extends RecyclerView.Adapter<DVDZBTopicLi
                     LoginView.showView(null, "才能继续操作哟");
                 } else {
                     final DVDCommandManage dvdCommandManage = new DVDCommandManage(context);
-                    dvdCommandManage.handlerUrl(liveList.get(position).getCmd(), null);
+                    dvdCommandManage.handleUrlWithBundle(liveList.get(position).getCmd(), null);
                 }
             }
         });

@@ -95,9 +95,9 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
             @Override
             public void onResult(VLiveIndexData result) {
                 if (refresh) {
-                    adapter.setData(result.getLiveList());
+                    adapter.setItems(result.getLiveList());
                 } else {
-                    adapter.addData(result.getLiveList());
+                    adapter.appendItems(result.getLiveList());
                 }
 
                 // 20 or more rows means more may follow, and fewer ends the list. With fewer than
@@ -147,7 +147,7 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
                 // Applies only after reloadData. When the remembered first position lies past the
                 // rows now loaded, k1 gets the item count minus 2.
                 if (scroll && firstVisiblePosition > adapter.getItemCount()) {
-                    recyclerView.k1(adapter.getItemCount() - 2);
+                    recyclerView.scrollToPosition(adapter.getItemCount() - 2);
                 }
             }
         };
@@ -312,12 +312,12 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
         listEndView = (FrameLayout) footerView.findViewById(R.id.fl_list_end);
         listEndView.setVisibility(View.GONE);
 
-        recyclerView.C1(footerView);// 添加底部视图
+        recyclerView.addFooterView(footerView);// 添加底部视图
 
         // Must run before the header is attached, since the result callbacks use its views.
         initHeaderView();
 
-        recyclerView.E1(headerView);
+        recyclerView.addHeaderView(headerView);
     }
 
     @Override

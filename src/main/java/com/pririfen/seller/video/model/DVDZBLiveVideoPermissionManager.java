@@ -118,7 +118,7 @@ public class DVDZBLiveVideoPermissionManager {
                     // Codes other than 0 only show the server message, and only when one is
                     // present.
                     if (response.getData() != null) {
-                        DVDToastUtil.toastLong(response.getData().getMsg());
+                        DVDToastUtil.toastLong(receive.getData().getMsg());
                     }
                 }
 
@@ -131,7 +131,7 @@ public class DVDZBLiveVideoPermissionManager {
             @Override
             public void onApiRequestFailed(ApiResponse response) {
                 if (response.getData() != null) {
-                    DVDToastUtil.toastLong(response.getData().getMsg());
+                    DVDToastUtil.toastLong(com.pririfen.seller.http.api.ApiErrorHelper.getErrorMessage(response));
                 }
 
                 if (onPostListener != null) {

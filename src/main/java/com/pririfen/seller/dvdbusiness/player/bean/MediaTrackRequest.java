@@ -3,6 +3,17 @@ package com.pririfen.seller.dvdbusiness.player.bean;
 import com.pririfen.seller.httpV3.model.ApiRequest;
 
 public class MediaTrackRequest extends ApiRequest {
+    private String access_token;
+    private String expires_in;
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public void setExpires_in(String expires_in) {
+        this.expires_in = expires_in;
+    }
+
     private String musicId;
     private String albumId;
     private String duration;

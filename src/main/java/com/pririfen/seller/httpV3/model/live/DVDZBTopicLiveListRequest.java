@@ -3,12 +3,17 @@ package com.pririfen.seller.httpV3.model.live;
 import com.pririfen.seller.httpV3.model.ApiRequest;
 
 public class DVDZBTopicLiveListRequest extends ApiRequest {
+    private String topicId;
     public DVDZBTopicLiveListRequest(String urlSuffix) {
         super(urlSuffix);
     }
 
     private String limit;
     private String offset;
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
 
     public void setLimit(String limit) {
         this.limit = limit;

@@ -51,7 +51,6 @@ public class CommentDetailBean implements DVDResult<CardDetailBean.DataBean.Comm
 
     }
 
-    @Override
     public void setData(CommentDetailBean data) {
 
     }

@@ -16,4 +16,16 @@ public class VideoChangeEvent {
     public void setStartTime(String startTime) {
         this.startTime = startTime;
     }
+
+    public String getItemList() {
+        return itemList;
+    }
+
+    public String getStartIndex() {
+        return startIndex;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
 }

@@ -9,15 +9,18 @@ import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.pririfen.common.dvdutils.NumberUtils
 import com.pririfen.seller.R
 import com.pririfen.seller.bean.VideoChangeEvent
 import com.pririfen.seller.course.model.VideoData
 import com.pririfen.seller.course.model.VideoItemBean
+import com.pririfen.seller.course.view.DVDCourseVideoView
+import com.pririfen.seller.dvdservice.VideoService.videolist.VideoActionHelper
 import com.pririfen.seller.util.StatusBarUtil
 import com.pririfen.seller.web.util.WebViewHelper
 import com.google.gson.Gson
-import kotlinx.android.synthetic.main.activity_video.*
+import com.tencent.smtt.sdk.WebView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -36,6 +39,13 @@ class VideoActivity : AppCompatActivity() {
      * 视频列表
      */
     private var videoList: List<VideoItemBean>? = null
+
+    private val vv_video_player by lazy { findViewById<DVDCourseVideoView>(R.id.vv_video_player) }
+    private val rl_status_bar by lazy { findViewById<View>(R.id.rl_status_bar) }
+    private val rl_parent by lazy { findViewById<View>(R.id.rl_parent) }
+    private val iv_back by lazy { findViewById<View>(R.id.iv_back) }
+    private val tv_title by lazy { findViewById<TextView>(R.id.tv_title) }
+    private val wv_video_player by lazy { findViewById<WebView>(R.id.wv_video_player) }
 
     companion object {
         const val START_TIME = "video_list"
@@ -72,8 +82,8 @@ class VideoActivity : AppCompatActivity() {
             layoutParams.height = statusBarHeight
             rl_status_bar.layoutParams = layoutParams
         }
-        StatusBarUtil.setTransparentStatusBar(window)
-        StatusBarUtil.setStatusBarDarkMode(window, true)
+        VideoActionHelper.setTransparentStatusBar(this)
+        VideoActionHelper.setStatusBarDarkMode(true, this)
 
         if (Build.VERSION.SDK_INT >= 20) {
             rl_status_bar.visibility = View.VISIBLE

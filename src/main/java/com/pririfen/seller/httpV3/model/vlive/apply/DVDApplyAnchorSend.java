@@ -6,4 +6,35 @@ public class DVDApplyAnchorSend extends ApiRequest {
     public DVDApplyAnchorSend(String urlSuffix) {
         super(urlSuffix);
     }
+
+    private String idcard;
+    private String intro;
+    private String mobile;
+    private String name;
+    private String other_platforms;
+    private String resume;
+
+    public void setIdcard(String idcard) {
+        this.idcard = idcard;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setOther_platforms(String other_platforms) {
+        this.other_platforms = other_platforms;
+    }
+
+    public void setResume(String resume) {
+        this.resume = resume;
+    }
 }

@@ -95,10 +95,10 @@ class VideoActivity : AppCompatActivity() {
         }
 
         //播放器比例
-        vv_video_player.aspectRatio = 1.777f
-        vv_video_player.initPlayer()
+        vv_video_player.setAspectRatio(1.777f)
+        vv_video_player.initViews()
         //竖屏和横屏切换
-        vv_video_player.setOnOrientationViewClicked {
+        vv_video_player.onOrientationViewClicked = {
             val orientation = resources.configuration.orientation
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -125,10 +125,10 @@ class VideoActivity : AppCompatActivity() {
      */
     private fun refreshView() {
         tv_title.text = startIndex?.let { videoList?.get(it)?.title }
-        vv_video_player.cover = startIndex?.let { videoList?.get(it)?.img }
-        vv_video_player.uri = Uri.parse(videoList?.get(0)?.src)
+        vv_video_player.setCover(startIndex?.let { videoList?.get(it)?.img })
+        vv_video_player.setUri(Uri.parse(videoList?.get(0)?.src))
         startTime?.let {
-            vv_video_player.progress = it * 1000
+            vv_video_player.setProgress(it * 1000)
         }
         wv_video_player.visibility = View.VISIBLE
         val url = startIndex?.let { videoList?.get(it)?.introduce }

@@ -1,6 +1,8 @@
 package com.pririfen.seller.bean;
 
-public class ListEntity {
+import java.io.Serializable;
+
+public class ListEntity implements Serializable {
     private String consignee;
     private String addressId;
     private String mobile;

@@ -12,6 +12,8 @@ public class UpLoadInfo {
     private String videoImg;
     private boolean video;
     private String duration;
+    private int width;
+    private int height;
 
     public int getProgress() {
         return progress;
@@ -71,5 +73,25 @@ public class UpLoadInfo {
 
     public String getDuration() {
         return duration;
+    }
+
+    public void setBitMapFile(String bitMapFile) {
+        this.bitMapFile = bitMapFile;
+    }
+
+    public void setVideo(boolean video) {
+        this.video = video;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 }

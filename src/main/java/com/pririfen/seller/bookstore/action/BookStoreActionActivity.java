@@ -83,7 +83,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
     private BookStoreAct.Listener actionListener = new BookStoreAct.Listener() {
 
         @Override
-        public void onLoadMoreSuccess(BookStoreAct manager, String category, List<FeedItemContent> list) {
+        public void onListLoaded(BookStoreAct manager, String category, List<FeedItemContent> list) {
             // The page is dropped if the user switched tabs while it loaded. loadComplete still
             // runs so the pull frame is released.
             if (TextUtils.equals(manager.getCategory(), category)) {
@@ -105,20 +105,20 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
         }
 
         @Override
-        public void onLoadMoreFailure(BookStoreAct manager, String category, String error) {
+        public void onPageError(BookStoreAct manager, String category, String error) {
             ptlLayout.loadComplete();
             adapter.updateFooterState(true);
         }
 
         @Override
-        public void onJoinFailure(BookStoreAct manager, String error) {
+        public void onJoinError(BookStoreAct manager, String error) {
             dismissLoading();
             // 显示加载失败的提示.
             showErrorMessage(error);
         }
 
         @Override
-        public void onRefreshFailure(BookStoreAct manager, String error) {
+        public void onRefreshError(BookStoreAct manager, String error) {
             dismissLoading();
             // 加载失败的时候, 显示大的错误视图.
             hideContent();
@@ -147,19 +147,19 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
 
         @Override
         public boolean checkCanDoLoadMore(PtlFrameLayout frame, View headView, View contentView) {
-            // Load more is allowed only when the list cannot scroll further down and the manager
-            // is neither refreshing nor loading.
+            // Load more is allowed only when the list cannot scroll further down, the current
+            // category still has pages to fetch and the manager is not refreshing.
             return recyclerView != null &&
                     !recyclerView.canScrollVertically(1) &&
                     (actionManager != null &&
-                            !actionManager.isRefreshing() &&
+                            !actionManager.isCurrentCategoryLoaded() &&
                             !actionManager.isLoading());
         }
 
         @Override
         public void onLoadMoreBegin(PtlFrameLayout frame) {
             if (actionManager != null) {
-                actionManager.loadMore();
+                actionManager.loadPage();
             } else {
                 // With no manager, the load is completed at once so the frame does not stay in its
                 // loading state.
@@ -205,7 +205,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
             scrollToTab(from, to);
             // 当前标签没有数据且不在加载中时需要加载数据.
             if (!actionManager.isLoading() && adapter.isListEmpty()) {
-                actionManager.loadMore();
+                actionManager.loadPage();
             }
         }
     }
@@ -239,7 +239,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
         RecordView recordView = BookStoreRecordPresenterFactory.create(recordId);
         recordView.setCallback(new RecordViewCallbackAdapter() {
             @Override
-            public void onRecordDeleted() {
+            public void onEmpty() {
                 // 发送通知.
                 BookStoreRecordEvent event = new BookStoreRecordEvent();
                 event.setActId(actionId);
@@ -249,7 +249,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
             }
 
             @Override
-            public void onRecordDeleteFailed(String error) {
+            public void onCoverChanged(String error) {
                 dismissLoading();
                 // The error is not shown once the activity is finishing.
                 if (!isFinishing()) {
@@ -257,7 +257,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                 }
             }
         });
-        // onRecordDeleted does not close the dialog. It is closed by the refresh started for this
+        // onEmpty does not close the dialog. It is closed by the refresh started for this
         // actionId in onActionRecord.
         recordView.save();
         showLoading();
@@ -313,9 +313,9 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
     private void submitRecord() {
         if (recordSubmitter == null) {
             recordSubmitter = new RecordSubmitter();
-            recordSubmitter.setSubmitListener(new RecordSubmitter.RecordSubmitListener() {
+            recordSubmitter.setListener(new RecordSubmitter.RecordSubmitListener() {
                 @Override
-                public void onSubmitFailure(RecordSubmitter sender, int code, String message) {
+                public void onSubmitError(RecordSubmitter sender, int code, String message) {
                     // For this code the loading dialog is left open; the refresh callbacks close
                     // it. Other codes close it here.
                     if (code == 91101) {
@@ -328,7 +328,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                 }
 
                 @Override
-                public void onSubmitSuccess(RecordSubmitter sender, List<BookStoreActData> datas) {
+                public void onActsLoaded(RecordSubmitter sender, List<BookStoreActData> datas) {
                     BookStoreActData actData = null;
                     if (datas != null) {
                         // 查找当前活动对应的数据.
@@ -353,7 +353,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
         }
         // A second tap while a submit runs sends nothing new, but the dialog is still shown again.
         if (!recordSubmitter.isSubmitting()) {
-            recordSubmitter.submit(actionId);
+            recordSubmitter.submitForAct(actionId);
         }
         showLoading();
     }
@@ -1108,7 +1108,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
             actionManager.setListener(null);
         }
         if (recordSubmitter != null) {
-            recordSubmitter.setSubmitListener(null);
+            recordSubmitter.setListener(null);
         }
     }
 
@@ -1145,8 +1145,8 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                             setTitle(actionInfo.getShareInfo().getTitle()).setText(actionInfo.getShareInfo().getActDesc()).
                             setLink(actionInfo.getShareInfo().getShareUri()).setImageUrl(actionInfo.getShareInfo().getImgUri()).build();
                     SharePanel mSharePanel = new SharePanel(BookStoreActionActivity.this, shareData, false);
-                    mSharePanel.setShareCallback(new ShareCallback());
-                    mSharePanel.show();
+                    mSharePanel.onShareResult(new ShareCallback());
+                    mSharePanel.startShareActivity();
                 }
             }
         });
@@ -1202,7 +1202,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
             actionManager.setListener(null);
         }
         if (recordSubmitter != null) {
-            recordSubmitter.setSubmitListener(null);
+            recordSubmitter.setListener(null);
         }
     }
 

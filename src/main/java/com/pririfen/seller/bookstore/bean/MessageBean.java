@@ -1,11 +1,14 @@
 package com.pririfen.seller.bookstore.bean;
 
+import com.pririfen.service.dvdfeedlist.bean.base.FeedItemCommand;
+
 public class MessageBean {
     private String nickname;
     private String content;
     private String time;
     private String avatar;
     private String imageUrl;
+    private FeedItemCommand command;
 
     public String getAvatar() {
         return avatar;
@@ -25,6 +28,10 @@ public class MessageBean {
 
     public String getTime() {
         return time;
+    }
+
+    public FeedItemCommand getCommand() {
+        return command;
     }
 
 }

@@ -16,8 +16,8 @@ public class BookStoreActivity extends FragmentActivity {
      * fill that area.
      */
     private void initView() {
-        StatusBarUtil.setStatusBarTransparent(getWindow());
-        StatusBarUtil.setStatusBarDarkMode(getWindow(), true);
+        StatusBarUtil.setFullScreen(getWindow());
+        StatusBarUtil.setStatusBarLightMode(getWindow(), true);
         BookStoreIndexFragment bookStoreIndexFragment = new BookStoreIndexFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.ll_fragment_layout, bookStoreIndexFragment);

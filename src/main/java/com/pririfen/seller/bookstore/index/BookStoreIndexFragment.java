@@ -140,7 +140,7 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
         // Must run after staLayout is found, because initStateBar sets its offset.
         initStateBar(rootView);
         layoutManager = new MyLinearLayoutManager(getActivity());
-        layoutManager.O2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         DefaultItemAnimator animator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(animator);
@@ -158,8 +158,8 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // If no child is returned, titleOffset keeps its previous value.
-                if (layoutManager.N(0) != null) {
-                    titleOffset = layoutManager.N(0).getTop();
+                if (layoutManager.findViewByPosition(0) != null) {
+                    titleOffset = layoutManager.findViewByPosition(0).getTop();
                 }
 
                 // Alpha is -offset / 50dp. A top at -25dp gives 0.5, at 0 gives fully transparent,

@@ -113,19 +113,19 @@ public class IndexPresenterImpl implements BookStorePresenter {
                         // A saved position can point past the end of the reloaded list; it then
                         // falls back to the last index.
                         if (hotPosition > feedItems.size() - 1) {
-                            layoutManager.N2(feedItems.size() - 1, hotOffset);
+                            layoutManager.scrollToPositionWithOffset(feedItems.size() - 1, hotOffset);
                         } else
                         {
-                            layoutManager.N2(hotPosition, hotOffset);
+                            layoutManager.scrollToPositionWithOffset(hotPosition, hotOffset);
                         }
                         break;
                     case 2:
                         feedItems.addAll(indexFeedItemData.getMineFeedList());
                         if (minePosition > feedItems.size() - 1) {
-                            layoutManager.N2(feedItems.size() - 1, mineOffset);
+                            layoutManager.scrollToPositionWithOffset(feedItems.size() - 1, mineOffset);
                         } else
                         {
-                            layoutManager.N2(minePosition, mineOffset);
+                            layoutManager.scrollToPositionWithOffset(minePosition, mineOffset);
                         }
                         break;
                 }
@@ -188,25 +188,25 @@ public class IndexPresenterImpl implements BookStorePresenter {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int totalItemCount = layoutManager.j0();
-                int lastVisibleItem = layoutManager.k2();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                 // If the first query reports no position, a second query is used instead.
                 if (lastVisibleItem == RecyclerView.NO_POSITION) {
-                    lastVisibleItem = layoutManager.n2();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 }
-                firstVisiblePosition = layoutManager.j2();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 // remember the scroll position of each tab separately
                 switch (tabType) {
                     case 1:
-                        hotPosition = layoutManager.j2();
-                        View view = layoutManager.N(hotPosition);
+                        hotPosition = layoutManager.findFirstVisibleItemPosition();
+                        View view = layoutManager.findViewByPosition(hotPosition);
                         if (view != null) {
                             hotOffset = view.getTop();
                         }
                         break;
                     case 2:
-                        minePosition = layoutManager.j2();
-                        View minView = layoutManager.N(minePosition);
+                        minePosition = layoutManager.findFirstVisibleItemPosition();
+                        View minView = layoutManager.findViewByPosition(minePosition);
                         if (minView != null) {
                             mineOffset = minView.getTop();
                         }
@@ -461,10 +461,10 @@ public class IndexPresenterImpl implements BookStorePresenter {
             FeedFlow.Builder builder = new FeedFlow.Builder(indexSend);
             builder.setRecyclerView(recyclerView);
             builder.setListener(feedListener);
-            builder.setCacheEnabled(true);
+            builder.setUseCache(true);
             feedList = builder.build();
             View footer = LayoutInflater.from(CommonApplication.getApp().getApplicationContext()).inflate(R.layout.footer_book_store_index, recyclerView, false);
-            feedList.addFooterView(footer);
+            feedList.setFooterView(footer);
             feedItems = feedList.getFeedItems();
             staLayout.bindRecyclerView(recyclerView);
         }
@@ -512,7 +512,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
 
     @Override
     public void onUserDataChanged(AccountDataChangedEvent dataChangedEvent) {
-        if (dataChangedEvent.isChanged("key_visitor_status")) {
+        if (dataChangedEvent.hasChangedKey("key_visitor_status")) {
             // A visitor status change always returns to tab 1 before reloading.
             tabType = 1;
             TtBookStoreSignTitleFeedItem.selectedTab = tabType;
@@ -545,19 +545,19 @@ public class IndexPresenterImpl implements BookStorePresenter {
                 feedList.notifyDataChanged();
                 // A saved position past the new end scrolls to the last item instead.
                 if (hotPosition > feedItems.size() - 1) {
-                    feedList.scrollToPosition(feedItems.size() - 1);
-                } else if (minePosition < signTitlePosition && layoutManager.N(signTitlePosition).getTop() > staLayout.getOffset()) {
+                    feedList.scrollTo(feedItems.size() - 1);
+                } else if (minePosition < signTitlePosition && layoutManager.findViewByPosition(signTitlePosition).getTop() > staLayout.getOffset()) {
                     hotPosition = minePosition;
                 } else if (hotPosition < signTitlePosition) {
                     // Below API 20 the offset is 44dp; from API 20 on, the status bar height is
                     // added to it.
                     if (Build.VERSION.SDK_INT < 20) {
-                        layoutManager.N2(signTitlePosition, ScreenUtils.dpToPx(44.0F));
+                        layoutManager.scrollToPositionWithOffset(signTitlePosition, ScreenUtils.dpToPx(44.0F));
                     } else {
-                        layoutManager.N2(signTitlePosition, StatusBarUtil.getStatusBarHeight(CommonApplication.getApp().getApplicationContext()) + ScreenUtils.dpToPx(44.0F));
+                        layoutManager.scrollToPositionWithOffset(signTitlePosition, StatusBarUtil.getStatusBarHeight(CommonApplication.getApp().getApplicationContext()) + ScreenUtils.dpToPx(44.0F));
                     }
                 } else {
-                    layoutManager.N2(hotPosition, hotOffset);
+                    layoutManager.scrollToPositionWithOffset(hotPosition, hotOffset);
                 }
                 break;
             case 2:
@@ -567,17 +567,17 @@ public class IndexPresenterImpl implements BookStorePresenter {
                 feedItems.addAll(mineItems);
                 feedList.notifyDataChanged();
                 if (minePosition > feedItems.size() - 1) {
-                    feedList.scrollToPosition(feedItems.size() - 1);
-                } else if (hotPosition < signTitlePosition && layoutManager.N(signTitlePosition).getTop() > staLayout.getOffset()) {
+                    feedList.scrollTo(feedItems.size() - 1);
+                } else if (hotPosition < signTitlePosition && layoutManager.findViewByPosition(signTitlePosition).getTop() > staLayout.getOffset()) {
                     minePosition = hotPosition;
                 } else if (minePosition < signTitlePosition) {
                     if (Build.VERSION.SDK_INT < 20) {
-                        layoutManager.N2(signTitlePosition, ScreenUtils.dpToPx(44.0F));
+                        layoutManager.scrollToPositionWithOffset(signTitlePosition, ScreenUtils.dpToPx(44.0F));
                     } else {
-                        layoutManager.N2(signTitlePosition, StatusBarUtil.getStatusBarHeight(CommonApplication.getApp().getApplicationContext()) + ScreenUtils.dpToPx(44.0F));
+                        layoutManager.scrollToPositionWithOffset(signTitlePosition, StatusBarUtil.getStatusBarHeight(CommonApplication.getApp().getApplicationContext()) + ScreenUtils.dpToPx(44.0F));
                     }
                 } else {
-                    layoutManager.N2(minePosition, mineOffset);
+                    layoutManager.scrollToPositionWithOffset(minePosition, mineOffset);
                 }
                 break;
         }

@@ -133,7 +133,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
      */
     public static final int HAS_PRAISED = 401;
     /**
-     * Top used by the scroll handler when layoutManager.N(0) returns null. At -5000 the fade ratio
+     * Top used by the scroll handler when layoutManager.findViewByPosition(0) returns null. At -5000 the fade ratio
      * is far above 1, so the title bar stays fully shown and the dark icons stay on.
      */
     public static final int FIRST_ITEM_HAS_GONE = -5000;
@@ -514,7 +514,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
         }
         if (sdkInt >= Build.VERSION_CODES.KITKAT_WATCH) {
             // 透明状态栏，标题栏占位高度设为状态栏高度
-            StatusBarUtil.setTransparentStatusBar(getWindow());
+            StatusBarUtil.setFullScreen(getWindow());
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             // A height of 0 leaves the title bar at its layout height.
             if (statusBarHeight > 0) {
@@ -591,7 +591,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                     wvAudio.loadUrl(playItem.getMusicDetail());
                 }
             }else {
-                String url = LocalSettings.getInstance().getShopUrl() + playItem.getMusicDetail();
+                String url = LocalSettings.getInstance().getShopUrl2() + playItem.getMusicDetail();
                 if (!TextUtils.isEmpty(url) && !TextUtils.equals(wvAudio.getUrl() , url)){
                     if (webViewHelper != null)
                         webViewHelper.setWebUrl(url);
@@ -1015,9 +1015,9 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // When layoutManager.N(0) returns null, the top is FIRST_ITEM_HAS_GONE, which
+                // When layoutManager.findViewByPosition(0) returns null, the top is FIRST_ITEM_HAS_GONE, which
                 // fades everything fully in.
-                float translationY = layoutManager.N(0) != null ? layoutManager.N(0).getTop() : PerusalDetailActivity.FIRST_ITEM_HAS_GONE;//获取首个view top在y轴位置
+                float translationY = layoutManager.findViewByPosition(0) != null ? layoutManager.findViewByPosition(0).getTop() : PerusalDetailActivity.FIRST_ITEM_HAS_GONE;//获取首个view top在y轴位置
                 // Fades over the first 50 dp of scroll: a top of -25 dp gives alpha 0.5, and -50
                 // dp or beyond gives 1 or more.
                 centerTitle.setAlpha(-translationY / ScreenUtils.dpToPx(50.0F));
@@ -1028,9 +1028,9 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                 if(-translationY > 0 && titleBar.getVisibility() == View.VISIBLE) {
                     titleBar.setAlpha(-translationY / ScreenUtils.dpToPx(50.0F));
                     if (-translationY / ScreenUtils.dpToPx(50.0F) >= 0.5){
-                        StatusBarUtil.setStatusBarDarkMode(PerusalDetailActivity.this.getWindow(),true);
+                        StatusBarUtil.setStatusBarLightMode(PerusalDetailActivity.this.getWindow(),true);
                     }else {
-                        StatusBarUtil.setStatusBarDarkMode(PerusalDetailActivity.this.getWindow(), false);
+                        StatusBarUtil.setStatusBarLightMode(PerusalDetailActivity.this.getWindow(), false);
                     }
                 }
                 // Past 50 dp the dark icon set and the divider are used.
@@ -1364,13 +1364,13 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
 
     @Override
     public void playerUpOrder() {
-        List<MediaPlayerListChild> navigation = playerController.sortPlayList(16);
+        List<MediaPlayerListChild> navigation = playerController.getPlayListByType(16);
         audioListView.refreshAudioList(navigation);
     }
 
     @Override
     public void playerDownOrder() {
-        List<MediaPlayerListChild> navigation = playerController.sortPlayList(17);
+        List<MediaPlayerListChild> navigation = playerController.getPlayListByType(17);
         audioListView.refreshAudioList(navigation);
     }
 

@@ -258,7 +258,7 @@ public class PerusalListActivity extends BaseActivity {
                         String jumpUrl = shareInfo.getLink();
                         String shareTitle = shareInfo.getTitle();
                         String imgUrl = shareInfo.getImgUrl();
-                        ShareData data = ShareDataFactory.create(shareTitle, shareInfo.getDesc(), imgUrl, jumpUrl);
+                        ShareData data = ShareDataFactory.createShareData(shareTitle, shareInfo.getDesc(), imgUrl, jumpUrl);
                         SharePanel panel = new SharePanel(PerusalListActivity.this, data, false);
                         panel.onShareResult(new ShareCallback());
                         panel.startShareActivity();
@@ -275,7 +275,7 @@ public class PerusalListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // Fires on every scroll event past the threshold. The canLoadMore and hasMore guards in
         // loadPage keep this to one request at a time.
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -375,7 +375,7 @@ public class PerusalListActivity extends BaseActivity {
                 //分享文章时候的操作
                 if (items.get(position).getShareInfo() != null) {
                     ShareInfoBean shareInfo = items.get(position).getShareInfo();
-                    SharePanel panel = new SharePanel(PerusalListActivity.this, ShareDataFactory.create(shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getImgUrl(), shareInfo.getLink()), false);
+                    SharePanel panel = new SharePanel(PerusalListActivity.this, ShareDataFactory.createShareData(shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getImgUrl(), shareInfo.getLink()), false);
                     panel.onShareResult(new ShareCallback());
                     panel.startShareActivity();
                 }
@@ -462,7 +462,7 @@ public class PerusalListActivity extends BaseActivity {
         }
         // Scans at most 11 entries from the index returned here. The last index is clamped to size
         // - 1. For example, first 5 with 8 items covers 5 to 7.
-        int first = layoutManager.j2();
+        int first = layoutManager.findFirstVisibleItemPosition();
         int last = first + 10 > items.size() - 1 ? items.size() - 1 : first + 10;
         for (int i = first; i <= last; i++) {
             if (items.get(i) == null) {

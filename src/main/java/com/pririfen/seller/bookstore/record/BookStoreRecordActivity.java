@@ -462,7 +462,7 @@ public class BookStoreRecordActivity extends AbstractHeadActivity implements Vie
         this.imageManager = new ImageUploadPresenter();
         imageManager.setUploadListener(new ImageUploadPresenter.UploadListener() {
             @Override
-            public void onStateChanged(ImageUploadPresenter presenter, UploadState state) {
+            public void onUploadStateChanged(ImageUploadPresenter presenter, UploadState state) {
                 if (imageAdapter != null) {
                     imageAdapter.notifyDataSetChanged();
                 }
@@ -580,11 +580,11 @@ public class BookStoreRecordActivity extends AbstractHeadActivity implements Vie
     private void showActDialog() {
         if (actDialog == null) {
             actDialog = new ActSelectDialog(this);
-            actDialog.setActList(actDataList);
+            actDialog.setActs(actDataList);
             actDialog.setSelectedPosition(selectedActPosition);
             actDialog.setListener(new ActSelectDialog.ActSelectListener() {
                 @Override
-                public void onSelected(Dialog dialog, int position, BookStoreActData actData) {
+                public void onActSelected(Dialog dialog, int position, BookStoreActData actData) {
                     selectedActPosition = position;
                     refreshActView();
                     dialog.dismiss();

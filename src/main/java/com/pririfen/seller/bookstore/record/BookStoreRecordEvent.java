@@ -1,7 +1,8 @@
 package com.pririfen.seller.bookstore.record;
 
 /**
- * Plain value holder. Setters store any value unchecked, and type defaults to 0.
+ * Plain value holder. Setters store any value unchecked, and type defaults to 0. The id is the
+ * record id, the count its number, the action id its act id and the event type its type.
  */
 public class BookStoreRecordEvent {
     /**
@@ -10,39 +11,64 @@ public class BookStoreRecordEvent {
     public void reset(String s) {
     }
     private int type;
-    private String value;
-    private String name;
-    private String extra;
+    private String num;
+    private String actId;
+    private String recordId;
+    private String commentId;
 
-    public String getName() {
-        return name;
+    public String getActId() {
+        return actId;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getRecordId() {
+        return recordId;
+    }
+
+    public String getId() {
+        return recordId;
     }
 
     public int getType() {
         return type;
     }
 
-    public String getValue() {
-        return value;
+    public String getNum() {
+        return num;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setActId(String actId) {
+        this.actId = actId;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setActionId(String actId) {
+        this.actId = actId;
+    }
+
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
+    }
+
+    public void setId(String recordId) {
+        this.recordId = recordId;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
     }
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setEventType(int type) {
+        this.type = type;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setCount(String num) {
+        this.num = num;
     }
 }

@@ -42,7 +42,7 @@ class BookStoreRecordPresenter implements RecordView {
     private int pageIndex;
     private boolean praised;
     @Nullable
-    private RecordViewListener listener;
+    private RecordViewCallback listener;
 
     public BookStoreRecordPresenter(@Nullable String recordId) {
         this.recordId = recordId;
@@ -100,7 +100,7 @@ class BookStoreRecordPresenter implements RecordView {
     }
 
     @Override
-    public void setListener(@Nullable RecordViewListener listener) {
+    public void setCallback(@Nullable RecordViewCallback listener) {
         this.listener = listener;
     }
 

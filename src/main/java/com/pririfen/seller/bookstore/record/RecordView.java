@@ -5,60 +5,37 @@ import com.pririfen.seller.bookstore.bean.BookStoreRecordCommentListReceive.Comm
 import java.util.List;
 
 /**
- * Contract for the record screen. The getters hand back current ids, input and state as strings,
- * and the listener receives user actions and data changes.
+ * Contract for the record screen: the loaded record's fields and counters as strings, the calls
+ * that load, praise, comment and delete, and the callback that hears their results.
  */
 public interface RecordView {
 
-    String getAuditStatus();
-    String getListId();
-    String getPostId();
-    String getCommentInput();
-    String getRewardAmount();
-    String getCommentId();
-    String getArticleId();
-    String getRecordId();
-    String getRecordContent();
-    String getLatestCommentNickname();
-
-    void refreshComments();
-    boolean hasMoreComments();
-    boolean isLoggedIn();
-    boolean isKeyboardShown();
-    void showKeyboard();
-    void hideKeyboard();
-    void loadUserAvatar(String url);
-    void setRecordViewListener(RecordViewListener listener);
-
-    void setCommentCount(int commentCount);
-    List<CommentData> getCommentList();
-    void setImageCount(String imageCount);
-
-    List<String> getAllImages();
+    boolean isLoading();
+    List<String> getImagePaths();
+    boolean canSubmit();
+    String getContent();
+    String getTitle();
+    void setCallback(RecordViewCallback callback);
+    void submit();
     List<String> getImageList();
-    void enterSimpleMode();
-    boolean isSimpleMode();
-    String getPushId();
-
-    /**
-     * RecordViewCallbackAdapter gives empty bodies for everything except onRefreshRequested and
-     * onNameChanged.
-     */
-    interface RecordViewListener{
-        void onTypeChanged(String type);
-        void onCommentListChanged(List<CommentData> commentList);
-        void onRefreshRequested();
-        void onLoadMoreRequested();
-        void onCountChanged(String count);
-        void onCommentSubmit(String content);
-        void onPublishClick();
-        void onButtonTextChanged(String btnText);
-        void onNameChanged(String name);
-        void onRecordCountChanged(String recordCount);
-        void onCommentClick(CommentData comment);
-        void onStoreClick(String storeId);
-        void onStoreAvatarClick(String storeId);
-    }
+    boolean hasImages();
+    String getRecordId();
+    void refresh();
+    void setContent(String content);
+    void reset();
+    String getDate();
+    String getNote();
+    void save();
+    boolean isPublic();
+    String getCover();
+    void setDate(String commentId);
+    String getTag();
+    List<CommentData> getComments();
+    String getAuthor();
+    String getCreateTime();
+    String getStoreName();
+    String getBookName();
+    void setViewMode(int viewMode);
 
     /**
      * What the record detail screen hears from its presenter: a failure, a page of comments, or
@@ -68,5 +45,15 @@ public interface RecordView {
         void onError(String message);
         void onCommentsLoaded(List<CommentData> comments);
         void onSubmitted();
+        void onTitleChanged(String message);
+        void onAuthorChanged(String commentId);
+        void onBookNameChanged(String message);
+        void onTagChanged(String message);
+        void onCoverChanged(String message);
+        void onNoteChanged(String message);
+        void onDateChanged(String message);
+        void onCommentAdded(CommentData data);
+        void onRefreshed();
+        void onEmpty();
     }
 }

@@ -5,62 +5,71 @@ import com.pririfen.seller.bookstore.bean.BookStoreRecordCommentListReceive.Comm
 import java.util.List;
 
 /**
- * Empty defaults let subclasses override only what they need. onRefreshRequested and onNameChanged
- * stay abstract and must still be implemented.
+ * Empty defaults let subclasses override only what they need.
  */
-public abstract class RecordViewCallbackAdapter implements RecordView.RecordViewListener {
+public abstract class RecordViewCallbackAdapter implements RecordView.RecordViewCallback {
     @Override
-    public void onTypeChanged(String type) {
+    public void onError(String message) {
 
     }
 
     @Override
-    public void onCommentListChanged(List<CommentData> commentList) {
+    public void onCommentsLoaded(List<CommentData> comments) {
 
     }
 
     @Override
-    public void onLoadMoreRequested() {
+    public void onSubmitted() {
 
     }
 
     @Override
-    public void onCountChanged(String count) {
+    public void onTitleChanged(String message) {
 
     }
 
     @Override
-    public void onCommentSubmit(String content) {
+    public void onAuthorChanged(String commentId) {
 
     }
 
     @Override
-    public void onPublishClick() {
+    public void onBookNameChanged(String message) {
 
     }
 
     @Override
-    public void onButtonTextChanged(String btnText) {
+    public void onTagChanged(String message) {
 
     }
 
     @Override
-    public void onRecordCountChanged(String recordCount) {
+    public void onCoverChanged(String message) {
 
     }
 
     @Override
-    public void onCommentClick(CommentData comment) {
+    public void onNoteChanged(String message) {
 
     }
 
     @Override
-    public void onStoreClick(String storeId) {
+    public void onDateChanged(String message) {
 
     }
 
     @Override
-    public void onStoreAvatarClick(String storeId) {
+    public void onCommentAdded(CommentData data) {
+
+    }
+
+    @Override
+    public void onRefreshed() {
+
+    }
+
+    @Override
+    public void onEmpty() {
 
     }
 }

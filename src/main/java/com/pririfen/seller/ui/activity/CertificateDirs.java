@@ -2,6 +2,7 @@ package com.pririfen.seller.ui.activity;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 
 import com.pririfen.seller.global.EssentialManager;
 
@@ -18,7 +19,7 @@ class CertificateDirs {
             Context context = EssentialManager.getContext();
             return context.getExternalFilesDir("");
         } else {
-            return CertificateUploadActivity.getLegacyStorageDir();
+            return Environment.getExternalStorageDirectory();
         }
     }
 }

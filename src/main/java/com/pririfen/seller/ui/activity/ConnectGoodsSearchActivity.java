@@ -26,6 +26,7 @@ import com.pririfen.seller.bean.SearchBean;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiRequest;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.goodsV1.CollectGoodsBean;
 import com.pririfen.seller.httpV3.model.goodsV1.CollectGoodsDataListBean;
 import com.pririfen.seller.httpV3.model.goodsV1.ConnectGoodsRequest;
@@ -39,7 +40,7 @@ import com.pririfen.seller.ui.content.ConnectGoodsListContent;
 import com.pririfen.seller.ui.content.IGoodsListOnChange;
 import com.pririfen.seller.ui.view.AutoView;
 import com.pririfen.seller.ui.view.LoadingDialog;
-import com.pririfen.seller.ui.view.ScrollViewListener;
+import com.pririfen.seller.ui.view.ScrollChangeListener;
 import com.pririfen.seller.ui.view.SearchScrollView;
 import com.pririfen.seller.ui.view.VerifyOrderListView;
 import com.pririfen.seller.util.DVDToastUtil;
@@ -61,7 +62,7 @@ import java.util.TimerTask;
  * ConnectGoodsListContent so the selection outlives this screen.
  */
 public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnClickListener,
-        IGoodsListOnChange, ScrollViewListener {
+        IGoodsListOnChange, ScrollChangeListener {
 
     private EditText searchEditText;
     private AutoView autoView;
@@ -282,7 +283,7 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
                     relativeLayoutHotWords.setVisibility(View.VISIBLE);
                 } else {
                     if (response.getData() != null) {
-                        DVDToastUtil.toastLong(response.getData().getMsg());
+                        DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
                     }
                 }
 
@@ -291,7 +292,7 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
             @Override
             public void onApiRequestFailed(ApiResponse response) {
                 if (response.getData() != null) {
-                    DVDToastUtil.toastLong(response.getData().getMsg());
+                    DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
                 }
             }
         });
@@ -508,7 +509,7 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
         if (searchBean == null) {
             searchBean = new SearchBean(this, "SearchBean:com.pririfen.seller.ui.activity.ConnectGoodsSearchActivity");
         }
-        searchBean.clear(this);
+        searchBean.clearAndSave(this);
         getSearchHistory();
     }
 
@@ -770,7 +771,7 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
                 public void onApiRequestFailed(ApiResponse response) {
                     loadingDialog.dismiss();
                     if (response.getData() != null) {
-                        DVDToastUtil.toastLong(response.getData().getMsg());
+                        DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
                     }
 
                 }

@@ -207,7 +207,7 @@ public class SkanV2Activity extends BnAbovePageActivity implements View.OnClickL
     public void showImageBrowse(int position, ArrayList<String> images) {
         DVDLog.logInfo("showImageBrowse...position:" + position);
         Intent intent = new Intent(this, ImageBrowsV2Activity.class);
-        intent.putExtra(ImageBrowsV2Activity.IMAGE_MAX_SELECT, selectedImages.getMaxSize());
+        intent.putExtra(ImageBrowsV2Activity.IMAGE_MAX_SELECT, selectedImages.getType());
         intent.putExtra(ImageBrowsV2Activity.IMAGE_POSITION, position);
         intent.putStringArrayListExtra(ImageBrowsV2Activity.IMAGE_BROWSE, images);
         intent.putStringArrayListExtra(ImageBrowsV2Activity.IMAGE_SELECTED, new ArrayList<>(selectedImages.getItems()));
@@ -249,12 +249,12 @@ public class SkanV2Activity extends BnAbovePageActivity implements View.OnClickL
                 } else {
                     // New picks are accepted only while below the max. At the max a toast shows
                     // the limit instead.
-                    if (selectedImages.size() < selectedImages.getMaxSize()) {
+                    if (selectedImages.size() < selectedImages.getType()) {
                         selectedImages.add(imagePath);
                         updateSelectedCount();
                         itemView.setSelected(true);
                     } else {
-                        ToastUtils.showLong("最多只能选择" + selectedImages.getMaxSize() + "张");
+                        ToastUtils.showLong("最多只能选择" + selectedImages.getType() + "张");
                     }
                 }
                 // The preview label is dark while anything is selected and grey when the selection

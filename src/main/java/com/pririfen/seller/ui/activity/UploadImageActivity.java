@@ -158,7 +158,7 @@ public class UploadImageActivity extends AppCompatActivity {
                 openCamera();
             }
         });
-        sourcePopup.showAtLocation(findViewById(2131298376), Gravity.BOTTOM, 0, 0);
+        sourcePopup.showAtLocation((View) findViewById(2131298376), Gravity.BOTTOM, 0, 0);
         uploadContainer.setVisibility(View.GONE);
         sourcePopup.setShareCallback(new PhotoPopupWindow.ShareCallback() {
             @Override
@@ -304,7 +304,7 @@ public class UploadImageActivity extends AppCompatActivity {
                                     showSourcePopup();
                                 } else {
                                     uploadContainer.setVisibility(View.GONE);
-                                    sourcePopup.showAtLocation(findViewById(2131298376),
+                                    sourcePopup.showAtLocation((View) findViewById(2131298376),
                                             Gravity.BOTTOM, 0, 0);
                                 }
                             }
@@ -324,7 +324,7 @@ public class UploadImageActivity extends AppCompatActivity {
                                     showSourcePopup();
                                 } else {
                                     uploadContainer.setVisibility(View.GONE);
-                                    sourcePopup.showAtLocation(findViewById(2131298376),
+                                    sourcePopup.showAtLocation((View) findViewById(2131298376),
                                             Gravity.BOTTOM, 0, 0);
                                 }
                             }
@@ -741,7 +741,7 @@ public class UploadImageActivity extends AppCompatActivity {
             // Each video's cover file is uploaded under "app/upload/video/" plus its local file
             // name.
             final File videoImgD = new File(infos.get(index).getBitMapFile());
-            OssManager.getInstance().uploadFile(infos.get(index).getBitMapFile(),"app/upload/video/"+videoImgD.getName(), new OssManager.UploadCallback() {
+            OssManager.getInstance().uploadCommonFile(infos.get(index).getBitMapFile(),"app/upload/video/"+videoImgD.getName(), new OssManager.UploadCallback() {
                 @Override
                 public void onSuccess(String remoteFile, String localFile) {
                     for (UpLoadInfo info : infos){

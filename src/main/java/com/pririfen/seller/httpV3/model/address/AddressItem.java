@@ -1,6 +1,8 @@
 package com.pririfen.seller.httpV3.model.address;
 
-public class AddressItem {
+import java.io.Serializable;
+
+public class AddressItem implements Serializable {
     private int addressId;
     private String consignee;
     private String mobile;

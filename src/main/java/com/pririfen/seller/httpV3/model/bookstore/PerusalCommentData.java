@@ -1,11 +1,13 @@
 package com.pririfen.seller.httpV3.model.bookstore;
 
+import com.pririfen.seller.bookstore.bean.ShareInfoBean;
+
 import java.util.List;
 
 public class PerusalCommentData {
     private String hasMore;
     private String isFavored;
-    private String shareInfo;
+    private ShareInfoBean shareInfo;
     private String commentNum;
     private String shareNum;
     private String favorNum;
@@ -19,7 +21,7 @@ public class PerusalCommentData {
         return isFavored;
     }
 
-    public String getShareInfo() {
+    public ShareInfoBean getShareInfo() {
         return shareInfo;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
-import com.pririfen.seller.chat.listener.DataChangeObserver;
+import com.pririfen.seller.im.base.listener.IMSendMassageListener;
 import com.pririfen.seller.global.GlobalConfig;
 import com.pririfen.service.imservice.ChatManager;
 
@@ -27,7 +27,7 @@ public abstract class IMBaseLayout<T> extends RelativeLayout implements View.OnC
     protected TextView timeView;
     protected ILImageView headView;
 
-    protected DataChangeObserver sendMessageListener;
+    protected IMSendMassageListener sendMessageListener;
     /**
      * Chat service used by subclasses to send messages, fetched with the app-wide context and the
      * Rong app key.
@@ -77,7 +77,7 @@ public abstract class IMBaseLayout<T> extends RelativeLayout implements View.OnC
     /**
      * Receives a data change notice when a send succeeds or fails.
      */
-    public void setIMSendMassageListener(DataChangeObserver sendMessageListener) {
+    public void setIMSendMassageListener(IMSendMassageListener sendMessageListener) {
         this.sendMessageListener = sendMessageListener;
     }
 }

@@ -231,10 +231,10 @@ public class IMBaseTextLayout extends IMBaseLayout<DVDZBMessage> implements View
 
         @Override
         public void onSuccess(Message message) {
-            // The listener runs before the state is set, so a read inside onDataChanged still sees
+            // The listener runs before the state is set, so a read inside onNotifyLayoutChange still sees
             // 1.
             if (sendMessageListener != null) {
-                sendMessageListener.onDataChanged();
+                sendMessageListener.onNotifyLayoutChange();
             }
             if (this.message != null) {
                 this.message.setSendState(2);
@@ -245,7 +245,7 @@ public class IMBaseTextLayout extends IMBaseLayout<DVDZBMessage> implements View
         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
             // The listener runs before the state is set to 3 (failed).
             if (sendMessageListener != null) {
-                sendMessageListener.onDataChanged();
+                sendMessageListener.onNotifyLayoutChange();
             }
             if (this.message != null) {
                 this.message.setSendState(3);

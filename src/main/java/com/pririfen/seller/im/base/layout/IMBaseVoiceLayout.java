@@ -129,7 +129,7 @@ public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
         }
 
         // headUrl and name stay null when there is no message or no user info.
-        headView.loadImage(headUrl);
+        headView.loadBitmap(headUrl);
         // The name is URL-decoded, then passed through maskPhoneNumber before display.
         nameView.setText(StringUtilsKt.maskPhoneNumber(Uri.decode(name)));
 
@@ -334,7 +334,7 @@ public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
         @Override
         public void onSuccess(Message message) {
             if (sendMessageListener != null) {
-                sendMessageListener.onDataChanged();
+                sendMessageListener.onNotifyLayoutChange();
             }
             if (this.message != null) {
                 this.message.setSendState(2);
@@ -344,7 +344,7 @@ public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
         @Override
         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
             if (sendMessageListener != null) {
-                sendMessageListener.onDataChanged();
+                sendMessageListener.onNotifyLayoutChange();
             }
             if (this.message != null) {
                 this.message.setSendState(3);

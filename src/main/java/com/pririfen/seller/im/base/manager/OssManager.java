@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.common.dvdhttp.bean.DVDResultWrapper;
 import com.pririfen.common.dvdhttp.bean.DVDSimlpleResult;
 import com.pririfen.common.dvdhttp.bean.DVDSimpleResultMsgData;
@@ -143,7 +144,7 @@ public class OssManager {
                     cdnUrlSB.append("http://").append(bucket).append(".oss-cn-beijing.aliyuncs.com/").append(objectKey);
 
                     // localUrl is the source file path.
-                    callback.onSuccess(cdnUrlSB.toString(), filePath);
+                    callback.onSuccess(ServerSetting.url(cdnUrlSB.toString()), filePath);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -219,7 +220,7 @@ public class OssManager {
                     StringBuilder cdnUrlSB = new StringBuilder();
                     cdnUrlSB.append("http://").append(bucket).append(".oss-cn-beijing.aliyuncs.com/").append(objectKey);
 
-                    callback.onSuccess(cdnUrlSB.toString(), "");
+                    callback.onSuccess(ServerSetting.url(cdnUrlSB.toString()), "");
                 }
             }
         }, new Consumer<Throwable>() {
@@ -244,7 +245,7 @@ public class OssManager {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
-        return new OSSClient(CommonApplication.getAppContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+        return new OSSClient(CommonApplication.getAppContext(), ServerSetting.url("https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf);
     }
 
 

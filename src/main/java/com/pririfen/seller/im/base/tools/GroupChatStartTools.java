@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.im.group.activity.GroupChatRoomActivity;
 import com.pririfen.seller.im.group.bean.enter.GroupChatEnterBean;
 import com.pririfen.seller.im.group.bean.enter.GroupChatEnterData;
@@ -69,8 +70,8 @@ public class GroupChatStartTools {
                             DVDToastUtil.toastShort(R.string.dvd_group_chat_can_not_join);
                         }
                     } else {
-                        if (apiResponse.getData() != null && !TextUtils.isEmpty(apiResponse.getData().getMsg())) {
-                            DVDToastUtil.toastShort(apiResponse.getData().getMsg());
+                        if (apiResponse.getData() != null && !TextUtils.isEmpty(((ApiResponseMsgData) apiResponse.getData()).getMsg())) {
+                            DVDToastUtil.toastShort(((ApiResponseMsgData) apiResponse.getData()).getMsg());
                         } else {
                             DVDToastUtil.toastShort(R.string.dvd_group_chat_can_not_join);
                         }
@@ -82,8 +83,8 @@ public class GroupChatStartTools {
 
                 @Override
                 public void onApiRequestFailed(ApiResponse apiResponse) {
-                    if (apiResponse.getData() != null && !TextUtils.isEmpty(apiResponse.getData().getMsg())) {
-                        DVDToastUtil.toastShort(apiResponse.getData().getMsg());
+                    if (apiResponse.getData() != null && !TextUtils.isEmpty(((ApiResponseMsgData) apiResponse.getData()).getMsg())) {
+                        DVDToastUtil.toastShort(((ApiResponseMsgData) apiResponse.getData()).getMsg());
                     } else {
                         DVDToastUtil.toastShort(R.string.dvd_group_chat_can_not_join);
                     }

@@ -204,7 +204,7 @@ public class GroupChatNameActivity extends BaseActivity {
         setSend.setCommunityTitle(nameText);
         setSend.setCommunityIntro(introText);
         setSend.setData_version("0");
-        ApiHttpManager.request(setSend, GroupChatSetBean.class, new ApiHttpManager.ApiCallback() {
+        ApiHttpManager.sendAsync(setSend, GroupChatSetBean.class, new ApiHttpManager.ApiCallback() {
             @Override
             public void onSuccess(ApiResponse result) {
                 if (result.getCode() == 0) {

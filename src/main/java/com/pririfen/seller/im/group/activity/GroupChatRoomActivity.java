@@ -638,7 +638,7 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
         });
         // The comment panel is hidden before the answer is added, so the new message in the main
         // list is visible.
-        commentAdapter.setCommentClickListener(new CommentAdapter.CommentClickListener<DVDCourseTextMessage>() {
+        commentAdapter.setListener(new CommentAdapter.CommentClickListener<DVDCourseTextMessage>() {
             @Override
             public void onCommentClick(DVDCourseTextMessage message) {
                 commentLayout.hide();

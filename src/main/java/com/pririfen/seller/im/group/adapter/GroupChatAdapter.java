@@ -187,7 +187,7 @@ public class GroupChatAdapter extends BaseAdapter implements IMSendMassageListen
         }
         switch (viewType) {
             case 0:
-                textLayout.refreshLayout(message);
+                textLayout.bindMessage(message);
                 break;
             case 1:
                 // Type 1 comes only from a voice message, so this check keeps the cast from
@@ -197,14 +197,14 @@ public class GroupChatAdapter extends BaseAdapter implements IMSendMassageListen
                     // The voice layout gets the row's current position together with the whole
                     // list.
                     voiceMessage.setPosition(position);
-                    voiceLayout.refreshLayout(voiceMessage, mMessageList);
+                    voiceLayout.bindData(voiceMessage, mMessageList);
                 }
                 break;
             case 2:
-                imageLayout.refreshLayout(message, mMessageList);
+                imageLayout.bindMessage(message, mMessageList);
                 break;
             case 3:
-                imBaseHintLayout.refreshLayout(message);
+                imBaseHintLayout.setMessage(message);
                 break;
         }
         return convertView;

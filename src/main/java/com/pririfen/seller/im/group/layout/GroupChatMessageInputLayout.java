@@ -108,7 +108,7 @@ public class GroupChatMessageInputLayout extends RelativeLayout implements Group
         recorderLayout = findViewById(R.id.rl_course_group_chat_input_recorder);
 
         EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(getContext().getApplicationContext());
-        emojiPagerAdapter.setOnEmojiClickListener(new EmojiPagerAdapter.EmojiClickListener() {
+        emojiPagerAdapter.setEmojiClickListener(new EmojiPagerAdapter.EmojiClickListener() {
             @Override
             public void onEmojiClick(String emoji) {
                 if (!TextUtils.isEmpty(emoji)) {

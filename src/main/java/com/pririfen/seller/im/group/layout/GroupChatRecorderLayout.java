@@ -22,7 +22,7 @@ import com.pririfen.common.dvdutils.ResourceUtils;
 import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.seller.R;
-import com.pririfen.seller.chat.parser.AudioRecorder;
+import com.pririfen.seller.im.base.tools.IMAudioRecorder;
 import com.pririfen.seller.course.util.VoiceFileFactory;
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.permission.PermissionDialogConfig;
@@ -58,7 +58,7 @@ public class GroupChatRecorderLayout extends FrameLayout implements View.OnClick
     private ImageView autoSendIcon;
 
     private int state = RECORD_START;
-    private AudioRecorder audioRecorder;
+    private IMAudioRecorder audioRecorder;
     private RecordTimer timer = new RecordTimer();
     private RecordTickTask recordTask;
     private Animation recordingAnimation;
@@ -140,7 +140,7 @@ public class GroupChatRecorderLayout extends FrameLayout implements View.OnClick
 
     private void initViews() {
         recordingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.course_live_recording);
-        audioRecorder = new AudioRecorder();
+        audioRecorder = new IMAudioRecorder();
         BnRoundLayout cancel = (BnRoundLayout) findViewById(R.id.bl_course_input_recording_cancel);
         cancel.setOnClickListener(this);
         recordButton = (ImageView) findViewById(R.id.iv_course_input_recording);

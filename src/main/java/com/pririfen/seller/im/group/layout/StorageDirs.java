@@ -1,6 +1,7 @@
 package com.pririfen.seller.im.group.layout;
 
 import android.os.Build;
+import android.os.Environment;
 
 import com.pririfen.seller.global.EssentialManager;
 
@@ -18,7 +19,7 @@ class StorageDirs {
             return audioDir;
         }
         else {
-            File audioDirLegacy = GroupChatMessageInputLayout.RecordPanel.Storage.getLegacyDir();
+            File audioDirLegacy = Environment.getExternalStorageDirectory();
             return audioDirLegacy;
         }
     }

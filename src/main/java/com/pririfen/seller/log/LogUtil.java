@@ -257,7 +257,7 @@ public class LogUtil {
     /**
      * 二级业务页搜索条件选择点击
      */
-    public static void logSearchCondition(String keyword, String sortOption, String[] filterOptions) {
+    public static void logSearch(String keyword, String sortOption, String[] filterOptions) {
         LogJsonData logJsonData = new LogJsonData();
         // production is the literal "15". filterOptions must not be null, because .length is read
         // directly. An empty array, or an empty sort, leaves that key out of the JSON.
@@ -303,7 +303,7 @@ public class LogUtil {
         LogHttpUtil.sendLog(logJsonData);
     }
 
-    public static void logIndexFeedItem(FeedItemCommand command){
+    public static void logCommand(FeedItemCommand command){
         logFeedItem(command,LogConstant.PRODUCTION_INDEX);
     }
 

@@ -692,7 +692,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         rx.Observable.OnSubscribe<Object> source = new rx.Observable.OnSubscribe<Object>() {
             @Override
             public void call(rx.Subscriber<? super Object> subscriber) {
-                List<LiveMessage> messages = LiveMessageStore.queryByCourse(courseID);
+                List<LiveMessage> messages = LiveMessageStore.load(courseID);
                 if (CollectionUtils.isEmpty(messages)) {
                     return;
                 }

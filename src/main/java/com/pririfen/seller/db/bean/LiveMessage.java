@@ -1,8 +1,7 @@
 package com.pririfen.seller.db.bean;
 
 /**
- * A voice message of a live room that was played (table LIVE_MESSAGE), kept so it shows as read
- * next time; liveId is the md5 of the room id and the user id.
+ * A live-room voice message kept on the device (table LIVE_MESSAGE): its room key, uuid, address, type and send time.
  */
 public class LiveMessage {
     private Long id;
@@ -11,12 +10,12 @@ public class LiveMessage {
     private String url;
     private String type;
     private String sendTime;
-    private Boolean isUnRead;
+    private boolean isUnRead;
 
     public LiveMessage() {
     }
 
-    public LiveMessage(Long id, String liveId, String uuid, String url, String type, String sendTime, Boolean isUnRead) {
+    public LiveMessage(Long id, String liveId, String uuid, String url, String type, String sendTime, boolean isUnRead) {
         this.id = id;
         this.liveId = liveId;
         this.uuid = uuid;
@@ -74,11 +73,11 @@ public class LiveMessage {
         this.sendTime = sendTime;
     }
 
-    public Boolean getIsUnRead() {
+    public boolean getIsUnRead() {
         return isUnRead;
     }
 
-    public void setIsUnRead(Boolean isUnRead) {
+    public void setIsUnRead(boolean isUnRead) {
         this.isUnRead = isUnRead;
     }
 }

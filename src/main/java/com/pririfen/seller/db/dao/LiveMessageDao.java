@@ -8,6 +8,7 @@ import com.pririfen.seller.db.bean.LiveMessage;
 import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /** 
  * DAO for table "LIVE_MESSAGE".
@@ -26,7 +27,7 @@ public class LiveMessageDao extends org.greenrobot.greendao.AbstractDao<LiveMess
         public final static Property Url = new Property(3, String.class, "url", false, "URL");
         public final static Property Type = new Property(4, String.class, "type", false, "TYPE");
         public final static Property SendTime = new Property(5, String.class, "sendTime", false, "SEND_TIME");
-        public final static Property IsUnRead = new Property(6, Boolean.class, "isUnRead", false, "IS_UN_READ");
+        public final static Property IsUnRead = new Property(6, boolean.class, "isUnRead", false, "IS_UN_READ");
     }
 
 
@@ -44,7 +45,7 @@ public class LiveMessageDao extends org.greenrobot.greendao.AbstractDao<LiveMess
                 "\"URL\" TEXT," + // 3: url
                 "\"TYPE\" TEXT," + // 4: type
                 "\"SEND_TIME\" TEXT," + // 5: sendTime
-                "\"IS_UN_READ\" INTEGER);"); // 6: isUnRead
+                "\"IS_UN_READ\" INTEGER NOT NULL );"); // 6: isUnRead
     }
 
     /** Drops the underlying database table. */
@@ -53,37 +54,25 @@ public class LiveMessageDao extends org.greenrobot.greendao.AbstractDao<LiveMess
         db.execSQL(sql);
     }
 
-    /** The column values in column order; a null is left unbound (NULL). */
-    private static Object[] values(LiveMessage entity) {
-        Boolean isUnRead = entity.getIsUnRead();
-        return new Object[]{entity.getId(), entity.getLiveId(), entity.getUuid(), entity.getUrl(), entity.getType(),
-                entity.getSendTime(), isUnRead == null ? null : isUnRead ? 1L : 0L};
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, LiveMessage entity) {
         stmt.clearBindings();
-        Object[] values = values(entity);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] instanceof String) {
-                stmt.bindString(i + 1, (String) values[i]);
-            } else if (values[i] != null) {
-                stmt.bindLong(i + 1, (Long) values[i]);
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String[] texts = {entity.getLiveId(), entity.getUuid(), entity.getUrl(), entity.getType(), entity.getSendTime()};
+        for (int i = 0; i < texts.length; i++) {
+            if (texts[i] != null) {
+                stmt.bindString(i + 2, texts[i]);
             }
         }
+        stmt.bindLong(7, entity.getIsUnRead() ? 1L: 0L);
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LiveMessage entity) {
-        stmt.clearBindings();
-        Object[] values = values(entity);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] instanceof String) {
-                stmt.bindString(i + 1, (String) values[i]);
-            } else if (values[i] != null) {
-                stmt.bindLong(i + 1, (Long) values[i]);
-            }
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -97,17 +86,17 @@ public class LiveMessageDao extends org.greenrobot.greendao.AbstractDao<LiveMess
         readEntity(cursor, entity, offset);
         return entity;
     }
-    
+     
     @Override
     public void readEntity(Cursor cursor, LiveMessage entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setLiveId(cursor.getString(offset + 1));
-        entity.setUuid(cursor.getString(offset + 2));
-        entity.setUrl(cursor.getString(offset + 3));
-        entity.setType(cursor.getString(offset + 4));
-        entity.setSendTime(cursor.getString(offset + 5));
-        entity.setIsUnRead(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
-    }
+        entity.setLiveId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUuid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setType(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSendTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIsUnRead(cursor.getShort(offset + 6) != 0);
+     }
     
     @Override
     protected final Long updateKeyAfterInsert(LiveMessage entity, long rowId) {

@@ -10,6 +10,23 @@ public class DVDZBTopicLiveListRequest extends ApiRequest {
 
     private String limit;
     private String offset;
+    private String topicId;
+
+    public String getLimit() {
+        return limit;
+    }
+
+    public String getOffset() {
+        return offset;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
 
     public void setTopicId(String topicId) {
         this.topicId = topicId;

@@ -2,6 +2,7 @@ package com.pririfen.seller.httpV3.model.vlive.create;
 
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import java.util.List;
+import java.io.Serializable;
 
 public class DVDVLiveCreateData extends ApiResponseMsgData implements java.io.Serializable {
     private String userName;

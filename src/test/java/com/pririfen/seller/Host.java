@@ -16,19 +16,24 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part, as a device's system would do it: start the launcher or a link, start what the app starts. */
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** Starts the launcher Activity (link null) or the Activity that takes the link, and settles. */
     public Activity start(String link) {
@@ -51,6 +56,9 @@ public final class Host {
                 Thread.currentThread().interrupt();
             }
             Intent next = shadowOf(app()).getNextStartedActivity();
+            if (acceptPermissions()) {
+                quiet = 0;
+            }
             if (next != null) {
                 open(next);
                 quiet = 0;
@@ -59,6 +67,18 @@ public final class Host {
             }
         }
         return top();
+    }
+
+    /** Accepts the permission dialog of the Activity on top, as a user would; true when there was one. */
+    private boolean acceptPermissions() {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest request = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) {
+            return false;
+        }
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        return true;
     }
 
     /** The Activity on top that isn't finishing. */

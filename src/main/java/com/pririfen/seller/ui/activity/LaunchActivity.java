@@ -174,7 +174,7 @@ public class LaunchActivity extends FragmentActivity implements AdEventListener,
         // The permission request starts only after essentialDone is set, so its result can never
         // arrive before that gate opens.
         PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder();
-        builder.setPermissions(Manifest.permission.BATTERY_STATS);
+        builder.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PermissionRequest request = builder.build();
         PermissionManager.getInstance(CommonApplication.getApp().getApplicationContext()).request(request, this);
     }

@@ -35,7 +35,7 @@ class BdImage13FeedItem(pContext: Context) : BaseFeedItem<FeedItemBodyData>(pCon
         applyDefaultSize()
         val layoutParams = findViewById<ILImageView>(R.id.il_bd_image_1_3).layoutParams
         // Scales the image from a 375x140 design size to the screen.
-        layoutScale.scaleLayoutParams(layoutParams, 375f, 140f)
+        layoutScale.applyToParams(layoutParams, 375f, 140f)
         findViewById<ILImageView>(R.id.il_bd_image_1_3).layoutParams = layoutParams
         findViewById<ILImageView>(R.id.il_bd_image_1_3).setOnClickListener {
             feedExecutor.onCommand(command)
@@ -44,12 +44,12 @@ class BdImage13FeedItem(pContext: Context) : BaseFeedItem<FeedItemBodyData>(pCon
         videoController = VideoController(findViewById(R.id.vsv_bd_image_1_3))
         videoController.onStop = {
             runOnUiThread {
-                show(findViewById<ILImageView>(R.id.il_bd_image_1_3_bg))
+                findViewById<ILImageView>(R.id.il_bd_image_1_3_bg).show()
             }
         }
         videoController.onPrepared = {
             runOnUiThread {
-                hide(findViewById<ILImageView>(R.id.il_bd_image_1_3_bg))
+                findViewById<ILImageView>(R.id.il_bd_image_1_3_bg).hide()
             }
         }
     }
@@ -77,7 +77,7 @@ class BdImage13FeedItem(pContext: Context) : BaseFeedItem<FeedItemBodyData>(pCon
         // The ratio is width 375 over the given height. For example, height 140 gives about 2.68.
         // A height of zero or less keeps the layout's existing ratio.
         if (h > 0) {
-            findViewById<AspectRatioLayout>(R.id.arl_bd_image_1_3).aspectRatio = 375f / h
+            findViewById<AspectRatioLayout>(R.id.arl_bd_image_1_3).setAspectRatio(375f / h)
         }
 
         // 设置封面图
@@ -94,7 +94,7 @@ class BdImage13FeedItem(pContext: Context) : BaseFeedItem<FeedItemBodyData>(pCon
             // Showing an image shows the cover and releases any playing video, with currentUrl
             // cleared.
             findViewById<ILImageView>(R.id.il_bd_image_1_3).loadDrawable(Uri.parse(dataChild.imageUrl))
-                .also { show(findViewById<ILImageView>(R.id.il_bd_image_1_3_bg)) }
+                .also { findViewById<ILImageView>(R.id.il_bd_image_1_3_bg).show() }
                 .also { videoController.reset() }
         }
     }
@@ -109,14 +109,14 @@ class BdImage13FeedItem(pContext: Context) : BaseFeedItem<FeedItemBodyData>(pCon
         var onPrepared: (() -> Unit)? = null
 
         init {
-            videoView.setOnCompletionListener {
+            videoView.onCompletionListener = MediaPlayer.OnCompletionListener {
                 // Loops the video by seeking to the start on completion.
                 restartPlayback(it)
             }
-            videoView.setOnPrepareListener {
+            videoView.onPrepareListener = MediaPlayer.OnPreparedListener {
                 startPlayback(videoView,this,it)
             }
-            videoView.setOnStopPlay {
+            videoView.onStopPlay = {
                 onStop?.invoke()
             }
         }
@@ -163,7 +163,7 @@ class BdImage13FeedItem(pContext: Context) : BaseFeedItem<FeedItemBodyData>(pCon
 
             // The file is downloaded into the "video" cache folder, external storage preferred,
             // and played only once it is complete.
-            DownloadHelper.downloadSingle(url, getCacheDirPreferExternal(context, "video").absolutePath, false, object : DownloadListener {
+            DownloadHelper.downloadFile(url, context.getCacheDirPreferExternal("video").absolutePath, false, object : DownloadListener {
                 override fun onFileDownloadSuccess(downloadTasks: Array<DownloadTask>?) {
                     val task = downloadTasks?.getOrNull(0) ?: return
                     val path = task.file?.absolutePath ?: return

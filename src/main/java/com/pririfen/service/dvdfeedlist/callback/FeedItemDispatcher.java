@@ -39,6 +39,10 @@ public class FeedItemDispatcher implements FeedItemListener {
         return this;
     }
 
+    public void execute(FeedItemCommand command) {
+        onCommand(command);
+    }
+
     @Override
     public void onCommand(FeedItemCommand command) {
         if (primaryListener != null) {

@@ -7,6 +7,7 @@ public class FeedItemTemplateChild {
     private String title;
     private String imageUrl;
     private FeedItemCommand command;
+    private String position;
 
     public String getTitle() {
         return title;
@@ -14,6 +15,10 @@ public class FeedItemTemplateChild {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public String getPosition() {
+        return position;
     }
 
     public FeedItemCommand getCommand() {

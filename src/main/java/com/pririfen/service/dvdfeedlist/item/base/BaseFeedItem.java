@@ -169,6 +169,10 @@ public class BaseFeedItem<T extends FeedItemTemplate<? extends FeedItemTemplateC
         return value;
     }
 
+    public FeedItemDispatcher getExecutor() {
+        return feedExecutor;
+    }
+
     public FeedItemContent getCheckedContent() {
         return checkedContent;
     }

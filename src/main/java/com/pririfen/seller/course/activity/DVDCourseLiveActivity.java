@@ -692,7 +692,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         rx.Observable.OnSubscribe<Object> source = new rx.Observable.OnSubscribe<Object>() {
             @Override
             public void call(rx.Subscriber<? super Object> subscriber) {
-                List<LiveMessage> messages = LiveMessageStore.queryByCourse(courseID);
+                List<LiveMessage> messages = LiveMessageStore.load(courseID);
                 if (CollectionUtils.isEmpty(messages)) {
                     return;
                 }
@@ -1466,7 +1466,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         videoView = (DVDCourseVideoView) rootView.findViewById(R.id.cvv_course_video);
         videoView.setVideoShareListener(new DVDCourseVideoView.VideoShareListener() {
             @Override
-            public void onShare() {
+            public void onShareClick() {
                 shareCourse();
             }
         });
@@ -1879,7 +1879,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         videoView.setAspectRatio(1.777f);
                         videoSpaceLayout.setAspectRatio(1.777f);
                         videoSpaceLayout.setVisibility(View.VISIBLE);
-                        videoView.prepare();
+                        videoView.initViews();
                         videoView.setCover(courseInfo == null ? null : courseInfo.getVideoCover());
                         videoView.setOnOrientationViewClicked(new kotlin.jvm.functions.Function0<Integer>() {
                             @Override
@@ -1912,13 +1912,13 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                                 videoView.setCourseId(course == null ? "" : course.getCourseId());
                                 String uriStr = course == null ? null : course.getVideoUrl();
                                 videoView.setUri(TextUtils.isEmpty(uriStr) ? null : Uri.parse(uriStr));
-                                videoView.start();
+                                videoView.tryPlay();
                                 isEnd = false;
                             }
                         }
                         if (isEnd) {
                             String date = new SimpleDateFormat(getString(R.string.course_live_video_disable_controller_tip_format), Locale.getDefault()).format(new Date(startTimestamp));
-                            videoView.showDisabledTip(date);
+                            videoView.showTip(date);
                             // startTimeMillis is the value set earlier in loadCourseStatus.
                             String formatStartTime = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(startTimeMillis);
                             videoView.setTime(formatStartTime + " 准时开讲 敬请期待");

@@ -78,7 +78,7 @@ public class CourseTextLinkHandler {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
-                }else if(StatusBarUtil.isValidUrl(LocalSettings.getInstance().getShopUrl2())){
+                }else if(StatusBarUtil.isSameUserId(LocalSettings.getInstance().getShopUrl2())){
                     showLeaveLiveDialog();
                 }
             }else{

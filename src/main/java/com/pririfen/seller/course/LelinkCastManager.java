@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.common.dvdutils.CollectionUtils;
 import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.seller.global.EssentialManager;
@@ -127,7 +128,7 @@ public class LelinkCastManager {
         if (!TextUtils.isEmpty(mediaUrl)) {
             lelinkPlayerInfo.setUrl(mediaUrl);
         } else {
-            lelinkPlayerInfo.setUrl("https://v.mifile.cn/b2c-mimall-media/ed921294fb62caf889d40502f5b38147.mp4");
+            lelinkPlayerInfo.setUrl(ServerSetting.url("https://v.mifile.cn/b2c-mimall-media/ed921294fb62caf889d40502f5b38147.mp4"));
         }
         player.setDataSource(lelinkPlayerInfo);
         player.start();

@@ -14,6 +14,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.seller.course.view.DVDCourseTextMessageItem;
 import com.pririfen.seller.ui.dialog.ConfirmDialog;
 import com.pririfen.seller.ui.dialog.ContentDialogParams;
@@ -71,7 +72,7 @@ public class CourseTextLinkHandler {
                 if(ary.length > 1){
                     // The path is appended to the configured host URL, or to the fixed host when
                     // none is set.
-                    String cururl =  !TextUtils.isEmpty(LocalSettings.getInstance().getShopUrl2()) ? (LocalSettings.getInstance().getShopUrl2() + ary[1]) : ("https://bravetime.pririfen.com/" + ary[1]);
+                    String cururl =  !TextUtils.isEmpty(LocalSettings.getInstance().getShopUrl2()) ? (LocalSettings.getInstance().getShopUrl2() + ary[1]) : (ServerSetting.url("https://bravetime.pririfen.com/") + ary[1]);
                     intent.putExtra("cururl",cururl);
                     // Starting an activity from a non-Activity context requires a new task.
                     if (!(context instanceof Activity)) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.common.dvdutils.FileUtilsKt;
 import com.pririfen.seller.httpV3.logging.LogInterceptor;
 import com.pririfen.seller.log.DVDDebugToggle;
@@ -35,6 +36,7 @@ public class DownloadTask2 extends AsyncTask<DownloadTask, DownloadState, Downlo
         LogInterceptor interceptor = new LogInterceptor();
         interceptor.setLevel(LogInterceptor.LogLevel.HEADERS);
         okBuilder.addInterceptor(interceptor);
+        okBuilder.addInterceptor(ServerSetting.INTERCEPTOR);
         client = okBuilder.build();
     }
 

@@ -1,0 +1,111 @@
+package com.pririfen.seller.media;
+
+import android.content.Intent;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.adapter2.MessageQueueAdapter;
+import com.pririfen.seller.exception.SimpleException;
+import com.pririfen.seller.live.player.BasePresenter;
+import com.pririfen.seller.live.player.PlayerStatusListener;
+import com.pririfen.seller.livevideo.format.TimeFormatter;
+import com.pririfen.seller.video.model.message.DVDZBCommandMessage;
+import com.pririfen.seller.video.model.message.DVDZBMessage;
+import com.pririfen.seller.video.model.message.DVDZBTextMessage;
+import com.pririfen.seller.video.shopping.ShopCartBroadcastReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The live room's rules: its chat list, the status its video and chat controls report, the cart
+ * receiver the goods pages talk to the room through.
+ */
+@RunWith(AppRunner.class)
+public class LiveRoomRulesTest {
+
+    @Test
+    public void chatListKeepsTheLatestMessagesAndShowsPendingOnesOnRefresh() throws SimpleException {
+        MessageQueueAdapter adapter = new MessageQueueAdapter(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 1000; i++) {
+            adapter.addMessage(new DVDZBTextMessage("m" + i));
+        }
+        adapter.addMessage(new DVDZBTextMessage("last"));
+        assertEquals(501, adapter.getCount());
+
+        adapter.addPendingMessage(new DVDZBCommandMessage("RC_SHARE"));
+        assertEquals(501, adapter.getCount());
+        adapter.notifyDataSetChanged();
+        assertEquals(502, adapter.getCount());
+    }
+
+    @Test
+    public void chatListRefusesMessagesItCannotShow() {
+        MessageQueueAdapter adapter = new MessageQueueAdapter(RuntimeEnvironment.getApplication());
+        try {
+            adapter.addMessage(new DVDZBMessage());
+            fail("a plain message has no text to show");
+        } catch (SimpleException expected) {
+        }
+        try {
+            adapter.addMessage(new DVDZBCommandMessage("RC_UNKNOWN"));
+            fail("an unknown command has no text to show");
+        } catch (SimpleException expected) {
+        }
+        assertEquals(0, adapter.getCount());
+    }
+
+    @Test
+    public void controlReportsStatusChangesUntilDisconnected() {
+        final List<String> seen = new ArrayList<>();
+        BasePresenter control = new BasePresenter();
+        control.setListener(new PlayerStatusListener() {
+            @Override
+            public void onStatusChanged(int oldStatus, int curStatus) {
+                seen.add(oldStatus + ">" + curStatus);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                seen.add("error");
+            }
+        });
+        control.updateStatus(2);
+        control.updateStatus(30001);
+        control.onDestroy();
+        control.updateStatus(40001);
+        assertEquals("[0>2, 2>30001]", seen.toString());
+        assertTrue(control.isDisconnected());
+    }
+
+    @Test
+    public void cartReceiverHandsAddedGoodsOnAndIgnoresOtherActions() {
+        final List<Object> added = new ArrayList<>();
+        ShopCartBroadcastReceiver receiver = new ShopCartBroadcastReceiver();
+        receiver.setAddShopCartListener(new ShopCartBroadcastReceiver.AddShopCartListener() {
+            @Override
+            public void onAdd(com.pririfen.seller.command.params.ShopCartParams params) {
+                added.add(params);
+            }
+        });
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(ShopCartBroadcastReceiver.CLOSE_SHOP_CART));
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("other"));
+        assertEquals(0, added.size());
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(ShopCartBroadcastReceiver.ADD_SHOP_CART));
+        assertEquals(1, added.size());
+    }
+
+    @Test
+    public void livedTimeShowsHoursMinutesSecondsAndWrapsAtADay() {
+        assertEquals("00:00:59", TimeFormatter.formatDuration(59));
+        assertEquals("01:02:05", TimeFormatter.formatDuration(3725));
+        assertEquals("01:00:00", TimeFormatter.formatDuration(25 * 3600));
+    }
+}

@@ -56,6 +56,10 @@ public class Platform {
             put("url", url);
         }
 
+        public void setImagePath(String imagePath) {
+            put("imagePath", imagePath);
+        }
+
         public void setImageUrl(String imageUrl) {
             put("imageUrl", imageUrl);
         }

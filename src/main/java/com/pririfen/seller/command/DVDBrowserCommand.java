@@ -101,10 +101,9 @@ import org.json.JSONObject;
 
 public class DVDBrowserCommand extends DVDCommand {
 
-    @Override
     public void open() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             String cururl = jsonObject.optString("url");
             String need_refresh = jsonObject.optString("needRefresh");
             if(TextUtils.equals(need_refresh, "1")) {
@@ -127,7 +126,7 @@ public class DVDBrowserCommand extends DVDCommand {
                 boolean isCurrentTabPage;
                 //是否主tab页面
                 if (!(isCurrentTabPage = PageSwitcher.getInstance().isCurrentPage(cururl))) {
-                    DVDBrowserOpenParams dvdBrowserOpenParams = GsonUtil.fromJson2(mParams, DVDBrowserOpenParams.class);
+                    DVDBrowserOpenParams dvdBrowserOpenParams = GsonUtil.fromJson2(params, DVDBrowserOpenParams.class);
                     Intent intent = new Intent();
                     intent.putExtra("cururl", cururl);
                     intent.putExtra("DVDBrowserOpenParams", dvdBrowserOpenParams);
@@ -140,13 +139,13 @@ public class DVDBrowserCommand extends DVDCommand {
                         activity.startActivity(intent);
                         if ("0".equals(pushNoAnimation))
                             activity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
-                    } else if (mContext != null) {
-                        intent.setComponent(new ComponentName(mContext, BrowserActivity.class));
+                    } else if (context != null) {
+                        intent.setComponent(new ComponentName(context, BrowserActivity.class));
                         //非Activity上下文需新建任务栈启动
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        mContext.startActivity(intent);
-                        if ("0".equals(pushNoAnimation) && mContext instanceof Activity)
-                            ((Activity) mContext).overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
+                        context.startActivity(intent);
+                        if ("0".equals(pushNoAnimation) && context instanceof Activity)
+                            ((Activity) context).overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
                     }
                 } else {
                     PageSwitcher.getInstance().selectPageIfMatch(cururl);
@@ -161,12 +160,12 @@ public class DVDBrowserCommand extends DVDCommand {
                     if ("0".equals(pushNoAnimation)){
                         activity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
                     }
-                } else if(mContext!=null){
-                    intent.setComponent(new ComponentName(mContext, SearchClassifyActivity.class));
+                } else if(context!=null){
+                    intent.setComponent(new ComponentName(context, SearchClassifyActivity.class));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mContext.startActivity(intent);
-                    if ("0".equals(pushNoAnimation) && mContext instanceof Activity){
-                        ((Activity) mContext).overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
+                    context.startActivity(intent);
+                    if ("0".equals(pushNoAnimation) && context instanceof Activity){
+                        ((Activity) context).overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
                     }
                 }
             }
@@ -177,12 +176,11 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void close() {
         try {
             Intent intent = new Intent();
             intent.setAction(CloseBroadcastReceiver.actionThirdPartBrowser);
-            mContext.sendBroadcast(intent);
+            context.sendBroadcast(intent);
             callH5WithCode(1);
         } catch (Exception e) {
             callH5WithCode(0);
@@ -192,7 +190,7 @@ public class DVDBrowserCommand extends DVDCommand {
 
     public void addHttpDnsHosts() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             JSONArray hostArray = jsonObject.optJSONArray("hostArray");
             if (hostArray != null && hostArray.length() > 0) {
                 int length = hostArray.length();
@@ -203,7 +201,7 @@ public class DVDBrowserCommand extends DVDCommand {
                         if (URLUtil.isHttpUrl(host) || URLUtil.isHttpsUrl(host)) {
                             host = Uri.parse(host).getHost();
                         }
-                        PreResolveHosts.getInstance().add(host);
+                        PreResolveHosts.getInstance().addHost(host);
                     }
                 }
             }
@@ -418,10 +416,9 @@ public class DVDBrowserCommand extends DVDCommand {
         });
     }
 
-    @Override
     public void pay() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             if (DVDDebugToggle.DEBUGD) Log.d("DVDBrowserCommand", "pay json is " + jsonObject.toString());
 
             String sign = jsonObject.optString("sign");
@@ -468,13 +465,13 @@ public class DVDBrowserCommand extends DVDCommand {
                 intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
                 intent.putExtra("pay_type", payType);
                 intent.putExtra("is_show_success", isShowSuccess);
-                intent.putExtra("pay_callback", mCallback);
+                intent.putExtra("pay_callback", callback);
                 if (extras != null) {
                     int fromType = extras.getInt("dvd_pay_from_type", 0);
                     intent.putExtra("dvd_pay_from_type", TextUtils.isEmpty(openDVD) ? fromType : ("1".equals(openDVD)? 24577 : fromType));
                 }
-                if (mContext instanceof H5BrowserActivity) {
-                    ((H5BrowserActivity) mContext).startActivityForResult(intent, 10600);
+                if (context instanceof H5BrowserActivity) {
+                    ((H5BrowserActivity) context).startActivityForResult(intent, 10600);
                 } else {
                     topActivity.startActivity(intent);
                 }
@@ -493,10 +490,9 @@ public class DVDBrowserCommand extends DVDCommand {
 
     private static String BAIDU_MAP_CODE_FAILED = "0";
 
-    @Override
     public void getLocation() {
         final Gson gson = new Gson();
-        PermissionManager permissionManager  = PermissionManager.with(mContext);
+        PermissionManager permissionManager  = PermissionManager.with(context);
         PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder();
         builder.permissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         permissionManager.request(builder.build(), new PermissionCallback() {
@@ -505,8 +501,8 @@ public class DVDBrowserCommand extends DVDCommand {
                 String baiduMapString;
                 baiduMapString = LocalSettings.getInstance().getBaiduLocationH5();
                 if (TextUtils.isEmpty(baiduMapString)) {
-                    LocationHelper locationProviderProxy = new LocationHelper(mContext);
-                    locationProviderProxy.setLocationCallback(new LocationHelper.LocationCallback() {
+                    LocationHelper locationProviderProxy = new LocationHelper(context);
+                    locationProviderProxy.setCallback(new LocationHelper.LocationCallback() {
                         @Override
                         public void onLocationReceived(double latitude, double longitude) {
                             String json = LocalSettings.getInstance().getBaiduLocationH5();
@@ -537,10 +533,9 @@ public class DVDBrowserCommand extends DVDCommand {
         });
     }
 
-    @Override
     public void localPushAction() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             String type = jsonObject.optString("type");
             String startTime = jsonObject.optString("startTime");
             String imageUrl = jsonObject.optString("imageUrl");
@@ -571,17 +566,15 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void openSZY() {
         try {
-            Intent intent = new Intent(mContext, SzyMainActivity.class);
-            mContext.startActivity(intent);
+            Intent intent = new Intent(context, SzyMainActivity.class);
+            context.startActivity(intent);
         } catch (Exception e) {
             callH5WithCode(0);
         }
     }
 
-    @Override
     public void taobaoAuth() {
         try {
             TaobaoAuth.login();
@@ -592,7 +585,7 @@ public class DVDBrowserCommand extends DVDCommand {
 
     public void goBack() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             notifyGoBack(jsonObject.optInt("needRefresh"));
             callH5WithCode(1);
         } catch (Exception e) {
@@ -601,15 +594,24 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
+    private void notifyGoBack(int needRefresh) {
+        if (needRefresh == 1) {
+            ActivityEvent activityEvent = new ActivityEvent();
+            activityEvent.setNeedRefresh(true);
+            EventBus.getDefault().post(activityEvent);
+        }
+        notifyResult(needRefresh);
+    }
+
     public void goMainTab() {
         String tabId = null;
         try {
-            tabId = new JSONObject(mParams).optString("index");
+            tabId = new JSONObject(params).optString("index");
         } catch (Exception e) {
             // 参数无法解析时按tabId为空处理
         }
         if (tabId == null) {
-            Logger.warn("DVDBrowserCommand", "goMainTab failure: tabId is null\nparams:" + mParams);
+            Logger.warn("DVDBrowserCommand", "goMainTab failure: tabId is null\nparams:" + params);
             callH5WithCode(0);
             return;
         }
@@ -642,7 +644,7 @@ public class DVDBrowserCommand extends DVDCommand {
                     callH5WithCode(1);
                     return;
                 default:
-                    Logger.warn("DVDBrowserCommand", "goMainTab failure: tabId is " + tabId + "\nparams:" + mParams);
+                    Logger.warn("DVDBrowserCommand", "goMainTab failure: tabId is " + tabId + "\nparams:" + params);
                     callH5WithCode(0);
                     return;
             }
@@ -651,10 +653,9 @@ public class DVDBrowserCommand extends DVDCommand {
         callH5WithCode(0);
     }
 
-    @Override
     public void goTab() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             String tabIndex = jsonObject.optString("index");
             ActivityTracker.getInstance().finishOtherActivities(MainActivity.class);
             Activity topActivity = ActivityTracker.getInstance().getTopActivity();
@@ -690,7 +691,7 @@ public class DVDBrowserCommand extends DVDCommand {
 
     public void openImageBrowser() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             String currentPageIndex = jsonObject.optString("currentPageIndex");
             String id = jsonObject.optString("id");
             String currentImgUrl = jsonObject.optString("currentImgUrl");
@@ -709,10 +710,9 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void showBigImage() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             JSONArray bigImages = jsonObject.getJSONArray("bigImages");
             String showIndex = jsonObject.optString("showIndex");
             int showIndx = StringUtilsKt.parseIntOrNull(showIndex);
@@ -730,10 +730,9 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void openJDApp() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             String url = jsonObject.optString("JDUrl");
             if (!TextUtils.isEmpty(url)) {
                 TextHelper.accept(url);
@@ -743,10 +742,9 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void openTaoBaoApp() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             String url = jsonObject.optString("taobaoUrl");
             if (!TextUtils.isEmpty(url)) {
                 TaobaoAuth.openProductUrl(url);
@@ -758,29 +756,26 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void getDeviceId() {
         //jsonObj={code=1,data=45621}
-        String desvID = DeviceIdProvider.getImei(mContext);
+        String desvID = DeviceIdProvider.getImei(context);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("code","1");
             jsonObject.put("data",desvID);
-            String script = "javascript:" + mCallback + "(" + jsonObject.toString() + ")";
-            mWebView.loadUrl(script);
+            String script = "javascript:" + callback + "(" + jsonObject.toString() + ")";
+            webView.loadUrl(script);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
-    @Override
     public void goNativeHomePage() {// 切换至主tab
         StatusBarUtil.backToMainActivity();
     }
 
-    @Override
     public void showWebHeight() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             int height = jsonObject.getInt("webHeight");
             if (height > 0) {
                 PlayerEvent event = new PlayerEvent();
@@ -795,14 +790,13 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void initHead() {
-        if (StringUtils.isEmpty(mParams)) {
+        if (StringUtils.isEmpty(params)) {
             notifyResult(null);
             return;
         }
         try {
-            JSONObject headObject = new JSONObject(mParams);
+            JSONObject headObject = new JSONObject(params);
             JSONObject object = headObject.getJSONObject("content");
             H5InitHeadBean h5TitleBean = new Gson().fromJson(object.toString(), H5InitHeadBean.class);
             notifyResult(h5TitleBean);
@@ -828,7 +822,7 @@ public class DVDBrowserCommand extends DVDCommand {
     }
 
     public void setHead() {
-        if (StringUtils.isEmpty(mParams)) {
+        if (StringUtils.isEmpty(params)) {
             notifyResult(null);
             callH5WithCode(0);
             return;
@@ -836,7 +830,7 @@ public class DVDBrowserCommand extends DVDCommand {
         H5SetHeadBean h5SetHeadBean = null;
         try {
             h5SetHeadBean = new H5SetHeadBean();
-            JSONObject object = new JSONObject(mParams);
+            JSONObject object = new JSONObject(params);
             h5SetHeadBean.setTitle(object.optString("title", null));
             h5SetHeadBean.setBackBtn(object.optString("backBtn", null));
             h5SetHeadBean.setHomeBtn(object.optString("homeBtn", null));
@@ -884,7 +878,7 @@ public class DVDBrowserCommand extends DVDCommand {
             if (window == null) {
                 return;
             }
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             String type = jsonObject.optString("type");
             if (type.equals("color")) {
                 int color = Color.parseColor(jsonObject.optString("color"));
@@ -912,10 +906,9 @@ public class DVDBrowserCommand extends DVDCommand {
     }
 
     //按单一渠道发起支付
-    @Override
     public void paySingleChannel() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
 
             String openDVD = jsonObject.optString("openDVD");
 
@@ -948,14 +941,13 @@ public class DVDBrowserCommand extends DVDCommand {
 
     }
 
-    @Override
     public void goodsBook() {
-        if (TextUtils.isEmpty(mParams)) {
+        if (TextUtils.isEmpty(params)) {
             callH5WithCode(0);
             return;
         }
 
-        GoodsBookBean bookBean = GsonUtil.getGson().fromJson(mParams, GoodsBookBean.class);
+        GoodsBookBean bookBean = GsonUtil.getGson().fromJson(params, GoodsBookBean.class);
         long currentTime = System.currentTimeMillis() / 1000;
         Long goodsStartTime = StringUtilsKt.parseLongOrNull(bookBean.getGoodsStartTime());
         if (goodsStartTime == null) {
@@ -985,7 +977,7 @@ public class DVDBrowserCommand extends DVDCommand {
             return;
         }
         //未订阅，开启订阅
-        AlarmScheduler alarmScheduler = new AlarmScheduler(mContext);
+        AlarmScheduler alarmScheduler = new AlarmScheduler(context);
         AlarmTimeLimitDb alarmTimeLimitDb = new AlarmTimeLimitDb();
         alarmTimeLimitDb.setIsOpen(true);
         alarmTimeLimitDb.setTitle(bookBean.getGoodsTitle());
@@ -1003,17 +995,16 @@ public class DVDBrowserCommand extends DVDCommand {
         callH5WithCode(1);
     }
 
-    @Override
     public void setAppLocalStorage() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
 
             String businesslist = jsonObject.optString("1018dialogStorage");
             if(!TextUtils.isEmpty(businesslist)) {
 
                 if(TextUtils.equals(businesslist, "1")) {
                     String account = AccountManager.getInstance().getUserInfo().getUserId();
-                    PreferenceUtil.putString2(mContext, account + "1018dialogStorage", "1");
+                    PreferenceUtil.putString2(context, account + "1018dialogStorage", "1");
                     callH5WithCode(1);
                 }
 
@@ -1024,10 +1015,9 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void getAppLocalStorage() {
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
 
             String businesslist = jsonObject.optString("businessList");
             if(!TextUtils.isEmpty(businesslist)) {
@@ -1039,7 +1029,7 @@ public class DVDBrowserCommand extends DVDCommand {
                     for(int i = 0; i < list.size(); i++) {
                         if(TextUtils.equals(list.get(i), "1018dialogStorage")) {
                             String account = AccountManager.getInstance().getUserInfo().getUserId();
-                            String getinfo = PreferenceUtil.getString3(mContext, account + "1018dialogStorage", "0");
+                            String getinfo = PreferenceUtil.getString3(context, account + "1018dialogStorage", "0");
                             result.put("code", "1");
                             result.put("1018dialogStorage", getinfo);
 
@@ -1057,7 +1047,6 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
     
-    @Override
     public void getStatusBarHeight() {
         try {
             Activity topActivity = ActivityTracker.getInstance().getTopActivity();
@@ -1077,11 +1066,10 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void uploadImage() {
         try {
             if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             String sourceType = jsonObject.optString("sourceType");
             String maxImageNumber = jsonObject.optString("maxImageNumber");
             String compress = jsonObject.optString("compress");
@@ -1124,10 +1112,9 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void openVideo() {
         try {
-            JSONObject object = new JSONObject(mParams);
+            JSONObject object = new JSONObject(params);
             String videoUrl = object.optString("videoUrl");
             String coverUrl = object.optString("videoCover");
 
@@ -1143,12 +1130,11 @@ public class DVDBrowserCommand extends DVDCommand {
         }
     }
 
-    @Override
     public void selectIdentity() {
         Activity activity = ActivityTracker.getInstance().getTopActivity();
         Intent intent = new Intent(activity, CertificateInfoActivity.class);
         try {
-            JSONObject jsonObject = new JSONObject(mParams);
+            JSONObject jsonObject = new JSONObject(params);
             String name = jsonObject.getString("cardName");
             String fromPage = jsonObject.optString("fromPage");
             intent.putExtra("cardName", name);
@@ -1158,7 +1144,7 @@ public class DVDBrowserCommand extends DVDCommand {
         }
         intent.putExtra("selectIdentity", "selectIdentity");
 
-        BridgeManager.getInstance().start(mContext, intent, new BridgeManager.BridgeCallback() {
+        BridgeManager.getInstance().start(context, intent, new BridgeManager.BridgeCallback() {
             @Override
             public void onResult(int resultCode, Intent data) {
                 JSONObject jsonObject = new JSONObject();
@@ -1180,10 +1166,10 @@ public class DVDBrowserCommand extends DVDCommand {
                     }
                 }
 
-                if (mWebView != null && !TextUtils.isEmpty(mCallback)) {
+                if (webView != null && !TextUtils.isEmpty(callback)) {
                     try {
-                        String format = "javascript:" + mCallback + "(" + jsonObject.toString() + ")";
-                        mWebView.loadUrl(format);
+                        String format = "javascript:" + callback + "(" + jsonObject.toString() + ")";
+                        webView.loadUrl(format);
                     } catch (Exception e) {
                         Log.e("DVDBrowserCommand", "tryToLoadH5CallBack: ", e);
                     }

@@ -97,6 +97,18 @@ public abstract class DVDCommand {
         return false;
     }
 
+    public boolean isExecutable(boolean showDialog) {
+        return checkAppUpdate(showDialog);
+    }
+
+    public boolean canExecute(boolean showDialog) {
+        return checkAppUpdate(showDialog);
+    }
+
+    public void putExtras(Bundle extras) {
+        addExtras(extras);
+    }
+
     public void addExtras(Bundle extras) {
         if (this.extras == null) {
             this.extras = new Bundle();
@@ -220,7 +232,7 @@ public abstract class DVDCommand {
     final void notifyResult(Object bean) {
         DVDCommandResultListener resultListener = this.resultListener;
         if (resultListener != null) {
-            resultListener.onCommandResult(bean, this, commandName, action);
+            resultListener.onResult(bean, this, commandName, action);
         }
     }
 

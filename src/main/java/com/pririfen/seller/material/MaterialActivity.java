@@ -47,7 +47,7 @@ public class MaterialActivity extends CubeFragmentActivity {
                 }
         );
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         MaterialFragmentV3 fragment = new MaterialFragmentV3();
         transaction.add(R.id.ll_fragment_container, fragment);
         transaction.commit();

@@ -191,7 +191,7 @@ public class MaterialChildFragment extends Fragment {
         errorViewStub = (ViewStub) rootView.findViewById(R.id.vs_material_error);
 
         if (presenter != null) {
-            presenter.init();
+            presenter.loadCache();
             presenter.reload();
         }
         return rootView;

@@ -456,7 +456,7 @@ public class MaterialFragmentV3 extends CubeFragment {
          */
         @Override
         public long getItemId(int position) {
-            return StringUtilsKt.parseLongOrDefault(menus.get(position).getMenuId(), position);
+            return StringUtilsKt.parseLongOrDefault(menus.get(position).getMenuId(), (long) position);
         }
 
         @Override

@@ -104,12 +104,12 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
         if (intent.getStringExtra("editText") != null && intent.getStringExtra("editText").length() > 0) {
             searchEdit.setText(intent.getStringExtra("editText"));
         }
-        currentUrl = intent.getStringExtra("cururl");
+        url = intent.getStringExtra("cururl");
 
-        if (TextUtils.isEmpty(currentUrl)) {
+        if (TextUtils.isEmpty(url)) {
             CharSequence key = searchEdit.getText();
             if (key != null) {
-                currentUrl = UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + encodeKeyword(key.toString());
+                url = UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + encodeKeyword(key.toString());
             }
         }
     }

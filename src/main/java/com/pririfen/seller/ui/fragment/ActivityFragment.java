@@ -131,12 +131,12 @@ public class ActivityFragment extends CubeFragment implements H5MethodDispatcher
         });
         webView = (WebView) rootView.findViewById(R.id.web_activity_fragment);
         webViewHelper = new WebViewHelper(webView, getActivity(), null);
-        webViewHelper.setH5MethodDispatcher(this);
+        webViewHelper.setH5Dispatcher(this);
         String url = getActivityUrl();
         if (webViewHelper != null) {
-            webViewHelper.setUrl(url);
+            webViewHelper.setWebUrl(url);
         }
-        webView.loadUrl(url, WebViewHelper.getHeaders(url));
+        webView.loadUrl(url, WebViewHelper.getHeadersWithReferer(url));
         return rootView;
     }
 
@@ -148,7 +148,7 @@ public class ActivityFragment extends CubeFragment implements H5MethodDispatcher
     public void onDestroy() {
         super.onDestroy();
         if (webViewHelper != null) {
-            webViewHelper.destroy();
+            webViewHelper.release();
         }
         if (webView != null) {
             webView.destroy();

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.lanvovio.templibrary.c.a.e_2;
+import android.util.Pair;
 import com.pririfen.seller.ui.content.UserContent;
 import com.pririfen.seller.util.BLog;
 
@@ -250,7 +250,7 @@ public class UrlUtil {
         return success_open;
 
     }
-    public static String getFullUrl(String url, @NonNull List<e_2.a_2<String>> params, boolean urlEncode){
+    public static String getFullUrl(String url, @NonNull List<Pair<String, String>> params, boolean urlEncode){
 
         StringBuffer sb = new StringBuffer();
         sb.append(url);
@@ -262,9 +262,9 @@ public class UrlUtil {
         String key;
         String value;
         int count = 0;
-        for(e_2.a_2<String> param : params){
-            key = param.a();
-            value = param.b();
+        for(Pair<String, String> param : params){
+            key = param.first;
+            value = param.second;
 
             if(urlEncode) {
                 // When encoding fails, the key and value are appended unencoded.

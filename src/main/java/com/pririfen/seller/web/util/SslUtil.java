@@ -31,7 +31,7 @@ class SslUtil {
             }
             // Unless the local setting is a false value the check runs; a false value always gives
             // false.
-            if (!BooleanPogo.isFalseValue(localCheckOnSslError)) {
+            if (!BooleanPogo.isFalsePogo(localCheckOnSslError)) {
                 // Only these four error kinds are considered; any other error gives false.
                 if (sslError.getPrimaryError() == SslError.SSL_DATE_INVALID || sslError.getPrimaryError() == SslError.SSL_EXPIRED || sslError.getPrimaryError() == SslError.SSL_INVALID || sslError.getPrimaryError() == SslError.SSL_UNTRUSTED) {
                     SslCertificate sslCertificate = sslError.getCertificate();

@@ -71,7 +71,6 @@ import com.pririfen.service.dvdaccount.AccountManager;
 import com.pririfen.service.dvdshare.ShareClient;
 import com.pririfen.service.dvdshare.ShareFactory;
 import com.pririfen.service.dvdshare.model.ShareCallback;
-import com.pririfen.service.dvdshare.model.ShareContent;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -1252,7 +1251,7 @@ public class WebViewHelper {
                 String sourceUrl = webView != null ? webView.getUrl() : null;
                 builder.setSourceUrl(sourceUrl);
                 LogJsonData<LogShareProductionData> logShare = builder.build();
-                ShareContent shareData = ShareFactory.createContent(shareInfoBean.title, shareInfoBean.desc, shareInfoBean.imgUrl, shareInfoBean.link);
+                com.pririfen.service.dvdshare.model.ShareData shareData = ShareFactory.createContent(shareInfoBean.title, shareInfoBean.desc, shareInfoBean.imgUrl, shareInfoBean.link);
 
                 ShareClient client = ShareClient.create();
                 client.setListener(new ShareCallback());

@@ -2,7 +2,7 @@ package com.pririfen.seller.bean;
 
 import java.util.List;
 
-public class GoodsMaterialBean {
+public class GoodsMaterialBean implements java.io.Serializable {
     private String materialType;
     private List<GoodsMaterialImgBean> imageList;
     private String copywriting;

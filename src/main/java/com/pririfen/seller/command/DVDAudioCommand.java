@@ -359,7 +359,7 @@ public class DVDAudioCommand extends DVDCommand {
                         }
 
                         audioPlayer.resetPlaylist(playList.get(0).getMusicId())
-                                .setPlayList(playList);
+                                .appendItems(playList);
                         audioPlayer.playListItems(playList);
 
                         AudioFloatingManager.getInstance().playAudio(playList.get(0));

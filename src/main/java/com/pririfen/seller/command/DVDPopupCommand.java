@@ -54,7 +54,7 @@ public class DVDPopupCommand extends DVDCommand {
             PhotoPopupWindow photoPopupWindow = new PhotoPopupWindow(activity, mStringArrayList);
             photoPopupWindow.setListener(new PhotoPopupWindow.SelectListener() {
                 @Override
-                public void onSelect(int position) {
+                public void onSelected(int position) {
                     try {
                         JSONObject resultObject = new JSONObject();
                         resultObject.put("code", "1");

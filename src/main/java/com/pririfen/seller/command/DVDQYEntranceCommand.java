@@ -66,9 +66,9 @@ public class DVDQYEntranceCommand extends DVDCommand {
         String label = null;   //label为等级
         // TextUtils.equals treats null as unequal to both values, so a null user type gets the
         // "会员" label. Only type "3" also sets vipLevel to 10.
-        if (TextUtils.equals(AccountManager.getInstance().getAccount().getDvdUserType(), "0")) {
+        if (TextUtils.equals(AccountManager.getInstance().getUserModel().getDvdUserType(), "0")) {
             label = "非会员";
-        } else if (TextUtils.equals(AccountManager.getInstance().getAccount().getDvdUserType(), "3")) {
+        } else if (TextUtils.equals(AccountManager.getInstance().getUserModel().getDvdUserType(), "3")) {
             source.vipLevel = 10;
             label = "凤凰";
         } else {
@@ -103,23 +103,23 @@ public class DVDQYEntranceCommand extends DVDCommand {
                 // the tracked current activity.
                 if (quickEntry.getId() == 0) {//发送订单号  到自己的订单列表页
                     Intent intent = new Intent(ActivityTracker.getInstance().getCurrentActivity(), H5BrowserActivity.class);
-                    intent.putExtra("cururl", AccountManager.getInstance().getAccount().getShopUrl() + "/" + "order_list.html?isService=1&_tt=" + System.currentTimeMillis());
+                    intent.putExtra("cururl", AccountManager.getInstance().getUserModel().getShopUrl() + "/" + "order_list.html?isService=1&_tt=" + System.currentTimeMillis());
                     ActivityTracker.getInstance().getCurrentActivity().startActivity(intent);
                 } else if (quickEntry.getId() == 1) {//退换货 跳到自己的退款页
                     Intent intent = new Intent(ActivityTracker.getInstance().getCurrentActivity(), H5BrowserActivity.class);
-                    intent.putExtra("cururl", AccountManager.getInstance().getAccount().getShopUrl() + "/" + "refund.html?_tt=" + System.currentTimeMillis());
+                    intent.putExtra("cururl", AccountManager.getInstance().getUserModel().getShopUrl() + "/" + "refund.html?_tt=" + System.currentTimeMillis());
                     ActivityTracker.getInstance().getCurrentActivity().startActivity(intent);
                 } else if (quickEntry.getId() == 2) {//查物流 到自己订单列表页
                     Intent intent = new Intent(ActivityTracker.getInstance().getCurrentActivity(), H5BrowserActivity.class);
-                    intent.putExtra("cururl", AccountManager.getInstance().getAccount().getShopUrl() + "/" + "order_list.html?_tt=" + System.currentTimeMillis());
+                    intent.putExtra("cururl", AccountManager.getInstance().getUserModel().getShopUrl() + "/" + "order_list.html?_tt=" + System.currentTimeMillis());
                     ActivityTracker.getInstance().getCurrentActivity().startActivity(intent);
                 } else if (quickEntry.getId() == 3) {//售后查询   售后列表
                     Intent intent = new Intent(ActivityTracker.getInstance().getCurrentActivity(), H5BrowserActivity.class);
-                    intent.putExtra("cururl", AccountManager.getInstance().getAccount().getShopUrl() + "/" + "refund.html?_tt=" + System.currentTimeMillis() + "&type=1");
+                    intent.putExtra("cururl", AccountManager.getInstance().getUserModel().getShopUrl() + "/" + "refund.html?_tt=" + System.currentTimeMillis() + "&type=1");
                     ActivityTracker.getInstance().getCurrentActivity().startActivity(intent);
                 } else if (quickEntry.getId() == 4) {
                     Intent intent = new Intent(ActivityTracker.getInstance().getCurrentActivity(), H5BrowserActivity.class);
-                    intent.putExtra("cururl", AccountManager.getInstance().getAccount().getShopUrl() + "/" + "m/complaintList.html");
+                    intent.putExtra("cururl", AccountManager.getInstance().getUserModel().getShopUrl() + "/" + "m/complaintList.html");
                     ActivityTracker.getInstance().getCurrentActivity().startActivity(intent);
                 }
             }

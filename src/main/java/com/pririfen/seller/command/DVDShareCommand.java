@@ -318,7 +318,7 @@ public class DVDShareCommand extends DVDCommand {
         DownloadHelper.downloadFileWithPermission(videoUrl, file.getAbsolutePath(), new DownloadListener() {
 
             @Override
-            public void onDownloadFailed(DownloadException exception) {
+            public void onFileDownloadFailed(DownloadException exception) {
                 dialog.dismiss();
                 if (exception.getCode() == 8) {
                     ToastUtils.showLong("视频下载已取消");
@@ -328,7 +328,7 @@ public class DVDShareCommand extends DVDCommand {
             }
 
             @Override
-            public void onDownloadSuccess(DownloadTask[] tasks) {
+            public void onFileDownloadSuccess(DownloadTask[] tasks) {
                 dialog.dismiss();
                 if (tasks != null && tasks.length > 0 && tasks[0].getFile().exists()) {
                     DownloadHelper.scanVideoFile(tasks[0].getFile().getAbsolutePath());
@@ -911,7 +911,7 @@ public class DVDShareCommand extends DVDCommand {
 
 
                 @Override
-                public void onDownloadFailed(DownloadException exception) {
+                public void onFileDownloadFailed(DownloadException exception) {
                     downloadFinished = true;
                     dialog.dismiss();
                     if (exception.getCode() == 8) {
@@ -922,7 +922,7 @@ public class DVDShareCommand extends DVDCommand {
                 }
 
                 @Override
-                public void onDownloadSuccess(DownloadTask[] tasks) {
+                public void onFileDownloadSuccess(DownloadTask[] tasks) {
                     downloadFinished = true;
                     dialog.dismiss();
                     if (tasks != null && tasks.length > 0) {
@@ -1133,12 +1133,12 @@ public class DVDShareCommand extends DVDCommand {
                     DownloadHelper.downloadFileListWithPermission((List<String>) new Gson().fromJson(imgList, new TypeToken<List<String>>() {
                     }.getType()), new DownloadListener() {
                         @Override
-                        public void onDownloadFailed(DownloadException exception) {
+                        public void onFileDownloadFailed(DownloadException exception) {
                             callH5WithCode(0);
                         }
 
                         @Override
-                        public void onDownloadSuccess(DownloadTask[] tasks) {
+                        public void onFileDownloadSuccess(DownloadTask[] tasks) {
                             if (tasks != null && tasks.length > 0) {
                                 for (DownloadTask task : tasks) {
                                     files.add(task.getFile());

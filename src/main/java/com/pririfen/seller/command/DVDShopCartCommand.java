@@ -66,11 +66,11 @@ public class DVDShopCartCommand extends DVDCommand {
                 if (currentWebView != null && callback!=null) {
                     currentWebView.loadUrl(buildCallbackUrl(1));
                 }
-                // On success, listeners are notified and ACTION_ADD_CART is broadcast carrying the
+                // On success, listeners are notified and ADD_SHOP_CART is broadcast carrying the
                 // request params and the server data.
                 notifyResult(dataBean);
                 Intent intent = new Intent();
-                intent.setAction(ShopCartBroadcastReceiver.ACTION_ADD_CART);
+                intent.setAction(ShopCartBroadcastReceiver.ADD_SHOP_CART);
                 intent.putExtra("shopCartParams",shopCartParams);
                 intent.putExtra("shopCarData",dataBean);
                 context.sendBroadcast(intent);

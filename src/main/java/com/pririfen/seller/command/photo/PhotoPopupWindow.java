@@ -86,7 +86,7 @@ public class PhotoPopupWindow extends PopupWindow implements View.OnClickListene
         SingleLayoutAdapter<String> itemAdapter = new SingleLayoutAdapter<String>(context, R.layout.sheet_item_view, items) {
             @Override
             protected void convertItem(CommonViewHolder viewHolder, String item, int position) {
-                viewHolder.setText2(R.id.tv_sheet_content, item);
+                viewHolder.setText(R.id.tv_sheet_content, item);
             }
         };
         itemAdapter.setItemClickListener(new MultiTypeAdapter.OnItemClickListener() {

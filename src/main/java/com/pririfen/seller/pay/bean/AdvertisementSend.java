@@ -15,11 +15,6 @@ public class AdvertisementSend extends ApiRequest{
         super(apiMethod);
     }
 
-    /**
-     * Overrides the base accessor, so the value returned comes from this class's own field, not
-     * the parent's.
-     */
-    @Override
     public String getData_version() {
         return data_version;
     }
@@ -31,7 +26,6 @@ public class AdvertisementSend extends ApiRequest{
     /**
      * Writes this class's field only; the matching getter above reads the same field.
      */
-    @Override
     public void setData_version(String data_version) {
         this.data_version = data_version;
     }

@@ -127,7 +127,7 @@ public abstract class BranchWithTitleActivity extends BranchNormalActivity imple
 	 * The default ignores url, tag and code. Subclasses override this to map a request to a page
 	 * state.
 	 */
-	protected int resolveStateOnRequest(String url, String requestHandlerTag, int stateCode) {
+	public int resolveStateOnRequest(String url, String requestHandlerTag, int stateCode) {
 		return getPageStateOnSuccess();
 	}
 

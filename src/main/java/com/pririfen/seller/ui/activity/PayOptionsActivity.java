@@ -598,7 +598,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
      * 发送网络请求
      */
     protected void requestPayOrder() {
-        final String payUrl = ServerHost.HOST + "/order/pay?format=json";
+        final String payUrl = ServerHost.host + "/order/pay?format=json";
         AliPaySend aliPaySend = new AliPaySend("/order/pay");
         aliPaySend.setPay_id(Integer.parseInt(payId));
         ApiHttpManager.sendAsync(aliPaySend, AliPayReceive.class, new ApiHttpManager.ApiCallback<AliPayReceive>() {

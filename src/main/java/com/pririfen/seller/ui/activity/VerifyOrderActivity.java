@@ -21,6 +21,7 @@ import com.pririfen.seller.bean.VerifyOrderBean;
 import com.pririfen.seller.bean.VerifyPayBean;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.order.VerifyOrderSend;
 import com.pririfen.seller.httpV3.model.order.VerifyOrederConfirmSend;
 import com.pririfen.seller.ui.adapter.VeifyAdapter;
@@ -346,8 +347,8 @@ public class VerifyOrderActivity extends BaseActivity {
             public void onApiRequestFailed(ApiResponse response) {
                 sendDialog.dismiss();
                 // The failure toast is shown only when the response carries data with a message.
-                if (null != response.getData()) {
-                    DVDToastUtil.toastLong(response.getData().getMsg());
+                if (response.getData() instanceof ApiResponseMsgData) {
+                    DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
                 }
             }
         });
@@ -446,8 +447,8 @@ public class VerifyOrderActivity extends BaseActivity {
 
                             @Override
                             public void onApiRequestFailed(ApiResponse response) {
-                                if (null != response.getData()) {
-                                    DVDToastUtil.toastLong(response.getData().getMsg());
+                                if (response.getData() instanceof ApiResponseMsgData) {
+                                    DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
                                 }
                             }
                         });

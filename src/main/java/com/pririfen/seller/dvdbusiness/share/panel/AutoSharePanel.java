@@ -31,7 +31,7 @@ import com.pririfen.common.dvdutils.ResourceUtils;
 import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.seller.R;
-import com.pririfen.seller.data.share.model.ShareMaterial;
+import com.pririfen.seller.dvdbusiness.share.bean.DVDSimpleShareData;
 import com.pririfen.seller.dvdbusiness.share.bean.H5CallBackEvent;
 import com.pririfen.seller.global.EssentialManager;
 import com.pririfen.seller.httpV3.download.BitmapSaver;
@@ -69,7 +69,7 @@ public class AutoSharePanel implements View.OnClickListener {
     private Dialog dialog;
     private Context context;
     private int mediaType; // -3 视频，-2 多张图片，2 单张图片
-    private ShareMaterial material;
+    private DVDSimpleShareData material;
     private TextView titleText;
     private TextView descText;
     private String productionId;
@@ -87,7 +87,7 @@ public class AutoSharePanel implements View.OnClickListener {
 
 
     public AutoSharePanel(Context context,
-                          ShareMaterial material,
+                          DVDSimpleShareData material,
                           int mediaType
     ) {
         this.context = context;

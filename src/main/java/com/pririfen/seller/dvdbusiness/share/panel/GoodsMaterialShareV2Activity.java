@@ -262,7 +262,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
                         // instance.
                         materials.clear();
                         materials.addAll(materialListBean.getData().getList());
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -482,7 +482,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
                     WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
                     msg.title = shareData.getShareTitle();                    // 小程序消息title
                     msg.description = shareData.getShareDesc();               // 小程序消息desc
-                    msg.thumbData = BitmapCompressor.toByteArray(BitmapCompressor.compress(resource, 60.0));                      // 小程序消息封面图片，小于128k
+                    msg.thumbData = BitmapCompressor.toJpegBytes(BitmapCompressor.compressToMaxSize(resource, 60.0));                      // 小程序消息封面图片，小于128k
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction ="miniProgram";
                     req.message = msg;

@@ -88,6 +88,10 @@ class ImageCardAdapter extends RecyclerView.Adapter<ImageCardAdapter.ImageCardVi
         return images.size();
     }
 
+    public void refreshData() {
+        notifyDataSetChanged();
+    }
+
     public class ImageCardViewHolder extends RecyclerView.ViewHolder {
         public final ILImageView image;
 

@@ -65,7 +65,7 @@ public class ShareImgChoseActivity extends AbstractTitleActivity {
         final SingleLayoutAdapter adapter = new SingleLayoutAdapter<MaterialShowBean>(CommonApplication.getAppContext(), R.layout.view_card_list_item, materialList) {
             @Override
             protected void convertItem(CommonViewHolder helper, MaterialShowBean item, int position) {
-                ILImageView ilImageView = (ILImageView) helper.getView(R.id.ilv_card_list_img);
+                ILImageView ilImageView = (ILImageView) helper.findView(R.id.ilv_card_list_img);
                 helper.setVisible(R.id.iv_chose_img, true);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ilImageView.getLayoutParams();
                 // Each cell is a square one third of the screen width, after taking 60dp of

@@ -199,12 +199,12 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
             ToastUtils.showToast("分享图片链接不规范,请联系客服:" + image);
             return;
         }
-        ShareData model = ShareFactory.createShareData(shareData.getTitle(), shareData.getText(),
+        ShareData model = ShareFactory.createContent(shareData.getTitle(), shareData.getText(),
                 image, shareData.getUrl());
-        ShareClient shareClient = ShareClient.getInstance();
+        ShareClient shareClient = ShareClient.create();
         // Each outcome reports its state code and closes the page: "3" complete, "2" error, "1"
         // cancel.
-        shareClient.setShareCallback(new ShareCallback() {
+        shareClient.setListener(new ShareCallback() {
             @Override
             public void onComplete(Platform platform) {
                 super.onComplete(platform);
@@ -273,7 +273,7 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
      * @param text 提示文本，当前未使用
      */
     private void copyLink(final String url, String text) {
-        ShortLinkUtil.toShortLink(url, new ShortLinkUtil.ShortLinkCallback() {
+        ShortLinkUtil.shortenUrl(url, new ShortLinkUtil.ShortLinkCallback() {
             @Override
             public void onSuccess(String shortUrl) {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -295,7 +295,7 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
      * other entries already in imageUrls.
      */
     private void loadCodeImage() {
-        PosterUtils.createPoster(shareData.getImageUrl(),
+        PosterUtils.generateShareCard(shareData.getImageUrl(),
                 shareData.getTitleUrl(), shareData.getTitle(), new PosterUtils.PosterCallback() {
                     @Override
                     public void onSuccess(String imageUrl) {

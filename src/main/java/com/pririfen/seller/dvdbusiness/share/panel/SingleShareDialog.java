@@ -201,11 +201,10 @@ public class SingleShareDialog {
      * 分享
      */
     public void share(ShareData data, int contentType, int type) {
-        // getInstance returns a shared client, so the callback and content type are set right
-        // before every share. The callback is null if setCallback was never called.
-        ShareClient shareClient = ShareClient.getInstance();
-        shareClient.setCallback(callback);
-        shareClient.setContentType(contentType);
+        // A new client for every share. The callback is null if setCallback was never called.
+        ShareClient shareClient = ShareClient.create();
+        shareClient.setListener(callback);
+        shareClient.setShareType(contentType);
         shareClient.share(data, type);
         dialog.dismiss();
     }

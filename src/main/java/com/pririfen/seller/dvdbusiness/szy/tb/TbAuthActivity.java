@@ -77,7 +77,7 @@ public class TbAuthActivity extends AbstractTitleActivity {
             protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             }
 
             @TargetApi(21)

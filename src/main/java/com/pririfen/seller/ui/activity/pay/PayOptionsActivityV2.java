@@ -139,10 +139,10 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
 
                         break;
                 }
-                holder.setText2(R.id.tv_pay_select_text, item.getName());
-                holder.setText2(R.id.tv_pay_item_tag, "");
+                holder.setText(R.id.tv_pay_select_text, item.getName());
+                holder.setText(R.id.tv_pay_item_tag, "");
                 if (!TextUtils.isEmpty(item.getTag())) {
-                    holder.setText2(R.id.tv_pay_item_tag, item.getTag());
+                    holder.setText(R.id.tv_pay_item_tag, item.getTag());
                 }
             }
         };
@@ -226,7 +226,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
 
     protected void loadPayOptions() {
         // Used only to report the error state; the request itself goes through CheckoutApi.
-        String url = ServerHost.API_HOST + "/order/pay?format=json";
+        String url = ServerHost.host + "/order/pay?format=json";
         HashMap<String, String> formBody = new HashMap<>();
         formBody.put("prepayId", payManager.prepayId);
         // 当前接口地址为该域名时走另一组接口

@@ -4,7 +4,7 @@ import com.pririfen.seller.httpV3.model.ApiResponse;
 
 public class VLiveAddCartReceive extends ApiResponse<VLiveAddCartReceive.DataBean> {
 
-    public static class DataBean {
+    public static class DataBean implements java.io.Serializable {
         private String code;
         private String msg;
         private String shopcount;

@@ -201,7 +201,7 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
         }
         ShareData model = ShareFactory.createContent(shareData.getTitle(), shareData.getText(),
                 image, shareData.getUrl());
-        ShareClient shareClient = ShareClient.getInstance();
+        ShareClient shareClient = ShareClient.create();
         // Each outcome reports its state code and closes the page: "3" complete, "2" error, "1"
         // cancel.
         shareClient.setListener(new ShareCallback() {
@@ -295,7 +295,7 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
      * other entries already in imageUrls.
      */
     private void loadCodeImage() {
-        PosterUtils.createPoster(shareData.getImageUrl(),
+        PosterUtils.generateShareCard(shareData.getImageUrl(),
                 shareData.getTitleUrl(), shareData.getTitle(), new PosterUtils.PosterCallback() {
                     @Override
                     public void onSuccess(String imageUrl) {

@@ -40,7 +40,7 @@ public class AppUpdateManager {
         AppUpdateSend appUpdateSend = new AppUpdateSend(updateUrl);
         appUpdateSend.setSplashVersion(String.valueOf(LocalSettings.getInstance().getSplashAdInfo()));
         appUpdateSend.setStaticSourceVersion(LocalSettings.getInstance().getStaticResourcesVersion());
-        appUpdateSend.setAppVersionIgnore(LocalSettings.getInstance().getAppUpdateVersionString());
+        appUpdateSend.setAppVersionIgnore(LocalSettings.getInstance().getUpdateVersion());
         appUpdateSend.setBottomIconVersion(LocalSettings.getInstance().getIconVersion());
         appUpdateSend.setConstantsVersion(LocalSettings.getInstance().getUpdateConstantsVersion());
         appUpdateSend.setLongitude_latitude(longitude_latitude);
@@ -172,7 +172,7 @@ public class AppUpdateManager {
     }
     public void  requestLocationAndUpdate(final Context context) {
         LocationHelper locationHelper = new LocationHelper(context);
-        locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
+        locationHelper.setCallback(new LocationHelper.LocationCallback() {
             @Override
             public void onLocationReceived(double latitude, double longitude) {
                 if (DVDDebugToggle.DEBUGD) {

@@ -3,6 +3,7 @@ package com.pririfen.service.dvdpay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.pririfen.service.dvdpay.alipay.AlipayHelper;
 import com.pririfen.service.dvdpay.callback.PayCallback;
@@ -10,24 +11,61 @@ import com.pririfen.service.dvdpay.callback.PayResultListener;
 import com.pririfen.service.dvdpay.wxpay.WxPayHelper;
 
 /**
- * The app's way into the pay channels: Alipay (and the other channels through the Alipay SDK),
- * WeChat Pay, and the bank's one-network pay (YWT / netpay), which needs the bank's app.
+ * 支付入口：支付宝及其他渠道走 AlipayHelper，微信走 WxPayHelper，一网通（招行）走银行页面。
  */
 public class PayHelper {
-    private static final String BANK_APP = "cmb.pb";
-    private static PayHelper instance;
+    private static final String YWT_APP_PACKAGE = "cmb.pb";
+    private static final PayHelper instance = new PayHelper();
 
-    public static synchronized PayHelper getInstance() {
-        if (instance == null) {
-            instance = new PayHelper();
-        }
+    private final AlipayHelper alipayHelper = new AlipayHelper();
+
+    public static PayHelper getInstance() {
         return instance;
     }
 
-    /** Whether the bank's app that takes a one-network payment is installed. */
+    public void payWithAli(Activity activity, String info, PayResultListener listener) {
+        alipayHelper.pay(activity, info, wrap(listener), PayConstants.channelAliPay);
+    }
+
+    public void payWithOtherChannel(Activity activity, String info, PayResultListener listener) {
+        alipayHelper.pay(activity, info, wrap(listener), PayConstants.channelCross);
+    }
+
+    public void payWithWx(Activity activity, String appId, String info, PayResultListener listener) {
+        new WxPayHelper().pay(activity, appId, info, wrap(listener));
+    }
+
+    /**
+     * 一网通：银行的支付页面不在本应用内，无法完成支付，按取消（未支付）回调。
+     */
+    public void payWithYwt(Activity activity, String payUrl, String jsonRequestData, PayResultListener listener) {
+        if (TextUtils.isEmpty(payUrl)) {
+            listener.onFailure(PayConstants.channelYwtPay, activity.getString(R.string.tip_no_payUrl), PayConstants.codeFailed);
+        } else if (TextUtils.isEmpty(jsonRequestData)) {
+            listener.onFailure(PayConstants.channelYwtPay, activity.getString(R.string.tip_no_jsonRequestData), PayConstants.codeFailed);
+        } else {
+            listener.onCancel(PayConstants.channelYwtPay, activity.getString(R.string.tip_pay_cancel), PayConstants.codeCancel);
+        }
+    }
+
+    public void payByAlipay(Activity activity, String info, PayResultListener listener) {
+        payWithAli(activity, info, listener);
+    }
+
+    public void payByWechat(Activity activity, String appId, String info, PayResultListener listener) {
+        payWithWx(activity, appId, info, listener);
+    }
+
+    public void payByNetpay(Activity activity, String payUrl, String jsonRequestData, PayResultListener listener) {
+        payWithYwt(activity, payUrl, jsonRequestData, listener);
+    }
+
+    /**
+     * 是否安装了一网通的银行客户端
+     */
     public boolean isPayAppInstalled(Context context) {
         try {
-            context.getPackageManager().getPackageInfo(BANK_APP, 0);
+            context.getPackageManager().getPackageInfo(YWT_APP_PACKAGE, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -36,39 +74,6 @@ public class PayHelper {
 
     public boolean canPayByNetpay(Context context) {
         return isPayAppInstalled(context);
-    }
-
-    public void payWithAli(Activity activity, String payInfo, PayResultListener listener) {
-        new AlipayHelper().pay(activity, payInfo, wrap(listener), PayConstants.channelAliPay);
-    }
-
-    public void payByAlipay(Activity activity, String payInfo, PayResultListener listener) {
-        payWithAli(activity, payInfo, listener);
-    }
-
-    /** Channels other than Alipay that also go through the Alipay SDK, with their values unencoded. */
-    public void payWithOtherChannel(Activity activity, String payInfo, PayResultListener listener) {
-        new AlipayHelper().pay(activity, payInfo, wrap(listener), PayConstants.channelCross);
-    }
-
-    public void payWithWx(Activity activity, String appId, String payInfo, PayResultListener listener) {
-        new WxPayHelper().pay(activity, appId, payInfo, wrap(listener));
-    }
-
-    public void payByWechat(Activity activity, String appId, String payInfo, PayResultListener listener) {
-        payWithWx(activity, appId, payInfo, listener);
-    }
-
-    /**
-     * One-network pay needs the bank's SDK and app, which this build has not: the payment is
-     * reported as failed (unpaid).
-     */
-    public void payWithYwt(Activity activity, String payInfo, String orderId, PayResultListener listener) {
-        listener.onFailure(PayConstants.channelYwtPay, activity.getString(R.string.tip_pay_failed), PayConstants.codeFailed);
-    }
-
-    public void payByNetpay(Activity activity, String payUrl, String jsonRequestData, PayResultListener listener) {
-        payWithYwt(activity, jsonRequestData, null, listener);
     }
 
     private static PayCallback wrap(final PayResultListener listener) {

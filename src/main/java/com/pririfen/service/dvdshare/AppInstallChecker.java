@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Whether the apps a share hands files to are installed.
+ * <p>Function:AppInstallChecker
+ * <p>检查分享目标应用（QQ、微信）是否已安装
  */
-final class AppInstallChecker {
-    private AppInstallChecker() {
-    }
+class AppInstallChecker {
 
     static boolean isQQInstalled(Context context) {
         return isInstalled(context, "com.tencent.mobileqq");

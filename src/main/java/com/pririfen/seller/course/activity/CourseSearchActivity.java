@@ -92,7 +92,7 @@ public class CourseSearchActivity extends BaseActivity implements View.OnClickLi
                     .setOrderAlarmListener(new AlarmBroadCastReceiver.OrderAlarmListener() {
                         @Override
                         public void onAlarm(AlarmTimeLimitDb alarmTimeLimitDb) {
-                            SaleRemindDialog.showDialog(CourseSearchActivity.this, alarmTimeLimitDb);
+                            SaleRemindDialog.showAlarmDialog(CourseSearchActivity.this, alarmTimeLimitDb);
                         }
                     });
         }

@@ -89,7 +89,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
                 }
                 MineFragmentHost mineFragmentHost = (MineFragmentHost) currentFragment;
                 if (mineFragmentHost.isActive()) {
-                    mineFragmentHost.updateNotificationNum(notificationNum);
+                    mineFragmentHost.updateFeedCount(notificationNum);
                 }
             }
             boolean atTop = ActivityTracker.getInstance().getResumedActivity() == null ? false : true;
@@ -157,8 +157,8 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
             }
         } else if (!TextUtils.isEmpty(url)) {
             PageSwitcher pageSwitcher = PageSwitcher.getInstance();
-            if(pageSwitcher.canSwitch(url)){
-                pageSwitcher.switchTo(url);
+            if(pageSwitcher.isCurrentPage(url)){
+                pageSwitcher.selectPageIfMatch(url);
             }else{
                 Intent intent = new Intent(context, BrowserActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -13,7 +13,7 @@ import com.pririfen.seller.R
 import com.pririfen.seller.util.templibrary.Window.SimpleLoadingLayout
 import com.pririfen.seller.view.video.DVDVideoView
 
-class DVDConfigVideoFragment : AbstractConfigFragment() {
+internal class DVDConfigVideoFragment : AbstractConfigFragment() {
 
     private var rootView: View? = null
 

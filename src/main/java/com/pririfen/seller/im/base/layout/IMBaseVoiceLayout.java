@@ -334,7 +334,7 @@ public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
         @Override
         public void onSuccess(Message message) {
             if (sendMessageListener != null) {
-                sendMessageListener.onDataChanged();
+                sendMessageListener.onNotifyLayoutChange();
             }
             if (this.message != null) {
                 this.message.setSendState(2);
@@ -344,7 +344,7 @@ public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
         @Override
         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
             if (sendMessageListener != null) {
-                sendMessageListener.onDataChanged();
+                sendMessageListener.onNotifyLayoutChange();
             }
             if (this.message != null) {
                 this.message.setSendState(3);

@@ -49,7 +49,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         handler.setCommandListener(new FeedItemCommandListener() {
             @Override
             public void onCommand(FeedItemCommand command) {
-                LogUtil.i(command);
+                LogUtil.logIndexFeedItem(command);
             }
         });
         feedExecutor = handler;

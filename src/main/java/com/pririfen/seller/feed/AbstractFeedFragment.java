@@ -76,12 +76,12 @@ public abstract class AbstractFeedFragment extends ListViewFragment implements A
             //避免重复逻辑
             ViewUtil.release(view);
         } else {
-            view = createView(inflater, container, savedInstanceState);
+            view = createContentView(inflater, container, savedInstanceState);
             view.setBackgroundColor(0xfff1f1f1);
             /**
              * 刷新一次
              */
-            autoRefresh(300);
+            refreshDelayed(300);
         }
         return view;
     }

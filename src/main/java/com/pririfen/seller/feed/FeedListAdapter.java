@@ -151,7 +151,7 @@ public class FeedListAdapter extends BnBaseAdapter implements View.OnClickListen
         List<ImageInfo> allImage = feedData.getImages();
         String url;
         for (int i = 0, l = allImage.size(); i < l; i++) {
-            url = allImage.get(i).getImageUrl();
+            url = allImage.get(i).imageUrl;
             if (!TextUtils.isEmpty(url)) {
                 images.add(url);
             }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  * <li> 出现没有内容时，显示{@link StateViewProducer}接口的{@link StateViewProducer#createEmptyView()}方法创建的无内容视图；
  * <li> 正在加载时，显示{@link StateViewProducer}接口的{@link StateViewProducer#createLoadingView()}方法创建的加载中视图；
  */
-public class ContentPage extends FrameLayout implements LayoutStateListener{
+public class ContentPage extends FrameLayout implements LayoutStateListener, ContentPageContact.IPage {
 	public View errorView;
 	public View emptyView;
 	public View loadingView;
@@ -104,6 +104,17 @@ public class ContentPage extends FrameLayout implements LayoutStateListener{
 	}
 
 	public void setPresenter(Marker presenter){
+	}
+
+	@Override
+	public void showLoading() {
+		// The loading view is shown over whatever is showing.
+		setBnState(getBnState() | BNSTATE_ERROR_LOADING);
+	}
+
+	@Override
+	public void hiddenloading() {
+		setBnState(getBnState() & ~BNSTATE_ERROR_LOADING);
 	}
 
 	@Override

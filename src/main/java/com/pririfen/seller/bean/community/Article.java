@@ -1,6 +1,6 @@
 package com.pririfen.seller.bean.community;
 
-public class Article {
+public class Article implements java.io.Serializable {
     private String url;
     private String shortName;
     private String articleName;

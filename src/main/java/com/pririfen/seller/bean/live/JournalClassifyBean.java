@@ -15,6 +15,7 @@ public class JournalClassifyBean extends ApiResponse<JournalClassifyBean.DataBea
         public static class ListBean {
             private String id;
             private String name;
+            private String url;
 
             public String getId() {
                 return id;
@@ -22,6 +23,10 @@ public class JournalClassifyBean extends ApiResponse<JournalClassifyBean.DataBea
 
             public String getName() {
                 return name;
+            }
+
+            public String getUrl() {
+                return url;
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.pririfen.seller.bean.user;
 
-public class UserInformation {
+public class UserInformation implements java.io.Serializable {
     public String userId;
     public String userName;
     public String nickname;

@@ -157,8 +157,8 @@ public class FeedPublishActivity extends BnAbovePageActivity implements
     }
 
     private void produceContent(View parent) {
-        et_feed_idea = (EditText) findChildViewById(parent, R.id.et_feed_idea);
-        tv_publish_edit_tip = (TextView) findChildViewById(parent, R.id.tv_publish_edit_tip);
+        et_feed_idea = (EditText) findView(parent, R.id.et_feed_idea);
+        tv_publish_edit_tip = (TextView) findView(parent, R.id.tv_publish_edit_tip);
 
         et_feed_idea.addTextChangedListener(new TextWatcher() {
 

@@ -55,6 +55,7 @@ import com.pririfen.seller.ui.adapter.BnBaseAdapter;
 import com.pririfen.seller.ui.adapter.BnViewHolder;
 import com.pririfen.seller.ui.adapter.EmojiPlanktonAdapter;
 import com.pririfen.seller.ui.view.LoadingDialog;
+import com.pririfen.seller.util.DVDKeyBoardUtil;
 import com.pririfen.seller.util.DVDToastUtil;
 import com.pririfen.seller.util.UserLocalData;
 import com.pririfen.seller.util.templibrary.Common.Utils.DVDCollections;
@@ -747,7 +748,7 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
                                 mEtCommunityComment.setText("");
                             }
                         }, 30);
-                        toggleSoftInput();
+                        DVDKeyBoardUtil.hideSoftInput(FeedDetailActivity.this);
                         handled = true;
                     }
                     return handled;

@@ -45,7 +45,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
         feedExecutor.setCommandListener(new FeedItemCommandListener() {
             @Override
             public void onCommand(@NonNull FeedItemCommand command) {
-                LogUtil.i(command);
+                LogUtil.logIndexFeedItem(command);
             }
         });
     }

@@ -303,12 +303,12 @@ public abstract class AbstractHomeChildPageFragment extends Fragment {
 
             webView.setOnScrollChangeListener(new ScrollWebView.ScrollListener() {
                 @Override
-                public void onScrollToTop(int left, int top, int oldLeft, int oldTop) {
+                public void onScrollTop(int left, int top, int oldLeft, int oldTop) {
                     onWebScrolled(webView, left, top, oldLeft, oldTop);
                 }
 
                 @Override
-                public void onScrollToBottom(int left, int top, int oldLeft, int oldTop) {
+                public void onScrollBottom(int left, int top, int oldLeft, int oldTop) {
                     onWebScrolled(webView, left, top, oldLeft, oldTop);
                 }
 

@@ -376,7 +376,7 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
         // In web mode, or with a negative item count, only the page state is reset.
         if (model != null && (model.hasWebUrl() || model.getItemCount() < 0)) {
             if (pageState != null) {
-                pageState.reset2();
+                pageState.reset();
             }
             return;
         }

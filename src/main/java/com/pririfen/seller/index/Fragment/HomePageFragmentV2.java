@@ -238,7 +238,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     public static final String NOTIFICATION_PROMPT_KEY = MainActivity.class + "" + "_is_open_no_longer";
     private PullToRefreshLayout.RefreshHandler refreshHandler = new PullToRefreshLayout.RefreshHandler() {
         @Override
-        public boolean isPullLocked() {
+        public boolean isLoading() {
             // isIdle is true while activeCount is 0, and this class only ever leaves it at 0. The
             // lock therefore follows hasHeadSkin alone: it is locked whenever there is no pull
             // header skin.
@@ -254,7 +254,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 return false;
             }
 
-            View feedView = currentChildPage.getScrollView();
+            View feedView = currentChildPage.getContentView();
             return feedView != null && !feedView.canScrollVertically(-1);
         }
     };
@@ -292,12 +292,12 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         public void onRefresh() {
             TabFeedView.FeedItemView childPage = currentChildPage;
             if (childPage != null) {
-                childPage.onRefresh();
+                childPage.reloadPage();
             }
         }
 
         @Override
-        public void onPullRelease() {
+        public void onSurprise() {
             final PullToRefreshLayout layout = refreshLayout;
             if (layout == null) {
                 return;
@@ -321,9 +321,9 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                             return;
                         }
                         // The command is built against MainActivity from the tracker and runs only
-                        // if canExecute(true) passes.
+                        // if checkAppUpdate(true) passes.
                         DVDCommand homeCommand = DVDCommandFactory.createCommand(getMainActivity(), command);
-                        if (homeCommand != null && homeCommand.canExecute(true)) {
+                        if (homeCommand != null && homeCommand.checkAppUpdate(true)) {
                             homeCommand.executeCommand();
                         }
                         // 延时一点时间
@@ -352,13 +352,13 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
          * @param column
          */
         @Override
-        public void onColumnSelected(int column) {
+        public void onPositionSelected(int column) {
             // Reselecting column 1 forwards to the page at position 0, looked up by its item id.
             // It is ignored while there are no pages.
             if (column == 1 && null != pagerAdapter && pagerAdapter.getCount() > 0) {
                 TabFeedView.FeedItemView firstPage = childPages.get((int) pagerAdapter.getItemId(0));
                 if (null != firstPage) {
-                    firstPage.onReselected();
+                    firstPage.onRelease();
                 }
             }
         }
@@ -410,7 +410,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     private void selectChildPage(int position, TabFeedView.FeedItemView childPage) {
         // Set first so pull checks, double-tap scrolling and refresh forwarding use the new child.
         currentChildPage = childPage;
-        View scrollView = childPage.getScrollView();
+        View scrollView = childPage.getContentView();
         StaLayout staLayout = staIndex;
         // Only the first page binds the sticky layout. Selecting other pages leaves its current
         // binding as it is.
@@ -421,7 +421,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 staLayout.unbindRecyclerView();
             }
         }
-        childPage.onSelected();
+        childPage.onPageVisible();
         updateDropTouch(childPage);
     }
 
@@ -430,8 +430,8 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
      */
     private void updateDropTouch(TabFeedView.FeedItemView childPage) {
         // Skin state "0" never drops touches. Any other state lets the child decide.
-        if (!"0".equals(SkinManager.getInstance().getSkinState())) {
-            if (childPage.shouldDropTouch()) {
+        if (!"0".equals(SkinManager.getInstance().getVersion())) {
+            if (childPage.isWebPage()) {
                 mViewPager.setDropTouchEvent(true);
             } else {
                 mViewPager.setDropTouchEvent(false);
@@ -459,7 +459,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean canLoadMore() {
         return !appBarHelper.isIdle() || hasHeadSkin;
     }
 
@@ -512,7 +512,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         if (System.currentTimeMillis() - lastCheckTime <= 2 * 60 * 1000) {
             return; // 距离第一次检查时间过短则不处理
         }
-        if (StatusBarUtil.isActivityInvalid(getActivity())) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         // A stored "0" from the "不再提醒" button is read here on later visits. With nothing stored,
@@ -729,12 +729,12 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         // Sellers and non-visitor members get the mine head placeholder, everyone else the default
         // launcher one. The placeholder stays when the head image is empty, because a null URI is
         // passed.
-        if (AccountManager.getInstance().isSeller() || (AccountManager.getInstance().isMember()&&!AccountManager.getInstance().isVisitor())) {
+        if (AccountManager.getInstance().isInvitedVisitor() || (AccountManager.getInstance().isLoggedIn()&&!AccountManager.getInstance().isVisitor())) {
             mIvHeard.setImageResource(R.drawable.ic_mine_head_image);
         } else {
             mIvHeard.setImageResource(R.drawable.ic_launcher_default);
         }
-        mIvHeard.setImageUri(TextUtils.isEmpty(headImage) ? null : Uri.parse(headImage));
+        mIvHeard.loadDrawable(TextUtils.isEmpty(headImage) ? null : Uri.parse(headImage));
 
         //店铺名字
         String shopName = AccountManager.getInstance().getShopName();
@@ -812,7 +812,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         }
         // 获取原来内存中的数据版本号
         String dataVersion = menuData == null ? null : menuData.getDataVersion();
-        ApiRequest request = new MenuSend("/mg/sale/index/getMenu");
+        MenuSend request = new MenuSend("/mg/sale/index/getMenu");
         // Sends the data version held in memory, or "0" when no menu is held yet. For example, the
         // first request sends "0".
         request.setData_version(StringUtils.defaultIfEmpty(dataVersion, String.valueOf(0)));
@@ -825,7 +825,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                         // Applied before saving, so the tabs on screen and MenuDataManager hold
                         // the same data.
                         applyMenuData(pogo);
-                        MenuDataManager.saveMenu(pogo);
+                        MenuDataManager.saveMenuData(pogo);
                     }
                     // A successful but empty menu still shows the error view with code 0, which
                     // displays "menu list is empty(0)".
@@ -891,7 +891,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 stlIndex.setTabData(tabDatas);
                 pagerAdapter.setMenuItems(menuData.getMenuList(), menuData.getMenuShow());
                 mViewPager.setAdapter(pagerAdapter);
-                stlIndex.refreshTabs();
+                stlIndex.refresh();
                 pagerAdapter.notifyDataSetChanged();
             }
             //设置更多跳转
@@ -1001,17 +1001,17 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 AccountManager accountManager = AccountManager.getInstance();
                 // Adviser is checked first, then login. Logged-in accounts that are neither seller
                 // nor non-visitor member get no action.
-                if (accountManager.isAdviser()) {
+                if (accountManager.shouldShowAdviserPop()) {
                     //店主分享引导
                     Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        AdviserDialog.show(activity);
+                        AdviserDialog.showSingleButton(activity);
                     }
                 } else if (!accountManager.isLoggedIn()){//登录页
                     Intent intentLogin = new Intent(getActivity(), DVDLoginActivity.class);
                     intentLogin.putExtra("extra_fragment", "login");
                     getActivity().startActivity(intentLogin);
-            } else if (accountManager.isSeller()|| (accountManager.isMember()&&!accountManager.isVisitor())) {
+            } else if (accountManager.isInvitedVisitor()|| (accountManager.isLoggedIn()&&!accountManager.isVisitor())) {
                     requestShareIcon(view);
                 }
                 break;
@@ -1024,7 +1024,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 }
                 if (menuMore != null && menuMore.getCommand() != null && !TextUtils.isEmpty(menuMore.getCommand().getContent())) {
                     DVDCommand command = DVDCommandFactory.createCommand(curActivityc, menuMore.getCommand().getContent());
-                    if (command != null && command.canExecute(true)) {
+                    if (command != null && command.checkAppUpdate(true)) {
                         command.executeCommand();
                     }
                 }
@@ -1042,7 +1042,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 curActivityS.startActivity(intentShopCar);
                 break;
             case R.id.tv_material_status_error_reload://重新加载菜单
-                // This reload shows the loading overlay, unlike the load started from onEmpty.
+                // This reload shows the loading overlay, unlike the load started from onNoData.
                 loadMenu(true);
                 break;
             case R.id.bnl_index_search://打开搜索
@@ -1054,7 +1054,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 break;
             case R.id.home_iv_ad_float://跳转
 
-                // The command runs without a canExecute check. The click is then reported, and on
+                // The command runs without a checkAppUpdate check. The click is then reported, and on
                 // code 0 the float button is hidden.
                 if (this.floatAdIntro != null && !TextUtils.isEmpty(this.floatAdIntro.getCmd())) {
                     DVDCommand command = DVDCommandFactory.createCommand(getContext(), this.floatAdIntro.getCmd());
@@ -1112,7 +1112,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         if (null != sharePopup && null != this.shareInfo && null != this.shareInfo.getList() && this.shareInfo.getList().size() > 2) {
             String command = ((IndexShareInfo) this.shareInfo.getList().get(2)).getCmd();
             DVDCommand dvdCommand = DVDCommandFactory.createCommand(getActivity(), command);
-            if (dvdCommand != null && dvdCommand.canExecute(true)) {
+            if (dvdCommand != null && dvdCommand.checkAppUpdate(true)) {
                 UserModel userModel = AccountManager.getInstance().getUserModel();
                 String shopIntro = userModel.getShopIntro();
                 String title = userModel.getShopName();
@@ -1154,16 +1154,16 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             ButterKnife.bind(this, rootView);
             initViews();
             initData();
-            // Registered only on first inflation. onEmpty loads from the network without the
-            // loading overlay, and onLoaded applies the given MenuInfo.
+            // Registered only on first inflation. onNoData loads from the network without the
+            // loading overlay, and onData applies the given MenuInfo.
             IndexDataManager.getInstance().registerMenuListener(new IndexDataManager.IndexDataListener<MenuInfo>() {
                 @Override
-                public void onEmpty() {
+                public void onNoData() {
                     loadMenu(false);
                 }
 
                 @Override
-                public void onLoaded(MenuInfo t) {
+                public void onData(MenuInfo t) {
                     handleMenuInfo(t);
                 }
             });
@@ -1241,7 +1241,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         if (currentChildPage == null) {
             return;
         }
-        View scroll = currentChildPage.getScrollView();
+        View scroll = currentChildPage.getContentView();
         // Only RecyclerView and WebView children are handled. Other scroll views stay where they
         // are.
         if (scroll instanceof RecyclerView) {
@@ -1258,7 +1258,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (currentChildPage != null) {
-            currentChildPage.setPaused(true);
+            currentChildPage.setRefreshing(true);
         }
     }
 
@@ -1266,7 +1266,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     public void onPause() {
         super.onPause();
         if (currentChildPage != null) {
-            currentChildPage.setPaused(true);
+            currentChildPage.setRefreshing(true);
         }
     }
 
@@ -1306,18 +1306,18 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     private void applySkin() {
         // Skin keys used in this class: "0" title, "1" search bar and texts, "13" status bar, "2"
         // search icon, "6" cart, "5" classify, "9" tabs, "11" pull header.
-        SkinUtil.applyBackground(indexTitle, "0");
-        SkinUtil.applyBackground(bnl_index_search, "1");
-        SkinUtil.applyBackground(stateBar, "13");
-        SkinUtil.applyImage(mSearchIcon, "2");
-        SkinUtil.applyImage(shopCar, "6");
-        SkinUtil.applyImage(ivClassify, "5");
+        SkinUtil.applyBackgroundSkin(indexTitle, "0");
+        SkinUtil.applyBackgroundSkin(bnl_index_search, "1");
+        SkinUtil.applyBackgroundSkin(stateBar, "13");
+        SkinUtil.applyImageSkin(mSearchIcon, "2");
+        SkinUtil.applyImageSkin(shopCar, "6");
+        SkinUtil.applyImageSkin(ivClassify, "5");
         //设置皮肤
-        SkinUtil.applyTextColor(searchTipLeft, "1", true);
-        SkinUtil.applyTextColor(mShopNameTextView, "1", false);
-        SkinUtil.applyTextColor(searchTipRight, "1", true);
+        SkinUtil.applyTextColorSkin(searchTipLeft, "1", true);
+        SkinUtil.applyTextColorSkin(mShopNameTextView, "1", false);
+        SkinUtil.applyTextColorSkin(searchTipRight, "1", true);
         // 换肤
-        SkinUtil.applyCountStyle(textViewShopCount);
+        SkinUtil.applyTextSkin(textViewShopCount);
         //tab的皮肤
         applyTabSkin();
         //下拉刷新皮肤
@@ -1382,7 +1382,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             stlIndex.setSlidingBackground(null);
             stlIndex.setSlidingBackgroundColor("0xffff4a7d");
         }
-        stlIndex.refreshTabs();
+        stlIndex.refresh();
 
     }
 
@@ -1416,7 +1416,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             public void onTabClick(int position) {
                 // Ignores clicks on a tab index the adapter no longer has.
                 if (pagerAdapter != null && position < pagerAdapter.getCount()) {
-                    LogUtil.logTabClick(pagerAdapter.getPageTitle(position).toString());
+                    LogUtil.logIndexSecondaryMenuClick(pagerAdapter.getPageTitle(position).toString());
                 }
             }
         });
@@ -1565,11 +1565,11 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserDataChanged(AccountDataChangedEvent changedEvent) {
         // Account views are refreshed when shop name, visitor status or head image changes.
-        if (changedEvent.hasChanged("key_shopName",
+        if (changedEvent.hasChangedKey("key_shopName",
                 "key_visitor_status", "key_headImage")) {
             updateAccountInfo();
         }
-        if (changedEvent.hasChanged("key_visitor_status")) {
+        if (changedEvent.hasChangedKey("key_visitor_status")) {
             shareInfo = null; // 清除分享数据，避免和当前登陆的用户不一致
         }
         // On logout the cached user flags are cleared, and only the first FirstPageFragment found
@@ -1580,7 +1580,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 int key = childPages.keyAt(i);
                 // get the object by the key.
                 if (childPages.get(key) != null && childPages.get(key) instanceof FirstPageFragment) {
-                    ((FirstPageFragment) childPages.get(key)).clearUserFlag();
+                    ((FirstPageFragment) childPages.get(key)).hideGroupTip();
                     break;
                 }
             }
@@ -1594,7 +1594,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             int key = childPages.keyAt(i);
             // get the object by the key.
             if (childPages.get(key) != null && childPages.get(key) instanceof FirstPageFragment) {
-                ((FirstPageFragment) childPages.get(key)).showTip(showTipEvent.getCommand(), showTipEvent.getIconUrl());
+                ((FirstPageFragment) childPages.get(key)).showGroupTip(showTipEvent.getCommand(), showTipEvent.getIconUrl());
                 break;
             }
         }

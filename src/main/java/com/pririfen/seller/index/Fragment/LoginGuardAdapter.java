@@ -26,7 +26,7 @@ class LoginGuardAdapter extends FeedItemDispatcher {
     Activity top =ActivityTracker.getInstance().getTopActivity();
     // The dialog is shown only on a top activity that exists and is not finishing.
     if ((top != null) && !top.isFinishing()) {
-        AdviserDialog.show(top);
+        AdviserDialog.showSingleButton(top);
     }
   }
 

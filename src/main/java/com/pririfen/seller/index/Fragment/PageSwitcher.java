@@ -1,12 +1,12 @@
 package com.pririfen.seller.index.Fragment;
 
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.seller.util.UserSession;
-import com.pririfen.seller.web.util.WebUrlUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -54,13 +54,13 @@ public class PageSwitcher {
     public void selectPageIfMatch(String url) {
         // An empty URL never switches pages.
         if (TextUtils.isEmpty(url)) return;
-        if (TextUtils.equals(UserSession.getInstance().getHomePath(), WebUrlUtil.getUrlPath(url))) {
+        if (TextUtils.equals(UserSession.getInstance().getHomePath(), Uri.parse(url).getPath())) {
             selectPage(0);
         }
     }
 
     public boolean isCurrentPage(String url) {
-        return TextUtils.equals(UserSession.getInstance().getHomePath(), WebUrlUtil.getUrlPath(url));
+        return TextUtils.equals(UserSession.getInstance().getHomePath(), Uri.parse(url).getPath());
     }
 
     protected void clearPager(){

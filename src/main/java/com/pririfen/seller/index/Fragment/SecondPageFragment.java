@@ -43,7 +43,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
                     // Feed state 1 is set only once the model reports everything loaded.
                     adapter.setFeedState(1);
                 }
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             } else {
                 Log.w("SecondPageFragment", "onLoadGuessListSuccess: check you code,it is waring");
             }
@@ -70,7 +70,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
                     adapter.getItems().clear();
                     adapter.setFeedState(0);
                     adapter.setHasHeader(TextUtils.equals(headerFlag, "1"));
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 showNativeContent();
@@ -85,7 +85,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
                     guessModel.appendItems(adapter.getItems());
                     adapter.setFeedState(0);
                     adapter.setHasHeader(TextUtils.equals(headerFlag, "1"));
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
             stopRefreshing();
@@ -111,7 +111,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
         public void onGuessError(String errorMessage) {
             stopRefreshing();
             adapter.setFeedState(2);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -202,7 +202,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
 
 
     @Override
-    public void refreshContent() {
+    public void reloadPage() {
         if (guessModel != null) {
             if (guessModel.hasWebUrl()) {
                 reloadWebView();
@@ -230,7 +230,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
     }
 
     @Override
-    public void onPageHidden() {
+    public void onPageVisible() {
 
     }
 

@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 			// A response without data leaves the current suggestions in place. Otherwise the list
 			// is replaced.
-			historyAdapter.setItems(((SearchKeyWordBean.DataBean) result.getData()).getKeywords());
+			historyAdapter.setItems(((SearchKeyWordBean.Data) result.getData()).getKeywords());
 		}
 	};
 
@@ -400,7 +400,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		classifyAdapter = new com.pririfen.seller.adapter.delegate.SingleLayoutAdapter<SearchClassify>(SearchActivity.this, R.layout.search_classify_layout, classifyList) {
 			@Override
 			protected void convertItem(CommonViewHolder holder, SearchClassify searchClassify, int pos) {
-				holder.setText2(R.id.tv_classify_name, searchClassify.getName());
+				holder.setText(R.id.tv_classify_name, searchClassify.getName());
 			}
 		};
 		classifyAdapter.setItemClickListener(new MultiTypeAdapter.OnItemClickListener() {

@@ -119,7 +119,7 @@ class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapter.Activ
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.handleCommand(items.get(holder.getAdapterPosition()).getCommand());
+                        listener.onCommand(items.get(holder.getAdapterPosition()).getCommand());
                     }
                 }
             });
@@ -131,7 +131,7 @@ class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapter.Activ
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.handleCommand(items.get(holder.getAdapterPosition()).getCommand());
+                        listener.onCommand(items.get(holder.getAdapterPosition()).getCommand());
                     }
                 }
             });

@@ -68,7 +68,7 @@ public class BdArticles1FeedItem extends BaseFeedItem<FeedItemBodyData> {
         TextView mTvName = (TextView) findViewById(R.id.tv_material_video_category_name);
         // TextUtils.equals accepts null. showTime "1" shows the creation date, and anything else
         // shows the menu name.
-        if (TextUtils.equals(data.getShowTime(), "1")) {
+        if (TextUtils.equals(data.isShowTime(), "1")) {
             //常规型
             //时间
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

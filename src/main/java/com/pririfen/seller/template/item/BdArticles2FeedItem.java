@@ -57,7 +57,7 @@ public class BdArticles2FeedItem extends BaseFeedItem<FeedItemBodyData> {
         TextView mTvName = (TextView) findViewById(R.id.tv_template_material_music_category);
         // showTime is dereferenced directly here, so it must be non-null. "1" shows the date, and
         // anything else shows the menu name.
-        if (data.getShowTime().equals("1")) {
+        if (data.isShowTime().equals("1")) {
             //常规型
             //时间
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -128,7 +128,7 @@ public class BdBookStoreCoverFeedItem extends BaseFeedItem<FeedItemBodyData> {
         joinOffset = ScreenUtils.dpToPx(13);
         ViewGroup.LayoutParams layoutParams = bgImage.getLayoutParams();
         // Scales the background to the 375x237 design ratio for the current screen width.
-        getLayoutScale().scaleLayoutParams(layoutParams, 375, 237);
+        getLayoutScale().applyToParams(layoutParams, 375, 237);
         bgImage.setLayoutParams(layoutParams);
     }
 

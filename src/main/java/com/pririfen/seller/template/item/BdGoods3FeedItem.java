@@ -45,7 +45,7 @@ public class BdGoods3FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         ViewGroup.LayoutParams layoutParams = titleText.getLayoutParams();
         // scaled 148dp, rounded to the nearest pixel
-        layoutParams.width = (int) (getItemConfig().getScale() * ScreenUtils.dpToPx(148.0F) + 0.5F);
+        layoutParams.width = (int) (getLayoutScale().getRatio() * ScreenUtils.dpToPx(148.0F) + 0.5F);
         titleText.setLayoutParams(layoutParams);
     }
 

@@ -59,7 +59,7 @@ public class BdMemberPowerFeedItem extends BaseFeedItem<FeedItemBodyData> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                feedExecutor.handleCommand(data.getCommand());
+                feedExecutor.onCommand(data.getCommand());
             }
         });
     }
@@ -179,7 +179,7 @@ public class BdMemberPowerFeedItem extends BaseFeedItem<FeedItemBodyData> {
                     if (holder.getAdapterPosition() == -1) {
                         return;
                     }
-                    clickListener.handleCommand(items.get(holder.getAdapterPosition()).getCommand());
+                    clickListener.onCommand(items.get(holder.getAdapterPosition()).getCommand());
                 }
             });
             return holder;

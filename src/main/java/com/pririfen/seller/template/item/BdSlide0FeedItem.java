@@ -86,7 +86,7 @@ public class BdSlide0FeedItem extends BaseFeedItem<FeedItemBodyData> {
                     // back into the real list.
                     position = position % items.size();
                     FeedItemTemplateChild itemData = items.get(position);
-                    feedExecutor.handleCommand(itemData.getCommand());
+                    feedExecutor.onCommand(itemData.getCommand());
                 }
 
             }

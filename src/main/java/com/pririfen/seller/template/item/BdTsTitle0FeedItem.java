@@ -51,7 +51,7 @@ public class BdTsTitle0FeedItem extends BaseFeedItem<FeedItemBodyData> {
                                  FeedItemBodyData data) {
         // onContentBound reads the data list at index 0, so this check must admit only data with
         // at least one child.
-        return FeedItemBodyChecks.INSTANCE.hasDataCount(data, 1);
+        return FeedItemBodyChecks.INSTANCE.hasExactlyDataCount(data, 1);
     }
 
     @Override
@@ -64,17 +64,17 @@ public class BdTsTitle0FeedItem extends BaseFeedItem<FeedItemBodyData> {
         // falls back to 60.
         if (data.getHeight() > 0) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            getLayoutScale().scaleLayoutParams(layoutParams, 375.0F,
+            getLayoutScale().applyToParams(layoutParams, 375.0F,
                     data.getHeight());
             imageView.setLayoutParams(layoutParams);
-            getLayoutScale().scaleView(imageView);
+            getLayoutScale().applyToView(imageView);
             imageView.setVisibility(View.VISIBLE);
         } else {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            getLayoutScale().scaleLayoutParams(layoutParams, 375.0F,
+            getLayoutScale().applyToParams(layoutParams, 375.0F,
                     60.0F);
             imageView.setLayoutParams(layoutParams);
-            getLayoutScale().scaleView(imageView);
+            getLayoutScale().applyToView(imageView);
             imageView.setVisibility(View.VISIBLE);
         }
 

@@ -54,15 +54,15 @@ public class BdUserActionFeedItem extends BaseFeedItem<FeedItemBodyData> {
     }
 
     @Override
-    protected boolean acceptsData(FeedItemContent content, FeedItemBodyData bodyData) {
+    protected boolean acceptContent(FeedItemContent content, FeedItemBodyData bodyData) {
         // Only bodies with exactly five children are accepted, so bindData can expect one entry
         // per holder.
         return FeedItemBodyChecks.INSTANCE.hasExactlyDataCount(bodyData, 5);
     }
 
     @Override
-    protected void bindData(FeedItemContent content, FeedItemBodyData data) {
-        super.bindData(content, data);
+    protected void onContentBound(FeedItemContent content, FeedItemBodyData data) {
+        super.onContentBound(content, data);
         setContentBackgroundColor(data.getBgColor());
         List<FeedItemBodyChildData> dataList = data.getDataList();
 

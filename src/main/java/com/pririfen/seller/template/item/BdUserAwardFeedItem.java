@@ -43,7 +43,7 @@ public class BdUserAwardFeedItem extends BaseFeedItem<FeedItemBodyData> {
     }
 
     @Override
-    protected boolean acceptsData(FeedItemContent content, FeedItemBodyData bodyData) {
+    protected boolean acceptContent(FeedItemContent content, FeedItemBodyData bodyData) {
         // One or more children are accepted. bindData only uses the first three.
         return bodyData != null && !CollectionUtils.isEmpty(bodyData.getDataList());
     }
@@ -52,8 +52,8 @@ public class BdUserAwardFeedItem extends BaseFeedItem<FeedItemBodyData> {
      * @param bodyData 至少包含一条子数据
      */
     @Override
-    protected void bindData(FeedItemContent content, FeedItemBodyData bodyData) {
-        super.bindData(content, bodyData);
+    protected void onContentBound(FeedItemContent content, FeedItemBodyData bodyData) {
+        super.onContentBound(content, bodyData);
         setContentBackgroundColor(bodyData.getBgColor());
         List<FeedItemBodyChildData> dataList = bodyData.getDataList();
         // Only the exact string "1" shows the divider. Null or any other value hides it.

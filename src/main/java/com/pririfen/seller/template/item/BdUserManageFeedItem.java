@@ -42,7 +42,7 @@ public class BdUserManageFeedItem extends BaseFeedItem<FeedItemBodyData> {
     }
 
     @Override
-    protected boolean acceptsData(FeedItemContent content,FeedItemBodyData bodyData) {
+    protected boolean acceptContent(FeedItemContent content,FeedItemBodyData bodyData) {
         // The list is read from content.getBody() rather than bodyData. From 1 to 4 children are
         // accepted, which matches the four slots.
         return content != null && content.getBody() != null
@@ -52,8 +52,8 @@ public class BdUserManageFeedItem extends BaseFeedItem<FeedItemBodyData> {
     }
 
     @Override
-    protected void bindData(FeedItemContent content, FeedItemBodyData data) {
-        super.bindData(content, data);
+    protected void onContentBound(FeedItemContent content, FeedItemBodyData data) {
+        super.onContentBound(content, data);
         List<FeedItemBodyChildData> dataList = data.getDataList();
         // The clamp keeps the index inside the four holders even if the list is longer.
         int itemCount = Math.min(dataList.size(), manageItems.length);

@@ -90,15 +90,15 @@ public class BdVlive2FeedItem extends BaseFeedItem<FeedItemBodyData> {
     }
 
     @Override
-    public boolean acceptsData(FeedItemContent content, FeedItemBodyData bodyData) {
+    public boolean acceptContent(FeedItemContent content, FeedItemBodyData bodyData) {
         // Exactly two children are required, one per column. bindData checks this again before
         // binding.
         return FeedItemBodyChecks.INSTANCE.hasExactlyDataCount(bodyData, 2);
     }
 
     @Override
-    protected void bindData(FeedItemContent content, FeedItemBodyData data) {
-        super.bindData(content, data);
+    protected void onContentBound(FeedItemContent content, FeedItemBodyData data) {
+        super.onContentBound(content, data);
         applyDefaultSize();
         if (data != null) {
             if (data.getDataList() != null && data.getDataList().size() == 2) {

@@ -103,8 +103,8 @@ public class BdWeb0FeedItem extends BaseFeedItem<FeedItemBodyData> implements H5
     }
 
     @Override
-    protected void bindData(FeedItemContent content, FeedItemBodyData bodyData) {
-        super.bindData(content, bodyData);
+    protected void onContentBound(FeedItemContent content, FeedItemBodyData bodyData) {
+        super.onContentBound(content, bodyData);
         //正文区域绑定 webView，高度在页面加载完后修改
         webView = new WebView(getContext());
         webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -166,7 +166,7 @@ public class BdWeb0FeedItem extends BaseFeedItem<FeedItemBodyData> implements H5
      * 此 Item 不通过数据匹配创建，始终返回 false
      */
     @Override
-    public boolean acceptsData(FeedItemContent content, FeedItemBodyData bodyData) {
+    public boolean acceptContent(FeedItemContent content, FeedItemBodyData bodyData) {
         // Returning false means data matching never selects this item.
         return false;
     }

@@ -138,7 +138,7 @@ class BodyChildAdapter extends RecyclerView.Adapter<BodyChildAdapter.GoodsViewHo
             public void onClick(View v) {
                 // Holds the executor of the item given to the constructor, so clicks go to that
                 // item.
-                commandListener.executeCommand(holder.command);
+                commandListener.onCommand(holder.command);
             }
         });
         return holder;

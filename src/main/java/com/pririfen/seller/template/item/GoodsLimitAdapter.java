@@ -145,7 +145,7 @@ class GoodsLimitAdapter extends RecyclerView.Adapter<GoodsLimitAdapter.GoodsLimi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.handleCommand(holder.command);
+                listener.onCommand(holder.command);
             }
         });
         return holder;

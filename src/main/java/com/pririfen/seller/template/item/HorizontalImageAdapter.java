@@ -75,7 +75,7 @@ public class HorizontalImageAdapter extends RecyclerView.Adapter<HorizontalImage
 
                         return;
                     }
-                    listener.handleCommand(items.get(holder.getAdapterPosition()).getCommand());
+                    listener.onCommand(items.get(holder.getAdapterPosition()).getCommand());
                 }
             }
         });

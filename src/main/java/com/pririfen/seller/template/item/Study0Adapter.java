@@ -42,7 +42,7 @@ class Study0Adapter extends SingleLayoutAdapter<FeedItemBodyChildData> {
         holder.setText(R.id.tv_audio_title, data.getTitle());
         View notFree = holder.findView(R.id.iv_not_free);
         // Only the exact string "1" hides the not-free badge; null or any other value shows it.
-        if (TextUtils.equals("1", data.getPlay())) {
+        if (TextUtils.equals("1", data.isPlay())) {
             notFree.setVisibility(View.GONE);
         } else {
             notFree.setVisibility(View.VISIBLE);

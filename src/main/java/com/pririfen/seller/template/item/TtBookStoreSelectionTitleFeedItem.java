@@ -28,8 +28,8 @@ public class TtBookStoreSelectionTitleFeedItem extends BaseFeedItem<FeedItemTitl
     }
 
     @Override
-    protected void bindData(FeedItemContent content, FeedItemTitleData titleData) {
-        super.bindData(content, titleData);
+    protected void onContentBound(FeedItemContent content, FeedItemTitleData titleData) {
+        super.onContentBound(content, titleData);
         // The background color is applied on every bind, before the name and click are set.
         setContentBackgroundColor(titleData.getBgColor());
         // An empty name leaves the previous text in place, since this view may be reused.

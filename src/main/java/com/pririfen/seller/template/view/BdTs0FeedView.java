@@ -125,7 +125,7 @@ public class BdTs0FeedView extends LinearLayout implements BdTs0ChildFeedView.On
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                feedItem.feedExecutor.onChildSelected(content, template, childData);
+                feedItem.feedExecutor.onBind(content, template, childData);
             }
         }, 50);
     }

@@ -85,6 +85,10 @@ public class BaseFrameWorkFragmentActivity extends ManageableFragmentActivity im
         return null;
     }
 
+    protected View findChildViewById(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
     public View createAboveView(){
         return null;
     }

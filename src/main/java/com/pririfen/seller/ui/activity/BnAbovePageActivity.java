@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.view.ContentPage;
+import com.pririfen.seller.view.ContentPageContact;
 
 /**
  * Base that fills layout_above: a ContentPage plus an optional header supplied by createAboveView.
@@ -44,6 +45,17 @@ public class BnAbovePageActivity extends BnBaseActivity implements ContentPage.S
         installAboveView((FrameLayout) findViewById(R.id.fl_above_layout),createAboveView);
 
 
+    }
+
+    public ContentPageContact.IPage getPage() {
+        return contentPage;
+    }
+
+    /**
+     * True while the page shows its loading view.
+     */
+    public boolean isOnLoading() {
+        return (contentPage.getBnState() & ContentPage.BNSTATE_ERROR_LOADING) != 0;
     }
 
     public View createAboveView(){

@@ -12,7 +12,7 @@ import com.pririfen.common.dvdutils.activityManager.ManageableActivity;
  public class BnBaseActivity extends ManageableActivity {
     private boolean initialized;
 
-    protected void markViewInitialized() {
+    protected void afterInitView() {
         initialized = true;
     }
 
@@ -40,7 +40,7 @@ import com.pririfen.common.dvdutils.activityManager.ManageableActivity;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initLayout(savedInstanceState);
-        markViewInitialized();
+        afterInitView();
         initData();
 
     }

@@ -37,7 +37,7 @@ import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.common.dvdutils.animation.AnimationUtils2;
 import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
-import com.pririfen.seller.adapter.SearchGoodsAdapter;
+import com.pririfen.seller.adapter.FeedAdapter;
 import com.pririfen.seller.bean.SearchGoodsBean;
 import com.pririfen.seller.bean.SearchKeyWordBean;
 import com.pririfen.seller.bean.search.SearchSend;
@@ -180,7 +180,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
      * vary.
      */
     private String filterString = "";
-    private SearchGoodsAdapter goodsAdapter;
+    private FeedAdapter goodsAdapter;
     /**
      * Lets the first empty or failed page 1 switch the title to the cancel button, and lock the
      * drawer if there are no filters, exactly once.
@@ -519,11 +519,11 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         stvMain.getEditText().setSelection(keyword.length());
         ssl_view.setConfirmClickInterface(this);
         rvMain.setVerticalLayoutManager();
-        goodsAdapter = new SearchGoodsAdapter(feedItems, context);
+        goodsAdapter = new FeedAdapter(feedItems, context);
         rvMain.setOnPullLoadMoreListener(this);
         // Assumes more pages until a short or empty page arrives.
         rvMain.setHasMore(true);
-        goodsAdapter.setFooterEnabled(true);
+        goodsAdapter.setHasStableIds(true);
         rvMain.setAdapter(goodsAdapter);
         mRvCommend.setLayoutManager(new LinearLayoutManager(this));
 
@@ -964,7 +964,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
     private void requestCorrection(IndexFeedItemBean response) {
         String correction = response.getData().getCorrectionWords();
         if (!TextUtils.isEmpty(correction) && !TextUtils.isEmpty(keyword)) {
-            goodsAdapter.showCorrection(correction, keyword, new SearchGoodsAdapter.CorrectionListener() {
+            goodsAdapter.showCorrection(correction, keyword, new FeedAdapter.CorrectionListener() {
                 @Override
                 public void onCorrectionClick(String correction, boolean isCorrection) {
                     pageIndex = 1;
@@ -1025,7 +1025,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                 send.setIsCorrection("0");
             }
             sendSearchRequest(send, getCorrection);
-            LogUtil.logSearch(keyword, sortKey, filterStr);
+            LogUtil.logSearchCondition(keyword, sortKey, filterStr);
         } else {
             showToast("网络连接失败，请检查网络连接是否正常");
             // Offline on page 1 with no filters shows the error view with a reload button;
@@ -1101,7 +1101,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                 if (!CollectionUtils.isEmpty(feedItems)) {
                     // The arguments are the first and last index of the appended items, e.g. 20
                     // existing plus 10 new gives 20 and 29.
-                    goodsAdapter.o(feedItems.size() - data.getFeedList().size(), feedItems.size() - 1);
+                    goodsAdapter.notifyItemRangeChanged(feedItems.size() - data.getFeedList().size(), feedItems.size() - 1);
                 }
             }
         }

@@ -62,16 +62,16 @@ public class SearchFilterListView extends FrameLayout {
         adapter = new SingleLayoutAdapter<FilterChild>(context, R.layout.item_filter_list_layout, items) {
             @Override
             protected void convertItem(CommonViewHolder holder, FilterChild item, int position) {
-                holder.setText2(R.id.tv_item, item.getName());
-                holder.setTextColor2(R.id.tv_item, 0xff999999);
+                holder.setText(R.id.tv_item, item.getName());
+                holder.setTextColor(R.id.tv_item, 0xff999999);
                 // with nothing chosen for this key, the "all" entry is highlighted
                 if (TextUtils.isEmpty(paramMap.get(key))) {
                     if (TextUtils.equals(item.getName(), "全部")) {
-                        holder.setTextColor2(R.id.tv_item, 0xffff4a7d);
+                        holder.setTextColor(R.id.tv_item, 0xffff4a7d);
                     }
                 } else {
                     if (TextUtils.equals(paramMap.get(key), item.getName())) {
-                        holder.setTextColor2(R.id.tv_item, 0xffff4a7d);
+                        holder.setTextColor(R.id.tv_item, 0xffff4a7d);
                     }
                 }
             }

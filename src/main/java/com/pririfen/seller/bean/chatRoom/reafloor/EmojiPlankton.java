@@ -3,10 +3,14 @@ package com.pririfen.seller.bean.chatRoom.reafloor;
 public class EmojiPlankton extends Plankton {
 
 	/**
-	 * emojiCode has only a getter, so only same-package code or reflection can set it.
+	 * An emoji by its Unicode code point.
 	 */
 	public static class Emoticon {
 		int emojiCode;
+
+		public Emoticon(int emojiCode) {
+			this.emojiCode = emojiCode;
+		}
 
 		public int getEmojiCode() {
 			return emojiCode;
@@ -14,4 +18,16 @@ public class EmojiPlankton extends Plankton {
 	}
 
 	Emoticon emoticon;
+
+	public EmojiPlankton(int type, Emoticon emoticon) {
+		super(type);
+		this.emoticon = emoticon;
+	}
+
+	/**
+	 * The emoji as text, e.g. code point 128512 gives the grinning face.
+	 */
+	public String emojiEncode() {
+		return new String(Character.toChars(emoticon.getEmojiCode()));
+	}
 }

@@ -1,7 +1,8 @@
 package com.pririfen.seller.bean.chatRoom.reafloor;
 
 /**
- * This interface declares no methods, so it works only as a type marker.
+ * Told when a plankton (an emoji, say) is picked.
  */
 public interface IOnPlanktonClickListener {
+    void onPlanktonClick(Plankton body);
 }

@@ -6,4 +6,14 @@ public class RecordLogSend extends ApiRequest {
     public RecordLogSend(String urlSuffix) {
         super(urlSuffix);
     }
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

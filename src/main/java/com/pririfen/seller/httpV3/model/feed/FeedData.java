@@ -5,7 +5,7 @@ import com.pririfen.seller.bean.community.ImageInfo;
 import com.pririfen.seller.bean.user.UserInformation;
 import java.util.List;
 
-public class FeedData {
+public class FeedData implements java.io.Serializable {
     public String newsId;
 
     public String getNewsId() {

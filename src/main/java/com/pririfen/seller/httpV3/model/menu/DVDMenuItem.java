@@ -7,6 +7,10 @@ public class DVDMenuItem {
     private String imgUrl;
     private HotCommand command;
     private String imgurl;
+    private String title;
+    private String selected_icon;
+    private String unselected_icon;
+    private String width;
 
     public String getId() {
         return id;
@@ -22,5 +26,21 @@ public class DVDMenuItem {
 
     public String getImgurl() {
         return imgurl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSelected_icon() {
+        return selected_icon;
+    }
+
+    public String getUnselected_icon() {
+        return unselected_icon;
+    }
+
+    public String getWidth() {
+        return width;
     }
 }

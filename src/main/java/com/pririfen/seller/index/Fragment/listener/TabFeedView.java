@@ -23,15 +23,15 @@ public interface TabFeedView {
 
     public interface FeedItemView {
 
-        boolean isVisible();
+        boolean isWebPage();
 
         void setRefreshing(boolean refreshing);
 
         View getContentView();
 
-        void onStart();
+        void onPageVisible();
 
-        void onDetach();
+        void reloadPage();
 
         void onRelease();
     }

@@ -3,5 +3,5 @@ package com.pririfen.seller.index.request.bean;
 /**
  * 首页弹窗
  */
-public class IndexPopInfo {
+public class IndexPopInfo implements IndexData {
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 首页初始化信息：要更新的资源（如皮肤），每项带 action 与版本
  */
-public class InitInfo {
+public class InitInfo implements IndexData {
     private List<ListBean> list;
 
     public List<ListBean> getList() {

@@ -1,0 +1,47 @@
+package com.pririfen.seller.httpV3.model.home;
+
+/**
+ * Title of a home feed entry.
+ */
+public class FeedItemTitleData {
+    private String tplId;
+    private String bgColor;
+    private String name;
+    private String imageUrl;
+    private FeedItemButtonData btn;
+    private String leftTitle;
+    private String rightTitle;
+    private FeedItemCommandData command;
+
+    public String getTplId() {
+        return tplId;
+    }
+
+    public String getBgColor() {
+        return bgColor;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public FeedItemButtonData getBtn() {
+        return btn;
+    }
+
+    public String getLeftTitle() {
+        return leftTitle;
+    }
+
+    public String getRightTitle() {
+        return rightTitle;
+    }
+
+    public FeedItemCommandData getCommand() {
+        return command;
+    }
+}

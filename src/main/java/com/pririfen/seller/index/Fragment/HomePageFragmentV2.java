@@ -1207,7 +1207,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             MenuItemDataPogo newData = MenuItemDataPogo.fromMenuInfo(newInfo);
             if (newData != null) {
                 applyMenuData(newData);
-                MenuDataManager.saveMenu(newData);
+                MenuDataManager.saveMenuData(newData);
             }
             // Same empty-menu handling as the success path of loadMenu.
             if (pagerAdapter != null && pagerAdapter.getCount() == 0) {

@@ -36,7 +36,7 @@ class LoginGuardAdapter extends FeedItemDispatcher {
       openAccountPage();
     } else {
       // Commands are logged before being handled.
-      LogUtil.logCommand(command);
+      LogUtil.logIndexFeedItem(command);
       super.onCommand(command);
     }
   }

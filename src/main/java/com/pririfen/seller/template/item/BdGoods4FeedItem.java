@@ -210,7 +210,7 @@ public class BdGoods4FeedItem extends BaseFeedItem<FeedItemBodyData> {
                 searchFhzText.setText("凤凰赚 "+leftData.getWill_income()+"元");
             }
 
-            if (TextUtils.equals(leftData.getIs_bonus_sub(),"1")) {
+            if (TextUtils.equals(leftData.is_bonus_sub(),"1")) {
                 newWarpLayout.setVisibility(View.VISIBLE);
                 searchBonusText.setVisibility(View.VISIBLE);
             }

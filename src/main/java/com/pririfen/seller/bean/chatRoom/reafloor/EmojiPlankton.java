@@ -24,10 +24,16 @@ public class EmojiPlankton extends Plankton {
 		this.emoticon = emoticon;
 	}
 
+<<<<<<< HEAD
 	/**
 	 * The emoji as text, e.g. code point 128512 gives the grinning face.
 	 */
 	public String emojiEncode() {
 		return new String(Character.toChars(emoticon.getEmojiCode()));
+=======
+	/** The emoji as text: its code point. */
+	public String emojiEncode() {
+		return new String(Character.toChars(emoticon.emojiCode));
+>>>>>>> main
 	}
 }

@@ -1,7 +1,7 @@
 package com.pririfen.seller.httpV3.model.home;
 
 /**
- * One child of a home feed body, as the older POJO converters read it.
+ * One entry of a home feed item body: title, prices, image, times and its command.
  */
 public class FeedItemBodyChildData {
     private String title;

@@ -1,7 +1,7 @@
 package com.pririfen.seller.httpV3.model.home;
 
 /**
- * One course of a home feed body's left or right list.
+ * One course of a home feed item body (its left or right column).
  */
 public class FeedItemCourseContent {
     private String position;

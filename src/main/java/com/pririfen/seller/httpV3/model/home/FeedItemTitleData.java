@@ -1,7 +1,7 @@
 package com.pririfen.seller.httpV3.model.home;
 
 /**
- * Title of a home feed entry.
+ * The title of a home feed item: template, colours, names, image, button and command.
  */
 public class FeedItemTitleData {
     private String tplId;

@@ -3,27 +3,13 @@ package com.pririfen.seller.bean;
 import com.pririfen.seller.httpV3.model.goodsV1.CollectGoodsDataListBean;
 
 /**
-<<<<<<< HEAD
- * A goods entry with its check flag; the id is the goods bean's id.
-=======
  * Only the check flag has a setter. The goods bean and id are given when it is made.
->>>>>>> main
  */
 public class GoodsListBean {
     private CollectGoodsDataListBean collectGoodsDataListBean;
     private int goodsID;
     private boolean isCheck;
 
-<<<<<<< HEAD
-    public GoodsListBean(boolean isCheck, CollectGoodsDataListBean collectGoodsDataListBean) {
-        this.isCheck = isCheck;
-        this.collectGoodsDataListBean = collectGoodsDataListBean;
-        this.goodsID = collectGoodsDataListBean == null ? 0 : collectGoodsDataListBean.getGoodsId();
-    }
-
-    public boolean isCheck() {
-        return isCheck;
-=======
     public GoodsListBean(boolean isCheck, int goodsID, CollectGoodsDataListBean collectGoodsDataListBean) {
         this.isCheck = isCheck;
         this.goodsID = goodsID;
@@ -32,7 +18,6 @@ public class GoodsListBean {
 
     public GoodsListBean(boolean isCheck, CollectGoodsDataListBean collectGoodsDataListBean) {
         this(isCheck, collectGoodsDataListBean.getGoodsId(), collectGoodsDataListBean);
->>>>>>> main
     }
 
     public CollectGoodsDataListBean getCollectGoodsDataListBean() {

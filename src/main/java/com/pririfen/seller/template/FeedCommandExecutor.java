@@ -120,8 +120,8 @@ public class FeedCommandExecutor {
         if (activity != null) {
             DVDCommand command2 = DVDCommandFactory.createCommand(activity,
                     command);
-            // A command runs only if the factory recognises it and its app-version check passes.
-            if (command2 != null && command2.checkAppUpdate(true)) {
+            // A command runs only if the factory recognises it and it reports itself executable.
+            if (command2 != null && command2.isExecutable(true)) {
                 command2.executeCommand();
             }
         }

@@ -321,9 +321,9 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                             return;
                         }
                         // The command is built against MainActivity from the tracker and runs only
-                        // if checkAppUpdate(true) passes.
+                        // if canExecute(true) passes.
                         DVDCommand homeCommand = DVDCommandFactory.createCommand(getMainActivity(), command);
-                        if (homeCommand != null && homeCommand.checkAppUpdate(true)) {
+                        if (homeCommand != null && homeCommand.canExecute(true)) {
                             homeCommand.executeCommand();
                         }
                         // 延时一点时间
@@ -512,7 +512,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         if (System.currentTimeMillis() - lastCheckTime <= 2 * 60 * 1000) {
             return; // 距离第一次检查时间过短则不处理
         }
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (StatusBarUtil.isActivityInvalid(getActivity())) {
             return;
         }
         // A stored "0" from the "不再提醒" button is read here on later visits. With nothing stored,
@@ -729,7 +729,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         // Sellers and non-visitor members get the mine head placeholder, everyone else the default
         // launcher one. The placeholder stays when the head image is empty, because a null URI is
         // passed.
-        if (AccountManager.getInstance().isInvitedVisitor() || (AccountManager.getInstance().isLoggedIn()&&!AccountManager.getInstance().isVisitor())) {
+        if (AccountManager.getInstance().isSeller() || (AccountManager.getInstance().isMember()&&!AccountManager.getInstance().isVisitor())) {
             mIvHeard.setImageResource(R.drawable.ic_mine_head_image);
         } else {
             mIvHeard.setImageResource(R.drawable.ic_launcher_default);
@@ -812,7 +812,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         }
         // 获取原来内存中的数据版本号
         String dataVersion = menuData == null ? null : menuData.getDataVersion();
-        MenuSend request = new MenuSend("/mg/sale/index/getMenu");
+        ApiRequest request = new MenuSend("/mg/sale/index/getMenu");
         // Sends the data version held in memory, or "0" when no menu is held yet. For example, the
         // first request sends "0".
         request.setData_version(StringUtils.defaultIfEmpty(dataVersion, String.valueOf(0)));
@@ -1001,7 +1001,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 AccountManager accountManager = AccountManager.getInstance();
                 // Adviser is checked first, then login. Logged-in accounts that are neither seller
                 // nor non-visitor member get no action.
-                if (accountManager.shouldShowAdviserPop()) {
+                if (accountManager.isAdviser()) {
                     //店主分享引导
                     Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
@@ -1011,7 +1011,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                     Intent intentLogin = new Intent(getActivity(), DVDLoginActivity.class);
                     intentLogin.putExtra("extra_fragment", "login");
                     getActivity().startActivity(intentLogin);
-            } else if (accountManager.isInvitedVisitor()|| (accountManager.isLoggedIn()&&!accountManager.isVisitor())) {
+            } else if (accountManager.isSeller()|| (accountManager.isMember()&&!accountManager.isVisitor())) {
                     requestShareIcon(view);
                 }
                 break;
@@ -1024,7 +1024,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 }
                 if (menuMore != null && menuMore.getCommand() != null && !TextUtils.isEmpty(menuMore.getCommand().getContent())) {
                     DVDCommand command = DVDCommandFactory.createCommand(curActivityc, menuMore.getCommand().getContent());
-                    if (command != null && command.checkAppUpdate(true)) {
+                    if (command != null && command.canExecute(true)) {
                         command.executeCommand();
                     }
                 }
@@ -1054,7 +1054,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 break;
             case R.id.home_iv_ad_float://跳转
 
-                // The command runs without a checkAppUpdate check. The click is then reported, and on
+                // The command runs without a canExecute check. The click is then reported, and on
                 // code 0 the float button is hidden.
                 if (this.floatAdIntro != null && !TextUtils.isEmpty(this.floatAdIntro.getCmd())) {
                     DVDCommand command = DVDCommandFactory.createCommand(getContext(), this.floatAdIntro.getCmd());
@@ -1112,7 +1112,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         if (null != sharePopup && null != this.shareInfo && null != this.shareInfo.getList() && this.shareInfo.getList().size() > 2) {
             String command = ((IndexShareInfo) this.shareInfo.getList().get(2)).getCmd();
             DVDCommand dvdCommand = DVDCommandFactory.createCommand(getActivity(), command);
-            if (dvdCommand != null && dvdCommand.checkAppUpdate(true)) {
+            if (dvdCommand != null && dvdCommand.canExecute(true)) {
                 UserModel userModel = AccountManager.getInstance().getUserModel();
                 String shopIntro = userModel.getShopIntro();
                 String title = userModel.getShopName();

@@ -36,7 +36,7 @@ class LoginGuardAdapter extends FeedItemDispatcher {
       openAccountPage();
     } else {
       // Commands are logged before being handled.
-      LogUtil.logIndexFeedItem(command);
+      LogUtil.logCommand(command);
       super.onCommand(command);
     }
   }

@@ -1025,7 +1025,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                 send.setIsCorrection("0");
             }
             sendSearchRequest(send, getCorrection);
-            LogUtil.logSearchCondition(keyword, sortKey, filterStr);
+            LogUtil.logSearch(keyword, sortKey, filterStr);
         } else {
             showToast("网络连接失败，请检查网络连接是否正常");
             // Offline on page 1 with no filters shows the error view with a reload button;

@@ -3,7 +3,7 @@ package com.pririfen.seller.bean.chatRoom.reafloor;
 public class EmojiPlankton extends Plankton {
 
 	/**
-	 * An emoji by its Unicode code point.
+	 * emojiCode has only a getter, so only same-package code or reflection can set it.
 	 */
 	public static class Emoticon {
 		int emojiCode;
@@ -24,16 +24,8 @@ public class EmojiPlankton extends Plankton {
 		this.emoticon = emoticon;
 	}
 
-<<<<<<< HEAD
-	/**
-	 * The emoji as text, e.g. code point 128512 gives the grinning face.
-	 */
-	public String emojiEncode() {
-		return new String(Character.toChars(emoticon.getEmojiCode()));
-=======
 	/** The emoji as text: its code point. */
 	public String emojiEncode() {
 		return new String(Character.toChars(emoticon.emojiCode));
->>>>>>> main
 	}
 }

@@ -15,14 +15,4 @@ public class MenuSend extends ApiRequest {
     public MenuSend(String api_param_url) {
         super(api_param_url);
     }
-
-    private String data_version;
-
-    public String getData_version() {
-        return data_version;
-    }
-
-    public void setData_version(String data_version) {
-        this.data_version = data_version;
-    }
 }

@@ -238,7 +238,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     public static final String NOTIFICATION_PROMPT_KEY = MainActivity.class + "" + "_is_open_no_longer";
     private PullToRefreshLayout.RefreshHandler refreshHandler = new PullToRefreshLayout.RefreshHandler() {
         @Override
-        public boolean isPullLocked() {
+        public boolean isLoading() {
             // isIdle is true while activeCount is 0, and this class only ever leaves it at 0. The
             // lock therefore follows hasHeadSkin alone: it is locked whenever there is no pull
             // header skin.
@@ -254,7 +254,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 return false;
             }
 
-            View feedView = currentChildPage.getScrollView();
+            View feedView = currentChildPage.getContentView();
             return feedView != null && !feedView.canScrollVertically(-1);
         }
     };
@@ -292,12 +292,12 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         public void onRefresh() {
             TabFeedView.FeedItemView childPage = currentChildPage;
             if (childPage != null) {
-                childPage.onRefresh();
+                childPage.reloadPage();
             }
         }
 
         @Override
-        public void onPullRelease() {
+        public void onSurprise() {
             final PullToRefreshLayout layout = refreshLayout;
             if (layout == null) {
                 return;
@@ -352,13 +352,13 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
          * @param column
          */
         @Override
-        public void onColumnSelected(int column) {
+        public void onPositionSelected(int column) {
             // Reselecting column 1 forwards to the page at position 0, looked up by its item id.
             // It is ignored while there are no pages.
             if (column == 1 && null != pagerAdapter && pagerAdapter.getCount() > 0) {
                 TabFeedView.FeedItemView firstPage = childPages.get((int) pagerAdapter.getItemId(0));
                 if (null != firstPage) {
-                    firstPage.onReselected();
+                    firstPage.onRelease();
                 }
             }
         }
@@ -410,7 +410,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     private void selectChildPage(int position, TabFeedView.FeedItemView childPage) {
         // Set first so pull checks, double-tap scrolling and refresh forwarding use the new child.
         currentChildPage = childPage;
-        View scrollView = childPage.getScrollView();
+        View scrollView = childPage.getContentView();
         StaLayout staLayout = staIndex;
         // Only the first page binds the sticky layout. Selecting other pages leaves its current
         // binding as it is.
@@ -421,7 +421,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 staLayout.unbindRecyclerView();
             }
         }
-        childPage.onSelected();
+        childPage.onPageVisible();
         updateDropTouch(childPage);
     }
 
@@ -430,8 +430,8 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
      */
     private void updateDropTouch(TabFeedView.FeedItemView childPage) {
         // Skin state "0" never drops touches. Any other state lets the child decide.
-        if (!"0".equals(SkinManager.getInstance().getSkinState())) {
-            if (childPage.shouldDropTouch()) {
+        if (!"0".equals(SkinManager.getInstance().getVersion())) {
+            if (childPage.isWebPage()) {
                 mViewPager.setDropTouchEvent(true);
             } else {
                 mViewPager.setDropTouchEvent(false);
@@ -459,7 +459,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean canLoadMore() {
         return !appBarHelper.isIdle() || hasHeadSkin;
     }
 
@@ -825,7 +825,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                         // Applied before saving, so the tabs on screen and MenuDataManager hold
                         // the same data.
                         applyMenuData(pogo);
-                        MenuDataManager.saveMenu(pogo);
+                        MenuDataManager.saveMenuData(pogo);
                     }
                     // A successful but empty menu still shows the error view with code 0, which
                     // displays "menu list is empty(0)".
@@ -1005,7 +1005,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                     //店主分享引导
                     Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        AdviserDialog.show(activity);
+                        AdviserDialog.showSingleButton(activity);
                     }
                 } else if (!accountManager.isLoggedIn()){//登录页
                     Intent intentLogin = new Intent(getActivity(), DVDLoginActivity.class);
@@ -1042,7 +1042,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 curActivityS.startActivity(intentShopCar);
                 break;
             case R.id.tv_material_status_error_reload://重新加载菜单
-                // This reload shows the loading overlay, unlike the load started from onEmpty.
+                // This reload shows the loading overlay, unlike the load started from onNoData.
                 loadMenu(true);
                 break;
             case R.id.bnl_index_search://打开搜索
@@ -1154,16 +1154,16 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             ButterKnife.bind(this, rootView);
             initViews();
             initData();
-            // Registered only on first inflation. onEmpty loads from the network without the
-            // loading overlay, and onLoaded applies the given MenuInfo.
+            // Registered only on first inflation. onNoData loads from the network without the
+            // loading overlay, and onData applies the given MenuInfo.
             IndexDataManager.getInstance().registerMenuListener(new IndexDataManager.IndexDataListener<MenuInfo>() {
                 @Override
-                public void onEmpty() {
+                public void onNoData() {
                     loadMenu(false);
                 }
 
                 @Override
-                public void onLoaded(MenuInfo t) {
+                public void onData(MenuInfo t) {
                     handleMenuInfo(t);
                 }
             });
@@ -1207,7 +1207,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             MenuItemDataPogo newData = MenuItemDataPogo.fromMenuInfo(newInfo);
             if (newData != null) {
                 applyMenuData(newData);
-                MenuDataManager.saveMenu(newData);
+                MenuDataManager.saveMenuData(newData);
             }
             // Same empty-menu handling as the success path of loadMenu.
             if (pagerAdapter != null && pagerAdapter.getCount() == 0) {
@@ -1241,7 +1241,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         if (currentChildPage == null) {
             return;
         }
-        View scroll = currentChildPage.getScrollView();
+        View scroll = currentChildPage.getContentView();
         // Only RecyclerView and WebView children are handled. Other scroll views stay where they
         // are.
         if (scroll instanceof RecyclerView) {
@@ -1258,7 +1258,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (currentChildPage != null) {
-            currentChildPage.setPaused(true);
+            currentChildPage.setRefreshing(true);
         }
     }
 
@@ -1266,7 +1266,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     public void onPause() {
         super.onPause();
         if (currentChildPage != null) {
-            currentChildPage.setPaused(true);
+            currentChildPage.setRefreshing(true);
         }
     }
 
@@ -1306,18 +1306,18 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     private void applySkin() {
         // Skin keys used in this class: "0" title, "1" search bar and texts, "13" status bar, "2"
         // search icon, "6" cart, "5" classify, "9" tabs, "11" pull header.
-        SkinUtil.applyBackground(indexTitle, "0");
-        SkinUtil.applyBackground(bnl_index_search, "1");
-        SkinUtil.applyBackground(stateBar, "13");
-        SkinUtil.applyImage(mSearchIcon, "2");
-        SkinUtil.applyImage(shopCar, "6");
-        SkinUtil.applyImage(ivClassify, "5");
+        SkinUtil.applyBackgroundSkin(indexTitle, "0");
+        SkinUtil.applyBackgroundSkin(bnl_index_search, "1");
+        SkinUtil.applyBackgroundSkin(stateBar, "13");
+        SkinUtil.applyImageSkin(mSearchIcon, "2");
+        SkinUtil.applyImageSkin(shopCar, "6");
+        SkinUtil.applyImageSkin(ivClassify, "5");
         //设置皮肤
-        SkinUtil.applyTextColor(searchTipLeft, "1", true);
-        SkinUtil.applyTextColor(mShopNameTextView, "1", false);
-        SkinUtil.applyTextColor(searchTipRight, "1", true);
+        SkinUtil.applyTextColorSkin(searchTipLeft, "1", true);
+        SkinUtil.applyTextColorSkin(mShopNameTextView, "1", false);
+        SkinUtil.applyTextColorSkin(searchTipRight, "1", true);
         // 换肤
-        SkinUtil.applyCountStyle(textViewShopCount);
+        SkinUtil.applyTextSkin(textViewShopCount);
         //tab的皮肤
         applyTabSkin();
         //下拉刷新皮肤
@@ -1580,7 +1580,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 int key = childPages.keyAt(i);
                 // get the object by the key.
                 if (childPages.get(key) != null && childPages.get(key) instanceof FirstPageFragment) {
-                    ((FirstPageFragment) childPages.get(key)).clearUserFlag();
+                    ((FirstPageFragment) childPages.get(key)).hideGroupTip();
                     break;
                 }
             }
@@ -1594,7 +1594,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             int key = childPages.keyAt(i);
             // get the object by the key.
             if (childPages.get(key) != null && childPages.get(key) instanceof FirstPageFragment) {
-                ((FirstPageFragment) childPages.get(key)).showTip(showTipEvent.getCommand(), showTipEvent.getIconUrl());
+                ((FirstPageFragment) childPages.get(key)).showGroupTip(showTipEvent.getCommand(), showTipEvent.getIconUrl());
                 break;
             }
         }

@@ -14,6 +14,7 @@ import com.pririfen.seller.im.base.layout.IMBaseHintLayout;
 import com.pririfen.seller.im.base.layout.IMBaseImageLayout;
 import com.pririfen.seller.im.base.layout.IMBaseTextLayout;
 import com.pririfen.seller.im.base.layout.IMBaseVoiceLayout;
+import com.pririfen.seller.im.base.listener.IMSendMassageListener;
 import com.pririfen.seller.im.base.manager.ImageMessageQueue;
 import com.pririfen.seller.video.model.message.DVDZBMessage;
 
@@ -24,7 +25,7 @@ import java.util.List;
  * List adapter for chat messages. View types are 0 text, 1 voice, 2 image, 3 anything else as a
  * hint.
  */
-public class ChatMessageAdapter extends BaseAdapter implements DataChangeObserver {
+public class ChatMessageAdapter extends BaseAdapter implements DataChangeObserver, IMSendMassageListener {
     private List<DVDZBMessage> messages;
     /**
      * Must stay larger than the highest value returned by getItemViewType, which is 3.
@@ -41,6 +42,11 @@ public class ChatMessageAdapter extends BaseAdapter implements DataChangeObserve
 
     @Override
     public void onDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onNotifyLayoutChange() {
         notifyDataSetChanged();
     }
 

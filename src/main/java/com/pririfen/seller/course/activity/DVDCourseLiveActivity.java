@@ -2437,7 +2437,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             });
         }
         // Notifies listeners that this page was logged out by another login.
-        new EventBus().post(new CourseliveOutEvent());
+        EventBus.getDefault().post(new CourseliveOutEvent());
     }
 
     /**

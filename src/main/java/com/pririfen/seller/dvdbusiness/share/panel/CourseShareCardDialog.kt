@@ -68,7 +68,7 @@ class CourseShareCardDialog(
         private var shareCallback: ShareCallback?
 ) : Dialog(context, R.style.CourseShareCard) {
 
-    private val api = createService(context, ShareCardApi::class.java)
+    private val api = context.createService(ShareCardApi::class.java)
     private var bottomToggle: CardBottomToggle? = null
     var cardData: CourseShareCardData? = null
 
@@ -186,11 +186,11 @@ class CourseShareCardDialog(
             findViewById<SimpleLoadingLayout>(R.id.sll_course_share_card_loading).visibility = View.GONE
         } else {
             shareCardCall = api.requestShareCard(shareBean.courseId.orEmpty())
-            shareCardCall!!.enqueue(object : ResultCallback<CourseShareCardReceive>() {
+            shareCardCall!!.enqueue(object : ResultCallback<CourseShareCardReceive> {
                 override fun onFailure(call: ResultCall<CourseShareCardReceive>, failure: DVDFailureResult<CourseShareCardReceive>) {
                     // A call cancelled on dismiss shows no toast but still reports failure to the
                     // callback.
-                    if (!call.isCanceled) {
+                    if (!call.isCanceled()) {
                         ToastUtils.showShort(failure.errorMsg)
                     }
                     callback?.onFailure()

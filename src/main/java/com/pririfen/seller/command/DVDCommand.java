@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.common.dvdutils.ResourceUtils;
 import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.common.dvdutils.logger.Logger;
@@ -86,7 +87,7 @@ public abstract class DVDCommand {
                             new ApkDownload().downloadApk(context, appUpdateData);
                             ToastUtils.showLong("已在后台开始下载");
                         } else {
-                            WebUrlUtil.openInBrowser(context, "http://sj.qq.com/myapp/detail.htm?apkName=com.pririfen.seller");
+                            WebUrlUtil.openInBrowser(context, ServerSetting.url("http://sj.qq.com/myapp/detail.htm?apkName=com.pririfen.seller"));
                         }
                         dismiss();
                     }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import android.util.Pair;
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.seller.ui.content.UserContent;
 import com.pririfen.seller.util.BLog;
 
@@ -152,7 +153,7 @@ public class UrlUtil {
 
             if (TextUtils.isEmpty(preUrl)) {
 
-                String temp = "http://shop.seller.example";
+                String temp = ServerSetting.url("http://shop.seller.example");
                 BLog.error(temp);
                 url = temp;
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.seller.global.GlobalConfig;
 import com.pririfen.seller.log.BLog;
 import com.pririfen.seller.util.UserLocalData;
@@ -51,7 +52,7 @@ public class StartActivityUtil {
         } else {
             Intent intent = new Intent(mC, eDetail);
             intent.putExtra("shop_domain", UserLocalData.getInstance().getCurrentShopUrl());
-            intent.putExtra("defaulturl", "http://shop.example/");
+            intent.putExtra("defaulturl", ServerSetting.url("http://shop.example/"));
             // Here cururl is built on the shop manage base URL, not on the current shop URL.
             intent.putExtra("cururl", GlobalConfig.getConfig().getBaseShopManegeUrl() + url);
             intent.putExtra("SESSKEY", UserLocalData.getInstance().getCurrentSessionKey());

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.seller.command.DVDCommand;
 import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.index.Fragment.SingleIndexMenu;
@@ -27,8 +28,8 @@ public class UrlUtil {
     private static final String TAG = "UrlUtil";
     public static final String SUFFIX = "/";
 
-    public static final String SHOP_URL_DEFAULT = "http://default.shop.example";
-    public static final String OPEN_URL = "https://open.shop.example/";
+    public static final String SHOP_URL_DEFAULT = ServerSetting.url("http://default.shop.example");
+    public static final String OPEN_URL = ServerSetting.url("https://open.shop.example/");
 
     /**
      * Returns capture group 1 of the first match, or null when url is null, empty or does not

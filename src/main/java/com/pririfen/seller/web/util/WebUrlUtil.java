@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.seller.command.DVDCommand;
 import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.index.Fragment.PageSwitcher;
@@ -48,7 +49,7 @@ public class WebUrlUtil {
         if (URLUtil.isHttpsUrl(relativeUrl) || URLUtil.isHttpUrl(relativeUrl)) return relativeUrl;
         else if (TextUtils.isEmpty(shopUrl)) {
             Log.e("UrlUtil", "generateUrl: ", new Exception("shopUrl is empty!!"));
-            return "http://www.shop.example";
+            return ServerSetting.url("http://www.shop.example");
         }
         // 去掉最后的/
         if (shopUrl.endsWith("/")) shopUrl = shopUrl.substring(0, shopUrl.length() - 1);

@@ -31,6 +31,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.common.dvdhttp.bean.DVDFailureResult;
 import com.pririfen.common.dvdutils.CollectionUtils;
 import com.pririfen.common.dvdutils.ResourceUtils;
@@ -499,7 +500,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
         // never empty, so the next check depends only on "http" appearing, which https URLs also
         // satisfy.
         if (imgUrl == null || TextUtils.isEmpty(imgUrl) || TextUtils.equals(imgUrl, "null")) {//分享图片为空
-            imgUrl = "http://images.example/share_icon.png";
+            imgUrl = ServerSetting.url("http://images.example/share_icon.png");
         }
         if (TextUtils.isEmpty(imgUrl) || imgUrl.contains("http")) {
             ShareData content = ShareFactory.createContent(shareData.getShareTitle(), shareData.getShareDesc(), imgUrl, shareData.getLink());

@@ -37,6 +37,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.pririfen.common.dvdacp.PermissionCallback;
 import com.pririfen.common.dvdacp.PermissionManager;
 import com.pririfen.common.dvdacp.PermissionRequest;
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.common.dvdutils.CollectionUtils;
 import com.pririfen.common.dvdutils.ScreenUtils;
 import com.pririfen.common.dvdutils.ToastUtils;
@@ -191,7 +192,7 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
         String image = shareData.getImageUrl();
         // The literal text "null" counts as missing as well.
         if (image == null || TextUtils.isEmpty(image) || TextUtils.equals(image, "null")) {
-            image = "http://images.example/share_icon.png";
+            image = ServerSetting.url("http://images.example/share_icon.png");
         }
         // Any link without "http" anywhere in it stops the share with a toast. "https" links pass
         // because they contain "http".

@@ -22,6 +22,7 @@ import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.alibaba.baichuan.trade.common.utils.AlibcLogger;
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.seller.dvdbusiness.szy.tb.TbAuthActivity;
@@ -109,9 +110,9 @@ public class TaobaoAuth {
                 if (session != null) {
                     getInstance().uploadAuthCallback();
                     // 打开淘宝授权页面
-                    String url = "https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=" +
+                    String url = ServerSetting.url("https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=" +
                             "https://mall.example/rebate/page/taobao/callback&state="
-                            + AccountManager.getInstance().getUserModel().getSessionKey() + "&view=wap";
+                            + AccountManager.getInstance().getUserModel().getSessionKey() + "&view=wap");
 
                     Intent intent = new Intent(ActivityTracker.getInstance().getTopActivity(), TbAuthActivity.class);
                     intent.putExtra("cururl", url);
@@ -164,9 +165,9 @@ public class TaobaoAuth {
 
 // 扩展参数
         Map<String, String> trackParam = new HashMap<>();
-        AlibcTrade.openByUrl(mContext, "", "https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=" +
+        AlibcTrade.openByUrl(mContext, "", ServerSetting.url("https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=" +
                 "https://mall.example/rebate/page/taobao/callback&state=" +
-                AccountManager.getInstance().getUserModel().getSessionKey() + "&view=wap", myweb, webViewClient, new WebChromeClient(),
+                AccountManager.getInstance().getUserModel().getSessionKey() + "&view=wap"), myweb, webViewClient, new WebChromeClient(),
                 alibcShowParams, alibcTaokeParams, trackParam, new AlibcTradeCallback() {
                     @Override
                     public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {

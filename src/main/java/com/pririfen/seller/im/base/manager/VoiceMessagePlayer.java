@@ -10,7 +10,7 @@ import com.pririfen.audioplayerservice.player.AudioPlayerService;
 import com.pririfen.common.dvdutils.NetworkUtils;
 import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.common.dvdutils.application.CommonApplication;
-import com.pririfen.seller.chat.listener.PlayerListener;
+import com.pririfen.seller.im.base.listener.IMContinuesPlayerListener;
 import com.pririfen.seller.course.bean.message.DVDCourseVoiceMessage;
 
 import java.util.LinkedList;
@@ -24,7 +24,7 @@ public class VoiceMessagePlayer implements AudioPlayerListener {
     private boolean playing;
     private LinkedList<DVDCourseVoiceMessage> playQueue;
     private AudioPlayerService player;
-    private PlayerListener<DVDCourseVoiceMessage> listener;
+    private IMContinuesPlayerListener<DVDCourseVoiceMessage> listener;
     private DVDCourseVoiceMessage currentMessage;
 
     private static VoiceMessagePlayer instance;
@@ -210,7 +210,7 @@ public class VoiceMessagePlayer implements AudioPlayerListener {
         playNext();
     }
 
-    public void setListener(PlayerListener<DVDCourseVoiceMessage> listener) {
+    public void setListener(IMContinuesPlayerListener<DVDCourseVoiceMessage> listener) {
         this.listener = listener;
     }
 

@@ -20,7 +20,7 @@ import com.pririfen.seller.chat.adapter.ChatMessageAdapter;
 import com.pririfen.seller.chat.adapter.ChatMessageListAdapter;
 import com.pririfen.seller.chat.adapter.TextMessageListAdapter;
 import com.pririfen.seller.chat.holder.CommentAdapter;
-import com.pririfen.seller.chat.listener.PlayerListener;
+import com.pririfen.seller.im.base.listener.IMContinuesPlayerListener;
 import com.pririfen.seller.chat.parser.ChatTimeUtils;
 import com.pririfen.seller.course.DVDRcVoiceMessage;
 import com.pririfen.seller.course.bean.live.IMMessageBean;
@@ -67,7 +67,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRoomContentLayout.OnLoadingMoreListener, PlayerListener<DVDCourseVoiceMessage> {
+public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRoomContentLayout.OnLoadingMoreListener, IMContinuesPlayerListener<DVDCourseVoiceMessage> {
 
     private static String ROOM_TYPE_ALL = "0";
     private static String ROOM_TYPE_TEACHER = "1"; // 拉取讲师会话房间的消息

@@ -1,7 +1,5 @@
 package com.pririfen.seller.db.bean;
 
-import com.pririfen.service.push.bean.KeySet;
-
 /**
  * One key/value line of a stored notification content (table NOTIFICATION_BODY).
  */
@@ -21,10 +19,7 @@ public class NotificationBody {
         this.contentId = contentId;
     }
 
-    /**
-     * One key/value line of a push message, kept under the content row contentId.
-     */
-    public NotificationBody(Long contentId, KeySet keySet) {
+    public NotificationBody(Long contentId, com.pririfen.service.push.bean.KeySet keySet) {
         this(null, keySet.k, keySet.v, contentId);
     }
 

@@ -8,6 +8,7 @@ import com.pririfen.seller.db.bean.NotificationContent;
 import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /** 
  * DAO for table "NOTIFICATION_CONTENT".
@@ -23,15 +24,17 @@ public class NotificationContentDao extends org.greenrobot.greendao.AbstractDao<
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property NotificationId = new Property(1, Long.class, "notificationId", false, "NOTIFICATION_ID");
         public final static Property UserId = new Property(2, String.class, "userId", false, "USER_ID");
-        public final static Property Fid = new Property(3, Integer.class, "fid", false, "FID");
-        public final static Property Time = new Property(4, Long.class, "time", false, "TIME");
-        public final static Property Title = new Property(5, String.class, "title", false, "TITLE");
-        public final static Property Detail = new Property(6, String.class, "detail", false, "DETAIL");
-        public final static Property Img = new Property(7, String.class, "img", false, "IMG");
-        public final static Property Url = new Property(8, String.class, "url", false, "URL");
-        public final static Property Cmd = new Property(9, String.class, "cmd", false, "CMD");
-        public final static Property Start = new Property(10, String.class, "start", false, "START");
-        public final static Property End = new Property(11, String.class, "end", false, "END");
+        public final static Property Msgid = new Property(3, Integer.class, "msgid", false, "MSGID");
+        public final static Property Fid = new Property(4, Integer.class, "fid", false, "FID");
+        public final static Property Land = new Property(5, Integer.class, "land", false, "LAND");
+        public final static Property Time = new Property(6, Long.class, "time", false, "TIME");
+        public final static Property Title = new Property(7, String.class, "title", false, "TITLE");
+        public final static Property Detail = new Property(8, String.class, "detail", false, "DETAIL");
+        public final static Property Img = new Property(9, String.class, "img", false, "IMG");
+        public final static Property Url = new Property(10, String.class, "url", false, "URL");
+        public final static Property Start = new Property(11, String.class, "start", false, "START");
+        public final static Property End = new Property(12, String.class, "end", false, "END");
+        public final static Property Cmd = new Property(13, String.class, "cmd", false, "CMD");
     }
 
 
@@ -46,15 +49,17 @@ public class NotificationContentDao extends org.greenrobot.greendao.AbstractDao<
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NOTIFICATION_ID\" INTEGER," + // 1: notificationId
                 "\"USER_ID\" TEXT," + // 2: userId
-                "\"FID\" INTEGER," + // 3: fid
-                "\"TIME\" INTEGER," + // 4: time
-                "\"TITLE\" TEXT," + // 5: title
-                "\"DETAIL\" TEXT," + // 6: detail
-                "\"IMG\" TEXT," + // 7: img
-                "\"URL\" TEXT," + // 8: url
-                "\"CMD\" TEXT," + // 9: cmd
-                "\"START\" TEXT," + // 10: start
-                "\"END\" TEXT);"); // 11: end
+                "\"MSGID\" INTEGER," + // 3: msgid
+                "\"FID\" INTEGER," + // 4: fid
+                "\"LAND\" INTEGER," + // 5: land
+                "\"TIME\" INTEGER," + // 6: time
+                "\"TITLE\" TEXT," + // 7: title
+                "\"DETAIL\" TEXT," + // 8: detail
+                "\"IMG\" TEXT," + // 9: img
+                "\"URL\" TEXT," + // 10: url
+                "\"START\" TEXT," + // 11: start
+                "\"END\" TEXT," + // 12: end
+                "\"CMD\" TEXT);"); // 13: cmd
     }
 
     /** Drops the underlying database table. */
@@ -63,37 +68,83 @@ public class NotificationContentDao extends org.greenrobot.greendao.AbstractDao<
         db.execSQL(sql);
     }
 
-    /** The column values in column order; a null is left unbound (NULL). */
-    private static Object[] values(NotificationContent entity) {
-        return new Object[]{entity.getId(), entity.getNotificationId(), entity.getUserId(), entity.getFid(), entity.getTime(),
-                entity.getTitle(), entity.getDetail(), entity.getImg(), entity.getUrl(), entity.getCmd(), entity.getStart(),
-                entity.getEnd()};
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, NotificationContent entity) {
         stmt.clearBindings();
-        Object[] values = values(entity);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] instanceof String) {
-                stmt.bindString(i + 1, (String) values[i]);
-            } else if (values[i] != null) {
-                stmt.bindLong(i + 1, ((Number) values[i]).longValue());
-            }
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        } 
+ 
+        Long notificationId = entity.getNotificationId();
+        if (notificationId != null) {
+            stmt.bindLong(2, notificationId);
+        } 
+ 
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(3, userId);
+        } 
+ 
+        Integer msgid = entity.getMsgid();
+        if (msgid != null) {
+            stmt.bindLong(4, msgid);
+        } 
+ 
+        Integer fid = entity.getFid();
+        if (fid != null) {
+            stmt.bindLong(5, fid);
+        } 
+ 
+        Integer land = entity.getLand();
+        if (land != null) {
+            stmt.bindLong(6, land);
+        } 
+ 
+        Long time = entity.getTime();
+        if (time != null) {
+            stmt.bindLong(7, time);
+        } 
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(8, title);
+        } 
+ 
+        String detail = entity.getDetail();
+        if (detail != null) {
+            stmt.bindString(9, detail);
+        } 
+ 
+        String img = entity.getImg();
+        if (img != null) {
+            stmt.bindString(10, img);
+        } 
+ 
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(11, url);
+        } 
+ 
+        String start = entity.getStart();
+        if (start != null) {
+            stmt.bindString(12, start);
+        } 
+ 
+        String end = entity.getEnd();
+        if (end != null) {
+            stmt.bindString(13, end);
+        } 
+ 
+        String cmd = entity.getCmd();
+        if (cmd != null) {
+            stmt.bindString(14, cmd);
         }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, NotificationContent entity) {
-        stmt.clearBindings();
-        Object[] values = values(entity);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] instanceof String) {
-                stmt.bindString(i + 1, (String) values[i]);
-            } else if (values[i] != null) {
-                stmt.bindLong(i + 1, ((Number) values[i]).longValue());
-            }
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -101,33 +152,30 @@ public class NotificationContentDao extends org.greenrobot.greendao.AbstractDao<
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    private static Long getLong(Cursor cursor, int index) {
-        return cursor.isNull(index) ? null : cursor.getLong(index);
-    }
-
     @Override
     public NotificationContent readEntity(Cursor cursor, int offset) {
-        return new NotificationContent(
-            getLong(cursor, offset + 0), // id
-            getLong(cursor, offset + 1), // notificationId
-            cursor.getString(offset + 2), // userId
-            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // fid
-            getLong(cursor, offset + 4), // time
-            cursor.getString(offset + 5), // title
-            cursor.getString(offset + 6), // detail
-            cursor.getString(offset + 7), // img
-            cursor.getString(offset + 8), // url
-            cursor.getString(offset + 9), // cmd
-            cursor.getString(offset + 10), // start
-            cursor.getString(offset + 11) // end
-        );
+        NotificationContent entity = new NotificationContent();
+        readEntity(cursor, entity, offset);
+        return entity;
     }
-    
+     
     @Override
     public void readEntity(Cursor cursor, NotificationContent entity, int offset) {
-        // Rows are read whole by readEntity(Cursor, int); a refresh reads back the key.
-        entity.setId(getLong(cursor, offset + 0));
-    }
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setNotificationId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setUserId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMsgid(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setFid(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setLand(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setTitle(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setDetail(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setImg(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setUrl(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setStart(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setEnd(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setCmd(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+     }
     
     @Override
     protected final Long updateKeyAfterInsert(NotificationContent entity, long rowId) {

@@ -3,6 +3,7 @@ package com.pririfen.seller.bean;
 import android.os.Handler;
 
 import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -56,6 +57,26 @@ public class GlobalTimeRegistrar {
             continue;
           }
           handler.post(task);
+        }
+      }
+    }
+  }
+
+  /** Runs the task on the registrar's thread at every tick; it is held weakly. */
+  public void addTask(Runnable task) {
+    synchronized (lock) {
+      if (taskSet == null) {
+        taskSet = new ArrayList<>();
+      }
+      taskSet.add(new WeakReference<>(task));
+    }
+  }
+
+  public void removeTask(Runnable task) {
+    synchronized (lock) {
+      for (int i = 0; taskSet != null && i < taskSet.size(); i++) {
+        if (taskSet.get(i).get() == task) {
+          taskSet.remove(i--);
         }
       }
     }

@@ -478,13 +478,4 @@ public class LocalSettings {
     public String getPrefsName() {
         return "config";
     }
-
-    /** The H5 host the app's own links are opened on. */
-    public String getHostUrl() {
-        return GlobalConfig.getInstance().getBravetimeUrl();
-    }
-
-    public void setPlayerSort(int sortOrder) {
-        prefs.edit().putInt("PRE_KEY_PLAYER_SORT", sortOrder).apply();
-    }
 }

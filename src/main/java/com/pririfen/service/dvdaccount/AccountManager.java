@@ -915,7 +915,7 @@ public class AccountManager {
     /**
      * Drops the current auth session, so the next loginWith* call opens a new one.
      */
-    public void release() {
+    public void clearAuthId() {
         this.authId = "";
     }
 

@@ -5,7 +5,7 @@ import com.pririfen.seller.global.GlobalConfig;
 /**
  * 接口地址
  */
-public class BaseUrlForData {
+public interface BaseUrlForData {
     /**
      * 请求地址
      */

@@ -3,7 +3,6 @@ package com.pririfen.seller.httpV3.model.live;
 import com.pririfen.seller.httpV3.model.ApiRequest;
 
 public class DVDZBTopicLiveListRequest extends ApiRequest {
-    private String topicId;
     public DVDZBTopicLiveListRequest(String urlSuffix) {
         super(urlSuffix);
     }
@@ -22,10 +21,6 @@ public class DVDZBTopicLiveListRequest extends ApiRequest {
 
     public String getTopicId() {
         return topicId;
-    }
-
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
     }
 
     public void setTopicId(String topicId) {

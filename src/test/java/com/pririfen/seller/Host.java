@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -34,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Whether the user accepts the permission dialogs (true) or refuses them. */
+    public boolean acceptPermissions = true;
 
     /** Starts the launcher Activity (link null) or the Activity that takes the link, and settles. */
     public Activity start(String link) {
@@ -56,7 +60,7 @@ public final class Host {
                 Thread.currentThread().interrupt();
             }
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (acceptPermissions()) {
+            if (answerPermissions()) {
                 quiet = 0;
             }
             if (next != null) {
@@ -69,15 +73,20 @@ public final class Host {
         return top();
     }
 
-    /** Accepts the permission dialog of the Activity on top, as a user would; true when there was one. */
-    private boolean acceptPermissions() {
+    /** Answers the permission dialog of the Activity on top as the user would; true when there was one. */
+    private boolean answerPermissions() {
         Activity a = top();
         ShadowActivity.PermissionsRequest request = a == null ? null : shadowOf(a).getLastRequestedPermission();
         if (request == null || !answered.add(request)) {
             return false;
         }
-        shadowOf(app()).grantPermissions(request.requestedPermissions);
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        int[] results = new int[request.requestedPermissions.length];
+        if (acceptPermissions) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
     }
 

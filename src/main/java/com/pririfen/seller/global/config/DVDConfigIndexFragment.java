@@ -22,7 +22,7 @@ import com.pririfen.common.dvdutils.StringUtilsKt;
 import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.common.dvdutils.application.CommonApplication;
-import com.pririfen.dvdlogcat.LogcatTags;
+import com.pririfen.dvdlogcat.LogcatViewer;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bookstore.action.BookStoreActionActivity;
 import com.pririfen.seller.bookstore.bean.BookStoreActData;
@@ -347,7 +347,7 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
                         startActivity(myCourseIntent);
                         break;
                     case 16:
-                        LogcatTags.Companion.check(getActivity(),
+                        LogcatViewer.show(getActivity(),
                                 new String[]{"chromium", "OkHttp", "Account"});
                         break;
                     case 21:

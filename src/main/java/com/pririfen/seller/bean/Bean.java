@@ -1,9 +1,11 @@
 package com.pririfen.seller.bean;
 
+import com.pririfen.seller.interfaces.IContentResulCode;
+
 /**
  * All resp info data should extends this Bean.
  */
-public class Bean {
+public class Bean implements IContentResulCode {
 
 
     /**

@@ -136,6 +136,11 @@ public class GlobalConfig implements ClientCallback {
         return bravetimeUrl;
     }
 
+    /** The shop-manage H5 host (s<projectNum>.<domain>) with a trailing slash. */
+    public String getBaseShopManegeUrl() {
+        return ServerSetting.url("http://s" + projectNum + "." + domain + "/");
+    }
+
     public String getApiBaseUrl() {
         return apiBaseUrl;
     }

@@ -483,8 +483,4 @@ public class LocalSettings {
     public String getHostUrl() {
         return GlobalConfig.getInstance().getBravetimeUrl();
     }
-
-    public void setPlayerSort(int sortOrder) {
-        prefs.edit().putInt("PRE_KEY_PLAYER_SORT", sortOrder).apply();
-    }
 }

@@ -12,7 +12,6 @@ import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
-import com.lanvovio.templibrary.Common.b.l;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserBean;
 import com.pririfen.seller.bean.user.UserInformation;
@@ -388,9 +387,9 @@ public class LocalUtil {
 
     @Deprecated
     public static String getDeviceToken(Context context) {
-        String deviceToken = l.b(context);
+        String deviceToken = StatusBarUtil.getDeviceId(context);
         if (deviceToken == null || deviceToken.length() == 0) {
-            deviceToken = l.c(context);
+            deviceToken = StatusBarUtil.getDeviceUniqueId();
         }
         return deviceToken;
     }

@@ -101,9 +101,10 @@ public class LiveEntity {
         this.intro = intro;
     }
 
-    /**
-     * This is the only writer of isApply. Within this class, toString is the only reader.
-     */
+    public boolean isIsApply() {
+        return isApply;
+    }
+
     public void setIsApply(boolean isApply) {
         this.isApply = isApply;
     }

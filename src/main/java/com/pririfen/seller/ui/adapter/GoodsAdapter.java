@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.GoodsListBean;
-import com.pririfen.seller.bean.collect.GoodsBean;
+import com.pririfen.seller.httpV3.model.goodsV1.CollectGoodsDataListBean;
 import com.pririfen.seller.interfaces.connectgoods.IGoodsOnChange;
 import com.pririfen.seller.ui.content.ConnectGoodsListContent;
 import com.pririfen.seller.util.ToastCommom;
@@ -85,7 +85,7 @@ public class GoodsAdapter extends BaseAdapter {
         // The checkbox is restored from the bean on every bind, since convertView may hold another
         // item's state.
         viewHolder.mCheckBox.setChecked(bean.isCheck());
-        GoodsBean.DataEntity.ListEntity listEntity = bean.getListEntity();
+        CollectGoodsDataListBean listEntity = bean.getCollectGoodsDataListBean();
         // Text and image are only set when listEntity exists. With "" + x, a null price or name
         // shows as "null".
         if (listEntity != null) {

@@ -10,11 +10,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.pririfen.common.dvdutils.crypto.CryptoUtils;
-import com.lanvovio.templibrary.c.a.m;
-import com.lanvovio.templibrary.c.b.a_2;
 import com.pririfen.seller.bean.Bean;
 import com.pririfen.seller.ui.content.UserContent;
 import com.pririfen.seller.util.BLog;
+import com.pririfen.seller.util.JsonUtil;
+import com.pririfen.seller.util.LocalUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,28 +45,19 @@ public class PostHttpRequest extends StringRequest {
 
     private static Context mApplicationContext;
 
-    private static a_2 requestGenerator;
-
     public static Context getApplicationContext() {
         return mApplicationContext;
     }
 
     /**
-     * The generator is created on first use from the context that init() sets. Called before
-     * init(), it gets a null context.
+     * Read with the context that init() sets, so init() must run first.
      */
     public static String getDeviceToken() {
-        if (requestGenerator == null) {
-            requestGenerator = a_2.a_3.a(mApplicationContext);
-        }
-        return requestGenerator.a();
+        return LocalUtil.getDeviceToken(mApplicationContext);
     }
 
     public static String getUserAgent() {
-        if (requestGenerator == null) {
-            requestGenerator = a_2.a_3.a(mApplicationContext);
-        }
-        return requestGenerator.b();
+        return LocalUtil.getUserAgent(mApplicationContext);
     }
 
     private static HashMap<String, String> comHeaders;
@@ -81,8 +72,7 @@ public class PostHttpRequest extends StringRequest {
     }
 
     /**
-     * The context is stored before getUserAgent() runs, because that call builds the generator
-     * from it. Headers and queue are created only once, and later calls only replace the stored
+     * The context is stored before getUserAgent() runs, because that call reads it. Headers and queue are created only once, and later calls only replace the stored
      * context.
      */
     public static void init(@NonNull Context context) {
@@ -189,8 +179,7 @@ public class PostHttpRequest extends StringRequest {
     @Override
     protected void deliverResponse(String response) {
         if (!TextUtils.isEmpty(response)) {
-            m<Bean> beanm = new m<>(response, Bean.class);
-            Bean bean = beanm.getParsedBean();
+            Bean bean = JsonUtil.fromJson(response, Bean.class);
             tryToSaveGlobalInfo(bean);
         }
         super.deliverResponse(response);

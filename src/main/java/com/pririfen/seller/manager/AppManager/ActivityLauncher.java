@@ -1,12 +1,12 @@
 package com.pririfen.seller.manager.AppManager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
-import com.lanvovio.templibrary.a.a.c_2;
 import com.pririfen.seller.ui.activity.ChatRoomLiveActivity;
 import com.pririfen.seller.ui.activity.HappyNewYearActivity;
 import com.pririfen.seller.ui.activity.MainActivity;
@@ -76,7 +76,7 @@ public class ActivityLauncher {
             if (isClear) {
                 appManager.finishMainTopActivities();
             }
-            c_2 top = appManager.getTopActivity();
+            Activity top = appManager.getTopActivity();
             if (context == null && top != null) {
                 context = top.getApplicationContext();
             }
@@ -128,8 +128,8 @@ public class ActivityLauncher {
     /**
      * Skips a null target or one that is already closed.
      */
-    private static void finishActivity(@Nullable c_2 targetActivity) {
-        if (targetActivity != null && !targetActivity.isClosed()) {
+    private static void finishActivity(@Nullable Activity targetActivity) {
+        if (targetActivity != null && !targetActivity.isFinishing()) {
             targetActivity.finish();
         }
     }

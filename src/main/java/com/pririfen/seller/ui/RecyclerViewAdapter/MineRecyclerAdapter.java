@@ -93,8 +93,8 @@ public class MineRecyclerAdapter extends RecyclerView.Adapter<MineRecyclerAdapte
             // accepts it.
             if (!TextUtils.isEmpty(code)){
                 String mCmd=tag.getCmd();
-                if (dvdCommandManage.canHandlerUrl(mCmd)){
-                    dvdCommandManage.handlerUrl(mCmd,null);
+                if (dvdCommandManage.canHandleUrl(mCmd)){
+                    dvdCommandManage.handleUrlWithBundle(mCmd,null);
                     // Usage is counted by the last character of the position code: 2 for orders, 3
                     // for goods, 4 for inventory. Other codes are not counted, and nothing is
                     // counted for commands the manager refused.

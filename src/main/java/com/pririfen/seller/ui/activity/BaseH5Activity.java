@@ -10,7 +10,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lanvovio.templibrary.Common.UI.a.c_2;
 import com.lanvovio.templibrary.Common.b.f;
 import com.pririfen.seller.interfaces.IActivityLauncher;
 import com.pririfen.seller.interfaces.IJSBridgeCallBack;
@@ -26,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Base for screens whose content is a full-size WebView. Page events reach subclasses through the
  * abstract hooks, and subclasses get the first say on URL overriding.
  */
-public abstract class BaseH5Activity extends c_2 implements IActivityLauncher, IJSBridgeCallBack {
+public abstract class BaseH5Activity extends ContentPageActivity implements IActivityLauncher, IJSBridgeCallBack {
 
     private WebView webView;
     private WebViewHelper webViewHelper;

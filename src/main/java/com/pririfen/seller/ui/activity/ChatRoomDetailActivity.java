@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanvovio.templibrary.Common.UI.a.f;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.LiveTopTime;
@@ -72,7 +71,7 @@ import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickL
 /**
  * 直播详情
  */
-public class ChatRoomDetailActivity extends f implements View.OnClickListener, IJoinChatRoomResult, ITimeToDo,IReciveDataView<DVDMessage> {
+public class ChatRoomDetailActivity extends ManageableFragmentActivity implements View.OnClickListener, IJoinChatRoomResult, ITimeToDo,IReciveDataView<DVDMessage> {
 
     public static final int DETAIL_CODE=1145;
 

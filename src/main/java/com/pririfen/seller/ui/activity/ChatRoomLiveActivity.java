@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.UI.a.f;
 import com.pririfen.seller.util.manager.ActivityManager.DVDActivityManager;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.LiveTopTime;
@@ -73,7 +72,7 @@ import com.pririfen.seller.util.templibrary.Window.bndialog.OnBnDialogViewClickL
 /**
  * 直播间
  */
-public class ChatRoomLiveActivity extends f implements View.OnClickListener, IJoinChatRoomResult, IOnChooseState, IReceiveMessage, ITimeToDo, IReciveDataView<LiveRoomBean> {
+public class ChatRoomLiveActivity extends ManageableFragmentActivity implements View.OnClickListener, IJoinChatRoomResult, IOnChooseState, IReceiveMessage, ITimeToDo, IReciveDataView<LiveRoomBean> {
     private ListView mChatContentListView;
     private ChatRoomAdapter chatRoomAdapter;
     // 用来判断ListView是否已经滚到底部

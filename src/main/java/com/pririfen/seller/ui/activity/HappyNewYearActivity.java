@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import com.lanvovio.templibrary.Common.UI.a.f;
 import com.pririfen.seller.R;
 import com.pririfen.seller.interfaces.IModuleSign;
 import com.pririfen.seller.interfaces.IRegistTitleBar;
@@ -22,7 +21,7 @@ import com.pririfen.seller.ui.fragment.HNYRedPackageFragment;
 import com.pririfen.seller.ui.part.HappyNewYearTitleBar;
 import com.pririfen.seller.util.BLog;
 
-public class HappyNewYearActivity extends f implements IUpdateListener {
+public class HappyNewYearActivity extends ManageableFragmentActivity implements IUpdateListener {
 
     @NonNull
     public static String ACTION_JUMP_OPENSHOP = "com.pririfen.seller.ui.activity.HappyNewYearActivity.JUMP_OPENSHOP";

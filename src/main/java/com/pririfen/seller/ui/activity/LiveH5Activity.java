@@ -49,7 +49,7 @@ public class LiveH5Activity extends SimpleH5Activity implements View.OnClickList
         // Keeps the screen on for as long as this activity's window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        View view = createView(savedInstanceState);
+        View view = createContentView(savedInstanceState);
         setContentView(view);
         String cururl = getIntent().getStringExtra("cururl");
         // Cookies are synced before loadUrl so that the first request already sees them.
@@ -57,19 +57,19 @@ public class LiveH5Activity extends SimpleH5Activity implements View.OnClickList
         loadUrl(cururl);
         // The starting URL is also the fallback share link when no "shareUrl" extra is given.
         curUrl = cururl;
-        // This needs titleBar, which createView has set by this point.
+        // This needs titleBar, which createContentView has set by this point.
         getShareData();
     }
 
     @Override
     @NonNull
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         // The title bar and the page are stacked in one FrameLayout. The page gets a top margin
         // equal to the title bar height (both come from DimensUtils.dipToPx(this, 40)), so the bar does not
         // cover it.
         FrameLayout frameLayout = new FrameLayout(getApplicationContext());
         View titleBarView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_titlebar, null);
-        final View content = super.createView(savedInstanceState);
+        final View content = super.createContentView(savedInstanceState);
         frameLayout.addView(titleBarView);
         frameLayout.addView(content);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.lanvovio.templibrary.Widget.ContentPage;
+import com.pririfen.seller.view.ContentPage;
 import com.pririfen.seller.util.WebUtil.Method;
 
 /**
@@ -26,7 +26,7 @@ public class SimpleH5Activity extends BaseH5Activity {
 
     @NonNull
     @Override
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         ContentPage contentPage = new ContentPage(getApplicationContext());
         contentPage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         produceContentPage(contentPage);
@@ -45,7 +45,7 @@ public class SimpleH5Activity extends BaseH5Activity {
         if (webViewState == STATE_START) {
             if (newProgress >= SUCCESS_PER) {
                 webViewState = STATE_FINISH_HALF;
-                getPage().showSuccess();
+                getContentPage().showSuccess();
             }
         }
     }
@@ -71,6 +71,6 @@ public class SimpleH5Activity extends BaseH5Activity {
     @Override
     protected void onError(WebView view, String reponseData) {
         webViewState = STATE_ERROR;
-        getPage().showError();
+        getContentPage().showError();
     }
 }

@@ -25,7 +25,12 @@ public class DVDIntent {
         /** 活动页跳转*/
         ACTION_JUMP_INDEXURL("com.pririfen.seller.constant.Intent.ACTION_JUMP_INDEXURL"),
         /** 讲堂页跳转*/
-        ACTION_LESSON_PAGE("com.pririfen.seller.constant.Intent.ACTION_LESSON_PAGE");
+        ACTION_LESSON_PAGE("com.pririfen.seller.constant.Intent.ACTION_LESSON_PAGE"),
+        ACTION_JUMP_LOGIN("com.pririfen.seller.constant.Intent.ACTION_JUMP_LOGIN"),
+        /** 摇一摇*/
+        ACTION_OPEN_SHAKE("com.pririfen.seller.constant.Intent.ACTION_OPEN_SHAKE"),
+        /** 进入讲堂聊天室*/
+        Action_LESSON_CHATROOM("com.pririfen.seller.constant.Intent.Action_LESSON_CHATROOM");
 
 
 		private String action;

@@ -101,6 +101,7 @@ public abstract class BranchWithTitleActivity extends BranchNormalActivity imple
 	/**
 	 * A state of 0 or below leaves the page unchanged.
 	 */
+	@Override
 	protected void showPage(int state) {
 		if (state > 0) {
 			contentPage.setBnState(state);

@@ -184,7 +184,7 @@ public class ChatApplyActivity extends BaseActivity implements View.OnClickListe
     private void showErrorView() {
         final View errorView = LayoutInflater.from(this).inflate(R.layout.view_live_update, null);
         TextView live_update_retry = (TextView) errorView.findViewById(R.id.live_update_retry);
-        live_update_retry.setOnClickListener(new OnClickListener() {
+        live_update_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry removes this error view and checks the network again, which adds either

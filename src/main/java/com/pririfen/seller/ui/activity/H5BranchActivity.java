@@ -108,7 +108,7 @@ public abstract class H5BranchActivity extends BranchWithTitleActivity implement
                 finish();
         } else if (v == titleBar.ic_titlebar_share) {
             webViewHelper.share();
-        } else if (v == tv_loadagain) {
+        } else if (v == reloadButton) {
             if (NetworkUtils.isConnected(getApplicationContext())) {
                 initData();
             } else {
@@ -169,7 +169,7 @@ public abstract class H5BranchActivity extends BranchWithTitleActivity implement
     }
 
     @Override
-    protected boolean install(@NonNull ViewGroup rootView, @NonNull View successView) {
+    protected boolean attachContentPage(@NonNull ViewGroup rootView, @NonNull View successView) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.f);
         successView.setLayoutParams(params);
         rootView.addView(successView);
@@ -179,7 +179,7 @@ public abstract class H5BranchActivity extends BranchWithTitleActivity implement
     @Override
     protected final void setListener() {
         titleBar.setChildOnClickListener(this);
-        tv_loadagain.setOnClickListener(this);
+        reloadButton.setOnClickListener(this);
     }
 
     @Override

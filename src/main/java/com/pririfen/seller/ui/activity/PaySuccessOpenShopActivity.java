@@ -4,12 +4,11 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.lanvovio.templibrary.a.a.d_2;
 import com.pririfen.seller.R;
-import com.pririfen.seller.login.activity.DVDLoginActivity;
+import com.pririfen.seller.login.activity.DVDLogin4SellerActivity;
 import com.pririfen.seller.manager.AppManager.ActivityLauncher;
 
-public class PaySuccessOpenShopActivity extends d_2 implements View.OnClickListener {
+public class PaySuccessOpenShopActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +38,7 @@ public class PaySuccessOpenShopActivity extends d_2 implements View.OnClickListe
         // Logs out before opening the login screen. Result 100 lets OpenShopActivity tell this
         // exit from a cancel.
         ActivityLauncher.logoutV2(this);
-        DVDLoginActivity.openLoginActivity(this, false, false, false);
+        DVDLogin4SellerActivity.openLoginActivity(this, false, false);
         setResult(100);
         finish();
     }

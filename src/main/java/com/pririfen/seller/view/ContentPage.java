@@ -99,7 +99,7 @@ public class ContentPage extends FrameLayout implements LayoutStateListener, Con
 		setViewVisibility(successView, successVisibility);
 	}
 
-	public void setPresenter(Object presenter) {
+	public void setPresenter(ContentPageContact.IPresenter presenter) {
 		setPresenter((Marker) presenter);
 	}
 

@@ -734,7 +734,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         } else {
             mIvHeard.setImageResource(R.drawable.ic_launcher_default);
         }
-        mIvHeard.loadDrawable(TextUtils.isEmpty(headImage) ? null : Uri.parse(headImage));
+        mIvHeard.loadBitmap(TextUtils.isEmpty(headImage) ? null : Uri.parse(headImage));
 
         //店铺名字
         String shopName = AccountManager.getInstance().getShopName();

@@ -244,8 +244,12 @@ public class OssManager {
         conf.setSocketTimeout(30 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        String endpoint = ServerSetting.url("https://oss-cn-beijing.aliyuncs.com");
+        // The SDK sends this as the Host header only when the endpoint is an IP address (the
+        // server setting's); a named endpoint ignores it.
+        conf.setIpWithHeader(android.net.Uri.parse(endpoint).getAuthority());
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
-        return new OSSClient(CommonApplication.getAppContext(), ServerSetting.url("https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf);
+        return new OSSClient(CommonApplication.getAppContext(), endpoint, credentialProvider, conf);
     }
 
 

@@ -484,7 +484,4 @@ public class LocalSettings {
         return GlobalConfig.getInstance().getBravetimeUrl();
     }
 
-    public void setPlayerSort(int sortOrder) {
-        prefs.edit().putInt("PRE_KEY_PLAYER_SORT", sortOrder).apply();
-    }
 }

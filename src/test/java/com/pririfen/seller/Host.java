@@ -49,6 +49,12 @@ public final class Host {
         return settle();
     }
 
+    /** Starts the Activity an intent names or resolves to, as another app's start would, and settles. */
+    public Activity start(Intent intent) {
+        open(intent);
+        return settle();
+    }
+
     /** Runs the main looper, the clock and what the app starts, until nothing new happens for three seconds. */
     public Activity settle() {
         int quiet = 0;

@@ -355,7 +355,7 @@ public class ChatMessageQueue extends VideoPresenter implements UnreadCountListe
         final WeakReference<SendCallback> callbackRef = callback == null ? null : new WeakReference<>(callback);
         // 2.封装消息数据格式
         if (dvdUserInfo != null) {
-            dvdMessage.setUserInfo(DVDZBUserInfo.copyOf(dvdUserInfo));
+            dvdMessage.setUserInfo(DVDZBUserInfo.copy(dvdUserInfo));
         }
         MessageContent messageContent = null;
         if (dvdMessage instanceof DVDZBTextMessage) {

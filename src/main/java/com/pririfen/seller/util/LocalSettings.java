@@ -478,4 +478,9 @@ public class LocalSettings {
     public String getPrefsName() {
         return "config";
     }
+
+    /** The H5 host the app's own links are opened on. */
+    public String getHostUrl() {
+        return GlobalConfig.getInstance().getBravetimeUrl();
+    }
 }

@@ -16,6 +16,7 @@ import com.pririfen.seller.video.shopping.ShopCartBroadcastReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ import static org.junit.Assert.fail;
  * receiver the goods pages talk to the room through.
  */
 @RunWith(AppRunner.class)
+@Config(application = android.app.Application.class)
 public class LiveRoomRulesTest {
 
     @Test

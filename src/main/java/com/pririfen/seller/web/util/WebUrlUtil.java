@@ -81,6 +81,14 @@ public class WebUrlUtil {
         return matchGroup(url, regexp);
     }
 
+    /**
+     * @param url 完整或相对的url
+     * @return url的路径部分
+     */
+    public static String getUrlPath(String url) {
+        return TextUtils.isEmpty(url) ? null : Uri.parse(url).getPath();
+    }
+
     public static String getScheme(String url) {
         return matchGroup(url, "\\b(\\w+)://");
     }

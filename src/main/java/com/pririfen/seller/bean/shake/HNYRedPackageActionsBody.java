@@ -43,7 +43,7 @@ public class HNYRedPackageActionsBody implements IContentListObject.IContentList
      * shared. Null if the timeline was never set.
      */
     @Override
-    public List<?> getList() {
+    public List<TimelineEntity> getList() {
         return timeline;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.goods.GoodsCollectReceive;
 import com.pririfen.seller.httpV3.model.goods.GoodsCollectSend;
 import com.pririfen.seller.httpV3.model.goodsV1.CollectGoodsDataListBean;
@@ -238,7 +239,7 @@ public class CollectRecyclerAdapter extends RecyclerView.Adapter<CollectRecycler
                 // A transport failure is only reported when the response carries data with a
                 // message.
                 if (response.getData() != null) {
-                    DVDToastUtil.toastLong(response.getData().getMsg());
+                    DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
                 }
             }
         });

@@ -170,7 +170,7 @@ public class SkanImageActivity extends BranchWithTitleActivity {
 
     @NonNull
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup createRootLayout() {
         LinearLayout rootView = (LinearLayout) View.inflate(getBaseContext(), R.layout.activity_skan, null);
         View rl_titlebar = rootView.findViewById(R.id.rl_titlebar);
         tv_cancel = findChildView(rl_titlebar, R.id.tv_cancel);

@@ -95,7 +95,7 @@ public class SkanNormalImageActivity extends BranchWithTitleActivity implements 
 
     @NonNull
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup createRootLayout() {
         LinearLayout rootView = (LinearLayout) View.inflate(getBaseContext(), R.layout.activity_skan_imagebrows, null);
         fl_select = findChildView(rootView, R.id.fl_select);
         fl_backup = findChildView(rootView, R.id.fl_backup);

@@ -12,7 +12,6 @@ import com.pririfen.seller.ui.content.HNYRedPackagesContent;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
-import com.pririfen.seller.adapter.ItemViewHolder;
 
 /**
  * Rows come from mContent rather than the base list. getListItem and getItem always return null.
@@ -58,7 +57,7 @@ public class HNYRedPackageResultAdapter extends MyBaseAdapter<List<String>, Stri
     }
 
     @Override
-    protected void cooking(@NonNull View view, ItemViewHolder viewHolder, int position) {
+    protected void cooking(@NonNull View view, BnViewHolder viewHolder, int position) {
         TextView tv_list_title = (TextView) findChildView(view, R.id.tv_hny_redpackage_result_title);
         // The title shows only when the position is a title in mContent and showHead is set.
         // Otherwise it is GONE so a recycled row drops it.

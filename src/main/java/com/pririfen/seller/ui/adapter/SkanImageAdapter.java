@@ -38,7 +38,7 @@ public class SkanImageAdapter extends ClickableItemAdapter implements View.OnCli
         imageView.setTag(position);
         // Clear the view first, so no image from an earlier bind stays visible while
         // localImageLoader fills it.
-        imageView.setImageURI(null);
+        imageView.setImageURI((String) null);
         localImageLoader.loadImageNormal(localImage, imageView, position);
         if (getAdapterViewObserver() != null) {
             getAdapterViewObserver().onItemAppear(this, converter, position);
@@ -46,8 +46,8 @@ public class SkanImageAdapter extends ClickableItemAdapter implements View.OnCli
     }
 
     @Override
-    protected View createView(int position) {
-        return View.inflate(mContext, R.layout.grid_child_item, null);
+    protected View createItemView(int position) {
+        return View.inflate(context, R.layout.grid_child_item, null);
     }
 
     @Override

@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * Suggested search keywords for what the user is typing.
  */
-public class SearchKeyWordBean extends ApiResponse<SearchKeyWordBean.DataBean> {
+public class SearchKeyWordBean extends ApiResponse<SearchKeyWordBean.Data> {
 
-    public static class DataBean {
+    public static class Data {
         private List<String> keywords;
 
         public List<String> getKeywords() {

@@ -143,6 +143,13 @@ public class RecyclerLoadMoreView extends LinearLayout {
         }, 100);
     }
 
+    /**
+     * Paging has ended: brings the last row (the adapter's "no more" footer) into view.
+     */
+    public void showNoMoreData() {
+        recyclerView.smoothScrollToPosition(Math.max(recyclerView.getAdapter().getItemCount() - 1, 0));
+    }
+
     public void scrollToTop() {
         recyclerView.scrollToPosition(0);
     }

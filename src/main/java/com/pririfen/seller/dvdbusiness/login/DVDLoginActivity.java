@@ -474,7 +474,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AccountManager.getInstance().release();
+        AccountManager.getInstance().clearAuthId();
     }
 
 

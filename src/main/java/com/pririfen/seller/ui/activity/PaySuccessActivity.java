@@ -30,7 +30,7 @@ import com.pririfen.seller.web.OrderDetailBridgeActivity;
 import com.pririfen.seller.web.util.IH5MethodDispatcher;
 import com.pririfen.seller.web.util.Method;
 import com.pririfen.seller.web.util.StartActivityUtil;
-import com.pririfen.seller.web.util.WebViewHelper;
+import com.pririfen.seller.util.WebUtil.WebViewHelper;
 
 /**
  * This is the payment result page. It shows an optional server-provided web banner, and its

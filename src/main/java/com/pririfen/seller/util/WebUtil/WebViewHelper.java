@@ -26,6 +26,9 @@ import com.pririfen.seller.ui.activity.PayOptionsActivity;
 import com.pririfen.seller.ui.activity.VerifyOrderActivity;
 import com.pririfen.seller.ui.content.UserContent;
 import com.pririfen.seller.util.json.SingleGson;
+import com.pririfen.seller.web.util.IH5MethodDispatcher;
+
+import java.util.Map;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -46,6 +49,7 @@ public class WebViewHelper {
     private WebViewClient viewClient = new WebViewClient();
     private HeadAndFootShowBean showBean;
     private ValueCallback<Uri[]> fileCallback;
+    private IH5MethodDispatcher methodDispatcher;
 
     public WebViewHelper(WebView webView, Context context, IActivityLauncher activityLauncher) {
         this(webView, context, null, activityLauncher);
@@ -88,6 +92,9 @@ public class WebViewHelper {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (methodDispatcher != null && methodDispatcher.dispatchH5Method(new com.pririfen.seller.web.util.Method.Builder().setUrl(url).build())) {
+                    return true;
+                }
                 return isOverrideUrlLoding(new Method.Builder().setUrl(url).build()) || viewClient.shouldOverrideUrlLoading(view, url);
             }
 
@@ -114,6 +121,16 @@ public class WebViewHelper {
 
     public void replenishWebViewClient(WebViewClient viewClient) {
         this.viewClient = viewClient;
+    }
+
+    /** Offers the page's links (parsed by web.util.Method) to the screen first. */
+    public void setMethodDispatcher(IH5MethodDispatcher methodDispatcher) {
+        this.methodDispatcher = methodDispatcher;
+    }
+
+    /** The headers to load url with, as the X5 pages send them (Referer). */
+    public static Map<String, String> getReferer(String url) {
+        return com.pririfen.seller.web.util.WebViewHelper.getHeadersWithReferer(url);
     }
 
     /**

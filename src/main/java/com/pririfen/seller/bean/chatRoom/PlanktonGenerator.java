@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.reafloor.EmojiPlankton;
+import com.pririfen.seller.bean.chatRoom.reafloor.MorePlankton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,19 @@ public class PlanktonGenerator {
         return list;
     }
 
+    /**
+     * The chat room's more page: code 1 opens the album, code 2 the camera.
+     */
+    @NonNull
+    public static List<MorePlankton> getDefaultMoreList() {
+        List<MorePlankton> list = new ArrayList<>();
+        list.add(new MorePlankton(PlanktonType.TYPE_MORE, new MorePlankton.General(1, R.drawable.add_picture2, "相册")));
+        list.add(new MorePlankton(PlanktonType.TYPE_MORE, new MorePlankton.General(2, R.drawable.add_picture2, "拍照")));
+        return list;
+    }
+
     public interface PlanktonType {
         int TYPE_EMOJI = 1;
+        int TYPE_MORE = 2;
     }
 }

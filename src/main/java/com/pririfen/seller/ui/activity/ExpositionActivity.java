@@ -15,7 +15,7 @@ public class ExpositionActivity extends H5BranchActivity {
      * @return 返回true.
      */
     @Override
-    protected final boolean install(@NonNull ViewGroup root, @NonNull View web) {
+    protected final boolean attachContentPage(@NonNull ViewGroup root, @NonNull View web) {
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         web.setLayoutParams(params);

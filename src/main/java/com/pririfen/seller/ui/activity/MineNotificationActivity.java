@@ -15,7 +15,6 @@ import com.pririfen.seller.db.bean.NotificationContent;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
 import com.pririfen.seller.httpV3.model.notification.NotificationData;
-import com.pririfen.seller.httpV3.model.notification.NotificationReceive;
 import com.pririfen.seller.httpV3.model.notification.NotificationSend;
 import com.pririfen.seller.mvp.UtilityMVP.Notification.NotificationHelper;
 import com.pririfen.seller.ui.adapter.BnBaseAdapter;
@@ -148,11 +147,11 @@ public class MineNotificationActivity extends Activity implements BnBaseAdapter.
 			private boolean pullDownNotifications(long fromTime) {
 				NotificationSend notificationSend = new NotificationSend("/message/pushMessageList");
 				notificationSend.setLastTime(String.valueOf(fromTime));
-				ApiResponse response = HttpApiManager.sendSyncPostRequest(notificationSend, NotificationReceive.class);
-				// Only code 0 counts as success. The cast relies on NotificationReceive.class
+				ApiResponse response = HttpApiManager.sendSyncPostRequest(notificationSend, PushMessageListReceive.class);
+				// Only code 0 counts as success. The cast relies on PushMessageListReceive.class
 				// being passed to the request.
 				if (response.getCode() == 0) {
-					NotificationReceive notificationReceive = (NotificationReceive) response;
+					PushMessageListReceive notificationReceive = (PushMessageListReceive) response;
 					NotificationData data = notificationReceive.getData();
 					if (data != null) {
 						List<NotificationBean> notificationList = data.getPushMessageList();
@@ -254,6 +253,12 @@ public class MineNotificationActivity extends Activity implements BnBaseAdapter.
 
 	@Override public void onItemChildClicked(View childView, BnBaseAdapter adapter, int position) {
 
+	}
+
+	/**
+	 * The push message list as NotificationHelper saves it (NotificationReceive carries the push service's beans).
+	 */
+	public static class PushMessageListReceive extends ApiResponse<NotificationData> {
 	}
 
 }

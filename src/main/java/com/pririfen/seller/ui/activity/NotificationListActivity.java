@@ -42,14 +42,14 @@ public class NotificationListActivity extends AboveContentPageActivity {
      */
     @Override public View createSuccessView() {
         View view = View.inflate(this, R.layout.layout_polltorefrushlistview, null);
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findChildViewById(view, R.id.pull_refresh_list);
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findView(view, R.id.pull_refresh_list);
         //不允许刷新
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         mListView = pullToRefreshListView.getRefreshableView();
         mListView.setSelector(new ColorDrawable(0));
         mListView.setBackgroundColor(getResources().getColor(R.color.page_bg_floor));
         mViewEmpty = View.inflate(this, R.layout.view_empty, null);
-        TextView textView = (TextView) findChildViewById(mViewEmpty, R.id.tv_fresh_nocontent);
+        TextView textView = (TextView) findView(mViewEmpty, R.id.tv_fresh_nocontent);
         textView.setText("没有消息");
         // mViewEmpty is assigned here and used by mNotificationReceiver, so this view must exist
         // before the query result returns.

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.pririfen.seller.bean.notification.KeySet;
-import com.pririfen.seller.bean.notification.Message;
+import com.pririfen.service.push.bean.KeySet;
+import com.pririfen.service.push.bean.Message;
 import com.pririfen.seller.bean.notification.NotiContent;
 import com.pririfen.seller.bean.notification.NotificationBean;
 import com.pririfen.seller.db.GreenDaoHelper;

@@ -96,13 +96,13 @@ public class MorePlanktonFragment extends Fragment {
             MorePlankton.General general = morePlankton.getGeneral();
             ViewUtil.setSimpleDraweeViewUri(view,R.id.moreplankton_sdv,Uri.parse("res:///" + general.getIc_resID()));
             ViewUtil.setTextViewText(view, R.id.cname_more, general.getDesc());
-            // The position is passed for the image view; the click handler in createView reads its
+            // The position is passed for the image view; the click handler in createItemView reads its
             // index from that view's tag.
             holder.setViewTag(view,R.id.moreplankton_sdv,Integer.valueOf(position));
         }
 
-        @Override protected View createView(int position) {
-            View view = View.inflate(mContext, R.layout.moreplankton_gird_item,null);
+        @Override protected View createItemView(int position) {
+            View view = View.inflate(context, R.layout.moreplankton_gird_item,null);
             ViewUtil.setChildViewOnClickListener(view, R.id.moreplankton_sdv, new View.OnClickListener() {
                 @Override public void onClick(@NonNull View v) {
                     // The tag must hold an Integer position. A null tag throws on unboxing.

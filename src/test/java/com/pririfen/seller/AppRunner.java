@@ -1,7 +1,9 @@
 package com.pririfen.seller;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,6 +36,16 @@ public class AppRunner extends RobolectricTestRunner {
 
     public AppRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * A sandbox (class loader) per test, as a device gives each start of the app a new process: the app makes
+     * its singletons (DVDApplicationContext, …) once per process.
+     */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName()).build();
     }
 
     private static void copy(Path from, Path to) throws IOException {

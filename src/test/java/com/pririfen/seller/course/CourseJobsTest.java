@@ -1,0 +1,87 @@
+package com.pririfen.seller.course;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.course.activity.DVDCourseIntroduceActivity;
+import com.pririfen.seller.course.activity.DVDCourseLiveActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.assertTrue;
+
+/** Courses from the app's start: the course tab's list, a course's detail, the live lesson room. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CourseJobsTest {
+    private final Host host = new Host();
+
+    @Before
+    public void bindServicesAsADevice() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    /** The launcher, then a tap on the course tab. */
+    private Activity courseTab() {
+        Activity main = host.start((String) null);
+        for (View v : main.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == R.id.maintab_live_video) {
+                v.performClick();
+            }
+        }
+        host.settle();
+        return main;
+    }
+
+    private static String requests() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
+    }
+
+    @Test
+    public void courseTabListsTheSampleCourses() throws IOException {
+        Activity main = courseTab();
+        assertTrue(requests().contains("POST /api/mg/content/course/index "));
+        assertTrue(Host.texts(main).toString(), Host.texts(main).contains("First foods, step by step"));
+    }
+
+    @Test
+    public void tappingACourseOpensItsDetail() throws IOException {
+        RecyclerView list = courseTab().findViewById(R.id.rl_dvd_course_home_list);
+        list.getChildAt(2).performClick();
+        Activity detail = host.settle();
+        assertTrue(String.valueOf(detail), detail instanceof DVDCourseIntroduceActivity);
+        assertTrue(requests().contains("POST /api/mg/content/course/detail courseId=301&"));
+        assertTrue(Host.texts(detail).contains("Sleep habits for babies"));
+    }
+
+    @Test
+    public void liveRoomShowsTheLessonAndSendsAComment() {
+        host.start((String) null);
+        Activity room = host.start("pririfen://open?url=pririfen://call.VoiceLive.com?action=enterRoom&params="
+                + Uri.encode("{\"courseId\":\"301\"}") + "/");
+        assertTrue(String.valueOf(room), room instanceof DVDCourseLiveActivity);
+        assertTrue(Host.texts(room).containsAll(java.util.Arrays.asList("Welcome to the lesson.", "12''")));
+
+        room.findViewById(R.id.edt_course_input_content).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_course_input_content)).setText("Thanks");
+        input.findViewById(R.id.tv_course_input_viewer_send).performClick();
+        host.settle();
+        assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Thanks"));
+    }
+}

@@ -3,6 +3,7 @@ package com.pririfen.seller.course;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -25,7 +27,7 @@ import java.nio.file.Paths;
 
 import static org.junit.Assert.assertTrue;
 
-/** Courses from the app's start: the course tab's list, a course's detail, the live lesson room. */
+/** Courses from the app's start: the course tab's list, a course's detail, the live lesson room, the offline cache. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CourseJobsTest {
@@ -69,11 +71,15 @@ public class CourseJobsTest {
         assertTrue(Host.texts(detail).contains("Sleep habits for babies"));
     }
 
+    /** A VoiceLiveRoom command, as a pririfen:// link runs it. */
+    private Activity command(String action, String params) {
+        return host.start("pririfen://open?url=pririfen://call.VoiceLive.com?action=" + action + "&params=" + Uri.encode(params) + "/");
+    }
+
     @Test
     public void liveRoomShowsTheLessonAndSendsAComment() {
         host.start((String) null);
-        Activity room = host.start("pririfen://open?url=pririfen://call.VoiceLive.com?action=enterRoom&params="
-                + Uri.encode("{\"courseId\":\"301\"}") + "/");
+        Activity room = command("enterRoom", "{\"courseId\":\"301\"}");
         assertTrue(String.valueOf(room), room instanceof DVDCourseLiveActivity);
         assertTrue(Host.texts(room).containsAll(java.util.Arrays.asList("Welcome to the lesson.", "12''")));
 
@@ -83,5 +89,20 @@ public class CourseJobsTest {
         input.findViewById(R.id.tv_course_input_viewer_send).performClick();
         host.settle();
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Thanks"));
+    }
+
+    @Test
+    public void cachingALessonListsItUnderDownloads() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.start((String) null);
+        Activity room = command("enterRoom", "{\"courseId\":\"301\"}");
+        room.findViewById(R.id.ccdv_course_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog_bottom_right).performClick();
+        host.settle();
+        assertTrue(requests().contains("GET /media/lesson301-1.mp3"));
+
+        Activity mine = command("openMyVoiceCourseList", "{\"type\":\"type_cache\"}");
+        String shown = Host.texts(mine).toString();
+        assertTrue(shown, shown.contains("Downloaded, Sleep habits for babies"));
     }
 }

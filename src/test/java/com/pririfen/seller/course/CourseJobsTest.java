@@ -20,14 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Courses from the app's start: the course tab's list, a course's detail, the live lesson room, the offline cache. */
+/** Courses from the app's start: the course tab's list, a course's detail, the live lesson room
+ * (and its comment rate limit), the offline cache. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CourseJobsTest {
@@ -89,6 +93,22 @@ public class CourseJobsTest {
         input.findViewById(R.id.tv_course_input_viewer_send).performClick();
         host.settle();
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Thanks"));
+    }
+
+    @Test
+    public void aSecondCommentWithinTenSecondsIsRefused() {
+        host.start((String) null);
+        Activity room = command("enterRoom", "{\"courseId\":\"301\"}");
+        room.findViewById(R.id.edt_course_input_content).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        for (String comment : new String[]{"First", "Second"}) {
+            ((EditText) input.findViewById(R.id.edt_course_input_content)).setText(comment);
+            input.findViewById(R.id.tv_course_input_viewer_send).performClick();
+        }
+        host.settle();
+        assertTrue(Host.texts(room).contains("First"));
+        assertFalse(Host.texts(room).contains("Second"));
+        assertEquals("发布过于频繁", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

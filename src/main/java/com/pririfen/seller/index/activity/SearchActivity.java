@@ -578,7 +578,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requesstCode, int resultCode,
 									Intent intent) {
-		if (747474 == requesstCode) {
+		if (7474 == requesstCode) {
 			if (747474 == resultCode) {
 				searchEdit.setText("");
 			}
@@ -780,9 +780,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (!isResult) {
 			startActivity(intent);
 		} else {
-			// Started for a result. onActivityResult clears the input only when both the request
-			// and result codes match this value.
-			startActivityForResult(intent, 747474);
+			// Started for a result. onActivityResult clears the input only when the request code
+			// is this value and the result code 747474 (a request code takes 16 bits).
+			startActivityForResult(intent, 7474);
 		}
 		delayClearInput();
 

@@ -1,0 +1,68 @@
+package com.pririfen.seller.home;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.course.activity.DVDCourseIntroduceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** Home feed: the home tab shows the feed's items from the app's start; an item's tap runs its command. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeFeedTest {
+
+    @Test
+    public void homeTabShowsTheFeedItemsAndATapRunsTheItemsCommand() throws Exception {
+        Host host = new Host();
+        Activity main = host.start((String) null);
+        List<String> texts = await(host, "Sleep habits for babies");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Picked for you", "Cotton baby towel", "Wooden toy blocks", "Courses")));
+        clickable(find(main.getWindow().getDecorView(), "Sleep habits for babies")).performClick();
+        assertTrue(String.valueOf(host.settle()), host.top() instanceof DVDCourseIntroduceActivity);
+    }
+
+    /** Settles until the screen on top shows the text (answers arrive on other threads), and returns its texts. */
+    static List<String> await(Host host, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        List<String> texts = Host.texts(host.settle());
+        while (!texts.contains(text) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            texts = Host.texts(host.settle());
+        }
+        return texts;
+    }
+
+    /** The view showing the text, depth first. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view or its nearest ancestor that takes clicks. */
+    static View clickable(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}

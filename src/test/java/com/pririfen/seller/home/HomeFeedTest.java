@@ -1,6 +1,7 @@
 package com.pririfen.seller.home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,14 +9,19 @@ import android.widget.TextView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.course.activity.DVDCourseIntroduceActivity;
+import com.pririfen.seller.template.item.BdGoods1FeedItem;
+import com.pririfen.service.dvdfeedlist.factory.TemplateRegistry;
+import com.pririfen.service.dvdfeedlist.item.base.EmptyFeedItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Home feed: the home tab shows the feed's items from the app's start; an item's tap runs its command. */
@@ -31,6 +37,14 @@ public class HomeFeedTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Picked for you", "Cotton baby towel", "Wooden toy blocks", "Courses")));
         clickable(find(main.getWindow().getDecorView(), "Sleep habits for babies")).performClick();
         assertTrue(String.valueOf(host.settle()), host.top() instanceof DVDCourseIntroduceActivity);
+    }
+
+    @Test
+    public void aTemplateIdNamesItsItemAndAnUnknownOneGivesAnEmptyItem() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(TemplateRegistry.createOrEmpty("bd_goods_1", context) instanceof BdGoods1FeedItem);
+        assertTrue(TemplateRegistry.createOrEmpty("bd_goods_99", context) instanceof EmptyFeedItem);
+        assertNull(TemplateRegistry.findInfo("bd_goods_99").itemClass);
     }
 
     /** Settles until the screen on top shows the text (answers arrive on other threads), and returns its texts. */

@@ -1,0 +1,45 @@
+package com.pririfen.seller.home;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.index.activity.SearchActivity;
+import com.pririfen.seller.ui.activity.SearchGoodsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** Search: the home search bar opens the search screen; a keyword sent from it lists the stand-in's goods. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchTest {
+
+    @Test
+    public void homeSearchBarFindsGoods() throws Exception {
+        Host host = new Host();
+        Activity main = host.start((String) null);
+        HomeFeedTest.await(host, "Cotton baby towel");
+        main.findViewById(R.id.bnl_index_search).performClick();
+        Activity search = host.settle();
+        assertTrue(String.valueOf(search), search instanceof SearchActivity);
+        EditText edit = search.findViewById(R.id.search_edittext);
+        edit.setText("towel");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> texts = HomeFeedTest.await(host, "Cotton baby towel");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof SearchGoodsActivity);
+        assertTrue(texts.toString(), texts.contains("Wooden toy blocks"));
+        String log = new String(Files.readAllBytes(new File("target/stub-data/requests.log").toPath()), "UTF-8");
+        assertTrue(log, log.matches("(?s).*POST /api/mg/sale/search/getGoods [^\n]*keywords=towel.*"));
+    }
+}

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.common.dvdutils.CollectionUtils;
 import com.pririfen.common.dvdutils.StringUtilsKt;
 import com.pririfen.common.dvdutils.ToastUtils;
@@ -312,7 +313,7 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
             if (!TextUtils.isEmpty(url)) {
                 wxGroupTipView.loadUrl(url);
             } else {
-                wxGroupTipView.loadUrl("http://images.example/free/2018/11/26/red_icon.png");
+                wxGroupTipView.loadUrl(ServerSetting.url("http://images.example/free/2018/11/26/red_icon.png"));
             }
             // Scales from 0 to 1 over 1000 ms; when it ends, message 1 starts the repeating pulse.
             ObjectAnimator y = ObjectAnimator.ofFloat(wxGroupTipView, "scaleY", 0.0f, 1.0f).setDuration(1000);

@@ -20,7 +20,8 @@ import com.pririfen.seller.httpV3.download.FileDownLoad;
 import com.pririfen.seller.httpV3.download.ImagesDownloadListener;
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.ui.view.AutoSizeLayout;
-import com.pririfen.seller.util.manager.ActivityManager.ManageableActivity;
+import com.pririfen.common.dvdutils.activityManager.ManageableActivity;
+import com.pririfen.seller.material.SnapCenterHelper;
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,7 +76,7 @@ public class MaterialGalleryActivity extends ManageableActivity {
         if (adapter.getItemCount() > 1) {
             layoutManager.scrollToPositionWithOffset(position + 1, DimensUtils.dp2px(32));
         }
-        final FixLinearSnapHelper snapHelper = new FixLinearSnapHelper();
+        final SnapCenterHelper snapHelper = new SnapCenterHelper();
         snapHelper.attachToRecyclerView(recyclerView);
     }
 

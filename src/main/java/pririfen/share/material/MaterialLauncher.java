@@ -3,6 +3,7 @@ package pririfen.share.material;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.pririfen.seller.dvdbusiness.share.bean.MaterialShareData;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
 import com.pririfen.seller.httpV3.model.ApiResponseMsgData;

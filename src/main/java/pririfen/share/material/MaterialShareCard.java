@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.pririfen.seller.R;
+import com.pririfen.seller.dvdbusiness.share.bean.MaterialShareData;
 import com.pririfen.seller.global.ImageloaderConfigConstants;
 import com.pririfen.seller.httpV3.download.DownLoadFailureReason;
 import com.pririfen.seller.httpV3.download.DownloadPart;

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pririfen.seller.R;
-import com.pririfen.seller.ui.activity.FeedSearchResultActivity;
+import com.pririfen.seller.feed.search.FeedSearchResultActivity;
 import com.pririfen.seller.ui.adapter.HistoryAdapter;
 import com.pririfen.seller.util.BLog;
 

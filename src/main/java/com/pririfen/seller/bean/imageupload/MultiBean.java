@@ -8,7 +8,6 @@ import java.util.List;
 public class MultiBean extends Bean {
     public MultiBody data;
 
-    @Override
     public Placeholder getData() {
         // Returns the MultiBody field as is, so it is null when no data was set.
         return getMultiBody();

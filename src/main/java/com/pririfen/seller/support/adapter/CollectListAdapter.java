@@ -49,7 +49,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
         collectSend.setGoods_id(goodsId);
         ApiHttpManager.sendAsync(collectSend, GoodsCollectReceive.class, new ApiHttpManager.ApiCallback<GoodsCollectReceive>() {
             @Override
-            public void onFailure(ApiResponse<GoodsCollectReceive> apiResponse) {
+            public void onFailure(ApiResponse apiResponse) {
                 // The failure toast appears only when the response carries data.
                 if (apiResponse.getData() != null) {
                     ToastUtils.showLong(ApiErrorHelper.getErrorMessage(apiResponse));

@@ -41,7 +41,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveVi
         try {
             count = Integer.parseInt(countString);
         } catch (Exception e) {
-            DVDLog.logInfoWithTag(LiveListAdapter.class, "" + String.valueOf(e));
+            DVDLog.logInfoWithTag(LiveListAdapter.class.getSimpleName(), "" + String.valueOf(e));
         }
         return count;
     }

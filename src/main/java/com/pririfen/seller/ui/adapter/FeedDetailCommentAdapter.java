@@ -27,7 +27,7 @@ public class FeedDetailCommentAdapter extends ClickableItemAdapter implements Vi
     private List<CommentBody> list;
     boolean showEnd;
 
-    public FeedDetailCommentAdapter(List<CommentBody> list, Context context, a_2 observer) {
+    public FeedDetailCommentAdapter(List<CommentBody> list, Context context, ItemListener observer) {
         super(observer, context);
         this.list = list;
         // 默认展示
@@ -73,7 +73,7 @@ public class FeedDetailCommentAdapter extends ClickableItemAdapter implements Vi
         }
         viewHolder.findView(convertView, R.id.tv_comment_title);
         // The observer is told about each row as it is bound, before the row's content is filled.
-        a_2 observer = getAdapterViewObserver();
+        ItemListener observer = getAdapterViewObserver();
         if (observer != null) {
             observer.onItemAppear(this, viewHolder, position);
         }
@@ -96,11 +96,11 @@ public class FeedDetailCommentAdapter extends ClickableItemAdapter implements Vi
         // put before the comment text.
         if (commentBody.replyUserInfo != null) {
             String replyName = commentBody.replyUserInfo.getNickname();
-            String replyFormat = mContext.getString(R.string.label_comment_name);
+            String replyFormat = context.getString(R.string.label_comment_name);
             commentStr = String.format(replyFormat, replyName) + commentStr;
         }
         tv_commen_name.setText(nickname);
-        tv_commen_time.setText(BnDateUtils.getFreshDate(mContext, commentBody.cTime));
+        tv_commen_time.setText(BnDateUtils.getFreshDate(context, commentBody.cTime));
         tv_commen_content.setText(commentStr);
 
         // The tags are reset on every bind because views are reused. onClick reads them back as
@@ -119,14 +119,14 @@ public class FeedDetailCommentAdapter extends ClickableItemAdapter implements Vi
     }
 
     @Override
-    protected View createView(int position) {
-        return View.inflate(mContext, R.layout.item_feeddetail_comment, null);
+    protected View createItemView(int position) {
+        return View.inflate(context, R.layout.item_feeddetail_comment, null);
     }
 
     @Override
     public void onClick(@NonNull View v) {
         // Clicks are dropped when there is no observer. Other view ids are ignored.
-        a_2 adapterView = getAdapterViewObserver();
+        ItemListener adapterView = getAdapterViewObserver();
         if (adapterView == null) {
             return;
         }

@@ -64,7 +64,7 @@ public class ReceiveAdapter extends MyBaseAdapter<List<ReceiveBody>, ReceiveBody
     }
 
     @Override
-    protected void cooking(@NonNull View itemView, @NonNull ItemViewHolder converter, int position) {
+    protected void cooking(@NonNull View itemView, @NonNull BnViewHolder converter, int position) {
         ReceiveBody receive = getListItem(position);
         // Type 3 hides the normal group and shows a fixed message. Every other type does the
         // reverse. Both branches set both visibilities, so no earlier state carries over.
@@ -78,8 +78,8 @@ public class ReceiveAdapter extends MyBaseAdapter<List<ReceiveBody>, ReceiveBody
         }
 
 
-        SimpleDraweeView headView = (SimpleDraweeView) converter.findView(itemView, R.id.iv_user_head);
-        SimpleDraweeView showImg = (SimpleDraweeView) converter.findView(itemView, R.id.iv_feed_image);
+        SimpleDraweeView headView = (SimpleDraweeView) converter.get(itemView, R.id.iv_user_head);
+        SimpleDraweeView showImg = (SimpleDraweeView) converter.get(itemView, R.id.iv_feed_image);
         String showName = null;
         String headImageUrl = null;
         if (receive.userInfo != null) {

@@ -1,8 +1,8 @@
 package com.pririfen.seller.mvp.UtilityMVP.Login;
 
-import com.lanvovio.templibrary.e.a_2;
 import com.pririfen.seller.bean.user.UserBean;
 import com.pririfen.seller.bean.user.UserInformation;
+import com.pririfen.seller.mvp.UtilityMVP.BasePresenter;
 
 /**
  * Groups the view and presenter contracts for the phone check, password login and captcha flows.
@@ -14,7 +14,7 @@ public interface LoginContract {
         void isUser(UserInformation bean);
     }
 
-    interface IBasePresenter extends a_2 {
+    interface IBasePresenter extends BasePresenter {
 
     }
 

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.pririfen.seller.util.PreferenceUtil;
-import com.lanvovio.templibrary.Common.b.c_2;
+import com.pririfen.seller.util.DiskUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.interfaces.IActivityLauncher;
 import com.pririfen.seller.ui.activity.SkanV2Activity;
@@ -80,11 +80,11 @@ public class ImagesGetter {
      * made.
      */
     public static File writeCacheFile(Context context) {
-        File file = c_2.a(context, "temp", System.currentTimeMillis() + ".jpg");
+        File file = DiskUtil.getFile(context, "temp", System.currentTimeMillis() + ".jpg");
         if (file == null) {
             return null;
         }
-        c_2.b(file.getParentFile());
+        DiskUtil.mkdirs(file.getParentFile());
         PreferenceUtil.getPreferences(context, spName).edit().putString(tag_photo, file.getAbsolutePath()).apply();
         return file;
     }

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.pririfen.seller.bean.community.GoodsBody;
+import com.pririfen.seller.feed.Publish.PublishContent;
 import com.pririfen.seller.mvp.UtilityMVP.Data.IDataContainer;
 import com.pririfen.seller.mvp.UtilityMVP.Data.SimpleDataContainer;
 

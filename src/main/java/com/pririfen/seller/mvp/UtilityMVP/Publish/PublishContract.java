@@ -1,6 +1,7 @@
 package com.pririfen.seller.mvp.UtilityMVP.Publish;
 
 import com.pririfen.seller.bean.community.GoodsBody;
+import com.pririfen.seller.feed.Publish.PublishContent;
 import com.pririfen.seller.mvp.UtilityMVP.Data.IDataContainer;
 
 /**

@@ -1,11 +1,11 @@
 package com.pririfen.seller.dvdbusiness.share.bean;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class MaterialShareData {
     private String pageId;
     private String actionType;
-    private List<String> bigImageArray;
+    private ArrayList<String> bigImageArray;
     private String link;
     private String title;
     private String desc;
@@ -15,7 +15,7 @@ public class MaterialShareData {
         this.actionType = actionType;
     }
 
-    public void setBigImageArray(List<String> bigImageArray) {
+    public void setBigImageArray(ArrayList<String> bigImageArray) {
         this.bigImageArray = bigImageArray;
     }
 
@@ -37,33 +37,5 @@ public class MaterialShareData {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-    }
-
-    public String getPageId() {
-        return pageId;
-    }
-
-    public String getActionType() {
-        return actionType;
-    }
-
-    public List<String> getBigImageArray() {
-        return bigImageArray;
-    }
-
-    public String getLink() {
-        return link;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 }

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.pririfen.seller.ui.ITranslateSetter;
+import com.pririfen.seller.ui.fragment.CubeFragment;
 import com.lanvovio.templibrary.Common.b.f;
 
 import org.greenrobot.eventbus.EventBus;

@@ -7,5 +7,18 @@ import com.pririfen.seller.httpV3.model.ApiResponse;
 /**
  * 描述: 判断用户是否关注
  */
-public class UserFollowBean extends ApiResponse<UserFollowData> {
+public class UserFollowBean extends ApiResponse {
+    private UserFollowData data;
+
+    /**
+     * Returns UserFollowData directly; null until setData runs.
+     */
+    @Override
+    public UserFollowData getData() {
+        return data;
+    }
+
+    public void setData(UserFollowData data) {
+        this.data = data;
+    }
 }

@@ -65,12 +65,15 @@ public final class Host {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            Intent next = shadowOf(app()).getNextStartedActivity();
+            List<Intent> started = new ArrayList<>();
+            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                started.add(0, i); // Robolectric hands out the last started first: open them in the order started
+            }
             if (answerPermissions()) {
                 quiet = 0;
             }
-            if (next != null) {
-                open(next);
+            if (!started.isEmpty()) {
+                started.forEach(this::open);
                 quiet = 0;
             } else {
                 quiet++;

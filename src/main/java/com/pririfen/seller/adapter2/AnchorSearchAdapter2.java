@@ -103,9 +103,9 @@ public class AnchorSearchAdapter2 extends RecyclerView.Adapter<AnchorSearchAdapt
                 // callback reports success.
                 LiveApi api = LiveApi.getInstance();
                 if(anchor.isFollow()){
-                    api.changeFollow(anchor.getUserId(),true,callback);
+                    api.followUser(anchor.getUserId(),true,callback);
                 }else{
-                    api.changeFollow(anchor.getUserId(),false,callback);
+                    api.followUser(anchor.getUserId(),false,callback);
                 }
             }
 

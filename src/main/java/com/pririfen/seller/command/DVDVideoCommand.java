@@ -39,8 +39,8 @@ public class DVDVideoCommand extends DVDCommand {
 
                 Intent intent1 = new Intent(mActivity, VideoActivity.class);
                 intent1.putExtra("video_list", itemList);
-                intent1.putExtra("video_list", startIndex);
-                intent1.putExtra("video_list", startTime);
+                intent1.putExtra(VideoActivity.START_INDEX, startIndex);
+                intent1.putExtra(VideoActivity.START_TIME, startTime);
                 mActivity.startActivity(intent1);
 
             }

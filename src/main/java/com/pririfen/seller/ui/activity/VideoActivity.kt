@@ -48,8 +48,8 @@ class VideoActivity : AppCompatActivity() {
     private val wv_video_player by lazy { findViewById<WebView>(R.id.wv_video_player) }
 
     companion object {
-        const val START_TIME = "video_list"
-        const val START_INDEX = "video_list"
+        const val START_TIME = "start_time"
+        const val START_INDEX = "start_index"
         const val VIDEO_LIST = "video_list"
     }
 
@@ -126,7 +126,7 @@ class VideoActivity : AppCompatActivity() {
     private fun refreshView() {
         tv_title.text = startIndex?.let { videoList?.get(it)?.title }
         vv_video_player.setCover(startIndex?.let { videoList?.get(it)?.img })
-        vv_video_player.setUri(Uri.parse(videoList?.get(0)?.src))
+        vv_video_player.setUri(Uri.parse(startIndex?.let { videoList?.get(it)?.src }))
         startTime?.let {
             vv_video_player.setProgress(it * 1000)
         }

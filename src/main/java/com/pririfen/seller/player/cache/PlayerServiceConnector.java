@@ -50,7 +50,9 @@ public class PlayerServiceConnector {
      */
     private void unbindService() {
         Intent intent = new Intent(context, PlayerService.class);
-        context.unbindService(serviceConnection);
+        if (serviceConnection != null) {
+            context.unbindService(serviceConnection);
+        }
         playerService.stopService(intent);
         playerService = null;
     }

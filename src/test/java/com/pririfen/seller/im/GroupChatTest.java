@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class GroupChatTest {
     @Test
     public void commentSentComesBackIntoTheRoom() {
-        Host host = new Host();
+        Host host = Session.signedIn();
         Activity room = host.start("pririfen://open?url=pririfen://x.CommunityChat?action=enterCommunityChat/");
         assertTrue(String.valueOf(room), room instanceof GroupChatRoomActivity);
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Sample parents group"));

@@ -92,4 +92,72 @@ public class AddressItemSend extends ApiRequest {
     public void setTownName(String townName) {
         this.townName = townName;
     }
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    public int getCountryId() {
+        return countryId;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getConsignee() {
+        return consignee;
+    }
+
+    public String getZipcode() {
+        return zipcode;
+    }
+
+    public String getIdcard() {
+        return idcard;
+    }
+
+    public int getIs_default() {
+        return is_default;
+    }
+
+    public int getAddressId() {
+        return addressId;
+    }
+
+    public int getProvinceId() {
+        return provinceId;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public int getDistrictId() {
+        return districtId;
+    }
+
+    public String getDistrictName() {
+        return districtName;
+    }
+
+    public int getTownId() {
+        return townId;
+    }
+
+    public String getTownName() {
+        return townName;
+    }
 }

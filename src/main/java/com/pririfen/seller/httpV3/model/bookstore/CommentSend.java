@@ -22,4 +22,16 @@ public class CommentSend extends ApiRequest {
     public void setMusicId(String musicId) {
         this.musicId = musicId;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAlbumId() {
+        return albumId;
+    }
+
+    public String getMusicId() {
+        return musicId;
+    }
 }

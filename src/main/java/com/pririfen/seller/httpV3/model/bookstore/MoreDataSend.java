@@ -17,4 +17,12 @@ public class MoreDataSend extends ApiRequest {
     public void setPageSize(String pageSize) {
         this.pageSize = pageSize;
     }
+
+    public String getPageIndex() {
+        return pageIndex;
+    }
+
+    public String getPageSize() {
+        return pageSize;
+    }
 }

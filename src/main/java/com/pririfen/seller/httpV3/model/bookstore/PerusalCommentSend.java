@@ -32,4 +32,24 @@ public class PerusalCommentSend extends ApiRequest {
     public void setCursorId(String cursorId) {
         this.cursorId = cursorId;
     }
+
+    public String getMusicId() {
+        return musicId;
+    }
+
+    public String getAlbumId() {
+        return albumId;
+    }
+
+    public String getPageNo() {
+        return pageNo;
+    }
+
+    public String getPageSize() {
+        return pageSize;
+    }
+
+    public String getCursorId() {
+        return cursorId;
+    }
 }

@@ -22,4 +22,16 @@ public class ThumbUpSend extends ApiRequest {
     public void setAlbumId(String albumId) {
         this.albumId = albumId;
     }
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public String getMusicId() {
+        return musicId;
+    }
+
+    public String getAlbumId() {
+        return albumId;
+    }
 }

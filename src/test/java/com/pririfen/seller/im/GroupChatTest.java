@@ -8,20 +8,33 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.im.group.activity.GroupChatRoomActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** IM group chat: the community command opens the room, a comment goes out through the IM client and comes back. */
+/** IM group chat: the community command opens the room; texts go out through the IM client and come back. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupChatTest {
+    static final String ENTER_JSON = "api/mg/community/group/enter.json";
+    static final String ENTER = "pririfen://open?url=pririfen://x.CommunityChat?action=enterCommunityChat/";
+
     @Test
     public void commentSentComesBackIntoTheRoom() {
         Host host = Session.signedIn();
-        Activity room = host.start("pririfen://open?url=pririfen://x.CommunityChat?action=enterCommunityChat/");
+        Activity room = host.start(ENTER);
         assertTrue(String.valueOf(room), room instanceof GroupChatRoomActivity);
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Sample parents group"));
         ((EditText) room.findViewById(R.id.edt_group_comment_input)).setText("Hello");
@@ -30,5 +43,36 @@ public class GroupChatTest {
         room.findViewById(R.id.tv_group_chat_barrage_switch).performClick();
         host.settle();
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Hello"));
+    }
+
+    /** A student writes in the teacher room; the copy the room sends back is the same message, shown once. */
+    @Test
+    public void studentMessageIsShownOnce() throws Exception {
+        enterAnswer("\"communityId\":\"5001\",\"role\":\"1\",\"canEnter\":\"1\",\"location\":\"\"");
+        Host host = Session.signedIn();
+        Activity room = host.start(ENTER);
+        ((EditText) room.findViewById(R.id.edt_group_chat_input)).setText("Hi");
+        room.findViewById(R.id.tv_group_chat_input_send).performClick();
+        host.settle();
+        assertEquals(Host.texts(room).toString(), 1, Collections.frequency(Host.texts(room), "Hi"));
+    }
+
+    /** No room to enter and no page to go to: the user is told, nothing opens. */
+    @Test
+    public void refusedEntryOnlyTells() throws Exception {
+        enterAnswer("\"communityId\":\"5001\",\"role\":\"2\",\"canEnter\":\"0\",\"location\":\"\"");
+        Activity top = Session.signedIn().start(ENTER);
+        assertFalse(String.valueOf(top), top instanceof GroupChatRoomActivity);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dvd_group_chat_can_not_join), ShadowToast.getTextOfLatestToast());
+    }
+
+    @After
+    public void sampleEnterAnswer() throws Exception {
+        Files.copy(Paths.get(System.getProperty("stub.server.data"), ENTER_JSON), Paths.get("target/stub-data", ENTER_JSON), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    private static void enterAnswer(String data) throws Exception {
+        Files.write(Paths.get("target/stub-data", ENTER_JSON),
+                ("{\"code\":0,\"visitor_status\":3,\"sess_key\":\"sess-1001\",\"data\":{" + data + "}}").getBytes("UTF-8"));
     }
 }

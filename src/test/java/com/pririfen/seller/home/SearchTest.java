@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Search: the home search bar opens the search screen; a keyword sent from it lists the stand-in's goods. */
+/** Search: the home search bar opens the search screen; a keyword sent from it lists the stand-in's goods and is kept in the history. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {
@@ -41,5 +41,10 @@ public class SearchTest {
         assertTrue(texts.toString(), texts.contains("Wooden toy blocks"));
         String log = new String(Files.readAllBytes(new File("target/stub-data/requests.log").toPath()), "UTF-8");
         assertTrue(log, log.matches("(?s).*POST /api/mg/sale/search/getGoods [^\n]*keywords=towel.*"));
+        host.top().finish();
+        search.finish();
+        main.findViewById(R.id.bnl_index_search).performClick();
+        Activity again = host.settle();
+        assertTrue(Host.texts(again).toString(), HomeFeedTest.find(again.findViewById(R.id.av_history_search), "towel") != null);
     }
 }

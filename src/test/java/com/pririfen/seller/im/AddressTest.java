@@ -15,10 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Addresses: the order's address picker lists the server's addresses; an edit is saved through the server. */
@@ -28,17 +31,41 @@ public class AddressTest {
     @Test
     public void editedAddressIsSaved() throws Exception {
         Host host = Session.signedIn();
-        Activity list = host.start(new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra("addressId", "1"));
-        assertTrue(String.valueOf(list), list instanceof AddressListActivity);
-        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("Second Receiver"));
-        ListView rows = list.findViewById(R.id.id_address_listview);
-        rows.getChildAt(0).findViewById(R.id.rl_edit).performClick();
-        Activity edit = host.settle();
-        assertTrue(String.valueOf(edit), edit instanceof EditAddressActivity);
+        Activity edit = openFirstAddress(host);
         ((EditText) edit.findViewById(R.id.id_edit_address_detail_et)).setText("9 New Road");
         edit.findViewById(R.id.id_edit_address_comit_bt).performClick();
         assertTrue(host.settle() instanceof AddressListActivity);
-        String log = new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
+        String log = requests();
         assertTrue(log, log.contains("/api/address/update") && log.contains("address=9%20New%20Road"));
+    }
+
+    /** A phone number is 11 digits; a zip code the address already has is checked as 3 to 10 digits. Neither bad one is sent. */
+    @Test
+    public void badPhoneOrZipIsNotSent() throws Exception {
+        Host host = Session.signedIn();
+        Activity edit = openFirstAddress(host);
+        int sent = requests().length();
+        ((EditText) edit.findViewById(R.id.id_edit_address_tel_et)).setText("1380000");
+        edit.findViewById(R.id.id_edit_address_comit_bt).performClick();
+        assertEquals("亲！您输入的电话号码有误！", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.id_edit_address_tel_et)).setText("13800000000");
+        ((EditText) edit.findViewById(R.id.id_edit_address_zipcode_et)).setText("12");
+        edit.findViewById(R.id.id_edit_address_comit_bt).performClick();
+        assertEquals("亲！您输入的邮编不合法！", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.settle() instanceof EditAddressActivity);
+        assertFalse(requests().substring(sent).contains("/api/address/update"));
+    }
+
+    private static Activity openFirstAddress(Host host) {
+        Activity list = host.start(new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra("addressId", "1"));
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("Second Receiver"));
+        ((ListView) list.findViewById(R.id.id_address_listview)).getChildAt(0).findViewById(R.id.rl_edit).performClick();
+        Activity edit = host.settle();
+        assertTrue(String.valueOf(edit), edit instanceof EditAddressActivity);
+        return edit;
+    }
+
+    private static String requests() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
     }
 }

@@ -147,6 +147,10 @@ public class PlayerServiceConnector {
      */
     public void release(){
         try{
+            // Nothing bound: unbinding throws on a device, which ends the release here.
+            if (serviceConnection == null) {
+                return;
+            }
             if (playerService != null) {
                 playerService.releasePlayers();
             }

@@ -1,6 +1,7 @@
 package com.pririfen.seller.im;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pririfen.seller.AppRunner;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupChatTest {
     static final String ENTER_JSON = "api/mg/community/group/enter.json";
+    static final String INFO_JSON = "api/mg/community/group/info.json";
     static final String ENTER = "pririfen://open?url=pririfen://x.CommunityChat?action=enterCommunityChat/";
 
     @Test
@@ -66,13 +68,27 @@ public class GroupChatTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dvd_group_chat_can_not_join), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The group's info refused by the server: the room shows the error page with the server's message. */
+    @Test
+    public void refusedInfoShowsTheServersMessage() throws Exception {
+        answer(INFO_JSON, "{\"code\":7,\"visitor_status\":3,\"sess_key\":\"sess-1001\",\"data\":{\"msg\":\"Group closed\"}}");
+        Activity room = Session.signedIn().start(ENTER);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.nnl_group_chat_room_error).getVisibility());
+        assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Group closed(7)"));
+    }
+
     @After
-    public void sampleEnterAnswer() throws Exception {
-        Files.copy(Paths.get(System.getProperty("stub.server.data"), ENTER_JSON), Paths.get("target/stub-data", ENTER_JSON), StandardCopyOption.REPLACE_EXISTING);
+    public void sampleAnswers() throws Exception {
+        for (String path : new String[]{ENTER_JSON, INFO_JSON}) {
+            Files.copy(Paths.get(System.getProperty("stub.server.data"), path), Paths.get("target/stub-data", path), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     private static void enterAnswer(String data) throws Exception {
-        Files.write(Paths.get("target/stub-data", ENTER_JSON),
-                ("{\"code\":0,\"visitor_status\":3,\"sess_key\":\"sess-1001\",\"data\":{" + data + "}}").getBytes("UTF-8"));
+        answer(ENTER_JSON, "{\"code\":0,\"visitor_status\":3,\"sess_key\":\"sess-1001\",\"data\":{" + data + "}}");
+    }
+
+    private static void answer(String path, String json) throws Exception {
+        Files.write(Paths.get("target/stub-data", path), json.getBytes("UTF-8"));
     }
 }

@@ -149,10 +149,6 @@ public class PlayerServiceConnector {
      */
     public void release(){
         try{
-            // Nothing bound: unbinding throws on a device, which ends the release here.
-            if (serviceConnection == null) {
-                return;
-            }
             if (playerService != null) {
                 playerService.releasePlayers();
             }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +62,7 @@ public final class Host {
     public Activity settle() {
         int quiet = 0;
         for (int round = 0; round < 120 && quiet < 6; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            run(500);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -80,6 +83,22 @@ public final class Host {
             }
         }
         return top();
+    }
+
+    /**
+     * Runs the main looper's tasks due in the next milliseconds, the clock a millisecond on after each, as time passes
+     * while a device runs them (a task that posts itself again until its animation ends then ends).
+     */
+    private static void run(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        for (long next; (next = main.getNextScheduledTaskTime().toMillis()) > 0 && next <= end; ) {
+            main.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        if (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+        }
     }
 
     /** Answers the permission dialog of the Activity on top as the user would; true when there was one. */

@@ -1,0 +1,138 @@
+package com.pririfen.seller.media;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.dvdbusiness.player.activity.AudioPlayerActivity;
+import com.pririfen.seller.dvdbusiness.player.service.PlayerService;
+import com.pririfen.seller.player.cache.AudioPlayerController;
+import com.pririfen.seller.player.cache.PlayerServiceConnector;
+import com.pririfen.seller.ui.activity.VideoActivity;
+import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
+import com.pririfen.seller.video.activity.DVDZBTopicLiveListActivity;
+import com.pririfen.seller.view.video.DVDVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The media jobs from a link the app handles: the live list, a live room, the audio player, a short video. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MediaJobsTest {
+
+    /** The app started from the launcher, as it is when the user taps a link. */
+    static Host started() {
+        Host host = new Host();
+        host.start((String) null);
+        return host;
+    }
+
+    /** The room's shop tips are Fresco views: Fresco up (its native loader idle, as the test JVM has no app libraries). */
+    static void fresco() {
+        SoLoader.setInTestMode();
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    /** The device on WiFi, each media URL playable (five minutes long). */
+    static void onWifiWithMedia() {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 10));
+    }
+
+    static String link(String command, String params) {
+        return "pririfen://open?url=pririfen://call." + command + "&params=" + Uri.encode(params) + "/";
+    }
+
+    static String requests() throws Exception {
+        return new String(Files.readAllBytes(new File("target/stub-data/requests.log").toPath()), "UTF-8");
+    }
+
+    @Test
+    public void topicListShowsItsRoomsAndARowOpensTheRoom() throws Exception {
+        fresco();
+        Host host = started();
+        Activity list = host.start(link("LiveVideo.com?action=openTopicVideoList", "{\"type\":\"video\",\"ID\":\"11\",\"name\":\"Baby sleep\"}"));
+        assertTrue(String.valueOf(list), list instanceof DVDZBTopicLiveListActivity);
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("Evening live: baby sleep"));
+        assertTrue(requests().contains("vLive/liveList"));
+
+        list.findViewById(R.id.iv_vlive_index_small_item_img).performClick();
+        Activity room = host.settle();
+        assertTrue(String.valueOf(room), room instanceof DVDZBLivePlayerActivity);
+    }
+
+    @Test
+    public void roomLinkOpensThePlayerAndJoinsTheChatRoom() {
+        fresco();
+        Host host = started();
+        Activity room = host.start(link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}"));
+        assertTrue(String.valueOf(room), room instanceof DVDZBLivePlayerActivity);
+        assertTrue(Host.texts(room).contains("Teacher Li"));
+
+        room.findViewById(R.id.iv_chat_input_btn).performClick();
+        ((EditText) room.findViewById(R.id.et_livevideo_sendmsg)).setText("Hello teacher");
+        room.findViewById(R.id.brl_livevideo_sendmsg).performClick();
+        host.settle();
+        assertTrue(Host.texts(room).toString(), Host.texts(room).toString().contains("Hello teacher"));
+    }
+
+    @Test
+    public void audioLinkPlaysTheLessonsAudio() {
+        // The system's side of binding: the player service up and its binder handed to who binds it.
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+                service.onBind(new Intent(app, PlayerService.class)));
+        onWifiWithMedia();
+        Activity player = started().start(link("Audio.com?action=openAudioDetail", "{\"albumId\":\"80\",\"musicId\":\"801\"}"));
+        assertTrue(String.valueOf(player), player instanceof AudioPlayerActivity);
+        AudioPlayerController audio = PlayerServiceConnector.getInstance().getAudioPlayer();
+        assertEquals("801", audio.getCurrentMedia().getMusicId());
+        assertEquals(2, audio.getPlayState());
+        assertTrue(Host.texts(player).contains("The little bear sleeps"));
+    }
+
+    @Test
+    public void videoLinkOpensTheVideoAndPlaysIt() {
+        String items = "{\"videoList\":[{\"title\":\"Bath time\",\"src\":\"http://127.0.0.1/media/v1.mp4\"},"
+                + "{\"title\":\"Nap time\",\"src\":\"http://127.0.0.1/media/v2.mp4\"}]}";
+        onWifiWithMedia();
+        Host host = started();
+        Activity video = host.start(link("Video.com?action=showVideoContent",
+                "{\"itemList\":" + org.json.JSONObject.quote(items) + ",\"startIndex\":\"1\",\"startTime\":\"0\"}"));
+        assertTrue(String.valueOf(video), video instanceof VideoActivity);
+        assertTrue(Host.texts(video).toString(), Host.texts(video).contains("Nap time"));
+
+        DVDVideoView view = (DVDVideoView) video.findViewById(R.id.vv_course_live_video);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 405);
+        host.settle();
+        assertEquals(3, view.getCurrentStatus());
+    }
+}

@@ -2,6 +2,7 @@ package com.pririfen.seller.media;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -37,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,13 +61,23 @@ public class MediaJobsTest {
         Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 
-    /** The device on WiFi, each media URL playable (five minutes long). */
-    static void onWifiWithMedia() {
+    /** The device on the given network, each media URL playable (five minutes long). */
+    static void onNetworkWithMedia(int type) {
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 10));
     }
+
+    /** The system's side of binding: the player service up and its binder handed to who binds it. */
+    static void playerServiceUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+                service.onBind(new Intent(app, PlayerService.class)));
+    }
+
+    static final String LESSON_AUDIO = link("Audio.com?action=openAudioDetail", "{\"albumId\":\"80\",\"musicId\":\"801\"}");
 
     static String link(String command, String params) {
         return "pririfen://open?url=pririfen://call." + command + "&params=" + Uri.encode(params) + "/";
@@ -105,13 +118,9 @@ public class MediaJobsTest {
 
     @Test
     public void audioLinkPlaysTheLessonsAudio() {
-        // The system's side of binding: the player service up and its binder handed to who binds it.
-        Application app = RuntimeEnvironment.getApplication();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent(app, PlayerService.class)));
-        onWifiWithMedia();
-        Activity player = started().start(link("Audio.com?action=openAudioDetail", "{\"albumId\":\"80\",\"musicId\":\"801\"}"));
+        playerServiceUp();
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        Activity player = started().start(LESSON_AUDIO);
         assertTrue(String.valueOf(player), player instanceof AudioPlayerActivity);
         AudioPlayerController audio = PlayerServiceConnector.getInstance().getAudioPlayer();
         assertEquals("801", audio.getCurrentMedia().getMusicId());
@@ -120,10 +129,27 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void audioOffWifiPlaysOnlyOnceTheUserAcceptsMobileData() {
+        playerServiceUp();
+        onNetworkWithMedia(ConnectivityManager.TYPE_MOBILE);
+        Host host = started();
+        host.start(LESSON_AUDIO);
+        AudioPlayerController audio = PlayerServiceConnector.getInstance().getAudioPlayer();
+        assertNull(audio.getCurrentMedia());
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.tv_content_dialog_bottom_right).performClick();
+        host.settle();
+        assertEquals("801", audio.getCurrentMedia().getMusicId());
+        assertEquals(2, audio.getPlayState());
+    }
+
+    @Test
     public void videoLinkOpensTheVideoAndPlaysIt() {
         String items = "{\"videoList\":[{\"title\":\"Bath time\",\"src\":\"http://127.0.0.1/media/v1.mp4\"},"
                 + "{\"title\":\"Nap time\",\"src\":\"http://127.0.0.1/media/v2.mp4\"}]}";
-        onWifiWithMedia();
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
         Host host = started();
         Activity video = host.start(link("Video.com?action=showVideoContent",
                 "{\"itemList\":" + org.json.JSONObject.quote(items) + ",\"startIndex\":\"1\",\"startTime\":\"0\"}"));

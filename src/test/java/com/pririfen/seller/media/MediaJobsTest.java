@@ -17,6 +17,7 @@ import com.facebook.soloader.SoLoader;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.command.DVDCommandManage;
 import com.pririfen.seller.dvdbusiness.player.activity.AudioPlayerActivity;
 import com.pririfen.seller.dvdbusiness.player.service.PlayerService;
 import com.pririfen.seller.player.cache.AudioPlayerController;
@@ -40,6 +41,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,14 +147,18 @@ public class MediaJobsTest {
         assertEquals(2, audio.getPlayState());
     }
 
+    static final String VIDEOS = "{\"videoList\":[{\"title\":\"Bath time\",\"src\":\"http://127.0.0.1/media/v1.mp4\"},"
+            + "{\"title\":\"Nap time\",\"src\":\"http://127.0.0.1/media/v2.mp4\"}]}";
+
+    static String videoParams(int startIndex) {
+        return "{\"itemList\":" + org.json.JSONObject.quote(VIDEOS) + ",\"startIndex\":\"" + startIndex + "\",\"startTime\":\"0\"}";
+    }
+
     @Test
     public void videoLinkOpensTheVideoAndPlaysIt() {
-        String items = "{\"videoList\":[{\"title\":\"Bath time\",\"src\":\"http://127.0.0.1/media/v1.mp4\"},"
-                + "{\"title\":\"Nap time\",\"src\":\"http://127.0.0.1/media/v2.mp4\"}]}";
         onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
         Host host = started();
-        Activity video = host.start(link("Video.com?action=showVideoContent",
-                "{\"itemList\":" + org.json.JSONObject.quote(items) + ",\"startIndex\":\"1\",\"startTime\":\"0\"}"));
+        Activity video = host.start(link("Video.com?action=showVideoContent", videoParams(1)));
         assertTrue(String.valueOf(video), video instanceof VideoActivity);
         assertTrue(Host.texts(video).toString(), Host.texts(video).contains("Nap time"));
 
@@ -160,5 +166,15 @@ public class MediaJobsTest {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 405);
         host.settle();
         assertEquals(3, view.getCurrentStatus());
+    }
+
+    @Test
+    public void videoPageCommandSwitchesTheVideoInPlace() {
+        Host host = started();
+        Activity video = host.start(link("Video.com?action=showVideoContent", videoParams(1)));
+        new DVDCommandManage(video).handleUrl("pririfen://call.Video.com?action=showVideoContent&params="
+                + Uri.encode(videoParams(0)), null, null, null);
+        assertSame(video, host.settle());
+        assertTrue(Host.texts(video).toString(), Host.texts(video).contains("Bath time"));
     }
 }

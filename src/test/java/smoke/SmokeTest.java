@@ -1,10 +1,10 @@
 package smoke;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pririfen.seller.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SmokeTest {
   @Test public void boots() {
     android.content.Context c = RuntimeEnvironment.getApplication();

@@ -4,9 +4,11 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -46,6 +48,13 @@ public class AppRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName()).build();
+    }
+
+    /** Fresco's native loader idle before the app starts it: the test JVM holds no app libraries. */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bodyMethod) throws Throwable {
+        sandbox.getRobolectricClassLoader().loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
+        super.beforeTest(sandbox, method, bodyMethod);
     }
 
     private static void copy(Path from, Path to) throws IOException {

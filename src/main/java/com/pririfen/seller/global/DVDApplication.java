@@ -3,6 +3,7 @@ package com.pririfen.seller.global;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.seller.advertisement.appicon.AppIconManager;
@@ -53,6 +54,7 @@ public class DVDApplication extends CommonApplication {
         DVDActivityManager.init(this);
         DiskUtil.StorageUtil.init(this);
         GreenDaoHelper.init(this);
+        Fresco.initialize(this);
         DeviceAidStore.initAid(this);
         AppIconManager.init();
         CrashLogUtil.install(this);

@@ -12,8 +12,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
@@ -57,12 +55,6 @@ public class MediaJobsTest {
         return host;
     }
 
-    /** The room's shop tips are Fresco views: Fresco up (its native loader idle, as the test JVM has no app libraries). */
-    static void fresco() {
-        SoLoader.setInTestMode();
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-    }
-
     /** The device on the given network, each media URL playable (five minutes long). */
     static void onNetworkWithMedia(int type) {
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -91,7 +83,6 @@ public class MediaJobsTest {
 
     @Test
     public void topicListShowsItsRoomsAndARowOpensTheRoom() throws Exception {
-        fresco();
         Host host = started();
         Activity list = host.start(link("LiveVideo.com?action=openTopicVideoList", "{\"type\":\"video\",\"ID\":\"11\",\"name\":\"Baby sleep\"}"));
         assertTrue(String.valueOf(list), list instanceof DVDZBTopicLiveListActivity);
@@ -105,7 +96,6 @@ public class MediaJobsTest {
 
     @Test
     public void roomLinkOpensThePlayerAndJoinsTheChatRoom() {
-        fresco();
         Host host = started();
         Activity room = host.start(link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}"));
         assertTrue(String.valueOf(room), room instanceof DVDZBLivePlayerActivity);

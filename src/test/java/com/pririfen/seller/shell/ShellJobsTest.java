@@ -1,0 +1,107 @@
+package com.pririfen.seller.shell;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.dvdbusiness.login.DVDLoginActivity;
+import com.pririfen.seller.dvdbusiness.login.inviter.DVDEditInviterActivity;
+import com.pririfen.seller.profile.mine.MineFragment;
+import com.pririfen.seller.ui.activity.MainActivity;
+import com.pririfen.seller.ui.activity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Login, the mine tab, settings and push, each from the app's start. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShellJobsTest {
+    private final Host host = new Host();
+
+    private MainActivity mine() {
+        MainActivity main = (MainActivity) host.start((String) null);
+        main.findViewById(R.id.maintab_mine).performClick();
+        host.settle();
+        return main;
+    }
+
+    /** The last request the stand-in got on the path (its log line), or null. */
+    static String request(String path) throws Exception {
+        String found = null;
+        for (String line : Files.readAllLines(new File("target/stub-data/requests.log").toPath())) {
+            found = line.split(" ")[1].split("\\?")[0].equals(path) ? line : found;
+        }
+        return found;
+    }
+
+    @Test
+    public void mineTabShowsTheAccount() {
+        MainActivity main = mine();
+        assertTrue(main.getCurrentFragment() instanceof MineFragment);
+        assertTrue(Host.texts(main).contains("Sample Seller"));
+    }
+
+    @Test
+    public void passwordLoginSignsInThroughTheAccountApi() throws Exception {
+        Activity main = host.start((String) null);
+        Activity login = host.start(new Intent(main, DVDLoginActivity.class).putExtra(DVDLoginActivity.EXTRA_FRAGMENT, DVDLoginActivity.FRAG_LOGIN));
+        login.findViewById(R.id.tv_wx_phone).performClick();
+        host.settle();
+        login.findViewById(R.id.tv_login_through_pwd).performClick();
+        host.settle();
+        ((TextView) login.findViewById(R.id.et_login_mobile)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.et_login_password)).setText("secret1");
+        login.findViewById(R.id.tv_account_login).performClick();
+        assertEquals(main, host.settle());
+        assertTrue(login.isFinishing());
+        String sent = request("/api/mg/auth/userV2/login");
+        assertTrue(sent, sent.contains("mobile=13800000000") && sent.contains("password=secret1"));
+    }
+
+    @Test
+    public void settingsClearsTheCacheAndLogsOut() throws Exception {
+        MainActivity main = mine();
+        main.findViewById(R.id.iv_mine_header_setting).performClick();
+        Activity setting = host.settle();
+        assertTrue(String.valueOf(setting), setting instanceof SettingActivity);
+        File cached = new File(setting.getCacheDir(), "page.tmp");
+        assertTrue(cached.createNewFile());
+        setting.findViewById(R.id.id_clear_cache_rl).performClick();
+        confirm();
+        assertFalse(cached.exists());
+        setting.findViewById(R.id.id_exit_app_bt).performClick();
+        confirm();
+        assertEquals(main, host.top());
+        assertNotNull(request("/api/mg/auth/user/logout"));
+    }
+
+    @Test
+    public void openedPushRunsItsCommand() {
+        host.start((String) null);
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"content\":{\"intro\":\"New inviter\",\"direct\":\"" + LaunchTest.EDIT_INVITER + "\"}}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDEditInviterActivity);
+    }
+
+    /** Taps the right (confirm) button of the dialog on top and settles. */
+    private void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog_bottom_right).performClick();
+        host.settle();
+    }
+}

@@ -10,8 +10,11 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.dvdbusiness.login.DVDLoginActivity;
 import com.pririfen.seller.dvdbusiness.login.inviter.DVDEditInviterActivity;
 import com.pririfen.seller.profile.mine.MineFragment;
+import com.pririfen.seller.profile.notification.activity.MineNotificationActivity;
 import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.seller.ui.activity.SettingActivity;
+import com.pririfen.seller.util.PreferenceUtil;
+import com.pririfen.service.dvdaccount.AccountManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +100,24 @@ public class ShellJobsTest {
                 .putExtra("cn.jpush.android.EXTRA", "{\"content\":{\"intro\":\"New inviter\",\"direct\":\"" + LaunchTest.EDIT_INVITER + "\"}}");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDEditInviterActivity);
+    }
+
+    @Test
+    public void pushWithoutCommandOpensTheNotificationsOnTheMineTab() {
+        MainActivity main = (MainActivity) host.start((String) null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(main.getPackageName()).putExtra("cn.jpush.android.EXTRA", "{\"content\":{\"intro\":\"@you: hello\"}}"));
+        assertTrue(String.valueOf(host.top()), host.settle() instanceof MineNotificationActivity);
+        assertEquals(MainActivity.FRAGMENT_INDEX_PROFILE, main.getCurrentIndex());
+        assertEquals("1", PreferenceUtil.getString(main, "mine_doit_red", ""));
+    }
+
+    @Test
+    public void visitorTappingSettingsIsSentToLogin() {
+        MainActivity main = mine();
+        AccountManager.getInstance().getUserModel().setSessionKeyShopUrlAndVisitorStatusIgnoreChanged("", "", "0");
+        main.findViewById(R.id.iv_mine_header_setting).performClick();
+        assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDLoginActivity);
     }
 
     /** Taps the right (confirm) button of the dialog on top and settles. */

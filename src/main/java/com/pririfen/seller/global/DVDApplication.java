@@ -7,6 +7,7 @@ import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.seller.advertisement.appicon.AppIconManager;
 import com.pririfen.seller.db.GreenDaoHelper;
+import com.pririfen.seller.dvdbusiness.szy.search.ClipboardSearchHelper;
 import com.pririfen.seller.fix.HotFixManager;
 import com.pririfen.seller.log.CrashLogUtil;
 import com.pririfen.seller.permission.DeviceAidStore;
@@ -56,6 +57,7 @@ public class DVDApplication extends CommonApplication {
         DeviceAidStore.initAid(this);
         AppIconManager.init();
         CrashLogUtil.install(this);
+        ClipboardSearchHelper.registerLifecycle();
         HotFixManager.getHotFixManager().initHotFixManager(this);
         EssentialManager.getInstance().setReady();
     }

@@ -1,0 +1,39 @@
+package com.pririfen.seller.web;
+
+import android.app.Activity;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.ui.activity.pay.PayOptionsActivityV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Pay: a page's pay command shows the order's pay ways; the billing stand-in answers unpaid and the app says so. */
+@RunWith(AppRunner.class)
+public class PayTest {
+
+    @Test
+    public void anOrderOffersItsPayWaysAndAnUnpaidAnswerKeepsItOpen() {
+        Host host = new Host();
+        Shop.open(host);
+        Activity pay = host.start(Shop.link("Browser", "pay", "{\"prepayId\":\"prepay-7001\",\"order_id\":\"7001\",\"pay_id\":7001}"));
+        assertTrue(String.valueOf(pay), pay instanceof PayOptionsActivityV2);
+        assertTrue(Host.texts(pay).contains("Alipay"));
+        assertTrue(Host.texts(pay).contains("WeChat Pay"));
+        assertTrue(Shop.requests().contains("/checkout/prepay"));
+
+        pay.findViewById(R.id.v7_bnl_pay).performClick(); // Alipay, the first way, is chosen
+        Shop.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(pay.getString(R.string.tip_pay_cancel), ShadowToast.getTextOfLatestToast());
+        assertTrue(Shop.requests().contains("/checkout/pay"));
+        assertEquals("0", ((PayOptionsActivityV2) pay).payResultCode);
+        assertFalse(pay.isFinishing());
+    }
+}

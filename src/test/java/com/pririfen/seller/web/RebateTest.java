@@ -1,0 +1,37 @@
+package com.pririfen.seller.web;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.dvdbusiness.szy.SzyMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+
+/** Taobao rebate: the rebate screen searches the copied Taobao text and lists the goods the server finds. */
+@RunWith(AppRunner.class)
+public class RebateTest {
+
+    @Test
+    public void theRebateScreenListsTheGoodsOfTheCopiedText() {
+        Host host = new Host();
+        Shop.open(host);
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, "Wooden toy blocks \u00a5AbC123\u00a5"));
+        Activity szy = host.start(Shop.link("Browser", "openSZY", null));
+        assertTrue(String.valueOf(szy), szy instanceof SzyMainActivity);
+        Shop.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog found = ShadowDialog.getLatestDialog();
+        assertTrue(Shop.requests().contains("/api/rebate/search/smart"));
+        assertTrue(Shop.texts(found.getWindow().getDecorView()).contains("Wooden toy blocks"));
+    }
+}

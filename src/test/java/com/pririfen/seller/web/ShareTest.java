@@ -1,0 +1,33 @@
+package com.pririfen.seller.web;
+
+import android.app.Activity;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.dvdbusiness.share.bean.ShareNormalData;
+import com.pririfen.seller.dvdbusiness.share.panel.ShareNormalActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A page's share command opens the share panel with the page's item. */
+@RunWith(AppRunner.class)
+public class ShareTest {
+
+    @Test
+    public void aPagesShareOpensTheSharePanel() throws Exception {
+        Host host = new Host();
+        Shop.open(host);
+        Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/goods/502.html\"}"));
+        Shop.bridge(page, Shop.command("Share", "shareInfo", "{\"shareType\":\"0\",\"title\":\"Wooden toy blocks\","
+                + "\"desc\":\"Blocks for small hands\",\"imgUrl\":\"http://127.0.0.1/img/goods502.png\",\"link\":\"http://127.0.0.1/shop/1001/m/goods/502.html\"}"));
+        Activity share = host.settle();
+        assertTrue(String.valueOf(share), share instanceof ShareNormalActivity);
+        ShareNormalData item = (ShareNormalData) share.getIntent().getSerializableExtra(ShareNormalActivity.SHARE_DATA);
+        assertEquals("Wooden toy blocks", item.getTitle());
+        assertEquals("http://127.0.0.1/shop/1001/m/goods/502.html", item.getUrl());
+    }
+}

@@ -1,0 +1,57 @@
+package com.pririfen.seller.web;
+
+import android.app.Activity;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.command.DVDCommandFactory;
+import com.pririfen.seller.command.DVDScanCodeCommand;
+import com.pririfen.seller.ui.activity.qr.QRCaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's pages and their command bridge: a link's host names the command class, its action the method. */
+@RunWith(AppRunner.class)
+public class WebPagesTest {
+
+    @Test
+    public void aLinkOpensAShopPageWhoseBridgeRunsCommands() throws Exception {
+        Host host = new Host();
+        Shop.open(host);
+        Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/orders.html\"}"));
+        assertTrue(String.valueOf(page), page instanceof BrowserActivity);
+        assertEquals("http://127.0.0.1/shop/1001/m/orders.html", shadowOf(Shop.webView(page)).getLastLoadedUrl());
+
+        Shop.bridge(page, Shop.command("Browser", "open", "{\"url\":\"/m/goods/501.html\"}"));
+        Activity next = host.settle();
+        assertTrue(String.valueOf(next), next instanceof BrowserActivity && next != page);
+        assertEquals("http://127.0.0.1/shop/1001/m/goods/501.html", shadowOf(Shop.webView(next)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theHostNamesTheCommandAndTheActionItsMethod() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        String scan = Shop.command("ScanCode", "openScanCode", null);
+        assertTrue(DVDCommandFactory.createCommand(a, scan) instanceof DVDScanCodeCommand);
+        DVDCommandFactory.createCommand(a, scan).executeCommand();
+        assertEquals(QRCaptureActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // an action the command lacks runs nothing; links that name no command give none
+        DVDCommandFactory.createCommand(a, Shop.command("ScanCode", "closeScanCode", null)).executeCommand();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        for (String link : new String[]{null, "", "null", "https://127.0.0.1/shop/1001", "dvd://confirm.order.com?order_id=7001",
+                "neng://goods.detail?id=1", "pririfen://app.Nothing?action=open", "pririfen://app?action=open"}) {
+            assertNull(link, DVDCommandFactory.createCommand(a, link));
+        }
+        // a command for a newer app is held back
+        assertFalse(DVDCommandFactory.createCommand(a, scan + "&minv=99.0.0").checkAppUpdate(false));
+        assertTrue(DVDCommandFactory.createCommand(a, scan + "&minv=4.0.0").checkAppUpdate(false));
+    }
+}

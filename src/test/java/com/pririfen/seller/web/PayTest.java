@@ -5,15 +5,19 @@ import android.app.Activity;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.ui.activity.pay.PayOptionsActivityV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Pay: a page's pay command shows the order's pay ways; the billing stand-in answers unpaid and the app says so. */
 @RunWith(AppRunner.class)
@@ -35,5 +39,15 @@ public class PayTest {
         assertTrue(Shop.requests().contains("/checkout/pay"));
         assertEquals("0", ((PayOptionsActivityV2) pay).payResultCode);
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void aPayWithoutAPrepayIdOrWithAnOldPlatformOpensNoPayScreen() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        DVDCommandFactory.createCommand(a, Shop.command("Browser", "pay", "{\"order_id\":\"7001\"}")).executeCommand();
+        assertEquals("交易系统繁忙，请稍后重试", ShadowToast.getTextOfLatestToast());
+        DVDCommandFactory.createCommand(a, Shop.command("Browser", "pay", "{\"prepayId\":\"prepay-7001\",\"platform\":\"1\"}")).executeCommand();
+        assertEquals("Command调取错误PLATFORM_ALI，请联系客服", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

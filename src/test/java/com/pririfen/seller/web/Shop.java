@@ -67,6 +67,24 @@ final class Shop {
         return out;
     }
 
+    /** The clickable view showing the text (or its clickable parent), or null. */
+    static android.view.View clickable(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
+                if (p.isClickable()) {
+                    return p;
+                }
+            }
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = clickable(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static String requests() {
         try {
             File log = new File("target/stub-data/requests.log");

@@ -1,9 +1,12 @@
 package com.pririfen.seller.web;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
 import com.pririfen.seller.dvdbusiness.share.bean.ShareNormalData;
 import com.pririfen.seller.dvdbusiness.share.panel.ShareNormalActivity;
 
@@ -13,7 +16,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A page's share command opens the share panel with the page's item. */
+/** A page's share command opens the share panel with the page's item; its link is shortened, its share handed on. */
 @RunWith(AppRunner.class)
 public class ShareTest {
 
@@ -29,5 +32,14 @@ public class ShareTest {
         ShareNormalData item = (ShareNormalData) share.getIntent().getSerializableExtra(ShareNormalActivity.SHARE_DATA);
         assertEquals("Wooden toy blocks", item.getTitle());
         assertEquals("http://127.0.0.1/shop/1001/m/goods/502.html", item.getUrl());
+
+        share.findViewById(R.id.ll_platform_download).performClick(); // copy the link: the short-link host shortens it
+        ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        Shop.await(() -> clip.getText() != null);
+        assertEquals("http://127.0.0.1/s/1001", clip.getText().toString());
+
+        share.findViewById(R.id.ll_platform_wx).performClick(); // the share stand-in answers and the panel closes
+        Shop.await(share::isFinishing);
+        assertTrue(share.isFinishing());
     }
 }

@@ -9,15 +9,19 @@ import android.content.Context;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.dvdbusiness.szy.SzyMainActivity;
+import com.pririfen.seller.dvdbusiness.szy.tb.TbAuthActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Taobao rebate: the rebate screen searches the copied Taobao text and lists the goods the server finds. */
+/** Taobao rebate: the rebate screen lists the goods the server finds for the copied text; Taobao's sign-in is refused. */
 @RunWith(AppRunner.class)
 public class RebateTest {
 
@@ -33,5 +37,11 @@ public class RebateTest {
         Dialog found = ShadowDialog.getLatestDialog();
         assertTrue(Shop.requests().contains("/api/rebate/search/smart"));
         assertTrue(Shop.texts(found.getWindow().getDecorView()).contains("Wooden toy blocks"));
+        found.dismiss();
+
+        // binding Taobao: its sign-in (a stand-in that refuses) says so, and no auth page opens
+        Activity after = host.start(Shop.link("Browser", "taobaoAuth", null));
+        assertEquals("Taobao sign-in is not available", ShadowToast.getTextOfLatestToast());
+        assertFalse(String.valueOf(after), after instanceof TbAuthActivity);
     }
 }

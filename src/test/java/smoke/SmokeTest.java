@@ -1,7 +1,11 @@
 package smoke;
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.global.DVDApplication;
+import com.pririfen.seller.global.DVDApplicationContext;
+import com.pririfen.seller.global.EssentialManager;
+import com.pririfen.seller.global.GlobalConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.pririfen.seller.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 @RunWith(AppRunner.class)
@@ -17,5 +21,28 @@ public class SmokeTest {
     a.setTheme(2131820753);
     assertNotNull(a);
     try (java.io.InputStream in = c.getResources().openRawResource(0x7f0201d3)) { assertTrue(in.read() >= 0); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+  }
+
+  /** The manifest's Application ran its initialisers and told EssentialManager the essentials are ready. */
+  @Test public void appStartsWithItsEssentialsReady() {
+    assertTrue(RuntimeEnvironment.getApplication() instanceof DVDApplication);
+    assertTrue(DVDApplicationContext.isInitialized());
+    boolean[] told = {false};
+    EssentialManager.getInstance().addListener(() -> told[0] = true);
+    assertTrue(told[0]);
+  }
+
+  /** Without the server setting the hosts stay as written; with it they point at the stand-in. */
+  @Test public void serverSettingPointsTheHosts() {
+    String server = System.clearProperty("seller.server");
+    try {
+      GlobalConfig.getInstance().reload();
+      assertEquals("https://app.pririfen.com/api", GlobalConfig.getInstance().getApiBaseUrl());
+      assertEquals("https://bravetime.pririfen.com", GlobalConfig.getInstance().getBravetimeUrl());
+    } finally {
+      System.setProperty("seller.server", server);
+    }
+    GlobalConfig.getInstance().reload();
+    assertEquals(server + "/api", GlobalConfig.getInstance().getApiBaseUrl());
   }
 }

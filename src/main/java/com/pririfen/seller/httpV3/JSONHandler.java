@@ -2,6 +2,7 @@ package com.pririfen.seller.httpV3;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +50,13 @@ public class JSONHandler {
                 key = IntrospectionUtils.formatVariable(key.substring(3));
 
                 Class<?> ptype = method.getParameterTypes()[0];
+                // A setter taking the superclass's type variable (ApiResponse<T>.setData) is read as
+                // the type argument the class gives it.
+                if (method.getGenericParameterTypes()[0] instanceof TypeVariable
+                        && claz.getGenericSuperclass() instanceof ParameterizedType
+                        && ((ParameterizedType) claz.getGenericSuperclass()).getActualTypeArguments()[0] instanceof Class) {
+                    ptype = (Class<?>) ((ParameterizedType) claz.getGenericSuperclass()).getActualTypeArguments()[0];
+                }
 
                 // The opt* getters never throw on a missing key. They return 0, 0, NaN, false or
                 // "", and the setter is still called with that value. A failing setter is only

@@ -9,6 +9,19 @@ public class UserInformation implements java.io.Serializable {
         return nickname;
     }
 
+    /* Setters for what the feed rows show: the response parser (JSONHandler) fills a bean through them. */
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setHeadImage(String headImage) {
+        this.headImage = headImage;
+    }
+
     public String headImage;
     public String mobile;
     public String email;

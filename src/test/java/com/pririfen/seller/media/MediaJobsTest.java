@@ -20,6 +20,7 @@ import com.pririfen.seller.dvdbusiness.player.activity.AudioPlayerActivity;
 import com.pririfen.seller.dvdbusiness.player.service.PlayerService;
 import com.pririfen.seller.player.cache.AudioPlayerController;
 import com.pririfen.seller.player.cache.PlayerServiceConnector;
+import com.pririfen.seller.ui.activity.DVDZBActivity;
 import com.pririfen.seller.ui.activity.VideoActivity;
 import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
 import com.pririfen.seller.video.activity.DVDZBTopicLiveListActivity;
@@ -92,6 +93,14 @@ public class MediaJobsTest {
         list.findViewById(R.id.iv_vlive_index_small_item_img).performClick();
         Activity room = host.settle();
         assertTrue(String.valueOf(room), room instanceof DVDZBLivePlayerActivity);
+    }
+
+    @Test
+    public void essenceListShowsTheChosenRooms() throws Exception {
+        Activity index = started().start(link("LiveVideo.com?action=openEssenceList", "{\"banner\":\"1\",\"getTopicList\":\"1\"}"));
+        assertTrue(String.valueOf(index), index instanceof DVDZBActivity);
+        assertTrue(Host.texts(index).toString(), Host.texts(index).contains("Last week: first foods"));
+        assertTrue(requests().contains("vLive/indexV2"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pririfen.common.dvdhttp.ServerSetting;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.Bean;
 import com.pririfen.seller.http.PostHttpRequest;
@@ -44,7 +45,7 @@ public class AppUtils {
 		RequestParams params=new RequestParams();
 		params.addQueryStringParameter(deviceTokenName, LocalUtil.getDeviceToken(context));
 		params.addQueryStringParameter(pushTokenName, pushToken);
-		PostHttpRequest request=new PostHttpRequest("http://app.shop.example/api/app/register?format=json", new Response.Listener<String>() {
+		PostHttpRequest request=new PostHttpRequest(ServerSetting.url("http://app.shop.example/api/app/register?format=json"), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Bean bean= JsonUtil.fromJson(response, Bean.class);

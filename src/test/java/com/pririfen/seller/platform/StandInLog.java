@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -15,14 +14,27 @@ final class StandInLog {
     private StandInLog() {
     }
 
-    /** The form or query parameters of the last request the stand-in got on the path, or null. */
+    private static List<String> lines() throws IOException {
+        return Files.readAllLines(new File("target/stub-data/requests.log").toPath(), StandardCharsets.UTF_8);
+    }
+
+    /** How many requests the stand-in got on the path. */
+    static int count(String path) {
+        try {
+            return (int) lines().stream().filter(l -> l.split(" ", 3)[1].split("\\?", 2)[0].equals(path)).count();
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /** The query and form parameters of the last request the stand-in got on the path, or null. */
     static Map<String, String> lastParams(String path) throws IOException {
-        List<String> lines = Files.readAllLines(new File("target/stub-data/requests.log").toPath(), StandardCharsets.UTF_8);
+        List<String> lines = lines();
         for (int i = lines.size() - 1; i >= 0; i--) {
             String[] parts = lines.get(i).split(" ", 3);
             String[] pathAndQuery = parts[1].split("\\?", 2);
             if (pathAndQuery[0].equals(path)) {
-                String encoded = pathAndQuery.length > 1 ? pathAndQuery[1] : parts.length > 2 ? parts[2] : "";
+                String encoded = (pathAndQuery.length > 1 ? pathAndQuery[1] : "") + "&" + (parts.length > 2 ? parts[2] : "");
                 Map<String, String> params = new TreeMap<>();
                 for (String pair : encoded.split("&")) {
                     String[] kv = pair.split("=", 2);
@@ -34,18 +46,5 @@ final class StandInLog {
             }
         }
         return null;
-    }
-
-    /** The app's request sign, worked out here: MD5 (hex) of the parameters sorted by name as name=value, no separators. */
-    static String expectedSign(Map<String, String> params) throws Exception {
-        StringBuilder joined = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
-            joined.append(e.getKey()).append('=').append(e.getValue());
-        }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(joined.toString().getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

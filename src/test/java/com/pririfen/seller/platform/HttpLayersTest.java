@@ -1,0 +1,81 @@
+package com.pririfen.seller.platform;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.command.DVDCommandManage;
+import com.pririfen.seller.http.api.ApiHttpManager;
+import com.pririfen.seller.support.CityVersionChecker;
+import com.pririfen.seller.util.AppUtils;
+import com.pririfen.seller.util.LocalUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The HTTP layers the screen tests don't reach (httpV3.HttpApiManager, http.api.ApiHttpManager and Retrofit are
+ * reached by the feed, address and home tests), and the request sign.
+ */
+@RunWith(AppRunner.class)
+public class HttpLayersTest {
+
+    /** Volley (http.PostHttpRequest): the push registration posts the push token; its answer's Bean marks it done. */
+    @Test
+    public void volleyPushRegistrationIsPostedAndItsAnswerKept() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppUtils.registApp(app, "reg-7", false);
+        Wait.until(() -> LocalUtil.getBooleanFromConfig(app, "jpushRegist"));
+        assertTrue(LocalUtil.getBooleanFromConfig(app, "jpushRegist"));
+        Map<String, String> sent = StandInLog.lastParams("/api/app/register");
+        assertEquals("reg-7", sent.get("push_token"));
+        assertEquals(LocalUtil.getDeviceToken(app), sent.get("device_token"));
+    }
+
+    /**
+     * The start's city version check (ApiHttpManager) sends the sign of exactly its other parameters; a link's
+     * referer joins the next request's parameters, signed, and that one only.
+     */
+    @Test
+    public void signCoversTheParametersSentAndALinksRefererOnce() throws Exception {
+        String path = "/api/region/version";
+        Activity main = new Host().start((String) null);
+        assertNull(signed(path).get("from_id"));
+        new DVDCommandManage(main).handleUrl("pririfen://x.Community?action=openCommunity&params="
+                + Uri.encode("{\"referer\":{\"from_id\":\"banner-3\"}}"), null, null, null);
+        check(path);
+        assertEquals("banner-3", signed(path).get("from_id"));
+        check(path);
+        assertNull(signed(path).get("from_id"));
+    }
+
+    private static void check(String path) throws InterruptedException {
+        int before = StandInLog.count(path);
+        new CityVersionChecker().requestCityVersion();
+        Wait.until(() -> StandInLog.count(path) > before);
+    }
+
+    /** The last request's parameters but the sign, which is the app's sign of them in any order and no other. */
+    private static Map<String, String> signed(String path) throws Exception {
+        TreeMap<String, String> sent = new TreeMap<>(StandInLog.lastParams(path));
+        String sign = sent.remove("sign");
+        assertEquals(ApiHttpManager.signParams(sent), sign);
+        assertEquals(sign, ApiHttpManager.signParams(new LinkedHashMap<>(sent.descendingMap())));
+        Map<String, String> changed = new TreeMap<>(sent);
+        changed.put("ts", sent.get("ts") + "0");
+        assertNotEquals(sign, ApiHttpManager.signParams(changed));
+        return sent;
+    }
+}

@@ -109,7 +109,7 @@ public class DVDAdvertLayerWindowManage implements View.OnClickListener, View.On
                 // closes either way.
                 if (null != this.advertLayerBean && this.advertLayerBean.getCommand() != null) {
                     DVDCommandManage commandManage = new DVDCommandManage(mContext);
-                    commandManage.handlerUrl(this.advertLayerBean.getCommand().getContent(), null);
+                    commandManage.handleUrlWithBundle(this.advertLayerBean.getCommand().getContent(), null);
                 }
                 if (mDialog != null) mDialog.dismiss();
                 if (null != mIAdvertLayerOnDismiss) {

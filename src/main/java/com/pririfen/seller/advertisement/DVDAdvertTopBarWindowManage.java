@@ -110,7 +110,7 @@ public class DVDAdvertTopBarWindowManage implements View.OnClickListener, View.O
                 // 处理跳转
                 if(advertTopBarBean != null && advertTopBarBean.getCommand() != null) {
                     DVDCommandManage commandManage = new DVDCommandManage(mContext);
-                    commandManage.handlerUrl(advertTopBarBean.getCommand().getContent(), null);
+                    commandManage.handleUrlWithBundle(advertTopBarBean.getCommand().getContent(), null);
                 }
 
                 // 对话框关闭

@@ -2,7 +2,7 @@ package com.pririfen.seller.constant;
 
 import com.pririfen.seller.constant.httpinterface.BaseUrlForData;
 
-public class HttpUrl extends BaseUrlForData {
+public class HttpUrl implements BaseUrlForData {
     public static final String INDEX = "http://shop.example/";
     public static final String LESSON_SEARCH = "/class_search/articles.html?q=";
     public static final String SEARCH_SHOP = "/goods_search.html?q=";

@@ -3,7 +3,6 @@ package com.pririfen.seller.profile;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiRequest;
 import com.pririfen.seller.httpV3.model.ApiResponse;
-import com.pririfen.seller.httpV3.model.shop.ChooseInviteSend;
 import com.pririfen.seller.httpV3.model.shop.InviteListReceive;
 import com.pririfen.seller.httpV3.model.shop.InviteListSend;
 import com.pririfen.seller.httpV3.model.shop.ShopDetailReceive;
@@ -33,7 +32,7 @@ public class DVDAccountManager {
      * 0, onFailure otherwise.
      */
     public void chooseInviteStory(final String inviteCode, final IApiReceiver<ShopDetailReceive> receiver) {
-        ChooseInviteSend send = new ChooseInviteSend("/user/updateShop");
+        InviteListSend send = new InviteListSend("/user/updateShop");
         send.setInvite_code(inviteCode);
         HttpApiManager.sendPostRequest(send, ShopDetailReceive.class, new SimpleApiListener<>(receiver));
     }

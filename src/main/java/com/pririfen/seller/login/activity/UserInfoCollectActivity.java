@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.lanvovio.templibrary.Widget.ContentPage;
+import com.pririfen.seller.view.ContentPage;
 import com.pririfen.seller.R;
 import com.pririfen.seller.login.event.DVDLoginEvent;
 import com.pririfen.seller.ui.activity.SimpleH5Activity;

@@ -16,6 +16,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.httpV3.HttpApiManager;
 import com.pririfen.seller.httpV3.model.ApiRequest;
 import com.pririfen.seller.httpV3.model.ApiResponse;
+import com.pririfen.seller.httpV3.model.ApiResponseMsgData;
 import com.pririfen.seller.httpV3.model.shop.ShopDetailData;
 import com.pririfen.seller.httpV3.model.shop.ShopDetailReceive;
 import com.pririfen.seller.httpV3.model.user.UserInfoReceive;
@@ -108,7 +109,7 @@ public class AttachedStoryFragment extends CubeFragment implements View.OnClickL
             @Override
             public void onApiRequestFailed(ApiResponse response) {
                 if (response.getData() != null) {
-                    DVDToastUtil.toastLong(response.getData().getMsg());
+                    DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
                 }
             }
         });

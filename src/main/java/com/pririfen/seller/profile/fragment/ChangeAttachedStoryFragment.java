@@ -192,7 +192,7 @@ public class ChangeAttachedStoryFragment extends CubeFragment implements View.On
                     @Override
                     public void onApiRequestFailed(ApiResponse response) {
                         if (response.getData() != null) {
-                            DVDToastUtil.toastLong(response.getData().getMsg());
+                            DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
                         }
                         if (loadingCom != null) {
                             loadingCom.cancel();
@@ -312,7 +312,7 @@ public class ChangeAttachedStoryFragment extends CubeFragment implements View.On
             // cancelled.
             cancel();
             if(response!=null && response.getData()!=null && ((ApiResponseMsgData) response.getData()).getMsg()!=null){
-                DVDToastUtil.toastLong(response.getData().getMsg());
+                DVDToastUtil.toastLong(((ApiResponseMsgData) response.getData()).getMsg());
             }
         }
     }

@@ -2,14 +2,15 @@ package com.pririfen.seller.ui.activity;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 
 import com.pririfen.seller.global.EssentialManager;
 
 import java.io.File;
 
 /**
- * On KitKat and later this uses the app's external files directory; older versions delegate to
- * UploadImageActivity.
+ * On KitKat and later this uses the app's external files directory; older versions use the
+ * shared external storage.
  */
 class ImageDirs {
     static File getStorageDir() {
@@ -18,7 +19,7 @@ class ImageDirs {
             Context context = EssentialManager.getContext();
             return context.getExternalFilesDir("");
         } else {
-            return UploadImageActivity.getLegacyStorageDir();
+            return Environment.getExternalStorageDirectory();
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lanvovio.templibrary.Common.b.f;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
-import com.pririfen.seller.login.activity.DVDLoginActivity;
+import com.pririfen.seller.login.activity.DVDLogin4SellerActivity;
 import com.pririfen.seller.login.event.DVDLoginEvent;
 import com.pririfen.seller.mvp.presenter.Broadcast4ChatRoom;
 import com.pririfen.seller.ui.adapter.SplashPagerAdapter;
@@ -50,7 +50,7 @@ public class SplashActivity extends BranchNormalActivity {
     }
 
     private void direct(boolean openshop) {
-        DVDLoginActivity.openLoginActivity(this, openshop, false);
+        DVDLogin4SellerActivity.openLoginActivity(this, openshop, false);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Widget.ContentPage;
+import com.pririfen.seller.view.ContentPage;
 import com.pririfen.seller.util.json.SingleGson;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.h5.HeadAndFootShowBean;

@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import com.pririfen.seller.ui.activity.RectanglePhotoActivity;
 import com.pririfen.seller.ui.view.rectangle.IdCardClipImageLayout;
 
-public class PhotoClip3Fragment extends Fragment implements RectanglePhotoActivity.ClipViewInterface {
+public class PhotoClip3Fragment extends Fragment implements RectanglePhotoActivity.ClipCallback {
 
     private IdCardClipImageLayout mRectangleClip;
 
@@ -40,7 +40,7 @@ public class PhotoClip3Fragment extends Fragment implements RectanglePhotoActivi
     }
 
     @Override
-    public Bitmap clipBitmap() {
+    public Bitmap getClipBitmap() {
         return mRectangleClip.clip();
     }
 }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 集中监听用户数据改变事件，
  * 同步cookie并刷新已经打开的webView
  */
-class WebViewRefresher {
+public class WebViewRefresher {
     private static WebViewRefresher instance = new WebViewRefresher();
 
     private final ArrayList<WeakReference<WebViewHelper>> webViews = new ArrayList<>();

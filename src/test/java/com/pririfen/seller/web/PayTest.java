@@ -1,16 +1,19 @@
 package com.pririfen.seller.web;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.ui.activity.pay.PayOptionsActivityV2;
+import com.pririfen.seller.ui.activity.pay.PaySuccessActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +42,25 @@ public class PayTest {
         assertTrue(Shop.requests().contains("/checkout/pay"));
         assertEquals("0", ((PayOptionsActivityV2) pay).payResultCode);
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void aPaidOrderOpensThePaySuccessScreenWithTheServersOffer() throws Exception {
+        Host host = new Host();
+        Shop.open(host);
+        Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/orders.html\"}"));
+        Shop.bridge(page, Shop.command("Browser", "pay", "{\"prepayId\":\"prepay-7001\",\"order_id\":\"7001\",\"pay_id\":7001}"));
+        Activity pay = host.settle();
+        assertTrue(String.valueOf(pay), pay instanceof PayOptionsActivityV2);
+        // the billing stand-ins never pay: the test answers the page as a paid order's pay screen would
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        pay.finish();
+        shadowOf(page).receiveResult(asked.intent, 100, new Intent().putExtra("order_id", "7001"));
+        Activity done = host.settle();
+        assertTrue(String.valueOf(done), done instanceof PaySuccessActivity);
+        assertTrue(Shop.requests().matches("(?s).*/api/mg/content/pay/paySuccessActive \\S*orderId=7001.*"));
+        android.webkit.WebView offer = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) done.findViewById(R.id.web_pay_success)).getView();
+        assertEquals("http://127.0.0.1/shop/1001/m/pay/active.html", shadowOf(offer).getLastLoadedUrl());
     }
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A skin whose tab bar names the activity tab (tab 4): tapping it loads the skin's activity page. */
+/** A skin whose tab bar names the activity tab (tab 4): tapping it loads the activity page its third entry names. */
 @RunWith(AppRunner.class)
 public class ActivityTabTest {
     private static final Path INDEX = Paths.get("api/mg/sale/index/getPage.json");
@@ -31,7 +31,7 @@ public class ActivityTabTest {
         Path data = Paths.get("target/stub-data");
         StringBuilder tabs = new StringBuilder();
         for (String tab : new String[]{"DVDHomePage", "DVDCollege", "DVDActivity", "DVDMaterial", "DVDPersonal"}) {
-            tabs.append(tabs.length() == 0 ? "" : ",").append("{\"tabId\":\"").append(tab).append("\",\"showActivityUrl\":\"/m/activity/spring.html\"}");
+            tabs.append(tabs.length() == 0 ? "" : ",").append("{\"tabId\":\"").append(tab).append("\",\"showActivityUrl\":\"/m/activity/").append(tab).append(".html\"}");
         }
         Files.createDirectories(data.resolve("skin"));
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(data.resolve("skin/spring.zip.json").toFile()))) {
@@ -51,7 +51,7 @@ public class ActivityTabTest {
         main.findViewById(R.id.maintab_activity).performClick();
         host.settle();
         android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.web_activity_fragment)).getView();
-        assertEquals("http://127.0.0.1/shop/1001/m/activity/spring.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1/shop/1001/m/activity/DVDActivity.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @After

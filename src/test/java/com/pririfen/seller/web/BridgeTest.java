@@ -25,6 +25,16 @@ public class BridgeTest {
 
     @Test
     public void thePickedCardGoesBackToThePage() throws Exception {
+        assertEquals("javascript:onCard({\"code\":\"1\",\"id\":\"1\"})", answer(true));
+    }
+
+    @Test
+    public void leavingTheCardListUnpickedTellsThePageSo() throws Exception {
+        assertEquals("javascript:onCard({\"code\":\"0\"})", answer(false));
+    }
+
+    /** The page's selectIdentity, a card picked or the list left: what the page is told. */
+    private static String answer(boolean pick) throws Exception {
         Host host = new Host();
         Shop.open(host);
         Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/idcard.html\"}"));
@@ -37,12 +47,16 @@ public class BridgeTest {
         bridge.pause();
         Activity cards = host.start(asked);
         assertTrue(String.valueOf(cards), cards instanceof CertificateInfoActivity);
-        Shop.clickable(cards.getWindow().getDecorView(), "110101199001011234").performClick();
+        if (pick) {
+            Shop.clickable(cards.getWindow().getDecorView(), "110101199001011234").performClick();
+        } else {
+            cards.onBackPressed();
+        }
         assertTrue(cards.isFinishing());
 
         // the system hands the card list's result back to the bridge
         shadowOf(bridge.get()).receiveResult(asked, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertTrue(bridge.get().isFinishing());
-        assertEquals("javascript:onCard({\"code\":\"1\",\"id\":\"1\"})", shadowOf(Shop.webView(page)).getLastLoadedUrl());
+        return shadowOf(Shop.webView(page)).getLastLoadedUrl();
     }
 }

@@ -147,7 +147,7 @@ public class DVDRegisterFragment extends Fragment implements View.OnClickListene
                 captcha = captainInput.getText().toString().trim();
                 password = passwordInput.getText().toString().trim();
                 invite = inviteInput.getText().toString().trim();
-                loginActivity.register(mobile, captcha, password, invite);
+                loginActivity.register(mobile, password, captcha, invite);
             }
 
         } else if (id == R.id.iv_register_mobile_clear) {

@@ -12,4 +12,8 @@ public class CheckUserExistsSend extends ApiRequest {
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
+
+    public String getMobile() {
+        return mobile;
+    }
 }

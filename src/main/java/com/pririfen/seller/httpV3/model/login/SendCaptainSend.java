@@ -22,4 +22,16 @@ public class SendCaptainSend extends ApiRequest {
     public void setSendType(String sendType) {
         this.sendType = sendType;
     }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getSmsType() {
+        return smsType;
+    }
+
+    public String getSendType() {
+        return sendType;
+    }
 }

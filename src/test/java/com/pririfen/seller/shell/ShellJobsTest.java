@@ -1,17 +1,24 @@
 package com.pririfen.seller.shell;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.course.fragment.DVDCourseHomeFragment;
 import com.pririfen.seller.dvdbusiness.login.DVDLoginActivity;
 import com.pririfen.seller.dvdbusiness.login.inviter.DVDEditInviterActivity;
+import com.pririfen.seller.index.Fragment.HomePageFragmentV2;
+import com.pririfen.seller.material.MaterialFragmentV3;
+import com.pririfen.seller.profile.mine.MineEditActivity;
 import com.pririfen.seller.profile.mine.MineFragment;
 import com.pririfen.seller.profile.notification.activity.MineNotificationActivity;
 import com.pririfen.seller.ui.activity.MainActivity;
+import com.pririfen.seller.ui.activity.RectanglePhotoActivity;
 import com.pririfen.seller.ui.activity.SettingActivity;
 import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.service.dvdaccount.AccountManager;
@@ -20,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Login, the mine tab, settings and push, each from the app's start. */
 @RunWith(AppRunner.class)
@@ -118,6 +127,47 @@ public class ShellJobsTest {
         AccountManager.getInstance().getUserModel().setSessionKeyShopUrlAndVisitorStatusIgnoreChanged("", "", "0");
         main.findViewById(R.id.iv_mine_header_setting).performClick();
         assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDLoginActivity);
+    }
+
+    @Test
+    public void eachTabShowsItsFragment() {
+        MainActivity main = (MainActivity) host.start((String) null);
+        int[] tabs = {R.id.maintab_live_video, R.id.maintab_live_lesson, R.id.maintab_mine, R.id.maintab_index};
+        Class<?>[] shown = {DVDCourseHomeFragment.class, MaterialFragmentV3.class, MineFragment.class, HomePageFragmentV2.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            host.settle();
+            assertEquals(shown[i], main.getCurrentFragment().getClass());
+            assertTrue(main.getCurrentFragment().isVisible());
+        }
+    }
+
+    /** Settings, my data: a new nickname saved, then a new head image uploaded and sent. */
+    @Test
+    public void mineEditSendsNameAndHeadImage() throws Exception {
+        mine().findViewById(R.id.iv_mine_header_setting).performClick();
+        host.settle().findViewById(R.id.id_my_data_rl).performClick();
+        Activity edit = host.settle();
+        assertTrue(String.valueOf(edit), edit instanceof MineEditActivity);
+        edit.findViewById(R.id.ll_mine_edit_nickname).performClick();
+        host.settle();
+        ((TextView) edit.findViewById(R.id.et_mine_edit_nickname)).setText("Neo");
+        edit.findViewById(R.id.tv_mine_edit_save).performClick();
+        host.settle();
+        String sent = request("/api/mg/user/center/update");
+        assertTrue(sent, sent.contains("nickName=Neo"));
+        edit.findViewById(R.id.ll_mine_edit_head).performClick();
+        host.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_get_photo).performClick();
+        File photo = new File(edit.getCacheDir(), "head.png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(edit).receiveResult(new Intent(edit, RectanglePhotoActivity.class), Activity.RESULT_OK, new Intent().putExtra("bitmap", photo.getPath()));
+        host.settle();
+        assertNotNull(request("/api/image/multi"));
+        sent = request("/api/mg/user/center/update");
+        assertTrue(sent, sent.contains("headImage=" + Uri.encode("http://127.0.0.1/img/upload1.png")));
     }
 
     /** Taps the right (confirm) button of the dialog on top and settles. */

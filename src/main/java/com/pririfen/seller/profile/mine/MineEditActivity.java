@@ -264,7 +264,7 @@ public class MineEditActivity extends AppCompatActivity implements View.OnClickL
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Pops until only the root entry remains.
         while (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.popBackStack();
+            fragmentManager.popBackStackImmediate();
         }
         if (fragmentManager.getBackStackEntryCount() > 0) {
             // The root fragment is found by the tag that pushFragment gave it, which equals the

@@ -2,8 +2,10 @@ package com.pririfen.seller.shell;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
@@ -11,16 +13,20 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.course.fragment.DVDCourseHomeFragment;
 import com.pririfen.seller.dvdbusiness.login.DVDLoginActivity;
+import com.pririfen.seller.global.config.DVDConfigActivity;
 import com.pririfen.seller.dvdbusiness.login.inviter.DVDEditInviterActivity;
 import com.pririfen.seller.index.Fragment.HomePageFragmentV2;
 import com.pririfen.seller.material.MaterialFragmentV3;
 import com.pririfen.seller.profile.mine.MineEditActivity;
 import com.pririfen.seller.profile.mine.MineFragment;
+import com.pririfen.seller.profile.notification.NotificationManager2;
 import com.pririfen.seller.profile.notification.activity.MineNotificationActivity;
+import com.pririfen.seller.profile.notification.activity.NotificationListActivity;
 import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.seller.ui.activity.RectanglePhotoActivity;
 import com.pririfen.seller.ui.activity.SettingActivity;
 import com.pririfen.seller.util.PreferenceUtil;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.service.dvdaccount.AccountManager;
 
 import org.junit.Test;
@@ -29,9 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,6 +176,53 @@ public class ShellJobsTest {
         assertNotNull(request("/api/image/multi"));
         sent = request("/api/mg/user/center/update");
         assertTrue(sent, sent.contains("headImage=" + Uri.encode("http://127.0.0.1/img/upload1.png")));
+    }
+
+    /** The mine tab's message icon: the server's notifications are stored, listed, and a group opens its messages. */
+    @Test
+    public void notificationsFromTheServerAreStoredAndListed() throws Exception {
+        mine().findViewById(R.id.iv_mine_header_message).performClick();
+        Activity list = host.settle();
+        assertTrue(String.valueOf(list), list instanceof MineNotificationActivity);
+        assertTrue(request("/api/message/pushMessageList"), request("/api/message/pushMessageList").contains("lastTime=0"));
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("New course"));
+        assertEquals(2, NotificationManager2.getInstance().queryNotifications(UserSession.getInstance().getUserId2()).size());
+        ((ListView) list.findViewById(R.id.lv_ptr)).getChildAt(0).performClick();
+        Activity messages = host.settle();
+        assertTrue(String.valueOf(messages), messages instanceof NotificationListActivity);
+        assertTrue(Host.texts(messages).toString(), Host.texts(messages).containsAll(Arrays.asList("Courses", "New course")));
+    }
+
+    /** Settings, feedback: empty content only tells; written, it is sent and the screen closes. */
+    @Test
+    public void feedbackIsSent() throws Exception {
+        mine().findViewById(R.id.iv_mine_header_setting).performClick();
+        host.settle().findViewById(R.id.id_idear_dv_rl).performClick();
+        Activity feedback = host.settle();
+        feedback.findViewById(R.id.right_btn2).performClick();
+        assertEquals(feedback.getString(R.string.app_feedback_content_empty_hint), ShadowToast.getTextOfLatestToast());
+        ((TextView) feedback.findViewById(R.id.et_feedback_input)).setText("Faster");
+        ((TextView) feedback.findViewById(R.id.et_feedback_contact)).setText("13800000000");
+        feedback.findViewById(R.id.right_btn2).performClick();
+        host.settle();
+        String sent = request("/api/app/feedback");
+        assertTrue(sent, sent.contains("content=Faster") && sent.contains("contact=13800000000"));
+        assertTrue(feedback.isFinishing());
+    }
+
+    /** The hidden debug entrance of settings, its password, then the debug row opens the debug settings. */
+    @Test
+    public void debugSettingsOpenFromSettings() {
+        mine().findViewById(R.id.iv_mine_header_setting).performClick();
+        Activity setting = host.settle();
+        for (int i = 0; i <= 20; i++) {
+            setting.findViewById(R.id.tv_setting_debug_entrance).performClick();
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edt_password_debug_toggle)).setText("<debug-password>");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle().findViewById(R.id.rl_debug_layout).performClick();
+        assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDConfigActivity);
     }
 
     /** Taps the right (confirm) button of the dialog on top and settles. */

@@ -17,4 +17,12 @@ public class AppFeedBackSend extends ApiRequest {
     public void setContact(String contact) {
         this.contact = contact;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getContact() {
+        return contact;
+    }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.seller.R;
 import com.pririfen.seller.interfaces.ValueCallback2;
@@ -99,7 +100,7 @@ public class NotificationListActivity extends AboveContentPageActivity {
     @Override
     public View createSuccessView() {
         View view = View.inflate(this, R.layout.layout_polltorefrushlistview, null);
-        listView = (ListView) view.findViewById(R.id.pull_refresh_list);
+        listView = ((PullToRefreshListView) view.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         listView.setBackgroundColor(getResources().getColor(R.color.page_bg_floor));
 
         emptyView = View.inflate(this, R.layout.view_empty, null);

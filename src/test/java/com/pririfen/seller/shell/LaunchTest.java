@@ -11,10 +11,19 @@ import com.pririfen.seller.index.Fragment.HomePageFragmentV2;
 import com.pririfen.seller.ui.activity.LaunchActivity;
 import com.pririfen.seller.ui.activity.MainActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.pririfen.seller.util.update.UpdateDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,5 +63,26 @@ public class LaunchTest {
         Host host = new Host();
         host.acceptPermissions = false;
         assertNull(host.start((String) null));
+    }
+
+    /** Back after a while the app asks /app/updateV2; a newer version there is offered by the update dialog when it comes back again. */
+    @Test
+    public void newerVersionFromUpdateV2IsOffered() throws Exception {
+        Path update = Paths.get("target/stub-data/api/app/updateV2.json");
+        byte[] sample = Files.readAllBytes(update);
+        Files.write(update, new String(sample, "UTF-8").replace("\"majorVersion\":\"4\"", "\"majorVersion\":\"9\"").getBytes("UTF-8"));
+        try {
+            Host host = new Host();
+            MainActivity main = (MainActivity) host.start((String) null);
+            for (int i = 0; i < 2; i++) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+                host.settle();
+                InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+                host.settle();
+            }
+            assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Files.write(update, sample);
+        }
     }
 }

@@ -192,4 +192,13 @@ public final class Host {
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
+
+    /** Ends the finished Activities, as the system does once the screen after them shows. */
+    public void endFinished() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.stop().destroy();
+            }
+        }
+    }
 }

@@ -1,0 +1,66 @@
+package com.pririfen.seller.media;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.widget.SeekBar;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.player.cache.AudioFloatingManager;
+import com.pririfen.seller.player.cache.AudioPlayerController;
+import com.pririfen.seller.player.cache.PlayerServiceConnector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+
+import static com.pririfen.seller.media.MediaJobsTest.LESSON_AUDIO;
+import static com.pririfen.seller.media.MediaJobsTest.onNetworkWithMedia;
+import static com.pririfen.seller.media.MediaJobsTest.playerServiceUp;
+import static com.pririfen.seller.media.MediaJobsTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The media jobs beyond playing: the audio player's controls and float, casting, broadcasting, the room's screens. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MediaMoreJobsTest {
+
+    @Test
+    public void audioControlsPauseSeekSkipAndTheFloatStaysOverTheNextScreen() {
+        playerServiceUp();
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        ShadowSettings.setCanDrawOverlays(true);
+        Host host = started();
+        Activity player = host.start(LESSON_AUDIO);
+        AudioPlayerController audio = PlayerServiceConnector.getInstance().getAudioPlayer();
+
+        player.findViewById(R.id.iv_audio_player).performClick();
+        assertEquals(3, audio.getPlayState());
+        host.settle();
+        player.findViewById(R.id.iv_audio_player).performClick();
+        assertEquals(2, audio.getPlayState());
+        ((SeekBar) player.findViewById(R.id.seek_bar_audio)).setProgress(90);
+        host.settle();
+        assertTrue(String.valueOf(audio.getCurrentPosition()), audio.getCurrentPosition() >= 90000);
+
+        player.findViewById(R.id.iv_audio_back).performClick(); // the album lists newest first: 802 comes before 801
+        host.settle();
+        assertEquals("802", audio.getCurrentMedia().getMusicId());
+        assertTrue(Host.texts(player).contains("Counting stars"));
+        player.findViewById(R.id.iv_audio_come).performClick();
+        host.settle();
+        assertEquals("801", audio.getCurrentMedia().getMusicId());
+
+        player.findViewById(R.id.iv_audio_down).performClick();
+        Activity next = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));
+        host.endFinished();
+        host.settle();
+        assertSame(next, host.top());
+        assertTrue(AudioFloatingManager.getInstance().isFloatAttached());
+        assertEquals(2, audio.getPlayState());
+    }
+}

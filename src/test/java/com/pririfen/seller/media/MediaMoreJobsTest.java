@@ -2,11 +2,13 @@ package com.pririfen.seller.media;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.widget.SeekBar;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
 import com.pririfen.seller.player.cache.AudioFloatingManager;
 import com.pririfen.seller.player.cache.AudioPlayerController;
 import com.pririfen.seller.player.cache.PlayerServiceConnector;
@@ -15,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import static com.pririfen.seller.media.MediaJobsTest.LESSON_AUDIO;
 import static com.pririfen.seller.media.MediaJobsTest.onNetworkWithMedia;
@@ -62,5 +68,24 @@ public class MediaMoreJobsTest {
         assertSame(next, host.top());
         assertTrue(AudioFloatingManager.getInstance().isFloatAttached());
         assertEquals(2, audio.getPlayState());
+    }
+
+    @Test
+    public void courseVideoCastButtonOpensTheCastScreenForItsVideo() throws Exception {
+        Path info = Paths.get("target/stub-data/api/mg/content/course/room_info.json");
+        byte[] sample = Files.readAllBytes(info);
+        Files.write(info, new String(sample, "UTF-8").replace("\"videoUrl\":\"\"", "\"videoUrl\":\"http://127.0.0.1/media/v1.mp4\"").getBytes("UTF-8"));
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            Host host = started();
+            Activity room = host.start("pririfen://open?url=pririfen://call.VoiceLive.com?action=enterRoom&params=" + Uri.encode("{\"courseId\":\"301\"}") + "/");
+            room.findViewById(R.id.iv_course_play).performClick();
+            Activity cast = host.settle();
+            assertTrue(String.valueOf(cast), cast instanceof DVDThrowingScreenActivity);
+            assertTrue(Host.texts(cast).toString(), Host.texts(cast).contains("投屏"));
+            assertEquals("http://127.0.0.1/media/v1.mp4", cast.getIntent().getStringExtra(DVDThrowingScreenActivity.VIDEO_URL));
+        } finally {
+            Files.write(info, sample);
+        }
     }
 }

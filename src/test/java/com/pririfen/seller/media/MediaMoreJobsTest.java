@@ -3,6 +3,7 @@ package com.pririfen.seller.media;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.pririfen.seller.AppRunner;
@@ -10,6 +11,9 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
 import com.pririfen.seller.player.cache.AudioFloatingManager;
+import com.pririfen.seller.video.shopping.RecommendGoodsListActivity;
+import com.pririfen.seller.video.shopping.ShopGoodsTypeActivity;
+import com.pririfen.seller.video.shopping.ShoppingGoodsPriView;
 import com.pririfen.seller.player.cache.AudioPlayerController;
 import com.pririfen.seller.player.cache.PlayerServiceConnector;
 
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import static com.pririfen.seller.media.MediaJobsTest.LESSON_AUDIO;
 import static com.pririfen.seller.media.MediaJobsTest.onNetworkWithMedia;
@@ -85,7 +90,28 @@ public class MediaMoreJobsTest {
             assertTrue(Host.texts(cast).toString(), Host.texts(cast).contains("投屏"));
             assertEquals("http://127.0.0.1/media/v1.mp4", cast.getIntent().getStringExtra(DVDThrowingScreenActivity.VIDEO_URL));
         } finally {
+            System.clearProperty("robolectric.bindRealServices");
             Files.write(info, sample);
         }
+    }
+
+    @Test
+    public void roomGoodsListShowsTheRecommendedGoodsAndOpensTheirPages() throws Exception {
+        Host host = started();
+        Activity room = host.start(MediaJobsTest.link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}"));
+        room.findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
+        Activity goods = host.settle();
+        assertTrue(String.valueOf(goods), goods instanceof RecommendGoodsListActivity);
+        assertTrue(MediaJobsTest.requests().contains("vLive/recommendGoodsList liveId=4001"));
+        assertTrue(Host.texts(goods).toString(), Host.texts(goods).containsAll(Arrays.asList("Cotton baby towel", "Wooden toy blocks")));
+
+        ListView list = goods.findViewById(R.id.lv_v6_goods);
+        list.getChildAt(0).findViewById(R.id.spv_v6_goods_list_title).performClick();
+        assertTrue(String.valueOf(host.settle()), host.top() instanceof ShoppingGoodsPriView);
+        host.top().finish();
+        list.getChildAt(1).performClick();
+        Activity type = host.settle();
+        assertTrue(String.valueOf(type), type instanceof ShopGoodsTypeActivity);
+        assertTrue(Host.texts(type).toString(), Host.texts(type).contains("One size"));
     }
 }

@@ -2,7 +2,7 @@ package com.pririfen.seller.httpV3.model.vlive.goods;
 
 import java.util.List;
 
-public class GoodsListItemData {
+public class GoodsListItemData implements java.io.Serializable {
     private List<GoodsDetailListData> goodsDetailList;
     private String goodsNumber;
     private String isOpenGoods;

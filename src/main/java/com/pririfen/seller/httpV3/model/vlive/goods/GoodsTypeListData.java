@@ -2,7 +2,7 @@ package com.pririfen.seller.httpV3.model.vlive.goods;
 
 import java.util.List;
 
-public class GoodsTypeListData {
+public class GoodsTypeListData implements java.io.Serializable {
     private List<GoodsTypeSubDetailData> detailList;
     private String id;
     private String title;

@@ -1,6 +1,6 @@
 package com.pririfen.seller.httpV3.model.vlive.goods;
 
-public class GoodsTypeSubDetailData {
+public class GoodsTypeSubDetailData implements java.io.Serializable {
     private int check;
     private String value;
     private String key;

@@ -3,6 +3,9 @@ package com.pririfen.seller.media;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -11,6 +14,9 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
 import com.pririfen.seller.player.cache.AudioFloatingManager;
+import com.pririfen.seller.video.activity.DVDZBFansActivity;
+import com.pririfen.seller.video.activity.DVDZBUserIndexActivity;
+import com.pririfen.seller.video.activity.DVDZBVideoLiveAnchorSearchActivity;
 import com.pririfen.seller.video.shopping.RecommendGoodsListActivity;
 import com.pririfen.seller.video.shopping.ShopGoodsTypeActivity;
 import com.pririfen.seller.video.shopping.ShoppingGoodsPriView;
@@ -113,5 +119,29 @@ public class MediaMoreJobsTest {
         Activity type = host.settle();
         assertTrue(String.valueOf(type), type instanceof ShopGoodsTypeActivity);
         assertTrue(Host.texts(type).toString(), Host.texts(type).contains("One size"));
+    }
+
+    @Test
+    public void anchorSearchFindsTheTeacherWhoseIndexOpensHerFans() throws Exception {
+        Host host = started();
+        Activity index = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));
+        index.findViewById(R.id.rl_vlive_index_search).performClick();
+        Activity search = host.settle();
+        assertTrue(String.valueOf(search), search instanceof DVDZBVideoLiveAnchorSearchActivity);
+        EditText keyword = search.findViewById(R.id.video_anchor_search_edit);
+        keyword.setText("Li");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        assertTrue(MediaJobsTest.requests().contains("vLive/searchV2"));
+        assertTrue(Host.texts(search).toString(), Host.texts(search).contains("Teacher Li"));
+
+        ((RecyclerView) search.findViewById(R.id.rcy_search_live_heard)).getChildAt(0).performClick();
+        Activity user = host.settle();
+        assertTrue(String.valueOf(user), user instanceof DVDZBUserIndexActivity);
+        assertTrue(MediaJobsTest.requests().contains("vLive/userDetail"));
+        user.findViewById(R.id.ll_vlive_user_index_tips_fans).performClick();
+        Activity fans = host.settle();
+        assertTrue(String.valueOf(fans), fans instanceof DVDZBFansActivity);
+        assertTrue(MediaJobsTest.requests().contains("vLive/myFansList"));
     }
 }

@@ -15,6 +15,9 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
 import com.pririfen.seller.player.cache.AudioFloatingManager;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
+import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
+import com.pririfen.seller.video.activity.DVDZBReviewPlayerActivity;
+import com.pririfen.seller.video.activity.DVDZBViewerOverActivity;
 import com.pririfen.seller.video.activity.DVDZBUserIndexActivity;
 import com.pririfen.seller.video.activity.DVDZBVideoLiveAnchorSearchActivity;
 import com.pririfen.seller.video.shopping.RecommendGoodsListActivity;
@@ -143,5 +146,23 @@ public class MediaMoreJobsTest {
         Activity fans = host.settle();
         assertTrue(String.valueOf(fans), fans instanceof DVDZBFansActivity);
         assertTrue(MediaJobsTest.requests().contains("vLive/myFansList"));
+    }
+
+    @Test
+    public void roomLinkOpensTheReplayTheOverPageOrTheNoticeByTheRoomsStatus() throws Exception {
+        Path room = Paths.get("target/stub-data/api/vLive/room.json");
+        byte[] sample = Files.readAllBytes(room);
+        String link = MediaJobsTest.link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}");
+        Host host = started();
+        try {
+            for (Object[] c : new Object[][]{{2, DVDZBReviewPlayerActivity.class}, {3, DVDZBViewerOverActivity.class}, {5, DVDZBNoticeActivity.class}}) {
+                Files.write(room, new String(sample, "UTF-8").replace("\"status\":1,", "\"status\":" + c[0] + ",").getBytes("UTF-8"));
+                Activity opened = host.start(link);
+                assertSame(String.valueOf(opened), c[1], opened.getClass());
+                opened.finish();
+            }
+        } finally {
+            Files.write(room, sample);
+        }
     }
 }

@@ -15,6 +15,8 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
 import com.pririfen.seller.player.cache.AudioFloatingManager;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveVideoCreatorActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
 import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
 import com.pririfen.seller.video.activity.DVDZBReviewPlayerActivity;
 import com.pririfen.seller.video.activity.DVDZBViewerOverActivity;
@@ -164,5 +166,25 @@ public class MediaMoreJobsTest {
         } finally {
             Files.write(room, sample);
         }
+    }
+
+    @Test
+    public void addLiveOpensTheCreatorOrTheVerifyScreenByTheUsersLivePermission() throws Exception {
+        Path permission = Paths.get("target/stub-data/api/vLive/permissionV3.json");
+        byte[] sample = Files.readAllBytes(permission);
+        Host host = started();
+        Activity index = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));
+        try {
+            for (Object[] c : new Object[][]{{1, DVDZBLiveVideoCreatorActivity.class}, {2, DVDZBLiveVideoVerifyActivity.class}}) {
+                Files.write(permission, new String(sample, "UTF-8").replace("\"permission\":1,", "\"permission\":" + c[0] + ",").getBytes("UTF-8"));
+                index.findViewById(R.id.iv_vlive_index_addlive).performClick();
+                Activity opened = host.settle();
+                assertSame(String.valueOf(opened), c[1], opened.getClass());
+                opened.finish();
+            }
+        } finally {
+            Files.write(permission, sample);
+        }
+        assertTrue(MediaJobsTest.requests().contains("vLive/permissionV3"));
     }
 }

@@ -1,0 +1,190 @@
+package com.pririfen.seller.media;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
+import com.pririfen.seller.player.cache.AudioFloatingManager;
+import com.pririfen.seller.video.activity.DVDZBFansActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveVideoCreatorActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
+import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
+import com.pririfen.seller.video.activity.DVDZBReviewPlayerActivity;
+import com.pririfen.seller.video.activity.DVDZBViewerOverActivity;
+import com.pririfen.seller.video.activity.DVDZBUserIndexActivity;
+import com.pririfen.seller.video.activity.DVDZBVideoLiveAnchorSearchActivity;
+import com.pririfen.seller.video.shopping.RecommendGoodsListActivity;
+import com.pririfen.seller.video.shopping.ShopGoodsTypeActivity;
+import com.pririfen.seller.video.shopping.ShoppingGoodsPriView;
+import com.pririfen.seller.player.cache.AudioPlayerController;
+import com.pririfen.seller.player.cache.PlayerServiceConnector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import static com.pririfen.seller.media.MediaJobsTest.LESSON_AUDIO;
+import static com.pririfen.seller.media.MediaJobsTest.onNetworkWithMedia;
+import static com.pririfen.seller.media.MediaJobsTest.playerServiceUp;
+import static com.pririfen.seller.media.MediaJobsTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The media jobs beyond playing: the audio player's controls and float, casting, broadcasting, the room's screens. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MediaMoreJobsTest {
+
+    @Test
+    public void audioControlsPauseSeekSkipAndTheFloatStaysOverTheNextScreen() {
+        playerServiceUp();
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        ShadowSettings.setCanDrawOverlays(true);
+        Host host = started();
+        Activity player = host.start(LESSON_AUDIO);
+        AudioPlayerController audio = PlayerServiceConnector.getInstance().getAudioPlayer();
+
+        player.findViewById(R.id.iv_audio_player).performClick();
+        assertEquals(3, audio.getPlayState());
+        host.settle();
+        player.findViewById(R.id.iv_audio_player).performClick();
+        assertEquals(2, audio.getPlayState());
+        ((SeekBar) player.findViewById(R.id.seek_bar_audio)).setProgress(90);
+        host.settle();
+        assertTrue(String.valueOf(audio.getCurrentPosition()), audio.getCurrentPosition() >= 90000);
+
+        player.findViewById(R.id.iv_audio_back).performClick(); // the album lists newest first: 802 comes before 801
+        host.settle();
+        assertEquals("802", audio.getCurrentMedia().getMusicId());
+        assertTrue(Host.texts(player).contains("Counting stars"));
+        player.findViewById(R.id.iv_audio_come).performClick();
+        host.settle();
+        assertEquals("801", audio.getCurrentMedia().getMusicId());
+
+        player.findViewById(R.id.iv_audio_down).performClick();
+        Activity next = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));
+        host.endFinished();
+        host.settle();
+        assertSame(next, host.top());
+        assertTrue(AudioFloatingManager.getInstance().isFloatAttached());
+        assertEquals(2, audio.getPlayState());
+    }
+
+    @Test
+    public void courseVideoCastButtonOpensTheCastScreenForItsVideo() throws Exception {
+        Path info = Paths.get("target/stub-data/api/mg/content/course/room_info.json");
+        byte[] sample = Files.readAllBytes(info);
+        Files.write(info, new String(sample, "UTF-8").replace("\"videoUrl\":\"\"", "\"videoUrl\":\"http://127.0.0.1/media/v1.mp4\"").getBytes("UTF-8"));
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            Host host = started();
+            Activity room = host.start("pririfen://open?url=pririfen://call.VoiceLive.com?action=enterRoom&params=" + Uri.encode("{\"courseId\":\"301\"}") + "/");
+            room.findViewById(R.id.iv_course_play).performClick();
+            Activity cast = host.settle();
+            assertTrue(String.valueOf(cast), cast instanceof DVDThrowingScreenActivity);
+            assertTrue(Host.texts(cast).toString(), Host.texts(cast).contains("投屏"));
+            assertEquals("http://127.0.0.1/media/v1.mp4", cast.getIntent().getStringExtra(DVDThrowingScreenActivity.VIDEO_URL));
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+            Files.write(info, sample);
+        }
+    }
+
+    @Test
+    public void roomGoodsListShowsTheRecommendedGoodsAndOpensTheirPages() throws Exception {
+        Host host = started();
+        Activity room = host.start(MediaJobsTest.link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}"));
+        room.findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
+        Activity goods = host.settle();
+        assertTrue(String.valueOf(goods), goods instanceof RecommendGoodsListActivity);
+        assertTrue(MediaJobsTest.requests().contains("vLive/recommendGoodsList liveId=4001"));
+        assertTrue(Host.texts(goods).toString(), Host.texts(goods).containsAll(Arrays.asList("Cotton baby towel", "Wooden toy blocks")));
+
+        ListView list = goods.findViewById(R.id.lv_v6_goods);
+        list.getChildAt(0).findViewById(R.id.spv_v6_goods_list_title).performClick();
+        assertTrue(String.valueOf(host.settle()), host.top() instanceof ShoppingGoodsPriView);
+        host.top().finish();
+        list.getChildAt(1).performClick();
+        Activity type = host.settle();
+        assertTrue(String.valueOf(type), type instanceof ShopGoodsTypeActivity);
+        assertTrue(Host.texts(type).toString(), Host.texts(type).contains("One size"));
+    }
+
+    @Test
+    public void anchorSearchFindsTheTeacherWhoseIndexOpensHerFans() throws Exception {
+        Host host = started();
+        Activity index = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));
+        index.findViewById(R.id.rl_vlive_index_search).performClick();
+        Activity search = host.settle();
+        assertTrue(String.valueOf(search), search instanceof DVDZBVideoLiveAnchorSearchActivity);
+        EditText keyword = search.findViewById(R.id.video_anchor_search_edit);
+        keyword.setText("Li");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        assertTrue(MediaJobsTest.requests().contains("vLive/searchV2"));
+        assertTrue(Host.texts(search).toString(), Host.texts(search).contains("Teacher Li"));
+
+        ((RecyclerView) search.findViewById(R.id.rcy_search_live_heard)).getChildAt(0).performClick();
+        Activity user = host.settle();
+        assertTrue(String.valueOf(user), user instanceof DVDZBUserIndexActivity);
+        assertTrue(MediaJobsTest.requests().contains("vLive/userDetail"));
+        user.findViewById(R.id.ll_vlive_user_index_tips_fans).performClick();
+        Activity fans = host.settle();
+        assertTrue(String.valueOf(fans), fans instanceof DVDZBFansActivity);
+        assertTrue(MediaJobsTest.requests().contains("vLive/myFansList"));
+    }
+
+    @Test
+    public void roomLinkOpensTheReplayTheOverPageOrTheNoticeByTheRoomsStatus() throws Exception {
+        Path room = Paths.get("target/stub-data/api/vLive/room.json");
+        byte[] sample = Files.readAllBytes(room);
+        String link = MediaJobsTest.link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}");
+        Host host = started();
+        try {
+            for (Object[] c : new Object[][]{{2, DVDZBReviewPlayerActivity.class}, {3, DVDZBViewerOverActivity.class}, {5, DVDZBNoticeActivity.class}}) {
+                Files.write(room, new String(sample, "UTF-8").replace("\"status\":1,", "\"status\":" + c[0] + ",").getBytes("UTF-8"));
+                Activity opened = host.start(link);
+                assertSame(String.valueOf(opened), c[1], opened.getClass());
+                opened.finish();
+            }
+        } finally {
+            Files.write(room, sample);
+        }
+    }
+
+    @Test
+    public void addLiveOpensTheCreatorOrTheVerifyScreenByTheUsersLivePermission() throws Exception {
+        Path permission = Paths.get("target/stub-data/api/vLive/permissionV3.json");
+        byte[] sample = Files.readAllBytes(permission);
+        Host host = started();
+        Activity index = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));
+        try {
+            for (Object[] c : new Object[][]{{1, DVDZBLiveVideoCreatorActivity.class}, {2, DVDZBLiveVideoVerifyActivity.class}}) {
+                Files.write(permission, new String(sample, "UTF-8").replace("\"permission\":1,", "\"permission\":" + c[0] + ",").getBytes("UTF-8"));
+                index.findViewById(R.id.iv_vlive_index_addlive).performClick();
+                Activity opened = host.settle();
+                assertSame(String.valueOf(opened), c[1], opened.getClass());
+                opened.finish();
+            }
+        } finally {
+            Files.write(permission, sample);
+        }
+        assertTrue(MediaJobsTest.requests().contains("vLive/permissionV3"));
+    }
+}

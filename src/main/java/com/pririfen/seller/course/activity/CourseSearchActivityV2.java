@@ -394,7 +394,7 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
         // The request code matches the one toResultActivity uses when it starts the result screen
         // for a result; either of the other two result codes also empties the search box, whatever
         // the request code.
-        if (requestCode == 747474 && resultCode == 747474) {
+        if (requestCode == 7474 && resultCode == 747474) {
             searchEditText.setText("");
         } else if (resultCode == 5001) {
             searchEditText.setText("");
@@ -565,12 +565,12 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
             // turned into '+'.
             intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + keyString.replace(" ", "+"));
         }
-        // When status is true, the request code is 747474, which onActivityResult uses to clear
+        // When status is true, the request code is 7474 (a request code takes 16 bits), which onActivityResult uses to clear
         // the box on return.
         if (!status) {
             startActivity(intent);
         } else {
-            startActivityForResult(intent, 747474);
+            startActivityForResult(intent, 7474);
         }
         this.overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);
     }

@@ -171,8 +171,6 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
      * 初始化控件
      */
     private void initView() {
-        fid = getIntent().getStringExtra(EXTRA_FID);
-        cid = getIntent().getStringExtra(EXTRA_CID);
         stvCourseMain.setSearchSortItemOnclick(this);
 
         findViewById(R.id.iv_share).setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,22 @@ public class CourseSearchRequest extends ApiRequest {
     private String searchType;
     private String data_version;
 
+    public String getPage() {
+        return page;
+    }
+
+    public String getPageSize() {
+        return pageSize;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public String getSearchType() {
+        return searchType;
+    }
+
     public void setPage(String page) {
         this.page = page;
     }

@@ -31,4 +31,24 @@ public class CourseSearchTotalData {
     public String getWebUrl() {
         return webUrl;
     }
+
+    public void setDataList(List<CourseSearchTotalListBean> dataList) {
+        this.dataList = dataList;
+    }
+
+    public void setNowPage(String nowPage) {
+        this.nowPage = nowPage;
+    }
+
+    public void setSearchType(String searchType) {
+        this.searchType = searchType;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
 }

@@ -111,4 +111,88 @@ public class CourseSearchTotalListBean {
     public String getMusicTimes() {
         return musicTimes;
     }
+
+    public void setCommand(HotCommand command) {
+        this.command = command;
+    }
+
+    public void setReadTimes(String readTimes) {
+        this.readTimes = readTimes;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setCourseTitle(String courseTitle) {
+        this.courseTitle = courseTitle;
+    }
+
+    public void setCourseCover(String courseCover) {
+        this.courseCover = courseCover;
+    }
+
+    public void setCoursePrice(String coursePrice) {
+        this.coursePrice = coursePrice;
+    }
+
+    public void setCourseType(int courseType) {
+        this.courseType = courseType;
+    }
+
+    public void setShareIncome(String shareIncome) {
+        this.shareIncome = shareIncome;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setTeacherId(String teacherId) {
+        this.teacherId = teacherId;
+    }
+
+    public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
+    }
+
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
+    }
+
+    public void setAlbumTitle(String albumTitle) {
+        this.albumTitle = albumTitle;
+    }
+
+    public void setAlbumDesc(String albumDesc) {
+        this.albumDesc = albumDesc;
+    }
+
+    public void setAlbumCover(String albumCover) {
+        this.albumCover = albumCover;
+    }
+
+    public void setAlbumCount(String albumCount) {
+        this.albumCount = albumCount;
+    }
+
+    public void setMusicId(String musicId) {
+        this.musicId = musicId;
+    }
+
+    public void setMusicTitle(String musicTitle) {
+        this.musicTitle = musicTitle;
+    }
+
+    public void setMusicDesc(String musicDesc) {
+        this.musicDesc = musicDesc;
+    }
+
+    public void setMusicCover(String musicCover) {
+        this.musicCover = musicCover;
+    }
+
+    public void setMusicTimes(String musicTimes) {
+        this.musicTimes = musicTimes;
+    }
 }

@@ -1,0 +1,130 @@
+package com.pririfen.seller.course;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.course.activity.CourseSearchActivityV2;
+import com.pririfen.seller.course.activity.CourseSearchResultActivityV2;
+import com.pririfen.seller.course.activity.DVDCourseAllListActivity;
+import com.pririfen.seller.course.activity.DVDCourseAllNoteActivity;
+import com.pririfen.seller.course.activity.DVDCourseGuestListActivity;
+import com.pririfen.seller.course.activity.DVDCourseInviteUserActivity;
+import com.pririfen.seller.course.guidance.GuidedCoursesActivity;
+import com.pririfen.seller.course.my.MyCourseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Course search and the course screens around a course's detail, each opened as the app opens it. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CourseScreensTest {
+    private final Host host = new Host();
+
+    @Before
+    public void bindServicesAsADevice() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    private static String requests() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
+    }
+
+    /** A VoiceLiveRoom command, as a pririfen:// link runs it, after the app's start. */
+    private Activity command(String action, String params) {
+        host.start((String) null);
+        return host.start("pririfen://open?url=pririfen://call.VoiceLive.com?action=" + action + "&params=" + Uri.encode(params) + "/");
+    }
+
+    private Activity click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return host.settle();
+    }
+
+    private static void assertShows(Activity a, String text) {
+        assertTrue(a + " " + Host.texts(a), Host.texts(a).contains(text));
+    }
+
+    @Test
+    public void searchFromTheCourseTabShowsResults() throws IOException {
+        Activity main = host.start((String) null);
+        main.findViewById(R.id.maintab_live_video).performClick();
+        host.settle();
+        Activity search = click(main, R.id.ll_course_search);
+        assertTrue(String.valueOf(search), search instanceof CourseSearchActivityV2);
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("sleep");
+        Activity results = click(search, R.id.search_right_tosearch);
+        assertTrue(String.valueOf(results), results instanceof CourseSearchResultActivityV2);
+        assertTrue(requests().contains("POST /api/mg/content/course/search "));
+        assertTrue(requests().contains("keywords=sleep"));
+        assertShows(results, "First foods, step by step");
+    }
+
+    @Test
+    public void courseListShowsAllCourses() throws IOException {
+        Activity list = command("enterCourseList", "{}");
+        assertTrue(String.valueOf(list), list instanceof DVDCourseAllListActivity);
+        assertTrue(requests().contains("POST /api/mg/content/course/allCourseList "));
+        assertShows(list, "Sleep habits for babies");
+    }
+
+    @Test
+    public void guestsAreListedAndAShopIsInvited() throws IOException {
+        command("openVoiceIntro", "{\"courseId\":\"301\"}");
+        host.start("pririfen://open?url=pririfen://call.BrowserTouch.com?action=showCourseEdit&params=" + Uri.encode("{}") + "/");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_invite_user_item).performClick();
+        Activity guests = host.settle();
+        assertTrue(String.valueOf(guests), guests instanceof DVDCourseGuestListActivity);
+        assertShows(guests, "Guest Wang");
+
+        Activity invite = click(guests, R.id.ll_course_add_user_btn);
+        assertTrue(String.valueOf(invite), invite instanceof DVDCourseInviteUserActivity);
+        ((EditText) invite.findViewById(R.id.et_invite_user_input)).setText("13900000000");
+        click(invite, R.id.btn_course_invite);
+        assertTrue(requests().contains("invite_code=13900000000"));
+        assertShows(invite, "Mentor Li");
+        Activity updated = click(invite, R.id.btn_course_invite_user);
+        assertTrue(String.valueOf(updated), updated instanceof DVDCourseGuestListActivity);
+        assertShows(updated, "Mentor Li");
+    }
+
+    @Test
+    public void notesOpenTheirPages() {
+        Activity notes = command("openCourseCommentList", "{\"webUrlAllNote\":\"http://127.0.0.1/m/notes.html?courseId=301\",\"webUrlMyNote\":\"http://127.0.0.1/m/mynotes.html\"}");
+        assertTrue(String.valueOf(notes), notes instanceof DVDCourseAllNoteActivity);
+        com.tencent.smtt.sdk.WebView web = notes.findViewById(R.id.web_course_note_list);
+        assertEquals("http://127.0.0.1/m/notes.html?courseId=301", web.getUrl());
+    }
+
+    @Test
+    public void myCoursesListTheJoinedCourses() throws IOException {
+        Activity mine = command("openMyVoiceCourseList", "{\"type\":\"type_applied\"}");
+        assertTrue(String.valueOf(mine), mine instanceof MyCourseActivity);
+        assertTrue(requests().contains("POST /api/mg/content/course/userJoinList "));
+        assertShows(mine, "First foods, step by step");
+    }
+
+    @Test
+    public void guidedCoursesShowTheQuestions() throws IOException {
+        Activity guided = command("showGuidedCourses", "{}");
+        assertTrue(String.valueOf(guided), guided instanceof GuidedCoursesActivity);
+        assertTrue(requests().contains("/api/mg/content/course/teacher_guide"));
+        assertShows(guided, "Is your child under one year old?");
+    }
+}

@@ -125,4 +125,19 @@ public class CourseJobsTest {
         String shown = Host.texts(mine).toString();
         assertTrue(shown, shown.contains("Downloaded, Sleep habits for babies"));
     }
+
+    @Test
+    public void deletingACachedLessonRemovesItAndItsFiles() throws IOException {
+        cachingALessonListsItUnderDownloads();
+        Activity mine = host.top();
+        java.io.File files = new java.io.File(com.pririfen.seller.course.cache.CourseCacheUtil.getUserCachePath(mine, "301"));
+        assertTrue(files.exists());
+        for (int id : new int[]{R.id.tv_course_cache_edit, R.id.ll_course_cache_item_select_all, R.id.tv_course_cache_delete}) {
+            mine.findViewById(id).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog_bottom_right).performClick();
+        host.settle();
+        assertFalse(Host.texts(mine).toString(), Host.texts(mine).contains("Downloaded"));
+        assertFalse(files.exists());
+    }
 }

@@ -2,6 +2,9 @@ package com.pririfen.seller.course;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -17,10 +20,13 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The live lesson room as its teacher: recording and sending a voice message. */
+/** The live lesson room as its teacher: recording and sending a voice message, playing one, the comment barrage. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CourseVoiceTest {
@@ -70,6 +76,42 @@ public class CourseVoiceTest {
         host.settle();
         room.findViewById(R.id.iv_course_input_recording).performClick();
         host.settle();
-        assertTrue(Host.texts(room).toString(), Host.texts(room).contains("2''"));
+        List<String> texts = Host.texts(room);
+        assertTrue(texts.toString(), texts.contains("Sample Seller") && texts.stream().filter(t -> t.matches("[23]''")).count() == 1);
+    }
+
+    @Test
+    public void voicesPlayFromTheFirstAndOnATap() {
+        Activity room = room();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_course_voice_message_play).getVisibility());
+        View voice = null;
+        for (View v : room.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == R.id.rl_course_voice_message_content && v.isShown()) {
+                voice = v;
+            }
+        }
+        voice.performClick();
+        host.settle();
+        assertEquals(View.VISIBLE, ((View) voice.getParent()).findViewById(R.id.iv_course_voice_message_play).getVisibility());
+    }
+
+    private static List<String> barrage(Activity room) {
+        List<String> shown = new ArrayList<>();
+        ViewGroup list = room.findViewById(R.id.rcy_course_barrage_message);
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_course_barrage_content)).getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void theBarrageShowsTheCommentsAndCloses() {
+        Activity room = room();
+        assertTrue(barrage(room).toString(), barrage(room).contains("Questions are welcome below."));
+        room.findViewById(R.id.iv_course_barrage_close).performClick();
+        assertEquals(0, barrage(room).size());
+        room.findViewById(R.id.iv_course_barrage_start).performClick();
+        host.settle();
+        assertTrue(barrage(room).contains("Questions are welcome below."));
     }
 }

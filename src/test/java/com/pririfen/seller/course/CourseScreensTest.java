@@ -2,6 +2,7 @@ package com.pririfen.seller.course;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.pririfen.seller.AppRunner;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -110,6 +112,20 @@ public class CourseScreensTest {
         assertTrue(String.valueOf(notes), notes instanceof DVDCourseAllNoteActivity);
         com.tencent.smtt.sdk.WebView web = notes.findViewById(R.id.web_course_note_list);
         assertEquals("http://127.0.0.1/m/notes.html?courseId=301", web.getUrl());
+    }
+
+    @Test
+    public void aNoteIsWrittenScoredAndSent() throws IOException {
+        Activity note = command("openCourseNoteEdit", "{\"courseId\":\"301\"}");
+        assertTrue(String.valueOf(note), note instanceof CourseNoteActivity);
+        ((EditText) note.findViewById(R.id.et_course_note_comment)).setText("A calm bedtime routine helps.");
+        note.findViewById(R.id.star_course_note).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 190, 10, 0));
+        note.findViewById(R.id.tv_course_note_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog_bottom_right).performClick();
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("POST /api/mg/content/course/lectureNotes ") && log.contains("score=5")
+                && log.contains("courseId=301") && log.contains("content=A%20calm%20bedtime%20routine%20helps."));
     }
 
     @Test

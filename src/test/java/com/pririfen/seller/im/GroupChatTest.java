@@ -1,21 +1,34 @@
 package com.pririfen.seller.im;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.im.group.activity.GroupChatRoomActivity;
+import com.pririfen.seller.ui.activity.SkanV2Activity;
+import com.pririfen.seller.util.bridge.BridgeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -45,6 +58,36 @@ public class GroupChatTest {
         room.findViewById(R.id.tv_group_chat_barrage_switch).performClick();
         host.settle();
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Hello"));
+    }
+
+    /** An image picked in the room (through the bridge to the picker, over the gallery) goes out and shows as sent. */
+    @Test
+    public void pickedImageIsSent() throws Exception {
+        Host host = Session.signedIn();
+        Activity room = host.start(ENTER);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri photo = room.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor c = room.getContentResolver().query(photo, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            Files.createDirectories(Paths.get(c.getString(0)).getParent());
+            Files.write(Paths.get(c.getString(0)), new byte[2048]);
+        }
+        Shadows.shadowOf(room.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        room.findViewById(R.id.brl_group_chat_input_picture).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity bridge = Robolectric.buildActivity(BridgeActivity.class, Shadows.shadowOf(room.getApplication()).getNextStartedActivity()).setup().pause().get();
+        Intent pick = Shadows.shadowOf(bridge).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(SkanV2Activity.class, pick).setup().get();
+        host.settle();
+        ((GridView) picker.findViewById(R.id.gv_goods)).getChildAt(0).findViewById(R.id.fl_checked).performClick();
+        picker.findViewById(R.id.tv_complete).performClick();
+        Shadows.shadowOf(bridge).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        host.settle();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_im_image_message).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.iv_im_image_message_sending).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.rl_im_image_message_failure).getVisibility());
     }
 
     /** A student writes in the teacher room; the copy the room sends back is the same message, shown once. */

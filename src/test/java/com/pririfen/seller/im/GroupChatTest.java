@@ -15,6 +15,9 @@ import android.widget.GridView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.im.group.activity.GroupChatCoverActivity;
+import com.pririfen.seller.im.group.activity.GroupChatCoverWelcomeActivity;
+import com.pririfen.seller.im.group.activity.GroupChatMemberListActivity;
 import com.pririfen.seller.im.group.activity.GroupChatRoomActivity;
 import com.pririfen.seller.ui.activity.SkanV2Activity;
 import com.pririfen.seller.util.bridge.BridgeActivity;
@@ -32,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -90,6 +94,46 @@ public class GroupChatTest {
         assertEquals(View.GONE, room.findViewById(R.id.rl_im_image_message_failure).getVisibility());
     }
 
+    /** The owner opens the group's cover from the room, renames the group (the setting sent) and the cover shows the new name. */
+    @Test
+    public void ownerRenamesTheGroup() throws Exception {
+        ownerInfo("");
+        Host host = Session.signedIn();
+        host.start(ENTER).findViewById(R.id.rl_group_chat_title_setting).performClick();
+        Activity cover = host.settle();
+        assertTrue(String.valueOf(cover), cover instanceof GroupChatCoverActivity);
+        assertTrue(Host.texts(cover).toString(), Host.texts(cover).containsAll(Arrays.asList("Teacher Li", "Parents of the sample shop.")));
+        cover.findViewById(R.id.ll_group_chat_cover_name).performClick();
+        Activity name = host.settle();
+        Intent asked = Shadows.shadowOf(cover).getNextStartedActivityForResult().intent;
+        ((EditText) name.findViewById(R.id.et_group_chat_name_name)).setText("New group");
+        name.findViewById(R.id.tv_group_chat_name_complete).performClick();
+        host.settle();
+        assertTrue(requests().contains("/api/mg/community/group/setting") && requests().contains("communityTitle=New%20group"));
+        Shadows.shadowOf(cover).receiveResult(asked, Shadows.shadowOf(name).getResultCode(), Shadows.shadowOf(name).getResultIntent());
+        assertTrue(Host.texts(cover).toString(), Host.texts(cover).contains("New group"));
+    }
+
+    /** From the owner's cover: the welcome is pushed to the group, and the members row's link lists the members. */
+    @Test
+    public void ownerPushesWelcomeAndListsMembers() throws Exception {
+        ownerInfo("pririfen://x.CommunityChat?action=enterCommunityMemberList&params=" + Uri.encode("{\"communityId\":\"5001\"}"));
+        Host host = Session.signedIn();
+        host.start(ENTER).findViewById(R.id.rl_group_chat_title_setting).performClick();
+        Activity cover = host.settle();
+        cover.findViewById(R.id.rl_group_chat_cover_welcome).performClick();
+        Activity welcome = host.settle();
+        assertTrue(String.valueOf(welcome), welcome instanceof GroupChatCoverWelcomeActivity);
+        ((EditText) welcome.findViewById(R.id.et_group_chat_cover_welcome_input)).setText("Welcome all");
+        welcome.findViewById(R.id.tv_group_chat_cover_welcome_send).performClick();
+        host.settle();
+        assertTrue(requests().contains("/api/mg/community/group/push") && requests().contains("msg=Welcome%20all"));
+        cover.findViewById(R.id.rl_group_chat_cover_members).performClick();
+        Activity members = host.settle();
+        assertTrue(String.valueOf(members), members instanceof GroupChatMemberListActivity);
+        assertTrue(Host.texts(members).toString(), Host.texts(members).contains("Mom A"));
+    }
+
     /** A student writes in the teacher room; the copy the room sends back is the same message, shown once. */
     @Test
     public void studentMessageIsShownOnce() throws Exception {
@@ -129,6 +173,15 @@ public class GroupChatTest {
 
     private static void enterAnswer(String data) throws Exception {
         answer(ENTER_JSON, "{\"code\":0,\"visitor_status\":3,\"sess_key\":\"sess-1001\",\"data\":{" + data + "}}");
+    }
+
+    private static void ownerInfo(String membersLink) throws Exception {
+        String info = new String(Files.readAllBytes(Paths.get("target/stub-data", INFO_JSON)), "UTF-8");
+        answer(INFO_JSON, info.replace("\"role\":\"2\"", "\"role\":\"1\"").replace("{\"content\":\"\"},\"list\"", "{\"content\":\"" + membersLink + "\"},\"list\""));
+    }
+
+    private static String requests() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
     }
 
     private static void answer(String path, String json) throws Exception {

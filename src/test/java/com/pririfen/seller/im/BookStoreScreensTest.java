@@ -1,0 +1,48 @@
+package com.pririfen.seller.im;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.bookstore.action.BookStoreActionActivity;
+import com.pririfen.seller.bookstore.record.BookStoreImageScanActivity;
+import com.pririfen.seller.bookstore.record.BookStoreRecordDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertTrue;
+
+/** Bookstore screens the store's pages open by command: an activity, a reading record, the record's images. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BookStoreScreensTest {
+    static String link(String action, String params) {
+        return "pririfen://open?url=pririfen://x.BookStore?action=" + action + "&params=" + Uri.encode(params) + "/";
+    }
+
+    @Test
+    public void activityShowsTheServersActivity() {
+        Activity act = Session.signedIn().start(link("openActiveDetail", "{\"actId\":\"71\"}"));
+        assertTrue(String.valueOf(act), act instanceof BookStoreActionActivity);
+        assertTrue(Host.texts(act).toString(), Host.texts(act).containsAll(Arrays.asList("Read one book a day with your child.", "We read two books today.")));
+    }
+
+    @Test
+    public void recordShowsTheServersRecord() {
+        Activity rec = Session.signedIn().start(link("openContentDetail", "{\"id\":\"61\",\"type\":\"0\"}"));
+        assertTrue(String.valueOf(rec), rec instanceof BookStoreRecordDetailActivity);
+        assertTrue(Host.texts(rec).toString(), Host.texts(rec).contains("We read two books today."));
+    }
+
+    @Test
+    public void imagesOpenOnTheStartImage() {
+        Activity scan = Session.signedIn().start(link("imagesBrowser", "{\"imageList\":[\"http://127.0.0.1/img/a.png\",\"http://127.0.0.1/img/b.png\"],\"startIndex\":\"1\"}"));
+        assertTrue(String.valueOf(scan), scan instanceof BookStoreImageScanActivity);
+        assertTrue(Host.texts(scan).toString(), Host.texts(scan).contains("2/2"));
+    }
+}

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.bookstore.action.BookStoreActionActivity;
+import com.pririfen.seller.bookstore.message.BookStoreMessageActivity;
 import com.pririfen.seller.bookstore.record.BookStoreImageScanActivity;
 import com.pririfen.seller.bookstore.record.BookStoreRecordDetailActivity;
 
@@ -37,6 +38,13 @@ public class BookStoreScreensTest {
         Activity rec = Session.signedIn().start(link("openContentDetail", "{\"id\":\"61\",\"type\":\"0\"}"));
         assertTrue(String.valueOf(rec), rec instanceof BookStoreRecordDetailActivity);
         assertTrue(Host.texts(rec).toString(), Host.texts(rec).contains("We read two books today."));
+    }
+
+    @Test
+    public void messagesListTheServersMessages() {
+        Activity messages = Session.signedIn().start(link("enterRecordMessageList", "{\"isPush\":\"0\"}"));
+        assertTrue(String.valueOf(messages), messages instanceof BookStoreMessageActivity);
+        assertTrue(Host.texts(messages).toString(), Host.texts(messages).containsAll(Arrays.asList("Mom B", "Liked your reading note.")));
     }
 
     @Test

@@ -1,24 +1,41 @@
 package com.pririfen.seller.im;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.im.group.activity.GroupChatCoverActivity;
+import com.pririfen.seller.im.group.activity.GroupChatCoverWelcomeActivity;
+import com.pririfen.seller.im.group.activity.GroupChatMemberListActivity;
 import com.pririfen.seller.im.group.activity.GroupChatRoomActivity;
+import com.pririfen.seller.ui.activity.SkanV2Activity;
+import com.pririfen.seller.util.bridge.BridgeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +62,76 @@ public class GroupChatTest {
         room.findViewById(R.id.tv_group_chat_barrage_switch).performClick();
         host.settle();
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Hello"));
+    }
+
+    /** An image picked in the room (through the bridge to the picker, over the gallery) goes out and shows as sent. */
+    @Test
+    public void pickedImageIsSent() throws Exception {
+        Host host = Session.signedIn();
+        Activity room = host.start(ENTER);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri photo = room.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor c = room.getContentResolver().query(photo, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            Files.createDirectories(Paths.get(c.getString(0)).getParent());
+            Files.write(Paths.get(c.getString(0)), new byte[2048]);
+        }
+        Shadows.shadowOf(room.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        room.findViewById(R.id.brl_group_chat_input_picture).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity bridge = Robolectric.buildActivity(BridgeActivity.class, Shadows.shadowOf(room.getApplication()).getNextStartedActivity()).setup().pause().get();
+        Intent pick = Shadows.shadowOf(bridge).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(SkanV2Activity.class, pick).setup().get();
+        host.settle();
+        ((GridView) picker.findViewById(R.id.gv_goods)).getChildAt(0).findViewById(R.id.fl_checked).performClick();
+        picker.findViewById(R.id.tv_complete).performClick();
+        Shadows.shadowOf(bridge).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        host.settle();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_im_image_message).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.iv_im_image_message_sending).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.rl_im_image_message_failure).getVisibility());
+    }
+
+    /** The owner opens the group's cover from the room, renames the group (the setting sent) and the cover shows the new name. */
+    @Test
+    public void ownerRenamesTheGroup() throws Exception {
+        ownerInfo("");
+        Host host = Session.signedIn();
+        host.start(ENTER).findViewById(R.id.rl_group_chat_title_setting).performClick();
+        Activity cover = host.settle();
+        assertTrue(String.valueOf(cover), cover instanceof GroupChatCoverActivity);
+        assertTrue(Host.texts(cover).toString(), Host.texts(cover).containsAll(Arrays.asList("Teacher Li", "Parents of the sample shop.")));
+        cover.findViewById(R.id.ll_group_chat_cover_name).performClick();
+        Activity name = host.settle();
+        Intent asked = Shadows.shadowOf(cover).getNextStartedActivityForResult().intent;
+        ((EditText) name.findViewById(R.id.et_group_chat_name_name)).setText("New group");
+        name.findViewById(R.id.tv_group_chat_name_complete).performClick();
+        host.settle();
+        assertTrue(requests().contains("/api/mg/community/group/setting") && requests().contains("communityTitle=New%20group"));
+        Shadows.shadowOf(cover).receiveResult(asked, Shadows.shadowOf(name).getResultCode(), Shadows.shadowOf(name).getResultIntent());
+        assertTrue(Host.texts(cover).toString(), Host.texts(cover).contains("New group"));
+    }
+
+    /** From the owner's cover: the welcome is pushed to the group, and the members row's link lists the members. */
+    @Test
+    public void ownerPushesWelcomeAndListsMembers() throws Exception {
+        ownerInfo("pririfen://x.CommunityChat?action=enterCommunityMemberList&params=" + Uri.encode("{\"communityId\":\"5001\"}"));
+        Host host = Session.signedIn();
+        host.start(ENTER).findViewById(R.id.rl_group_chat_title_setting).performClick();
+        Activity cover = host.settle();
+        cover.findViewById(R.id.rl_group_chat_cover_welcome).performClick();
+        Activity welcome = host.settle();
+        assertTrue(String.valueOf(welcome), welcome instanceof GroupChatCoverWelcomeActivity);
+        ((EditText) welcome.findViewById(R.id.et_group_chat_cover_welcome_input)).setText("Welcome all");
+        welcome.findViewById(R.id.tv_group_chat_cover_welcome_send).performClick();
+        host.settle();
+        assertTrue(requests().contains("/api/mg/community/group/push") && requests().contains("msg=Welcome%20all"));
+        cover.findViewById(R.id.rl_group_chat_cover_members).performClick();
+        Activity members = host.settle();
+        assertTrue(String.valueOf(members), members instanceof GroupChatMemberListActivity);
+        assertTrue(Host.texts(members).toString(), Host.texts(members).contains("Mom A"));
     }
 
     /** A student writes in the teacher room; the copy the room sends back is the same message, shown once. */
@@ -86,6 +173,15 @@ public class GroupChatTest {
 
     private static void enterAnswer(String data) throws Exception {
         answer(ENTER_JSON, "{\"code\":0,\"visitor_status\":3,\"sess_key\":\"sess-1001\",\"data\":{" + data + "}}");
+    }
+
+    private static void ownerInfo(String membersLink) throws Exception {
+        String info = new String(Files.readAllBytes(Paths.get("target/stub-data", INFO_JSON)), "UTF-8");
+        answer(INFO_JSON, info.replace("\"role\":\"2\"", "\"role\":\"1\"").replace("{\"content\":\"\"},\"list\"", "{\"content\":\"" + membersLink + "\"},\"list\""));
+    }
+
+    private static String requests() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
     }
 
     private static void answer(String path, String json) throws Exception {

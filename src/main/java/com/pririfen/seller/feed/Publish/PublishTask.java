@@ -258,6 +258,7 @@ class PublishTask {
     String postfix = split.length > 0 ? split[split.length - 1] : "jpg";
     File smallImageDir = DiskUtil.getFile(DVDApplicationContext.getInstance().getApplicationContext(), "temp");
     if (smallImageDir == null) return null;
+    DiskUtil.mkdirs(smallImageDir);
 
     // The file name is the MD5 of the source path, so the same source reuses an existing small
     // image without compressing again.

@@ -1,0 +1,65 @@
+package com.pririfen.seller.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.feed.Publish.FeedPublishActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing: a post with text and an album image from the community screen uploads the image, then publishes both. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FeedPublishTest {
+
+    @Test
+    public void aPostWithTextAndImagesIsUploadedAndPublished() throws Exception {
+        Host host = new Host();
+        Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
+        find.findViewById(R.id.id_buttom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_share_photo_collection).performClick();
+        Intent picker = shadowOf(find).getNextStartedActivityForResult().intent;
+        shadowOf(find.getApplication()).getNextStartedActivity();
+        File photo = new File(find.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> images = new ArrayList<>();
+        images.add(photo.getAbsolutePath());
+        shadowOf(find).receiveResult(picker, 100, new Intent().putStringArrayListExtra("com.pririfen.seller.OUTPUT_IMAGES", images));
+        Activity publish = host.settle();
+        assertTrue(String.valueOf(publish), publish instanceof FeedPublishActivity);
+        ((EditText) publish.findViewById(R.id.et_feed_idea)).setText("Hello from the test");
+        publish.findViewById(R.id.tv_send).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        String log = "";
+        while (!log.contains("/api/fresh/edit") && System.currentTimeMillis() < end) {
+            host.settle();
+            log = new String(Files.readAllBytes(new File("target/stub-data/requests.log").toPath()), "UTF-8");
+        }
+        String edit = log.substring(log.indexOf("POST /api/fresh/edit")).split("\n")[0];
+        assertTrue(log, log.contains("POST /api/image/multi <upload") && log.indexOf("/api/image/multi") < log.indexOf(edit));
+        for (String param : new String[]{"images=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png", "image_num=1", "content=Hello%20from%20the%20test"}) {
+            assertTrue(edit, edit.contains(param));
+        }
+        List<String> texts = HomeFeedTest.await(host, "Hello from the test");
+        assertTrue(texts.toString(), host.top() == find && publish.isFinishing());
+    }
+}

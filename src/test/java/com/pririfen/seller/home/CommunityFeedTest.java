@@ -1,7 +1,13 @@
 package com.pririfen.seller.home;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.feed.FeedLargeImagesActivity;
+import com.pririfen.seller.feed.message.FeedReceiveActivity;
 import com.pririfen.seller.video.activity.DVDFindActivity;
 
 import org.junit.Test;
@@ -13,7 +19,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Community feed: the community link opens the community screen, whose list shows the stand-in's posts. */
+/**
+ * Community feed: the community link opens the community screen, whose list shows the stand-in's posts; an image tap
+ * opens the large images, the message button the received feed.
+ */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommunityFeedTest {
@@ -25,5 +34,30 @@ public class CommunityFeedTest {
         List<String> texts = HomeFeedTest.await(host, "Our first walk in the park today");
         assertTrue(String.valueOf(host.top()), host.top() instanceof DVDFindActivity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Mia", "Our first walk in the park today", "Sunny Mom", "New towels arrived, very soft")));
+    }
+
+    @Test
+    public void anImageTapOpensTheLargeImages() throws Exception {
+        Host host = new Host();
+        host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
+        HomeFeedTest.await(host, "Our first walk in the park today");
+        View item = HomeFeedTest.find(host.top().getWindow().getDecorView(), "Our first walk in the park today");
+        while (item.findViewById(R.id.item_community_images_row1) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.item_community_images_row1).findViewById(R.id.sdv_community_images_rows2).performClick();
+        Activity large = host.settle();
+        assertTrue(String.valueOf(large), large instanceof FeedLargeImagesActivity);
+        assertTrue(Host.texts(large).toString(), Host.texts(large).contains("2/2"));
+    }
+
+    @Test
+    public void theMessageButtonListsTheReceivedFeed() throws Exception {
+        Host host = new Host();
+        Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
+        find.findViewById(R.id.ic_titlebar_message).performClick();
+        List<String> texts = HomeFeedTest.await(host, "Mia liked your post");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof FeedReceiveActivity);
+        assertTrue(texts.toString(), texts.contains("Mia"));
     }
 }

@@ -9,4 +9,8 @@ public class ImageInfo implements Serializable{
     public String newsId;
     public String imageUrl;
     public int displayOrder;
+
+    public void setNewsId(String newsId) { this.newsId = newsId; }
+    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+    public void setDisplayOrder(int displayOrder) { this.displayOrder = displayOrder; }
 }

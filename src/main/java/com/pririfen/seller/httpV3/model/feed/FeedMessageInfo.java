@@ -40,4 +40,12 @@ public class FeedMessageInfo {
     public String getNewsId() {
         return newsId;
     }
+
+    public void setMessageType(int messageType) { this.messageType = messageType; }
+    public void setMessageId(String messageId) { this.messageId = messageId; }
+    public void setUserInfo(UserInformation userInfo) { this.userInfo = userInfo; }
+    public void setContent(String content) { this.content = content; }
+    public void setCTime(Long cTime) { this.cTime = cTime; }
+    public void setNewsImages(List<ImageInfo> newsImages) { this.newsImages = newsImages; }
+    public void setNewsId(String newsId) { this.newsId = newsId; }
 }

@@ -9,6 +9,7 @@ import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.feed.Publish.FeedPublishActivity;
+import com.pririfen.seller.video.activity.DVDFindActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,9 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing: a post with text and an album image from the community screen uploads the image, then publishes both. */
+/**
+ * Publishing: a post with text and an album image from the community screen uploads the image, then publishes both.
+ */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedPublishTest {
@@ -32,6 +35,17 @@ public class FeedPublishTest {
     @Test
     public void aPostWithTextAndImagesIsUploadedAndPublished() throws Exception {
         Host host = new Host();
+        Activity publish = openPublish(host);
+        String edit = send(host, publish);
+        for (String param : new String[]{"images=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png", "image_num=1", "content=Hello%20from%20the%20test"}) {
+            assertTrue(edit, edit.contains(param));
+        }
+        List<String> texts = HomeFeedTest.await(host, "Hello from the test");
+        assertTrue(texts.toString(), host.top() instanceof DVDFindActivity && publish.isFinishing());
+    }
+
+    /** Opens the publish screen from the community screen's publish button with an image picked from the album. */
+    private static Activity openPublish(Host host) throws Exception {
         Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
         find.findViewById(R.id.id_buttom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_share_photo_collection).performClick();
@@ -46,6 +60,11 @@ public class FeedPublishTest {
         shadowOf(find).receiveResult(picker, 100, new Intent().putStringArrayListExtra("com.pririfen.seller.OUTPUT_IMAGES", images));
         Activity publish = host.settle();
         assertTrue(String.valueOf(publish), publish instanceof FeedPublishActivity);
+        return publish;
+    }
+
+    /** Types the text, sends, waits for the publish request after the image upload and returns its line. */
+    private static String send(Host host, Activity publish) throws Exception {
         ((EditText) publish.findViewById(R.id.et_feed_idea)).setText("Hello from the test");
         publish.findViewById(R.id.tv_send).performClick();
         long end = System.currentTimeMillis() + 15000;
@@ -56,10 +75,6 @@ public class FeedPublishTest {
         }
         String edit = log.substring(log.indexOf("POST /api/fresh/edit")).split("\n")[0];
         assertTrue(log, log.contains("POST /api/image/multi <upload") && log.indexOf("/api/image/multi") < log.indexOf(edit));
-        for (String param : new String[]{"images=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png", "image_num=1", "content=Hello%20from%20the%20test"}) {
-            assertTrue(edit, edit.contains(param));
-        }
-        List<String> texts = HomeFeedTest.await(host, "Hello from the test");
-        assertTrue(texts.toString(), host.top() == find && publish.isFinishing());
+        return edit;
     }
 }

@@ -43,4 +43,11 @@ public class FeedListSend extends ApiRequest {
     public void setLast_id(String last_id) {
         this.last_id = last_id;
     }
+
+    public String getLimit() { return limit; }
+    public String getOffset() { return offset; }
+    public String getType() { return type; }
+    public String getQ() { return q; }
+    public String getHistory() { return history; }
+    public String getLast_id() { return last_id; }
 }

@@ -9,6 +9,7 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.index.activity.SearchActivity;
 import com.pririfen.seller.ui.activity.SearchGoodsActivity;
+import com.pririfen.seller.web.FirstSearchResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Search: the home search bar opens the search screen; a keyword sent from it lists the stand-in's goods and is kept in the history. */
+/**
+ * Search: the home search bar opens the search screen; a keyword sent from it lists the stand-in's goods and is kept in
+ * the history; a web URL in the answer opens the web results instead.
+ */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {
@@ -46,5 +50,26 @@ public class SearchTest {
         main.findViewById(R.id.bnl_index_search).performClick();
         Activity again = host.settle();
         assertTrue(Host.texts(again).toString(), HomeFeedTest.find(again.findViewById(R.id.av_history_search), "towel") != null);
+    }
+
+    @Test
+    public void aWebUrlInTheGoodsAnswerOpensTheWebResults() throws Exception {
+        File answer = new File("target/stub-data/api/mg/sale/search/getGoods.json");
+        String json = new String(Files.readAllBytes(answer.toPath()), "UTF-8");
+        Files.write(answer.toPath(), json.replace("\"webUrl\":\"\"", "\"webUrl\":\"/goods_search.html?q=towel\"").getBytes("UTF-8"));
+        try {
+            Host host = new Host();
+            Activity main = host.start((String) null);
+            HomeFeedTest.await(host, "Cotton baby towel");
+            main.findViewById(R.id.bnl_index_search).performClick();
+            EditText edit = host.settle().findViewById(R.id.search_edittext);
+            edit.setText("towel");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Activity web = host.settle();
+            assertTrue(String.valueOf(web), web instanceof FirstSearchResultActivity);
+            assertTrue(web.getIntent().getStringExtra("cururl"), web.getIntent().getStringExtra("cururl").endsWith("/goods_search.html?q=towel"));
+        } finally {
+            Files.write(answer.toPath(), json.getBytes("UTF-8"));
+        }
     }
 }

@@ -22,8 +22,8 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Search: the home search bar opens the search screen; a keyword sent from it lists the stand-in's goods and is kept in
- * the history; a web URL in the answer opens the web results instead.
+ * Search: the home search bar opens the search screen; a keyword sent from it or from the results' title bar lists the
+ * stand-in's goods and is kept in the history; a web URL in the answer opens the web results instead.
  */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,11 +45,18 @@ public class SearchTest {
         assertTrue(texts.toString(), texts.contains("Wooden toy blocks"));
         String log = new String(Files.readAllBytes(new File("target/stub-data/requests.log").toPath()), "UTF-8");
         assertTrue(log, log.matches("(?s).*POST /api/mg/sale/search/getGoods [^\n]*keywords=towel.*"));
-        host.top().finish();
+        Activity goods = host.top();
+        EditText title = goods.findViewById(R.id.stv_main).findViewById(R.id.et_course_search_edit);
+        title.setText("blocks");
+        title.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        goods.finish();
         search.finish();
         main.findViewById(R.id.bnl_index_search).performClick();
         Activity again = host.settle();
-        assertTrue(Host.texts(again).toString(), HomeFeedTest.find(again.findViewById(R.id.av_history_search), "towel") != null);
+        for (String keyword : new String[]{"towel", "blocks"}) {
+            assertTrue(Host.texts(again).toString(), HomeFeedTest.find(again.findViewById(R.id.av_history_search), keyword) != null);
+        }
     }
 
     @Test

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.feed.Publish.FeedPublishActivity;
+import com.pririfen.seller.feed.connectgoods.ConnectGoodsActivity;
 import com.pririfen.seller.video.activity.DVDFindActivity;
 
 import org.junit.Test;
@@ -22,11 +24,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing: a post with text and an album image from the community screen uploads the image, then publishes both.
+ * Publishing: a post with text and an album image from the community screen uploads the image, then publishes both;
+ * goods picked on the connect screen are linked to it.
  */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,6 +46,24 @@ public class FeedPublishTest {
         }
         List<String> texts = HomeFeedTest.await(host, "Hello from the test");
         assertTrue(texts.toString(), host.top() instanceof DVDFindActivity && publish.isFinishing());
+    }
+
+    @Test
+    public void goodsPickedOnTheConnectScreenAreLinkedToThePost() throws Exception {
+        Host host = new Host();
+        Activity publish = openPublish(host);
+        publish.findViewById(R.id.rl_publish_connect_goods_title).performClick();
+        Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
+        HomeFeedTest.await(host, "Cotton baby towel");
+        Activity connect = host.top();
+        assertTrue(String.valueOf(connect), connect instanceof ConnectGoodsActivity);
+        connect.findViewById(R.id.id_connect_goods_list_ic).performClick();
+        connect.findViewById(R.id.id_connect_goods_buttom).performClick();
+        assertTrue(connect.isFinishing());
+        shadowOf(publish).receiveResult(request, Activity.RESULT_OK, new Intent());
+        assertEquals("Cotton baby towel", ((TextView) publish.findViewById(R.id.tv_freshdetail_connection_desc)).getText().toString());
+        String edit = send(host, publish);
+        assertTrue(edit, edit.contains("goods_ids=501"));
     }
 
     /** Opens the publish screen from the community screen's publish button with an image picked from the album. */

@@ -8,4 +8,8 @@ public class CollectGoodsBeanData {
     public List<CollectGoodsDataListBean> getList() {
         return list;
     }
+
+    public void setList(List<CollectGoodsDataListBean> list) {
+        this.list = list;
+    }
 }

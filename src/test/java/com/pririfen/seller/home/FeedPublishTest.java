@@ -87,13 +87,15 @@ public class FeedPublishTest {
 
     /** Types the text, sends, waits for the publish request after the image upload and returns its line. */
     private static String send(Host host, Activity publish) throws Exception {
+        File requests = new File("target/stub-data/requests.log");
+        int from = (int) requests.length();
         ((EditText) publish.findViewById(R.id.et_feed_idea)).setText("Hello from the test");
         publish.findViewById(R.id.tv_send).performClick();
         long end = System.currentTimeMillis() + 15000;
         String log = "";
         while (!log.contains("/api/fresh/edit") && System.currentTimeMillis() < end) {
             host.settle();
-            log = new String(Files.readAllBytes(new File("target/stub-data/requests.log").toPath()), "UTF-8");
+            log = new String(Files.readAllBytes(requests.toPath()), "UTF-8").substring(from);
         }
         String edit = log.substring(log.indexOf("POST /api/fresh/edit")).split("\n")[0];
         assertTrue(log, log.contains("POST /api/image/multi <upload") && log.indexOf("/api/image/multi") < log.indexOf(edit));

@@ -1,0 +1,104 @@
+package com.pririfen.seller.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.feed.Publish.FeedPublishActivity;
+import com.pririfen.seller.feed.connectgoods.ConnectGoodsActivity;
+import com.pririfen.seller.video.activity.DVDFindActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Publishing: a post with text and an album image from the community screen uploads the image, then publishes both;
+ * goods picked on the connect screen are linked to it.
+ */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FeedPublishTest {
+
+    @Test
+    public void aPostWithTextAndImagesIsUploadedAndPublished() throws Exception {
+        Host host = new Host();
+        Activity publish = openPublish(host);
+        String edit = send(host, publish);
+        for (String param : new String[]{"images=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png", "image_num=1", "content=Hello%20from%20the%20test"}) {
+            assertTrue(edit, edit.contains(param));
+        }
+        List<String> texts = HomeFeedTest.await(host, "Hello from the test");
+        assertTrue(texts.toString(), host.top() instanceof DVDFindActivity && publish.isFinishing());
+    }
+
+    @Test
+    public void goodsPickedOnTheConnectScreenAreLinkedToThePost() throws Exception {
+        Host host = new Host();
+        Activity publish = openPublish(host);
+        publish.findViewById(R.id.rl_publish_connect_goods_title).performClick();
+        Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
+        HomeFeedTest.await(host, "Cotton baby towel");
+        Activity connect = host.top();
+        assertTrue(String.valueOf(connect), connect instanceof ConnectGoodsActivity);
+        connect.findViewById(R.id.id_connect_goods_list_ic).performClick();
+        connect.findViewById(R.id.id_connect_goods_buttom).performClick();
+        assertTrue(connect.isFinishing());
+        shadowOf(publish).receiveResult(request, Activity.RESULT_OK, new Intent());
+        assertEquals("Cotton baby towel", ((TextView) publish.findViewById(R.id.tv_freshdetail_connection_desc)).getText().toString());
+        String edit = send(host, publish);
+        assertTrue(edit, edit.contains("goods_ids=501"));
+    }
+
+    /** Opens the publish screen from the community screen's publish button with an image picked from the album. */
+    private static Activity openPublish(Host host) throws Exception {
+        Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
+        find.findViewById(R.id.id_buttom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_share_photo_collection).performClick();
+        Intent picker = shadowOf(find).getNextStartedActivityForResult().intent;
+        shadowOf(find.getApplication()).getNextStartedActivity();
+        File photo = new File(find.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> images = new ArrayList<>();
+        images.add(photo.getAbsolutePath());
+        shadowOf(find).receiveResult(picker, 100, new Intent().putStringArrayListExtra("com.pririfen.seller.OUTPUT_IMAGES", images));
+        Activity publish = host.settle();
+        assertTrue(String.valueOf(publish), publish instanceof FeedPublishActivity);
+        return publish;
+    }
+
+    /** Types the text, sends, waits for the publish request after the image upload and returns its line. */
+    private static String send(Host host, Activity publish) throws Exception {
+        File requests = new File("target/stub-data/requests.log");
+        int from = (int) requests.length();
+        ((EditText) publish.findViewById(R.id.et_feed_idea)).setText("Hello from the test");
+        publish.findViewById(R.id.tv_send).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        String log = "";
+        while (!log.contains("/api/fresh/edit") && System.currentTimeMillis() < end) {
+            host.settle();
+            log = new String(Files.readAllBytes(requests.toPath()), "UTF-8").substring(from);
+        }
+        String edit = log.substring(log.indexOf("POST /api/fresh/edit")).split("\n")[0];
+        assertTrue(log, log.contains("POST /api/image/multi <upload") && log.indexOf("/api/image/multi") < log.indexOf(edit));
+        return edit;
+    }
+}

@@ -1,8 +1,9 @@
 package com.pririfen.seller.httpV3.model.vlive.goods;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class GoodsListItemData {
+public class GoodsListItemData implements Serializable {
     private List<GoodsDetailListData> goodsDetailList;
     private String goodsNumber;
     private String isOpenGoods;

@@ -1,8 +1,9 @@
 package com.pririfen.seller.httpV3.model.vlive.goods;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class GoodsTypeListData {
+public class GoodsTypeListData implements Serializable {
     private List<GoodsTypeSubDetailData> detailList;
     private String id;
     private String title;

@@ -1,6 +1,8 @@
 package com.pririfen.seller.httpV3.model.vlive.goods;
 
-public class GoodsTypeSubDetailData {
+import java.io.Serializable;
+
+public class GoodsTypeSubDetailData implements Serializable {
     private int check;
     private String value;
     private String key;

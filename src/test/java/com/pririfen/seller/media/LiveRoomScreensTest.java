@@ -1,18 +1,35 @@
 package com.pririfen.seller.media;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.ui.activity.DVDZBActivity;
+import com.pririfen.seller.video.activity.DVDFindActivity;
+import com.pririfen.seller.video.activity.DVDZBAnchorSearchResultActivity;
+import com.pririfen.seller.video.activity.DVDZBFansActivity;
+import com.pririfen.seller.video.activity.DVDZBMyBonusListActivity;
+import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
+import com.pririfen.seller.video.activity.DVDZBOverActivity;
+import com.pririfen.seller.video.activity.DVDZBUserIndexActivity;
+import com.pririfen.seller.video.activity.DVDZBVideoLiveAnchorSearchActivity;
+import com.pririfen.seller.video.activity.DVDZBViewerOverActivity;
 import com.pririfen.seller.video.shopping.RecommendGoodsListActivity;
 import com.pririfen.seller.video.shopping.ShopGoodsTypeActivity;
 import com.pririfen.seller.video.shopping.ShoppingGoodsPriView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import static com.pririfen.seller.media.MediaJobsTest.link;
 import static com.pririfen.seller.media.MediaJobsTest.requests;
@@ -41,4 +58,96 @@ public class LiveRoomScreensTest {
         assertTrue(String.valueOf(choice), choice instanceof ShopGoodsTypeActivity);
         assertTrue(Host.texts(choice).toString(), Host.texts(choice).contains("39.00") && Host.texts(choice).contains("One size"));
     }
+
+    @Test
+    public void anchorsCardOpensTheUserIndexAndItsFansList() throws Exception {
+        Host host = MediaJobsTest.started();
+        Activity room = host.start(ROOM);
+        room.findViewById(R.id.iv_vlive_head).performClick();
+        host.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sdv_livevideo_head).performClick();
+        Activity index = host.settle();
+        assertTrue(String.valueOf(index), index instanceof DVDZBUserIndexActivity);
+        assertTrue(Host.texts(index).toString(), Host.texts(index).contains("Ten years with small children.")
+                && Host.texts(index).contains("Last week: first foods"));
+
+        index.findViewById(R.id.ll_vlive_user_index_tips_fans).performClick();
+        Activity fans = host.settle();
+        assertTrue(String.valueOf(fans), fans instanceof DVDZBFansActivity);
+        assertTrue(Host.texts(fans).toString(), Host.texts(fans).contains("Mom A"));
+    }
+
+    @Test
+    public void anchorSearchShowsTheFoundRoomsAndAllAnchors() throws Exception {
+        Host host = MediaJobsTest.started();
+        Activity index = host.start(link("LiveVideo.com?action=openEssenceList", "{\"banner\":\"1\",\"getTopicList\":\"1\"}"));
+        index.findViewById(R.id.rl_vlive_index_search).performClick();
+        Activity search = host.settle();
+        assertTrue(String.valueOf(search), search instanceof DVDZBVideoLiveAnchorSearchActivity);
+        ((EditText) search.findViewById(R.id.video_anchor_search_edit)).setText("Teacher");
+        search.findViewById(R.id.video_anchor_search_icon).performClick();
+        host.settle();
+        assertTrue(requests(), requests().contains("q=Teacher"));
+        assertTrue(Host.texts(search).toString(), Host.texts(search).contains("Evening live: baby sleep"));
+
+        search.findViewById(R.id.rly_search_live_heard_right).performClick();
+        Activity anchors = host.settle();
+        assertTrue(String.valueOf(anchors), anchors instanceof DVDZBAnchorSearchResultActivity);
+        assertTrue(Host.texts(anchors).toString(), Host.texts(anchors).contains("Teacher Li"));
+    }
+
+    @Test
+    public void communityCommandOpensFind() {
+        Activity find = MediaJobsTest.started().start(link("Community.com?action=openCommunity", "{}"));
+        assertTrue(String.valueOf(find), find instanceof DVDFindActivity);
+    }
+
+    @Test
+    public void roomNotStartedOpensTheNoticeWhereAViewerSubscribes() throws Exception {
+        roomAnswer("\"status\":5");
+        Host host = MediaJobsTest.started();
+        Activity notice = host.start(ROOM);
+        assertTrue(String.valueOf(notice), notice instanceof DVDZBNoticeActivity);
+        assertTrue(Host.texts(notice).toString(), Host.texts(notice).contains("Evening live: baby sleep"));
+        notice.findViewById(R.id.tv_zb_start_tip).performClick();
+        host.settle();
+        assertTrue(requests(), requests().contains("vLive/subscribe"));
+    }
+
+    @Test
+    public void endedRoomOpensTheViewersOverScreenWithTheLiveTime() throws Exception {
+        roomAnswer("\"status\":3");
+        Activity over = MediaJobsTest.started().start(ROOM);
+        assertTrue(String.valueOf(over), over instanceof DVDZBViewerOverActivity);
+        assertTrue(Host.texts(over).toString(), Host.texts(over).containsAll(java.util.Arrays.asList("01:02:05", "36", "12")));
+    }
+
+    @Test
+    public void anchorsEndedRoomOpensTheOverScreenAndItsBonusList() throws Exception {
+        roomAnswer("\"status\":3,\"userRole\":2");
+        Host host = MediaJobsTest.started();
+        Activity over = host.start(ROOM);
+        assertTrue(String.valueOf(over), over instanceof DVDZBOverActivity);
+        over.findViewById(R.id.id_bonus_stop).performClick();
+        Activity bonuses = host.settle();
+        assertTrue(String.valueOf(bonuses), bonuses instanceof DVDZBMyBonusListActivity);
+        assertTrue(Host.texts(bonuses).toString(), Host.texts(bonuses).contains("Mom A"));
+    }
+
+    static final Path ROOM_JSON = Paths.get("api/vLive/room.json");
+
+    /** The stand-in's room answer with the given fields replacing the sample's status and role. */
+    static void roomAnswer(String fields) throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data").resolve(ROOM_JSON)), "UTF-8");
+        json = json.replace("\"status\":1,\"userRole\":1", fields.contains("userRole") ? fields : fields + ",\"userRole\":1")
+                .replace("\"endTime\":0", "\"endTime\":1700003725");
+        Files.write(Paths.get("target/stub-data").resolve(ROOM_JSON), json.getBytes("UTF-8"));
+    }
+
+    @After
+    public void sampleRoom() throws Exception {
+        Files.copy(Paths.get("stubs/server/data").resolve(ROOM_JSON), Paths.get("target/stub-data").resolve(ROOM_JSON),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+
 }

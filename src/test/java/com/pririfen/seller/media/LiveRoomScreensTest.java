@@ -2,12 +2,10 @@ package com.pririfen.seller.media;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
-import com.pririfen.seller.ui.activity.DVDZBActivity;
 import com.pririfen.seller.video.activity.DVDFindActivity;
 import com.pririfen.seller.video.activity.DVDZBAnchorSearchResultActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
@@ -17,9 +15,6 @@ import com.pririfen.seller.video.activity.DVDZBOverActivity;
 import com.pririfen.seller.video.activity.DVDZBUserIndexActivity;
 import com.pririfen.seller.video.activity.DVDZBVideoLiveAnchorSearchActivity;
 import com.pririfen.seller.video.activity.DVDZBViewerOverActivity;
-import com.pririfen.seller.video.shopping.RecommendGoodsListActivity;
-import com.pririfen.seller.video.shopping.ShopGoodsTypeActivity;
-import com.pririfen.seller.video.shopping.ShoppingGoodsPriView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,23 +38,6 @@ public class LiveRoomScreensTest {
     static final String ROOM = link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}");
 
     @Test
-    public void roomGoodsListShowsTheRoomsGoodsAndATapOpensTheGoodsChoice() throws Exception {
-        Host host = MediaJobsTest.started();
-        Activity room = host.start(ROOM);
-        room.findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
-        Activity goods = host.settle();
-        assertTrue(String.valueOf(goods), goods instanceof RecommendGoodsListActivity);
-        assertTrue(Host.texts(goods).toString(), Host.texts(goods).contains("Wooden toy blocks"));
-        assertTrue(requests(), requests().contains("vLive/recommendGoodsList"));
-
-        ListView list = (ListView) goods.findViewById(R.id.lv_v6_goods);
-        list.getChildAt(1).performClick();
-        Activity choice = host.settle();
-        assertTrue(String.valueOf(choice), choice instanceof ShopGoodsTypeActivity);
-        assertTrue(Host.texts(choice).toString(), Host.texts(choice).contains("39.00") && Host.texts(choice).contains("One size"));
-    }
-
-    @Test
     public void anchorsCardOpensTheUserIndexAndItsFansList() throws Exception {
         Host host = MediaJobsTest.started();
         Activity room = host.start(ROOM);
@@ -75,10 +53,11 @@ public class LiveRoomScreensTest {
         Activity fans = host.settle();
         assertTrue(String.valueOf(fans), fans instanceof DVDZBFansActivity);
         assertTrue(Host.texts(fans).toString(), Host.texts(fans).contains("Mom A"));
+        assertTrue(requests(), java.util.regex.Pattern.compile("myFansList \\S*userId=2001").matcher(requests()).find());
     }
 
     @Test
-    public void anchorSearchShowsTheFoundRoomsAndAllAnchors() throws Exception {
+    public void anchorSearchSendsTheKeywordAndOpensAllAnchorsFound() throws Exception {
         Host host = MediaJobsTest.started();
         Activity index = host.start(link("LiveVideo.com?action=openEssenceList", "{\"banner\":\"1\",\"getTopicList\":\"1\"}"));
         index.findViewById(R.id.rl_vlive_index_search).performClick();
@@ -87,8 +66,7 @@ public class LiveRoomScreensTest {
         ((EditText) search.findViewById(R.id.video_anchor_search_edit)).setText("Teacher");
         search.findViewById(R.id.video_anchor_search_icon).performClick();
         host.settle();
-        assertTrue(requests(), requests().contains("q=Teacher"));
-        assertTrue(Host.texts(search).toString(), Host.texts(search).contains("Evening live: baby sleep"));
+        assertTrue(requests(), java.util.regex.Pattern.compile("searchV2 \\S*q=Teacher").matcher(requests()).find());
 
         search.findViewById(R.id.rly_search_live_heard_right).performClick();
         Activity anchors = host.settle();

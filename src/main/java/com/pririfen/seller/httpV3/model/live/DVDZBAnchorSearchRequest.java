@@ -16,15 +16,31 @@ public class DVDZBAnchorSearchRequest extends ApiRequest {
         this.limit = limit;
     }
 
+    public String getLimit() {
+        return limit;
+    }
+
     public void setOffset(String offset) {
         this.offset = offset;
+    }
+
+    public String getOffset() {
+        return offset;
     }
 
     public void setQ(String q) {
         this.q = q;
     }
 
+    public String getQ() {
+        return q;
+    }
+
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getType() {
+        return type;
     }
 }

@@ -15,11 +15,23 @@ public class DVDZBMyFansRequest extends ApiRequest {
         this.limit = limit;
     }
 
+    public String getLimit() {
+        return limit;
+    }
+
     public void setOffset(String offset) {
         this.offset = offset;
     }
 
+    public String getOffset() {
+        return offset;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

@@ -12,4 +12,8 @@ public class DVDVLiveUserDetailSend extends ApiRequest {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    public String getUserId() {
+        return userId;
+    }
 }

@@ -12,4 +12,8 @@ public class DVDVLiveUserLiveListSend extends ApiRequest {
     public void setUserId(int userId) {
         this.userId = userId;
     }
+
+    public int getUserId() {
+        return userId;
+    }
 }

@@ -1,9 +1,8 @@
 package com.pririfen.seller.httpV3.model.vlive.goods;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class GoodsListItemData implements Serializable {
+public class GoodsListItemData implements java.io.Serializable {
     private List<GoodsDetailListData> goodsDetailList;
     private String goodsNumber;
     private String isOpenGoods;

@@ -1,9 +1,8 @@
 package com.pririfen.seller.httpV3.model.vlive.goods;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class GoodsTypeListData implements Serializable {
+public class GoodsTypeListData implements java.io.Serializable {
     private List<GoodsTypeSubDetailData> detailList;
     private String id;
     private String title;

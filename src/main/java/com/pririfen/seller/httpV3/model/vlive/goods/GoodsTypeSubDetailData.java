@@ -1,8 +1,6 @@
 package com.pririfen.seller.httpV3.model.vlive.goods;
 
-import java.io.Serializable;
-
-public class GoodsTypeSubDetailData implements Serializable {
+public class GoodsTypeSubDetailData implements java.io.Serializable {
     private int check;
     private String value;
     private String key;

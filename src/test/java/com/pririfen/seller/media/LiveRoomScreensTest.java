@@ -14,7 +14,7 @@ import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
 import com.pririfen.seller.video.activity.DVDZBOverActivity;
 import com.pririfen.seller.video.activity.DVDZBUserIndexActivity;
 import com.pririfen.seller.video.activity.DVDZBVideoLiveAnchorSearchActivity;
-import com.pririfen.seller.video.activity.DVDZBViewerOverActivity;
+import com.pririfen.seller.video.activity.DVDZBReviewViewerStopActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,11 +93,12 @@ public class LiveRoomScreensTest {
     }
 
     @Test
-    public void endedRoomOpensTheViewersOverScreenWithTheLiveTime() throws Exception {
-        roomAnswer("\"status\":3");
-        Activity over = MediaJobsTest.started().start(ROOM);
-        assertTrue(String.valueOf(over), over instanceof DVDZBViewerOverActivity);
-        assertTrue(Host.texts(over).toString(), Host.texts(over).containsAll(java.util.Arrays.asList("01:02:05", "36", "12")));
+    public void replayPlayedToItsEndOpensTheViewersStopScreen() throws Exception {
+        roomAnswer("\"status\":2");
+        MediaJobsTest.onNetworkWithMedia(android.net.ConnectivityManager.TYPE_WIFI);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 10));
+        Activity stop = MediaJobsTest.started().start(ROOM);
+        assertTrue(String.valueOf(stop), stop instanceof DVDZBReviewViewerStopActivity);
     }
 
     @Test
@@ -117,8 +118,7 @@ public class LiveRoomScreensTest {
     /** The stand-in's room answer with the given fields replacing the sample's status and role. */
     static void roomAnswer(String fields) throws Exception {
         String json = new String(Files.readAllBytes(Paths.get("stubs/server/data").resolve(ROOM_JSON)), "UTF-8");
-        json = json.replace("\"status\":1,\"userRole\":1", fields.contains("userRole") ? fields : fields + ",\"userRole\":1")
-                .replace("\"endTime\":0", "\"endTime\":1700003725");
+        json = json.replace("\"status\":1,\"userRole\":1", fields.contains("userRole") ? fields : fields + ",\"userRole\":1");
         Files.write(Paths.get("target/stub-data").resolve(ROOM_JSON), json.getBytes("UTF-8"));
     }
 

@@ -12,4 +12,8 @@ public class QrCodeRequest extends ApiRequest {
     public void setCode(String code) {
         this.code = code;
     }
+
+    public String getCode() {
+        return code;
+    }
 }

@@ -12,4 +12,8 @@ public class SearchKeyWordSend extends ApiRequest {
     public void setQ(String q) {
         this.q = q;
     }
+
+    public String getQ() {
+        return q;
+    }
 }

@@ -72,4 +72,12 @@ public class MediaTrackRequest extends ApiRequest {
     public void setPlayed_secs(String played_secs) {
         this.played_secs = played_secs;
     }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getExpires_in() {
+        return expires_in;
+    }
 }

@@ -12,4 +12,8 @@ public class DVDShareDataSend extends ApiRequest {
     public void setNews_id(String news_id) {
         this.news_id = news_id;
     }
+
+    public String getNews_id() {
+        return news_id;
+    }
 }

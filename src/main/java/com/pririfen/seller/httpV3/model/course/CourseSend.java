@@ -22,4 +22,16 @@ public class CourseSend extends ApiRequest {
     public void setData_version(String data_version) {
         this.data_version = data_version;
     }
+
+    public String getPageIndex() {
+        return pageIndex;
+    }
+
+    public String getTeacherId() {
+        return teacherId;
+    }
+
+    public String getData_version() {
+        return data_version;
+    }
 }

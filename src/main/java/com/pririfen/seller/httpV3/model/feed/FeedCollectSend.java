@@ -17,4 +17,12 @@ public class FeedCollectSend extends ApiRequest {
     public void setNews_id(String news_id) {
         this.news_id = news_id;
     }
+
+    public String getCancel() {
+        return cancel;
+    }
+
+    public String getNews_id() {
+        return news_id;
+    }
 }

@@ -22,4 +22,16 @@ public class FeedCreateCommentSend extends ApiRequest {
     public void setNews_id(String news_id) {
         this.news_id = news_id;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getComment_id() {
+        return comment_id;
+    }
+
+    public String getNews_id() {
+        return news_id;
+    }
 }

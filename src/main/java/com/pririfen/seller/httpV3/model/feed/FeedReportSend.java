@@ -12,4 +12,8 @@ public class FeedReportSend extends ApiRequest {
     public void setDetail_id(String detail_id) {
         this.detail_id = detail_id;
     }
+
+    public String getDetail_id() {
+        return detail_id;
+    }
 }

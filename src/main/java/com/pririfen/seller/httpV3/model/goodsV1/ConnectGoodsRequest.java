@@ -22,4 +22,16 @@ public class ConnectGoodsRequest extends ApiRequest {
     public void setOffset(String offset) {
         this.offset = offset;
     }
+
+    public String getLimit() {
+        return limit;
+    }
+
+    public String getQ() {
+        return q;
+    }
+
+    public String getOffset() {
+        return offset;
+    }
 }

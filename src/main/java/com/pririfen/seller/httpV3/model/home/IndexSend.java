@@ -22,4 +22,16 @@ public class IndexSend extends ApiRequest {
     public void setPageIndex(String pageIndex) {
         this.pageIndex = pageIndex;
     }
+
+    public String getData_version() {
+        return data_version;
+    }
+
+    public String getMenuId() {
+        return menuId;
+    }
+
+    public String getPageIndex() {
+        return pageIndex;
+    }
 }

@@ -22,4 +22,16 @@ public class DVDZBTopicListRequest extends ApiRequest {
     public void setGetLiveCount(String getLiveCount) {
         this.getLiveCount = getLiveCount;
     }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public String getGetLiveCount() {
+        return getLiveCount;
+    }
 }

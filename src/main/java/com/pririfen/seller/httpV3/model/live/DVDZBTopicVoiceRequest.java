@@ -22,4 +22,16 @@ public class DVDZBTopicVoiceRequest extends ApiRequest {
     public void setType(int type) {
         this.type = type;
     }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public int getType() {
+        return type;
+    }
 }

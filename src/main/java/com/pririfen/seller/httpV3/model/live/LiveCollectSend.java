@@ -22,4 +22,16 @@ public class LiveCollectSend extends ApiRequest {
     public void setCancel(int cancel) {
         this.cancel = cancel;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getDetailId() {
+        return detailId;
+    }
+
+    public int getCancel() {
+        return cancel;
+    }
 }

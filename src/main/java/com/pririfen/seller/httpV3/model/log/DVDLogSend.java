@@ -19,4 +19,12 @@ public class DVDLogSend extends ApiRequest {
     public void setAction(String action) {
         this.action = action;
     }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getAction() {
+        return action;
+    }
 }

@@ -12,4 +12,8 @@ public class LoginPhoneCheckSend extends ApiRequest {
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
+
+    public String getMobile() {
+        return mobile;
+    }
 }

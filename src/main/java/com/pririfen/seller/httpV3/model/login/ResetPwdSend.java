@@ -22,4 +22,16 @@ public class ResetPwdSend extends ApiRequest {
     public void setPassword(String password) {
         this.password = password;
     }
+
+    public String getCaptcha() {
+        return captcha;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getPassword() {
+        return password;
+    }
 }

@@ -17,4 +17,12 @@ public class UserLoginSend extends ApiRequest {
     public void setPassword(String password) {
         this.password = password;
     }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getPassword() {
+        return password;
+    }
 }

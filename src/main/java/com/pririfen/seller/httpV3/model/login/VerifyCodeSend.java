@@ -17,4 +17,12 @@ public class VerifyCodeSend extends ApiRequest {
     public void setType(String type) {
         this.type = type;
     }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

@@ -17,4 +17,12 @@ public class WXLoginSend extends ApiRequest {
     public void setData_version(String data_version) {
         this.data_version = data_version;
     }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public String getData_version() {
+        return data_version;
+    }
 }

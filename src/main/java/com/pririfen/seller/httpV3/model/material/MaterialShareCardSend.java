@@ -12,4 +12,8 @@ public class MaterialShareCardSend extends ApiRequest {
     public void setPageId(String pageId) {
         this.pageId = pageId;
     }
+
+    public String getPageId() {
+        return pageId;
+    }
 }

@@ -12,4 +12,8 @@ public class VerifyOrderSend extends ApiRequest {
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
+
+    public String getOrderId() {
+        return orderId;
+    }
 }

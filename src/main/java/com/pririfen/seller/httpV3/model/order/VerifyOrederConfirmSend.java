@@ -37,4 +37,28 @@ public class VerifyOrederConfirmSend extends ApiRequest {
     public void setNote(String note) {
         this.note = note;
     }
+
+    public String getBonusId() {
+        return bonusId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getAddressId() {
+        return addressId;
+    }
+
+    public String getIdcard() {
+        return idcard;
+    }
+
+    public String getZipcode() {
+        return zipcode;
+    }
+
+    public String getNote() {
+        return note;
+    }
 }

@@ -17,4 +17,12 @@ public class SignSend extends ApiRequest {
     public void setArgs(String args) {
         this.args = args;
     }
+
+    public String getData_version() {
+        return data_version;
+    }
+
+    public String getArgs() {
+        return args;
+    }
 }

@@ -22,4 +22,16 @@ public class DVDReloadPublishSend extends ApiRequest {
     public void setContext(String context) {
         this.context = context;
     }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getContext() {
+        return context;
+    }
 }

@@ -37,4 +37,28 @@ public class DVDApplyAnchorSend extends ApiRequest {
     public void setResume(String resume) {
         this.resume = resume;
     }
+
+    public String getIdcard() {
+        return idcard;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getOther_platforms() {
+        return other_platforms;
+    }
+
+    public String getResume() {
+        return resume;
+    }
 }

@@ -52,4 +52,40 @@ public class DVDVLiveCreateSend extends ApiRequest {
     public void setExpectedStartTime(String expectedStartTime) {
         this.expectedStartTime = expectedStartTime;
     }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public String getExpectedStartTime() {
+        return expectedStartTime;
+    }
 }

@@ -3,9 +3,12 @@ package com.pririfen.seller.shell;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.advertisement.AdV2Activity;
 import com.pririfen.seller.dvdbusiness.login.inviter.DVDEditInviterActivity;
 import com.pririfen.seller.index.Fragment.HomePageFragmentV2;
 import com.pririfen.seller.ui.activity.LaunchActivity;
@@ -81,6 +84,35 @@ public class LaunchTest {
                 host.settle();
             }
             assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Files.write(update, sample);
+        }
+    }
+
+    /** An ad in /app/updateV2 is kept, then its image cached; the next return shows it (AdV2Activity) and a tap runs its command. */
+    @Test
+    public void splashAdFromUpdateV2IsShownAndOpensItsCommand() throws Exception {
+        Path update = Paths.get("target/stub-data/api/app/updateV2.json");
+        byte[] sample = Files.readAllBytes(update);
+        String ad = "{\"id\":\"1\",\"startTime\":\"1\",\"endTime\":\"9999999999\",\"cmd\":\"" + EDIT_INVITER
+                + "\",\"imgUrl\":\"" + System.getProperty("seller.server") + "/img/course301.png\"}";
+        Files.write(update, new String(sample, "UTF-8").replace("\"version\":\"1\",\"listData\":[]", "\"version\":\"2\",\"listData\":[" + ad + "]").getBytes("UTF-8"));
+        try {
+            Host host = new Host();
+            Activity screen = host.start((String) null);
+            for (int i = 0; i < 3; i++) { // away and back: the list is fetched, its image cached, the ad shown
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+                host.settle();
+                host.settle();
+                InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+                host.settle();
+            }
+            screen = host.top();
+            assertTrue(String.valueOf(screen), screen instanceof AdV2Activity);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_ad_skip_btn).getVisibility());
+            screen.findViewById(R.id.iv_ad_bg).performClick();
+            screen = host.settle();
+            assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
         } finally {
             Files.write(update, sample);
         }

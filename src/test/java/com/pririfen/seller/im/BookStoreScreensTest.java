@@ -5,15 +5,21 @@ import android.net.Uri;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.bookstore.record.BookStoreRecordActivity;
 import com.pririfen.seller.bookstore.action.BookStoreActionActivity;
 import com.pririfen.seller.bookstore.message.BookStoreMessageActivity;
 import com.pririfen.seller.bookstore.record.BookStoreImageScanActivity;
 import com.pririfen.seller.bookstore.record.BookStoreRecordDetailActivity;
 
+import android.widget.EditText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertTrue;
@@ -31,6 +37,20 @@ public class BookStoreScreensTest {
         Activity act = Session.signedIn().start(link("openActiveDetail", "{\"actId\":\"71\"}"));
         assertTrue(String.valueOf(act), act instanceof BookStoreActionActivity);
         assertTrue(Host.texts(act).toString(), Host.texts(act).containsAll(Arrays.asList("Read one book a day with your child.", "We read two books today.")));
+    }
+
+    @Test
+    public void aJoinedActsRecordIsPublished() throws Exception {
+        Host host = Session.signedIn();
+        Activity act = host.start(link("openActiveDetail", "{\"actId\":\"71\"}"));
+        act.findViewById(R.id.ll_book_store_action_record_status).performClick();
+        Activity rec = host.settle();
+        assertTrue(String.valueOf(rec), rec instanceof BookStoreRecordActivity);
+        ((EditText) rec.findViewById(R.id.et_book_store_record_content)).setText("We read a fable.");
+        rec.findViewById(R.id.btn_book_store_record_publish).performClick();
+        host.settle();
+        String log = new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
+        assertTrue(log, log.matches("(?s).*/signCommit (?=\\S*actId=71)\\S*content=We%20read%20a%20fable\\..*") && rec.isFinishing());
     }
 
     @Test

@@ -1,30 +1,36 @@
 package com.pririfen.seller.im;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
-import com.pririfen.seller.bookstore.record.BookStoreRecordActivity;
 import com.pririfen.seller.bookstore.action.BookStoreActionActivity;
 import com.pririfen.seller.bookstore.message.BookStoreMessageActivity;
 import com.pririfen.seller.bookstore.record.BookStoreImageScanActivity;
+import com.pririfen.seller.bookstore.record.BookStoreRecordActivity;
 import com.pririfen.seller.bookstore.record.BookStoreRecordDetailActivity;
-
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import me.wangyi.imagepicker.model.SourceData;
+
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertTrue;
 
-/** Bookstore screens the store's pages open by command: an activity, a reading record, the record's images. */
+/** Bookstore screens the store's pages open by command: an activity, recording a reading on it, a reading record, the record's images. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookStoreScreensTest {
@@ -47,10 +53,23 @@ public class BookStoreScreensTest {
         Activity rec = host.settle();
         assertTrue(String.valueOf(rec), rec instanceof BookStoreRecordActivity);
         ((EditText) rec.findViewById(R.id.et_book_store_record_content)).setText("We read a fable.");
+        ((ViewGroup) rec.findViewById(R.id.cgv_book_store_record_img)).getChildAt(0).performClick();
+        File page = File.createTempFile("page", ".png");
+        Files.write(page.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Shadows.shadowOf(rec).receiveResult(Shadows.shadowOf(rec).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_image_list", new ArrayList<>(Arrays.asList(new SourceData(page.getPath(), false, 0, 1, 1)))));
+        host.settle();
+        for (int i = 0; i < 100 && (rec.findViewById(R.id.ll_book_store_recover_image_state).isShown() || rec.findViewById(R.id.ll_book_store_recover_image_updating).isShown()); i++) {
+            Thread.sleep(100);
+            host.settle();
+        }
         rec.findViewById(R.id.btn_book_store_record_publish).performClick();
         host.settle();
-        String log = new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
-        assertTrue(log, log.matches("(?s).*/signCommit (?=\\S*actId=71)\\S*content=We%20read%20a%20fable\\..*") && rec.isFinishing());
+        assertTrue(log(), log().matches("(?s).*/signCommit (?=\\S*actId=71)(?=\\S*upload1\\.png)\\S*content=We%20read%20a%20fable\\..*") && rec.isFinishing());
+    }
+
+    private static String log() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,6 +94,40 @@ public class GroupChatTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_im_image_message).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.iv_im_image_message_sending).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.rl_im_image_message_failure).getVisibility());
+    }
+
+    /** A voice recorded in the room (the recorder's file given a few bytes, as a microphone would) is uploaded and goes out. */
+    @Test
+    public void recordedVoiceIsSent() throws Exception {
+        Host host = Session.signedIn();
+        Activity room = host.start(ENTER);
+        room.findViewById(R.id.iv_group_chat_input_voice).performClick();
+        View button = room.findViewById(R.id.iv_course_input_recording);
+        button.performClick();
+        host.settle();
+        Object recorder = field(room.findViewById(R.id.rl_course_group_chat_input_recorder), "audioRecorder");
+        Files.write(Paths.get(Shadows.shadowOf((MediaRecorder) field(recorder, "mRecorder")).getOutputPath()), new byte[64]);
+        Thread.sleep(1500);
+        host.settle();
+        button.performClick();
+        button.performClick();
+        View sending = null;
+        for (long end = System.currentTimeMillis() + 20000; (sending == null || sending.isShown() || !requests().contains("PUT /media/course/5001/"))
+                && System.currentTimeMillis() < end; sending = room.findViewById(R.id.iv_im_voice_sending)) {
+            host.settle();
+        }
+        assertEquals(View.GONE, sending.getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.rl_im_voice_message_failure).getVisibility());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+        room.findViewById(R.id.rl_im_voice_message_content).performClick();
+        host.settle();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_im_voice_message_play).getVisibility());
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** The owner opens the group's cover from the room, renames the group (the setting sent) and the cover shows the new name. */

@@ -17,6 +17,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.course.LelinkCastManager;
 import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
 import com.pririfen.seller.player.cache.AudioFloatingManager;
 import com.pririfen.seller.video.activity.DVDZBClipCoverActivity;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -100,11 +102,12 @@ public class MediaMoreJobsTest {
     }
 
     @Test
-    public void courseVideoCastButtonOpensTheCastScreenForItsVideo() throws Exception {
+    public void courseVideoCastButtonCastsItsVideoToTheReceiverPickedAndStops() throws Exception {
         Path info = Paths.get("target/stub-data/api/mg/content/course/room_info.json");
         byte[] sample = Files.readAllBytes(info);
         Files.write(info, new String(sample, "UTF-8").replace("\"videoUrl\":\"\"", "\"videoUrl\":\"http://127.0.0.1/media/v1.mp4\"").getBytes("UTF-8"));
         System.setProperty("robolectric.bindRealServices", "true");
+        System.setProperty("lelink.receivers", "Living room TV");
         try {
             Host host = started();
             Activity room = host.start("pririfen://open?url=pririfen://call.VoiceLive.com?action=enterRoom&params=" + Uri.encode("{\"courseId\":\"301\"}") + "/");
@@ -112,9 +115,19 @@ public class MediaMoreJobsTest {
             Activity cast = host.settle();
             assertTrue(String.valueOf(cast), cast instanceof DVDThrowingScreenActivity);
             assertTrue(Host.texts(cast).toString(), Host.texts(cast).contains("投屏"));
-            assertEquals("http://127.0.0.1/media/v1.mp4", cast.getIntent().getStringExtra(DVDThrowingScreenActivity.VIDEO_URL));
+            assertTrue(Host.texts(cast).toString(), Host.texts(cast).contains("Living room TV"));
+            ((RecyclerView) cast.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.fl_warp).performClick();
+            host.settle();
+            assertTrue(Host.texts(cast).toString(), Host.texts(cast).containsAll(Arrays.asList("已连接", "正在播放")));
+            assertEquals("cast http://127.0.0.1/media/v1.mp4", ShadowLog.getLogsForTag("LelinkPlayer").get(0).msg);
+            LelinkCastManager cm = LelinkCastManager.getInstance();
+            cast.findViewById(R.id.tv_out).performClick();
+            host.settle();
+            assertTrue(cast.isFinishing());
+            assertEquals(0, cm.getPlayState());
         } finally {
             System.clearProperty("robolectric.bindRealServices");
+            System.clearProperty("lelink.receivers");
             Files.write(info, sample);
         }
     }

@@ -1,16 +1,19 @@
-// Stand-in for Lebo Lelink's LelinkPlayer: there is no cast receiver here, so a connection attempt reports a
-// connect failure (212010) and nothing is ever played.
+// Stand-in for Lebo Lelink's LelinkPlayer: a found receiver connects at once; start logs the URL handed to the
+// receiver (tag "LelinkPlayer") and reports loading then playing, stop reports stopped.
 package com.hpplay.sdk.source.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
 public class LelinkPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IConnectListener connectListener;
+    private ILelinkPlayerListener playerListener;
+    private LelinkPlayerInfo source;
 
     public LelinkPlayer(Context context) {
     }
@@ -20,6 +23,7 @@ public class LelinkPlayer {
     }
 
     public void setPlayerListener(ILelinkPlayerListener listener) {
+        playerListener = listener;
     }
 
     public void connect(final LelinkServiceInfo info) {
@@ -27,7 +31,7 @@ public class LelinkPlayer {
             @Override
             public void run() {
                 if (connectListener != null) {
-                    connectListener.onDisconnect(info, 212010, 0);
+                    connectListener.onConnect(info, 0);
                 }
             }
         });
@@ -38,11 +42,30 @@ public class LelinkPlayer {
     }
 
     public void setDataSource(LelinkPlayerInfo info) {
+        source = info;
     }
 
     public void start() {
+        Log.i("LelinkPlayer", "cast " + source.url);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (playerListener != null) {
+                    playerListener.onLoading();
+                    playerListener.onStart();
+                }
+            }
+        });
     }
 
     public void stop() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (playerListener != null) {
+                    playerListener.onStop();
+                }
+            }
+        });
     }
 }

@@ -1,8 +1,12 @@
-// Stand-in for Lebo Lelink's LelinkServiceInfo: a cast receiver found on the network (none are, here).
+// Stand-in for Lebo Lelink's LelinkServiceInfo: a cast receiver found by the stand-in's search.
 package com.hpplay.sdk.source.browse.api;
 
 public class LelinkServiceInfo {
-    private String name;
+    private final String name;
+
+    LelinkServiceInfo(String name) {
+        this.name = name;
+    }
 
     public String getName() {
         return name;

@@ -1,4 +1,5 @@
-// Stand-in for Lebo Lelink's LelinkServiceManager: a search finishes at once (code 1) with no receiver found.
+// Stand-in for Lebo Lelink's LelinkServiceManager: a search finishes at once (code 1) with the receivers the
+// setting lelink.receivers names (comma-separated; none when unset).
 package com.hpplay.sdk.source.browse.api;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class LelinkServiceManager implements ILelinkServiceManager {
     private static LelinkServiceManager instance;
@@ -29,8 +31,14 @@ public class LelinkServiceManager implements ILelinkServiceManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                List<LelinkServiceInfo> found = new ArrayList<>();
+                for (String name : System.getProperty("lelink.receivers", "").split(",")) {
+                    if (!name.isEmpty()) {
+                        found.add(new LelinkServiceInfo(name));
+                    }
+                }
                 if (listener != null) {
-                    listener.onBrowse(1, new ArrayList<LelinkServiceInfo>());
+                    listener.onBrowse(1, found);
                 }
             }
         });

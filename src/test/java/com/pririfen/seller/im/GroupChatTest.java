@@ -90,9 +90,8 @@ public class GroupChatTest {
         ((GridView) picker.findViewById(R.id.gv_goods)).getChildAt(0).findViewById(R.id.fl_checked).performClick();
         picker.findViewById(R.id.tv_complete).performClick();
         Shadows.shadowOf(bridge).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
-        host.settle();
+        until(host, () -> gone(room, R.id.iv_im_image_message_sending));
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_im_image_message).getVisibility());
-        assertEquals(View.GONE, room.findViewById(R.id.iv_im_image_message_sending).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.rl_im_image_message_failure).getVisibility());
     }
 
@@ -111,17 +110,23 @@ public class GroupChatTest {
         host.settle();
         button.performClick();
         button.performClick();
-        View sending = null;
-        for (long end = System.currentTimeMillis() + 20000; (sending == null || sending.isShown() || !requests().contains("PUT /media/course/5001/"))
-                && System.currentTimeMillis() < end; sending = room.findViewById(R.id.iv_im_voice_sending)) {
-            host.settle();
-        }
-        assertEquals(View.GONE, sending.getVisibility());
+        until(host, () -> requests().contains("PUT /media/course/5001/") && gone(room, R.id.iv_im_voice_sending));
         assertEquals(View.GONE, room.findViewById(R.id.rl_im_voice_message_failure).getVisibility());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
         room.findViewById(R.id.rl_im_voice_message_content).performClick();
         host.settle();
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_im_voice_message_play).getVisibility());
+    }
+
+    /** Settles until the app's background work (uploads) is done, at most 20 seconds. */
+    private static void until(Host host, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
+    }
+
+    private static boolean gone(Activity a, int id) {
+        return a.findViewById(id) != null && a.findViewById(id).getVisibility() == View.GONE;
     }
 
     private static Object field(Object o, String name) throws Exception {

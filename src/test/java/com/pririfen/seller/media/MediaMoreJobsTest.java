@@ -49,6 +49,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import static com.pririfen.seller.media.MediaJobsTest.LESSON_AUDIO;
 import static com.pririfen.seller.media.MediaJobsTest.onNetworkWithMedia;
@@ -199,5 +200,50 @@ public class MediaMoreJobsTest {
             Files.write(permission, sample);
         }
         assertTrue(MediaJobsTest.requests().contains("vLive/permissionV3"));
+    }
+
+    @Test
+    public void creatorSendsTheRoomWithItsClippedCoverAndOpensTheBroadcast() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage, where the clip is saved
+        Host host = started();
+        host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}")).findViewById(R.id.iv_vlive_index_addlive).performClick();
+        Activity creator = host.settle();
+        ((EditText) creator.findViewById(R.id.et_live_video_title)).setText("Sleep talk");
+        creator.findViewById(R.id.sdv_createvideo_addpic).performClick();
+        Intent pick = shadowOf(creator).getNextStartedActivityForResult().intent;
+        shadowOf(creator.getApplication()).getNextStartedActivity();
+        File photo = new File(creator.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(photo.getPath()));
+        shadowOf(creator).receiveResult(pick, 100, new Intent().putStringArrayListExtra("com.pririfen.seller.OUTPUT_IMAGES", images));
+        Activity clip = host.settle();
+        assertTrue(String.valueOf(clip), clip instanceof DVDZBClipCoverActivity);
+        clip.findViewById(R.id.tv_complete).performClick();
+        settleUntil(host, clip::isFinishing); // the clip is saved in the background
+        shadowOf(creator).receiveResult(clip.getIntent(), shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+
+        creator.findViewById(R.id.ll_open_time).performClick();
+        View time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelPicker) time.findViewById(R.id.app_wheel_picker)).setSelectedItemPosition(2); // tomorrow at 10:05
+        ((WheelPicker) time.findViewById(R.id.app_wheel_hour)).setSelectedItemPosition(11);
+        ((WheelPicker) time.findViewById(R.id.app_wheel_min)).setSelectedItemPosition(6);
+        time.findViewById(R.id.tv_time_picker_submit).performClick();
+        assertTrue(Host.texts(creator).toString(), Host.texts(creator).stream().anyMatch(t -> t.endsWith(" 10:05")));
+        creator.findViewById(R.id.btn_createvideo_submit).performClick();
+        Activity live = settleUntil(host, () -> host.top() instanceof DVDZBLiveActivity); // after the upload and createV2
+        String log = MediaJobsTest.requests();
+        String create = log.substring(log.indexOf("POST /api/image/upload")).split("vLive/createV2 ")[1].split("\n")[0];
+        assertTrue(create, create.contains("title=Sleep%20talk") && create.contains("image=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png"));
+        assertTrue(String.valueOf(live), live instanceof DVDZBLiveActivity);
+    }
+
+    /** Settles until done or 30 s pass, for what the app does in the background. */
+    static Activity settleUntil(Host host, BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
+        return host.settle();
     }
 }

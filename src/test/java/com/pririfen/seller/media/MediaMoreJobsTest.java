@@ -23,7 +23,13 @@ import com.pririfen.seller.video.activity.DVDZBClipCoverActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoCreatorActivity;
+import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveVideoPTCActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
+import com.pririfen.seller.video.activity.DVDZBVLivePushActivity;
+import com.pririfen.seller.httpV3.model.vlive.create.DVDVLiveCreateData;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
 import com.pririfen.seller.video.activity.DVDZBReviewPlayerActivity;
 import com.pririfen.seller.video.activity.DVDZBViewerOverActivity;
@@ -39,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -237,6 +244,44 @@ public class MediaMoreJobsTest {
         String create = log.substring(log.indexOf("POST /api/image/upload")).split("vLive/createV2 ")[1].split("\n")[0];
         assertTrue(create, create.contains("title=Sleep%20talk") && create.contains("image=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png"));
         assertTrue(String.valueOf(live), live instanceof DVDZBLiveActivity);
+    }
+
+    @Test
+    public void aRejectedUserReappliesThroughTheForm() throws Exception {
+        Path permission = Paths.get("target/stub-data/api/vLive/permissionV3.json");
+        byte[] sample = Files.readAllBytes(permission);
+        Files.write(permission, new String(sample, "UTF-8").replace("\"permission\":1,", "\"permission\":3,").getBytes("UTF-8"));
+        try {
+            Host host = started();
+            host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}")).findViewById(R.id.iv_vlive_index_addlive).performClick();
+            Activity verify = host.settle();
+            assertTrue(Host.texts(verify).toString(), Host.texts(verify).contains("You can start a live."));
+            verify.findViewById(R.id.tv_vlive_verify_failure_submit).performClick();
+            Activity form = host.settle();
+            assertTrue(String.valueOf(form), form instanceof DVDZBLiveVideoPTCActivity);
+            for (int f : new int[]{R.id.et_permissoning_name, R.id.et_permissoning_phone, R.id.et_permissoning_idcard_no, R.id.et_permissoning_resume, R.id.et_permissoning_hope}) {
+                ((EditText) form.findViewById(f)).setText("A1234567");
+            }
+            form.findViewById(R.id.btn_livevideo_permisson_submit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+            settleUntil(host, form::isFinishing); // the application is sent in the background
+            assertTrue(MediaJobsTest.requests(), MediaJobsTest.requests().matches("(?s).*vLive/apply [^\\n]*idcard=A1234567.*"));
+        } finally {
+            Files.write(permission, sample);
+        }
+    }
+
+    @Test
+    public void aLivePushOverTheMainScreenPromptsAndOpensTheRoom() throws Exception {
+        Host host = started();
+        String room = new String(Files.readAllBytes(Paths.get("target/stub-data/api/vLive/room.json")), "UTF-8");
+        DVDVLiveCreateData data = new Gson().fromJson(new JsonParser().parse(room).getAsJsonObject().get("data"), DVDVLiveCreateData.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.pririfen.seller.intent.ENTER_ROOM_COMMAND_CALLBACK").putExtra("com.pririfen.seller.ENTER_ROOM_DATA", data));
+        Activity prompt = host.settle();
+        assertTrue(String.valueOf(prompt), prompt instanceof DVDZBVLivePushActivity);
+        assertTrue(Host.texts(prompt).toString(), Host.texts(prompt).contains("Teacher Li is live: Evening live: baby sleep"));
+        prompt.findViewById(R.id.tv_push_vlive_confirm).performClick();
+        assertTrue(String.valueOf(host.settle()), host.top() instanceof DVDZBLivePlayerActivity);
     }
 
     /** Settles until done or 30 s pass, for what the app does in the background. */

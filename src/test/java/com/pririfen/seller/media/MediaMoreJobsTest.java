@@ -166,9 +166,10 @@ public class MediaMoreJobsTest {
         assertTrue(String.valueOf(user), user instanceof DVDZBUserIndexActivity);
         assertTrue(MediaJobsTest.requests().contains("vLive/userDetail"));
         user.findViewById(R.id.ll_vlive_user_index_tips_fans).performClick();
-        Activity fans = host.settle();
+        Activity fans = settleUntil(host, () -> Host.texts(host.top()).contains("Mom A")); // the rows come with the answer
         assertTrue(String.valueOf(fans), fans instanceof DVDZBFansActivity);
         assertTrue(MediaJobsTest.requests().contains("vLive/myFansList"));
+        assertTrue(Host.texts(fans).toString(), Host.texts(fans).contains("Mom A"));
     }
 
     @Test

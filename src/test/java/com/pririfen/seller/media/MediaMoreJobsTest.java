@@ -130,9 +130,9 @@ public class MediaMoreJobsTest {
     @Test
     public void roomGoodsListShowsTheRecommendedGoodsAndOpensTheirPages() throws Exception {
         Host host = started();
-        Activity room = host.start(MediaJobsTest.link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}"));
-        room.findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
-        Activity goods = host.settle();
+        host.start(MediaJobsTest.link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}"));
+        until(host, DVDZBLivePlayerActivity.class).findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
+        Activity goods = settleUntil(host, () -> Host.texts(host.top()).contains("Wooden toy blocks"));
         assertTrue(String.valueOf(goods), goods instanceof RecommendGoodsListActivity);
         assertTrue(MediaJobsTest.requests().contains("vLive/recommendGoodsList liveId=4001"));
         assertTrue(Host.texts(goods).toString(), Host.texts(goods).containsAll(Arrays.asList("Cotton baby towel", "Wooden toy blocks")));
@@ -157,7 +157,7 @@ public class MediaMoreJobsTest {
         EditText keyword = search.findViewById(R.id.video_anchor_search_edit);
         keyword.setText("Li");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        settleUntil(host, () -> Host.texts(search).contains("Teacher Li"));
         assertTrue(MediaJobsTest.requests().contains("vLive/searchV2"));
         assertTrue(Host.texts(search).toString(), Host.texts(search).contains("Teacher Li"));
 
@@ -181,7 +181,8 @@ public class MediaMoreJobsTest {
         try {
             for (Object[] c : new Object[][]{{2, DVDZBReviewPlayerActivity.class}, {3, DVDZBViewerOverActivity.class}, {5, DVDZBNoticeActivity.class}}) {
                 Files.write(room, new String(sample, "UTF-8").replace("\"status\":1,", "\"status\":" + c[0] + ",").getBytes("UTF-8"));
-                Activity opened = host.start(link);
+                host.start(link);
+                Activity opened = until(host, (Class<?>) c[1]);
                 assertSame(String.valueOf(opened), c[1], opened.getClass());
                 opened.finish();
             }
@@ -200,7 +201,7 @@ public class MediaMoreJobsTest {
             for (Object[] c : new Object[][]{{1, DVDZBLiveVideoCreatorActivity.class}, {2, DVDZBLiveVideoVerifyActivity.class}}) {
                 Files.write(permission, new String(sample, "UTF-8").replace("\"permission\":1,", "\"permission\":" + c[0] + ",").getBytes("UTF-8"));
                 index.findViewById(R.id.iv_vlive_index_addlive).performClick();
-                Activity opened = host.settle();
+                Activity opened = until(host, (Class<?>) c[1]);
                 assertSame(String.valueOf(opened), c[1], opened.getClass());
                 opened.finish();
             }
@@ -215,7 +216,7 @@ public class MediaMoreJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage, where the clip is saved
         Host host = started();
         host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}")).findViewById(R.id.iv_vlive_index_addlive).performClick();
-        Activity creator = host.settle();
+        Activity creator = until(host, DVDZBLiveVideoCreatorActivity.class);
         ((EditText) creator.findViewById(R.id.et_live_video_title)).setText("Sleep talk");
         creator.findViewById(R.id.sdv_createvideo_addpic).performClick();
         Intent pick = shadowOf(creator).getNextStartedActivityForResult().intent;
@@ -240,7 +241,7 @@ public class MediaMoreJobsTest {
         time.findViewById(R.id.tv_time_picker_submit).performClick();
         assertTrue(Host.texts(creator).toString(), Host.texts(creator).stream().anyMatch(t -> t.endsWith(" 10:05")));
         creator.findViewById(R.id.btn_createvideo_submit).performClick();
-        Activity live = settleUntil(host, () -> host.top() instanceof DVDZBLiveActivity); // after the upload and createV2
+        Activity live = until(host, DVDZBLiveActivity.class); // after the upload and createV2
         String log = MediaJobsTest.requests();
         String create = log.substring(log.indexOf("POST /api/image/upload")).split("vLive/createV2 ")[1].split("\n")[0];
         assertTrue(create, create.contains("title=Sleep%20talk") && create.contains("image=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png"));
@@ -255,7 +256,7 @@ public class MediaMoreJobsTest {
         try {
             Host host = started();
             host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}")).findViewById(R.id.iv_vlive_index_addlive).performClick();
-            Activity verify = host.settle();
+            Activity verify = until(host, DVDZBLiveVideoVerifyActivity.class);
             assertTrue(Host.texts(verify).toString(), Host.texts(verify).contains("You can start a live."));
             verify.findViewById(R.id.tv_vlive_verify_failure_submit).performClick();
             Activity form = host.settle();
@@ -283,6 +284,11 @@ public class MediaMoreJobsTest {
         assertTrue(Host.texts(prompt).toString(), Host.texts(prompt).contains("Teacher Li is live: Evening live: baby sleep"));
         prompt.findViewById(R.id.tv_push_vlive_confirm).performClick();
         assertTrue(String.valueOf(host.settle()), host.top() instanceof DVDZBLivePlayerActivity);
+    }
+
+    /** Settles until the screen on top is a c: it opens on the stand-in's answer. */
+    static Activity until(Host host, Class<?> c) {
+        return settleUntil(host, () -> c.isInstance(host.top()));
     }
 
     /** Settles until done or 30 s pass, for what the app does in the background. */

@@ -1,9 +1,12 @@
 package com.pririfen.seller.shell;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -29,6 +32,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,6 +119,29 @@ public class LaunchTest {
             assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
         } finally {
             Files.write(update, sample);
+        }
+    }
+
+    /** A layer in /m/index/advert pops up over the home tab once the index is in; a tap on its image runs its command. */
+    @Test
+    public void popUpLayerFromIndexAdvertRunsItsCommand() throws Exception {
+        Path advert = Paths.get("target/stub-data/api/m/index/advert.json");
+        byte[] sample = Files.readAllBytes(advert);
+        Files.write(advert, new String(sample, "UTF-8").replace("\"data\":{}", "\"data\":{\"layer\":{\"id\":\"1\",\"imageUrl\":\""
+                + System.getProperty("seller.server") + "/img/course301.png\",\"command\":{\"content\":\"" + EDIT_INVITER + "\"}}}").getBytes("UTF-8"));
+        try {
+            Host host = new Host();
+            host.start((String) null);
+            Dialog pop = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(pop), pop != null && pop.isShowing());
+            ImageView image = pop.findViewById(R.id.iv_advert_layer);
+            assertTrue(image.getDrawable() instanceof BitmapDrawable);
+            image.performClick();
+            assertFalse(pop.isShowing());
+            Activity screen = host.settle();
+            assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
+        } finally {
+            Files.write(advert, sample);
         }
     }
 }

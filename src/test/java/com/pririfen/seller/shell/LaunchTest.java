@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,6 +24,7 @@ import com.pririfen.seller.util.update.UpdateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Launch: the launcher, a link's command, a pririfen:// link, the storage permission. */
 @RunWith(AppRunner.class)
@@ -98,20 +101,10 @@ public class LaunchTest {
     public void splashAdFromUpdateV2IsShownAndOpensItsCommand() throws Exception {
         Path update = Paths.get("target/stub-data/api/app/updateV2.json");
         byte[] sample = Files.readAllBytes(update);
-        String ad = "{\"id\":\"1\",\"startTime\":\"1\",\"endTime\":\"9999999999\",\"cmd\":\"" + EDIT_INVITER
-                + "\",\"imgUrl\":\"" + System.getProperty("seller.server") + "/img/course301.png\"}";
-        Files.write(update, new String(sample, "UTF-8").replace("\"version\":\"1\",\"listData\":[]", "\"version\":\"2\",\"listData\":[" + ad + "]").getBytes("UTF-8"));
         try {
             Host host = new Host();
-            Activity screen = host.start((String) null);
-            for (int i = 0; i < 3; i++) { // away and back: the list is fetched, its image cached, the ad shown
-                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-                host.settle();
-                host.settle();
-                InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-                host.settle();
-            }
-            screen = host.top();
+            awayAndBack(host, 3); // the list is fetched, its image cached, the ad shown
+            Activity screen = host.top();
             assertTrue(String.valueOf(screen), screen instanceof AdV2Activity);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_ad_skip_btn).getVisibility());
             screen.findViewById(R.id.iv_ad_bg).performClick();
@@ -119,6 +112,48 @@ public class LaunchTest {
             assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
         } finally {
             Files.write(update, sample);
+        }
+    }
+
+    /** The ad kept from /app/updateV2 shows in LaunchActivity's AdFragment on the next cold start; a tap hands its command to MainActivity. */
+    @Test
+    public void keptAdShowsOnTheNextStartAndHandsItsCommandOn() throws Exception {
+        Path update = Paths.get("target/stub-data/api/app/updateV2.json");
+        byte[] sample = Files.readAllBytes(update);
+        try {
+            Host host = new Host();
+            awayAndBack(host, 2); // the list is fetched, its image cached
+            for (Activity a; (a = host.top()) != null; ) {
+                a.finish();
+            }
+            host.endFinished();
+            Activity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+            View skip = launch.findViewById(R.id.rl_ad_skip_btn);
+            for (int i = 0; i < 400 && skip.getVisibility() != View.VISIBLE; i++) { // the image loads; the clock stands, so the ad stays
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            launch.findViewById(R.id.iv_ad_bg).performClick();
+            Activity screen = host.settle();
+            assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
+        } finally {
+            Files.write(update, sample);
+        }
+    }
+
+    /** Starts with an ad opening EDIT_INVITER in /app/updateV2, then sends the app away and back. */
+    static void awayAndBack(Host host, int times) throws Exception {
+        Path update = Paths.get("target/stub-data/api/app/updateV2.json");
+        String ad = "{\"id\":\"1\",\"startTime\":\"1\",\"endTime\":\"9999999999\",\"cmd\":\"" + EDIT_INVITER
+                + "\",\"imgUrl\":\"" + System.getProperty("seller.server") + "/img/course301.png\"}";
+        Files.write(update, new String(Files.readAllBytes(update), "UTF-8").replace("\"version\":\"1\",\"listData\":[]", "\"version\":\"2\",\"listData\":[" + ad + "]").getBytes("UTF-8"));
+        Activity screen = host.start((String) null);
+        for (int i = 0; i < times; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+            host.settle();
+            host.settle();
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+            host.settle();
         }
     }
 

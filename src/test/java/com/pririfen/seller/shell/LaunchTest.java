@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.advertisement.AdManager;
 import com.pririfen.seller.advertisement.AdV2Activity;
 import com.pririfen.seller.dvdbusiness.login.inviter.DVDEditInviterActivity;
 import com.pririfen.seller.index.Fragment.HomePageFragmentV2;
@@ -122,7 +123,10 @@ public class LaunchTest {
         byte[] sample = Files.readAllBytes(update);
         try {
             Host host = new Host();
-            awayAndBack(host, 2); // the list is fetched, its image cached
+            awayAndBack(host, 1); // the list is fetched
+            for (int i = 0; i < 50 && AdManager.getInstance().findAvailableAd() == null; i++) { // its image cached
+                host.settle();
+            }
             for (Activity a; (a = host.top()) != null; ) {
                 a.finish();
             }
@@ -167,6 +171,9 @@ public class LaunchTest {
         try {
             Host host = new Host();
             host.start((String) null);
+            for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) { // the ads load in the background
+                host.settle();
+            }
             Dialog pop = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(pop), pop != null && pop.isShowing());
             ImageView image = pop.findViewById(R.id.iv_advert_layer);

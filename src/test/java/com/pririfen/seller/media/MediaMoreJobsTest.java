@@ -24,7 +24,13 @@ import com.pririfen.seller.video.activity.DVDZBClipCoverActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoCreatorActivity;
+import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveVideoPTCActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
+import com.pririfen.seller.video.activity.DVDZBVLivePushActivity;
+import com.pririfen.seller.httpV3.model.vlive.create.DVDVLiveCreateData;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
 import com.pririfen.seller.video.activity.DVDZBReviewPlayerActivity;
 import com.pririfen.seller.video.activity.DVDZBViewerOverActivity;
@@ -40,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
@@ -51,6 +58,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import static com.pririfen.seller.media.MediaJobsTest.LESSON_AUDIO;
 import static com.pririfen.seller.media.MediaJobsTest.onNetworkWithMedia;
@@ -135,9 +143,9 @@ public class MediaMoreJobsTest {
     @Test
     public void roomGoodsListShowsTheRecommendedGoodsAndOpensTheirPages() throws Exception {
         Host host = started();
-        Activity room = host.start(MediaJobsTest.link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}"));
-        room.findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
-        Activity goods = host.settle();
+        host.start(MediaJobsTest.link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}"));
+        until(host, DVDZBLivePlayerActivity.class).findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
+        Activity goods = settleUntil(host, () -> Host.texts(host.top()).contains("Wooden toy blocks"));
         assertTrue(String.valueOf(goods), goods instanceof RecommendGoodsListActivity);
         assertTrue(MediaJobsTest.requests().contains("vLive/recommendGoodsList liveId=4001"));
         assertTrue(Host.texts(goods).toString(), Host.texts(goods).containsAll(Arrays.asList("Cotton baby towel", "Wooden toy blocks")));
@@ -162,7 +170,7 @@ public class MediaMoreJobsTest {
         EditText keyword = search.findViewById(R.id.video_anchor_search_edit);
         keyword.setText("Li");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        settleUntil(host, () -> Host.texts(search).contains("Teacher Li"));
         assertTrue(MediaJobsTest.requests().contains("vLive/searchV2"));
         assertTrue(Host.texts(search).toString(), Host.texts(search).contains("Teacher Li"));
 
@@ -171,9 +179,10 @@ public class MediaMoreJobsTest {
         assertTrue(String.valueOf(user), user instanceof DVDZBUserIndexActivity);
         assertTrue(MediaJobsTest.requests().contains("vLive/userDetail"));
         user.findViewById(R.id.ll_vlive_user_index_tips_fans).performClick();
-        Activity fans = host.settle();
+        Activity fans = settleUntil(host, () -> Host.texts(host.top()).contains("Mom A")); // the rows come with the answer
         assertTrue(String.valueOf(fans), fans instanceof DVDZBFansActivity);
         assertTrue(MediaJobsTest.requests().contains("vLive/myFansList"));
+        assertTrue(Host.texts(fans).toString(), Host.texts(fans).contains("Mom A"));
     }
 
     @Test
@@ -185,7 +194,8 @@ public class MediaMoreJobsTest {
         try {
             for (Object[] c : new Object[][]{{2, DVDZBReviewPlayerActivity.class}, {3, DVDZBViewerOverActivity.class}, {5, DVDZBNoticeActivity.class}}) {
                 Files.write(room, new String(sample, "UTF-8").replace("\"status\":1,", "\"status\":" + c[0] + ",").getBytes("UTF-8"));
-                Activity opened = host.start(link);
+                host.start(link);
+                Activity opened = until(host, (Class<?>) c[1]);
                 assertSame(String.valueOf(opened), c[1], opened.getClass());
                 opened.finish();
             }
@@ -204,7 +214,7 @@ public class MediaMoreJobsTest {
             for (Object[] c : new Object[][]{{1, DVDZBLiveVideoCreatorActivity.class}, {2, DVDZBLiveVideoVerifyActivity.class}}) {
                 Files.write(permission, new String(sample, "UTF-8").replace("\"permission\":1,", "\"permission\":" + c[0] + ",").getBytes("UTF-8"));
                 index.findViewById(R.id.iv_vlive_index_addlive).performClick();
-                Activity opened = host.settle();
+                Activity opened = until(host, (Class<?>) c[1]);
                 assertSame(String.valueOf(opened), c[1], opened.getClass());
                 opened.finish();
             }
@@ -212,5 +222,93 @@ public class MediaMoreJobsTest {
             Files.write(permission, sample);
         }
         assertTrue(MediaJobsTest.requests().contains("vLive/permissionV3"));
+    }
+
+    @Test
+    public void creatorSendsTheRoomWithItsClippedCoverAndOpensTheBroadcast() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage, where the clip is saved
+        Host host = started();
+        host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}")).findViewById(R.id.iv_vlive_index_addlive).performClick();
+        Activity creator = until(host, DVDZBLiveVideoCreatorActivity.class);
+        ((EditText) creator.findViewById(R.id.et_live_video_title)).setText("Sleep talk");
+        creator.findViewById(R.id.sdv_createvideo_addpic).performClick();
+        Intent pick = shadowOf(creator).getNextStartedActivityForResult().intent;
+        shadowOf(creator.getApplication()).getNextStartedActivity();
+        File photo = new File(creator.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(photo.getPath()));
+        shadowOf(creator).receiveResult(pick, 100, new Intent().putStringArrayListExtra("com.pririfen.seller.OUTPUT_IMAGES", images));
+        Activity clip = host.settle();
+        assertTrue(String.valueOf(clip), clip instanceof DVDZBClipCoverActivity);
+        clip.findViewById(R.id.tv_complete).performClick();
+        settleUntil(host, clip::isFinishing); // the clip is saved in the background
+        shadowOf(creator).receiveResult(clip.getIntent(), shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+
+        creator.findViewById(R.id.ll_open_time).performClick();
+        View time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelPicker) time.findViewById(R.id.app_wheel_picker)).setSelectedItemPosition(2); // tomorrow at 10:05
+        ((WheelPicker) time.findViewById(R.id.app_wheel_hour)).setSelectedItemPosition(11);
+        ((WheelPicker) time.findViewById(R.id.app_wheel_min)).setSelectedItemPosition(6);
+        time.findViewById(R.id.tv_time_picker_submit).performClick();
+        assertTrue(Host.texts(creator).toString(), Host.texts(creator).stream().anyMatch(t -> t.endsWith(" 10:05")));
+        creator.findViewById(R.id.btn_createvideo_submit).performClick();
+        Activity live = until(host, DVDZBLiveActivity.class); // after the upload and createV2
+        String log = MediaJobsTest.requests();
+        String create = log.substring(log.indexOf("POST /api/image/upload")).split("vLive/createV2 ")[1].split("\n")[0];
+        assertTrue(create, create.contains("title=Sleep%20talk") && create.contains("image=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png"));
+        assertTrue(String.valueOf(live), live instanceof DVDZBLiveActivity);
+    }
+
+    @Test
+    public void aRejectedUserReappliesThroughTheForm() throws Exception {
+        Path permission = Paths.get("target/stub-data/api/vLive/permissionV3.json");
+        byte[] sample = Files.readAllBytes(permission);
+        Files.write(permission, new String(sample, "UTF-8").replace("\"permission\":1,", "\"permission\":3,").getBytes("UTF-8"));
+        try {
+            Host host = started();
+            host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}")).findViewById(R.id.iv_vlive_index_addlive).performClick();
+            Activity verify = until(host, DVDZBLiveVideoVerifyActivity.class);
+            assertTrue(Host.texts(verify).toString(), Host.texts(verify).contains("You can start a live."));
+            verify.findViewById(R.id.tv_vlive_verify_failure_submit).performClick();
+            Activity form = host.settle();
+            assertTrue(String.valueOf(form), form instanceof DVDZBLiveVideoPTCActivity);
+            for (int f : new int[]{R.id.et_permissoning_name, R.id.et_permissoning_phone, R.id.et_permissoning_idcard_no, R.id.et_permissoning_resume, R.id.et_permissoning_hope}) {
+                ((EditText) form.findViewById(f)).setText("A1234567");
+            }
+            form.findViewById(R.id.btn_livevideo_permisson_submit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+            settleUntil(host, form::isFinishing); // the application is sent in the background
+            assertTrue(MediaJobsTest.requests(), MediaJobsTest.requests().matches("(?s).*vLive/apply [^\\n]*idcard=A1234567.*"));
+        } finally {
+            Files.write(permission, sample);
+        }
+    }
+
+    @Test
+    public void aLivePushOverTheMainScreenPromptsAndOpensTheRoom() throws Exception {
+        Host host = started();
+        String room = new String(Files.readAllBytes(Paths.get("target/stub-data/api/vLive/room.json")), "UTF-8");
+        DVDVLiveCreateData data = new Gson().fromJson(new JsonParser().parse(room).getAsJsonObject().get("data"), DVDVLiveCreateData.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.pririfen.seller.intent.ENTER_ROOM_COMMAND_CALLBACK").putExtra("com.pririfen.seller.ENTER_ROOM_DATA", data));
+        Activity prompt = host.settle();
+        assertTrue(String.valueOf(prompt), prompt instanceof DVDZBVLivePushActivity);
+        assertTrue(Host.texts(prompt).toString(), Host.texts(prompt).contains("Teacher Li is live: Evening live: baby sleep"));
+        prompt.findViewById(R.id.tv_push_vlive_confirm).performClick();
+        assertTrue(String.valueOf(host.settle()), host.top() instanceof DVDZBLivePlayerActivity);
+    }
+
+    /** Settles until the screen on top is a c: it opens on the stand-in's answer. */
+    static Activity until(Host host, Class<?> c) {
+        return settleUntil(host, () -> c.isInstance(host.top()));
+    }
+
+    /** Settles until done or 30 s pass, for what the app does in the background. */
+    static Activity settleUntil(Host host, BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
+        return host.settle();
     }
 }

@@ -1,13 +1,18 @@
 package com.pririfen.seller.shell;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.advertisement.AdManager;
 import com.pririfen.seller.advertisement.AdV2Activity;
 import com.pririfen.seller.dvdbusiness.login.inviter.DVDEditInviterActivity;
 import com.pririfen.seller.index.Fragment.HomePageFragmentV2;
@@ -20,6 +25,7 @@ import com.pririfen.seller.util.update.UpdateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +35,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Launch: the launcher, a link's command, a pririfen:// link, the storage permission. */
 @RunWith(AppRunner.class)
@@ -94,20 +102,10 @@ public class LaunchTest {
     public void splashAdFromUpdateV2IsShownAndOpensItsCommand() throws Exception {
         Path update = Paths.get("target/stub-data/api/app/updateV2.json");
         byte[] sample = Files.readAllBytes(update);
-        String ad = "{\"id\":\"1\",\"startTime\":\"1\",\"endTime\":\"9999999999\",\"cmd\":\"" + EDIT_INVITER
-                + "\",\"imgUrl\":\"" + System.getProperty("seller.server") + "/img/course301.png\"}";
-        Files.write(update, new String(sample, "UTF-8").replace("\"version\":\"1\",\"listData\":[]", "\"version\":\"2\",\"listData\":[" + ad + "]").getBytes("UTF-8"));
         try {
             Host host = new Host();
-            Activity screen = host.start((String) null);
-            for (int i = 0; i < 3; i++) { // away and back: the list is fetched, its image cached, the ad shown
-                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-                host.settle();
-                host.settle();
-                InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-                host.settle();
-            }
-            screen = host.top();
+            awayAndBack(host, 3); // the list is fetched, its image cached, the ad shown
+            Activity screen = host.top();
             assertTrue(String.valueOf(screen), screen instanceof AdV2Activity);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_ad_skip_btn).getVisibility());
             screen.findViewById(R.id.iv_ad_bg).performClick();
@@ -115,6 +113,77 @@ public class LaunchTest {
             assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
         } finally {
             Files.write(update, sample);
+        }
+    }
+
+    /** The ad kept from /app/updateV2 shows in LaunchActivity's AdFragment on the next cold start; a tap hands its command to MainActivity. */
+    @Test
+    public void keptAdShowsOnTheNextStartAndHandsItsCommandOn() throws Exception {
+        Path update = Paths.get("target/stub-data/api/app/updateV2.json");
+        byte[] sample = Files.readAllBytes(update);
+        try {
+            Host host = new Host();
+            awayAndBack(host, 1); // the list is fetched
+            for (int i = 0; i < 50 && AdManager.getInstance().findAvailableAd() == null; i++) { // its image cached
+                host.settle();
+            }
+            for (Activity a; (a = host.top()) != null; ) {
+                a.finish();
+            }
+            host.endFinished();
+            Activity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+            View skip = launch.findViewById(R.id.rl_ad_skip_btn);
+            for (int i = 0; i < 400 && skip.getVisibility() != View.VISIBLE; i++) { // the image loads; the clock stands, so the ad stays
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            launch.findViewById(R.id.iv_ad_bg).performClick();
+            Activity screen = host.settle();
+            assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
+        } finally {
+            Files.write(update, sample);
+        }
+    }
+
+    /** Starts with an ad opening EDIT_INVITER in /app/updateV2, then sends the app away and back. */
+    static void awayAndBack(Host host, int times) throws Exception {
+        Path update = Paths.get("target/stub-data/api/app/updateV2.json");
+        String ad = "{\"id\":\"1\",\"startTime\":\"1\",\"endTime\":\"9999999999\",\"cmd\":\"" + EDIT_INVITER
+                + "\",\"imgUrl\":\"" + System.getProperty("seller.server") + "/img/course301.png\"}";
+        Files.write(update, new String(Files.readAllBytes(update), "UTF-8").replace("\"version\":\"1\",\"listData\":[]", "\"version\":\"2\",\"listData\":[" + ad + "]").getBytes("UTF-8"));
+        Activity screen = host.start((String) null);
+        for (int i = 0; i < times; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+            host.settle();
+            host.settle();
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+            host.settle();
+        }
+    }
+
+    /** A layer in /m/index/advert pops up over the home tab once the index is in; a tap on its image runs its command. */
+    @Test
+    public void popUpLayerFromIndexAdvertRunsItsCommand() throws Exception {
+        Path advert = Paths.get("target/stub-data/api/m/index/advert.json");
+        byte[] sample = Files.readAllBytes(advert);
+        Files.write(advert, new String(sample, "UTF-8").replace("\"data\":{}", "\"data\":{\"layer\":{\"id\":\"1\",\"imageUrl\":\""
+                + System.getProperty("seller.server") + "/img/course301.png\",\"command\":{\"content\":\"" + EDIT_INVITER + "\"}}}").getBytes("UTF-8"));
+        try {
+            Host host = new Host();
+            host.start((String) null);
+            for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) { // the ads load in the background
+                host.settle();
+            }
+            Dialog pop = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(pop), pop != null && pop.isShowing());
+            ImageView image = pop.findViewById(R.id.iv_advert_layer);
+            assertTrue(image.getDrawable() instanceof BitmapDrawable);
+            image.performClick();
+            assertFalse(pop.isShowing());
+            Activity screen = host.settle();
+            assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
+        } finally {
+            Files.write(advert, sample);
         }
     }
 }

@@ -17,6 +17,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.course.LelinkCastManager;
 import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
 import com.pririfen.seller.player.cache.AudioFloatingManager;
@@ -253,6 +254,8 @@ public class MediaMoreJobsTest {
         ((WheelPicker) time.findViewById(R.id.app_wheel_min)).setSelectedItemPosition(6);
         time.findViewById(R.id.tv_time_picker_submit).performClick();
         assertTrue(Host.texts(creator).toString(), Host.texts(creator).stream().anyMatch(t -> t.endsWith(" 10:05")));
+        settleUntil(host, () -> UserSession.getInstance().isCurrentUser("1001")); // the start's getUserInfo answered
+        assertEquals(MediaJobsTest.requests(), "1001", UserSession.getInstance().getUserId2());
         creator.findViewById(R.id.btn_createvideo_submit).performClick();
         Activity live = until(host, DVDZBLiveActivity.class); // after the upload and createV2
         String log = MediaJobsTest.requests();

@@ -41,6 +41,7 @@ public class CustomTabView extends LinearLayout {
         TextView title = new TextView(getContext());
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         title.setText(item.title);
+        title.setGravity(Gravity.CENTER);
         tab.addView(icon);
         tab.addView(title);
         tab.setOnClickListener(new OnClickListener() {

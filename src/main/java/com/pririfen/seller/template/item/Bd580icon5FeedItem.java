@@ -62,6 +62,10 @@ public class Bd580icon5FeedItem extends BaseFeedItem<FeedItemBodyData> {
         FeedBinder.bindClick(feedExecutor, itemChild, data.getCommand());
         final ILImageView imageView = new ILImageView(context2);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // Until the icon loads, a grey square of the icon's width holds its place.
+        int placeholderSize = ScreenUtils.getWidthPixels() * 45 / 375;
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(placeholderSize, placeholderSize));
+        imageView.setBackgroundResource(R.drawable.ic_common_image_placeholder);
         String imageUrl = data.getImageUrl();
         // An empty or null URL is passed to the loader as a null Uri.
         Uri uri = TextUtils.isEmpty(imageUrl) ? null : Uri.parse(imageUrl);
@@ -83,6 +87,7 @@ public class Bd580icon5FeedItem extends BaseFeedItem<FeedItemBodyData> {
                 float rate = width / ((float) bitmap.getWidth() / bitmap.getHeight());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) width, (int) rate);
                 imageView.setLayoutParams(params);
+                imageView.setBackgroundDrawable(null);
                 imageView.setImageBitmap(bitmap);
             }
 

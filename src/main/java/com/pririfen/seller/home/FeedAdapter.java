@@ -103,14 +103,14 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedHolders.EmptyViewHolde
                 FeedItemContent item = items.get(dataPosition(position));
                 child.bindContent(item);
 
-                // Reuses RecyclerView.LayoutParams when present and converts any other kind, so
-                // topMargin can be set.
+                // Reuses margin params when present (the list's, or the sticky copy's frame params)
+                // and converts any other kind, so topMargin can be set.
                 ViewGroup.MarginLayoutParams lp = null;
                 if (child.getLayoutParams() == null) {
                     lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    if (child.getLayoutParams() instanceof RecyclerView.LayoutParams) {
-                        lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+                    if (child.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                        lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
                     } else {
                         lp = new RecyclerView.LayoutParams(child.getLayoutParams());
                     }

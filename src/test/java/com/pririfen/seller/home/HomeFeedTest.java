@@ -2,12 +2,14 @@ package com.pririfen.seller.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDCourseIntroduceActivity;
 import com.pririfen.seller.template.item.BdGoods1FeedItem;
 import com.pririfen.service.dvdfeedlist.factory.TemplateRegistry;
@@ -33,8 +35,13 @@ public class HomeFeedTest {
     public void homeTabShowsTheFeedItemsAndATapRunsTheItemsCommand() throws Exception {
         Host host = new Host();
         Activity main = host.start((String) null);
-        List<String> texts = await(host, "Sleep habits for babies");
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Picked for you", "Cotton baby towel", "Wooden toy blocks", "Courses")));
+        List<String> texts = await(host, "Cotton baby towel");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Picked for you", "Cotton baby towel", "Wooden toy blocks")));
+        // The course block lies below the first screen: scrolled to, as a user would.
+        RecyclerView feed = main.findViewById(R.id.rv_index_child);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        texts = await(host, "Sleep habits for babies");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Courses", "Sleep habits for babies")));
         clickable(find(main.getWindow().getDecorView(), "Sleep habits for babies")).performClick();
         assertTrue(String.valueOf(host.settle()), host.top() instanceof DVDCourseIntroduceActivity);
     }

@@ -18,7 +18,8 @@ import stubserver.ApiStandIn;
 
 /**
  * Robolectric, with the API stand-in started first (once per JVM) on a copy of the data folder that
- * {@code stub.server.data} names, and the app's {@code seller.server} setting pointed at it.
+ * {@code stub.server.data} names, and the app's {@code seller.server} setting pointed at it; the app's own services
+ * bind for real, as on a device.
  */
 public class AppRunner extends RobolectricTestRunner {
     static final ApiStandIn SERVER;
@@ -31,6 +32,7 @@ public class AppRunner extends RobolectricTestRunner {
             copy(from.toPath(), DATA.toPath());
             SERVER = ApiStandIn.start(DATA, Integer.getInteger("stub.server.port", 0));
             System.setProperty("seller.server", SERVER.url());
+            System.setProperty("robolectric.bindRealServices", "true"); // the app's own services bind, as on a device
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
         }

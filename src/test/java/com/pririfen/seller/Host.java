@@ -3,14 +3,18 @@ package com.pririfen.seller;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +35,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The Activities started for a result, each with the Activity that waits for it. */
+    private final Map<Activity, Activity> starters = new IdentityHashMap<>();
+    /** The last request for a result that no Activity of the app takes (another app's screen), and its starter. */
+    private Intent outside;
+    private Activity outsideStarter;
     /** Whether the user accepts the permission dialogs (true) or refuses them. */
     public boolean acceptPermissions = true;
 
@@ -62,43 +73,72 @@ public final class Host {
     public Activity settle() {
         int quiet = 0;
         for (int round = 0; round < 120 && quiet < 6; round++) {
-            run(500);
+            boolean startedAny = run(500);
             try {
-                Thread.sleep(25);
+                // the app's background tasks get up to the half second that passed on the clock
+                for (int waited = 0; waited == 0 || waited < 500 && backgroundBusy(); waited += 25) {
+                    Thread.sleep(25);
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            List<Intent> started = new ArrayList<>();
-            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(app()).getNextStartedActivityForResult()) != null; ) {
                 started.add(0, i); // Robolectric hands out the last started first: open them in the order started
             }
-            if (answerPermissions()) {
-                quiet = 0;
-            }
+            shadowOf(app()).clearNextStartedActivities();
+            boolean changed = answerPermissions() | deliverResults();
             if (!started.isEmpty()) {
-                started.forEach(this::open);
-                quiet = 0;
-            } else {
-                quiet++;
+                Activity starter = top();
+                started.forEach(i -> open(i.intent, starter, i.requestCode));
+                changed = true;
             }
+            quiet = changed || startedAny ? 0 : quiet + 1;
         }
         return top();
     }
 
     /**
      * Runs the main looper's tasks due in the next milliseconds, the clock a millisecond on after each, as time passes
-     * while a device runs them (a task that posts itself again until its animation ends then ends).
+     * while a device runs them (a task that posts itself again until its animation ends then ends). Stops after a
+     * task that started an Activity, which a device shows at once; true then.
      */
-    private static void run(long millis) {
+    private static boolean run(long millis) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + millis;
         for (long next; (next = main.getNextScheduledTaskTime().toMillis()) > 0 && next <= end; ) {
+            if (shadowOf(app()).peekNextStartedActivity() != null) {
+                return true;
+            }
             main.runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
         if (SystemClock.uptimeMillis() < end) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
         }
+        return false;
+    }
+
+    /** Whether an AsyncTask of the app is still running (a device's time passes while it does). */
+    private static boolean backgroundBusy() {
+        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+    }
+
+    /**
+     * Hands the result of each finished Activity that was started for a result to the Activity that started it, as the
+     * system does; true when there was one.
+     */
+    private boolean deliverResults() {
+        boolean any = false;
+        for (ActivityController<? extends Activity> c : stack) {
+            Activity a = c.get();
+            Activity starter = a.isFinishing() ? starters.remove(a) : null;
+            if (starter != null) {
+                shadowOf(starter).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                any = true;
+            }
+        }
+        return any;
     }
 
     /** Answers the permission dialog of the Activity on top as the user would; true when there was one. */
@@ -130,15 +170,24 @@ public final class Host {
     }
 
     private void open(Intent intent) {
+        open(intent, null, -1);
+    }
+
+    /** Opens the Activity an intent names; one started for a result (requestCode 0 or more) answers its starter. */
+    private void open(Intent intent, Activity starter, int requestCode) {
         ComponentName c = intent.getComponent();
         if (c == null) {
             List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(intent, 0);
-            if (found.isEmpty()) {
-                return;
-            }
-            c = new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-            intent.setComponent(c);
+            c = found.isEmpty() ? null : new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         }
+        if (c == null || !c.getPackageName().equals(app().getPackageName())) { // another app's screen
+            if (starter != null && requestCode >= 0) {
+                outside = intent;
+                outsideStarter = starter;
+            }
+            return;
+        }
+        intent.setComponent(c);
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
@@ -147,10 +196,40 @@ public final class Host {
                 ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
                 under.pause();
             }
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, intent);
+            stack.add(opened);
+            if (starter != null && requestCode >= 0) {
+                starters.put(opened.get(), starter);
+            }
+            opened.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Answers the last request for a result that another app's screen (a picker, the camera) took, as it would. */
+    public Activity answerOutside(int resultCode, Intent data) {
+        shadowOf(outsideStarter).receiveResult(outside, resultCode, data);
+        outside = null;
+        return settle();
+    }
+
+    /** A picture in the device's album (the media store), as a user's photos are; its address there. */
+    public static Uri albumPhoto(String name) throws IOException {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri photo = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        File file;
+        try (Cursor c = app().getContentResolver().query(photo, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            file = new File(c.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return photo;
     }
 
     /** The visible texts of the screen, in order. */

@@ -1,16 +1,17 @@
 package com.pririfen.seller.course;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.ui.activity.SkanV2Activity;
 import com.pririfen.seller.course.activity.DVDCourseCoverActivity;
 import com.pririfen.seller.course.activity.DVDCourseEditActivity;
 import com.pririfen.seller.course.activity.DVDCourseInfoActivity;
@@ -27,8 +28,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +75,7 @@ public class CourseEditTest {
         assertTrue(String.valueOf(cover), cover instanceof DVDCourseCoverActivity);
 
         click(cover, R.id.course_create_cover_choose);
-        Fragment picker = cover.getFragmentManager().findFragmentByTag("rxgalleryfinal");
-        picker.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        host.settle();
+        host.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture()))); // the system's picker
         assertTrue(requests().contains("POST /api/image/upload"));
         Activity detail = click(cover, R.id.course_create_cover_complete);
         String log = requests();
@@ -99,12 +98,13 @@ public class CourseEditTest {
         assertTrue(String.valueOf(edit), edit instanceof DVDCourseEditActivity);
         ((EditText) edit.findViewById(R.id.et_course_edit_title)).setText("Better sleep");
 
+        Host.albumPhoto("pick.jpg");
         ((ViewGroup) edit.findViewById(R.id.gv_course_edit_photo)).getChildAt(1).findViewById(R.id.iv_course_image).performClick();
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(pick.getIntExtra("image_max_select", 0) == 8);
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(picture().getPath());
-        shadowOf(edit).receiveResult(pick, 100, new Intent().putStringArrayListExtra("com.pririfen.seller.OUTPUT_IMAGES", picked));
+        Activity picker = host.settle();
+        assertTrue(String.valueOf(picker), picker instanceof SkanV2Activity);
+        assertEquals(8, picker.getIntent().getIntExtra("image_max_select", 0));
+        ((GridView) picker.findViewById(R.id.gv_goods)).getChildAt(0).findViewById(R.id.fl_checked).performClick();
+        picker.findViewById(R.id.tv_complete).performClick();
         host.settle();
         click(edit, R.id.tv_course_edit_save_btn);
         String log = requests();

@@ -14,7 +14,6 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDCourseIntroduceActivity;
 import com.pririfen.seller.course.activity.DVDCourseLiveActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -36,11 +35,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CourseJobsTest {
     private final Host host = new Host();
-
-    @Before
-    public void bindServicesAsADevice() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     /** The launcher, then a tap on the course tab. */
     private Activity courseTab() {

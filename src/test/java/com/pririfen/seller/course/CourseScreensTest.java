@@ -17,7 +17,6 @@ import com.pririfen.seller.course.activity.DVDCourseInviteUserActivity;
 import com.pririfen.seller.course.guidance.GuidedCoursesActivity;
 import com.pririfen.seller.course.my.MyCourseActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CourseScreensTest {
     private final Host host = new Host();
-
-    @Before
-    public void bindServicesAsADevice() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     private static String requests() throws IOException {
         return new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");

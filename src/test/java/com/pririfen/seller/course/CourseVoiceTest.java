@@ -36,7 +36,6 @@ public class CourseVoiceTest {
 
     @Before
     public void signedInAsTheTeacher() throws Exception {
-        System.setProperty("robolectric.bindRealServices", "true");
         sample = new String(Files.readAllBytes(ROOM), "UTF-8");
         Files.write(ROOM, sample.replace("\"role\":\"2\"", "\"role\":\"1\"").getBytes("UTF-8"));
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {

@@ -1,14 +1,14 @@
 package com.pririfen.seller.home;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.ui.activity.SkanV2Activity;
 import com.pririfen.seller.feed.Publish.FeedPublishActivity;
 import com.pririfen.seller.feed.connectgoods.ConnectGoodsActivity;
 import com.pririfen.seller.video.activity.DVDFindActivity;
@@ -19,14 +19,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Publishing: a post with text and an album image from the community screen uploads the image, then publishes both;
@@ -53,14 +50,13 @@ public class FeedPublishTest {
         Host host = new Host();
         Activity publish = openPublish(host);
         publish.findViewById(R.id.rl_publish_connect_goods_title).performClick();
-        Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
         HomeFeedTest.await(host, "Cotton baby towel");
         Activity connect = host.top();
         assertTrue(String.valueOf(connect), connect instanceof ConnectGoodsActivity);
         connect.findViewById(R.id.id_connect_goods_list_ic).performClick();
         connect.findViewById(R.id.id_connect_goods_buttom).performClick();
         assertTrue(connect.isFinishing());
-        shadowOf(publish).receiveResult(request, Activity.RESULT_OK, new Intent());
+        host.settle();
         assertEquals("Cotton baby towel", ((TextView) publish.findViewById(R.id.tv_freshdetail_connection_desc)).getText().toString());
         String edit = send(host, publish);
         assertTrue(edit, edit.contains("goods_ids=501"));
@@ -69,17 +65,13 @@ public class FeedPublishTest {
     /** Opens the publish screen from the community screen's publish button with an image picked from the album. */
     private static Activity openPublish(Host host) throws Exception {
         Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
+        Host.albumPhoto("photo.jpg");
         find.findViewById(R.id.id_buttom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_share_photo_collection).performClick();
-        Intent picker = shadowOf(find).getNextStartedActivityForResult().intent;
-        shadowOf(find.getApplication()).getNextStartedActivity();
-        File photo = new File(find.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> images = new ArrayList<>();
-        images.add(photo.getAbsolutePath());
-        shadowOf(find).receiveResult(picker, 100, new Intent().putStringArrayListExtra("com.pririfen.seller.OUTPUT_IMAGES", images));
+        Activity picker = host.settle();
+        assertTrue(String.valueOf(picker), picker instanceof SkanV2Activity);
+        ((GridView) picker.findViewById(R.id.gv_goods)).getChildAt(0).findViewById(R.id.fl_checked).performClick();
+        picker.findViewById(R.id.tv_complete).performClick();
         Activity publish = host.settle();
         assertTrue(String.valueOf(publish), publish instanceof FeedPublishActivity);
         return publish;

@@ -1,10 +1,10 @@
 package com.pririfen.seller.im;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -17,15 +17,10 @@ import com.pririfen.seller.bookstore.record.BookStoreRecordDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import me.wangyi.imagepicker.model.SourceData;
-
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertTrue;
@@ -53,11 +48,12 @@ public class BookStoreScreensTest {
         Activity rec = host.settle();
         assertTrue(String.valueOf(rec), rec instanceof BookStoreRecordActivity);
         ((EditText) rec.findViewById(R.id.et_book_store_record_content)).setText("We read a fable.");
+        Host.albumPhoto("page.jpg");
         ((ViewGroup) rec.findViewById(R.id.cgv_book_store_record_img)).getChildAt(0).performClick();
-        File page = File.createTempFile("page", ".png");
-        Files.write(page.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        Shadows.shadowOf(rec).receiveResult(Shadows.shadowOf(rec).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_image_list", new ArrayList<>(Arrays.asList(new SourceData(page.getPath(), false, 0, 1, 1)))));
+        ViewGroup picker = (ViewGroup) ((ViewGroup) host.settle().findViewById(android.R.id.content)).getChildAt(0);
+        GridView album = (GridView) picker.getChildAt(0);
+        album.performItemClick(album.getChildAt(0), 0, 0);
+        picker.getChildAt(1).performClick(); // the picker's OK
         host.settle();
         for (int i = 0; i < 100 && (rec.findViewById(R.id.ll_book_store_recover_image_state).isShown() || rec.findViewById(R.id.ll_book_store_recover_image_updating).isShown()); i++) {
             Thread.sleep(100);

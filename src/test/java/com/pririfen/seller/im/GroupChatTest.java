@@ -2,13 +2,8 @@ package com.pririfen.seller.im;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,19 +16,16 @@ import com.pririfen.seller.im.group.activity.GroupChatCoverWelcomeActivity;
 import com.pririfen.seller.im.group.activity.GroupChatMemberListActivity;
 import com.pririfen.seller.im.group.activity.GroupChatRoomActivity;
 import com.pririfen.seller.ui.activity.SkanV2Activity;
-import com.pririfen.seller.util.bridge.BridgeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -71,25 +63,13 @@ public class GroupChatTest {
     public void pickedImageIsSent() throws Exception {
         Host host = Session.signedIn();
         Activity room = host.start(ENTER);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri photo = room.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        try (Cursor c = room.getContentResolver().query(photo, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            Files.createDirectories(Paths.get(c.getString(0)).getParent());
-            Files.write(Paths.get(c.getString(0)), new byte[2048]);
-        }
+        Host.albumPhoto("photo.jpg");
         Shadows.shadowOf(room.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         room.findViewById(R.id.brl_group_chat_input_picture).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Activity bridge = Robolectric.buildActivity(BridgeActivity.class, Shadows.shadowOf(room.getApplication()).getNextStartedActivity()).setup().pause().get();
-        Intent pick = Shadows.shadowOf(bridge).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(SkanV2Activity.class, pick).setup().get();
-        host.settle();
+        Activity picker = host.settle(); // the bridge, then the picker it starts for a result
+        assertTrue(String.valueOf(picker), picker instanceof SkanV2Activity);
         ((GridView) picker.findViewById(R.id.gv_goods)).getChildAt(0).findViewById(R.id.fl_checked).performClick();
         picker.findViewById(R.id.tv_complete).performClick();
-        Shadows.shadowOf(bridge).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         until(host, () -> gone(room, R.id.iv_im_image_message_sending));
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_im_image_message).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.rl_im_image_message_failure).getVisibility());
@@ -146,12 +126,10 @@ public class GroupChatTest {
         assertTrue(Host.texts(cover).toString(), Host.texts(cover).containsAll(Arrays.asList("Teacher Li", "Parents of the sample shop.")));
         cover.findViewById(R.id.ll_group_chat_cover_name).performClick();
         Activity name = host.settle();
-        Intent asked = Shadows.shadowOf(cover).getNextStartedActivityForResult().intent;
         ((EditText) name.findViewById(R.id.et_group_chat_name_name)).setText("New group");
         name.findViewById(R.id.tv_group_chat_name_complete).performClick();
         host.settle();
         assertTrue(requests().contains("/api/mg/community/group/setting") && requests().contains("communityTitle=New%20group"));
-        Shadows.shadowOf(cover).receiveResult(asked, Shadows.shadowOf(name).getResultCode(), Shadows.shadowOf(name).getResultIntent());
         assertTrue(Host.texts(cover).toString(), Host.texts(cover).contains("New group"));
     }
 

@@ -2,9 +2,7 @@ package com.pririfen.seller.im;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -15,7 +13,6 @@ import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bookstore.perusal.PerusalDetailActivity;
-import com.pririfen.seller.dvdbusiness.player.service.PlayerService;
 import com.pririfen.seller.player.cache.AudioPlayerController;
 import com.pririfen.seller.player.cache.PlayerServiceConnector;
 import com.pririfen.service.dvdaccount.AccountManager;
@@ -23,7 +20,6 @@ import com.pririfen.service.dvdaccount.AccountManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,8 +75,6 @@ public class PerusalTest {
 
     private static RecyclerView openList(Host host) {
         Application app = RuntimeEnvironment.getApplication();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(new Intent(app, PlayerService.class)));
         ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 10));

@@ -1,11 +1,8 @@
 package com.pririfen.seller.media;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,7 +14,6 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.command.DVDCommandManage;
 import com.pririfen.seller.dvdbusiness.player.activity.AudioPlayerActivity;
-import com.pririfen.seller.dvdbusiness.player.service.PlayerService;
 import com.pririfen.seller.player.cache.AudioPlayerController;
 import com.pririfen.seller.player.cache.PlayerServiceConnector;
 import com.pririfen.seller.ui.activity.DVDZBActivity;
@@ -28,7 +24,6 @@ import com.pririfen.seller.view.video.DVDVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,14 +57,6 @@ public class MediaJobsTest {
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 10));
-    }
-
-    /** The system's side of binding: the player service up and its binder handed to who binds it. */
-    static void playerServiceUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent(app, PlayerService.class)));
     }
 
     static final String LESSON_AUDIO = link("Audio.com?action=openAudioDetail", "{\"albumId\":\"80\",\"musicId\":\"801\"}");
@@ -119,7 +106,6 @@ public class MediaJobsTest {
 
     @Test
     public void audioLinkPlaysTheLessonsAudio() {
-        playerServiceUp();
         onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
         Activity player = started().start(LESSON_AUDIO);
         assertTrue(String.valueOf(player), player instanceof AudioPlayerActivity);
@@ -131,7 +117,6 @@ public class MediaJobsTest {
 
     @Test
     public void audioOffWifiPlaysOnlyOnceTheUserAcceptsMobileData() {
-        playerServiceUp();
         onNetworkWithMedia(ConnectivityManager.TYPE_MOBILE);
         Host host = started();
         host.start(LESSON_AUDIO);

@@ -2,7 +2,6 @@ package com.pririfen.seller.media;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -10,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -17,6 +17,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.ui.activity.SkanV2Activity;
 import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.course.LelinkCastManager;
 import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
@@ -52,18 +53,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static com.pririfen.seller.media.MediaJobsTest.LESSON_AUDIO;
 import static com.pririfen.seller.media.MediaJobsTest.onNetworkWithMedia;
-import static com.pririfen.seller.media.MediaJobsTest.playerServiceUp;
 import static com.pririfen.seller.media.MediaJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -77,7 +74,6 @@ public class MediaMoreJobsTest {
 
     @Test
     public void audioControlsPauseSeekSkipAndTheFloatStaysOverTheNextScreen() {
-        playerServiceUp();
         onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
         ShadowSettings.setCanDrawOverlays(true);
         Host host = started();
@@ -115,7 +111,6 @@ public class MediaMoreJobsTest {
         Path info = Paths.get("target/stub-data/api/mg/content/course/room_info.json");
         byte[] sample = Files.readAllBytes(info);
         Files.write(info, new String(sample, "UTF-8").replace("\"videoUrl\":\"\"", "\"videoUrl\":\"http://127.0.0.1/media/v1.mp4\"").getBytes("UTF-8"));
-        System.setProperty("robolectric.bindRealServices", "true");
         System.setProperty("lelink.receivers", "Living room TV");
         try {
             Host host = started();
@@ -135,7 +130,6 @@ public class MediaMoreJobsTest {
             assertTrue(cast.isFinishing());
             assertEquals(0, cm.getPlayState());
         } finally {
-            System.clearProperty("robolectric.bindRealServices");
             System.clearProperty("lelink.receivers");
             Files.write(info, sample);
         }
@@ -232,20 +226,17 @@ public class MediaMoreJobsTest {
         host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}")).findViewById(R.id.iv_vlive_index_addlive).performClick();
         Activity creator = until(host, DVDZBLiveVideoCreatorActivity.class);
         ((EditText) creator.findViewById(R.id.et_live_video_title)).setText("Sleep talk");
+        Host.albumPhoto("cover.jpg");
         creator.findViewById(R.id.sdv_createvideo_addpic).performClick();
-        Intent pick = shadowOf(creator).getNextStartedActivityForResult().intent;
-        shadowOf(creator.getApplication()).getNextStartedActivity();
-        File photo = new File(creator.getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> images = new ArrayList<>(Arrays.asList(photo.getPath()));
-        shadowOf(creator).receiveResult(pick, 100, new Intent().putStringArrayListExtra("com.pririfen.seller.OUTPUT_IMAGES", images));
+        Activity picker = host.settle();
+        assertTrue(String.valueOf(picker), picker instanceof SkanV2Activity);
+        ((GridView) picker.findViewById(R.id.gv_goods)).getChildAt(0).findViewById(R.id.fl_checked).performClick();
+        picker.findViewById(R.id.tv_complete).performClick();
         Activity clip = host.settle();
         assertTrue(String.valueOf(clip), clip instanceof DVDZBClipCoverActivity);
         clip.findViewById(R.id.tv_complete).performClick();
         settleUntil(host, clip::isFinishing); // the clip is saved in the background
-        shadowOf(creator).receiveResult(clip.getIntent(), shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        host.settle();
 
         creator.findViewById(R.id.ll_open_time).performClick();
         View time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

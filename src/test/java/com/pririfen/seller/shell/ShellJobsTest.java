@@ -168,11 +168,16 @@ public class ShellJobsTest {
         host.settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
+        Uri photo = Host.albumPhoto("head.jpg");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_get_photo).performClick();
-        File photo = new File(edit.getCacheDir(), "head.png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        shadowOf(edit).receiveResult(new Intent(edit, RectanglePhotoActivity.class), Activity.RESULT_OK, new Intent().putExtra("bitmap", photo.getPath()));
-        host.settle();
+        Activity clip = host.settle();
+        assertTrue(String.valueOf(clip), clip instanceof RectanglePhotoActivity);
+        host.answerOutside(Activity.RESULT_OK, new Intent().setData(photo)); // the system's album: the photo picked
+        clip.findViewById(R.id.crop_button).performClick();
+        for (int i = 0; i < 100 && request("/api/image/multi") == null; i++) { // the clip is saved in the background
+            Thread.sleep(100);
+            host.settle();
+        }
         assertNotNull(request("/api/image/multi"));
         sent = request("/api/mg/user/center/update");
         assertTrue(sent, sent.contains("headImage=" + Uri.encode("http://127.0.0.1/img/upload1.png")));

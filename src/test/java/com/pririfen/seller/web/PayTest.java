@@ -13,7 +13,6 @@ import com.pririfen.seller.ui.activity.pay.PaySuccessActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -52,10 +51,9 @@ public class PayTest {
         Shop.bridge(page, Shop.command("Browser", "pay", "{\"prepayId\":\"prepay-7001\",\"order_id\":\"7001\",\"pay_id\":7001}"));
         Activity pay = host.settle();
         assertTrue(String.valueOf(pay), pay instanceof PayOptionsActivityV2);
-        // the billing stand-ins never pay: the test answers the page as a paid order's pay screen would
-        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        // the billing stand-ins never pay: the test ends the pay screen as a paid order's would, and the page hears of it
+        pay.setResult(100, new Intent().putExtra("order_id", "7001"));
         pay.finish();
-        shadowOf(page).receiveResult(asked.intent, 100, new Intent().putExtra("order_id", "7001"));
         Activity done = host.settle();
         assertTrue(String.valueOf(done), done instanceof PaySuccessActivity);
         assertTrue(Shop.requests().matches("(?s).*/api/mg/content/pay/paySuccessActive \\S*orderId=7001.*"));

@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.zxing.client.android.Intents;
-import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.CaptureActivity;
-import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
-import com.pririfen.seller.ui.activity.qr.QRCaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +20,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class QrScanTest {
 
     @Test
-    public void theScannerOpensAndAScannedCodeRunsTheServersCommand() {
+    public void theScannerOpensAndAScannedCodeRunsTheServersCommand() throws Exception {
         Host host = new Host();
         Shop.open(host);
         Activity scanner = host.start(Shop.link("ScanCode", "openScanCode", null));
         assertTrue(String.valueOf(scanner), scanner instanceof CaptureActivity);
 
-        QRCaptureActivity capture = ActivityTracker.getInstance().getActivityOfClass(QRCaptureActivity.class);
-        capture.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
+        // the camera reads the code: the scanner ends with it, and its result goes back to the app's scan screen
+        scanner.setResult(Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
                 .putExtra(Intents.Scan.RESULT, "https://127.0.0.1/shop/1001/g/501").putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
-        Shop.await(() -> shadowOf(capture).peekNextStartedActivity() != null);
+        scanner.finish();
         Activity page = host.settle();
+        for (int i = 0; i < 100 && !(page instanceof BrowserActivity); i++) { // after the scan API's answer
+            Thread.sleep(100);
+            page = host.settle();
+        }
         assertTrue(Shop.requests().contains("/api/mg/user/init/scan"));
         assertTrue(String.valueOf(page), page instanceof BrowserActivity);
         assertEquals("http://127.0.0.1/shop/1001/m/goods/501.html", shadowOf(Shop.webView(page)).getLastLoadedUrl());

@@ -1,26 +1,22 @@
 package com.pririfen.seller.platform;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 
-import com.pririfen.common.dvdacp.PermissionActivity;
 import com.pririfen.common.dvdacp.PermissionCallback;
 import com.pririfen.common.dvdacp.PermissionManager;
 import com.pririfen.common.dvdacp.PermissionRequest;
 import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 /** A permission request through common.dvdacp is asked of the system and its answer reaches the callback. */
 @RunWith(AppRunner.class)
@@ -44,31 +40,22 @@ public class PermissionTest {
         });
     }
 
-    /** Plays the system's part: the dialog Activity the manager started gets the user's answer. */
-    private void answerDialog(boolean allow) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
-        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, started).setup().get();
-        if (allow) {
-            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        }
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
-                new int[]{allow ? 0 : -1});
-        assertTrue(activity.isFinishing());
+    /** The system's part, played by the host: the manager's dialog Activity opens and the user answers it. */
+    private Object answered(boolean allow) {
+        Host host = new Host();
+        host.acceptPermissions = allow;
+        ask();
+        assertNull(host.settle()); // the dialog Activity has ended
+        return answer.get();
     }
 
     @Test
     public void grantedAnswerReachesCallback() {
-        ask();
-        answerDialog(true);
-        assertEquals("granted", answer.get());
+        assertEquals("granted", answered(true));
     }
 
     @Test
     public void deniedAnswerListsThePermission() {
-        ask();
-        answerDialog(false);
-        assertEquals(java.util.Collections.singletonList(Manifest.permission.CAMERA), answer.get());
+        assertEquals(java.util.Collections.singletonList(Manifest.permission.CAMERA), answered(false));
     }
 }

@@ -123,7 +123,7 @@ public class CourseJobsTest {
 
         Activity mine = command("openMyVoiceCourseList", "{\"type\":\"type_cache\"}");
         String shown = Host.texts(mine).toString();
-        assertTrue(shown, shown.contains("Downloaded, Sleep habits for babies"));
+        assertTrue(shown, shown.contains("Sleep habits for babies, Teacher Li, Downloaded"));
     }
 
     @Test

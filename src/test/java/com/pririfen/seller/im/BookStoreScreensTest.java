@@ -90,6 +90,9 @@ public class BookStoreScreensTest {
     public void imagesOpenOnTheStartImage() {
         Activity scan = Session.signedIn().start(link("imagesBrowser", "{\"imageList\":[\"http://127.0.0.1/img/a.png\",\"http://127.0.0.1/img/b.png\"],\"startIndex\":\"1\"}"));
         assertTrue(String.valueOf(scan), scan instanceof BookStoreImageScanActivity);
-        assertTrue(Host.texts(scan).toString(), Host.texts(scan).contains("2/2"));
+        // A viewer opened by command shows page dots instead of the title bar: the second of two dots is lit.
+        ViewGroup dots = scan.findViewById(R.id.viewGroup_doit);
+        assertTrue(dots.isShown() && dots.getChildCount() == 2 && !dots.getChildAt(0).isEnabled() && dots.getChildAt(1).isEnabled());
+        assertTrue(((android.support.v4.view.ViewPager) scan.findViewById(R.id.vp_book_store_image_scan)).getCurrentItem() == 1);
     }
 }

@@ -11,4 +11,12 @@ public class SearchClassify {
     public HotCommand getCommand() {
         return command;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCommand(HotCommand command) {
+        this.command = command;
+    }
 }

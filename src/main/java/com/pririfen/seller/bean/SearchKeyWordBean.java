@@ -15,5 +15,9 @@ public class SearchKeyWordBean extends ApiResponse<SearchKeyWordBean.Data> {
         public List<String> getKeywords() {
             return keywords;
         }
+
+        public void setKeywords(List<String> keywords) {
+            this.keywords = keywords;
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.pririfen.seller.home;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pririfen.seller.AppRunner;
@@ -30,6 +32,20 @@ public class FeedDetailTest {
         List<String> texts = openDetail(host);
         assertTrue(String.valueOf(host.top()), host.top() instanceof FeedDetailActivity);
         assertTrue(texts.toString(), texts.contains("Our first walk in the park today") && texts.contains("Mia"));
+    }
+
+    /** A comment row shows its writer and text; a comment sent is added to the list. */
+    @Test
+    public void commentsShowAndASentOneIsAdded() throws Exception {
+        Host host = new Host();
+        List<String> texts = openDetail(host);
+        assertTrue(texts.toString(), texts.contains("Lovely!") && texts.contains("Sunny Mom"));
+        EditText field = host.top().findViewById(R.id.et_community_comment);
+        field.setText("So sweet");
+        field.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        texts = Host.texts(host.settle());
+        assertEquals("", field.getText().toString());
+        assertTrue(texts.toString(), texts.contains("So sweet") && texts.contains("全部评论共(3条)"));
     }
 
     @Test

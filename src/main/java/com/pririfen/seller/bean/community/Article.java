@@ -31,4 +31,28 @@ public class Article implements java.io.Serializable {
     public int getArticleType() {
         return articleType;
     }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    public void setArticleName(String articleName) {
+        this.articleName = articleName;
+    }
+
+    public void setArticleImage(String articleImage) {
+        this.articleImage = articleImage;
+    }
+
+    public void setDatetime(long datetime) {
+        this.datetime = datetime;
+    }
+
+    public void setArticleType(int articleType) {
+        this.articleType = articleType;
+    }
 }

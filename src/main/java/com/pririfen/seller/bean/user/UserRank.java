@@ -22,4 +22,28 @@ public class UserRank {
     public int getPoints() {
         return points;
     }
+
+    public void setMajor(int major) {
+        this.major = major;
+    }
+
+    public void setMinor(int minor) {
+        this.minor = minor;
+    }
+
+    public void setPoints(int points) {
+        this.points = points;
+    }
+
+    public void setMinPoints(int minPoints) {
+        this.minPoints = minPoints;
+    }
+
+    public void setMaxPoints(int maxPoints) {
+        this.maxPoints = maxPoints;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

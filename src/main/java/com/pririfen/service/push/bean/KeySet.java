@@ -40,4 +40,12 @@ public class KeySet implements Parcelable {
             return new KeySet[size];
         }
     };
+
+    public void setK(String k) {
+        this.k = k;
+    }
+
+    public void setV(String v) {
+        this.v = v;
+    }
 }

@@ -76,4 +76,52 @@ public class Message implements Parcelable {
             return new Message[size];
         }
     };
+
+    public void setMsgid(int msgid) {
+        this.msgid = msgid;
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public void setFid(int fid) {
+        this.fid = fid;
+    }
+
+    public void setLand(int land) {
+        this.land = land;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
+    }
+
+    public void setEnd(String end) {
+        this.end = end;
+    }
+
+    public void setBody(List<KeySet> body) {
+        this.body = body;
+    }
 }

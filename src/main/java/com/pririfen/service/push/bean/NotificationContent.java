@@ -72,4 +72,44 @@ public class NotificationContent implements Parcelable {
             return new NotificationContent[size];
         }
     };
+
+    public void setCid(Integer cid) {
+        this.cid = cid;
+    }
+
+    public void setCname(String cname) {
+        this.cname = cname;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setTime(Long time) {
+        this.time = time;
+    }
+
+    public void setStore(int store) {
+        this.store = store;
+    }
+
+    public void setDirect(String direct) {
+        this.direct = direct;
+    }
+
+    public void setCmd(String cmd) {
+        this.cmd = cmd;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setData(Message data) {
+        this.data = data;
+    }
 }

@@ -87,4 +87,24 @@ public class AppUpdateActionObjData {
     public String getWebHttpDns() {
         return webHttpDns;
     }
+
+    public void setDomain(List<String> domain) {
+        this.domain = domain;
+    }
+
+    public void setHomePageLoadTime(String homePageLoadTime) {
+        this.homePageLoadTime = homePageLoadTime;
+    }
+
+    public void setLocalCheckOnSslError(String localCheckOnSslError) {
+        this.localCheckOnSslError = localCheckOnSslError;
+    }
+
+    public void setApiRequestIgnoreSSL(String apiRequestIgnoreSSL) {
+        this.apiRequestIgnoreSSL = apiRequestIgnoreSSL;
+    }
+
+    public void setWebHttpDns(String webHttpDns) {
+        this.webHttpDns = webHttpDns;
+    }
 }

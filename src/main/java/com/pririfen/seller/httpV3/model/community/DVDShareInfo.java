@@ -11,4 +11,12 @@ public class DVDShareInfo {
     public String getShareUrl() {
         return shareUrl;
     }
+
+    public void setShareImage(String shareImage) {
+        this.shareImage = shareImage;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
 }

@@ -19,4 +19,40 @@ public class FeedCommentBody {
     public UserInformation userInfo;
     public UserInformation replyUserInfo;
     public List<ImageInfo> newsImages;
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public void setReplyId(String replyId) {
+        this.replyId = replyId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
+    }
+
+    public void setCTime(long cTime) {
+        this.cTime = cTime;
+    }
+
+    public void setUserInfo(UserInformation userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public void setReplyUserInfo(UserInformation replyUserInfo) {
+        this.replyUserInfo = replyUserInfo;
+    }
+
+    public void setNewsImages(List<ImageInfo> newsImages) {
+        this.newsImages = newsImages;
+    }
 }

@@ -13,5 +13,9 @@ public class FeedCreateCommentReceive extends ApiResponse<FeedCreateCommentRecei
         public String getValue() {
             return value;
         }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
     }
 }

@@ -13,4 +13,12 @@ public class SearchNoResultKeywords {
     public String getName() {
         return name;
     }
+
+    public void setCommand(HotCommand command) {
+        this.command = command;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -21,4 +21,20 @@ public class SearchShareInfo {
     public String getLink() {
         return link;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
 }

@@ -23,4 +23,20 @@ public class HotWordsItem {
     public HotCommand getCommand() {
         return command;
     }
+
+    public void setColorType(String colorType) {
+        this.colorType = colorType;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setCommand(HotCommand command) {
+        this.command = command;
+    }
 }

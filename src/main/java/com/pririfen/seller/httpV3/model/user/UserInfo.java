@@ -98,4 +98,76 @@ public class UserInfo extends ApiResponseMsgData implements Serializable {
     public String getWeixinNickName() {
         return weixinNickName;
     }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setHeadImage(String headImage) {
+        this.headImage = headImage;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setPublish(boolean publish) {
+        this.publish = publish;
+    }
+
+    public void setOfficial(boolean official) {
+        this.official = official;
+    }
+
+    public void setPayPoints(float payPoints) {
+        this.payPoints = payPoints;
+    }
+
+    public void setRankPoints(float rankPoints) {
+        this.rankPoints = rankPoints;
+    }
+
+    public void setRegTime(long regTime) {
+        this.regTime = regTime;
+    }
+
+    public void setSellerRegTime(long sellerRegTime) {
+        this.sellerRegTime = sellerRegTime;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setSignIn(boolean signIn) {
+        this.signIn = signIn;
+    }
+
+    public void setSignInUrl(String signInUrl) {
+        this.signInUrl = signInUrl;
+    }
+
+    public void setInviteUserId(String inviteUserId) {
+        this.inviteUserId = inviteUserId;
+    }
+
+    public void setWeixinNickName(String weixinNickName) {
+        this.weixinNickName = weixinNickName;
+    }
 }

@@ -11,4 +11,12 @@ public class UserRank {
     public int getMinor() {
         return minor;
     }
+
+    public void setMinor(int minor) {
+        this.minor = minor;
+    }
+
+    public void setMajor(int major) {
+        this.major = major;
+    }
 }

@@ -20,5 +20,17 @@ public class VLiveAddCartReceive extends ApiResponse<VLiveAddCartReceive.DataBea
         public String getShopcount() {
             return shopcount;
         }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public void setShopcount(String shopcount) {
+            this.shopcount = shopcount;
+        }
     }
 }

@@ -13,4 +13,12 @@ public class VLiveBonusOrderData extends ApiResponseMsgData {
     public double getSellerIncome() {
         return sellerIncome;
     }
+
+    public void setPayId(int payId) {
+        this.payId = payId;
+    }
+
+    public void setSellerIncome(double sellerIncome) {
+        this.sellerIncome = sellerIncome;
+    }
 }

@@ -13,4 +13,12 @@ public class VLiveCommonValueData extends ApiResponseMsgData {
     public boolean isIsFollow() {
         return isFollow;
     }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public void setIsFollow(boolean isFollow) {
+        this.isFollow = isFollow;
+    }
 }

@@ -11,4 +11,12 @@ public class VLiveIndexBannerInfo {
     public String getImageUrl() {
         return imageUrl;
     }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setCmd(String cmd) {
+        this.cmd = cmd;
+    }
 }

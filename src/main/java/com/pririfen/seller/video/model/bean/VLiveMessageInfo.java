@@ -36,4 +36,32 @@ public class VLiveMessageInfo {
     public String getUserName() {
         return userName;
     }
+
+    public void setObjectName(int objectName) {
+        this.objectName = objectName;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setCmdName(String cmdName) {
+        this.cmdName = cmdName;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setHeadImage(String headImage) {
+        this.headImage = headImage;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
 }

@@ -16,4 +16,16 @@ public class VLiveOwnerBonusInfo {
     public String getUserName() {
         return userName;
     }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setBonusMoney(String bonusMoney) {
+        this.bonusMoney = bonusMoney;
+    }
+
+    public void setDatetime(long datetime) {
+        this.datetime = datetime;
+    }
 }

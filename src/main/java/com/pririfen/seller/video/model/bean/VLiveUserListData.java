@@ -15,4 +15,12 @@ public class VLiveUserListData extends ApiResponseMsgData {
     public List<VLiveUserInfo> getLiveList() {
         return liveList;
     }
+
+    public void setLiveList(List<VLiveUserInfo> liveList) {
+        this.liveList = liveList;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

@@ -27,4 +27,8 @@ public class FeedItemCommand {
     public void setItemLogData(FeedItemLogData itemLogData) {
         this.itemLogData = itemLogData;
     }
+
+    public void setLog(String log) {
+        this.log = log;
+    }
 }

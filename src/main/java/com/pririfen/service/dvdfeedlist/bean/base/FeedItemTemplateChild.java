@@ -45,4 +45,16 @@ public class FeedItemTemplateChild {
         logData.setType(FeedItemLogData.LOG_TYPE_BODY_CHILD);
         command.setItemLogData(logData);
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
 }

@@ -207,4 +207,108 @@ public class DVDVLiveCreateData extends ApiResponseMsgData implements java.io.Se
     public void setTotalBonus(String totalBonus) {
         this.totalBonus = totalBonus;
     }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public void setShareImageUrl(String shareImageUrl) {
+        this.shareImageUrl = shareImageUrl;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setUserRole(int userRole) {
+        this.userRole = userRole;
+    }
+
+    public void setRtmpPublishUrl(String rtmpPublishUrl) {
+        this.rtmpPublishUrl = rtmpPublishUrl;
+    }
+
+    public void setPullLiveUrl(String pullLiveUrl) {
+        this.pullLiveUrl = pullLiveUrl;
+    }
+
+    public void setPullLiveType(int pullLiveType) {
+        this.pullLiveType = pullLiveType;
+    }
+
+    public void setPlayUrls(List<PlayerBlock> playUrls) {
+        this.playUrls = playUrls;
+    }
+
+    public void setStreamType(int streamType) {
+        this.streamType = streamType;
+    }
+
+    public void setQiNiuLiveConfig(QiNiuConfig qiNiuLiveConfig) {
+        this.qiNiuLiveConfig = qiNiuLiveConfig;
+    }
+
+    public void setQclouodLiveConfig(TXConfig qclouodLiveConfig) {
+        this.qclouodLiveConfig = qclouodLiveConfig;
+    }
+
+    public void setSystemMessages(List<String> systemMessages) {
+        this.systemMessages = systemMessages;
+    }
+
+    public void setRecommendGoodsCount(String recommendGoodsCount) {
+        this.recommendGoodsCount = recommendGoodsCount;
+    }
+
+    public void setLiveId(int liveId) {
+        this.liveId = liveId;
+    }
+
+    public void setExpectedStartTime(long expectedStartTime) {
+        this.expectedStartTime = expectedStartTime;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setHeadImage(String headImage) {
+        this.headImage = headImage;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setSubscribe(String subscribe) {
+        this.subscribe = subscribe;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setHeartbeatSpacing(int heartbeatSpacing) {
+        this.heartbeatSpacing = heartbeatSpacing;
+    }
+
+    public void setDisable(boolean disable) {
+        this.disable = disable;
+    }
+
+    public void setChatroomId(String chatroomId) {
+        this.chatroomId = chatroomId;
+    }
 }

@@ -18,4 +18,16 @@ public class PlayerBlock implements Serializable {
     public int getDuration() {
         return duration;
     }
+
+    public void setDefinition(int definition) {
+        this.definition = definition;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
 }

@@ -96,4 +96,12 @@ public class SimpleUserInfo implements Serializable {
     public void setVerify(String verify) {
         this.verify = verify;
     }
+
+    public void setIsFans(boolean isFans) {
+        this.isFans = isFans;
+    }
+
+    public void setIsFollow(boolean isFollow) {
+        this.isFollow = isFollow;
+    }
 }

@@ -11,4 +11,12 @@ public class DVDVLivePermissionTopicList {
     public String getTitle() {
         return title;
     }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -25,4 +25,20 @@ public class GroupChatEnterData extends ApiResponseMsgData implements Serializab
     public String getRole() {
         return role;
     }
+
+    public void setCommunityId(String communityId) {
+        this.communityId = communityId;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public void setCanEnter(String canEnter) {
+        this.canEnter = canEnter;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
 }

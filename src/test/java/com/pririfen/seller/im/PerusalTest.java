@@ -59,6 +59,8 @@ public class PerusalTest {
         Activity detail = host.settle();
         assertTrue(String.valueOf(detail), detail instanceof PerusalDetailActivity);
         assertTrue(requests().matches("(?s).*/api/mg/content/prime/detailBottom [^\\n]*musicId=801.*"));
+        String list = requests().replaceAll("(?s).*(/api/mg/content/prime/list [^\\n]*).*", "$1");
+        assertTrue(list, list.contains("albumId=80&") && list.contains("musicId=801"));
     }
 
     /** Listening is for bookstore members (or buyers): anyone else is asked to buy, and nothing plays. */

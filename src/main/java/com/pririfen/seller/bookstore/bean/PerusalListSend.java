@@ -4,6 +4,7 @@ import com.pririfen.seller.httpV3.model.ApiRequest;
 
 public class PerusalListSend extends ApiRequest {
     private String albumId;
+    private String musicId;
     private String sort;
     private String sortNo;
     private String access_token;
@@ -19,6 +20,10 @@ public class PerusalListSend extends ApiRequest {
 
     public String getAlbumId() {
         return albumId;
+    }
+
+    public String getMusicId() {
+        return musicId;
     }
 
     public String getExpires_in() {
@@ -39,6 +44,10 @@ public class PerusalListSend extends ApiRequest {
 
     public void setAlbumId(String albumId) {
         this.albumId = albumId;
+    }
+
+    public void setMusicId(String musicId) {
+        this.musicId = musicId;
     }
 
     public void setExpires_in(String expires_in) {

@@ -115,7 +115,7 @@ public class PerusalListActivity extends BaseActivity {
         portal.setAlbumId(albumId);
         portal.setSort(sort);
         portal.setSortNo(sortNo);
-        portal.setAlbumId(musicId);
+        portal.setMusicId(musicId);
         portal.setAccess_token(xmlyToken);
         portal.setExpires_in(expiresIn);
         ApiHttpManager.sendAsync(portal, PerusalListDataBean.class, new ApiHttpManager.ApiCallback<PerusalListDataBean>() {

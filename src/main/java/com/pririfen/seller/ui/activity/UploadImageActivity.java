@@ -57,7 +57,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import me.wangyi.imagepicker.ImagePickerBuilder;
 import me.wangyi.imagepicker.model.SourceData;
@@ -392,6 +394,7 @@ public class UploadImageActivity extends AppCompatActivity {
 
         private ImageUploader uploader;
         private List<UpLoadInfo> infos;
+        private final Set<UpLoadInfo> resulted = new HashSet<>();
         private UploadResultCallback callback;
         private String biz;
 
@@ -480,7 +483,10 @@ public class UploadImageActivity extends AppCompatActivity {
             super.onProgressUpdate(values);
             UpLoadInfo uploadInfo = values[0];
             infos.set(uploadInfo.getPosition(), uploadInfo);
-            if (callback != null) {
+            // Every update hands on the same UpLoadInfo, so those handled after its upload ended
+            // all read its result: the result is handed on once.
+            boolean ended = TextUtils.equals(uploadInfo.getState(), "2") || TextUtils.equals(uploadInfo.getState(), "3");
+            if (callback != null && (!ended || resulted.add(uploadInfo))) {
                 callback.onUploadResult(uploadInfo);
             }
         }
@@ -493,6 +499,7 @@ public class UploadImageActivity extends AppCompatActivity {
     private static class VideoUploadTask extends AsyncTask<List, UpLoadInfo, UpLoadInfo> {
 
         private List<UpLoadInfo> infos;
+        private final Set<UpLoadInfo> resulted = new HashSet<>();
         private UploadResultCallback callback;
         private String biz;
 
@@ -571,7 +578,10 @@ public class UploadImageActivity extends AppCompatActivity {
             super.onProgressUpdate(values);
             UpLoadInfo uploadInfo = values[0];
             infos.set(uploadInfo.getPosition(), uploadInfo);
-            if (callback != null) {
+            // Every update hands on the same UpLoadInfo, so those handled after its upload ended
+            // all read its result: the result is handed on once.
+            boolean ended = TextUtils.equals(uploadInfo.getState(), "2") || TextUtils.equals(uploadInfo.getState(), "3");
+            if (callback != null && (!ended || resulted.add(uploadInfo))) {
                 callback.onUploadResult(uploadInfo);
             }
         }

@@ -1,7 +1,7 @@
 // Stand-in for RongCloud IMLib's RongIMClient: an in-process IM client. connect() takes the token as the
-// user's id; a message sent into a joined chat room is encoded by its type (MessageTag), the send callbacks
-// are told, and the receive listener gets it decoded back as a received message. Callbacks run on the main
-// thread.
+// user's id; a message sent into a joined chat room is reported to the send callbacks only (the client that
+// sends a message isn't handed it again as received, and no other users are in the rooms, so the receive
+// listener hears nothing). Callbacks run on the main thread.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -22,17 +22,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 public class RongIMClient {
     private static final RongIMClient client = new RongIMClient();
     private static final Handler main = new Handler(Looper.getMainLooper());
-    private static final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
     private static Context context;
-    private static OnReceiveMessageListener receiveListener;
     private static ConnectionStatusListener statusListener;
 
     private final Set<String> joinedRooms = new HashSet<>();
@@ -58,11 +54,10 @@ public class RongIMClient {
         if (tag == null) {
             throw new IllegalArgumentException(type.getName() + " has no @MessageTag");
         }
-        types.put(tag.value(), type);
     }
 
+    /** No other users are in the rooms, so the listener is never called. */
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        receiveListener = listener;
     }
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
@@ -175,7 +170,6 @@ public class RongIMClient {
                         callback.onError(message.getMessageId(), error);
                     }
                 }
-                deliver(message, error);
             }
         });
     }
@@ -195,7 +189,6 @@ public class RongIMClient {
                         callback.onError(message, error);
                     }
                 }
-                deliver(message, error);
             }
         });
     }
@@ -225,28 +218,8 @@ public class RongIMClient {
                         callback.onError(message, error);
                     }
                 }
-                deliver(message, error);
             }
         });
-    }
-
-    /** Hands a sent message, encoded and decoded by its type, to the receive listener of a room joined. */
-    private void deliver(Message sent, ErrorCode error) {
-        if (error != null || !joinedRooms.contains(sent.getTargetId()) || receiveListener == null) {
-            return;
-        }
-        MessageTag tag = sent.getContent().getClass().getAnnotation(MessageTag.class);
-        Class<? extends MessageContent> type = tag == null ? null : types.get(tag.value());
-        if (type == null) {
-            return;
-        }
-        MessageContent content;
-        try {
-            content = type.getConstructor(byte[].class).newInstance((Object) sent.getContent().encode());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(type.getName() + " cannot be decoded", e);
-        }
-        receiveListener.onReceived(new Message(sent.getConversationType(), sent.getTargetId(), ++lastMessageId, sent.getSentTime(), content), 0);
     }
 
     /** Copies the media at url into the cache folder and reports the local path. */

@@ -92,7 +92,7 @@ public class CourseJobsTest {
         ((EditText) input.findViewById(R.id.edt_course_input_content)).setText("Thanks");
         input.findViewById(R.id.tv_course_input_viewer_send).performClick();
         host.settle();
-        assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Thanks"));
+        assertEquals(Host.texts(room).toString(), 1, java.util.Collections.frequency(Host.texts(room), "Thanks"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -44,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** IM group chat: the community command opens the room; texts go out through the IM client and come back. */
+/** IM group chat: the community command opens the room; texts go out through the IM client and show once. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupChatTest {
@@ -52,18 +53,22 @@ public class GroupChatTest {
     static final String INFO_JSON = "api/mg/community/group/info.json";
     static final String ENTER = "pririfen://open?url=pririfen://x.CommunityChat?action=enterCommunityChat/";
 
+    /** A comment sent shows once in the room's barrage, whose count goes up by one. */
     @Test
-    public void commentSentComesBackIntoTheRoom() {
+    public void commentSentShowsOnce() {
         Host host = Session.signedIn();
         Activity room = host.start(ENTER);
         assertTrue(String.valueOf(room), room instanceof GroupChatRoomActivity);
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Sample parents group"));
+        TextView count = room.findViewById(R.id.tv_group_chat_barrage_count);
+        int before = Integer.parseInt(count.getText().toString());
         ((EditText) room.findViewById(R.id.edt_group_comment_input)).setText("Hello");
         room.findViewById(R.id.tv_group_comment_input_send).performClick();
         host.settle();
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
         room.findViewById(R.id.tv_group_chat_barrage_switch).performClick();
         host.settle();
-        assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Hello"));
+        assertEquals(Host.texts(room).toString(), 1, Collections.frequency(Host.texts(room), "Hello"));
     }
 
     /** An image picked in the room (through the bridge to the picker, over the gallery) goes out and shows as sent. */

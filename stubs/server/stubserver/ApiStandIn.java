@@ -2,8 +2,10 @@
  * Stand-in for the app's servers (API, account, checkout, stats, short links, uploads), for runs and tests on this
  * machine. It holds no answers of its own: a request is answered with the JSON stored for its path in the data
  * folder (<folder>/<path>.json, e.g. api/app/updateV2.json for /api/app/updateV2), or, when there is none, with an
- * error in the app's response envelope ({"code":404,"msg":…,"data":null}). Each request's method, path, query and
- * body is appended to <folder>/requests.log; an upload's body is stored under <folder>/uploads/.
+ * error in the app's response envelope ({"code":404,"msg":…,"data":null}). In a JSON answer, each
+ * http://127.0.0.1/ (the data's name for the stand-in, without a port) is replaced by the stand-in's own address,
+ * so the images and media the answers name load from it. Each request's method, path, query and body is appended
+ * to <folder>/requests.log; an upload's body is stored under <folder>/uploads/.
  *
  * Run alone: java -cp target/classes stubserver.ApiStandIn <data folder> [port]
  */
@@ -83,6 +85,12 @@ public final class ApiStandIn {
         byte[] out;
         if (file.getPath().startsWith(data.getPath() + File.separator) && file.isFile()) {
             out = Files.readAllBytes(file.toPath());
+            if (out.length > 0 && (out[0] == '{' || out[0] == '[')) {
+                // The data's URLs name the stand-in as http://127.0.0.1/ (no port): its own address goes in
+                // their place, so the app loads their images and media from it. Binary files are served as is.
+                out = new String(out, StandardCharsets.UTF_8).replace("http://127.0.0.1/", url() + "/")
+                        .getBytes(StandardCharsets.UTF_8);
+            }
         } else {
             out = ("{\"code\":404,\"msg\":\"no data for " + path.replace("\"", "") + "\",\"data\":null}")
                     .getBytes(StandardCharsets.UTF_8);

@@ -82,7 +82,7 @@ public class CourseEditTest {
         String log = requests();
         assertTrue(log, log.contains("POST /api/mg/content/course/create "));
         assertTrue(log, log.contains("title=Naps&") && log.contains("desc=Short%20naps")
-                && log.contains("teacherDesc=Ten%20years") && log.contains("imgUrl=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png"));
+                && log.contains("teacherDesc=Ten%20years") && log.contains("imgUrl=" + Uri.encode(System.getProperty("seller.server") + "/img/upload1.png")));
         assertTrue(String.valueOf(detail), detail instanceof DVDCourseIntroduceActivity);
     }
 
@@ -110,7 +110,7 @@ public class CourseEditTest {
         String log = requests();
         assertTrue(log, log.contains("POST /api/mg/content/course/baseInfoUpdate "));
         assertTrue(log, log.contains("courseTitle=Better%20sleep") && log.contains("courseId=301")
-                && log.contains("courseDescImgUri=%5B%22http%3A%2F%2F127.0.0.1%2Fimg%2Fcourse301-1.png%22%2C%22http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png%22%5D"));
+                && log.contains("courseDescImgUri=" + Uri.encode("[\"" + System.getProperty("seller.server") + "/img/course301-1.png\",\"" + System.getProperty("seller.server") + "/img/upload1.png\"]")));
         assertTrue(edit.isFinishing());
     }
 }

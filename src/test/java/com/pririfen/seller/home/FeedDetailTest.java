@@ -55,7 +55,7 @@ public class FeedDetailTest {
         host.top().findViewById(R.id.tv_freshdetail_connection_code).performClick();
         Activity qr = host.settle();
         assertTrue(String.valueOf(qr), qr instanceof ShowTDCodeActivity);
-        assertEquals("http://127.0.0.1/img/qr501.png", qr.getIntent().getStringExtra("url"));
+        assertEquals(System.getProperty("seller.server") + "/img/qr501.png", qr.getIntent().getStringExtra("url"));
     }
 
     /** Opens the community screen and taps its first post; returns the detail's texts once its comments show. */

@@ -3,6 +3,7 @@ package com.pririfen.seller.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class FeedPublishTest {
         Host host = new Host();
         Activity publish = openPublish(host);
         String edit = send(host, publish);
-        for (String param : new String[]{"images=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png", "image_num=1", "content=Hello%20from%20the%20test"}) {
+        for (String param : new String[]{"images=" + Uri.encode(System.getProperty("seller.server") + "/img/upload1.png"), "image_num=1", "content=Hello%20from%20the%20test"}) {
             assertTrue(edit, edit.contains(param));
         }
         List<String> texts = HomeFeedTest.await(host, "Hello from the test");

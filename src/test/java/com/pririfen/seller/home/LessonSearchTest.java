@@ -31,6 +31,7 @@ public class LessonSearchTest {
         main.findViewById(R.id.ll_lesson_search).performClick();
         Activity search = host.settle();
         assertTrue(String.valueOf(search), search instanceof VSearchActivity);
+        assertTrue(Host.texts(search).toString(), Host.texts(search).contains("Feeding"));
         ((EditText) search.findViewById(R.id.lesson_search_edit)).setText("sleep");
         search.findViewById(R.id.id_v_search_icon).performClick();
         Activity result = host.settle();

@@ -128,7 +128,7 @@ public class MediaMoreJobsTest {
             ((RecyclerView) cast.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.fl_warp).performClick();
             host.settle();
             assertTrue(Host.texts(cast).toString(), Host.texts(cast).containsAll(Arrays.asList("已连接", "正在播放")));
-            assertEquals("cast http://127.0.0.1/media/v1.mp4", ShadowLog.getLogsForTag("LelinkPlayer").get(0).msg);
+            assertEquals("cast " + System.getProperty("seller.server") + "/media/v1.mp4", ShadowLog.getLogsForTag("LelinkPlayer").get(0).msg);
             LelinkCastManager cm = LelinkCastManager.getInstance();
             cast.findViewById(R.id.tv_out).performClick();
             host.settle();
@@ -260,7 +260,7 @@ public class MediaMoreJobsTest {
         Activity live = until(host, DVDZBLiveActivity.class); // after the upload and createV2
         String log = MediaJobsTest.requests();
         String create = log.substring(log.indexOf("POST /api/image/upload")).split("vLive/createV2 ")[1].split("\n")[0];
-        assertTrue(create, create.contains("title=Sleep%20talk") && create.contains("image=http%3A%2F%2F127.0.0.1%2Fimg%2Fupload1.png"));
+        assertTrue(create, create.contains("title=Sleep%20talk") && create.contains("image=" + Uri.encode(System.getProperty("seller.server") + "/img/upload1.png")));
         assertTrue(String.valueOf(live), live instanceof DVDZBLiveActivity);
     }
 

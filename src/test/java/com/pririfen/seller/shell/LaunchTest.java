@@ -104,7 +104,16 @@ public class LaunchTest {
         byte[] sample = Files.readAllBytes(update);
         try {
             Host host = new Host();
-            awayAndBack(host, 3); // the list is fetched, its image cached, the ad shown
+            awayAndBack(host, 2); // the list is fetched, its image asked for
+            for (int i = 0; i < 50 && AdManager.getInstance().findAvailableAd() == null; i++) { // its image cached
+                host.settle();
+            }
+            Activity main = host.top();
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main); // away and back: the ad shown
+            host.settle();
+            host.settle();
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+            host.settle();
             Activity screen = host.top();
             assertTrue(String.valueOf(screen), screen instanceof AdV2Activity);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_ad_skip_btn).getVisibility());

@@ -175,7 +175,7 @@ public class ShellJobsTest {
         host.settle();
         assertNotNull(request("/api/image/multi"));
         sent = request("/api/mg/user/center/update");
-        assertTrue(sent, sent.contains("headImage=" + Uri.encode("http://127.0.0.1/img/upload1.png")));
+        assertTrue(sent, sent.contains("headImage=" + Uri.encode(System.getProperty("seller.server") + "/img/upload1.png")));
     }
 
     /** The mine tab's message icon: the server's notifications are stored, listed, and a group opens its messages. */

@@ -51,7 +51,7 @@ public class ActivityTabTest {
         main.findViewById(R.id.maintab_activity).performClick();
         host.settle();
         android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.web_activity_fragment)).getView();
-        assertEquals("http://127.0.0.1/shop/1001/m/activity/DVDActivity.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("http://m.example-shop.test/shop/1001/m/activity/DVDActivity.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @After

@@ -60,7 +60,7 @@ public class PayTest {
         assertTrue(String.valueOf(done), done instanceof PaySuccessActivity);
         assertTrue(Shop.requests().matches("(?s).*/api/mg/content/pay/paySuccessActive \\S*orderId=7001.*"));
         android.webkit.WebView offer = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) done.findViewById(R.id.web_pay_success)).getView();
-        assertEquals("http://127.0.0.1/shop/1001/m/pay/active.html", shadowOf(offer).getLastLoadedUrl());
+        assertEquals("http://m.example-shop.test/shop/1001/m/pay/active.html", shadowOf(offer).getLastLoadedUrl());
     }
 
     @Test

@@ -36,6 +36,6 @@ public class QrScanTest {
         Activity page = host.settle();
         assertTrue(Shop.requests().contains("/api/mg/user/init/scan"));
         assertTrue(String.valueOf(page), page instanceof BrowserActivity);
-        assertEquals("http://127.0.0.1/shop/1001/m/goods/501.html", shadowOf(Shop.webView(page)).getLastLoadedUrl());
+        assertEquals("http://m.example-shop.test/shop/1001/m/goods/501.html", shadowOf(Shop.webView(page)).getLastLoadedUrl());
     }
 }

@@ -28,12 +28,12 @@ public class WebPagesTest {
         Shop.open(host);
         Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/orders.html\"}"));
         assertTrue(String.valueOf(page), page instanceof BrowserActivity);
-        assertEquals("http://127.0.0.1/shop/1001/m/orders.html", shadowOf(Shop.webView(page)).getLastLoadedUrl());
+        assertEquals("http://m.example-shop.test/shop/1001/m/orders.html", shadowOf(Shop.webView(page)).getLastLoadedUrl());
 
         Shop.bridge(page, Shop.command("Browser", "open", "{\"url\":\"/m/goods/501.html\"}"));
         Activity next = host.settle();
         assertTrue(String.valueOf(next), next instanceof BrowserActivity && next != page);
-        assertEquals("http://127.0.0.1/shop/1001/m/goods/501.html", shadowOf(Shop.webView(next)).getLastLoadedUrl());
+        assertEquals("http://m.example-shop.test/shop/1001/m/goods/501.html", shadowOf(Shop.webView(next)).getLastLoadedUrl());
     }
 
     @Test

@@ -61,7 +61,9 @@ public class Bd580icon5FeedItem extends BaseFeedItem<FeedItemBodyData> {
         itemChild.setGravity(Gravity.CENTER);
         FeedBinder.bindClick(feedExecutor, itemChild, data.getCommand());
         final ILImageView imageView = new ILImageView(context2);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // Fitted, not cropped: the loader fits the picture to the cell's open size (its height is not
+        // known yet), so the bitmap keeps the picture's aspect ratio that onSuccess sizes the icon by.
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         String imageUrl = data.getImageUrl();
         // An empty or null URL is passed to the loader as a null Uri.
         Uri uri = TextUtils.isEmpty(imageUrl) ? null : Uri.parse(imageUrl);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.dvdimageloader.ImageLoader;
 import com.pririfen.seller.advertisement.AdManager;
 import com.pririfen.seller.advertisement.AdV2Activity;
 import com.pririfen.seller.dvdbusiness.login.inviter.DVDEditInviterActivity;
@@ -105,18 +106,25 @@ public class LaunchTest {
         try {
             Host host = new Host();
             awayAndBack(host, 2); // the list is fetched, its image asked for
-            for (int i = 0; i < 50 && AdManager.getInstance().findAvailableAd() == null; i++) { // its image cached
+            for (int i = 0; i < 50 && !cached(System.getProperty("seller.server") + "/img/course301.png"); i++) { // its image cached
                 host.settle();
             }
             Activity main = host.top();
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main); // away and back: the ad shown
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
             host.settle();
             host.settle();
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-            host.settle();
-            Activity screen = host.top();
-            assertTrue(String.valueOf(screen), screen instanceof AdV2Activity);
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_ad_skip_btn).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // back: the ad is asked for
+            Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(String.valueOf(shown), shown != null && AdV2Activity.class.getName().equals(shown.getComponent().getClassName()));
+            // The ad closes itself 3 s after its image shows: looked at with the clock standing, as a user sees it.
+            Activity screen = Robolectric.buildActivity(AdV2Activity.class, shown).setup().get();
+            View skip = screen.findViewById(R.id.rl_ad_skip_btn);
+            for (int i = 0; i < 400 && skip.getVisibility() != View.VISIBLE; i++) { // the image loads
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.VISIBLE, skip.getVisibility());
             screen.findViewById(R.id.iv_ad_bg).performClick();
             screen = host.settle();
             assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
@@ -152,6 +160,12 @@ public class LaunchTest {
         } finally {
             Files.write(update, sample);
         }
+    }
+
+    /** Whether the app's file cache holds the image (as AdManager looks for an ad's image). */
+    private static boolean cached(String url) {
+        java.io.File f = ImageLoader.getFileCache(RuntimeEnvironment.getApplication()).get(url);
+        return f != null && f.exists();
     }
 
     /** Starts with an ad opening EDIT_INVITER in /app/updateV2, then sends the app away and back. */

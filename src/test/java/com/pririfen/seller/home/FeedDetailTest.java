@@ -2,6 +2,8 @@ package com.pririfen.seller.home;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pririfen.seller.AppRunner;
@@ -32,6 +34,20 @@ public class FeedDetailTest {
         assertTrue(texts.toString(), texts.contains("Our first walk in the park today") && texts.contains("Mia"));
     }
 
+    /** A comment row shows its writer and text; a comment sent is added to the list. */
+    @Test
+    public void commentsShowAndASentOneIsAdded() throws Exception {
+        Host host = new Host();
+        List<String> texts = openDetail(host);
+        assertTrue(texts.toString(), texts.contains("Lovely!") && texts.contains("Sunny Mom"));
+        EditText field = host.top().findViewById(R.id.et_community_comment);
+        field.setText("So sweet");
+        field.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        texts = Host.texts(host.settle());
+        assertEquals("", field.getText().toString());
+        assertTrue(texts.toString(), texts.contains("So sweet") && texts.contains("全部评论共(3条)"));
+    }
+
     @Test
     public void theLinkedGoodsCodeOpensTheQrCodeScreen() throws Exception {
         Host host = new Host();
@@ -39,7 +55,7 @@ public class FeedDetailTest {
         host.top().findViewById(R.id.tv_freshdetail_connection_code).performClick();
         Activity qr = host.settle();
         assertTrue(String.valueOf(qr), qr instanceof ShowTDCodeActivity);
-        assertEquals("http://127.0.0.1/img/qr501.png", qr.getIntent().getStringExtra("url"));
+        assertEquals(System.getProperty("seller.server") + "/img/qr501.png", qr.getIntent().getStringExtra("url"));
     }
 
     /** Opens the community screen and taps its first post; returns the detail's texts once its comments show. */

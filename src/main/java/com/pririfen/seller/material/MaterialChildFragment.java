@@ -22,7 +22,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.feed.command.FeedCommandHandler;
 import com.pririfen.seller.feed.command.FeedItemHelper;
 import com.pririfen.seller.feed.command.RecycledPoolHolder;
-import com.pririfen.seller.feed.command.RecycledPoolHolder.EmptyViewHolder;
+import com.pririfen.seller.module.feed.command.FeedHolders.EmptyViewHolder;
 import com.pririfen.seller.log.LogUtil;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemCommand;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;

@@ -252,7 +252,7 @@ public class MaterialChildFragment extends Fragment {
 
     private void stopRefresh() {
         if (pullToRefreshLayout != null) {
-            pullToRefreshLayout.refreshComplete();
+            pullToRefreshLayout.complete();
         }
     }
 

@@ -368,7 +368,7 @@ public abstract class AbstractHomeChildPageFragment extends Fragment {
         // helper.
         userTouched = false;
         if (nativeRefreshLayout != null) {
-            nativeRefreshLayout.refreshComplete();
+            nativeRefreshLayout.complete();
         }
         if (webRefreshLayout != null) {
             webRefreshLayout.refreshComplete();

@@ -29,7 +29,7 @@ public class FeedDetailTest {
         Host host = new Host();
         List<String> texts = openDetail(host);
         assertTrue(String.valueOf(host.top()), host.top() instanceof FeedDetailActivity);
-        assertTrue(texts.toString(), texts.contains("Our first walk in the park today") && texts.contains("Mia"));
+        assertTrue(texts.toString(), texts.contains("Our first walk in the park today") && texts.contains("Mia") && texts.contains("Lovely!"));
     }
 
     @Test

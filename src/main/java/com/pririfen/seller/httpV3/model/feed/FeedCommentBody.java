@@ -19,4 +19,29 @@ public class FeedCommentBody {
     public UserInformation userInfo;
     public UserInformation replyUserInfo;
     public List<ImageInfo> newsImages;
+
+    /* Setters for what a comment row shows: the response parser (JSONHandler) fills a bean through them. */
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setCTime(long cTime) {
+        this.cTime = cTime;
+    }
+
+    public void setUserInfo(UserInformation userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public void setReplyUserInfo(UserInformation replyUserInfo) {
+        this.replyUserInfo = replyUserInfo;
+    }
 }

@@ -1,5 +1,7 @@
 package com.pririfen.service.dvdaccount;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -14,6 +16,7 @@ import kotlin.Pair;
  * new session key, shop URL or visitor status in an answer's envelope is taken into the account.
  */
 public class AccountInterceptor extends DVDPostInterceptor {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     @Override
     public void onRequest(RequestParams request) {
@@ -33,8 +36,11 @@ public class AccountInterceptor extends DVDPostInterceptor {
             if (TextUtils.isEmpty(sessionKey) || TextUtils.isEmpty(shopUrl) || !json.has("visitor_status")) {
                 return;
             }
-            AccountManager.getInstance().getUserModel().setSessionKeyShopUrlAndVisitorStatus(sessionKey, shopUrl,
-                    json.optString("visitor_status"), request.getUrl().toString());
+            final String visitorStatus = json.optString("visitor_status");
+            final String url = request.getUrl().toString();
+            // taken on the main thread, as the answers are: the model is not shared between threads
+            MAIN.post(() -> AccountManager.getInstance().getUserModel().setSessionKeyShopUrlAndVisitorStatus(sessionKey,
+                    shopUrl, visitorStatus, url));
         } catch (Exception e) {
             // not an envelope
         }

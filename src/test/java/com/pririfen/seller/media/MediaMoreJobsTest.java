@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -85,7 +86,9 @@ public class MediaMoreJobsTest {
         host.settle();
         player.findViewById(R.id.iv_audio_player).performClick();
         assertEquals(2, audio.getPlayState());
-        ((SeekBar) player.findViewById(R.id.seek_bar_audio)).setProgress(90);
+        SeekBar bar = player.findViewById(R.id.seek_bar_audio); // the user lifts a finger at 90 s
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 90f / bar.getMax();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         host.settle();
         assertTrue(String.valueOf(audio.getCurrentPosition()), audio.getCurrentPosition() >= 90000);
 

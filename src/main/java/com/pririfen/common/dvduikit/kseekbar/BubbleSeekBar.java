@@ -11,7 +11,7 @@ import com.pririfen.common.dvduikit.R;
 
 /**
  * Seek bar reading the bsb_* attributes (max, start progress, track, second track and thumb
- * colours) and reporting progress as an int and a float.
+ * colours) and reporting the progress the user moves it to as an int and a float.
  */
 public class BubbleSeekBar extends SeekBar {
 
@@ -52,7 +52,9 @@ public class BubbleSeekBar extends SeekBar {
         setOnSeekBarChangeListener(listener == null ? null : new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.onProgressChanged(progress, progress);
+                if (fromUser) { // the user's move only: the player's own updates of the bar seek nothing
+                    listener.onProgressChanged(progress, progress);
+                }
             }
 
             @Override

@@ -3,7 +3,9 @@ package com.pririfen.seller.course;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -77,6 +79,9 @@ public class CourseScreensTest {
         assertTrue(String.valueOf(list), list instanceof DVDCourseAllListActivity);
         assertTrue(requests().contains("POST /api/mg/content/course/allCourseList "));
         assertShows(list, "Sleep habits for babies");
+        ViewGroup cells = list.findViewById(R.id.rv_course_classify_right); // 全部 leads the category, the blank cell beside it
+        assertEquals("全部", ((TextView) cells.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("Sleep", ((TextView) cells.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

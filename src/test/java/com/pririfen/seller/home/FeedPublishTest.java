@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Publishing: a post with text and an album image from the community screen uploads the image, then publishes both;
- * goods picked on the connect screen are linked to it.
+ * goods found by the connect screen's search are listed, and goods picked on the connect screen are linked to it.
  */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,6 +55,14 @@ public class FeedPublishTest {
         HomeFeedTest.await(host, "Cotton baby towel");
         Activity connect = host.top();
         assertTrue(String.valueOf(connect), connect instanceof ConnectGoodsActivity);
+        connect.findViewById(R.id.connect_goods_search_rly).performClick(); // the search finds the server's goods
+        Activity search = host.settle();
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("toy");
+        search.findViewById(R.id.search_right_tosearch).performClick();
+        host.settle();
+        assertTrue(Host.texts(search).toString(), Host.texts(search).containsAll(Arrays.asList("Wooden toy blocks", "Soft toy rabbit")));
+        search.finish();
+        host.settle();
         connect.findViewById(R.id.id_connect_goods_list_ic).performClick();
         connect.findViewById(R.id.id_connect_goods_buttom).performClick();
         assertTrue(connect.isFinishing());

@@ -2,6 +2,7 @@ package com.pririfen.seller.home;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Lesson search: the material tab's search bar opens the lesson search; a keyword opens its results and is kept in the history. */
+/** Lesson search: the material tab's search bar opens the lesson search, whose journal types open their pages; a keyword opens its results and is kept in the history. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LessonSearchTest {
@@ -32,6 +33,11 @@ public class LessonSearchTest {
         Activity search = host.settle();
         assertTrue(String.valueOf(search), search instanceof VSearchActivity);
         assertTrue(Host.texts(search).toString(), Host.texts(search).contains("Feeding"));
+        GridView types = search.findViewById(R.id.id_v_classify_gridView); // a journal type opens its page under the shop
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        Activity page = host.settle();
+        assertEquals("http://m.example-shop.test/shop/1001/journal.html?type=2", page.getIntent().getStringExtra("cururl"));
+        page.finish();
         ((EditText) search.findViewById(R.id.lesson_search_edit)).setText("sleep");
         search.findViewById(R.id.id_v_search_icon).performClick();
         Activity result = host.settle();

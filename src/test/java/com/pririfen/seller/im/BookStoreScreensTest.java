@@ -37,7 +37,7 @@ public class BookStoreScreensTest {
     public void activityShowsTheServersActivity() {
         Activity act = Session.signedIn().start(link("openActiveDetail", "{\"actId\":\"71\"}"));
         assertTrue(String.valueOf(act), act instanceof BookStoreActionActivity);
-        assertTrue(Host.texts(act).toString(), Host.texts(act).containsAll(Arrays.asList("Read one book a day with your child.", "We read two books today.")));
+        assertTrue(Host.texts(act).toString(), Host.texts(act).containsAll(Arrays.asList("Read one book a day with your child.", "We read two books today.", "11-15 08:10")));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class BookStoreScreensTest {
     public void recordShowsTheServersRecord() {
         Activity rec = Session.signedIn().start(link("openContentDetail", "{\"id\":\"61\",\"type\":\"0\"}"));
         assertTrue(String.valueOf(rec), rec instanceof BookStoreRecordDetailActivity);
-        assertTrue(Host.texts(rec).toString(), Host.texts(rec).contains("We read two books today."));
+        assertTrue(Host.texts(rec).toString(), Host.texts(rec).containsAll(Arrays.asList("We read two books today.", "11-15 08:10", "11-15 08:13")));
     }
 
     @Test

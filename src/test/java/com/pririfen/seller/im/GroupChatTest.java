@@ -120,7 +120,7 @@ public class GroupChatTest {
         return f.get(o);
     }
 
-    /** The owner opens the group's cover from the room, renames the group (the setting sent) and the cover shows the new name. */
+    /** The owner opens the group's cover from the room, renames the group (the setting sent, the server's word toasted) and the cover shows the new name. */
     @Test
     public void ownerRenamesTheGroup() throws Exception {
         ownerInfo("");
@@ -135,6 +135,7 @@ public class GroupChatTest {
         name.findViewById(R.id.tv_group_chat_name_complete).performClick();
         host.settle();
         assertTrue(requests().contains("/api/mg/community/group/setting") && requests().contains("communityTitle=New%20group"));
+        assertEquals("Group info saved", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.texts(cover).toString(), Host.texts(cover).contains("New group"));
     }
 

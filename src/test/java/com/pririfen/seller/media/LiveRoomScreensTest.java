@@ -107,6 +107,7 @@ public class LiveRoomScreensTest {
         Host host = MediaJobsTest.started();
         Activity over = host.start(ROOM);
         assertTrue(String.valueOf(over), over instanceof DVDZBOverActivity);
+        assertTrue(Host.texts(over).toString(), Host.texts(over).contains("00:45:00")); // the room's end less its start
         over.findViewById(R.id.id_bonus_stop).performClick();
         Activity bonuses = host.settle();
         assertTrue(String.valueOf(bonuses), bonuses instanceof DVDZBMyBonusListActivity);

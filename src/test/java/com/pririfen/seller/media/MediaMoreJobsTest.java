@@ -64,6 +64,7 @@ import static com.pririfen.seller.media.MediaJobsTest.LESSON_AUDIO;
 import static com.pririfen.seller.media.MediaJobsTest.onNetworkWithMedia;
 import static com.pririfen.seller.media.MediaJobsTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,9 +97,11 @@ public class MediaMoreJobsTest {
         host.settle();
         assertEquals("802", audio.getCurrentMedia().getMusicId());
         assertTrue(Host.texts(player).contains("Counting stars"));
+        assertFalse(player.findViewById(R.id.iv_audio_back).isEnabled()); // the album's first has no previous
         player.findViewById(R.id.iv_audio_come).performClick();
         host.settle();
         assertEquals("801", audio.getCurrentMedia().getMusicId());
+        assertFalse(player.findViewById(R.id.iv_audio_come).isEnabled()); // nor its last a next
 
         player.findViewById(R.id.iv_audio_down).performClick();
         Activity next = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));

@@ -62,6 +62,7 @@ public class LoginTest {
     @Test
     public void smsCodeLoginSignsIn() throws Exception {
         Activity login = login();
+        assertTrue(login.findViewById(R.id.tv_wx_phone).isShown()); // the home answer offers a guest the mobile sign-in
         tap(login, R.id.tv_wx_phone);
         type(login, R.id.et_account_bind_mobile_input, "13800000000");
         tap(login, R.id.tv_account_bind_mobile_send_code);

@@ -7,7 +7,9 @@ import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -96,6 +98,9 @@ public class MediaJobsTest {
         Activity room = host.start(link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}"));
         assertTrue(String.valueOf(room), room instanceof DVDZBLivePlayerActivity);
         assertTrue(Host.texts(room).contains("Teacher Li"));
+        // the room answer's praise count and the follow button, on entry
+        assertEquals("12", ((TextView) room.findViewById(R.id.tv_vlive_bottom_praise_num)).getText().toString());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.btn_vlive_follow).getVisibility());
 
         room.findViewById(R.id.iv_chat_input_btn).performClick();
         ((EditText) room.findViewById(R.id.et_livevideo_sendmsg)).setText("Hello teacher");

@@ -199,6 +199,7 @@ public abstract class DVDZBVideoV6Activity extends ManageableActivity implements
 
         onViewsReady();
         updateRoomInfo();
+        onRoomInfoUpdated();
         initMessages();
         initVideo();
     }

@@ -17,8 +17,8 @@ import com.pririfen.seller.util.IdCardValidator;
 
 /**
  * Adds an ID card for CertificateInfoActivity: the holder's name (pre-filled from the cardName
- * extra) and a valid ID number go to the server, and the new card's id comes back as the "id"
- * extra with result code 1111, as a pick from the list does.
+ * extra) and a valid ID number go to the server. When the list was opened to pick a card, the new
+ * card's id comes back as the "id" extra with result code 1111, as a pick from the list does.
  */
 public class CertificateUploadActivity extends BaseActivity implements View.OnClickListener {
 
@@ -69,7 +69,9 @@ public class CertificateUploadActivity extends BaseActivity implements View.OnCl
 				}
 				Intent intent = new Intent();
 				intent.putExtra("id", bean.getData().getId());
-				setResult(1111, intent);
+				if (CertificateInfoActivity.SELECT_IDENTITY.equals(getIntent().getStringExtra(CertificateInfoActivity.SELECT_IDENTITY))) {
+					setResult(1111, intent);
+				}
 				finish();
 			}
 

@@ -106,7 +106,7 @@ public class LoginTest {
         assertTrue(sent, sent.contains("mobile=13800000000") && sent.contains("captcha=1234") && sent.contains("password=secret2"));
     }
 
-    /** An editable inviter: edit, check the new code (its shop shown), save it; the screen shows the inviter again. */
+    /** An editable inviter: edit, check the new code (its shop shown; no check while the field is empty), save it; the screen shows the inviter again. */
     @Test
     public void inviteCodeIsCheckedThenSaved() throws Exception {
         answer(USER_JSON, sample(USER_JSON).replace("\"editable\":\"0\"", "\"editable\":\"1\""));
@@ -114,6 +114,7 @@ public class LoginTest {
         AppCompatActivity inviter = (AppCompatActivity) host.start("pririfen://open?url=" + LaunchTest.EDIT_INVITER + "/");
         tap(inviter, R.id.tv_inviter_button);
         View edit = inviter.getSupportFragmentManager().findFragmentByTag(DVDEditInviterFragment.class.getName()).getView();
+        assertFalse(edit.findViewById(R.id.tv_inviter_mobile_check).isEnabled());
         ((TextView) edit.findViewById(R.id.et_inviter_mobile)).setText("900900");
         edit.findViewById(R.id.tv_inviter_mobile_check).performClick();
         host.settle();

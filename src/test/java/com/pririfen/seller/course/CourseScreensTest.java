@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -115,6 +116,8 @@ public class CourseScreensTest {
         ((EditText) note.findViewById(R.id.et_course_note_comment)).setText("A calm bedtime routine helps.");
         note.findViewById(R.id.star_course_note).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 190, 10, 0));
         note.findViewById(R.id.tv_course_note_submit).performClick();
+        TextView asked = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog_text);
+        assertEquals("Submit this note?", asked.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog_bottom_right).performClick();
         host.settle();
         String log = requests();

@@ -15,7 +15,6 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.bookstore.perusal.PerusalDetailActivity;
 import com.pririfen.seller.player.cache.AudioPlayerController;
 import com.pririfen.seller.player.cache.PlayerServiceConnector;
-import com.pririfen.service.dvdaccount.AccountManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,8 +79,7 @@ public class PerusalTest {
         ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 10));
-        AccountManager.getInstance().fetchUserInfo(null);
-        host.settle();
+        Session.signIn(host);
         Activity list = host.start("pririfen://open?url=pririfen://x.BookStore?action=enterPerusalList&params="
                 + Uri.encode("{\"albumId\":\"80\",\"musicId\":\"801\"}") + "/");
         assertTrue(Host.texts(list).toString(), Host.texts(list).contains("The little bear sleeps"));

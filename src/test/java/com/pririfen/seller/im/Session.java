@@ -10,8 +10,16 @@ final class Session {
 
     static Host signedIn() {
         Host host = new Host();
-        AccountManager.getInstance().fetchUserInfo(null);
-        host.settle();
+        signIn(host);
         return host;
+    }
+
+    /** Fetches the account and settles until its answer, which comes on another thread, is taken. */
+    static void signIn(Host host) {
+        AccountManager.getInstance().fetchUserInfo(null);
+        int rounds = 0;
+        do {
+            host.settle();
+        } while (!AccountManager.getInstance().isLoggedIn() && ++rounds < 20);
     }
 }

@@ -124,8 +124,9 @@ public class CourseVoicePlayer implements AudioPlayerListener {
 
     @Override
     public void onPrepared(String s, MediaPlayer mediaPlayer) {
+        // loaded: the listener's onCompletion marks the message so (its onPrepared ends a clip)
         if (listener != null) {
-            listener.onPrepared(this);
+            listener.onCompletion(this);
         }
     }
 
@@ -136,8 +137,9 @@ public class CourseVoicePlayer implements AudioPlayerListener {
 
     @Override
     public void onCompletion(String s, MediaPlayer mediaPlayer) {
+        // played to its end: the listener's onPrepared moves on to the next message
         if (listener != null) {
-            listener.onCompletion(this);
+            listener.onPrepared(this);
         }
     }
 

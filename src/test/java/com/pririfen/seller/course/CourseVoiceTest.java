@@ -2,6 +2,7 @@ package com.pririfen.seller.course;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,27 +11,36 @@ import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live lesson room as its teacher: recording and sending a voice message, playing one, the comment barrage. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CourseVoiceTest {
     private static final Path ROOM = Paths.get("target/stub-data/api/mg/content/course/room_info.json");
+    private static final Path MESSAGES = Paths.get("target/stub-data/api/mg/content/course/message_list.json");
     private final Host host = new Host();
     private String sample;
 
@@ -79,19 +89,53 @@ public class CourseVoiceTest {
         assertTrue(texts.toString(), texts.contains("Sample Seller") && texts.stream().filter(t -> t.matches("[23]''")).count() == 1);
     }
 
-    @Test
-    public void voicesPlayFromTheFirstAndOnATap() {
-        Activity room = room();
-        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_course_voice_message_play).getVisibility());
-        View voice = null;
+    /** The play mark of each voice row shown, in order: "P" while it plays, "-" otherwise. */
+    private static List<String> marks(Activity room) {
+        List<String> marks = new ArrayList<>();
         for (View v : room.getWindow().getDecorView().getTouchables()) {
             if (v.getId() == R.id.rl_course_voice_message_content && v.isShown()) {
-                voice = v;
+                marks.add(((View) v.getParent()).findViewById(R.id.iv_course_voice_message_play).getVisibility() == View.VISIBLE ? "P" : "-");
             }
         }
-        voice.performClick();
-        host.settle();
-        assertEquals(View.VISIBLE, ((View) voice.getParent()).findViewById(R.id.iv_course_voice_message_play).getVisibility());
+        return marks;
+    }
+
+    /** Lets the seconds pass while the voice plays (its background lookups included). */
+    private static void listen(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    /** Two 37'' voices: the one tapped plays to its end with its mark, then the next. */
+    @Test
+    public void aTappedVoicePlaysToItsEndThenTheNext() throws Exception {
+        String messages = new String(Files.readAllBytes(MESSAGES), "UTF-8");
+        JSONObject answer = new JSONObject(messages);
+        JSONArray rows = answer.getJSONObject("data").getJSONArray("dataList");
+        JSONObject next = new JSONObject(rows.getJSONObject(1).toString()).put("uuid", "m4");
+        long before = rows.getJSONObject(1).getJSONObject("msg").getLong("time"), after = rows.getJSONObject(2).getJSONObject("msg").getLong("time");
+        next.getJSONObject("msg").put("url", "http://127.0.0.1/media/lesson301-2.mp3").put("time", String.valueOf((before + after) / 2));
+        answer.getJSONObject("data").put("dataList", new JSONArray().put(rows.get(0)).put(rows.get(1)).put(next).put(rows.get(2)));
+        Files.write(MESSAGES, answer.toString().getBytes("UTF-8"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(37000, 0));
+        try {
+            Activity room = room();
+            for (View v : room.getWindow().getDecorView().getTouchables()) {
+                if (v.getId() == R.id.rl_course_voice_message_content && v.isShown()) {
+                    v.performClick();
+                    break;
+                }
+            }
+            listen(10);
+            assertEquals(Arrays.asList("P", "-"), marks(room));
+            listen(30);
+            assertEquals(Arrays.asList("-", "P"), marks(room));
+            assertNotEquals("语音播放失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Files.write(MESSAGES, messages.getBytes("UTF-8"));
+        }
     }
 
     private static List<String> barrage(Activity room) {

@@ -951,10 +951,9 @@ public class StatusBarUtil {
         return getDeviceId(EssentialManager.getInstance().getAppContext());
     }
 
-    /** Whether the app may draw over other apps; always true before M. */
+    /** Whether the audio float may show: it is attached on the Activity's own window, which needs no permission. */
     public static boolean canShowFloatWindow() {
-        return Build.VERSION.SDK_INT < VERSION_CODES.M
-                || Settings.canDrawOverlays(EssentialManager.getInstance().getAppContext());
+        return true;
     }
 
     public static boolean hasFroyo() {

@@ -52,7 +52,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -76,7 +75,6 @@ public class MediaMoreJobsTest {
     @Test
     public void audioControlsPauseSeekSkipAndTheFloatStaysOverTheNextScreen() {
         onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
-        ShadowSettings.setCanDrawOverlays(true);
         Host host = started();
         Activity player = host.start(LESSON_AUDIO);
         AudioPlayerController audio = PlayerServiceConnector.getInstance().getAudioPlayer();

@@ -1,6 +1,7 @@
 package com.pririfen.seller.media;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -21,6 +22,10 @@ import com.pririfen.seller.ui.activity.VideoActivity;
 import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
 import com.pririfen.seller.video.activity.DVDZBTopicLiveListActivity;
 import com.pririfen.seller.view.video.DVDVideoView;
+
+import com.pririfen.seller.dvdservice.VideoService.videolist.VideoListAdapter;
+import com.pririfen.seller.dvdservice.VideoService.videolist.VideoPlayActivity;
+import com.pririfen.seller.dvdservice.VideoService.videolist.wedgit.listvideo.ListVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,6 +155,28 @@ public class MediaJobsTest {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 405);
         host.settle();
         assertEquals(3, view.getCurrentStatus());
+    }
+
+    private static ListVideoView page(RecyclerView pages, int position) {
+        return ((VideoListAdapter.VideoViewHolder) pages.findViewHolderForAdapterPosition(position)).videoView;
+    }
+
+    /** The bookstore's video list plays its first video and, swiped on, the next; a page's simple video plays too. */
+    @Test
+    public void videoListPlaysEachPageAndAPagesSimpleVideoPlays() {
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        Host host = started();
+        Activity list = host.start(link("BookStore.com?action=openVideoDetail", "{\"contentId\":\"61\",\"actId\":\"0\"}"));
+        assertTrue(String.valueOf(list), list instanceof VideoPlayActivity);
+        RecyclerView pages = list.findViewById(R.id.recyclerView);
+        assertTrue(page(pages, 0).isPlaying());
+        pages.smoothScrollToPosition(1);
+        host.settle();
+        assertTrue(page(pages, 1).isPlaying());
+
+        Activity simple = host.start(link("Browser.com?action=openVideo", "{\"videoUrl\":\"http://127.0.0.1/media/v1.mp4\",\"videoCover\":\"http://127.0.0.1/img/video61.png\"}"));
+        assertTrue(String.valueOf(simple), simple instanceof VideoPlayActivity);
+        assertTrue(page(simple.findViewById(R.id.recyclerView), 0).isPlaying());
     }
 
     @Test

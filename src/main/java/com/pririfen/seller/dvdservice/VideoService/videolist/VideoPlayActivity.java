@@ -319,7 +319,14 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
 
     @Override
     public void onInitComplete() {
-        startPlayback(0);
+        // Called from the layout that adds the first page, where its holder can't yet be found by
+        // position: playback starts once that layout is done.
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                startPlayback(0);
+            }
+        });
     }
 
     @Override
@@ -367,7 +374,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
                 });
 
                 holder.videoView.setLooping(true);
-                holder.videoView.start();
+                holder.videoView.prepare();
             }
         }
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
@@ -27,6 +28,7 @@ import com.pririfen.seller.ui.activity.RectanglePhotoActivity;
 import com.pririfen.seller.ui.activity.SettingActivity;
 import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.seller.util.UserSession;
+import com.pririfen.seller.web.BrowserActivity;
 import com.pririfen.service.dvdaccount.AccountManager;
 
 import org.junit.Test;
@@ -117,6 +119,18 @@ public class ShellJobsTest {
                 .putExtra("cn.jpush.android.EXTRA", "{\"content\":{\"intro\":\"New inviter\",\"direct\":\"" + LaunchTest.EDIT_INVITER + "\"}}");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDEditInviterActivity);
+    }
+
+    /** A push tapped while the app isn't running: its page opens over a main screen that has loaded. */
+    @Test
+    public void pushThatStartsTheAppOpensItsPageOverTheLoadedMainScreen() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"content\":{\"intro\":\"New course\",\"url\":\"http://127.0.0.1/m/course.html\"}}"));
+        Activity page = host.settle();
+        assertTrue(String.valueOf(page), page instanceof BrowserActivity);
+        MainActivity main = ActivityTracker.getInstance().getActivityOfClass(MainActivity.class);
+        assertTrue(String.valueOf(main.getCurrentFragment()), main.getCurrentFragment() instanceof HomePageFragmentV2);
     }
 
     @Test

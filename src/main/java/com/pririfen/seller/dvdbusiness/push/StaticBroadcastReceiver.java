@@ -169,10 +169,8 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
             openMineNotifications(context);
         }
         if (!isTop) {
-            Activity foregroundActivity = ActivityTracker.getInstance().getTopActivity();
-            if (foregroundActivity != null && foregroundActivity instanceof MainActivity) {
-                EventBus.getDefault().post(new PushEvent());
-            }
+            // The MainActivity this push started is not created yet: it takes the event when it registers.
+            EventBus.getDefault().postSticky(new PushEvent());
         }
     }
 

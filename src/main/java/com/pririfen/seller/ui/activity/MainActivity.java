@@ -40,7 +40,7 @@ import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.course.bean.GuideEvent;
 import com.pririfen.seller.course.util.StringRegistry;
 import com.pririfen.seller.db.bean.AlarmTimeLimitDb;
-import com.pririfen.seller.dvdbusiness.push.PushLoadEvent;
+import com.pririfen.seller.dvdbusiness.push.PushEvent;
 import com.pririfen.seller.dvdservice.HybridService.HybridManager;
 import com.pririfen.seller.dvdservice.VideoService.videolist.bean.RedDoitBean;
 import com.pririfen.seller.dvdservice.skinservice.bean.ChangeSkin;
@@ -466,8 +466,8 @@ public class MainActivity extends CubeFragmentActivity {
         if (getIntent().getBooleanExtra(MOVE_TO_FRONT, false)) {
             moveToFront();
         }
-        // On a push launch the first onResume skips loadData. Data then loads when a PushLoadEvent
-        // arrives through onPushLoad.
+        // On a push launch the first onResume skips loadData. Data then loads when the PushEvent
+        // the push posted arrives through onPushLoad.
         pushLaunch = getIntent().getBooleanExtra(PUSH_TAG, false);
         // Holds the activity itself, not the application context; alarm dialogs are shown with it.
         appContext = this;
@@ -830,8 +830,9 @@ public class MainActivity extends CubeFragmentActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPushLoad(PushLoadEvent load) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN_ORDERED)
+    public void onPushLoad(PushEvent load) {
+        EventBus.getDefault().removeStickyEvent(load);
         loadData();
     }
     //显示mine个人页面的小红点

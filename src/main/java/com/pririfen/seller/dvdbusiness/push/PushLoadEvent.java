@@ -1,4 +1,0 @@
-package com.pririfen.seller.dvdbusiness.push;
-
-public class PushLoadEvent {
-}

@@ -52,6 +52,9 @@ public final class Host {
     private Activity outsideStarter;
     /** Whether the user accepts the permission dialogs (true) or refuses them. */
     public boolean acceptPermissions = true;
+    /** The Activity resumed on top. */
+    private Activity resumed;
+
 
     /** Starts the launcher Activity (link null) or the Activity that takes the link, and settles. */
     public Activity start(String link) {
@@ -93,6 +96,7 @@ public final class Host {
                 started.forEach(i -> open(i.intent, starter, i.requestCode));
                 changed = true;
             }
+            changed |= showTop();
             quiet = changed || startedAny ? 0 : quiet + 1;
         }
         return top();
@@ -117,6 +121,41 @@ public final class Host {
             ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
         }
         return false;
+    }
+
+    /**
+     * Resumes the Activity on top when the one over it has finished, pausing that one, as the system does; true when
+     * it did.
+     */
+    private boolean showTop() {
+        Activity t = top();
+        boolean changed = false;
+        if (t != resumed) {
+            pause();
+            if (t != null) {
+                controller(t).resume().topActivityResumed(true);
+            }
+            resumed = t;
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Pauses the Activity resumed on top, if it is still alive. */
+    private void pause() {
+        if (resumed != null && !resumed.isDestroyed()) {
+            controller(resumed).pause();
+        }
+        resumed = null;
+    }
+
+    private ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new IllegalStateException(String.valueOf(a));
     }
 
     /** Whether an AsyncTask of the app is still running (a device's time passes while it does). */
@@ -191,17 +230,19 @@ public final class Host {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
-            Activity current = top();
-            if (current != null) {
-                ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
-                under.pause();
-            }
+            pause();
             ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, intent);
             stack.add(opened);
             if (starter != null && requestCode >= 0) {
                 starters.put(opened.get(), starter);
             }
-            opened.setup();
+            opened.create();
+            if (opened.get().isFinishing()) { // finished in onCreate: the system ends it without showing it
+                opened.destroy();
+            } else {
+                opened.start().postCreate(null).resume().visible().topActivityResumed(true);
+                resumed = opened.get();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +107,8 @@ public class CourseEditTest {
         assertEquals(8, picker.getIntent().getIntExtra("image_max_select", 0));
         ((GridView) picker.findViewById(R.id.gv_goods)).getChildAt(0).findViewById(R.id.fl_checked).performClick();
         picker.findViewById(R.id.tv_complete).performClick();
-        host.settle();
+        assertSame(edit, host.settle());
+        assertEquals("2/9）", ((TextView) edit.findViewById(R.id.tv_course_edit_num)).getText().toString()); // the count, back on the editor
         click(edit, R.id.tv_course_edit_save_btn);
         String log = requests();
         assertTrue(log, log.contains("POST /api/mg/content/course/baseInfoUpdate "));

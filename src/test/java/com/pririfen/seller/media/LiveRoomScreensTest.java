@@ -9,6 +9,8 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.video.activity.DVDFindActivity;
 import com.pririfen.seller.video.activity.DVDZBAnchorSearchResultActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveActivity;
+import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.activity.DVDZBMyBonusListActivity;
 import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
 import com.pririfen.seller.video.activity.DVDZBOverActivity;
@@ -28,6 +30,8 @@ import java.nio.file.Paths;
 
 import static com.pririfen.seller.media.MediaJobsTest.link;
 import static com.pririfen.seller.media.MediaJobsTest.requests;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The live room's side screens, opened from the room as the app opens them. */
@@ -111,6 +115,28 @@ public class LiveRoomScreensTest {
         Activity bonuses = host.settle();
         assertTrue(String.valueOf(bonuses), bonuses instanceof DVDZBMyBonusListActivity);
         assertTrue(Host.texts(bonuses).toString(), Host.texts(bonuses).contains("Mom A"));
+    }
+
+    /** The anchor's live room resumes when its bonus list closes, so its pause timeout doesn't end the live. */
+    @Test
+    public void anchorsLiveStaysLiveAfterItsBonusList() throws Exception {
+        roomAnswer("\"status\":1,\"userRole\":2");
+        Path room = Paths.get("target/stub-data").resolve(ROOM_JSON); // the signed-in seller's own room
+        Files.write(room, new String(Files.readAllBytes(room), "UTF-8").replace("\"userId\":2001", "\"userId\":1001").getBytes("UTF-8"));
+        Host host = MediaJobsTest.started();
+        MediaMoreJobsTest.settleUntil(host, () -> UserSession.getInstance().isCurrentUser("1001"));
+        Activity live = host.start(ROOM);
+        assertTrue(String.valueOf(live), live instanceof DVDZBLiveActivity);
+        live.findViewById(R.id.brl_vlive_bonus).performClick();
+        Activity bonuses = host.settle();
+        assertTrue(String.valueOf(bonuses), bonuses instanceof DVDZBMyBonusListActivity);
+        bonuses.finish();
+        assertSame(live, host.settle());
+        for (int i = 0; i < 12; i++) { // past the room's 30 s timeout
+            host.settle();
+        }
+        assertSame(live, host.top());
+        assertFalse(requests(), requests().contains("vLive/stop"));
     }
 
     static final Path ROOM_JSON = Paths.get("api/vLive/room.json");

@@ -38,6 +38,7 @@ import java.nio.file.Paths;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,15 @@ public class LaunchTest {
     public void schemeLinkEntersThroughSchemeActivity() {
         Activity screen = new Host().start("pririfen://open?url=" + EDIT_INVITER + "/");
         assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
+    }
+
+    /** A link without a url while Main is up: the second MainActivity it starts ends in onCreate, and Main stays. */
+    @Test
+    public void linkWithoutUrlLeavesMainUp() {
+        Host host = new Host();
+        Activity main = host.start((String) null);
+        assertSame(main, host.start("pririfen://open"));
+        assertEquals(MainActivity.FRAGMENT_INDEX_HOME, ((MainActivity) main).getCurrentIndex());
     }
 
     @Test

@@ -38,5 +38,9 @@ public class QrScanTest {
         assertTrue(Shop.requests().contains("/api/mg/user/init/scan"));
         assertTrue(String.valueOf(page), page instanceof BrowserActivity);
         assertEquals("http://m.example-shop.test/shop/1001/m/goods/501.html", shadowOf(Shop.webView(page)).getLastLoadedUrl());
+
+        page.finish(); // back from the page: the scanner opens again
+        Activity again = host.settle();
+        assertTrue(String.valueOf(again), again instanceof CaptureActivity && again != scanner);
     }
 }

@@ -34,9 +34,7 @@ open class SchemeActivity : AppCompatActivity() {
             } else {
                 //进入mainActivity的首页
                 startActivity(Intent(this, MainActivity::class.java))
-                if (null == main) {
-                    finish()
-                }
+                finish()
             }
         } else {
             //进入mainActivity的首页

@@ -52,8 +52,9 @@ public final class Host {
     private Activity outsideStarter;
     /** Whether the user accepts the permission dialogs (true) or refuses them. */
     public boolean acceptPermissions = true;
-    /** The Activity resumed on top. */
+    /** The Activity resumed on top, and the one whose window has the focus. */
     private Activity resumed;
+    private Activity focused;
 
 
     /** Starts the launcher Activity (link null) or the Activity that takes the link, and settles. */
@@ -124,8 +125,8 @@ public final class Host {
     }
 
     /**
-     * Resumes the Activity on top when the one over it has finished, pausing that one, as the system does; true when
-     * it did.
+     * Resumes the Activity on top when the one over it has finished, pausing that one, and gives its window the focus
+     * once it has been laid out, taking it from the one it covers, as the system does; true when it did.
      */
     private boolean showTop() {
         Activity t = top();
@@ -138,12 +139,24 @@ public final class Host {
             resumed = t;
             changed = true;
         }
+        if (t != null && t != focused) {
+            if (focused != null && !focused.isDestroyed()) {
+                controller(focused).windowFocusChanged(false);
+            }
+            controller(t).windowFocusChanged(true);
+            focused = t;
+            changed = true;
+        }
         return changed;
     }
 
     /** Pauses the Activity resumed on top, if it is still alive. */
     private void pause() {
         if (resumed != null && !resumed.isDestroyed()) {
+            if (focused == resumed) {
+                controller(resumed).windowFocusChanged(false);
+                focused = null;
+            }
             controller(resumed).pause();
         }
         resumed = null;

@@ -47,7 +47,6 @@ public class ShareScreensTest {
                 + "\",\"shareCallBack\":\"onShare\"}");
         Activity card = host.settle();
         assertTrue(String.valueOf(card), card instanceof NewShareCardActivity);
-        card.onWindowFocusChanged(true); // the window's first focus sets the cards up
         View scroll = card.findViewById(R.id.scroll_view); // a swipe left shows the right card (the QR poster)
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {

@@ -52,10 +52,15 @@ public class AppRunner extends RobolectricTestRunner {
                 .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName()).build();
     }
 
-    /** Fresco's native loader idle before the app starts it: the test JVM holds no app libraries. */
+    /**
+     * Fresco's native loader idle before the app starts it: the test JVM holds no app libraries. The shared storage
+     * mounted, as a device has it.
+     */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bodyMethod) throws Throwable {
         sandbox.getRobolectricClassLoader().loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
+        sandbox.getRobolectricClassLoader().loadClass("org.robolectric.shadows.ShadowEnvironment")
+                .getMethod("setExternalStorageState", String.class).invoke(null, "mounted");
         super.beforeTest(sandbox, method, bodyMethod);
     }
 

@@ -3,7 +3,6 @@ package com.pririfen.seller.course;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -107,7 +105,6 @@ public class CourseJobsTest {
 
     @Test
     public void cachingALessonListsItUnderDownloads() throws IOException {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         host.start((String) null);
         Activity room = command("enterRoom", "{\"courseId\":\"301\"}");
         room.findViewById(R.id.ccdv_course_cache).performClick();

@@ -43,7 +43,6 @@ public class ActivityTabTest {
                         + "\"endTime\":\"9999999999\",\"imageZipUrl\":\"" + System.getProperty("seller.server") + "/skin/spring.zip\"}]}]}");
         Files.write(data.resolve(INDEX), index.getBytes("UTF-8"));
 
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a device's storage
         Host host = new Host();
         Activity main = Shop.open(host);
         Shop.await(() -> main.findViewById(R.id.maintab_activity) != null);

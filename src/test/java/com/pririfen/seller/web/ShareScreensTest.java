@@ -3,7 +3,6 @@ package com.pririfen.seller.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.pririfen.seller.dvdbusiness.share.panel.ShareImgChoseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +73,6 @@ public class ShareScreensTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Host host = new Host();
         page(host, "materialContentShare", "{\"type\":\"0\",\"title\":\"Wooden toy blocks\",\"desc\":\"Blocks\",\"imgs\":[{\"bImg\":\"" + IMG + "\"}]}");
         Activity chose = host.settle();

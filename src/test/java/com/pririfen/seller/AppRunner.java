@@ -1,10 +1,21 @@
 package com.pririfen.seller;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,6 +23,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Stream;
 
 import stubserver.ApiStandIn;
@@ -40,6 +52,26 @@ public class AppRunner extends RobolectricTestRunner {
 
     public AppRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * A receiver an Activity registered gets that Activity as its Context, as on a device (Robolectric hands it the
+     * sender's); the Host marks the Activity on the receiver's registration. Named in robolectric.properties.
+     */
+    @Implements(BroadcastReceiver.class)
+    public static class ActivityReceiverShadow extends ShadowBroadcastReceiver {
+        @RealObject
+        private BroadcastReceiver real;
+
+        @Override
+        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+            for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (w.broadcastReceiver == real && w.context instanceof Activity) {
+                    context = w.context;
+                }
+            }
+            super.onReceive(context, intent, abort);
+        }
     }
 
     /**

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -134,7 +135,9 @@ public final class Host {
         if (t != resumed) {
             pause();
             if (t != null) {
+                List<ShadowApplication.Wrapper> before = shadowOf(app()).getRegisteredReceivers();
                 controller(t).resume().topActivityResumed(true);
+                handReceivers(before, t);
             }
             resumed = t;
             changed = true;
@@ -169,6 +172,18 @@ public final class Host {
             }
         }
         throw new IllegalStateException(String.valueOf(a));
+    }
+
+    /**
+     * Hands the receivers the Activity registered while the host started or resumed it the Activity as their Context,
+     * as the system does (Robolectric hands them the base context, which all Activities and the Application share).
+     */
+    private static void handReceivers(List<ShadowApplication.Wrapper> before, Activity a) {
+        for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            if (!before.contains(w)) {
+                w.context = a;
+            }
+        }
     }
 
     /** Whether an AsyncTask of the app is still running (a device's time passes while it does). */
@@ -249,6 +264,7 @@ public final class Host {
             if (starter != null && requestCode >= 0) {
                 starters.put(opened.get(), starter);
             }
+            List<ShadowApplication.Wrapper> before = shadowOf(app()).getRegisteredReceivers();
             opened.create();
             if (opened.get().isFinishing()) { // finished in onCreate: the system ends it without showing it
                 opened.destroy();
@@ -256,6 +272,7 @@ public final class Host {
                 opened.start().postCreate(null).resume().visible().topActivityResumed(true);
                 resumed = opened.get();
             }
+            handReceivers(before, opened.get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

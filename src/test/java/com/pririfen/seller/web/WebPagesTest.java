@@ -1,20 +1,27 @@
 package com.pririfen.seller.web;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.PopupWindow;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
 import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.command.DVDScanCodeCommand;
+import com.pririfen.seller.ui.activity.UploadImageActivity;
 import com.pririfen.seller.ui.activity.qr.QRCaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +41,25 @@ public class WebPagesTest {
         Activity next = host.settle();
         assertTrue(String.valueOf(next), next instanceof BrowserActivity && next != page);
         assertEquals("http://m.example-shop.test/shop/1001/m/goods/501.html", shadowOf(Shop.webView(next)).getLastLoadedUrl());
+    }
+
+    /** A page's upload: the upload screen sets up on its window's first focus (the sources), and its camera is asked and answers. */
+    @Test
+    public void theUploadScreenOffersItsSourcesAndTheCameraAnswers() throws Exception {
+        Host host = new Host();
+        Shop.open(host);
+        Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/orders.html\"}"));
+        Shop.bridge(page, Shop.command("Network", "uploadFile", "{\"type\":0,\"limit\":\"9\",\"dir\":\"goods\"}"));
+        Activity upload = host.settle();
+        assertTrue(String.valueOf(upload), upload instanceof UploadImageActivity);
+        PopupWindow sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(String.valueOf(sources), sources != null && sources.isShowing());
+
+        sources.getContentView().findViewById(R.id.id_take_photo).performClick();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        host.settle();
+        assertSame(page, host.answerOutside(Activity.RESULT_CANCELED, null)); // the camera closed without a photo: back to the page
     }
 
     @Test

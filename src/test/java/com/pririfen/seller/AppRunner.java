@@ -1,10 +1,21 @@
 package com.pririfen.seller;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,6 +23,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Stream;
 
 import stubserver.ApiStandIn;
@@ -43,6 +55,26 @@ public class AppRunner extends RobolectricTestRunner {
     }
 
     /**
+     * A receiver an Activity registered gets that Activity as its Context, as on a device (Robolectric hands it the
+     * sender's); the Host marks the Activity on the receiver's registration. Named in robolectric.properties.
+     */
+    @Implements(BroadcastReceiver.class)
+    public static class ActivityReceiverShadow extends ShadowBroadcastReceiver {
+        @RealObject
+        private BroadcastReceiver real;
+
+        @Override
+        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+            for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (w.broadcastReceiver == real && w.context instanceof Activity) {
+                    context = w.context;
+                }
+            }
+            super.onReceive(context, intent, abort);
+        }
+    }
+
+    /**
      * A sandbox (class loader) per test, as a device gives each start of the app a new process: the app makes
      * its singletons (DVDApplicationContext, …) once per process.
      */
@@ -52,10 +84,15 @@ public class AppRunner extends RobolectricTestRunner {
                 .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName()).build();
     }
 
-    /** Fresco's native loader idle before the app starts it: the test JVM holds no app libraries. */
+    /**
+     * Fresco's native loader idle before the app starts it: the test JVM holds no app libraries. The shared storage
+     * mounted, as a device has it.
+     */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bodyMethod) throws Throwable {
         sandbox.getRobolectricClassLoader().loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
+        sandbox.getRobolectricClassLoader().loadClass("org.robolectric.shadows.ShadowEnvironment")
+                .getMethod("setExternalStorageState", String.class).invoke(null, "mounted");
         super.beforeTest(sandbox, method, bodyMethod);
     }
 

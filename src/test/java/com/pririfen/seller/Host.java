@@ -3,16 +3,21 @@ package com.pririfen.seller;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,12 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +61,21 @@ public final class Host {
     private Activity outsideStarter;
     /** Whether the user accepts the permission dialogs (true) or refuses them. */
     public boolean acceptPermissions = true;
+    /** The Activity resumed on top, and the one whose window has the focus. */
+    private Activity resumed;
+    private Activity focused;
+
+    /** The device's media provider answers the media scanner too (a scanned file gets its row there). */
+    public Host() {
+        ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        if (!(media instanceof MediaScanner)) {
+            ProviderInfo info = new ProviderInfo();
+            info.authority = MediaStore.AUTHORITY;
+            MediaScanner scanner = new MediaScanner(media);
+            scanner.attachInfo(app(), info);
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, scanner);
+        }
+    }
 
     /** Starts the launcher Activity (link null) or the Activity that takes the link, and settles. */
     public Activity start(String link) {
@@ -93,6 +117,7 @@ public final class Host {
                 started.forEach(i -> open(i.intent, starter, i.requestCode));
                 changed = true;
             }
+            changed |= showTop();
             quiet = changed || startedAny ? 0 : quiet + 1;
         }
         return top();
@@ -117,6 +142,67 @@ public final class Host {
             ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
         }
         return false;
+    }
+
+    /**
+     * Resumes the Activity on top when the one over it has finished, pausing that one, and gives its window the focus
+     * once it has been laid out, taking it from the one it covers, as the system does; true when it did.
+     */
+    private boolean showTop() {
+        Activity t = top();
+        boolean changed = false;
+        if (t != resumed) {
+            pause();
+            if (t != null) {
+                List<ShadowApplication.Wrapper> before = shadowOf(app()).getRegisteredReceivers();
+                controller(t).resume().topActivityResumed(true);
+                handReceivers(before, t);
+            }
+            resumed = t;
+            changed = true;
+        }
+        if (t != null && t != focused) {
+            if (focused != null && !focused.isDestroyed()) {
+                controller(focused).windowFocusChanged(false);
+            }
+            controller(t).windowFocusChanged(true);
+            focused = t;
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Pauses the Activity resumed on top, if it is still alive. */
+    private void pause() {
+        if (resumed != null && !resumed.isDestroyed()) {
+            if (focused == resumed) {
+                controller(resumed).windowFocusChanged(false);
+                focused = null;
+            }
+            controller(resumed).pause();
+        }
+        resumed = null;
+    }
+
+    private ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new IllegalStateException(String.valueOf(a));
+    }
+
+    /**
+     * Hands the receivers the Activity registered while the host started or resumed it the Activity as their Context,
+     * as the system does (Robolectric hands them the base context, which all Activities and the Application share).
+     */
+    private static void handReceivers(List<ShadowApplication.Wrapper> before, Activity a) {
+        for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            if (!before.contains(w)) {
+                w.context = a;
+            }
+        }
     }
 
     /** Whether an AsyncTask of the app is still running (a device's time passes while it does). */
@@ -191,17 +277,21 @@ public final class Host {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
-            Activity current = top();
-            if (current != null) {
-                ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
-                under.pause();
-            }
+            pause();
             ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, intent);
             stack.add(opened);
             if (starter != null && requestCode >= 0) {
                 starters.put(opened.get(), starter);
             }
-            opened.setup();
+            List<ShadowApplication.Wrapper> before = shadowOf(app()).getRegisteredReceivers();
+            opened.create();
+            if (opened.get().isFinishing()) { // finished in onCreate: the system ends it without showing it
+                opened.destroy();
+            } else {
+                opened.start().postCreate(null).resume().visible().topActivityResumed(true);
+                resumed = opened.get();
+            }
+            handReceivers(before, opened.get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -270,6 +360,69 @@ public final class Host {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The device's media provider (Robolectric's), which also answers the media scanner's scan of a file. */
+    private static final class MediaScanner extends ContentProvider {
+        private final ContentProvider media;
+
+        MediaScanner(ContentProvider media) {
+            this.media = media;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (!"scan_file".equals(method)) {
+                return media.call(method, arg, extras);
+            }
+            File file = new File(arg);
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, media.insert(MediaStore.Files.getContentUri("external"), row));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return media.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal signal) {
+            return media.query(uri, projection, queryArgs, signal);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return media.getType(uri);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return media.insert(uri, values);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return media.delete(uri, selection, selectionArgs);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return media.update(uri, values, selection, selectionArgs);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return media.openFile(uri, mode);
+        }
     }
 
     /** Ends the finished Activities, as the system does once the screen after them shows. */

@@ -3,7 +3,6 @@ package com.pririfen.seller.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.pririfen.seller.dvdbusiness.share.panel.ShareImgChoseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +45,6 @@ public class ShareScreensTest {
                 + "\",\"shareCallBack\":\"onShare\"}");
         Activity card = host.settle();
         assertTrue(String.valueOf(card), card instanceof NewShareCardActivity);
-        card.onWindowFocusChanged(true); // the window's first focus sets the cards up
         View scroll = card.findViewById(R.id.scroll_view); // a swipe left shows the right card (the QR poster)
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
@@ -76,7 +73,6 @@ public class ShareScreensTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Host host = new Host();
         page(host, "materialContentShare", "{\"type\":\"0\",\"title\":\"Wooden toy blocks\",\"desc\":\"Blocks\",\"imgs\":[{\"bImg\":\"" + IMG + "\"}]}");
         Activity chose = host.settle();

@@ -22,16 +22,19 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -161,11 +164,10 @@ public final class Host {
             resumed = t;
             changed = true;
         }
-        if (t != null && t != focused) {
+        if (t != null && t != focused && focus(t, true)) {
             if (focused != null && !focused.isDestroyed()) {
-                controller(focused).windowFocusChanged(false);
+                focus(focused, false);
             }
-            controller(t).windowFocusChanged(true);
             focused = t;
             changed = true;
         }
@@ -176,12 +178,25 @@ public final class Host {
     private void pause() {
         if (resumed != null && !resumed.isDestroyed()) {
             if (focused == resumed) {
-                controller(resumed).windowFocusChanged(false);
+                focus(resumed, false);
                 focused = null;
             }
             controller(resumed).pause();
         }
         resumed = null;
+    }
+
+    /**
+     * Gives or takes an attached window's focus as ActivityController.windowFocusChanged does, but without idling the
+     * looper, where a task that posts itself until its animation ends never ends (run moves the clock); true when the
+     * window was attached.
+     */
+    private static boolean focus(Activity a, boolean hasFocus) {
+        ViewRootImpl root = a.getWindow().getDecorView().getViewRootImpl();
+        if (root != null) {
+            ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(hasFocus);
+        }
+        return root != null;
     }
 
     private ActivityController<? extends Activity> controller(Activity a) {

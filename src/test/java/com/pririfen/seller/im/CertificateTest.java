@@ -53,6 +53,6 @@ public class CertificateTest {
         assertSame(cards, host.settle());
         assertTrue(upload.isFinishing());
         String sent = new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
-        assertTrue(sent, sent.contains("/mg/user/idcard/add cardId=11010519491231002X&cardName=Sample%20Seller"));
+        assertTrue(sent, sent.matches("(?s).*/mg/user/idcard/add (?=\\S*cardId=11010519491231002X)(?=\\S*cardName=Sample%20Seller).*"));
     }
 }

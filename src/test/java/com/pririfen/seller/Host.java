@@ -114,7 +114,10 @@ public final class Host {
                 started.add(0, i); // Robolectric hands out the last started first: open them in the order started
             }
             shadowOf(app()).clearNextStartedActivities();
-            boolean changed = answerPermissions() | deliverResults();
+            boolean changed = answerPermissions();
+            while (deliverResults()) { // an Activity that answers from its own onActivityResult answers before any resumes
+                changed = true;
+            }
             if (!started.isEmpty()) {
                 Activity starter = top();
                 started.forEach(i -> open(i.intent, starter, i.requestCode));
@@ -149,10 +152,11 @@ public final class Host {
 
     /**
      * Resumes the Activity on top when the one over it has finished, pausing that one, and gives its window the focus
-     * once it has been laid out, taking it from the one it covers, as the system does; true when it did.
+     * once it has been laid out, taking it from the one it covers, then ends the finished ones, as the system does;
+     * true when it did. One that another app's screen covers stays paused until that screen answers.
      */
     private boolean showTop() {
-        Activity t = top();
+        Activity t = outside != null && top() == outsideStarter ? null : top();
         boolean changed = false;
         if (t != resumed) {
             pause();
@@ -170,6 +174,12 @@ public final class Host {
             }
             focused = t;
             changed = true;
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.stop().destroy();
+                changed = true;
+            }
         }
         return changed;
     }
@@ -281,10 +291,11 @@ public final class Host {
             List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(intent, 0);
             c = found.isEmpty() ? null : new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         }
-        if (c == null || !c.getPackageName().equals(app().getPackageName())) { // another app's screen
+        if (c == null || !c.getPackageName().equals(app().getPackageName())) { // another app's screen, over its starter
             if (starter != null && requestCode >= 0) {
                 outside = intent;
                 outsideStarter = starter;
+                pause();
             }
             return;
         }
@@ -312,10 +323,14 @@ public final class Host {
         }
     }
 
-    /** Answers the last request for a result that another app's screen (a picker, the camera) took, as it would. */
+    /**
+     * Answers the last request for a result that another app's screen (a picker, the camera) took, as it would: its
+     * starter gets the result, then is resumed.
+     */
     public Activity answerOutside(int resultCode, Intent data) {
-        shadowOf(outsideStarter).receiveResult(outside, resultCode, data);
+        Intent request = outside;
         outside = null;
+        shadowOf(outsideStarter).receiveResult(request, resultCode, data);
         return settle();
     }
 
@@ -394,8 +409,12 @@ public final class Host {
             ContentValues row = new ContentValues();
             row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
             row.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
+            Uri scanned = media.insert(MediaStore.Files.getContentUri("external"), row);
+            ContentValues data = new ContentValues(); // the row stands for the scanned file itself
+            data.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            media.update(scanned, data, null, null);
             Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, media.insert(MediaStore.Files.getContentUri("external"), row));
+            out.putParcelable(Intent.EXTRA_STREAM, scanned);
             return out;
         }
 
@@ -437,15 +456,6 @@ public final class Host {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return media.openFile(uri, mode);
-        }
-    }
-
-    /** Ends the finished Activities, as the system does once the screen after them shows. */
-    public void endFinished() {
-        for (ActivityController<? extends Activity> c : stack) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.stop().destroy();
-            }
         }
     }
 }

@@ -101,7 +101,6 @@ public class MediaMoreJobsTest {
 
         player.findViewById(R.id.iv_audio_down).performClick();
         Activity next = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));
-        host.endFinished();
         host.settle();
         assertSame(next, host.top());
         assertTrue(AudioFloatingManager.getInstance().isFloatAttached());

@@ -157,7 +157,7 @@ public class LaunchTest {
             for (Activity a; (a = host.top()) != null; ) {
                 a.finish();
             }
-            host.endFinished();
+            host.settle();
             Activity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
             View skip = launch.findViewById(R.id.rl_ad_skip_btn);
             for (int i = 0; i < 400 && skip.getVisibility() != View.VISIBLE; i++) { // the image loads; the clock stands, so the ad stays

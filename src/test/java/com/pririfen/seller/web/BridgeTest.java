@@ -1,10 +1,13 @@
 package com.pririfen.seller.web;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
 import com.pririfen.seller.ui.activity.CertificateInfoActivity;
+import com.pririfen.seller.ui.activity.CertificateUploadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +23,22 @@ public class BridgeTest {
 
     @Test
     public void thePickedCardGoesBackToThePage() throws Exception {
-        assertEquals("javascript:onCard({\"code\":\"1\",\"id\":\"1\"})", answer(true));
+        assertEquals("javascript:onCard({\"code\":\"1\",\"id\":\"1\"})", answer("pick"));
     }
 
     @Test
     public void leavingTheCardListUnpickedTellsThePageSo() throws Exception {
-        assertEquals("javascript:onCard({\"code\":\"0\"})", answer(false));
+        assertEquals("javascript:onCard({\"code\":\"0\"})", answer("leave"));
     }
 
-    /** The page's selectIdentity, a card picked or the list left: what the page is told. */
-    private static String answer(boolean pick) throws Exception {
+    /** The card added on the list goes back to the page with the id the server gave it (idcard/add's sample). */
+    @Test
+    public void aCardAddedOnTheListGoesBackToThePage() throws Exception {
+        assertEquals("javascript:onCard({\"code\":\"1\",\"id\":\"2\"})", answer("add"));
+    }
+
+    /** The page's selectIdentity, on the card list a card picked ("pick"), one added ("add") or the list left: what the page is told. */
+    private static String answer(String onTheList) throws Exception {
         Host host = new Host();
         Shop.open(host);
         Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/idcard.html\"}"));
@@ -37,15 +46,21 @@ public class BridgeTest {
         // the bridge starts the card list for a result, and is paused under it at once, as on a device
         Activity cards = host.settle();
         assertTrue(String.valueOf(cards), cards instanceof CertificateInfoActivity);
-        if (pick) {
+        if ("pick".equals(onTheList)) {
             Shop.clickable(cards.getWindow().getDecorView(), "110101199001011234").performClick();
+        } else if ("add".equals(onTheList)) {
+            cards.findViewById(R.id.tv_activity_certificate_add).performClick();
+            Activity upload = host.settle();
+            assertTrue(String.valueOf(upload), upload instanceof CertificateUploadActivity);
+            ((TextView) upload.findViewById(R.id.et_certificate_upload_number)).setText("11010519491231002X");
+            upload.findViewById(R.id.tv_certificate_upload_submit).performClick();
         } else {
             cards.onBackPressed();
         }
-        assertTrue(cards.isFinishing());
 
-        // the card list's result goes back to the bridge, which answers the page and ends
+        // the card list's result (the upload's, handed on) goes back to the bridge, which answers the page and ends
         assertSame(page, host.settle());
+        assertTrue(cards.isFinishing());
         return shadowOf(Shop.webView(page)).getLastLoadedUrl();
     }
 }

@@ -3,6 +3,8 @@ package com.pririfen.seller.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.pririfen.seller.AppRunner;
@@ -13,6 +15,10 @@ import com.pririfen.seller.command.DVDScanCodeCommand;
 import com.pririfen.seller.ui.activity.UploadImageActivity;
 import com.pririfen.seller.ui.activity.qr.QRCaptureActivity;
 
+import me.wangyi.imagepicker.ImagePickerActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +66,32 @@ public class WebPagesTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         host.settle();
         assertSame(page, host.answerOutside(Activity.RESULT_CANCELED, null)); // the camera closed without a photo: back to the page
+    }
+
+    /** A page's upload of an album photo: the upload screen sends it to the stand-in, closes, and the page is told its address. */
+    @Test
+    public void anAlbumPhotoUploadedFromAPageIsToldToThePage() throws Exception {
+        Host host = new Host();
+        Shop.open(host);
+        Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/orders.html\"}"));
+        Host.albumPhoto("photo.jpg");
+        Shop.bridge(page, Shop.command("Network", "uploadFile", "{\"type\":0,\"limit\":\"9\",\"dir\":\"goods\"}") + "&callback=onUpload");
+        Activity upload = host.settle();
+        assertTrue(String.valueOf(upload), upload instanceof UploadImageActivity);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_get_photo).performClick();
+        Activity picker = host.settle();
+        assertTrue(String.valueOf(picker), picker instanceof ImagePickerActivity);
+        GridView photos = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        Shop.clickable(picker.getWindow().getDecorView(), picker.getString(android.R.string.ok) + " (1/9)").performClick();
+
+        assertSame(page, host.settle()); // uploaded, the upload screen closes: back to the page
+        assertTrue(Shop.requests(), Shop.requests().contains("POST /api/image/upload"));
+        String told = shadowOf(Shop.webView(page)).getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(told), told != null && told.startsWith("javascript:onUpload(") && told.endsWith(")"));
+        JSONObject answer = new JSONObject(told.substring("javascript:onUpload(".length(), told.length() - 1)).getJSONObject("json_data");
+        assertEquals(told, System.getProperty("seller.server") + "/img/upload1.png",
+                new JSONArray(answer.getString("files")).getJSONObject(0).getString("fileUrl"));
     }
 
     @Test

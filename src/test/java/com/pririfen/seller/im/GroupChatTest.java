@@ -2,11 +2,14 @@ package com.pririfen.seller.im;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
@@ -27,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -77,6 +82,25 @@ public class GroupChatTest {
         picker.findViewById(R.id.tv_complete).performClick();
         until(host, () -> gone(room, R.id.iv_im_image_message_sending));
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_im_image_message).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.rl_im_image_message_failure).getVisibility());
+    }
+
+    /** A photo taken with the camera in the room (the camera writes the request's output) goes out as a new picture row. */
+    @Test
+    public void cameraPhotoIsSent() throws Exception {
+        Host host = Session.signedIn();
+        Activity room = host.start(ENTER);
+        ListView rows = room.findViewById(R.id.rcy_group_chat_message_content);
+        int before = rows.getCount();
+        room.findViewById(R.id.brl_group_chat_input_take_photo).performClick();
+        host.settle(); // the permission, the bridge, then the camera it starts for a result
+        Uri output = host.outsideRequest().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath()) : room.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        host.answerOutside(Activity.RESULT_OK, null);
+        until(host, () -> gone(room, R.id.iv_im_image_message_sending));
+        assertEquals(before + 1, rows.getCount());
         assertEquals(View.GONE, room.findViewById(R.id.rl_im_image_message_failure).getVisibility());
     }
 

@@ -324,7 +324,9 @@ public final class Host {
     }
 
     /** The request another app's screen (a picker, the camera) took and has not answered yet, or null. */
-    public Intent outsideRequest() { return outside; }
+    public Intent outsideRequest() {
+        return outside;
+    }
 
     /**
      * Answers the last request for a result that another app's screen (a picker, the camera) took, as it would: its

@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -95,7 +94,7 @@ public class GroupChatTest {
         room.findViewById(R.id.brl_group_chat_input_take_photo).performClick();
         host.settle(); // the permission, the bridge, then the camera it starts for a result
         Uri output = host.outsideRequest().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath()) : room.getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = room.getContentResolver().openOutputStream(output)) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         host.answerOutside(Activity.RESULT_OK, null);

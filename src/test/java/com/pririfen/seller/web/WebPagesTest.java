@@ -90,6 +90,7 @@ public class WebPagesTest {
         String told = shadowOf(Shop.webView(page)).getLastEvaluatedJavascript();
         assertTrue(String.valueOf(told), told != null && told.startsWith("javascript:onUpload(") && told.endsWith(")"));
         JSONObject answer = new JSONObject(told.substring("javascript:onUpload(".length(), told.length() - 1)).getJSONObject("json_data");
+        assertEquals(told, "1", answer.getString("code"));
         assertEquals(told, System.getProperty("seller.server") + "/img/upload1.png",
                 new JSONArray(answer.getString("files")).getJSONObject(0).getString("fileUrl"));
     }

@@ -5,7 +5,6 @@ import java.util.List;
 public class UploadEvent {
     private boolean needCallback;
     private List<String> imgList;
-    private boolean success;
     private boolean failed;
 
     public void setNeedCallback(boolean needCallback) {
@@ -20,8 +19,9 @@ public class UploadEvent {
         this.imgList = imgList;
     }
 
+    /** Whether something was picked (or saved) and sent: the screen's needCallback. */
     public boolean isSuccess() {
-        return success;
+        return needCallback;
     }
 
     public boolean isFailed() {

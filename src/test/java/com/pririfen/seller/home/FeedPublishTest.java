@@ -1,7 +1,11 @@
 package com.pririfen.seller.home;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,20 +20,25 @@ import com.pririfen.seller.video.activity.DVDFindActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing: a post with text and an album image from the community screen uploads the image, then publishes both;
- * goods found by the connect screen's search are listed, and goods picked on the connect screen are linked to it.
+ * Publishing: a post with text and an album image, or a photo taken with the camera, from the community screen uploads
+ * the image, then publishes both; goods found by the connect screen's search are listed, and goods picked on the connect
+ * screen are linked to it.
  */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,6 +54,34 @@ public class FeedPublishTest {
         }
         List<String> texts = HomeFeedTest.await(host, "Hello from the test");
         assertTrue(texts.toString(), host.top() instanceof DVDFindActivity && publish.isFinishing());
+    }
+
+    @Test
+    public void aPostWithAPhotoTakenWithTheCameraIsUploadedAndPublished() throws Exception {
+        Host host = new Host();
+        Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
+        find.findViewById(R.id.id_buttom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_take_photo_now).performClick();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        host.settle();
+        try (OutputStream out = find.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out); // the camera's photo
+        }
+        Activity publish = host.answerOutside(Activity.RESULT_OK, null);
+        assertTrue(String.valueOf(publish), publish instanceof FeedPublishActivity);
+        String edit = send(host, publish);
+        for (String param : new String[]{"images=" + Uri.encode(System.getProperty("seller.server") + "/img/upload1.png"), "image_num=1", "content=Hello%20from%20the%20test"}) {
+            assertTrue(edit, edit.contains(param));
+        }
+        String log = new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "ISO-8859-1");
+        String upload = log.substring(log.lastIndexOf("POST /api/image/multi <upload")).split("uploads/")[1].split(">")[0];
+        byte[] body = Files.readAllBytes(Paths.get("target/stub-data/uploads", upload));
+        String parts = new String(body, "ISO-8859-1");
+        int image = parts.indexOf("\r\n\r\n", parts.indexOf("name=\"image\"")) + 4;
+        Bitmap sent = BitmapFactory.decodeByteArray(body, image, body.length - image);
+        assertEquals("320x240", sent.getWidth() + "x" + sent.getHeight()); // the upload carries the camera's photo
+        HomeFeedTest.await(host, "Hello from the test");
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.pririfen.seller.video.activity.DVDFindActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +32,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Publishing: a post with text and an album image, or a photo taken with the camera, from the community screen uploads
@@ -62,9 +60,9 @@ public class FeedPublishTest {
         Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
         find.findViewById(R.id.id_buttom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_take_photo_now).performClick();
-        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         host.settle();
+        Intent camera = host.outsideRequest();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (OutputStream out = find.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out); // the camera's photo
         }

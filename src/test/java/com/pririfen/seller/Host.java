@@ -156,7 +156,10 @@ public final class Host {
      * true when it did. One that another app's screen covers stays paused until that screen answers.
      */
     private boolean showTop() {
-        Activity t = outside != null && top() == outsideStarter ? null : top();
+        Activity t = top();
+        if (outside != null && t == outsideStarter) {
+            t = null;
+        }
         boolean changed = false;
         if (t != resumed) {
             pause();

@@ -53,11 +53,7 @@ public class WebPagesTest {
     @Test
     public void theUploadScreenOffersItsSourcesAndTheCameraAnswers() throws Exception {
         Host host = new Host();
-        Shop.open(host);
-        Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/orders.html\"}"));
-        Shop.bridge(page, Shop.command("Network", "uploadFile", "{\"type\":0,\"limit\":\"9\",\"dir\":\"goods\"}"));
-        Activity upload = host.settle();
-        assertTrue(String.valueOf(upload), upload instanceof UploadImageActivity);
+        Activity page = openUpload(host, "");
         PopupWindow sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(String.valueOf(sources), sources != null && sources.isShowing());
 
@@ -72,12 +68,8 @@ public class WebPagesTest {
     @Test
     public void anAlbumPhotoUploadedFromAPageIsToldToThePage() throws Exception {
         Host host = new Host();
-        Shop.open(host);
-        Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/orders.html\"}"));
         Host.albumPhoto("photo.jpg");
-        Shop.bridge(page, Shop.command("Network", "uploadFile", "{\"type\":0,\"limit\":\"9\",\"dir\":\"goods\"}") + "&callback=onUpload");
-        Activity upload = host.settle();
-        assertTrue(String.valueOf(upload), upload instanceof UploadImageActivity);
+        Activity page = openUpload(host, "&callback=onUpload");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_get_photo).performClick();
         Activity picker = host.settle();
         assertTrue(String.valueOf(picker), picker instanceof ImagePickerActivity);
@@ -93,6 +85,16 @@ public class WebPagesTest {
         assertEquals(told, "1", answer.getString("code"));
         assertEquals(told, System.getProperty("seller.server") + "/img/upload1.png",
                 new JSONArray(answer.getString("files")).getJSONObject(0).getString("fileUrl"));
+    }
+
+    /** Opens a shop page and, by its Network.uploadFile (with the callback given), the upload screen; the page. */
+    private static Activity openUpload(Host host, String callback) throws Exception {
+        Shop.open(host);
+        Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/orders.html\"}"));
+        Shop.bridge(page, Shop.command("Network", "uploadFile", "{\"type\":0,\"limit\":\"9\",\"dir\":\"goods\"}") + callback);
+        Activity upload = host.settle();
+        assertTrue(String.valueOf(upload), upload instanceof UploadImageActivity);
+        return page;
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -67,6 +68,8 @@ public final class Host {
     /** The Activity resumed on top, and the one whose window has the focus. */
     private Activity resumed;
     private Activity focused;
+    /** The Activities stopped under a full-screen one. */
+    private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** The device's media provider answers the media scanner too (a scanned file gets its row there). */
     public Host() {
@@ -151,9 +154,10 @@ public final class Host {
     }
 
     /**
-     * Resumes the Activity on top when the one over it has finished, pausing that one, and gives its window the focus
-     * once it has been laid out, taking it from the one it covers, then ends the finished ones, as the system does;
-     * true when it did. One that another app's screen covers stays paused until that screen answers.
+     * Resumes the Activity on top when the one over it has finished, pausing that one and first starting the top one
+     * again if it was stopped, and gives its window the focus once it has been laid out, taking it from the one it
+     * covers, then ends the finished ones (stopped, then destroyed), as the system does; true when it did. One that
+     * another app's screen covers stays paused until that screen answers.
      */
     private boolean showTop() {
         Activity t = top();
@@ -164,6 +168,7 @@ public final class Host {
         if (t != resumed) {
             pause();
             if (t != null) {
+                restartUncovered();
                 List<ShadowApplication.Wrapper> before = shadowOf(app()).getRegisteredReceivers();
                 controller(t).resume().topActivityResumed(true);
                 handReceivers(before, t);
@@ -180,7 +185,10 @@ public final class Host {
         }
         for (ActivityController<? extends Activity> c : stack) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.stop().destroy();
+                if (!stopped.remove(c.get())) {
+                    c.stop();
+                }
+                c.destroy();
                 changed = true;
             }
         }
@@ -197,6 +205,43 @@ public final class Host {
             controller(resumed).pause();
         }
         resumed = null;
+    }
+
+    /**
+     * Starts again (onRestart, onStart) the stopped Activities the top one uncovers: it, and those under it down to
+     * the first full-screen one, as the system does when they show again.
+     */
+    private void restartUncovered() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                if (stopped.remove(a)) {
+                    stack.get(i).restart();
+                }
+                if (fullScreen(a)) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Stops the Activities a full-screen one shown on top covers, as the system does once it shows. */
+    private void stopCovered() {
+        for (ActivityController<? extends Activity> c : stack.subList(0, stack.size() - 1)) {
+            if (!c.get().isDestroyed() && stopped.add(c.get())) {
+                c.stop();
+            }
+        }
+    }
+
+    /** Whether an Activity's window hides those under it: its theme is neither translucent nor floating (a dialog). */
+    private static boolean fullScreen(Activity a) {
+        TypedArray t = a.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+        try {
+            return !t.getBoolean(0, false) && !t.getBoolean(1, false);
+        } finally {
+            t.recycle();
+        }
     }
 
     /**
@@ -240,7 +285,8 @@ public final class Host {
 
     /**
      * Hands the result of each finished Activity that was started for a result to the Activity that started it, as the
-     * system does; true when there was one.
+     * system does (a stopped starter on top once the finished one is paused and it is started again); true when there
+     * was one.
      */
     private boolean deliverResults() {
         boolean any = false;
@@ -248,6 +294,10 @@ public final class Host {
             Activity a = c.get();
             Activity starter = a.isFinishing() ? starters.remove(a) : null;
             if (starter != null) {
+                if (starter == top() && stopped.contains(starter)) {
+                    pause();
+                    restartUncovered();
+                }
                 shadowOf(starter).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 any = true;
             }
@@ -287,7 +337,10 @@ public final class Host {
         open(intent, null, -1);
     }
 
-    /** Opens the Activity an intent names; one started for a result (requestCode 0 or more) answers its starter. */
+    /**
+     * Opens the Activity an intent names; one started for a result (requestCode 0 or more) answers its starter. Once it
+     * shows, full-screen, those it covers are stopped; under a translucent or dialog-themed one they stay started.
+     */
     private void open(Intent intent, Activity starter, int requestCode) {
         ComponentName c = intent.getComponent();
         if (c == null) {
@@ -319,6 +372,9 @@ public final class Host {
             } else {
                 opened.start().postCreate(null).resume().visible().topActivityResumed(true);
                 resumed = opened.get();
+                if (!opened.get().isFinishing() && fullScreen(opened.get())) {
+                    stopCovered();
+                }
             }
             handReceivers(before, opened.get());
         } catch (ClassNotFoundException e) {

@@ -2,25 +2,30 @@ package com.pririfen.seller.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.seller.ui.activity.SkanV2Activity;
 import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.course.LelinkCastManager;
 import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
+import com.pririfen.seller.dvdbusiness.player.activity.AudioPlayerActivity;
 import com.pririfen.seller.player.cache.AudioFloatingManager;
 import com.pririfen.seller.video.activity.DVDZBClipCoverActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
@@ -48,8 +53,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -72,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaMoreJobsTest {
 
     @Test
-    public void audioControlsPauseSeekSkipAndTheFloatStaysOverTheNextScreen() {
+    public void audioControlsPauseSeekSkipAndTheFloatOnMainPausesReopensAndCloses() {
         onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
         Host host = started();
         Activity player = host.start(LESSON_AUDIO);
@@ -99,12 +106,31 @@ public class MediaMoreJobsTest {
         assertEquals("801", audio.getCurrentMedia().getMusicId());
         assertFalse(player.findViewById(R.id.iv_audio_come).isEnabled()); // nor its last a next
 
-        player.findViewById(R.id.iv_audio_down).performClick();
-        Activity next = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));
+        player.findViewById(R.id.iv_audio_down).performClick(); // the float shows on Main, uncovered
+        assertTrue(String.valueOf(host.settle()), host.top() instanceof MainActivity);
+        View floating = audioFloat();
+        assertEquals("The little bear sleeps", ((TextView) floating.findViewById(R.id.float_music_name)).getText().toString());
+        floating.findViewById(R.id.iv_audio_suspension).performClick();
+        assertEquals(3, audio.getPlayState());
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(String.valueOf(host.settle()), host.top() instanceof AudioPlayerActivity);
+        host.top().findViewById(R.id.iv_audio_down).performClick();
         host.settle();
-        assertSame(next, host.top());
-        assertTrue(AudioFloatingManager.getInstance().isFloatAttached());
-        assertEquals(2, audio.getPlayState());
+        audioFloat().findViewById(R.id.iv_close).performClick();
+        assertFalse(AudioFloatingManager.getInstance().isFloatAttached());
+        assertEquals(6, audio.getPlayState());
+    }
+
+    /** The audio float's window, or null when none shows. */
+    private static View audioFloat() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v.findViewById(R.id.float_music_name) != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     @Test

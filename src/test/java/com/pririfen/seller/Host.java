@@ -255,12 +255,18 @@ public final class Host {
         return any;
     }
 
-    /** Answers the permission dialog of the Activity on top as the user would; true when there was one. */
+    /**
+     * Answers the permission dialog of the Activity on top as the user would: the dialog pauses it, it gets the answer,
+     * then showTop resumes it; true when there was one.
+     */
     private boolean answerPermissions() {
         Activity a = top();
         ShadowActivity.PermissionsRequest request = a == null ? null : shadowOf(a).getLastRequestedPermission();
         if (request == null || !answered.add(request)) {
             return false;
+        }
+        if (a == resumed) {
+            pause();
         }
         int[] results = new int[request.requestedPermissions.length];
         if (acceptPermissions) {
@@ -295,7 +301,8 @@ public final class Host {
             c = found.isEmpty() ? null : new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         }
         if (c == null || !c.getPackageName().equals(app().getPackageName())) { // another app's screen, over its starter
-            if (starter != null && requestCode >= 0) {
+            // the permission dialog Robolectric records as one is answered by answerPermissions
+            if (starter != null && requestCode >= 0 && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 outside = intent;
                 outsideStarter = starter;
                 pause();

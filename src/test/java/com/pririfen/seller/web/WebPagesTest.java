@@ -2,7 +2,9 @@ package com.pririfen.seller.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.arch.lifecycle.Lifecycle;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -85,6 +87,15 @@ public class WebPagesTest {
         assertEquals(told, "1", answer.getString("code"));
         assertEquals(told, System.getProperty("seller.server") + "/img/upload1.png",
                 new JSONArray(answer.getString("files")).getJSONObject(0).getString("fileUrl"));
+    }
+
+    /** The upload screen's permission dialog, answered, leaves the screen resumed under nothing else's screen. */
+    @Test
+    public void theUploadScreenIsResumedAfterItsPermissionsAreAnswered() throws Exception {
+        Host host = new Host();
+        openUpload(host, "");
+        assertNull(host.outsideRequest());
+        assertEquals(Lifecycle.State.RESUMED, ((AppCompatActivity) host.top()).getLifecycle().getCurrentState());
     }
 
     /** Opens a shop page and, by its Network.uploadFile (with the callback given), the upload screen; the page. */

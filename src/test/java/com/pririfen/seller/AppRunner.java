@@ -4,12 +4,20 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.DraweeHolder;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
@@ -71,6 +79,35 @@ public class AppRunner extends RobolectricTestRunner {
                 }
             }
             super.onReceive(context, intent, abort);
+        }
+    }
+
+    /**
+     * Fresco set up as the app's Fresco.initialize(Context) asks (its defaults), with what the test JVM serves: Fresco's
+     * Java-side memory, its native code off (the JVM holds no native library of Fresco's), and pictures decoded by
+     * BitmapFactory into a Bitmap of their own (Robolectric's default graphics decode into no reused Bitmap, which
+     * Fresco's own decoder asks for). Named in robolectric.properties.
+     */
+    @Implements(Fresco.class)
+    public static class FrescoShadow {
+        @Implementation
+        protected static void initialize(Context context) {
+            Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).experiment().setNativeCodeDisabled(true)
+                    .setImageDecoder((image, length, quality, options) -> new CloseableStaticBitmap(
+                            BitmapFactory.decodeStream(image.getInputStream()), SimpleBitmapReleaser.getInstance(), quality, image.getRotationAngle()))
+                    .build());
+        }
+    }
+
+    /**
+     * A Fresco view loads its picture while it is attached, as in a device's shown window: Robolectric's default
+     * graphics keep every window hidden and tell the views in it so, and Fresco loads nothing for a hidden view.
+     * Named in robolectric.properties.
+     */
+    @Implements(DraweeHolder.class)
+    public static class DraweeHolderShadow {
+        @Implementation
+        protected void onVisibilityChange(boolean isVisible) {
         }
     }
 

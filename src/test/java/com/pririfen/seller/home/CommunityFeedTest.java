@@ -3,6 +3,7 @@ package com.pririfen.seller.home;
 import android.app.Activity;
 import android.view.View;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
@@ -34,6 +35,10 @@ public class CommunityFeedTest {
         List<String> texts = HomeFeedTest.await(host, "Our first walk in the park today");
         assertTrue(String.valueOf(host.top()), host.top() instanceof DVDFindActivity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Mia", "Our first walk in the park today", "Sunny Mom", "New towels arrived, very soft")));
+        View images = images(host, "Our first walk in the park today");
+        for (int id : new int[]{R.id.sdv_community_images_rows1, R.id.sdv_community_images_rows2}) { // its pictures drawn
+            assertTrue(((SimpleDraweeView) images.findViewById(id)).getHierarchy().hasImage());
+        }
     }
 
     @Test
@@ -41,11 +46,7 @@ public class CommunityFeedTest {
         Host host = new Host();
         host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
         HomeFeedTest.await(host, "Our first walk in the park today");
-        View item = HomeFeedTest.find(host.top().getWindow().getDecorView(), "Our first walk in the park today");
-        while (item.findViewById(R.id.item_community_images_row1) == null) {
-            item = (View) item.getParent();
-        }
-        item.findViewById(R.id.item_community_images_row1).findViewById(R.id.sdv_community_images_rows2).performClick();
+        images(host, "Our first walk in the park today").findViewById(R.id.sdv_community_images_rows2).performClick();
         Activity large = host.settle();
         assertTrue(String.valueOf(large), large instanceof FeedLargeImagesActivity);
         assertTrue(Host.texts(large).toString(), Host.texts(large).contains("2/2"));
@@ -59,5 +60,14 @@ public class CommunityFeedTest {
         List<String> texts = HomeFeedTest.await(host, "Mia liked your post");
         assertTrue(String.valueOf(host.top()), host.top() instanceof FeedReceiveActivity);
         assertTrue(texts.toString(), texts.contains("Mia"));
+    }
+
+    /** The first row of pictures of the listed post with that text. */
+    private static View images(Host host, String text) {
+        View item = HomeFeedTest.find(host.top().getWindow().getDecorView(), text);
+        while (item.findViewById(R.id.item_community_images_row1) == null) {
+            item = (View) item.getParent();
+        }
+        return item.findViewById(R.id.item_community_images_row1);
     }
 }

@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
@@ -68,6 +70,8 @@ public class FeedPublishTest {
         }
         Activity publish = host.answerOutside(Activity.RESULT_OK, null);
         assertTrue(String.valueOf(publish), publish instanceof FeedPublishActivity);
+        View cell = ((GridView) publish.findViewById(R.id.gv_feed_images)).getChildAt(0);
+        assertTrue(((SimpleDraweeView) cell.findViewById(R.id.iv_feed_image)).getHierarchy().hasImage()); // the photo shows
         String edit = send(host, publish);
         for (String param : new String[]{"images=" + Uri.encode(System.getProperty("seller.server") + "/img/upload1.png"), "image_num=1", "content=Hello%20from%20the%20test"}) {
             assertTrue(edit, edit.contains(param));

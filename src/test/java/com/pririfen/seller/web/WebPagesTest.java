@@ -51,11 +51,16 @@ public class WebPagesTest {
         assertEquals("http://m.example-shop.test/shop/1001/m/goods/501.html", shadowOf(Shop.webView(next)).getLastLoadedUrl());
     }
 
-    /** A page's upload: the upload screen sets up on its window's first focus (the sources), and its camera is asked and answers. */
+    /**
+     * A page's upload: the upload screen sets up on its window's first focus (the sources), is resumed after its
+     * permission answer, and its camera is asked and answers.
+     */
     @Test
     public void theUploadScreenOffersItsSourcesAndTheCameraAnswers() throws Exception {
         Host host = new Host();
         Activity page = openUpload(host, "");
+        assertNull(host.outsideRequest());
+        assertEquals(Lifecycle.State.RESUMED, ((AppCompatActivity) host.top()).getLifecycle().getCurrentState());
         PopupWindow sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(String.valueOf(sources), sources != null && sources.isShowing());
 
@@ -87,15 +92,6 @@ public class WebPagesTest {
         assertEquals(told, "1", answer.getString("code"));
         assertEquals(told, System.getProperty("seller.server") + "/img/upload1.png",
                 new JSONArray(answer.getString("files")).getJSONObject(0).getString("fileUrl"));
-    }
-
-    /** The upload screen's permission dialog, answered, leaves the screen resumed under nothing else's screen. */
-    @Test
-    public void theUploadScreenIsResumedAfterItsPermissionsAreAnswered() throws Exception {
-        Host host = new Host();
-        openUpload(host, "");
-        assertNull(host.outsideRequest());
-        assertEquals(Lifecycle.State.RESUMED, ((AppCompatActivity) host.top()).getLifecycle().getCurrentState());
     }
 
     /** Opens a shop page and, by its Network.uploadFile (with the callback given), the upload screen; the page. */

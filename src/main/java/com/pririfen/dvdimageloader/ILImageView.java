@@ -123,10 +123,6 @@ public class ILImageView extends CacheResourceImageView {
         try {
             com.pririfen.dvdimageloader.glide.GlideRequestBuilder<Drawable> drawableRequests =
                     getRequestManager().load((Object) uri);
-            // The size override applies only when a resource id has been recorded.
-            if (getResourceId() != 0) {
-                drawableRequests.overrideDimension(getResourceId());
-            }
             drawableRequests.crop();
             drawableRequests.into(ILImageView.this);
         } catch (Exception e) {
@@ -147,9 +143,6 @@ public class ILImageView extends CacheResourceImageView {
         try {
             com.pririfen.dvdimageloader.glide.GlideRequestBuilder<Bitmap> drawableRequests =
                     getRequestManager().asBitmap().loadUri(uri);
-            if (getResourceId() != 0) {
-                drawableRequests.overrideDimension(getResourceId());
-            }
             drawableRequests.crop();
             drawableRequests.into(ILImageView.this);
         } catch (Exception e) {
@@ -167,9 +160,6 @@ public class ILImageView extends CacheResourceImageView {
         try {
             com.pririfen.dvdimageloader.glide.GlideRequestBuilder<Bitmap> drawableRequests =
                     getRequestManager().asBitmap().loadUri(uri);
-            if (getResourceId() != 0) {
-                drawableRequests.overrideDimension(getResourceId());
-            }
             drawableRequests.crop();
             drawableRequests.listener(new ListenerAdapter(loadListener));
             // Called before the request starts. A null uri gives a null url.

@@ -2,11 +2,16 @@ package com.pririfen.seller.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jude.rollviewpager.RollPagerView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
@@ -37,6 +42,13 @@ public class HomeFeedTest {
         Activity main = host.start((String) null);
         List<String> texts = await(host, "Cotton baby towel");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Picked for you", "Cotton baby towel", "Wooden toy blocks")));
+        // The banner's pages (the shown one and its neighbours) have their pictures.
+        ViewPager banner = ((RollPagerView) main.findViewById(R.id.rpv_bd_slide_0)).getViewPager();
+        assertTrue(banner.getChildCount() > 0);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            Drawable picture = ((ImageView) banner.getChildAt(i)).getDrawable();
+            assertTrue(String.valueOf(picture), picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap() != null);
+        }
         // The course block lies below the first screen: scrolled to, as a user would.
         RecyclerView feed = main.findViewById(R.id.rv_index_child);
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);

@@ -123,6 +123,11 @@ public class ILImageView extends CacheResourceImageView {
         try {
             com.pririfen.dvdimageloader.glide.GlideRequestBuilder<Drawable> drawableRequests =
                     getRequestManager().load((Object) uri);
+            // The recorded resource, when there is one, shows while loading, for a null uri and
+            // on failure.
+            if (getResourceId() != 0) {
+                drawableRequests.placeholder(getResources().getDrawable(getResourceId()));
+            }
             drawableRequests.crop();
             drawableRequests.into(ILImageView.this);
         } catch (Exception e) {
@@ -143,6 +148,9 @@ public class ILImageView extends CacheResourceImageView {
         try {
             com.pririfen.dvdimageloader.glide.GlideRequestBuilder<Bitmap> drawableRequests =
                     getRequestManager().asBitmap().loadUri(uri);
+            if (getResourceId() != 0) {
+                drawableRequests.placeholder(getResources().getDrawable(getResourceId()));
+            }
             drawableRequests.crop();
             drawableRequests.into(ILImageView.this);
         } catch (Exception e) {
@@ -160,6 +168,9 @@ public class ILImageView extends CacheResourceImageView {
         try {
             com.pririfen.dvdimageloader.glide.GlideRequestBuilder<Bitmap> drawableRequests =
                     getRequestManager().asBitmap().loadUri(uri);
+            if (getResourceId() != 0) {
+                drawableRequests.placeholder(getResources().getDrawable(getResourceId()));
+            }
             drawableRequests.crop();
             drawableRequests.listener(new ListenerAdapter(loadListener));
             // Called before the request starts. A null uri gives a null url.

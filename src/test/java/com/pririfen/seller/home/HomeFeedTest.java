@@ -2,8 +2,8 @@ package com.pririfen.seller.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,12 +43,13 @@ public class HomeFeedTest {
         Activity main = host.start((String) null);
         List<String> texts = await(host, "Cotton baby towel");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Picked for you", "Cotton baby towel", "Wooden toy blocks")));
-        // The banner's pages (the shown one and its neighbours) have their pictures.
+        // The banner's pages (the shown one and its neighbours) show the served pictures, cropped to
+        // the page, not the 64-pixel default.
         ViewPager banner = ((RollPagerView) main.findViewById(R.id.rpv_bd_slide_0)).getViewPager();
         assertTrue(banner.getChildCount() > 0);
         for (int i = 0; i < banner.getChildCount(); i++) {
-            Drawable picture = ((ImageView) banner.getChildAt(i)).getDrawable();
-            assertTrue(String.valueOf(picture), picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap() != null);
+            Bitmap picture = ((BitmapDrawable) ((ImageView) banner.getChildAt(i)).getDrawable()).getBitmap();
+            assertEquals(banner.getChildAt(i).getWidth() + "x" + banner.getChildAt(i).getHeight(), picture.getWidth() + "x" + picture.getHeight());
         }
         // The course block lies below the first screen: scrolled to, as a user would.
         RecyclerView feed = main.findViewById(R.id.rv_index_child);

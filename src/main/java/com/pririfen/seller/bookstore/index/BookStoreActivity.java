@@ -1,16 +1,16 @@
 package com.pririfen.seller.bookstore.index;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import com.pririfen.seller.R;
+import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.pririfen.seller.util.StatusBarUtil;
 
 /**
  * 书城首页
  */
-public class BookStoreActivity extends FragmentActivity {
+public class BookStoreActivity extends CubeFragmentActivity {
     /**
      * The status bar is made transparent here, and the fragment sizes its own state bar view to
      * fill that area.
@@ -22,6 +22,11 @@ public class BookStoreActivity extends FragmentActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.ll_fragment_layout, bookStoreIndexFragment);
         transaction.commit();
+    }
+
+    @Override
+    protected int getFragmentContainerId() {
+        return R.id.ll_fragment_layout;
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -70,6 +71,13 @@ public final class Host {
     private Activity focused;
     /** The Activities stopped under a full-screen one. */
     private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
+    /**
+     * The milliseconds between two frames drawn: three of a device's (it draws one every 16 ms at most), as what moves
+     * goes by the clock and ends where it would on a device, in fewer draws.
+     */
+    private static final long FRAME = 48;
+    /** The clock's time of the last frame drawn. */
+    private long frame;
 
     /** The device's media provider answers the media scanner too (a scanned file gets its row there). */
     public Host() {
@@ -99,10 +107,13 @@ public final class Host {
         return settle();
     }
 
-    /** Runs the main looper, the clock and what the app starts, until nothing new happens for three seconds. */
+    /**
+     * Runs the main looper, the clock and what the app starts, until nothing new happens for three seconds and nothing
+     * moves on the screen (a second more at most: a spinner turns on).
+     */
     public Activity settle() {
         int quiet = 0;
-        for (int round = 0; round < 120 && quiet < 6; round++) {
+        for (int round = 0; round < 120 && (quiet < 6 || quiet < 8 && !invalidated().isEmpty()); round++) {
             boolean startedAny = run(500);
             try {
                 // the app's background tasks get up to the half second that passed on the clock
@@ -134,23 +145,64 @@ public final class Host {
 
     /**
      * Runs the main looper's tasks due in the next milliseconds, the clock a millisecond on after each, as time passes
-     * while a device runs them (a task that posts itself again until its animation ends then ends). Stops after a
-     * task that started an Activity, which a device shows at once; true then.
+     * while a device runs them (a task that posts itself again until its animation ends then ends), and draws the
+     * frames a device draws meanwhile. Stops after a task that started an Activity, which a device shows at once; true
+     * then.
      */
-    private static boolean run(long millis) {
+    private boolean run(long millis) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + millis;
-        for (long next; (next = main.getNextScheduledTaskTime().toMillis()) > 0 && next <= end; ) {
-            if (shadowOf(app()).peekNextStartedActivity() != null) {
-                return true;
+        while (true) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            long draw = Math.max(frame + FRAME, SystemClock.uptimeMillis());
+            List<View> invalidated = draw <= end && (next <= 0 || draw <= next) ? invalidated() : Collections.emptyList();
+            if (!invalidated.isEmpty()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(draw - SystemClock.uptimeMillis()));
+                drawFrame(invalidated);
+            } else if (next > 0 && next <= end) {
+                if (shadowOf(app()).peekNextStartedActivity() != null) {
+                    return true;
+                }
+                main.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            } else {
+                break;
             }
-            main.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
         if (SystemClock.uptimeMillis() < end) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
         }
         return false;
+    }
+
+    /**
+     * The laid-out windows of the Activity resumed on top (its own, its dialogs' and pop-ups') that something
+     * invalidated since they were last drawn: a device draws them in its next frame.
+     */
+    private List<View> invalidated() {
+        List<View> out = new ArrayList<>();
+        if (resumed != null && !resumed.isDestroyed()) {
+            for (ViewRootImpl root : WindowManagerGlobal.getInstance().getRootViews(resumed.getActivityToken())) {
+                View w = root.getView();
+                if (w != null && w.isLaidOut() && w.isDirty()) {
+                    out.add(w);
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Draws a frame of the windows, as a device does while something on them moves: a pager's scroll and a picture's
+     * fade go on only as they are drawn. Drawn at a sixteenth of their size into a picture thrown away.
+     */
+    private void drawFrame(List<View> windows) {
+        for (View w : windows) {
+            Canvas c = new Canvas(Bitmap.createBitmap(Math.max(1, w.getWidth() / 16), Math.max(1, w.getHeight() / 16), Bitmap.Config.ARGB_8888));
+            c.scale(1 / 16f, 1 / 16f);
+            w.draw(c);
+        }
+        frame = SystemClock.uptimeMillis();
     }
 
     /**

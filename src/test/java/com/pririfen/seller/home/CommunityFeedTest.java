@@ -1,9 +1,10 @@
 package com.pririfen.seller.home;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
@@ -14,10 +15,13 @@ import com.pririfen.seller.video.activity.DVDFindActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -29,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class CommunityFeedTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen's picture drawn as a device draws it
     public void communityLinkListsThePosts() throws Exception {
         Host host = new Host();
         host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
@@ -36,8 +41,16 @@ public class CommunityFeedTest {
         assertTrue(String.valueOf(host.top()), host.top() instanceof DVDFindActivity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Mia", "Our first walk in the park today", "Sunny Mom", "New towels arrived, very soft")));
         View images = images(host, "Our first walk in the park today");
-        for (int id : new int[]{R.id.sdv_community_images_rows1, R.id.sdv_community_images_rows2}) { // its pictures drawn
-            assertTrue(((SimpleDraweeView) images.findViewById(id)).getHierarchy().hasImage());
+        File png = new File("target/community.png");
+        Host.png(host.top(), png);
+        Bitmap screen = BitmapFactory.decodeFile(png.getPath());
+        int[] ids = {R.id.sdv_community_images_rows1, R.id.sdv_community_images_rows2};
+        for (int i = 0; i < ids.length; i++) { // its pictures drawn, faded in, in the screen's picture
+            View picture = images.findViewById(ids[i]);
+            int[] at = new int[2];
+            picture.getLocationInWindow(at);
+            Bitmap served = BitmapFactory.decodeFile(new File("target/stub-data/img/fresh7001_" + i + ".png.json").getPath());
+            assertEquals(served.getPixel(0, 0), screen.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
         }
     }
 

@@ -2,11 +2,13 @@ package com.pririfen.seller.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jude.rollviewpager.RollPagerView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +40,15 @@ public class HomeFeedTest {
         Activity main = host.start((String) null);
         List<String> texts = await(host, "Cotton baby towel");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Picked for you", "Cotton baby towel", "Wooden toy blocks")));
+        // The banner has turned a page (one every 3 s) and scrolled to it as drawn: the page of its item (of two) in view.
+        ViewPager banner = ((RollPagerView) main.findViewById(R.id.rpv_bd_slide_0)).getViewPager();
+        Object shown = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                shown = banner.getChildAt(i).getTag();
+            }
+        }
+        assertEquals(banner.getCurrentItem() % 2, shown);
         // The course block lies below the first screen: scrolled to, as a user would.
         RecyclerView feed = main.findViewById(R.id.rv_index_child);
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);

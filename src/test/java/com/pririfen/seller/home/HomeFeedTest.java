@@ -43,14 +43,18 @@ public class HomeFeedTest {
         Activity main = host.start((String) null);
         List<String> texts = await(host, "Cotton baby towel");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Picked for you", "Cotton baby towel", "Wooden toy blocks")));
-        // The banner's pages (the shown one and its neighbours) show the served pictures, cropped to
-        // the page, not the 64-pixel default.
+        // The banner has turned a page (one every 3 s) and scrolled to it as drawn: the page of its item (of two) in view,
+        // showing the served picture cropped to the page, not the 64-pixel default.
         ViewPager banner = ((RollPagerView) main.findViewById(R.id.rpv_bd_slide_0)).getViewPager();
-        assertTrue(banner.getChildCount() > 0);
+        ImageView shown = null;
         for (int i = 0; i < banner.getChildCount(); i++) {
-            Bitmap picture = ((BitmapDrawable) ((ImageView) banner.getChildAt(i)).getDrawable()).getBitmap();
-            assertEquals(banner.getChildAt(i).getWidth() + "x" + banner.getChildAt(i).getHeight(), picture.getWidth() + "x" + picture.getHeight());
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                shown = (ImageView) banner.getChildAt(i);
+            }
         }
+        assertEquals(banner.getCurrentItem() % 2, shown.getTag());
+        Bitmap picture = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(shown.getWidth() + "x" + shown.getHeight(), picture.getWidth() + "x" + picture.getHeight());
         // The course block lies below the first screen: scrolled to, as a user would.
         RecyclerView feed = main.findViewById(R.id.rv_index_child);
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ListEntity implements Serializable {
     private String consignee;
-    private String addressId;
+    private int addressId;
     private String mobile;
     private String provinceName;
     private String cityName;
@@ -19,7 +19,7 @@ public class ListEntity implements Serializable {
         return consignee;
     }
 
-    public String getAddressId() {
+    public int getAddressId() {
         return addressId;
     }
 
@@ -63,7 +63,7 @@ public class ListEntity implements Serializable {
         this.consignee = consignee;
     }
 
-    public void setAddressId(String addressId) {
+    public void setAddressId(int addressId) {
         this.addressId = addressId;
     }
 

@@ -10,6 +10,7 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.activity.AddressListActivity;
 import com.pririfen.seller.ui.activity.EditAddressActivity;
+import com.pririfen.seller.ui.activity.VerifyOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Addresses: the order's address picker lists the server's addresses; an edit is saved through the server. */
+/** Addresses: the order's address picker lists the server's addresses and hands the picked one to the order; an edit is saved through the server. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddressTest {
@@ -54,6 +55,25 @@ public class AddressTest {
         assertEquals("亲！您输入的邮编不合法！", ShadowToast.getTextOfLatestToast());
         assertTrue(host.settle() instanceof EditAddressActivity);
         assertFalse(requests().substring(sent).contains("/api/address/update"));
+    }
+
+    /** The order's picker, opened from the order's address row, hands the tapped row back: the order shows it and is sent with its id. */
+    @Test
+    public void pickedAddressGoesIntoTheOrder() throws Exception {
+        Host host = Session.signedIn();
+        Activity order = host.start(new Intent(RuntimeEnvironment.getApplication(), VerifyOrderActivity.class).putExtra("voorderid", "7001"));
+        order.findViewById(R.id.vo_add_ll_first).performClick();
+        Activity list = host.settle();
+        assertTrue(String.valueOf(list), list instanceof AddressListActivity);
+        ListView rows = (ListView) list.findViewById(R.id.id_address_listview);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertTrue(host.settle() == order);
+        assertTrue(Host.texts(order).toString(), Host.texts(order).contains("Second Receiver"));
+        int sent = requests().length();
+        order.findViewById(R.id.vo_add_topay).performClick();
+        host.settle();
+        String log = requests().substring(sent);
+        assertTrue(log, log.contains("/api/order/confirm") && log.contains("addressId=2"));
     }
 
     private static Activity openFirstAddress(Host host) {

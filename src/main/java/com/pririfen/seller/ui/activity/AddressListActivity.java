@@ -370,7 +370,7 @@ public class AddressListActivity extends BaseActivity
         public Object getItem(int position) {
             if (addressList == null)
                 return null;
-            return position > (addressList.size() - 1) ? addressList
+            return position <= (addressList.size() - 1) ? addressList
                     .get(position) : null;
         }
 

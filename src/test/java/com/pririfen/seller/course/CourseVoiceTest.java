@@ -43,6 +43,11 @@ public class CourseVoiceTest {
     private static final Path MESSAGES = Paths.get("target/stub-data/api/mg/content/course/message_list.json");
     private final Host host = new Host();
     private String sample;
+    /**
+     * The wall clock's nanoseconds at the microphone's first read, when the recording and its counter began: the record
+     * tap starts them only once settle() has answered its permission dialog.
+     */
+    private volatile long heard;
 
     @Before
     public void signedInAsTheTeacher() throws Exception {
@@ -51,6 +56,7 @@ public class CourseVoiceTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                heard = heard == 0 ? System.nanoTime() : heard;
                 try {
                     Thread.sleep(size * 1000L / 44100); // a microphone gives 44,100 samples a second
                 } catch (InterruptedException e) {
@@ -81,12 +87,16 @@ public class CourseVoiceTest {
         Thread.sleep(2500);
         host.settle();
         room.findViewById(R.id.iv_course_input_recording).performClick();
+        long ms = (System.nanoTime() - heard) / 1000000;
         Thread.sleep(1000);
         host.settle();
         room.findViewById(R.id.iv_course_input_recording).performClick();
         host.settle();
         List<String> texts = Host.texts(room);
-        assertTrue(texts.toString(), texts.contains("Sample Seller") && texts.stream().filter(t -> t.matches("[23]''")).count() == 1);
+        // the counter starts a tenth ahead, adds a tenth per 100 ms slept while recording and is floored; its sleeps
+        // wake late and its float sum falls short of a whole second (2.9999993), so it may show a second less
+        String shown = texts.get(texts.indexOf("Sample Seller") + 1);
+        assertTrue(ms + " ms " + texts, shown.equals((ms + 100) / 1000 + "''") || shown.equals((ms + 100) / 1000 - 1 + "''"));
     }
 
     /** The play mark of each voice row shown, in order: "P" while it plays, "-" otherwise. */

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -166,21 +167,41 @@ public class MediaJobsTest {
         return ((VideoListAdapter.VideoViewHolder) pages.findViewHolderForAdapterPosition(position)).videoView;
     }
 
-    /** The bookstore's video list plays its first video and, swiped on, the next; a page's simple video plays too. */
+    /**
+     * The bookstore's video list plays its first video and, swiped on, the next; swiped back, the first plays again,
+     * though the list's next answer binds it again while its player prepares (a second player is made for it); a
+     * page's simple video plays too. Each video takes five seconds to prepare and shows its first frame as it plays; a
+     * player called in a state it doesn't take fails the run.
+     */
     @Test
     public void videoListPlaysEachPageAndAPagesSimpleVideoPlays() {
         onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(245000, 5000);
+            video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return video;
+        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         Host host = started();
         Activity list = host.start(link("BookStore.com?action=openVideoDetail", "{\"contentId\":\"61\",\"actId\":\"0\"}"));
         assertTrue(String.valueOf(list), list instanceof VideoPlayActivity);
         RecyclerView pages = list.findViewById(R.id.recyclerView);
+        host.settle();
         assertTrue(page(pages, 0).isPlaying());
         pages.smoothScrollToPosition(1);
         host.settle();
+        host.settle();
         assertTrue(page(pages, 1).isPlaying());
+        pages.smoothScrollToPosition(0);
+        host.settle();
+        host.settle();
+        VideoListAdapter.VideoViewHolder first = (VideoListAdapter.VideoViewHolder) pages.findViewHolderForAdapterPosition(0);
+        assertTrue(first.videoView.isPlaying());
+        assertEquals(View.INVISIBLE, first.coverView.getVisibility());
 
         Activity simple = host.start(link("Browser.com?action=openVideo", "{\"videoUrl\":\"http://127.0.0.1/media/v1.mp4\",\"videoCover\":\"http://127.0.0.1/img/video61.png\"}"));
         assertTrue(String.valueOf(simple), simple instanceof VideoPlayActivity);
+        host.settle();
         assertTrue(page(simple.findViewById(R.id.recyclerView), 0).isPlaying());
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for ijkplayer's IjkMediaPlayer: no native ffmpeg player here; playback is handed to
 // android.media.MediaPlayer, whose prepared/info/video-size events are passed on in ijkplayer's listener shapes.
+// As ijkplayer, it drops start() until its player has prepared (MediaPlayer would go to its Error state).
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
@@ -9,6 +10,20 @@ import java.io.IOException;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
+    private boolean prepared;
+    private OnPreparedListener preparedListener;
+
+    public IjkMediaPlayer() {
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                if (preparedListener != null) {
+                    preparedListener.onPrepared(IjkMediaPlayer.this);
+                }
+            }
+        });
+    }
 
     /** There are no native libraries to load; the argument is the SDK's library loader. */
     public static void loadLibrariesOnce(Object libLoader) {
@@ -21,15 +36,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setOption(int category, String name, long value) {
     }
 
-    public void setOnPreparedListener(final OnPreparedListener listener) {
-        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                if (listener != null) {
-                    listener.onPrepared(IjkMediaPlayer.this);
-                }
-            }
-        });
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        preparedListener = listener;
     }
 
     public void setOnInfoListener(final OnInfoListener listener) {
@@ -65,7 +73,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void start() {
-        player.start();
+        if (prepared) {
+            player.start();
+        }
     }
 
     public void pause() {

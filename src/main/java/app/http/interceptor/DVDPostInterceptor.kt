@@ -65,7 +65,7 @@ abstract class DVDPostInterceptor : Interceptor {
                 requestParams = RequestParams(POST, url, params, headers)
                 onRequest(requestParams)
                 val newFormBody = buildFormBody(params)
-                val multiPartBuilder = MultipartBody.Builder()
+                val multiPartBuilder = MultipartBody.Builder().setType(oldBody.type())
                 parts?.forEach {
                     if (it.body() != oldFormBody) {
                         multiPartBuilder.addPart(it)
@@ -76,14 +76,14 @@ abstract class DVDPostInterceptor : Interceptor {
                 newBody = multiPartBuilder.build()
                 newHeaders = buildHeaders(headers)
             } else {
-                // Any other POST body is replaced by a form built only from what onRequest adds,
-                // so its original content is dropped.
+                // Any other POST body is kept as it is; only a missing or empty body (a POST with
+                // no fields) is replaced by a form built from what onRequest adds.
                 val params = ArrayList<Pair<String, String>>()
                 val headers = parseHeaders(originalRequest.headers())
                 val url = originalRequest.url()
                 requestParams = RequestParams(POST, url, params, headers)
                 onRequest(requestParams)
-                newBody = buildFormBody(params)
+                newBody = if (oldBody != null && oldBody.contentLength() != 0L) oldBody else buildFormBody(params)
                 newHeaders = buildHeaders(headers)
             }
             val requestBuilder = originalRequest.newBuilder()

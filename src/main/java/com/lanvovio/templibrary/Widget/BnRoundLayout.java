@@ -94,6 +94,7 @@ public class BnRoundLayout extends FrameLayout
 
                 this.setBackground(mStateListDrawable);
             }
+            mTypedArray.recycle();
         }
     }
 }

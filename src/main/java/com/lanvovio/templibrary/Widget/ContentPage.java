@@ -94,7 +94,10 @@ public class ContentPage extends FrameLayout implements PageContract.StateView<P
         {
             throw new IllegalArgumentException("The method createSuccessView() can not return null!");
         }
-        addView(successView, new ViewGroup.LayoutParams(params));
+        if (successView.getParent() != this)
+        {
+            addView(successView, new ViewGroup.LayoutParams(params));
+        }
 
         if (emptyView == null)
         {

@@ -91,7 +91,26 @@ public class FamiliarRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wrapperAdapter != null) {
+            wrapperAdapter.setObserving(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (wrapperAdapter != null) {
+            wrapperAdapter.setObserving(false);
+        }
+    }
+
+    @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapperAdapter != null) {
+            wrapperAdapter.setObserving(false);
+        }
         wrapperAdapter = adapter == null ? null : new WrapperAdapter(adapter);
         super.setAdapter(wrapperAdapter);
     }
@@ -151,10 +170,12 @@ public class FamiliarRecyclerView extends RecyclerView {
      */
     private class WrapperAdapter extends Adapter<ViewHolder> {
         private final Adapter inner;
+        private final AdapterDataObserver observer;
+        private boolean observing;
 
         WrapperAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -179,7 +200,22 @@ public class FamiliarRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            setObserving(true);
+        }
+
+        @SuppressWarnings("unchecked")
+        void setObserving(boolean observing) {
+            if (observing == this.observing) {
+                return;
+            }
+            this.observing = observing;
+            if (observing) {
+                inner.registerAdapterDataObserver(observer);
+                notifyDataSetChanged();
+            } else {
+                inner.unregisterAdapterDataObserver(observer);
+            }
         }
 
         @Override

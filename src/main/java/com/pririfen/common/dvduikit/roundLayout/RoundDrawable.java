@@ -79,6 +79,8 @@ public class RoundDrawable extends GradientDrawable {
         // Width 0 or -1 leaves the drawable without a stroke.
         if (builder.strokeWidth > 0) {
             setStroke(builder.strokeWidth, builder.strokeColor);
+        } else {
+            setStroke(0, Color.TRANSPARENT);
         }
         // A single radius takes precedence. With neither set, corners stay square.
         if (builder.cornerRadius > 0) {

@@ -50,6 +50,7 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
     private ViewPager viewPager;
     private ArrayList<SlidingTabData> tabDataList = new ArrayList<>();
     private OnTabClickListener tabClickListener;
+    private final PageChangeListener pageChangeListener = new PageChangeListener();
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -290,11 +291,14 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
     public void setViewPager(ViewPager viewPager) {
         tabView.removeAllViews();
 
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
 
         if (viewPager != null) {
-            // Each call registers a further listener on the given pager.
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            // The single listener is moved from any previous pager to the given pager.
+            viewPager.addOnPageChangeListener(pageChangeListener);
             populateTabs();
         }
     }
@@ -308,7 +312,7 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
 
         float tab_text_width = 0;
 
-        if (deuceWidth) {
+        if (deuceWidth && adapter.getCount() > 0) {
             if (ScreenUtils.getWidthPixels() > 720) {
                 if (adapter.getCount() > 6) {
                     // Larger screens show 6.5 tabs so the half tab hints at scrolling. For

@@ -65,7 +65,7 @@ public class SlidingTabView extends LinearLayout {
         getContext().getTheme().resolveAttribute(android.R.attr.colorForeground, outValue, true);
 
         //父布局底部之间
-        bottomLineHeight = (int) (0.5f * density);
+        bottomLineHeight = Math.max(1, (int) (0.5f * density));
         bottomLinePaint = new Paint();
         bottomLinePaint.setColor(getResources().getColor(R.color.white));
 
@@ -123,7 +123,7 @@ public class SlidingTabView extends LinearLayout {
                     // isTabDataValid confirms equal sizes.
                     if (getChildAt(i) instanceof ILImageView && isTabDataValid() && !TextUtils.isEmpty(tabDataList.get(i).getUnselected_icon())) {
                         ((ILImageView) getChildAt(i)).loadUrl(tabDataList.get(i).getUnselected_icon());
-                    } else {
+                    } else if (getChildAt(i) instanceof TextView) {
                         TextView textView = (TextView) getChildAt(i);
                         textView.setTextColor(defaultTextColor);
                         // setTextSize(float) is in sp: 14sp unselected, 16sp bold selected.
@@ -134,7 +134,7 @@ public class SlidingTabView extends LinearLayout {
 
                 if (getChildAt(selectedPosition) instanceof ILImageView && isTabDataValid() && !TextUtils.isEmpty(tabDataList.get(selectedPosition).getSelected_icon())) {
                     ((ILImageView) getChildAt(selectedPosition)).loadUrl(tabDataList.get(selectedPosition).getSelected_icon());
-                } else {
+                } else if (getChildAt(position) instanceof TextView) {
                     TextView textView = (TextView) getChildAt(position);
                     textView.setTextSize(16);
                     textView.setTextColor(selectTextColor);

@@ -80,9 +80,9 @@ public fun File.deleteTree(deleteSelf: Boolean = true): Boolean {
     if (this.isDirectory) {
         // && short-circuits, so once a child fails, the rest are never visited. A null listing
         // (unreadable dir) yields false.
-        result = this.listFiles()?.fold(true) { total: Boolean, current: File ->
+        result = (this.listFiles()?.fold(true) { total: Boolean, current: File ->
             total && current.deleteTree(true)
-        } ?: false
+        } ?: false) && (!deleteSelf || this.delete())
     } else {
         if (deleteSelf) {
             result = this.delete()

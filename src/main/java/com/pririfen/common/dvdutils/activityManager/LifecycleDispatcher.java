@@ -68,7 +68,9 @@ public class LifecycleDispatcher{
      * components is null until the first add; after clear, addComponent creates a new list.
      */
     public void clear() {
-        components.clear();
+        if (components != null) {
+            components.clear();
+        }
         components = null;
     }
 

@@ -37,6 +37,8 @@ public class AnimationUtils2 {
         }
         animatorSet.setDuration(duration);
         animatorSet.addListener(new Animator.AnimatorListener() {
+            private boolean ended;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 if (listener != null) {
@@ -46,16 +48,18 @@ public class AnimationUtils2 {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (listener != null) {
+                if (listener != null && !ended) {
+                    ended = true;
                     listener.onEnd();
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                // A cancelled animator then also reports onAnimationEnd, so the listener gets
-                // onEnd from both callbacks.
-                if (listener != null) {
+                // A cancelled animator then also reports onAnimationEnd, so the flag keeps the
+                // listener from getting onEnd twice.
+                if (listener != null && !ended) {
+                    ended = true;
                     listener.onEnd();
                 }
             }

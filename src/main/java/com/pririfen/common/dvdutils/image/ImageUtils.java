@@ -87,9 +87,15 @@ public class ImageUtils {
             fout = new FileOutputStream(file);
             fout.write(baos.toByteArray());
             fout.flush();
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
     }
 
@@ -288,7 +294,7 @@ public class ImageUtils {
         final String imageWhere = MediaStore.Images.Media.DATA + " = ?";
         final String imageOrderBy = MediaStore.Images.Media._ID + " DESC";
 
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             //查询ContentProvider
             cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageOrientationColumns, imageWhere,
@@ -300,6 +306,10 @@ public class ImageUtils {
                 return rotation;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return 0;
     }
@@ -357,6 +367,7 @@ public class ImageUtils {
         // 将Bitmap 压缩
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
         opts.inSampleSize = calculateInSampleSize(opts, ScreenUtils.getWidthPixels(), ScreenUtils.getHeightPixels());
         opts.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
@@ -374,6 +385,8 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] data = baos.toByteArray();
         ByteArrayInputStream is = new ByteArrayInputStream(data);
+        // The bitmap is already sampled down, so it is decoded again at full size.
+        opts.inSampleSize = 1;
         return BitmapFactory.decodeStream(is, null, opts);
     }
 
@@ -531,6 +544,7 @@ public class ImageUtils {
         bit.recycle();
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size(), newOpts);
         newOpts.inSampleSize = calculateScaleSize(maxWidth,maxHeight,newOpts);
         newOpts.inPurgeable = true;
         newOpts.inInputShareable = true;
@@ -546,6 +560,7 @@ public class ImageUtils {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         opts.inPreferredConfig = pfmt;
+        BitmapFactory.decodeFile(localImageP, opts);
         opts.inSampleSize = calculateScaleSize(maxWidth, maxHeight, opts);
         //sets opts bitmap not null
         opts.inJustDecodeBounds = false;

@@ -35,6 +35,9 @@ public abstract class AnimatableTarget<Z> extends
     public void onLoadCleared(Drawable placeholder) {
         super.onLoadCleared(placeholder);
         // Clears the resource and any animation reference before the background is replaced.
+        if (animatable != null) {
+            animatable.stop();
+        }
         showResource(null);
         setViewBackground(placeholder);
     }

@@ -177,6 +177,7 @@ public class ILImageView extends CacheResourceImageView {
             if (loadListener != null) loadListener.onStart(uri != null ? uri.toString() : null);
             drawableRequests.into(ILImageView.this);
         } catch (Exception e) {
+            if (loadListener != null) loadListener.onError(e, uri != null ? uri.toString() : null);
         }
     }
 

@@ -35,7 +35,7 @@ import java.util.concurrent.Future;
 public class ImageLoader {
     private static final Object lock = new Object();
     @SuppressLint("StaticFieldLeak")
-    private static DiskImageCache fileCache = null;
+    private static volatile DiskImageCache fileCache = null;
 
     public static Cache<Bitmap> getBitmapCache(
             int cacheSize) {
@@ -127,7 +127,9 @@ public class ImageLoader {
     public static Cache<File> getFileCache(Context context) {
         if (fileCache == null) {
             synchronized (lock) {
-                fileCache = new DiskImageCache(context);
+                if (fileCache == null) {
+                    fileCache = new DiskImageCache(context);
+                }
             }
         }
         return fileCache;

@@ -47,6 +47,7 @@ public class PtlFrameLayout extends FrameLayout {
     private boolean pulling;
     private final int touchSlop;
     private ValueAnimator animator;
+    private boolean completePending;
 
     public PtlFrameLayout(Context context) {
         this(context, null);
@@ -85,6 +86,10 @@ public class PtlFrameLayout extends FrameLayout {
         super.onAttachedToWindow();
         if (footer == null) {
             setupChildren();
+        }
+        if (completePending) {
+            removeCallbacks(completeRunnable);
+            postDelayed(completeRunnable, loadingMinTime - (System.currentTimeMillis() - loadingStartTime));
         }
     }
 
@@ -219,6 +224,7 @@ public class PtlFrameLayout extends FrameLayout {
         }
         long left = loadingMinTime - (System.currentTimeMillis() - loadingStartTime);
         if (left > 0) {
+            completePending = true;
             postDelayed(completeRunnable, left);
         } else {
             completeRunnable.run();
@@ -228,9 +234,10 @@ public class PtlFrameLayout extends FrameLayout {
     private final Runnable completeRunnable = new Runnable() {
         @Override
         public void run() {
+            completePending = false;
             status = PTL_STATUS_COMPLETE;
             listeners.dispatchRefreshComplete(PtlFrameLayout.this);
-            if (!indicator.isUnderTouch()) {
+            if (!indicator.isUnderTouch() || !pulling) {
                 animateTo(0, durationToCloseFooter, resetAtEnd);
             }
         }

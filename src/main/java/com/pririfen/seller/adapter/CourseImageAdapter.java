@@ -46,9 +46,11 @@ public class CourseImageAdapter extends ClickableItemAdapter implements View.OnC
         iv.setTag(position);
         // Every position before the last is an image; the last one is the add cell.
         if (position < getCount() - 1) {
+            iv.setVisibility(View.VISIBLE);
+            rl.setVisibility(View.GONE);
             if (source.equals("DVDCourseInfo") && DVDCourseInfoActivity.uploadResult != null && DVDCourseInfoActivity.uploadResult.size() > 0) {
-                // Any upload result other than 3 shows the upload overlay. A result of 3 leaves
-                // the overlay as it was.
+                // Any upload result other than 3 shows the upload overlay. A result of 3 keeps
+                // the overlay hidden.
                 if (DVDCourseInfoActivity.uploadResult.get(position) != 3) {
                     rl.setVisibility(View.VISIBLE);
                 }

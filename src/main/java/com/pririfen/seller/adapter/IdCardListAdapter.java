@@ -56,14 +56,14 @@ public class IdCardListAdapter extends RecyclerView.Adapter<IdCardListAdapter.Id
     public IdCardListAdapter.IdCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_idcard_list, parent, false);
         final IdCardViewHolder holder = new IdCardViewHolder(view);
-        // Listeners are set once per holder and read the position stored at the last bind, so a
-        // recycled holder reports the row it now shows. With no listener set, the click is
-        // ignored.
+        // Listeners are set once per holder and read the holder's current adapter position, so a
+        // recycled holder reports the row it now shows, also before the delayed full refresh
+        // after a removal. With no listener set, or no current position, the click is ignored.
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getBoundPosition();
-                if(listener != null) {
+                int position = holder.getAdapterPosition();
+                if(listener != null && position != RecyclerView.NO_POSITION) {
                     listener.onCardDelete(position, cardList.get(position).getId());
                 }
             }
@@ -71,8 +71,8 @@ public class IdCardListAdapter extends RecyclerView.Adapter<IdCardListAdapter.Id
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getBoundPosition();
-                if (listener != null) {
+                int position = holder.getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     listener.onCardSelected(position, cardList.get(position).getId());
                 }
             }

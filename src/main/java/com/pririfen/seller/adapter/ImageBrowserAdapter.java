@@ -70,6 +70,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
         // dialog before completion cancels the task. An exception thrown during setup is caught
         // and dropped.
         try {
+            downloadDone = false;
             final Activity activity = ActivityTracker.getInstance().getTopActivity();
             final DownloadProgressDialog dialog = new DownloadProgressDialog(activity);
             dialog.show();

@@ -30,13 +30,14 @@ public class LiveApplyAdapter extends RecyclerView.Adapter<LiveApplyAdapter.Appl
     public LiveApplyAdapter(Context context, LiveDetailReceive receive){
         this.context=context;
         if (receive.getData()!=null&&receive.getData().getApplyList()!=null) {
-            applyList= receive.getData().getApplyList();
+            setApplyList(receive.getData().getApplyList());
         }
     }
 
     @Override
     public void onBindViewHolder(ApplyViewHolder holder, int position) {
         if (applyList!=null) {
+            holder.nickname.setText("");
             if(applyList.get(position).getUserName()!=null) {
                 //只显示前9个
                 if (position != 9) {

@@ -216,16 +216,17 @@ public class NotificationContentAdapter extends BaseAdapter {
 
                     }
 
-                // TextUtils.isEmpty treats null and "" alike, so both fall back to defaultDetail.
+                // TextUtils.isEmpty treats null and "" alike, so both fall back to defaultDetail,
+                // and without that to the plain label.
+                holder.detailView.setText(R.string.label_notification_normal_detail);
                 if (!TextUtils.isEmpty(notify.getDetail())) {
-                    holder.imageTextView.setText(notify.getDetail());
-                }else{
-                    holder.imageTextView.setText(defaultDetail);
+                    holder.detailView.setText(notify.getDetail());
+                }else if (!TextUtils.isEmpty(defaultDetail)){
+                    holder.detailView.setText(defaultDetail);
                 }
 
                 holder.titleView.setText(holder.content.getTitle());
                 holder.timeView.setText(formatDate(holder.content.getTime()));
-                holder.detailView.setText(R.string.label_notification_normal_detail);
 
                 break;
             }

@@ -210,6 +210,12 @@ public class ShellJobsTest {
         Activity messages = host.settle();
         assertTrue(String.valueOf(messages), messages instanceof NotificationListActivity);
         assertTrue(Host.texts(messages).toString(), Host.texts(messages).containsAll(Arrays.asList("Courses", "New course")));
+        // a template notice (fid 1) shows its detail
+        messages.finish();
+        assertEquals(list, host.settle());
+        ((ListView) list.findViewById(R.id.lv_ptr)).getChildAt(1).performClick();
+        Activity notices = host.settle();
+        assertTrue(Host.texts(notices).toString(), Host.texts(notices).containsAll(Arrays.asList("Shop notices", "Your shop is open.")));
     }
 
     /** Settings, feedback: empty content only tells; written, it is sent and the screen closes. */

@@ -47,9 +47,8 @@ public class ItemViewDelegateManager<T> {
     public int getItemViewType(T item, int position) {
 
         int size = delegates.size();
-        // Scans from the highest index down, so among several matching delegates this one is
-        // chosen.
-        for (int viewType = size - 1; viewType >= 0; viewType--) { // 从上向下进行查找
+        // Scans from index 0 upward, like convert, so the delegate chosen here also binds the item.
+        for (int viewType = 0; viewType < size; viewType++) { // 从上向下进行查找
             ItemViewDelegate<T> delegate = delegates.valueAt(viewType);
 
             if (delegate.isForViewType(item, position))

@@ -60,7 +60,7 @@ public class AnchorSearchAdapter extends RecyclerView.Adapter<AnchorSearchAdapte
 
             @Override
             public void onResult(VLiveCommonValueData vLiveCommonValueData) {
-                users.get(position).setIsFollow(vLiveCommonValueData.isIsFollow());
+                info.setIsFollow(vLiveCommonValueData.isIsFollow());
                 // The toasts show the meaning of the codes: 1 means the follow or unfollow was
                 // applied, 2 means the user was already in that state.
                 if (vLiveCommonValueData.getValue() == 1) {
@@ -76,7 +76,10 @@ public class AnchorSearchAdapter extends RecyclerView.Adapter<AnchorSearchAdapte
                         ToastUtils.showLong("您已取消关注");
                     }
                 }
-                AnchorSearchAdapter.this.notifyItemChanged(position);
+                int index = users == null ? -1 : users.indexOf(info);
+                if (index >= 0) {
+                    AnchorSearchAdapter.this.notifyItemChanged(index);
+                }
             }
 
             @Override
@@ -121,7 +124,7 @@ public class AnchorSearchAdapter extends RecyclerView.Adapter<AnchorSearchAdapte
 
     @Override
     public AnchorSearchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.dvdzb_anchor_search_list_item, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dvdzb_anchor_search_list_item, parent, false);
         return new AnchorSearchHolder(view);
     }
 

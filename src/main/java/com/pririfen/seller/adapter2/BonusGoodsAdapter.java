@@ -29,9 +29,12 @@ public class BonusGoodsAdapter extends RecyclerView.Adapter<BonusGoodsAdapter.Bo
         if (goodsList == null) {
             return;
         }
-        // Null entries leave the row as inflated.
+        // Null entries show a blank row with no click action.
         final VLiveBonusGoodsInfo item = goodsList.get(position);
         if (item == null) {
+            holder.priceView.setText("");
+            holder.strokeLayout.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
@@ -57,7 +60,7 @@ public class BonusGoodsAdapter extends RecyclerView.Adapter<BonusGoodsAdapter.Bo
 
                 // Items that share this goods id keep their state.
                 for (VLiveBonusGoodsInfo info : goodsList) {
-                    if (info.getGoodsId() != item.getGoodsId()) {
+                    if (info != null && info.getGoodsId() != item.getGoodsId()) {
                         info.setIsCheck(false);
                     }
                 }
@@ -72,7 +75,7 @@ public class BonusGoodsAdapter extends RecyclerView.Adapter<BonusGoodsAdapter.Bo
 
     @Override
     public BonusGoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.dvdzb_bonus_list_item, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.dvdzb_bonus_list_item, parent, false);
         BonusGoodsViewHolder holder = new BonusGoodsViewHolder(itemView);
         return holder;
     }

@@ -166,12 +166,13 @@ public class ChatMessageQueue extends VideoPresenter implements UnreadCountListe
     }
 
     /**
-     * Joins the room right away with no join callback, so roomConfig must already be set.
+     * Joins the room right away with the pending join callback, so roomConfig must already be set.
      */
     @Override
     public void onConnectSuccess() {
         updateStatus(2);
-        setRoomConfig(null);
+        Reference<ResultCallback> reference = joinCallback;
+        setRoomConfig(reference == null ? null : reference.get());
     }
 
     @Override
@@ -473,8 +474,8 @@ public class ChatMessageQueue extends VideoPresenter implements UnreadCountListe
     @Override
     public void setRoomConfig(ResultCallback callback) {
         // Joins the room named by the room URL. With no token yet, it only fetches one and
-        // returns. If the join later comes from onConnectSuccess, that call passes null and clears
-        // this callback. Without a service, the callback fails at once with -1.
+        // returns. If the join later comes from onConnectSuccess, that call passes this callback
+        // on again. Without a service, the callback fails at once with -1.
         this.joinCallback = callback == null ? null : new WeakReference<>(callback);
         String onlyId = roomConfig.getUrl();
         if (imService != null) {

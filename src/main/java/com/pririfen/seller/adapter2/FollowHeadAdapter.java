@@ -42,6 +42,8 @@ public class FollowHeadAdapter extends RecyclerView.Adapter<FollowHeadAdapter.Fo
         VLiveSearchInfo info = infos.get(position);
         if(!TextUtils.isEmpty(info.getUserName())){
             holder.nameText.setText(info.getUserName());
+        }else{
+            holder.nameText.setText("");
         }
         // Only the exact string "1" shows the official icon. Any other value, including null,
         // hides it.

@@ -93,7 +93,7 @@ public class HistoryMessageBuffer extends VideoPresenter {
         if (listener == null) return;
 
         synchronized (lock) {
-            if (pendingMessages == null || pendingMessages.size() == 0) {
+            if ((pendingMessages == null || pendingMessages.size() == 0) && pendingMessage == null) {
                 requestHistory(progress);
             } else {
                 // A message held back as too early is tried again first, so delivery order is
@@ -129,7 +129,7 @@ public class HistoryMessageBuffer extends VideoPresenter {
 
     @Override
     public void startStream(StreamInfo stream) {
-        setRange(stream.getName(), stream.getDuration(), stream.getStartTime());
+        setRange(stream.getName(), stream.getStartTime(), stream.getDuration());
     }
 
     @Override

@@ -59,6 +59,8 @@ public class LiveSearchAdapter extends RecyclerView.Adapter<LiveSearchAdapter.Li
         String userName = info.getUserName();
         if (!TextUtils.isEmpty(userName)) {
             vh.userNameText.setText(userName);
+        } else {
+            vh.userNameText.setText("");
         }
         if (info.getVerify() == 1) {
             vh.verifyIcon.setVisibility(View.VISIBLE);

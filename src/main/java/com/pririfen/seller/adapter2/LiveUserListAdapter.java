@@ -104,10 +104,12 @@ public class LiveUserListAdapter extends BaseItemAdapter implements View.OnClick
         LiveListItem<VLiveUserInfo> item = (LiveListItem<VLiveUserInfo>) v.getTag();
         final VLiveUserInfo vLiveUserInfo = item.getData();
         int liveId = vLiveUserInfo.getLiveId();
-        // The room is entered by id whatever the status is.
+        // The room is entered by id unless the select callback rejects a row whose status is 2.
         if (vLiveUserInfo.getStatus() == 2) {
             if (selectCallback != null) {
-                selectCallback.isSelectable();
+                if (!selectCallback.isSelectable()) {
+                    return;
+                }
             }
         }
         LiveNavigator.enterRoomById(context, String.valueOf(liveId));

@@ -34,6 +34,7 @@ import com.pririfen.seller.video.model.message.DVDZBSystemMessage;
 import com.pririfen.seller.video.model.message.DVDZBTextMessage;
 import com.pririfen.seller.video.model.message.DVDZBUserInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,10 @@ public class MessageQueueAdapter extends ClickableItemAdapter  implements View.O
             Resources resources = context.getResources();
             final InputStream inputStream = resources.openRawResource(messageItem.iconRes);
             Drawable testDrawable = new BitmapDrawable(resources, inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
             int width = ScreenUtils.dpToPx(24);
             testDrawable.setBounds(0, 0, width, width);
             ImageSpan imageSpan = new ImageSpan(testDrawable, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -337,6 +342,8 @@ public class MessageQueueAdapter extends ClickableItemAdapter  implements View.O
                 content = "主播推荐了一个新品-%s";
                 if(recommendGoodsBean!=null){
                     content = String.format(content,recommendGoodsBean.getGoodsName());
+                } else {
+                    content = String.format(content, "");
                 }
                 contentColor = 0xFF8FBDF2;
                 prefix = "系统消息: ";
@@ -361,6 +368,8 @@ public class MessageQueueAdapter extends ClickableItemAdapter  implements View.O
                         name = addCartGoodsBean.getGoodsName();
                     }
                     content = String.format(content,userName,name);
+                } else {
+                    content = String.format(content, userName, "");
                 }
                 contentColor = 0xFF8FBDF2;
                 prefix = "系统消息: ";

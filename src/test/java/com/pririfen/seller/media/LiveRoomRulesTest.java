@@ -65,6 +65,18 @@ public class LiveRoomRulesTest {
     }
 
     @Test
+    public void chatListShowsGoodsCommandsWithUnreadableDataWithoutTheirPlaceholders() throws SimpleException {
+        MessageQueueAdapter adapter = new MessageQueueAdapter(RuntimeEnvironment.getApplication());
+        adapter.addMessage(new DVDZBCommandMessage("RC_RECOMMEND_GOODS"));
+        adapter.addMessage(new DVDZBCommandMessage("RC_ADDSHOPCART_GOODS"));
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        android.widget.TextView recommend = adapter.getView(0, null, parent).findViewById(com.pririfen.seller.R.id.tv_messageque_name);
+        android.widget.TextView addCart = adapter.getView(1, null, parent).findViewById(com.pririfen.seller.R.id.tv_messageque_name);
+        assertEquals("系统消息: 主播推荐了一个新品-", recommend.getText().toString());
+        assertEquals("系统消息: 游客添加了一个商品-", addCart.getText().toString());
+    }
+
+    @Test
     public void controlReportsStatusChangesUntilDisconnected() {
         final List<String> seen = new ArrayList<>();
         BasePresenter control = new BasePresenter();

@@ -57,7 +57,11 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
             public void onClick(View v) {
                 // The position is read when the click happens, not captured at bind, so it follows
                 // whatever the list holds at that moment.
-                new DVDCommandManage(context).handleUrlWithBundle(topics.get(holder.getAdapterPosition()).getCmd(),null);
+                int adapterPosition = holder.getAdapterPosition();
+                if(adapterPosition == RecyclerView.NO_POSITION){
+                    return;
+                }
+                new DVDCommandManage(context).handleUrlWithBundle(topics.get(adapterPosition).getCmd(),null);
             }
         });
     }

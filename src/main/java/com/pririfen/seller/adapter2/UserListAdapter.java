@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same follow list as the search adapter. The callback and click handlers index the list with the
- * value captured from holder.r(), while the displayed fields use position.
+ * Same follow list as the search adapter. The click handlers index the list with the value
+ * captured from holder.r(), the callback updates the bound user, while the displayed fields use position.
  */
 public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserViewHolder> {
     List<VLiveUserInfo> users;
@@ -42,8 +42,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
     @Override
     public void onBindViewHolder(UserViewHolder holder, int position) {
-        // Captured once per bind. Every later click and callback on this holder uses this value.
+        // Captured once per bind. Every later click on this holder uses this value.
         final int adapterPosition = holder.getAdapterPosition();
+        final VLiveUserInfo boundUser = users.get(position);
         // getUserId is converted to a string before comparing, so it matches the stored id. The
         // signed-in user's own row hides the button.
         if (myUserId!= null && myUserId.equals(String.valueOf(users.get(position).getUserId()))) {
@@ -60,7 +61,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             public void onResult(VLiveCommonValueData vLiveCommonValueData) {
                 // The follow state from the server is written back into the list first, so the
                 // redraw triggered through k shows it.
-                users.get(adapterPosition).setIsFollow(vLiveCommonValueData.isIsFollow());
+                boundUser.setIsFollow(vLiveCommonValueData.isIsFollow());
                 // From the toasts, 1 means the change was applied and 2 means the user was already
                 // in that state.
                 if (vLiveCommonValueData.getValue() == 1) {
@@ -76,7 +77,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                         ToastUtils.showLong("您已取消关注");
                     }
                 }
-                UserListAdapter.this.notifyItemChanged(adapterPosition);
+                int currentIndex = users == null ? -1 : users.indexOf(boundUser);
+                if (currentIndex >= 0) {
+                    UserListAdapter.this.notifyItemChanged(currentIndex);
+                }
             }
 
             @Override
@@ -118,7 +122,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
     @Override
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.dvdzb_anchor_search_list_item, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dvdzb_anchor_search_list_item, parent, false);
         return new UserViewHolder(view);
     }
 

@@ -2,6 +2,8 @@ package com.pririfen.seller.advertisement;
 
 import android.app.Activity;
 
+import java.util.TimeZone;
+
 import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.seller.ui.activity.MainActivity;
 
@@ -70,8 +72,10 @@ public class ActivityStateHelper {
      * 判断毫秒值是否与当前时间为同一天, 同一天:true，不是,false
      */
     public static boolean isSameDay(long millisecond) {
-        long i = millisecond / (24 * 60 * 60 * 1000);
-        long j = System.currentTimeMillis() / (24 * 60 * 60 * 1000);
+        TimeZone timeZone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        long i = (millisecond + timeZone.getOffset(millisecond)) / (24 * 60 * 60 * 1000);
+        long j = (now + timeZone.getOffset(now)) / (24 * 60 * 60 * 1000);
         return i == j;
     }
     /**

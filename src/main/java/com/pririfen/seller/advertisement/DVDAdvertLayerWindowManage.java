@@ -92,9 +92,6 @@ public class DVDAdvertLayerWindowManage implements View.OnClickListener, View.On
         // false leaves the event unconsumed.
         if (motionEvent.getY() < imageView.getTop() || motionEvent.getY() > imageView.getBottom() || motionEvent.getX() < imageView.getLeft() || motionEvent.getX() > imageView.getRight()) {
             mDialog.dismiss();
-            if (null != mIAdvertLayerOnDismiss) {
-                mIAdvertLayerOnDismiss.onLayerDismiss();
-            }
         }
         return false;
     }
@@ -112,9 +109,6 @@ public class DVDAdvertLayerWindowManage implements View.OnClickListener, View.On
                     commandManage.handleUrlWithBundle(this.advertLayerBean.getCommand().getContent(), null);
                 }
                 if (mDialog != null) mDialog.dismiss();
-                if (null != mIAdvertLayerOnDismiss) {
-                    mIAdvertLayerOnDismiss.onLayerDismiss();
-                }
         }
     }
 

@@ -56,6 +56,7 @@ public class DVDAdvertTopBarWindowManage implements View.OnClickListener, View.O
     private void createSignWindow(Bitmap bitmap) {
         if (mContext != null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.view_advert_top_bar, null);
+            view.setOnTouchListener(this);
             imageView = (ImageView) view.findViewById(R.id.iv_advert_top_bar);
             imageView.setOnClickListener(this);
             // 显示图片
@@ -93,11 +94,10 @@ public class DVDAdvertTopBarWindowManage implements View.OnClickListener, View.O
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         //点击图片下方区域时收起广告
+        // Only dismisses: the 2-second timer in showWindow() fires the callback, as after a back
+        // key or an image tap.
         if (motionEvent.getY() > imageView.getBottom()) {
             mDialog.dismiss();
-            if(mITopBarOnDismiss != null) {
-                mITopBarOnDismiss.onDismiss();
-            }
         }
         // Returning false lets the touch go on to the view's other handlers.
         return false;

@@ -211,9 +211,9 @@ public class DVDCPMManage {
 
                 @Override
                 public void onApiRequestFailed(ApiResponse r) {
-                    // A failure without a message stops the chain here: no sign-in window follows.
+                    // A failure still moves on to the sign-in window.
+                    showSignWindow(mContext);
                     if (r.getData() != null && !TextUtils.isEmpty(r.getData().getMsg())) {
-                        showSignWindow(mContext);
 
                         if (DVDDebugToggle.DEBUGD)
                             Log.i(LOG_TAG, "new member gift data request failed " + ((ApiResponseMsgData) r.getData()).getMsg());
@@ -317,6 +317,16 @@ public class DVDCPMManage {
                         showTopBarAdvert(advertTopBarBean, mContext);
                     }
                 }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    showTopBarAdvert(advertTopBarBean, mContext);
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+                    showTopBarAdvert(advertTopBarBean, mContext);
+                }
             });
         } else {
             showTopBarAdvert(advertTopBarBean, mContext);
@@ -412,6 +422,11 @@ public class DVDCPMManage {
                         //否则弹出签到界面
                         requestGiftData(mContext);
                     }
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    requestGiftData(mContext);
                 }
             });
         } else {

@@ -34,12 +34,12 @@ public class UserFlagCache {
         public static void clear() {
             if(splashShownByUser != null) {
                 splashShownByUser.clear();
-                splashShownByUser = null;
+                splashShownByUser = new HashMap<>();
             }
 
             if(bannerShownByUser != null) {
                 bannerShownByUser.clear();
-                bannerShownByUser = null;
+                bannerShownByUser = new HashMap<>();
             }
 
         }

@@ -3,6 +3,8 @@ package com.pririfen.seller.advertisement.adplayer;
 import com.pririfen.seller.global.EssentialManager;
 import com.pririfen.seller.util.PreferenceUtil;
 
+import java.util.TimeZone;
+
 /**
  * 每日展示一次即可的adPlayer基类
  */
@@ -31,7 +33,9 @@ public abstract class AbstractDayAdPlayer<T> implements AdPlayer<T> {
             lastShownTime = loadLastShowTime();
         }
         // 按天（毫秒 / 86400000）比较
-        return lastShownTime / 86400000L == System.currentTimeMillis() / 86400000L;
+        TimeZone tz = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        return (lastShownTime + tz.getOffset(lastShownTime)) / 86400000L == (now + tz.getOffset(now)) / 86400000L;
     }
 
     /**

@@ -174,6 +174,9 @@ public class AdPlayerManager {
                 //已经有正在显示的广告了
                 return;
             }
+            if(AccountManager.getInstance().getUserModel() == null) {
+                return;
+            }
             String userId = AccountManager.getInstance().getUserModel().getUserId();
             Long lastTime = shownTimes.get(userId);
             long shownTime = lastTime == null ? 0L : lastTime.longValue();

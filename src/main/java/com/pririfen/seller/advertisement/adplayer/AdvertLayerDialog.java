@@ -81,9 +81,6 @@ public class AdvertLayerDialog implements View.OnTouchListener, View.OnClickList
             if (dialog != null) {
                 dialog.dismiss();
             }
-            if (listener != null) {
-                listener.onDismiss();
-            }
         }
     }
 
@@ -94,9 +91,6 @@ public class AdvertLayerDialog implements View.OnTouchListener, View.OnClickList
         if (event.getY() < imageView.getTop() || event.getY() > imageView.getBottom() ||
                 event.getX() < imageView.getLeft() || event.getX() > imageView.getRight()) {
             dialog.dismiss();
-            if (listener != null) {
-                listener.onDismiss();
-            }
         }
         // Returning false leaves the event unconsumed.
         return false;

@@ -30,10 +30,15 @@ public class AdvertTopBarDialog implements View.OnTouchListener, View.OnClickLis
         setupView(bitmap);
     }
 
+    public void setListener(TopBarDismissCallback listener) {
+        this.listener = listener;
+    }
+
     private void setupView(Bitmap bitmap) {
         // With a null context the dialog stays null, so show and isShowing do nothing.
         if(context != null) {
             view = LayoutInflater.from(context).inflate(R.layout.view_advert_top_bar, null);
+            view.setOnTouchListener(this);
             imageView = (ImageView) view.findViewById(R.id.iv_advert_top_bar);
             imageView.setOnClickListener(this);
 
@@ -85,11 +90,9 @@ public class AdvertTopBarDialog implements View.OnTouchListener, View.OnClickLis
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        // Only dismisses: the two-second timer notifies the listener.
         if (event.getY() > imageView.getBottom()) {
             dialog.dismiss();
-            if (listener != null) {
-                listener.onDismiss();
-            }
         }
         return false;
     }

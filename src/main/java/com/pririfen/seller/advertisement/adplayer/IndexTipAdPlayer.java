@@ -63,7 +63,7 @@ public class IndexTipAdPlayer implements AdPlayer<AdvertBean.AdvertData> {
         // Null data is treated as requested at time 0.
         long requestTime = data == null ? 0L : data.mRequestTime;
         sameHour = ActivityStateHelper.isSameHour(requestTime);
-        return sameHour;
+        return !sameHour;
     }
 
     /**

@@ -36,7 +36,8 @@ public class AppIconManager {
 
 
         // With a null listener this only runs the background load, which pulls the icon images
-        // into the image loader's memory and disk caches. The result is not delivered anywhere.
+        // into the image loader's memory and disk caches. The result is kept as the cached icon
+        // but not delivered to any listener.
         getActiveAppIcon(null);
 
     }
@@ -190,6 +191,9 @@ public class AppIconManager {
 
                 @Override
                 protected void onPostExecute(AppIcon pAppIcon) {
+                    if (pAppIcon != null) {
+                        activeAppIcon = pAppIcon;
+                    }
                     if (pAppIcon != null && pResult != null) {
                         pResult.onResultUiThread(pAppIcon);
                     }

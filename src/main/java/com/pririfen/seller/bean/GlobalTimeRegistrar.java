@@ -100,7 +100,9 @@ public class GlobalTimeRegistrar {
       TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
-          mDateTime++;
+          synchronized (lock) {
+            mDateTime++;
+          }
           dispatchTasks();
         }
       };

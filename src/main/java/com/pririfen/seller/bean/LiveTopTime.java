@@ -124,7 +124,7 @@ public class LiveTopTime {
                     sdf = new SimpleDateFormat("MM-dd HH:mm");
                     result = "直播开始时间  " + sdf.format(startTime * 1000L);
                 } else {
-                    sdf = new SimpleDateFormat("yyyyyy-MM-dd HH:mm");
+                    sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     result = "直播开始时间  " + sdf.format(startTime * 1000L);
                 }
                 textView.setText("" + result);

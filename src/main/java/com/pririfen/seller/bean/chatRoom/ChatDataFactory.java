@@ -118,9 +118,9 @@ public class ChatDataFactory {
     private void processMessageLayout(@NonNull ChatData chatData, boolean isReceive) {
         MessageContent messageContent = chatData.getMessageContent();
         UserInfo userInfoMsg = messageContent.getUserInfo();
-        // The attached UserInfo must be non-null; it is dereferenced before the empty check.
-        String userID = userInfoMsg.getUserId();
-        if ((userInfoMsg.getUserId() != null) && !"".equals(userInfoMsg.getUserId())) {
+        // A missing attached UserInfo is treated like a null sender id.
+        String userID = userInfoMsg == null ? null : userInfoMsg.getUserId();
+        if ((userID != null) && !"".equals(userID)) {
             // With a null or empty sender id this is skipped and layoutType keeps its default 0,
             // which is ItemType.RIGHT.
             chatData.setLayoutType(getItemTypeFromMessageWithUserId(userInfo.getUserId(), userID));

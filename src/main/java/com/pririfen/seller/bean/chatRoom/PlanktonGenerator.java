@@ -28,6 +28,7 @@ public class PlanktonGenerator {
             EmojiPlankton.Emoticon emoticon = new EmojiPlankton.Emoticon(array.getInt(i, R.drawable.img_chat_face));
             list.add(new EmojiPlankton(PlanktonType.TYPE_EMOJI, emoticon));
         }
+        array.recycle();
         return list;
     }
 

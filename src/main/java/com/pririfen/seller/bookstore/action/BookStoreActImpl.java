@@ -29,6 +29,16 @@ class BookStoreActImpl implements BookStoreAct {
      * the newest one answers.
      */
     private int requestSeq;
+    /**
+     * Id of the most recently issued refresh. It never goes back to 0, so older responses can be
+     * told apart.
+     */
+    private int latestRefreshId;
+    /**
+     * Changes whenever refresh clears the feed caches, so pages requested before that are not
+     * stored.
+     */
+    private int feedsGeneration;
     private final String actId;
     private BookStoreActReceive.Data data;
     private Listener listener;
@@ -224,6 +234,7 @@ class BookStoreActImpl implements BookStoreAct {
         // Captures the category now, because it may be switched before the response arrives.
         // Results must be filed under the category that was asked for.
         final String requested = category;
+        final int generation = feedsGeneration;
         ApiHttpManager.sendAsync(request, IndexFeedItemBean.class, new ApiHttpManager.ApiCallback<IndexFeedItemBean>() {
             @Override
             public void onFailure(ApiResponse api) {
@@ -238,6 +249,9 @@ class BookStoreActImpl implements BookStoreAct {
                 // path.
                 if (!response.isResultOk()) {
                     onFailure(response);
+                    return;
+                }
+                if (generation != feedsGeneration) {
                     return;
                 }
                 List<FeedItemContent> normalizedFeeds = null;
@@ -374,6 +388,7 @@ class BookStoreActImpl implements BookStoreAct {
         request.setActId(actId);
         // Pre-increment makes the first id 1, because 0 is reserved to mean idle in isLoading.
         final int requestId = ++requestSeq;
+        final int refreshId = ++latestRefreshId;
         ApiHttpManager.sendAsync(request, BookStoreActReceive.class, new ApiHttpManager.ApiCallback<BookStoreActReceive>() {
             @Override
             public void onFailure(ApiResponse api) {
@@ -392,8 +407,11 @@ class BookStoreActImpl implements BookStoreAct {
                 if (requestId == requestSeq) {
                     requestSeq = 0;
                 }
-                // Category state is dropped whenever a response body arrives, even one that is
-                // rejected just below.
+                if (refreshId != latestRefreshId) {
+                    return;
+                }
+                // Category state is dropped whenever the newest refresh's response body arrives,
+                // even one that is rejected just below.
                 categoryInfos.clear();
                 // sys_time is read as seconds, so "1700000000" becomes 1700000000000 ms. An
                 // unparseable value keeps the previous serverTime.
@@ -411,6 +429,7 @@ class BookStoreActImpl implements BookStoreAct {
                 latestFeeds.clear();
                 hotFeeds.clear();
                 mineFeeds.clear();
+                feedsGeneration++;
                 BookStoreActImpl.this.data = data.getData();
 
                 // The detail response carries page 0 for each category.

@@ -829,7 +829,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                 if (tplId != null) {
                     // Any entry without a title or body template id, or whose id has no mapping,
                     // falls through to -105 and gets a blank view.
-                    Integer value = FeedItemHelper.getValueByName(content.getTplId());
+                    Integer value = FeedItemHelper.getValueByName(tplId);
                     if (value != null) {
                         return value;
                     }
@@ -946,7 +946,8 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                     // The start is computed after addAll, so it is the first appended row. From
                     // empty, appending 5 gives 8 - 5 = 3, the row that held the placeholder. With
                     // 3 existing items, appending 2 gives 8 - 2 = 6.
-                    notifyItemRangeChanged(adapter.getDataCount() - datas.size(), datas.size());
+                    notifyItemChanged(adapter.getDataCount() - datas.size());
+                    notifyItemRangeInserted(adapter.getDataCount() - datas.size() + 1, datas.size() - 1);
                 } else {
                     items.addAll(datas);
                     notifyItemRangeInserted(adapter.getDataCount() - datas.size(), datas.size());
@@ -993,7 +994,8 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                     int start = getDataCount() - sourceCount;
                     int count = sourceCount;
                     items.clear();
-                    notifyItemRangeRemoved(start, count);
+                    notifyItemChanged(start);
+                    notifyItemRangeRemoved(start + 1, count - 1);
                 }
             } else {
                 // 需要插入/刷新数据集.
@@ -1019,7 +1021,8 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                     items.clear();
                     items.addAll(datas);
                     // After addAll, getDataCount() - datas.size() is always 3, the first feed row.
-                    notifyItemRangeChanged(getDataCount() - datas.size(), datas.size());
+                    notifyItemRangeChanged(getDataCount() - datas.size(), sourceCount);
+                    notifyItemRangeInserted(getDataCount() - datas.size() + sourceCount, targetCount - sourceCount);
                 }
             }
         }

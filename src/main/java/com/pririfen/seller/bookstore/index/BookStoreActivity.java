@@ -18,10 +18,12 @@ public class BookStoreActivity extends CubeFragmentActivity {
     private void initView() {
         StatusBarUtil.setFullScreen(getWindow());
         StatusBarUtil.setStatusBarLightMode(getWindow(), true);
-        BookStoreIndexFragment bookStoreIndexFragment = new BookStoreIndexFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.ll_fragment_layout, bookStoreIndexFragment);
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.ll_fragment_layout) == null) {
+            BookStoreIndexFragment bookStoreIndexFragment = new BookStoreIndexFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.ll_fragment_layout, bookStoreIndexFragment);
+            transaction.commit();
+        }
     }
 
     @Override

@@ -12,6 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
 import static org.junit.Assert.assertTrue;
 
 /** Bookstore: the bookstore command opens the index, which lists the server's books; back and the title's back leave it for Main. */
@@ -19,9 +24,20 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookStoreTest {
     @Test
-    public void indexListsTheServersBooks() {
+    public void indexListsTheServersBooks() throws Exception {
         Host host = Session.signedIn();
         String link = "pririfen://open?url=pririfen://x.BookStore?action=goBookStore/";
+        // A first load that fails shows the error page; a tap on it that then loads shows the books.
+        Path index = Paths.get("target/stub-data/api/mg/content/bookstore/index.json");
+        Files.write(index, "Busy".getBytes("UTF-8"));
+        Activity failed = host.start(link);
+        assertTrue(failed.findViewById(R.id.il_no_network_page).isShown());
+        Files.copy(Paths.get(System.getProperty("stub.server.data"), "api/mg/content/bookstore/index.json"), index, StandardCopyOption.REPLACE_EXISTING);
+        failed.findViewById(R.id.il_no_network_page).performClick();
+        host.settle();
+        assertTrue(Host.texts(failed).toString(), Host.texts(failed).contains("The little bear sleeps"));
+        failed.onBackPressed();
+        host.settle();
         Activity store = host.start(link);
         assertTrue(String.valueOf(store), store instanceof BookStoreActivity);
         assertTrue(Host.texts(store).toString(), Host.texts(store).contains("The little bear sleeps"));

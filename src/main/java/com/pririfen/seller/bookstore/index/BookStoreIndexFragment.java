@@ -298,6 +298,7 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
 
     private void hideErrorState() {
         errorView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.VISIBLE);
         // Resets the page to its default texts so an old message never shows on the next display.
         errorTitle.setText(R.string.no_network_error);
         errorMsg.setText("");

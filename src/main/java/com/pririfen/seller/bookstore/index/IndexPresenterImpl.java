@@ -546,7 +546,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
                 // A saved position past the new end scrolls to the last item instead.
                 if (hotPosition > feedItems.size() - 1) {
                     feedList.scrollTo(feedItems.size() - 1);
-                } else if (minePosition < signTitlePosition && layoutManager.findViewByPosition(signTitlePosition).getTop() > staLayout.getOffset()) {
+                } else if (minePosition < signTitlePosition && (layoutManager.findViewByPosition(signTitlePosition) == null || layoutManager.findViewByPosition(signTitlePosition).getTop() > staLayout.getOffset())) {
                     hotPosition = minePosition;
                 } else if (hotPosition < signTitlePosition) {
                     // Below API 20 the offset is 44dp; from API 20 on, the status bar height is
@@ -568,7 +568,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
                 feedList.notifyDataChanged();
                 if (minePosition > feedItems.size() - 1) {
                     feedList.scrollTo(feedItems.size() - 1);
-                } else if (hotPosition < signTitlePosition && layoutManager.findViewByPosition(signTitlePosition).getTop() > staLayout.getOffset()) {
+                } else if (hotPosition < signTitlePosition && (layoutManager.findViewByPosition(signTitlePosition) == null || layoutManager.findViewByPosition(signTitlePosition).getTop() > staLayout.getOffset())) {
                     minePosition = hotPosition;
                 } else if (minePosition < signTitlePosition) {
                     if (Build.VERSION.SDK_INT < 20) {

@@ -51,7 +51,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FeedItemCommand feedItemCommand = messages.get(holder.getAdapterPosition()).getCommand();
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                FeedItemCommand feedItemCommand = messages.get(position).getCommand();
                 commandDispatcher.onCommand(feedItemCommand);
             }
         });

@@ -165,6 +165,9 @@ public class MessagePresenter implements MessageController {
      */
     @Override
     public void refresh() {
+        if (!loading) {
+            return;
+        }
         hasMore = true;
         pageIndex = 0;
         loadPage();
@@ -175,13 +178,13 @@ public class MessagePresenter implements MessageController {
     }
 
     public void loadPage() {
-        loadingView.show();
         if (!hasMore) {
             return;
         }
         if (!loading) {
             return;
         }
+        loadingView.show();
         loading = false;
         BookStoreMessageSend bookStoreMessageSend = new BookStoreMessageSend("/mg/content/bookstore/message_list");
         bookStoreMessageSend.setPageIndex(String.valueOf(pageIndex));

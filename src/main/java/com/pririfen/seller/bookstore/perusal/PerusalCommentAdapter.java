@@ -206,7 +206,7 @@ public class PerusalCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         long dayMs = 24*60*60*1000L;
 
         //当天零点（东八区）的毫秒数
-        long createDate = currentDate-currentDate%dayMs-8*60*60*1000;
+        long createDate = currentDate-(currentDate+8*60*60*1000L)%dayMs;
 
         //距评论创建的毫秒数
         long differLong = System.currentTimeMillis() - diff;

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PerusalTest {
     static final String USER_JSON = "api/mg/user/center/getUserInfo.json";
+    static final String COMMENT_JSON = "api/mg/content/prime/commentCreate.json";
 
     @Test
     public void bookIsListedPlayedAndRead() throws Exception {
@@ -56,6 +58,13 @@ public class PerusalTest {
         assertTrue(requests().matches("(?s).*/api/mg/content/prime/detailBottom [^\\n]*musicId=801.*"));
         String list = requests().replaceAll("(?s).*(/api/mg/content/prime/list [^\\n]*).*", "$1");
         assertTrue(list, list.contains("albumId=80&") && list.contains("musicId=801"));
+        // A comment the server confirms with code 0 but no data is listed all the same.
+        Files.write(Paths.get("target/stub-data", COMMENT_JSON), "{\"code\":0,\"msg\":\"\"}".getBytes("UTF-8"));
+        EditText input = detail.findViewById(R.id.et_comment_input);
+        input.setText("A lovely book.");
+        detail.findViewById(R.id.tv_comment_submit).performClick();
+        host.settle();
+        assertTrue(Host.texts(detail).toString(), input.length() == 0 && Host.texts(detail).contains("A lovely book."));
     }
 
     /** Listening is for bookstore members (or buyers): anyone else is asked to buy, and nothing plays. */
@@ -72,6 +81,7 @@ public class PerusalTest {
     @After
     public void sampleUser() throws Exception {
         Files.copy(Paths.get(System.getProperty("stub.server.data"), USER_JSON), Paths.get("target/stub-data", USER_JSON), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Paths.get(System.getProperty("stub.server.data"), COMMENT_JSON), Paths.get("target/stub-data", COMMENT_JSON), StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static RecyclerView openList(Host host) {

@@ -507,7 +507,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
         String romType = StatusBarUtil.getRomType();
         titleBar = (RelativeLayout) findViewById(R.id.rl_book_store_play_title_bar);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < Build.VERSION_CODES.M && (!"sys_miui".equals(romType) || !"sys_flyme".equals(romType))) {
+        if (sdkInt < Build.VERSION_CODES.M && (!"sys_miui".equals(romType) && !"sys_flyme".equals(romType))) {
             titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.status_color));
         }else {
             titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
@@ -675,7 +675,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
             @Override
             public void onFailure(ApiResponse response) {
                 canLoadComments = true;
-                ToastUtils.showShort(response.getData() == null ? ApiErrorHelper.getErrorMessage(response) : "数据请求失败，请检查网络后重试");
+                ToastUtils.showShort(response.getData() != null ? ApiErrorHelper.getErrorMessage(response) : "数据请求失败，请检查网络后重试");
             }
 
             @Override
@@ -884,7 +884,8 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                     commentDataList.setNickName(userModel.getNickName());
                     commentDataList.setContent(content);
                     commentDataList.setUserId(userModel.getUserId());
-                    commentDataList.setCommentId(response.getData().getComment().getCommentId());
+                    if (response.getData() != null)
+                        commentDataList.setCommentId(response.getData().getComment().getCommentId());
                     commentDataList.setHeadIcon(userModel.getHeadImage());
                     // Newest first: the new comment goes to index 0.
                     commentList.add(0 , commentDataList);
@@ -1186,7 +1187,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                     return;
                 }
 
-                if (commentInput.getText().toString().length() > 0) {
+                if (commentInput.getText().toString().trim().length() > 0) {
                     // The 500 limit counts the trimmed text, which is the same text that is sent.
                     if (commentInput.getText().toString().trim().length() > 500){
                         ToastUtils.showShort("留言不能超过500字哟");
@@ -1312,16 +1313,18 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                     showNetworkDialog(albumId, sortNo, musicId);
                     updatePlayerInfo(playerController.getCurrentMedia());
                 }
-                playerController.playWithType("1", albumId, sortNo, musicId , false);
             } else {
                 // Not yet connected: onConnected does the matching and starting with the new ids.
                 connectPlayerService();
             }
+            reloadComments();
         }
     }
 
     @Override
     public void playerPlay(boolean status) {
+        if (playerController == null)
+            return;
         if(status) {
             // Uses playerController directly; it is null until the service connects.
             playerController.resume();
@@ -1438,9 +1441,9 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                 // setLayoutParams below triggers another layout pass; returning on an unchanged
                 // height ends that cycle.
                 if(contentHeight == webContentHeight) return;
-                webContentHeight = contentHeight;
                 FrameLayout.LayoutParams frameLayoutparams = (FrameLayout.LayoutParams) ll_audio_father.getLayoutParams();
-                frameLayoutparams.height = ll_audio_father.getHeight() + webContentHeight;
+                frameLayoutparams.height = ll_audio_father.getHeight() - webContentHeight + contentHeight;
+                webContentHeight = contentHeight;
                 ll_audio_father.setLayoutParams(frameLayoutparams);
                 LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams)wvAudio.getLayoutParams();
                 linearLayoutParams.height = webContentHeight;
@@ -1461,7 +1464,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
     @Override
     protected void onResume() {
         super.onResume();
-        if (needReload) {
+        if (needReload && playerController != null) {
             needReload = false;
             audioListView.clearAudioList();
             playerController.playWithType("1", albumId, sortNo, musicId,false);
@@ -1516,7 +1519,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
             public void onFailure(ApiResponse response) {
                 // Already praised on the server, so the praised state is shown anyway; the toast
                 // still follows.
-                if (response.getCode() == HAS_PRAISED){
+                if (response.getCode() == HAS_PRAISED && THUMB_UP_PATH.equals(path)){
                     showThumbUpAnimation();
                 }
                 ToastUtils.showShort(response.getData() == null ? ResourceUtils.getString(R.string.course_load_more_no_net) : ApiErrorHelper.getErrorMessage(response));

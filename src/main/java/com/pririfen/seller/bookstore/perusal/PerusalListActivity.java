@@ -129,7 +129,7 @@ public class PerusalListActivity extends BaseActivity {
                     showError(response.getCode(), ApiErrorHelper.getErrorMessage(response));
                 }
                 canLoadMore = true;
-                ToastUtils.showShort(response.getData() == null ? ApiErrorHelper.getErrorMessage(response) : "请求失败，请检查网络后重试");
+                ToastUtils.showShort(response.getData() != null ? ApiErrorHelper.getErrorMessage(response) : "请求失败，请检查网络后重试");
             }
 
             @Override
@@ -187,13 +187,13 @@ public class PerusalListActivity extends BaseActivity {
     }
 
     /**
-     * Returns paging to the first-page state. The album and music ids are cleared too, so a reload
-     * after this sends empty ids.
+     * Returns paging to the first-page state. The album and music ids are taken again from the
+     * intent, so a reload after this sends the same ids.
      */
     private void resetPaging() {
         sort = "0";
-        albumId = "";
-        musicId = "";
+        albumId = getIntent().getStringExtra(ALBUM_ID);
+        musicId = getIntent().getStringExtra(MUSIC_ID);
         sortNo = "";
         xmlyToken = "";
         expiresIn = "";
@@ -383,7 +383,7 @@ public class PerusalListActivity extends BaseActivity {
                 // left as it is. For example, "12" is shown as "13".
                 int t = StringUtilsKt.parseIntOrDefault(textView.getText().toString().trim(), -1);
                 if (t != -1) {
-                    items.get(position).setShareNum(textView.getText().toString().trim());
+                    items.get(position).setShareNum(String.valueOf(t + 1));
                     textView.setText(String.valueOf(t + 1));
                 }
                 shareAndThumbAndDeleteComment(items.get(position).getAlbumId(), items.get(position).getMusicId(), SHARE_UP_PATH, -1);

@@ -42,6 +42,7 @@ import com.pririfen.service.dvdaccount.UserModel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @description 书城-试读页录音列表适配器
@@ -187,9 +188,10 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
         holder.titleView.setText(items.get(position).getTitle());
         holder.recommendTitleView.setText(items.get(position).getRecommendTitle());
         holder.listeningView.setText(items.get(position).getListenedNum() + "人在听");
-        // A seconds value is formatted as a date's minutes and seconds. Example: "185" gives
+        // A seconds value is formatted as minutes and seconds. Example: "185" gives
         // "03:05". Lengths of one hour or more wrap around.
-        holder.durationView.setText(formatDate(items.get(position).getTime(), "mm:ss"));
+        Long durationSec = StringUtilsKt.parseLongOrNull(items.get(position).getTime());
+        holder.durationView.setText(durationSec == null ? "" : String.format(Locale.US, "%02d:%02d", durationSec / 60 % 60, durationSec % 60));
         holder.favorNumView.setText(items.get(position).getFavorNum());
         holder.commentNumView.setText(items.get(position).getCommentNum());
         holder.shareNumView.setText(items.get(position).getShareNum());
@@ -241,6 +243,9 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Logged-out users are sent to login, and nothing else happens for this click.
                 if (!AccountManager.getInstance().isLoggedIn()) {
@@ -306,6 +311,9 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
                 // Position and ids are read before the asynchronous connect, so the callback acts
                 // on the row that was tapped. sortNo is passed as the sound id.
                 final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final String albumId = items.get(position).getAlbumId();
                 final String musicId = items.get(position).getMusicId();
                 final String soundId = items.get(position).getSortNo();
@@ -340,7 +348,7 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
         holder.thumbUpLayout.setOnClickListener(new View.OnClickListener() {//点赞
             @Override
             public void onClick(View v) {
-                if (itemListener != null) {
+                if (itemListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     itemListener.onThumbUp(holder.thumbUpIconView, holder.favorNumView, holder.getAdapterPosition());
                 }
             }
@@ -349,7 +357,7 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
         holder.commentLayout.setOnClickListener(new View.OnClickListener() {//评论
             @Override
             public void onClick(View v) {
-                if (itemListener != null) {
+                if (itemListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     itemListener.onCommentClick(holder.commentNumView, holder.getAdapterPosition());
                 }
             }
@@ -358,7 +366,7 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
         holder.shareLayout.setOnClickListener(new View.OnClickListener() {//分享
             @Override
             public void onClick(View v) {
-                if (itemListener != null) {
+                if (itemListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     itemListener.onShareClick(holder.shareNumView, holder.getAdapterPosition());
                 }
             }
@@ -396,24 +404,30 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
             // A listen is counted and reported only when a different musicId is prepared, so
             // repeated prepares of the same track count once.
             if (!TextUtils.equals(child.getMusicId(), playingMusicId)) {//根据音频id判断是否切换了节目
-                // The empty-list guard covers only the counting step; the lines below still index
-                // items.
+                // This empty-list guard covers the counting step; another guard below covers the
+                // playing flags.
                 if (items.size() == 0) {
                     return;
                 }
                 //记录当前播放的musicId
                 playingMusicId = child.getMusicId();
-                int listenedNum = StringUtilsKt.parseIntOrDefault(items.get(StringUtilsKt.parseIntOrDefault(currentId, 0)).getListenedNum(), -1);
-                if (listenedNum != -1) {
-                    items.get(StringUtilsKt.parseIntOrDefault(currentId, 0)).setListenedNum(String.valueOf(listenedNum + 1));
-                }
-                if (context instanceof PerusalListActivity) {
-                    ((PerusalListActivity) context).shareAndThumbAndDeleteComment(items.get(StringUtilsKt.parseIntOrDefault(currentId, 0)).getAlbumId(),
-                            items.get(StringUtilsKt.parseIntOrDefault(currentId, 0)).getMusicId(),
-                            "/mg/content/music/click", -1);
+                int index = indexOfMusicId(playingMusicId);
+                if (index != -1) {
+                    int listenedNum = StringUtilsKt.parseIntOrDefault(items.get(index).getListenedNum(), -1);
+                    if (listenedNum != -1) {
+                        items.get(index).setListenedNum(String.valueOf(listenedNum + 1));
+                    }
+                    if (context instanceof PerusalListActivity) {
+                        ((PerusalListActivity) context).shareAndThumbAndDeleteComment(items.get(index).getAlbumId(),
+                                items.get(index).getMusicId(),
+                                "/mg/content/music/click", -1);
+                    }
                 }
             }
             dismissLoadingDialog();
+            if (items.size() == 0) {
+                return;
+            }
             // The row at currentId is marked as playing. The row at previousId is cleared even
             // when it equals currentId.
             items.get(StringUtilsKt.parseIntOrDefault(currentId, 0)).setPlaying(true);
@@ -426,6 +440,9 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
         @Override
         public void onStart(MediaPlayerListChild child) {
             dismissLoadingDialog();
+            if (items.size() == 0) {
+                return;
+            }
             items.get(StringUtilsKt.parseIntOrDefault(currentId, 0)).setPlaying(true);
             if (previousId != null && !previousId.equals(currentId)) {//控制取消上一个节目
                 items.get(StringUtilsKt.parseIntOrDefault(previousId, 0)).setPlaying(false);
@@ -553,8 +570,21 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
     private String formatDate(String timeStr, String type) {
         // timeStr is in seconds and is converted to milliseconds. The default time zone and locale
         // apply.
-        Long timestamp = StringUtilsKt.parseLongOrNull(timeStr) * 1000;
+        Long seconds = StringUtilsKt.parseLongOrNull(timeStr);
+        if (seconds == null) {
+            return "";
+        }
+        Long timestamp = seconds * 1000;
         return new SimpleDateFormat(type).format(new Date(timestamp));
+    }
+
+    private int indexOfMusicId(String musicId) {
+        for (int i = 0; i < items.size(); i++) {
+            if (TextUtils.equals(items.get(i).getMusicId(), musicId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
 

@@ -345,6 +345,8 @@ public class BookStoreImageScanActivity extends AbstractActivity {
                         }
                         if (imageList.isEmpty()){
                             finish();
+                        } else {
+                            updatePageState(viewPager.getCurrentItem());
                         }
                     }
                 }
@@ -437,7 +439,9 @@ public class BookStoreImageScanActivity extends AbstractActivity {
             reviewRecycler.setVisibility(View.GONE);
             setCoverText.setVisibility(View.GONE);
             scanLayout.setVisibility(View.GONE);
-            buildDots(selectIndex);
+            if (!imageList.isEmpty()) {
+                buildDots(viewPager.getCurrentItem());
+            }
         }
     }
 

@@ -1047,12 +1047,13 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
             if (comments == null || comments.isEmpty()) {
                 return;
             }
-            // The start index is the first new row: the new total minus the page size. From empty,
-            // 2 new comments give 7 - 2 = 5, replacing the placeholder row. From 3 existing, 2 new
-            // give 10 - 2 = 8.
+            // From empty, the first new comment replaces the placeholder at row 5 and the rest are
+            // inserted from row 6. Otherwise the start index is the new total minus the page size:
+            // from 3 existing, 2 new give 10 - 2 = 8.
             if (this.comments.isEmpty()) {
                 this.comments.addAll(comments);
-                notifyItemRangeChanged(computeItemCount() - comments.size(), comments.size());
+                notifyItemChanged(5);
+                notifyItemRangeInserted(6, comments.size() - 1);
             } else {
                 this.comments.addAll(comments);
                 notifyItemRangeInserted(computeItemCount() - comments.size(), comments.size());
@@ -1069,7 +1070,11 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
             for (int len = comments.size(); i < len; i++) {
                 if (TextUtils.equals(comments.get(i).getId(), commentId)) {
                     comments.remove(i);
-                    notifyItemRemoved(5 + i);
+                    if (len == 1) {
+                        notifyItemChanged(5);
+                    } else {
+                        notifyItemRemoved(5 + i);
+                    }
                     notifyItemChanged(4);
                     if (len == 1) {
                         updateFooter(false);

@@ -57,7 +57,7 @@ public class ImageUploadPresenter {
         insertPath(imagePaths.size(), path);
     }
 
-    public UploadState getUploadState(String path) {
+    public synchronized UploadState getUploadState(String path) {
         return uploadStates.get(path);
     }
 
@@ -72,7 +72,7 @@ public class ImageUploadPresenter {
      * Keeps only uploaded entries, in list order. Pending and failed ones are left out, so the
      * result can be shorter than the list.
      */
-    public List<String> getUploadedUrls() {
+    public synchronized List<String> getUploadedUrls() {
         ArrayList<String> urls = new ArrayList<>();
         if (imagePaths.isEmpty()) {
             return urls;
@@ -96,7 +96,7 @@ public class ImageUploadPresenter {
      * Setting a path back to INIT is what lets uploadAll try it again, since failed entries are
      * skipped.
      */
-    public void resetState(String path) {
+    public synchronized void resetState(String path) {
         if (uploadStates.containsKey(path)) {
             UploadState state = uploadStates.get(path);
             state.setStatus(INIT);
@@ -152,31 +152,34 @@ public class ImageUploadPresenter {
                                 break;
                             }
                             String path = paths.poll();
-                            UploadState state = uploadStates.get(path);
-                            // A path that never went through insertPath gets a fresh INIT state
-                            // here.
-                            if (state == null) {
-                                state = new UploadState();
-                                state.setStatus(INIT);
-                                uploadStates.put(path, state);
+                            UploadState state;
+                            synchronized (ImageUploadPresenter.this) {
+                                state = uploadStates.get(path);
+                                // A path that never went through insertPath gets a fresh INIT state
+                                // here.
+                                if (state == null) {
+                                    state = new UploadState();
+                                    state.setStatus(INIT);
+                                    uploadStates.put(path, state);
+                                }
+                                // Failed items stay failed until resetState. They are neither
+                                // retried nor reported.
+                                if (state.getStatus() == FAILED) {
+                                    continue;
+                                }
+                                // Uploaded and in-progress items are reported again so the listener
+                                // sees the whole set, but they are not sent again.
+                                if (state.getStatus() == UPLOADED) {
+                                    subscriber.onNext(state);
+                                    continue;
+                                }
+                                if (state.getStatus() == UPLOADING) {
+                                    subscriber.onNext(state);
+                                    continue;
+                                }
+                                // do upload
+                                state.setStatus(UPLOADING);
                             }
-                            // Failed items stay failed until resetState. They are neither retried
-                            // nor reported.
-                            if (state.getStatus() == FAILED) {
-                                continue;
-                            }
-                            // Uploaded and in-progress items are reported again so the listener
-                            // sees the whole set, but they are not sent again.
-                            if (state.getStatus() == UPLOADED) {
-                                subscriber.onNext(state);
-                                continue;
-                            }
-                            if (state.getStatus() == UPLOADING) {
-                                subscriber.onNext(state);
-                                continue;
-                            }
-                            // do upload
-                            state.setStatus(UPLOADING);
                             // The state is marked and reported before the blocking call so the UI
                             // can show progress.
                             subscriber.onNext(state);
@@ -194,22 +197,31 @@ public class ImageUploadPresenter {
                                     int code = jsonResp.getInt("code");
                                     if (code == 0) {
                                         String url = jsonResp.getJSONObject("data").getString("url");
-                                        state.setStatus(UPLOADED);
-                                        state.setUrl(url);
+                                        synchronized (ImageUploadPresenter.this) {
+                                            state.setStatus(UPLOADED);
+                                            state.setUrl(url);
+                                        }
                                         subscriber.onNext(state);
                                     } else {
-                                        state.setStatus(FAILED);
-                                        state.setError(new Exception("response code = " + code));
+                                        synchronized (ImageUploadPresenter.this) {
+                                            state.setStatus(FAILED);
+                                            state.setError(new Exception("response code = " + code));
+                                        }
                                         subscriber.onNext(state);
                                     }
                                 } else {
-                                    state.setStatus(FAILED);
-                                    state.setError(new Exception("http code = " + response.code()));
+                                    response.body().close();
+                                    synchronized (ImageUploadPresenter.this) {
+                                        state.setStatus(FAILED);
+                                        state.setError(new Exception("http code = " + response.code()));
+                                    }
                                     subscriber.onNext(state);
                                 }
                             } catch (Exception e) {
-                                state.setStatus(FAILED);
-                                state.setError(new Exception(e.getMessage()));
+                                synchronized (ImageUploadPresenter.this) {
+                                    state.setStatus(FAILED);
+                                    state.setError(new Exception(e.getMessage()));
+                                }
                                 subscriber.onNext(state);
                             }
                         }
@@ -247,7 +259,7 @@ public class ImageUploadPresenter {
      * Http and https paths count as already uploaded, with the path as their URL, so they are
      * never sent. An existing state for the same path is reused.
      */
-    private UploadState insertPath(int position, String path) {
+    private synchronized UploadState insertPath(int position, String path) {
         imagePaths.add(position, path);
 
         UploadState state = uploadStates.get(path);

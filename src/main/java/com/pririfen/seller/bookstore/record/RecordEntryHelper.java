@@ -72,6 +72,7 @@ public class RecordEntryHelper {
                 }
                 if (item == null) {
                     ToastUtils.showShort("该活动已打卡");
+                    helper.dismissLoading();
                 } else {
                     BookStoreRecordActivity.openRecord(item);
                     helper.dismissLoading();

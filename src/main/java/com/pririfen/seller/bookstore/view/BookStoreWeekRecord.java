@@ -212,7 +212,11 @@ public class BookStoreWeekRecord extends BookStoreWeekView {
     private void updateRecordStates() {
         for (int i = 0; i < 7; i++) {
             DayCell day = dayCells.get(i);
-            if (day == null || !day.inMonth) {
+            if (day == null) {
+                continue;
+            }
+            if (!day.inMonth) {
+                day.hasRecord = false;
                 continue;
             }
             // Keys are day-of-month strings, and any non-empty value other than "0" counts as a

@@ -16,7 +16,7 @@ public class BrowserActivity extends H5BranchActivity {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         // The page to open arrives under the "cururl" extra. Without it, nothing is loaded.
-        String url = bundle.getString("cururl");
+        String url = bundle != null ? bundle.getString("cururl") : null;
         if (url != null) {
             webView.loadUrl(url);
         }

@@ -36,8 +36,11 @@ public class LiveMessageStore {
         }
         try {
             GreenDaoHelper helper = GreenDaoHelper.open();
-            helper.getDao().getLiveMessageDao().insert(message);
-            helper.close();
+            try {
+                helper.getDao().getLiveMessageDao().insert(message);
+            } finally {
+                helper.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

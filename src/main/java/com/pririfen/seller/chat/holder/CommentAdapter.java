@@ -60,7 +60,7 @@ public class CommentAdapter<T> extends RecyclerView.Adapter<CommentAdapter.Comme
                 // The position is read at click time because the row may have moved since binding.
                 // The size check covers items removed before a notify.
                 int position = holder.getAdapterPosition();
-                if (CommentAdapter.this.listener != null && position < items.size()) {
+                if (CommentAdapter.this.listener != null && position >= 0 && position < items.size()) {
                     listener.onCommentClick(items.get(position));
                 }
             }

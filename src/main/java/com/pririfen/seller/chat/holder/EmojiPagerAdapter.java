@@ -14,6 +14,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.course.util.EmojiLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -43,7 +44,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
             return;
         }
         // 每页27个表情，最后一格为删除
-        int count = emojis.length / 27;
+        int count = (emojis.length + 26) / 27;
         for (int i = 0; i < count; i ++) {
             GridView view = new GridView(context);
             // 7 columns × 4 rows = 28 cells: 27 emojis plus the delete cell.
@@ -51,7 +52,8 @@ public class EmojiPagerAdapter extends PagerAdapter {
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setGravity(Gravity.CENTER);
             String[] data = new String[28];
-            System.arraycopy(emojis, i * 27, data, 0, 27);
+            Arrays.fill(data, "");
+            System.arraycopy(emojis, i * 27, data, 0, Math.min(27, emojis.length - i * 27));
             // Index 27 must stay this marker. The grid draws position 27 as the delete button, and
             // a click there passes "del" to the listener.
             data[27] = "del";

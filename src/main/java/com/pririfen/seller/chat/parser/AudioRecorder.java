@@ -22,17 +22,30 @@ public class AudioRecorder {
      * Only call this while a recorder exists. It resets recording so a later start is accepted.
      */
     private void stopAndRelease() {
-        this.recorder.stop();
+        try {
+            this.recorder.stop();
+        } catch (RuntimeException e) {
+            Log.w("ImAudioRecorder", "stop failed", e);
+        }
         this.recorder.release();
         this.recorder = null;
         this.recording = false;
     }
 
+    private void releaseRecorder() {
+        if (this.recorder != null) {
+            this.recorder.release();
+            this.recorder = null;
+        }
+    }
+
     public void startRecording(File aFile) {
         // Error ids used here: -101 already recording, -102 security check failed, -100 any other
         // setup failure.
-        if (this.recording && this.errorListener != null) {
-            this.errorListener.onRecordError(-101, "the recording is ongoing");
+        if (this.recording) {
+            if (this.errorListener != null) {
+                this.errorListener.onRecordError(-101, "the recording is ongoing");
+            }
             return;
         }
         try {
@@ -63,10 +76,12 @@ public class AudioRecorder {
             this.recorder.start();
             this.recording = true; // Recording is now started
         } catch (SecurityException e) {
+            this.releaseRecorder();
             if (this.errorListener != null) {
                 this.errorListener.onRecordError(-102, "security manager check fails");
             }
         } catch (Exception e) {
+            this.releaseRecorder();
             if (this.errorListener != null) {
                 this.errorListener.onRecordError(-100, "UNKNOWN");
             }

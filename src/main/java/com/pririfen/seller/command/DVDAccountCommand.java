@@ -60,7 +60,9 @@ public class DVDAccountCommand extends DVDCommand {
 
             PreferenceUtil.putString2(context, "mine_doit_red", "");
             PreferenceUtil.putString2(context, "home_share_card", "");
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            Log.e("DVDAccountCommand", "getUserInfo: ", e);
+            callH5WithCode(0);
         }
     }
 

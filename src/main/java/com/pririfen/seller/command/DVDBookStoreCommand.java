@@ -21,6 +21,7 @@ import com.pririfen.seller.bookstore.record.BookStoreRecordManager;
 import com.pririfen.seller.dvdbusiness.login.DVDLoginActivity;
 import com.pririfen.seller.dvdbusiness.login.LoginConstants;
 import com.pririfen.seller.dvdservice.VideoService.videolist.VideoPlayActivity;
+import com.pririfen.seller.global.EssentialManager;
 import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.seller.ui.dialog.ConfirmDialog;
@@ -84,21 +85,22 @@ public class DVDBookStoreCommand extends DVDCommand {
      * 打开消息列表，未登录时先登录
      */
     private void openMessageCenter() {
+        Context from = context != null ? context : EssentialManager.getInstance().getAppContext();
         if (AccountManager.getInstance().isLoggedIn()) {
             Activity activity = ActivityTracker.getInstance().getTopActivity();
-            Intent newIntent = new Intent(activity, BookStoreMessageActivity.class);
+            Intent newIntent = new Intent(from, BookStoreMessageActivity.class);
             newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activity instanceof MainActivity) {
                 newIntent.putExtra("isPush", pushValue);
             }
-            activity.startActivity(newIntent);
+            (activity != null ? activity : from).startActivity(newIntent);
         } else {
             // 如果此时未登录，先登录，登录完跳转到message
             EventBus.getDefault().register(this);
-            Intent intent = new Intent(context, DVDLoginActivity.class);
+            Intent intent = new Intent(from, DVDLoginActivity.class);
             intent.putExtra("extra_fragment", "login");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            from.startActivity(intent);
         }
     }
 
@@ -345,6 +347,7 @@ public class DVDBookStoreCommand extends DVDCommand {
                 newIntent.putExtra(VideoPlayActivity.ACT_ID, actId);
                 Activity activity = ActivityTracker.getInstance().getTopActivity();
                 activity.startActivity(newIntent);
+                callH5WithCode(1);
             }
         } catch (Exception e) {
             callH5WithCode(0);
@@ -415,7 +418,7 @@ public class DVDBookStoreCommand extends DVDCommand {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onActionRecord(BookStoreRecordEvent event) {
-            if (event != null && event.getType() == 106 && event.getType() == 100 && event.getType() == 101) {
+            if (event != null && (event.getType() == 106 || event.getType() == 100 || event.getType() == 101)) {
                 removeStaleViews();
                 WebView webView;
                 if (webViews.isEmpty()) {
@@ -428,7 +431,7 @@ public class DVDBookStoreCommand extends DVDCommand {
                     WeakReference<WebView> webViewWeak = entry.getValue();
                     if (desc != null && webViewWeak != null) {
                         webView = webViewWeak.get();
-                        if (webView != null && TextUtils.equals(webView.getUrl(), webView.getUrl())
+                        if (webView != null && TextUtils.equals(desc.curUrl, webView.getUrl())
                                 && (TextUtils.equals(desc.actId, actId) || TextUtils.equals(desc.recordId, recordId))) {
                             if (DVDDebugToggle.DEBUGD) {
                                 Log.i("DVDBookStoreCommand", "onActionRecord: reload=" + desc.toString());

@@ -293,16 +293,20 @@ public class DVDBrowserCommand extends DVDCommand {
                 }
 
                 if (response == null) {
+                    callH5WithCode(0);
                     return;
                 }
                 if (response.getCode() != 0) {
+                    callH5WithCode(0);
                     return;
                 }
 
                 if (response.getData() == null) {
+                    callH5WithCode(0);
                     return;
                 }
                 if (response.getData().getPayData() == null) {
+                    callH5WithCode(0);
                     return;
                 }
 
@@ -433,22 +437,25 @@ public class DVDBrowserCommand extends DVDCommand {
             String prepay_id = jsonObject.optString("prepayId");
             String isShowSuccess = jsonObject.optString("isShowSuccess");
 
-            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-
             if(TextUtils.isEmpty(prepay_id)) {
                 ToastUtils.showShort("交易系统繁忙，请稍后重试");
+                callH5WithCode(0);
                 return;
             }
 
             if (TextUtils.equals(platformId, "0")) {
                 ToastUtils.showLong("Command调取错误PLATFORM_WX，请联系客服");
+                callH5WithCode(0);
                 return;
             }
 
             if (TextUtils.equals(platformId, "1")) {
                 ToastUtils.showLong("Command调取错误PLATFORM_ALI，请联系客服");
+                callH5WithCode(0);
                 return;
             }
+
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
             Activity topActivity = ActivityTracker.getInstance().getTopActivity();
             if (TextUtils.isEmpty(prepay_id)) {
@@ -543,7 +550,12 @@ public class DVDBrowserCommand extends DVDCommand {
 
             switch (type) {
                 case "1":
-                    long goodsStartTime = StringUtilsKt.parseLongOrNull(startTime) * 1000 - 180 * 1000;
+                    Long startSeconds = StringUtilsKt.parseLongOrNull(startTime);
+                    if (startSeconds == null) {
+                        callH5WithCode(0);
+                        return;
+                    }
+                    long goodsStartTime = startSeconds * 1000 - 180 * 1000;
                     GreenDaoHelper goodHelper = GreenDaoHelper.open();
                     QueryBuilder<AlarmTimeLimitDb> alarmTimeLimitDbQueryBuilder = goodHelper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
                     alarmTimeLimitDbQueryBuilder.where(AlarmTimeLimitDbDao.Properties.Time.eq(goodsStartTime), AlarmTimeLimitDbDao.Properties.Alarm_type.eq("goods_order_v2"));
@@ -683,7 +695,7 @@ public class DVDBrowserCommand extends DVDCommand {
                 }
             }
             callH5WithCode(1);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             callH5WithCode(0);
             e.printStackTrace();
         }
@@ -715,7 +727,12 @@ public class DVDBrowserCommand extends DVDCommand {
             JSONObject jsonObject = new JSONObject(params);
             JSONArray bigImages = jsonObject.getJSONArray("bigImages");
             String showIndex = jsonObject.optString("showIndex");
-            int showIndx = StringUtilsKt.parseIntOrNull(showIndex);
+            Integer parsedIndex = StringUtilsKt.parseIntOrNull(showIndex);
+            if (parsedIndex == null) {
+                callH5WithCode(0);
+                return;
+            }
+            int showIndx = parsedIndex;
             ArrayList<String> urlPics = new ArrayList<>();
             for (int i = 0; i < bigImages.length(); i++) {
                 urlPics.add((String) bigImages.get(i));

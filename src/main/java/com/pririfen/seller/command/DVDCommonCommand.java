@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -54,10 +55,12 @@ public class DVDCommonCommand extends DVDCommand {
     private DownloadTask2 downloadTask;
 
     public void downloadImages() {
+        DownloadProgressDialog shownDialog = null;
         try {
             Activity activity = ActivityTracker.getInstance().getTopActivity();
             final DownloadProgressDialog dialog = new DownloadProgressDialog(activity);
             dialog.show();
+            shownDialog = dialog;
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -73,6 +76,8 @@ public class DVDCommonCommand extends DVDCommand {
             List<String> pathUrlsList = gson.fromJson(picUrlListText, new TypeToken<List<String>>() {
             }.getType());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                final int total = pathUrlsList.size();
+                final int[] counts = new int[2];
                 for (int i = 0; i < pathUrlsList.size(); i++) {
                     com.bumptech.glide.Glide.with(EssentialManager.getContext())
                             .asBitmap()
@@ -81,9 +86,12 @@ public class DVDCommonCommand extends DVDCommand {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     BitmapSaver.saveBitmap(EssentialManager.getContext(), bitmap);
-                                    dialog.setProgress(100);
-                                    dialog.dismiss();
-                                    ToastUtils.showShort("图片下载成功，请到相册查看");
+                                    onImageFinished(dialog, counts, total, true);
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    onImageFinished(dialog, counts, total, false);
                                 }
                             });
                 }
@@ -143,7 +151,26 @@ public class DVDCommonCommand extends DVDCommand {
             }
             callH5WithCode(1);
         } catch (Exception e) {
+            if (shownDialog != null) {
+                shownDialog.dismiss();
+            }
             callH5WithCode(0);
+        }
+    }
+
+    private void onImageFinished(DownloadProgressDialog dialog, int[] counts, int total, boolean success) {
+        counts[0]++;
+        if (!success) {
+            counts[1]++;
+        }
+        dialog.setProgress(counts[0] * 100 / total);
+        if (counts[0] == total) {
+            dialog.dismiss();
+            if (counts[1] == 0) {
+                ToastUtils.showShort("图片下载成功，请到相册查看");
+            } else {
+                ToastUtils.showShort("图片下载失败，请重试");
+            }
         }
     }
 

@@ -19,6 +19,7 @@ public class DVDCommunityChatCommand extends DVDCommand {
         try {
             GroupChatEntry.enterGroupChat(context, UserSession.getInstance().getUserId2());
         } catch (Exception e) {
+            callH5WithCode(0);
             if (DVDDebugToggle.DEBUGD)
                 Log.e("DVDCommunityChat", "enterCommunityChat: ", e);
         }

@@ -58,6 +58,7 @@ public class DVDLiveVideoCommand extends DVDCommand {
             public void onSuccess(DVDVLiveCreateReceive r) {
                 if (r.getData() == null) {
                     ToastUtils.showLong("获取直播间信息失败！");
+                    callH5WithCode(0);
                     return;
                 } else if (r.getCode() == 0) {
                     Intent intent = new Intent()
@@ -75,7 +76,7 @@ public class DVDLiveVideoCommand extends DVDCommand {
                 } else if (r.getData() != null) {
                     ToastUtils.showLong(r.getData().getMsg());
                 }
-                callH5WithCode(1);
+                callH5WithCode(r.getCode() == 0 ? 1 : 0);
             }
         });
     }
@@ -96,7 +97,6 @@ public class DVDLiveVideoCommand extends DVDCommand {
         };
 
         LiveNavigator.fetchRoomAndRoute(context, params.getLiveId(), callback);
-        callH5WithCode(1);
     }
 
     /**
@@ -129,7 +129,6 @@ public class DVDLiveVideoCommand extends DVDCommand {
             } else {
                 requestRoomInfo(context, params.getLiveId());
             }
-            callH5WithCode(1);
         }
     }
 

@@ -171,7 +171,9 @@ public class DVDNetworkCommand extends DVDCommand {
 
     public void downloadFile() {
         try {
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             JSONObject jsonObject = new JSONObject(params);
             String list = jsonObject.optString("list");
             Gson gson = new Gson();
@@ -190,7 +192,9 @@ public class DVDNetworkCommand extends DVDCommand {
 
     public void uploadFile() {
         try {
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             JSONObject jsonObject = new JSONObject(params);
             int type = jsonObject.optInt("type");
             String count = jsonObject.optString("limit");
@@ -234,8 +238,18 @@ public class DVDNetworkCommand extends DVDCommand {
     private JSONArray pendingFiles;
     private JSONArray uploadedFiles = new JSONArray();
 
+    private static JSONArray withoutFirst(JSONArray array) throws JSONException {
+        JSONArray rest = new JSONArray();
+        for (int i = 1; i < array.length(); i++) {
+            rest.put(array.get(i));
+        }
+        return rest;
+    }
+
     private void uploadBase64File(JSONObject jsonObject, final String dir) {
-        String base64 = jsonObject.optString("data").split("base64,")[1];
+        String data = jsonObject.optString("data");
+        int markerIndex = data.indexOf("base64,");
+        String base64 = markerIndex >= 0 ? data.substring(markerIndex + "base64,".length()) : "";
         final String name = jsonObject.optString("name");
 
         if (!TextUtils.isEmpty(base64)) {
@@ -256,6 +270,8 @@ public class DVDNetworkCommand extends DVDCommand {
                             JSONObject jsonObject = (JSONObject) pendingFiles.get(0);
                             if (Build.VERSION.SDK_INT >= 19) {
                                 pendingFiles.remove(0);
+                            } else {
+                                pendingFiles = withoutFirst(pendingFiles);
                             }
                             uploadBase64File(jsonObject, dir);
 
@@ -275,19 +291,39 @@ public class DVDNetworkCommand extends DVDCommand {
                             loadingDialog = null;
                         }
                         e.printStackTrace();
+                        callH5WithCode(0);
                     }
                 }
 
                 @Override
                 public void onFailure() {
-                    if (pendingFiles == null || pendingFiles.length() == 0) {
-                        if (loadingDialog != null) {
-                            loadingDialog.dismiss();
-                            loadingDialog = null;
+                    try {
+                        if (pendingFiles != null && pendingFiles.length() > 0) {
+                            JSONObject next = (JSONObject) pendingFiles.get(0);
+                            if (Build.VERSION.SDK_INT >= 19) {
+                                pendingFiles.remove(0);
+                            } else {
+                                pendingFiles = withoutFirst(pendingFiles);
+                            }
+                            uploadBase64File(next, dir);
+                            return;
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
+                    }
+                    callH5WithCode(0);
                 }
             });
+        } else {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
+            callH5WithCode(0);
         }
 
     }
@@ -296,8 +332,10 @@ public class DVDNetworkCommand extends DVDCommand {
     public void UploadVideoEvent(UploadVideoEvent event) {
         try {
             EventBus.getDefault().unregister(this);
-            if (event.getLoadInfoList() == null)
+            if (event.getLoadInfoList() == null) {
+                callH5WithCode(0);
                 return;
+            }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("code", "1");
 
@@ -311,6 +349,13 @@ public class DVDNetworkCommand extends DVDCommand {
                 bean = new UploadVideoBean();
                 bean.setFileUrl(upLoadInfo.getUrl());
                 bean.setCoverUrl(upLoadInfo.getVideoImg());
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 try {
                     fileInputStream = new FileInputStream(upLoadInfo.getFile().getAbsolutePath());
                 } catch (FileNotFoundException e) {
@@ -330,7 +375,7 @@ public class DVDNetworkCommand extends DVDCommand {
 
                 // swap width and height so that they match the video's rotation
                 String orientation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                if ("90".equals(orientation)) {
+                if ("90".equals(orientation) || "270".equals(orientation)) {
                     if (!TextUtils.isEmpty(videoWidth) && !TextUtils.isEmpty(videoHeight)) {
                         if (Integer.parseInt(videoWidth) > Integer.parseInt(videoHeight)) {
                             String t = videoHeight;
@@ -360,6 +405,11 @@ public class DVDNetworkCommand extends DVDCommand {
 
                 beans.add(bean);
 
+            }
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (fileInputStream != null) {
                 try {
@@ -436,6 +486,8 @@ public class DVDNetworkCommand extends DVDCommand {
                 JSONObject jsonObject0 = (JSONObject) pendingFiles.get(0);
                 if (Build.VERSION.SDK_INT >= 19) {
                     pendingFiles.remove(0);
+                } else {
+                    pendingFiles = withoutFirst(pendingFiles);
                 }
                 uploadBase64File(jsonObject0, dir);
 

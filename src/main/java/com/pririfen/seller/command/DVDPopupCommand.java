@@ -19,12 +19,13 @@ import org.json.JSONObject;
 
 public class DVDPopupCommand extends DVDCommand {
 
-    private LoadingDialog loadingDialog;
+    private static LoadingDialog loadingDialog;
 
     public void hideLoading() {
         try {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
+                loadingDialog = null;
             }
             callH5WithCode(1);
         } catch (Exception e) {
@@ -46,6 +47,10 @@ public class DVDPopupCommand extends DVDCommand {
             String data = jsonObject.optString("data");
             JSONObject jsonObject1 = new JSONObject(data);
             JSONArray jsonArray = jsonObject1.optJSONArray("list");
+            if (jsonArray == null) {
+                callH5WithCode(0);
+                return;
+            }
 
             ArrayList<String> mStringArrayList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -87,6 +92,9 @@ public class DVDPopupCommand extends DVDCommand {
     public void showLoading() {
         try {
             Activity activity = ActivityTracker.getInstance().getTopActivity();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             callH5WithCode(1);
@@ -217,6 +225,9 @@ public class DVDPopupCommand extends DVDCommand {
                 }
                 break;
 
+                default:
+                    callH5WithCode(0);
+                    break;
             }
 
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.pririfen.seller.web;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.arch.lifecycle.Lifecycle;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +51,15 @@ public class WebPagesTest {
         Activity next = host.settle();
         assertTrue(String.valueOf(next), next instanceof BrowserActivity && next != page);
         assertEquals("http://m.example-shop.test/shop/1001/m/goods/501.html", shadowOf(Shop.webView(next)).getLastLoadedUrl());
+
+        // the spinner one command shows, the next command closes
+        Shop.bridge(next, Shop.command("Popup", "showLoading", null));
+        host.settle();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner != null && spinner.isShowing());
+        Shop.bridge(next, Shop.command("Popup", "hideLoading", null));
+        host.settle();
+        assertFalse(spinner.isShowing());
     }
 
     /**

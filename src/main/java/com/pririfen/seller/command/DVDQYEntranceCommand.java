@@ -77,8 +77,8 @@ public class DVDQYEntranceCommand extends DVDCommand {
         String json = "[{\"key\":\"mobile_phone\", \"value\":\"" + UserSession.getInstance().getMobile2() + "\"}," +
                 "{\"key\":\"email\", \"value\":\"\"}," +
                 "{\"key\":\"real_name\",\"value\":\"" + UserSession.getInstance().getRealName() + "\"}," +
-                "{\"key\":\"avatar\",\"value\":\"" + UserSession.getInstance().getHeadImage2() + "\"}" +
-                "{\"key\":\"userRole\",label:等级" + "\"value\":\"" + label + "\"}," +
+                "{\"key\":\"avatar\",\"value\":\"" + UserSession.getInstance().getHeadImage2() + "\"}," +
+                "{\"key\":\"userRole\",\"label\":\"等级\"," + "\"value\":\"" + label + "\"}" +
                 "]";
 
         userInfo.data = json;

@@ -45,10 +45,10 @@ public class DVDRecordingLayout extends FrameLayout implements View.OnClickListe
     private VoiceRecordManager recorder;
     private File audioFile;
 
-    private boolean recording = false;
-    private float elapsedSeconds;
+    private volatile boolean recording = false;
+    private volatile float elapsedSeconds;
     private Context context;
-    private int state = 1;
+    private volatile int state = 1;
     private int maxSeconds = 60;
     private OnRecordingListener listener;
     private TextView titleText;
@@ -89,10 +89,10 @@ public class DVDRecordingLayout extends FrameLayout implements View.OnClickListe
         public void handleMessage(Message msg) {
             int durationInt = (int) Math.floor(elapsedSeconds);
             // At the limit the recorder is released and state 4 hands the file to the listener.
-            // The recording flag stays true, so the timer thread keeps looping but stops counting
-            // because state is no longer 2.
+            // The recording flag is cleared, so the timer thread ends its loop.
             if(durationInt >= maxSeconds){
                 stopRecorderSession();
+                recording = false;
                 state = 4;
                 updateUiState(state);
             }
@@ -122,6 +122,7 @@ public class DVDRecordingLayout extends FrameLayout implements View.OnClickListe
     public DVDRecordingLayout(Context context) {
         super(context);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.view_voice_recording, this);
         initViews();
     }
 
@@ -135,6 +136,7 @@ public class DVDRecordingLayout extends FrameLayout implements View.OnClickListe
     public DVDRecordingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.view_voice_recording, this);
         initViews();
     }
 
@@ -298,6 +300,10 @@ public class DVDRecordingLayout extends FrameLayout implements View.OnClickListe
                         if (audioFile != null) {
                             FileUtilsKt.deleteRecursively(audioFile);
                         }
+                        recording = false;
+                        state = 1;
+                        audioFile = null;
+                        updateUiState(state);
                         if(listener!=null){
                             listener.onRecordingClose();
                         }
@@ -331,6 +337,9 @@ public class DVDRecordingLayout extends FrameLayout implements View.OnClickListe
             case R.id.tv_voice_done:
                 //完成
                 stopRecorderSession();
+                recording = false;
+                state = 1;
+                updateUiState(state);
                 if(listener!=null){
                     int durationInt = (int) Math.floor(elapsedSeconds);
                     listener.onRecordingFinished(audioFile,durationInt);

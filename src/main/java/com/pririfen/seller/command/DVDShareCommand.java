@@ -299,6 +299,8 @@ public class DVDShareCommand extends DVDCommand {
                 downloadAndShareVideo(videoUrl);
             }
         } catch (Exception e) {
+            Log.e("DVDShareCommand", "materialContentShare: ", e);
+            callH5WithCode(0);
         }
     }
 
@@ -418,6 +420,7 @@ public class DVDShareCommand extends DVDCommand {
         } else {
             callH5WithCode(0);
             notifyResult(Boolean.FALSE);
+            return;
         }
         callH5WithCode(1);
     }
@@ -524,6 +527,8 @@ public class DVDShareCommand extends DVDCommand {
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
         } catch (Exception e) {
+            Log.e("DVDShareCommand", "miniAppShare: ", e);
+            callH5WithCode(0);
         }
     }
 
@@ -581,7 +586,7 @@ public class DVDShareCommand extends DVDCommand {
                 api.registerApp(ResourceUtils.getString(R.string.wx_app_id));
                 WXMiniProgramObject object = new WXMiniProgramObject();
                 object.webpageUrl = shareData.getLink();
-                object.miniprogramType = Integer.parseInt(shareData.getMiniprogramType());
+                object.miniprogramType = StringUtilsKt.parseIntOrDefault(shareData.getMiniprogramType(), WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE);
                 object.userName = shareData.getUserName();     // 小程序原始id
                 object.path = shareData.getMiniPath();            //小程序页面路径
                 WXMediaMessage wxMiniProgramObject = new WXMediaMessage(object);
@@ -894,10 +899,12 @@ public class DVDShareCommand extends DVDCommand {
     }
 
     private void downloadAndShareImages(List<String> arrayList) {
+        DownloadProgressDialog shownDialog = null;
         try {
             Activity activity = ActivityTracker.getInstance().getTopActivity();
             final DownloadProgressDialog dialog = new DownloadProgressDialog(activity);
             dialog.show();
+            shownDialog = dialog;
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -963,6 +970,11 @@ public class DVDShareCommand extends DVDCommand {
                 }
             });
         } catch (Exception e) {
+            Log.e("DVDShareCommand", "downloadAndShareImages: ", e);
+            if (shownDialog != null) {
+                shownDialog.dismiss();
+            }
+            ToastUtils.showLong("图片下载失败，请重试");
         }
     }
 
@@ -1083,7 +1095,7 @@ public class DVDShareCommand extends DVDCommand {
                         @Override
                         public void onComplete(Platform platform) {
                             super.onComplete(platform);
-                            callH5WithCode(0);
+                            callH5WithCode(1);
                         }
 
                         @Override
@@ -1095,7 +1107,7 @@ public class DVDShareCommand extends DVDCommand {
                         @Override
                         public void onCancel(Platform platform) {
                             super.onCancel(platform);
-                            callH5WithCode(1);
+                            callH5WithCode(0);
                         }
                     });
                     shareClient.share(ShareFactory.createContent(title, desc, imgUrl, url), shareChannel);
@@ -1109,7 +1121,7 @@ public class DVDShareCommand extends DVDCommand {
                         @Override
                         public void onComplete(Platform platform) {
                             super.onComplete(platform);
-                            callH5WithCode(0);
+                            callH5WithCode(1);
                         }
 
                         @Override
@@ -1121,7 +1133,7 @@ public class DVDShareCommand extends DVDCommand {
                         @Override
                         public void onCancel(Platform platform) {
                             super.onCancel(platform);
-                            callH5WithCode(1);
+                            callH5WithCode(0);
                         }
                     });
                     shareClient1.share(ShareFactory.createImageContent(url1), shareChannel);

@@ -114,13 +114,16 @@ public class DVDSystemCommand extends DVDCommand {
         // Registers before the scanner starts, so the QREvent it posts reaches onQRResult(). If
         // there is no top activity, the exception is caught and H5 gets code 0.
         try {
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             Activity activity = ActivityTracker.getInstance().getTopActivity();
             Intent intent = new Intent(activity, QRCaptureActivity.class);
             intent.putExtra("From", "h5");
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            EventBus.getDefault().unregister(this);
             callH5WithCode(0);
         }
     }
@@ -210,7 +213,7 @@ public class DVDSystemCommand extends DVDCommand {
             String brand = StatusBarUtil.getPhoneBrand();//Android手机品牌
             String model = StatusBarUtil.getPhoneModel();//Android手机型号
             String system = android.os.Build.VERSION.RELEASE;//Android系统版本
-            String pixelRatio = "" + ScreenUtils.getWidthPixels() / ScreenUtils.getHeightPixels();//设备像素比
+            String pixelRatio = "" + CommonApplication.getAppContext().getResources().getDisplayMetrics().density;//设备像素比
             String screenWidth = ScreenUtils.getWidthPixels() + "";
             String screenHeight = ScreenUtils.getHeightPixels() + "";
             String statusBarHeight = StatusBarUtil.getStatusBarHeight(activity) + "";//顶部状态栏高度（像素）

@@ -500,6 +500,7 @@ public class DVDVoiceLiveCommand extends DVDCommand {
             Intent intent = new Intent(context, CourseSearchResultActivityV2.class);
             intent.putExtra("course_search_key", searchWord);
             context.startActivity(intent);
+            callH5WithCode(1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

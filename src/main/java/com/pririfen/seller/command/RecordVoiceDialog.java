@@ -80,6 +80,7 @@ public class RecordVoiceDialog extends BaseDialog implements DVDRecordingLayout.
             public void onSuccess(String url, String fileLength) {
 
                 uploadedCount++;
+                loadingDialog.dismiss();
 
                 if (voiceListener != null) {
 
@@ -103,6 +104,7 @@ public class RecordVoiceDialog extends BaseDialog implements DVDRecordingLayout.
                     voiceListener.cancel();
                 }
 
+                loadingDialog.dismiss();
                 ToastUtils.showShort("上传失败,请重新录音");
             }
         });

@@ -310,7 +310,7 @@ public class CourseNoteActivity extends AppCompatActivity {
         if (uploadedImgs.size() < imgSelectList.size()) {
             ContentDialogParams params = new ContentDialogParams();
             params.setAlignment(2);
-            params.setContent(ResourceUtils.getFormattedString(R.string.course_note_commit_tip2, uploadedImgs.size()));
+            params.setContent(ResourceUtils.getFormattedString(R.string.course_note_commit_tip2, imgSelectList.size() - uploadedImgs.size()));
             params.setLeftTextRes(R.string.default_cancel);
             params.setRightTextRes(R.string.default_confirm);
             ContentDialog contentDialog = new ContentDialog(CourseNoteActivity.this, params);
@@ -526,7 +526,7 @@ public class CourseNoteActivity extends AppCompatActivity {
     public void popToRoot() {
         FragmentManager fm = getSupportFragmentManager();
         while (fm.getBackStackEntryCount() > 1) {
-            fm.popBackStack();
+            fm.popBackStackImmediate();
         }
         if (fm.getBackStackEntryCount() > 0) {
             String name = fm.getBackStackEntryAt(0).getName();
@@ -613,8 +613,9 @@ public class CourseNoteActivity extends AppCompatActivity {
                 refreshFragment();
                 return;
             }
-            // This path is already being uploaded, so this chain ends here.
+            // This path is already being uploaded, so this chain moves on to the next path.
             if (localStatus == 2) {
+                uploadCourseImageToServer(imgQueue, uploadToken);
                 refreshFragment();
                 return;
             }

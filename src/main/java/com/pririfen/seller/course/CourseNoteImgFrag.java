@@ -103,10 +103,12 @@ public class CourseNoteImgFrag extends Fragment {
         if(activity == null) {
             return;
         }
-        // Created once, on the first refresh, because it needs the activity's fragment manager. It
-        // uses that manager, not the child one.
+        // Created once, on the first refresh, and set on each newly inflated pager. It uses the
+        // child fragment manager.
         if(pagerAdapter == null) {
-            pagerAdapter = new CourseImagePagerAdapter(activity.getSupportFragmentManager());
+            pagerAdapter = new CourseImagePagerAdapter(getChildFragmentManager());
+        }
+        if(viewPager.getAdapter() != pagerAdapter) {
             viewPager.setAdapter(pagerAdapter);
             // Keeps up to 3 pages alive on each side of the current one.
             viewPager.setOffscreenPageLimit(3);

@@ -46,6 +46,7 @@ public class CoursePlayService extends Service {
     private NotificationActionReceiver notificationReceiver;
     private VoicePlayer voicePlayer;
     private NotificationManager notificationManager;
+    private Notification currentNotification;
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -126,6 +127,7 @@ public class CoursePlayService extends Service {
         //取消广播注册
         unregisterReceiver(phoneStateReceiver);
         unregisterReceiver(notificationReceiver);
+        currentNotification = null;
     }
 
     @Override
@@ -161,9 +163,10 @@ public class CoursePlayService extends Service {
 
         // Shown first with the default image. The cover then loads asynchronously and the
         // notification is re-posted under the same id, replacing this one.
-        Notification notification = buildCourseNotification(dvdCourseVoiceMessage.getCourse(), null);
+        DVDCourseLiveBaseInfoCourse course = dvdCourseVoiceMessage != null ? dvdCourseVoiceMessage.getCourse() : null;
+        Notification notification = buildCourseNotification(course, null);
         showForegroundNotification(notification);                               //立即显示通知
-        loadCoverAndNotify(notification, dvdCourseVoiceMessage.getCourse());    //加载封面并通知
+        loadCoverAndNotify(notification, course);    //加载封面并通知
 
         voicePlayer.playing = true;
         voicePlayer.start(context, dvdCoursePlayVoiceMessage, messageAdapter, voiceCache);
@@ -173,6 +176,7 @@ public class CoursePlayService extends Service {
      * 展示语音播放通知
      */
     public void showForegroundNotification(Notification notification) {
+        currentNotification = notification;
         startForegroundNotification(notification);              //立即显示通知
     }
 
@@ -195,6 +199,7 @@ public class CoursePlayService extends Service {
     public void stopPlaybackNotification() {
         // Drops foreground state and removes the notification. The player is stopped separately by
         // the caller.
+        currentNotification = null;
         stopForeground(true);
         notificationManager.cancel(2049);
     }
@@ -230,6 +235,9 @@ public class CoursePlayService extends Service {
             @Override
             public void onSuccess(Bitmap bitmap, String url) {
                 // Changes the RemoteViews of the same Notification object, then posts it again.
+                if (notification != currentNotification) {
+                    return;
+                }
                 updateNotificationViews(notification, course, bitmap);
                 postNotification(notification);
             }
@@ -386,6 +394,6 @@ public class CoursePlayService extends Service {
         builder.setCategory("service");
         Notification notification1 = builder.build();
         // Shares id 2049 with postNotification and stopPlaybackNotification.
-        startForeground(2049, notification1);
+        startForeground(2049, notification != null ? notification : notification1);
     }
 }

@@ -48,8 +48,9 @@ public class CourseNavigator {
         intent.putExtra("courseId", courseId);
         intent.putExtra("isCache", false);
         topActivity.startActivityForResult(intent, 1001);
-        // callback is not null-checked here, so it must be non-null.
-        callback.onResult(true, courseId);
+        if (callback != null) {
+            callback.onResult(true, courseId);
+        }
     }
 
 }

@@ -284,7 +284,7 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
         }
         resultList.addAll(list);
         if (!CollectionUtils.isEmpty(resultList)) {
-            adapter.notifyItemMoved(resultList.size() - list.size(), resultList.size() - 1);
+            adapter.notifyItemRangeInserted(resultList.size() - list.size(), list.size());
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -301,7 +301,8 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
             String trimInnerSpaceStr = trimInnerSpaceStr(searchEdit.getText().toString());
             if (!TextUtils.isEmpty(trimInnerSpaceStr)) {
                 new SearchBean(this, "SearchBean:" + searchTag).addAndSave(this, trimInnerSpaceStr);
-                search(searchEdit.getText().toString());
+                keyword = searchEdit.getText().toString();
+                search(keyword);
             }
         } else {
             ToastUtils.show("请输入搜索内容");
@@ -323,7 +324,7 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
                 overridePendingTransition(0, R.anim.activity_fade_out);
                 break;
             case R.id.tv_material_status_error_reload:
-                search(searchEdit.getText().toString());
+                search(keyword);
                 break;
             default:
                 break;
@@ -345,7 +346,7 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
         if (!loadingMore && resultList.size() >= pageSize && loadMoreView.hasMore) {
             if (position > resultList.size() - (pageSize / 2)) {
                 loadingMore = true;
-                search(searchEdit.getText().toString());
+                search(keyword);
             }
         }
     }
@@ -393,7 +394,7 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
             return;
         }
         loadingMore = true;
-        search(searchEdit.getText().toString());
+        search(keyword);
     }
 
     /**

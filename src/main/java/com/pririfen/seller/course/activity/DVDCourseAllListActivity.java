@@ -87,6 +87,8 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
      * changes.
      */
     private int pageOffset = 0;
+    // Id of the latest list request; responses of older list requests are ignored.
+    private int requestSeq = 0;
     private boolean categoryMode = false;//是否是分类模式，false表示：全部课程 true表示 分类的课程
     private int savedTop;
     private int savedPosition;
@@ -335,10 +337,14 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
         DVDCourseAllListRequest request = new DVDCourseAllListRequest("/mg/content/course/allCourseList");
         request.setPageIndex(String.valueOf(offset));
         request.setPageSize(String.valueOf(size));
+        final int seq = ++requestSeq;
         ApiHttpManager.sendAsync(request, DVDCourseLiveAllList.class, new ApiHttpManager.ApiCallback<DVDCourseLiveAllList>() {
 
             @Override
             public void onSuccess(DVDCourseLiveAllList result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pflDvdCourseAllListLoading != null) {
                     pflDvdCourseAllListLoading.refreshComplete();
                 }
@@ -372,8 +378,10 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                     }
                 }
                 // pageOffset counts items, not pages. After a first page of 20 the next request
-                // sends pageIndex "20". It also advances when the business code is non-zero.
-                pageOffset += size;
+                // sends pageIndex "20". It does not advance when the business code is non-zero.
+                if (result.getCode() == 0) {
+                    pageOffset += size;
+                }
                 loading = true;
                 loadingAllCourse.onStop();
                 loadingAllCourse.setVisibility(View.GONE);
@@ -381,6 +389,9 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
 
             @Override
             public void onFailure(ApiResponse result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pflDvdCourseAllListLoading != null) {
                     pflDvdCourseAllListLoading.refreshComplete();
                 }
@@ -414,11 +425,15 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
         request.setcId(TextUtils.isEmpty(cid) ? "0" : cid);
         request.setPvSort(pvSort == null ? "0" : pvSort);
         request.setTimeSort(timeSort == null ? "0" : timeSort);
+        final int seq = ++requestSeq;
 
         ApiHttpManager.sendAsync(request, DVDCourseLiveAllList.class, new ApiHttpManager.ApiCallback<DVDCourseLiveAllList>() {
 
             @Override
             public void onSuccess(DVDCourseLiveAllList result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pflDvdCourseAllListLoading != null) {
                     pflDvdCourseAllListLoading.refreshComplete();
                 }
@@ -457,7 +472,9 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                         categoryMoreFlag = "0";
                     }
                 }
-                pageOffset += size;
+                if (result.getCode() == 0) {
+                    pageOffset += size;
+                }
                 loading = true;
                 loadingAllCourse.onStop();
                 loadingAllCourse.setVisibility(View.GONE);
@@ -466,6 +483,9 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
 
             @Override
             public void onFailure(ApiResponse result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pflDvdCourseAllListLoading != null) {
                     pflDvdCourseAllListLoading.refreshComplete();
                 }
@@ -620,6 +640,10 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
                 break;
             case R.id.tv_material_status_error_reload://加载失败
                 loadClassifyList();
+                pageOffset = 0;
+                categoryMode = false;
+                timeSort = "0";
+                pvSort = "0";
                 // Reload always fetches the all-courses list from offset 0 along with the classify
                 // list, and clears all three tab selections.
                 loadAllCourses(0, false, 20);

@@ -79,10 +79,10 @@ public class DVDCourseAllNoteActivity extends AbstractTitleActivity implements V
             @Override
             public void onClick(View v) {
                 if (courseMycourseVp.getCurrentItem() != 1) {
-                    tvAllCourseNote.setTextColor(0xFFFF4A7D);
-                    tvAllCourseNoteLine.setVisibility(View.VISIBLE);
-                    tvMyCourseNote.setTextColor(0xFF333333);
-                    tvMyCourseNoteLine.setVisibility(View.GONE);
+                    tvAllCourseNote.setTextColor(0xFF333333);
+                    tvAllCourseNoteLine.setVisibility(View.GONE);
+                    tvMyCourseNote.setTextColor(0xFFFF4A7D);
+                    tvMyCourseNoteLine.setVisibility(View.VISIBLE);
                     courseMycourseVp.setCurrentItem(1);
                 }
             }

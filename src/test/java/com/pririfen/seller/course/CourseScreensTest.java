@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +104,28 @@ public class CourseScreensTest {
         Activity updated = click(invite, R.id.btn_course_invite_user);
         assertTrue(String.valueOf(updated), updated instanceof DVDCourseGuestListActivity);
         assertShows(updated, "Mentor Li");
+    }
+
+    /** A guest named by a phone number shows masked, and is saved under the number itself. */
+    @Test
+    public void aGuestNamedByPhoneIsSavedUnderThatName() throws IOException {
+        Path list = Paths.get("target/stub-data/api/mg/content/course/guestList.json");
+        byte[] sample = Files.readAllBytes(list);
+        Files.write(list, new String(sample, "UTF-8").replace("Guest Wang", "13812345678").getBytes("UTF-8"));
+        try {
+            command("openVoiceIntro", "{\"courseId\":\"301\"}");
+            host.start("pririfen://open?url=pririfen://call.BrowserTouch.com?action=showCourseEdit&params=" + Uri.encode("{}") + "/");
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.rl_invite_user_item).performClick();
+            Activity guests = host.settle();
+            assertShows(guests, "138****5678");
+            click(guests, R.id.tv_course_edit_save_btn);
+            String log = requests();
+            String saved = log.substring(log.lastIndexOf("POST /api/mg/content/course/guestUpdate "));
+            assertTrue(saved, saved.contains("13812345678"));
+        } finally {
+            Files.write(list, sample);
+        }
     }
 
     @Test

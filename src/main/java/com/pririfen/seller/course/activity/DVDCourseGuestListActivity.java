@@ -238,7 +238,13 @@ public class DVDCourseGuestListActivity extends BaseActivity {
                 try {
                     // A null tag becomes the string "null".
                     itemObj.put("userId", String.valueOf(et_invite_guest_name.getTag()));
-                    itemObj.put("name", String.valueOf(et_invite_guest_name.getEditableText().toString()));
+                    String name = et_invite_guest_name.getEditableText().toString();
+                    // An unedited field still shows the masked text, so send the name as passed in.
+                    if (et_course_invite_user_intro.getTag() instanceof String
+                            && name.equals(String.valueOf(StringUtilsKt.maskPhoneNumber((String) et_course_invite_user_intro.getTag())))) {
+                        name = (String) et_course_invite_user_intro.getTag();
+                    }
+                    itemObj.put("name", String.valueOf(name));
                     itemObj.put("desc", et_course_invite_user_intro.getEditableText().toString());
                     guestsArray.put(itemObj);
                 } catch (JSONException e) {

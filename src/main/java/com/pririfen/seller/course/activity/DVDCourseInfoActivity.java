@@ -408,13 +408,12 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
             if (uploadResult.get(i) == 3
                     && !TextUtils.isEmpty(pImages.get(i))
                     && !TextUtils.isEmpty(imgUrls.get(i))) {
-                if (i == uploadResult.size() - 1) {
-                    imgsPaths += "\"" + pImages.get(i) + "\"";
-                    imgsUrls += "\"" + imgUrls.get(i) + "\"";
-                } else {
-                    imgsPaths += "\"" + pImages.get(i) + "\",";
-                    imgsUrls += "\"" + imgUrls.get(i) + "\",";
+                if (!TextUtils.isEmpty(imgsPaths)) {
+                    imgsPaths += ",";
+                    imgsUrls += ",";
                 }
+                imgsPaths += "\"" + pImages.get(i) + "\"";
+                imgsUrls += "\"" + imgUrls.get(i) + "\"";
             }
         }
 
@@ -507,6 +506,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                 if(checkInput()){
                     int errorCount = 0;
                     // Any state other than 3 counts as a failure, including waiting and uploading.
+                    failedIndexes.clear();
                     for (int i = 0; i < uploadResult.size(); i++) {
                         if (uploadResult.get(i) != 3) {
                             errorCount++;
@@ -634,6 +634,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
     }
 
     private boolean uploadEnabled = true;
+    private boolean chainUploading = false;
     private ArrayList<Integer> failedIndexes = new ArrayList<>();
 
     @Override
@@ -712,6 +713,10 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         if (imgIndex > pImages.size() - 1) {
             return;
         }
+        if (chainUploading) {
+            return;
+        }
+        chainUploading = true;
 
         Message uploadMsg = Message.obtain();
         uploadMsg.what = 2;
@@ -726,6 +731,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
             @Override
             public void onFailure() {
+                chainUploading = false;
                 Message uploadMsg = Message.obtain();
                 uploadMsg.what = 5;
                 // arg1 is read from imgIndex before the increment below, so the failure is marked
@@ -745,6 +751,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
             @Override
             public void onSuccess(String url, String result) {
+                chainUploading = false;
                 // A success that arrives while uploads are disabled is ignored and the cursor is
                 // not advanced, which halts the chain.
                 if (!uploadEnabled) {

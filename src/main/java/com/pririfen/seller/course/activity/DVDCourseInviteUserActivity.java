@@ -104,13 +104,16 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                         public void onSuccess(InviteListReceive data) {
                             if (data.getCode() == 0) {
                                 List<ShopDetailData> list = ((InviteListData) data.getData()).getList();
-                                // Only the first match is used. An empty list leaves the previous
-                                // match and row visibility as they were.
+                                // Only the first match is used. An empty list clears the previous
+                                // match and hides the row.
                                 if (!list.isEmpty()) {
                                     invitedUser = list.get(0);
                                     headImageView.loadUrl(invitedUser.getHeadImage());
                                     nameText.setText(invitedUser.getNickname());
                                     itemContainer.setVisibility(View.VISIBLE);
+                                } else {
+                                    invitedUser = null;
+                                    itemContainer.setVisibility(View.GONE);
                                 }
                             } else {
                                 itemContainer.setVisibility(View.GONE);

@@ -289,10 +289,10 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                         Object obj = msg.obj;
                         if (obj instanceof CacheSpaceException) {
                             CacheSpaceException e = (CacheSpaceException) obj;
-                            // The full-storage toast needs a positive total size and total minus
-                            // usable space under 20 MiB (20,971,520 bytes). Any other error, or a
+                            // The full-storage toast needs a positive total size and usable
+                            // space under 20 MiB (20,971,520 bytes). Any other error, or a
                             // different exception type, gets the generic failure toast.
-                            if (e.getTotalSpace() > 0 && e.getTotalSpace() - e.getUsableSpace() < 20 * 1024 * 1024) {
+                            if (e.getTotalSpace() > 0 && e.getUsableSpace() < 20 * 1024 * 1024) {
                                 ToastUtils.showToast(R.string.course_cache_sd_full);
                             } else {
                                 ToastUtils.showToast(R.string.course_cache_failure);
@@ -596,13 +596,13 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     }
 
     /**
-     * The ListView's last visible position is used directly as an index into the message list.
+     * The ListView's last visible position, less the header count, is used as an index into the message list.
      * Anything outside 0 to size - 1 gives "1".
      */
     private String getVisibleLastSendTime() {
         int position = 0;
         if (messageListView != null) {
-            position = messageListView.getLastVisiblePosition();
+            position = messageListView.getLastVisiblePosition() - messageListView.getHeaderViewsCount();
         }
         if (messageAdapter != null) {
             List<DVDZBMessage> messages = messageAdapter.getMessages();
@@ -689,13 +689,21 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         if (TextUtils.isEmpty(courseID)) {
             return;
         }
-        rx.Observable.OnSubscribe<Object> source = new rx.Observable.OnSubscribe<Object>() {
+        rx.Observable.OnSubscribe<List<LiveMessage>> source = new rx.Observable.OnSubscribe<List<LiveMessage>>() {
             @Override
-            public void call(rx.Subscriber<? super Object> subscriber) {
+            public void call(rx.Subscriber<? super List<LiveMessage>> subscriber) {
                 List<LiveMessage> messages = LiveMessageStore.load(courseID);
                 if (CollectionUtils.isEmpty(messages)) {
                     return;
                 }
+                subscriber.onNext(messages);
+                subscriber.onCompleted();
+                subscriber.unsubscribe();
+            }
+        };
+        rx.Observable.create(source).subscribeOn(Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<LiveMessage>>() {
+            @Override
+            public void call(List<LiveMessage> messages) {
                 for (LiveMessage msg : messages) {
                     uuidMessageMap.put(msg.getUuid(), msg);
                 }
@@ -703,12 +711,8 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 // each VoiceReadEvent.
                 messageCount = uuidMessageMap.size();
                 Log.i("DVDCourseLiveActivity", "call: " + messageCount);
-                subscriber.onNext(Boolean.TRUE);
-                subscriber.onCompleted();
-                subscriber.unsubscribe();
             }
-        };
-        rx.Observable.create(source).subscribeOn(Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
+        });
     }
 
     private void initPanels() {
@@ -1316,6 +1320,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 bean.setDuration(info.getDuration());
                 beanList.add(bean);
             }
+            retriever.release();
             for (UploadVideoBean bean : beanList) {
                 sendVideoMessage(bean);
             }
@@ -1845,7 +1850,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                                 if (startTimestamp != null) {
                                     if(!isFinishing()) {
                                         if (System.currentTimeMillis() - startTimestamp * 1000 < 720 * 1000) {
-                                            cacheDownloadView.scheduleShow(startTimestamp * 1000 + 720 * 1000);
+                                            cacheDownloadView.scheduleShow(startTimestamp * 1000 + 720 * 1000 - System.currentTimeMillis());
                                         } else {
                                             cacheDownloadView.showImmediately();
                                             cacheDownloadView.postDelayed(new Runnable() {

@@ -259,6 +259,12 @@ public class DVDCourseNoteActivity extends BaseActivity {
                     } else {
                         DVDToastUtil.toastShort(ResourcesUtil.getString(R.string.course_note_submit_success));
                     }
+                    if (isHasCache) {
+                        JsonArray array = getJsonArray();
+                        array.remove(cacheIndex);
+                        SharePreferenceUtil.putString(DVDCourseNoteActivity.this, PREF_KEY + mUserId, array.toString());
+                        isHasCache = false;
+                    }
                     Intent intent = new Intent();
                     // The caller receives result code 1001101 with an empty intent.
                     setResult(1001101, intent);

@@ -126,6 +126,7 @@ public class DVDCourseNoteListActivity extends H5BrowserActivity {
         // An empty course id closes the screen.
         if (TextUtils.isEmpty(courseId)){
             finish();
+            return;
         }
         CommentListSend send=new CommentListSend("/mg/content/course/notesList");
         send.setCourseId(courseId);
@@ -140,6 +141,8 @@ public class DVDCourseNoteListActivity extends H5BrowserActivity {
                 }else {
                     ToastUtils.showShort(ResourceUtils.getString2(R.string.course_note_data_error));
                 }
+                progressBar.finish();
+                showErrorPage();
             }
 
             @Override

@@ -64,8 +64,8 @@ public class DVDThrowingScreenActivity extends AbstractTitleActivity implements 
     private List<LelinkServiceInfo> devices = new ArrayList<>();
     private LelinkCastManager castManager;
     /**
-     * -1 means no row has been tapped on this screen yet. Until then, a row's status comes from
-     * the manager's existing connection, matched by name.
+     * -1 means no row position is known to be selected. Then a row's status comes from
+     * connectedDevice, matched by name.
      */
     private int selectedIndex = -1;
     private String videoUrl;
@@ -121,6 +121,7 @@ public class DVDThrowingScreenActivity extends AbstractTitleActivity implements 
                             castManager.connect(info);
                         }
                         selectedIndex = position;
+                        connectedDevice = info;
                         showConnecting(info);
                         // Re-renders all rows so only the tapped position shows 已连接.
                         notifyDataSetChanged();
@@ -170,6 +171,7 @@ public class DVDThrowingScreenActivity extends AbstractTitleActivity implements 
         // in progress continues.
         if (castManager != null) {
             castManager.stopBrowse();
+            castManager.setCallback(null);
         }
     }
 
@@ -190,6 +192,9 @@ public class DVDThrowingScreenActivity extends AbstractTitleActivity implements 
         // hides the searching hint.
         devices.clear();
         devices.addAll(list);
+        if (selectedIndex != -1) {
+            selectedIndex = devices.indexOf(connectedDevice);
+        }
         tvSearchTv.setVisibility(View.GONE);
         deviceAdapter.notifyDataSetChanged();
     }

@@ -136,8 +136,10 @@ public class CourseCommentAdapter extends BaseAdapter implements View.OnClickLis
         }
 
         DVDCourseTextMessage message = messages.get(position);
-        // When the message or its user info is null, a recycled row keeps the previous row's texts
-        // and avatar.
+        // Name and avatar are cleared first. When the message is null, a recycled row keeps the
+        // previous row's content and time.
+        viewHolder.nameView.setText("");
+        viewHolder.headImage.setVisibility(View.INVISIBLE);
         if (message != null) {
             DVDZBUserInfo userInfo = message.getUserInfo();
             if (userInfo != null) {
@@ -146,6 +148,7 @@ public class CourseCommentAdapter extends BaseAdapter implements View.OnClickLis
                 String name = Uri.decode(userInfo.getUserName());
                 name = StringUtilsKt.maskPhoneNumber(name);
                 viewHolder.nameView.setText(name);
+                viewHolder.headImage.setVisibility(View.VISIBLE);
                 viewHolder.headImage.loadBitmap(userInfo.getHeadUri());
             }
             String contentString = Uri.decode(message.getContent());

@@ -90,10 +90,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
         holder.pvView.setText(pv);
 
         if (TextUtils.equals(item.getType(), moneyType)) {
-            holder.keyImage.setVisibility(View.GONE);
+            holder.keyImage.setVisibility(View.VISIBLE);
             holder.keyImage.setImageResource(R.drawable.course_money);
         } else if (TextUtils.equals(item.getType(), keyType)) {
-            holder.keyImage.setVisibility(View.GONE);
+            holder.keyImage.setVisibility(View.VISIBLE);
             holder.keyImage.setImageResource(R.drawable.course_key);
         } else {
             holder.keyImage.setVisibility(View.INVISIBLE);

@@ -144,9 +144,11 @@ public class CourseRecyclerAdapter extends RecyclerView.Adapter<CourseRecyclerAd
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    // The position comes from the last bind, not the holder's live adapter
-                    // position. That is why remove() schedules a rebind.
-                    int position = holder.getDataPosition();
+                    // The position comes from the holder's live adapter position, not the last bind.
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CourseListData courseListData = list.get(position);
                     CourseListDataCmd commandString = courseListData.getCommand();
                     mOnItemClickListener.onItemClick(v, position,courseListData, commandString == null ? "" : commandString.getContent());
@@ -218,6 +220,10 @@ public class CourseRecyclerAdapter extends RecyclerView.Adapter<CourseRecyclerAd
                 holder.startTime.setVisibility(View.INVISIBLE);
                 holder.startTimeBg.setVisibility(View.INVISIBLE);
             }
+        } else {
+            holder.onLive.setVisibility(View.GONE);
+            holder.startTime.setVisibility(View.INVISIBLE);
+            holder.startTimeBg.setVisibility(View.INVISIBLE);
         }
 
         if (!TextUtils.isEmpty(courseListData.getImageUrl())) {

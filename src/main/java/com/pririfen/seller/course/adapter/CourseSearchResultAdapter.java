@@ -132,13 +132,13 @@ public class CourseSearchResultAdapter extends RecyclerView.Adapter<CourseSearch
         } else {
             final CourseSearchResultList searchResultBean = mList.get(position);
             holder.tv_name.setText(searchResultBean.getTeacherName());
-            // If the start time is null or not a number, parsing throws and tv_time keeps its
-            // previous text.
+            // If the start time is null or not a number, parsing throws and tv_time is cleared.
             try {
                 String yymmddhhmm = StartTimeUtil.getYYMMDDHHMM(Long.parseLong(searchResultBean.getStartTime()));
                 holder.tv_time.setText(yymmddhhmm);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tv_time.setText("");
             }
             holder.tv_person_hot.setText(searchResultBean.getReadTimes());
 
@@ -156,6 +156,8 @@ public class CourseSearchResultAdapter extends RecyclerView.Adapter<CourseSearch
                     holder.sdv_item_img.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(searchResultBean.getCourseCover())) {
                         holder.sdv_item_img_audio.setImageURI(Uri.parse(searchResultBean.getCourseCover()));
+                    } else {
+                        holder.sdv_item_img_audio.setImageURI((Uri) null);
                     }
                     break;
                 // There is no break here on purpose: a live course gets the title icon and then
@@ -167,6 +169,8 @@ public class CourseSearchResultAdapter extends RecyclerView.Adapter<CourseSearch
                     holder.sdv_item_img.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(searchResultBean.getCourseCover())) {
                         holder.sdv_item_img.setImageURI(Uri.parse(searchResultBean.getCourseCover()));
+                    } else {
+                        holder.sdv_item_img.setImageURI((Uri) null);
                     }
                     break;
 

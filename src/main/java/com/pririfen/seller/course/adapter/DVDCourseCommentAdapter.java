@@ -155,7 +155,14 @@ public class DVDCourseCommentAdapter extends BaseAdapter implements View.OnClick
                 // 设置头像
                 if (userInfo.getHeadUri() != null) {
                     mImageLoader.displayImage(userInfo.getHeadUri().toString(), holder.mHeadImageView, mImageOptions);
+                } else {
+                    mImageLoader.cancelDisplayTask(holder.mHeadImageView);
+                    holder.mHeadImageView.setImageResource(R.drawable.ic_head_default);
                 }
+            } else {
+                holder.mNameTextView.setText(null);
+                mImageLoader.cancelDisplayTask(holder.mHeadImageView);
+                holder.mHeadImageView.setImageResource(R.drawable.ic_head_default);
             }
             // Content is URI-decoded like the user name. The name is additionally passed through
             // DVDTextUtils.secretive.

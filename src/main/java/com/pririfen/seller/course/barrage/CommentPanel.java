@@ -127,9 +127,9 @@ public class CommentPanel implements View.OnClickListener {
             adapter.getMessages().clear();
             LinkedList<DVDCourseTextMessage> messages = adapter.getMessages();
             messages.addAll(messageList);
-            // Only one head item is dropped here, so a list of 6 leaves 5 rows and a list of 8
-            // leaves 7.
-            if (messages.size() > 5) {
+            // Head items are dropped until at most 5 remain, so a list of 6 or of 8 leaves 5
+            // rows.
+            while (messages.size() > 5) {
                 messages.poll();
             }
             adapter.notifyDataSetChanged();

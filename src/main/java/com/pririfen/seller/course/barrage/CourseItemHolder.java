@@ -29,11 +29,11 @@ public class CourseItemHolder {
     private ImageView playButton;
     private String videoUrl;
 
-    private boolean countdownLoop;
-    private boolean countdownTicking;
+    private volatile boolean countdownLoop;
+    private volatile boolean countdownTicking;
 
-    private boolean elapsedLoop;
-    private boolean elapsedTicking;
+    private volatile boolean elapsedLoop;
+    private volatile boolean elapsedTicking;
 
     float remainingSeconds;
     int remainingSecondsInt;

@@ -211,6 +211,7 @@ public class CourseModel {
 							imMessageBean.getData().setDataList(sub);
 							imMessageBean.getData().setPageSize(String.valueOf(sub.size()));
 						}
+						break;
 					}
 				}
 			}

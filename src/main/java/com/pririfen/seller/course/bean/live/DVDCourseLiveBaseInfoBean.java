@@ -35,6 +35,15 @@ public class DVDCourseLiveBaseInfoBean extends ApiResponse<DVDCourseLiveBaseInfo
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        if(getData() != null && getData().getCourse() != null) {
+            Object courseId = getData().getCourse().getCourseId();
+            return courseId != null ? courseId.hashCode() : 0;
+        }
+        return super.hashCode();
+    }
+
     public boolean isSellected() {
         return isSellected;
     }

@@ -41,6 +41,7 @@ public class CourseCacheDownloadView extends RelativeLayout {
 	private Handler showHandler = new Handler(Looper.getMainLooper()){
 		@Override
 		public void handleMessage(Message msg) {
+			showDelay = 0l;
 			CourseCacheDownloadView.this.setVisibility(View.VISIBLE);
 		}
 	};
@@ -122,11 +123,12 @@ public class CourseCacheDownloadView extends RelativeLayout {
 		// cancels.
 		showHandler.removeMessages(100);
 		if (this.showDelay > 0) {
-			showHandler.sendEmptyMessageAtTime(100,showDelay);
+			showHandler.sendEmptyMessageDelayed(100,showDelay);
 		}
 	}
 
 	public void showImmediately() {
+		showDelay = 0l;
 		showHandler.removeMessages(100);
 		this.setVisibility(VISIBLE);
 	}
@@ -156,7 +158,7 @@ public class CourseCacheDownloadView extends RelativeLayout {
 		// Re-posts the show that onDetachedFromWindow cancelled, using the delay kept from
 		// scheduleShow.
 		if (showDelay > 0) {
-			showHandler.sendEmptyMessageAtTime(100,showDelay);
+			showHandler.sendEmptyMessageDelayed(100,showDelay);
 		}
 		if (DVDDebugToggle.DEBUGD) {
 			Log.i("CourseCacheDownloadView", "onAttachedToWindow() called");

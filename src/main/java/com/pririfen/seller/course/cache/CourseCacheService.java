@@ -36,6 +36,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -80,12 +81,12 @@ public class CourseCacheService extends Service {
         // No second pass is started. Tasks appended meanwhile are still reached, because the loop
         // re-reads queueEnd on every iteration.
         if (busy) return;
+        busy = true;
         // execute() uses AsyncTask's serial executor, so courses download one at a time on a
         // background thread.
         new AsyncTask<String, String, String>() {
             @Override
             protected String doInBackground(String... params) {
-                busy = true;
                 for (int i = queueStart; i < queueEnd; i++) {
                     final CourseCacheTask task = tasks.get(i);
                     if (task != null) {
@@ -104,8 +105,20 @@ public class CourseCacheService extends Service {
                         }
                     }
                 }
-                busy = false;
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                busy = false;
+                if (paused) return;
+                for (int i = queueStart; i < queueEnd; i++) {
+                    CourseCacheTask task = tasks.get(i);
+                    if (task != null && task.getStatus() == 1) {
+                        processQueue();
+                        return;
+                    }
+                }
             }
 
             @Override
@@ -180,8 +193,8 @@ public class CourseCacheService extends Service {
                 // success notice is skipped.
                 if (task.getStatus() != 4) {
                     dispatcher.onFinished(task.getCourseId(), true);//正常结束
+                    task.setStatus(8);
                 }
-                task.setStatus(8);
             } catch (Exception e) {
                 Log.i("CourseCacheService", "download: " + e.toString());
                 task.setStatus(10);
@@ -227,13 +240,14 @@ public class CourseCacheService extends Service {
             for (IMMessageContentList content : messages) {
                 // The stored progress is the count before this message, while onProgress below
                 // reports the count including it. For the first message these are 0 and 1.
-                task.getProgress().setProgress(index++);
+                task.getProgress().setProgress(index);
                 // Checked before each message, so a pause stops between files. The finally block
                 // still records how far it got.
                 if (task.getStatus() != 2 || paused) {
                     dispatcher.onFinished(task.getCourseId(), false);
                     break;
                 } else {
+                    index++;
                     IMMessageContent entry = content.getMsg();
                     // Only types "1" and "2" carry a file to download; every other message is just
                     // counted.
@@ -432,7 +446,9 @@ public class CourseCacheService extends Service {
 
             @Override
             protected void onPostExecute(Exception exception) {
-                listener.onError(courseId, createErrorStatus(courseId, exception));
+                if (exception != null) {
+                    listener.onError(courseId, createErrorStatus(courseId, exception));
+                }
             }
 
             @Override
@@ -550,7 +566,7 @@ public class CourseCacheService extends Service {
 
     //下载监听器封装类
     private static class ListenerDispatcher implements DownloadListener {
-        private final List<DownloadListener> listeners = new ArrayList<DownloadListener>();
+        private final List<DownloadListener> listeners = new CopyOnWriteArrayList<DownloadListener>();
 
         @Override
         public void onFinished(final String courseId, final boolean success) {

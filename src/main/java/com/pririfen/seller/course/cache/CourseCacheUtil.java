@@ -257,8 +257,11 @@ public class CourseCacheUtil {
             // Flush and close run only when the writer was opened; an exception from the
             // constructor leaves no stream to close.
             if (writer!=null) {
-                writer.flush();
-                writer.close();
+                try {
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             }
         }
     }

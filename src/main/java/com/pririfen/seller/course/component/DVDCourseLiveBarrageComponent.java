@@ -122,13 +122,13 @@ public class DVDCourseLiveBarrageComponent implements View.OnClickListener {
     }
 
     /**
-     * Drops at most one entry per call. Example: 5 held plus 3 added is 8; one poll leaves 7.
+     * Drops entries from the head until at most 5 remain. Example: 5 held plus 3 added is 8; three polls leave 5.
      */
     public void addMessage(List<DVDCourseTextMessage> list) {
         if (list != null) {
             LinkedList<DVDCourseTextMessage> dataList = mDVDCourseBarrageAdapter.getDataList();
             dataList.addAll(list);
-            if (dataList.size() > 5) {
+            while (dataList.size() > 5) {
                 dataList.poll();
             }
             mDVDCourseBarrageAdapter.notifyDataSetChanged();

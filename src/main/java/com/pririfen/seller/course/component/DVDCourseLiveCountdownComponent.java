@@ -47,10 +47,10 @@ public class DVDCourseLiveCountdownComponent {
     float mLiveCountTime;//计算时间,用来只执行一次event
     int mLiveNewTime;
 
-    private boolean isStartCountDown;
-    private boolean isStartCanCountDown;
-    private boolean isLiveCountDown;
-    private boolean isLiveCanCountDown;
+    private volatile boolean isStartCountDown;
+    private volatile boolean isStartCanCountDown;
+    private volatile boolean isLiveCountDown;
+    private volatile boolean isLiveCanCountDown;
 
     public DVDCourseLiveCountdownComponent(Context mContext, View parentView) {
         this.mContext = mContext;

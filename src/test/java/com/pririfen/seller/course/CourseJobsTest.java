@@ -101,6 +101,7 @@ public class CourseJobsTest {
         assertTrue(Host.texts(room).contains("First"));
         assertFalse(Host.texts(room).contains("Second"));
         assertEquals("发布过于频繁", ShadowToast.getTextOfLatestToast());
+        assertEquals("Second", ((EditText) input.findViewById(R.id.edt_course_input_content)).getText().toString());
     }
 
     @Test

@@ -194,6 +194,7 @@ public class DVDCourseMessageInputLayout extends RelativeLayout implements View.
                         //10秒限制
                         if (System.currentTimeMillis() - lastSendTime < 10000) {
                             ToastUtils.showShort("发布过于频繁");
+                            return;
                         } else {
                             lastSendTime = System.currentTimeMillis();
                             sendListener.onSendMessageListener(0, message, null);

@@ -56,7 +56,7 @@ public class DVDCourseRecordingLayout extends FrameLayout implements View.OnClic
     private ImageView autoSendIcon;
     private TextView tipText;
     private float recordedSeconds;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private Animation recordAnimation;
     private Disposable recordDisposable;
     private File recordedFile;
@@ -64,7 +64,7 @@ public class DVDCourseRecordingLayout extends FrameLayout implements View.OnClic
     /**
      * Read by the timer loop on a background thread as well as on the main thread.
      */
-    private int recordState = RECORD_STATE_IDEL;
+    private volatile int recordState = RECORD_STATE_IDEL;
     private Context context;
     // 录制错误后重试次数
     private int retryCount = 3;
@@ -83,12 +83,14 @@ public class DVDCourseRecordingLayout extends FrameLayout implements View.OnClic
     public DVDCourseRecordingLayout(Context context) {
         super(context);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.view_course_recording, this);
         initViews();
     }
 
     public DVDCourseRecordingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.view_course_recording, this);
         initViews();
     }
 
@@ -171,7 +173,6 @@ public class DVDCourseRecordingLayout extends FrameLayout implements View.OnClic
                             try {
                                 Thread.sleep(TIME_INTERVAL);
                                 if (recordState == RECORD_STATE_RECORDING) {
-                                    recordedSeconds += (TIME_INTERVAL / 1000f);
                                     emitter.onNext(1);
                                 }
                             } catch (Exception e) {
@@ -182,6 +183,9 @@ public class DVDCourseRecordingLayout extends FrameLayout implements View.OnClic
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer i) {
+                        if (recordState == RECORD_STATE_RECORDING) {
+                            recordedSeconds += (TIME_INTERVAL / 1000f);
+                        }
                         int seconds = (int) Math.floor(recordedSeconds);
                         // At 60 whole seconds the recorder is stopped; onRecordFinished then
                         // delivers the clip and restarts recording.

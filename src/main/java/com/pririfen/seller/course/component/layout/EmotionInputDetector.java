@@ -198,7 +198,7 @@ public class EmotionInputDetector {
         // screen. For example, 1920 px gives 872.
         int softInputHeight = screenHeight * 5 / 11;
         int sdd = getSupportSoftInputHeight();
-        if (sdd == 0) {
+        if (sdd <= 0) {
             softInputHeight = sharedPreferences.getInt(SHARE_PREFERENCE_TAG, softInputHeight);
         } else {
             softInputHeight = sdd;
@@ -232,7 +232,7 @@ public class EmotionInputDetector {
         // Same height rule as showEmotionLayout, so both panels match the keyboard.
         int softInputHeight = screenHeight * 5 / 11;
         int sdd = getSupportSoftInputHeight();
-        if (sdd == 0) {
+        if (sdd <= 0) {
             softInputHeight = sharedPreferences.getInt(SHARE_PREFERENCE_TAG, softInputHeight);
         } else {
             softInputHeight = sdd;

@@ -361,7 +361,7 @@ public class CourseEditMenu extends PopupWindow implements View.OnTouchListener,
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // 触摸点在内容区域右侧或下方时关闭
-        if (event.getX() > (contentLayout.getLeft()) || event.getY() > contentLayout.getBottom()) {
+        if (event.getX() > (contentLayout.getRight()) || event.getY() > contentLayout.getBottom()) {
             dismiss();
         }
         return false;

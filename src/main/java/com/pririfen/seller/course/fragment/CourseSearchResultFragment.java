@@ -179,6 +179,9 @@ public class CourseSearchResultFragment extends Fragment {
                 ApiHttpManager.sendAsync(request, CourseSearchTotalBean.class, new ApiHttpManager.ApiCallback<CourseSearchTotalBean>() {
                     @Override
                     public void onFailure(ApiResponse response) {
+                        if (!TextUtils.equals(keyWord, keyword)) {
+                            return;
+                        }
                         loadingDialog.dismiss();
                         canLoad = true;
                         if(errorLayout!=null){
@@ -192,6 +195,9 @@ public class CourseSearchResultFragment extends Fragment {
 
                     @Override
                     public void onSuccess(CourseSearchTotalBean bean) {
+                        if (!TextUtils.equals(keyWord, keyword)) {
+                            return;
+                        }
                         loadingDialog.dismiss();
                         canLoad = true;
                         if(errorLayout!=null){
@@ -317,6 +323,7 @@ public class CourseSearchResultFragment extends Fragment {
         if(!TextUtils.equals(keyword, key) || errorLayout.getVisibility() == View.VISIBLE){
             page = 1;
             hasMore = true;
+            canLoad = true;
             keyword = key;
             loadData(key);
         }

@@ -254,7 +254,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                     // first.
                     if (sparseArray.size() > 0) {//等待中的缓存任务放到列表头部
                         for (int i = 0; i < sparseArray.size(); i++) {
-                            CourseCacheTask task = sparseArray.get(i);
+                            CourseCacheTask task = sparseArray.valueAt(i);
                             if (task != null
                                     && task.getBaseInfo() != null
                                     && task.getStatus() == 1) {
@@ -852,7 +852,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                     break;
                 case 4://已暂停
                     CourseCacheProgress cacheProgress = courseList.get(position).getCacheProgress();
-                    if (cacheProgress == null) {
+                    if (cacheProgress == null && course != null) {
                         // The progress was not known from the load, so it is asked of CourseModel.
                         cacheProgress = new CourseModel(course.getCourseId()).getCacheProgress(course.getCourseId());
                     }

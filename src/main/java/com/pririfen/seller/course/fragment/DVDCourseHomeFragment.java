@@ -216,6 +216,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
                     // a full load.
                     webLoaded = false;
                     webLoadingLayout.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.VISIBLE);
                 }
                 feedFlow.setFooterView(footerView);
             }
@@ -308,6 +309,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
                 } else {
                     webLoaded = false;
                     webLoadingLayout.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.VISIBLE);
                 }
                 feedFlow.setFooterView(footerView);
             }

@@ -37,6 +37,9 @@ public class DVDCourseLiveFragment extends Fragment {
     private CourseRecyclerAdapter recyclerViewAdapter;
     private DVDCourseUserIndexActivity activity;
 
+    public DVDCourseLiveFragment() {
+    }
+
     public DVDCourseLiveFragment(DVDCourseUserIndexActivity activity) {
         this.activity = activity;
     }
@@ -44,6 +47,9 @@ public class DVDCourseLiveFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (DVDCourseUserIndexActivity) getActivity();
+        }
         View root = inflater.inflate(R.layout.fragment_user_index_course, container, false);
         initView(root);
         return root;

@@ -130,7 +130,7 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
             return;
         }
         // A token is requested only while none is held. Once a token is stored, this method only
-        // counts the call. clearRegisterMessage is what sets the token back to null.
+        // counts the call. clearRegisterMessage and a rejected token set the token back to null.
         if (token == null) {
             RongIMTokenSend mRongIMTokenSend = new RongIMTokenSend("/live/getToken");
             HttpApiManager.sendPostRequest(mRongIMTokenSend, RongIMTokenReceive.class, new HttpApiManager.HttpApiListener() {
@@ -151,10 +151,13 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
 
                         }
                     } else {
-                        // A failure code only shows a toast when data is present. Without data the
-                        // failure is silent.
+                        // A failure code only shows a toast when data is present. The connect
+                        // callback is told in either case.
                         if (mRongIMTokenReceive.getData() != null){
                             DVDToastUtil.toastLong(mRongIMTokenReceive.getData().getMsg());
+                        }
+                        if (mDVDCourseConnectCallBack != null) {
+                            mDVDCourseConnectCallBack.onConnectError(RongIMClient.ErrorCode.RC_CONN_ACK_TIMEOUT);
                         }
 
 
@@ -166,6 +169,9 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
                 public void onApiRequestFailed(final ApiResponse response) {
                     if (response.getData() != null){
                         DVDToastUtil.toastLong(response.getData().getMsg());
+                    }
+                    if (mDVDCourseConnectCallBack != null) {
+                        mDVDCourseConnectCallBack.onConnectError(RongIMClient.ErrorCode.RC_CONN_ACK_TIMEOUT);
                     }
                 }
 
@@ -201,6 +207,7 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
                 @Override
                 public void onTokenIncorrect() {
                     // Subject to the retry limit in refreshToken.
+                    DVDCourseIMManage.this.token = null;
                     refreshToken();
                 }
 
@@ -251,6 +258,7 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
         }
         // Token无效
         else if (value == RongIMClient.ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT.getValue()) {
+            token = null;
             refreshToken();
         }
     }
@@ -332,7 +340,9 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mDVDCourseReceiveMessageListener.onReceivedMessage(mDVDZBMessage, message.getTargetId());
+                        if (mDVDCourseReceiveMessageListener != null) {
+                            mDVDCourseReceiveMessageListener.onReceivedMessage(mDVDZBMessage, message.getTargetId());
+                        }
                     }
                 });
             }
@@ -342,7 +352,9 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mDVDCourseReceiveMessageListener.onReceivedMessage(mDVDCourseImageMessage, message.getTargetId());
+                        if (mDVDCourseReceiveMessageListener != null) {
+                            mDVDCourseReceiveMessageListener.onReceivedMessage(mDVDCourseImageMessage, message.getTargetId());
+                        }
                     }
                 });
             }
@@ -352,7 +364,9 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mDVDCourseReceiveMessageListener.onReceivedMessage(mDVDCourseVoiceMessage, message.getTargetId());
+                        if (mDVDCourseReceiveMessageListener != null) {
+                            mDVDCourseReceiveMessageListener.onReceivedMessage(mDVDCourseVoiceMessage, message.getTargetId());
+                        }
                     }
                 });
             }
@@ -373,7 +387,9 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mDVDCourseReceiveMessageListener.onReceivedMessage(courseDeleteGuestCommand, message.getTargetId());
+                            if (mDVDCourseReceiveMessageListener != null) {
+                                mDVDCourseReceiveMessageListener.onReceivedMessage(courseDeleteGuestCommand, message.getTargetId());
+                            }
                         }
                     });
                 }
@@ -386,7 +402,9 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mDVDCourseReceiveMessageListener.onReceivedMessage(courseCommentCommand, message.getTargetId());
+                            if (mDVDCourseReceiveMessageListener != null) {
+                                mDVDCourseReceiveMessageListener.onReceivedMessage(courseCommentCommand, message.getTargetId());
+                            }
                         }
                     });
                 }
@@ -399,7 +417,9 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mDVDCourseReceiveMessageListener.onReceivedMessage(courseCloseLiveCommand, message.getTargetId());
+                            if (mDVDCourseReceiveMessageListener != null) {
+                                mDVDCourseReceiveMessageListener.onReceivedMessage(courseCloseLiveCommand, message.getTargetId());
+                            }
                         }
                     });
                 }
@@ -412,7 +432,9 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mDVDCourseReceiveMessageListener.onReceivedMessage(coursePVCommand, message.getTargetId());
+                            if (mDVDCourseReceiveMessageListener != null) {
+                                mDVDCourseReceiveMessageListener.onReceivedMessage(coursePVCommand, message.getTargetId());
+                            }
                         }
                     });
                 }
@@ -423,7 +445,9 @@ public class DVDCourseIMManage implements RongIMClient.ConnectionStatusListener,
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mDVDCourseReceiveMessageListener.onReceivedMessage(mCourseDeleteCommand, message.getTargetId());
+                            if (mDVDCourseReceiveMessageListener != null) {
+                                mDVDCourseReceiveMessageListener.onReceivedMessage(mCourseDeleteCommand, message.getTargetId());
+                            }
                         }
                     });
                 }

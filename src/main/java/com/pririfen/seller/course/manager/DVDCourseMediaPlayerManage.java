@@ -36,6 +36,7 @@ public class DVDCourseMediaPlayerManage {
     private LinkedBlockingQueue<DVDCoursePlayVoiceMessage> mLinkedBlockingQueue;
     private MediaPlayerStatus mediaPlayerStatus;//播放状态
     private int isNeedScroll = -1;//播放下一句需不需要滚动条 1 滚动 2自动播放语音切换
+    private boolean isPrepared;//播放器是否已准备完成
     private DVDCourseMediaPlayerManage() {
     }
 
@@ -60,7 +61,7 @@ public class DVDCourseMediaPlayerManage {
         mAdapter = adapter;
         this.currentPlayMessage = currentPlayMessage;
         this.playVoiceMessage = null;
-        this.context = context;
+        this.context = context != null ? context.getApplicationContext() : null;
         if (currentPlayMessage != null) {
             this.mCurrentVoiceMessage = currentPlayMessage.getDvdCourseVoiceMessage();
         }
@@ -142,11 +143,15 @@ public class DVDCourseMediaPlayerManage {
             mMediaPlayer.setDataSource(playingPath);
             // prepareAsync returns at once and start runs later in onPrepared. isPlaying is
             // therefore true before any audio is heard.
+            isPrepared = false;
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mMediaPlayer.start();
+                    isPrepared = true;
+                    if (isPlaying) {
+                        mMediaPlayer.start();
+                    }
                 }
             });
             isPlaying = true;
@@ -208,11 +213,15 @@ public class DVDCourseMediaPlayerManage {
      */
     public void pauseMedia() {
         if (isPlaying) {
-            mMediaPlayer.pause();
+            if (isPrepared) {
+                mMediaPlayer.pause();
+            }
             isPlaying = false;
         } else {
             if (mMediaPlayer != null) {
-                mMediaPlayer.start();
+                if (isPrepared) {
+                    mMediaPlayer.start();
+                }
                 isPlaying = true;
             }
         }
@@ -326,6 +335,9 @@ public class DVDCourseMediaPlayerManage {
     public void updataMediaList(DVDCoursePlayVoiceMessage message) {
         if (message == null) {
             return;
+        }
+        if (mLinkedBlockingQueue == null) {
+            mLinkedBlockingQueue = new LinkedBlockingQueue<>();
         }
         // A single message appended while auto-play is idle starts playback immediately.
         if (isContinuePlay && DVDCollections.isEmpty(mLinkedBlockingQueue) && !isPlaying) {

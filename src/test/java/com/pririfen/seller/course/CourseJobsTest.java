@@ -85,6 +85,12 @@ public class CourseJobsTest {
         input.findViewById(R.id.tv_course_input_viewer_send).performClick();
         host.settle();
         assertEquals(Host.texts(room).toString(), 1, java.util.Collections.frequency(Host.texts(room), "Thanks"));
+
+        // a page-view command with no data, as the room sends one when it has nothing to add
+        ((DVDCourseLiveActivity) room).onReceivedMessage(new io.rong.imlib.model.Message(io.rong.imlib.model.Conversation.ConversationType.CHATROOM,
+                "301", 1, System.currentTimeMillis(), io.rong.message.CommandMessage.obtain("RC_DVK_PV", null)), 0);
+        host.settle();
+        assertTrue(Host.texts(room).contains("Welcome to the lesson."));
     }
 
     @Test

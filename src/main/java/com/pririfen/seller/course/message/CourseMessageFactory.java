@@ -553,37 +553,37 @@ public class CourseMessageFactory {
                 DVDZBMessage zbMessage = GsonUtil.fromJson2(commandMessage.getData(), CourseDeleteGuestCommand.class);
                 if (zbMessage != null) {
                     zbMessage.setSendTime(String.valueOf(rcMessage.getSentTime()));
+                    zbMessage.setTargetId(rcMessage.getTargetId());
                 }
-                zbMessage.setTargetId(rcMessage.getTargetId());
                 return zbMessage;
             } else if ("RC_DVK_ALLOWCOMMENT".equals(commandName)) {
                 DVDZBMessage zbMessage = GsonUtil.fromJson2(commandMessage.getData(), CourseCommentCommand.class);
                 if (zbMessage != null) {
                     zbMessage.setSendTime(String.valueOf(rcMessage.getSentTime()));
+                    zbMessage.setTargetId(rcMessage.getTargetId());
                 }
-
-                zbMessage.setTargetId(rcMessage.getTargetId());
                 return zbMessage;
             } else if ("RC_DVK_CLOSELIVE".equals(commandName)) {
                 DVDZBMessage zbMessage = GsonUtil.fromJson2(commandMessage.getData(), CourseCloseLiveCommand.class);
                 if (zbMessage != null) {
                     zbMessage.setSendTime(String.valueOf(rcMessage.getSentTime()));
+                    zbMessage.setTargetId(rcMessage.getTargetId());
                 }
-
-                zbMessage.setTargetId(rcMessage.getTargetId());
 
                 return zbMessage;
             } else if ("RC_DVK_PV".equals(commandName)) {
                 DVDZBMessage zbMessage = GsonUtil.fromJson2(commandMessage.getData(), CoursePVCommand.class);
                 if (zbMessage != null) {
                     zbMessage.setSendTime(String.valueOf(rcMessage.getSentTime()));
+                    zbMessage.setTargetId(rcMessage.getTargetId());
                 }
-                zbMessage.setTargetId(rcMessage.getTargetId());
                 return zbMessage;
             } else if ("RC_DVK_DELETECLASS".equals(commandName)) {
                 // Unlike the other commands, the delete-class command gets no send time.
                 CourseDeleteCommand zbMessage = GsonUtil.fromJson2(commandMessage.getData(), CourseDeleteCommand.class);
-                zbMessage.setTargetId(rcMessage.getTargetId());
+                if (zbMessage != null) {
+                    zbMessage.setTargetId(rcMessage.getTargetId());
+                }
                 return zbMessage;
             } else {
                 // Unknown command names and unsupported content types return null.

@@ -57,6 +57,10 @@ abstract class CourseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         flags = flags.and(2.inv())
     }
 
+    fun setFooterLoading(){
+        flags = flags.or(2)
+    }
+
     // view type reserved for the footer item
     private val VIEW_TYPE_FOOTER = -1001
 

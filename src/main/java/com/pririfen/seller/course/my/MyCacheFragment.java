@@ -600,7 +600,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                     SparseArray<CourseCacheTask> tasks = cacheService.getTasks();
                     if (tasks.size() > 0) {
                         for (int i = 0; i < tasks.size(); i++) {
-                            CourseCacheTask task = tasks.get(i);
+                            CourseCacheTask task = tasks.valueAt(i);
                             if (task != null
                                     && task.getBaseInfo() != null
                                     && task.getStatus() == 1) {
@@ -689,8 +689,8 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
         int allSize = CollectionUtils.size(cacheList);
         //列表不为空
         if (allSize > 0) {
-            //未选择
-            if (selectedSize == 0) {
+            //未全选
+            if (selectedSize < allSize) {
                 selectAllIcon.setSelected(false);
                 selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
             } else if (allSize == selectedSize) {
@@ -806,7 +806,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
             switch (cacheList.get(position).getCacheStatus()) {
                 case 4:
                     CourseCacheProgress cacheProgress = cacheList.get(position).getCacheProgress();
-                    if (cacheProgress == null) {
+                    if (cacheProgress == null && course != null) {
                         CourseModel courseModel = new CourseModel(course.getCourseId());
                         cacheProgress = courseModel.getCacheProgress(course.getCourseId());
                     }

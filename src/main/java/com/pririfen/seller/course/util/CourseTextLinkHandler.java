@@ -63,10 +63,13 @@ public class CourseTextLinkHandler {
                 String full = url;
                 String[] ary = new String[0];
                 Intent intent = new Intent(context, BrowserActivity.class);
-                if(isComHost){
-                    ary = full.split("com");
-                }else if(isCnHost){
-                    ary = full.split("cn");
+                if(isComHost || isCnHost){
+                    String lowerFull = full.toLowerCase(Locale.ROOT);
+                    int hostEnd = lowerFull.indexOf(host.toLowerCase(Locale.ROOT), lowerFull.indexOf("//") + 2) + host.length();
+                    String rest = full.substring(hostEnd);
+                    if(rest.length() > 0){
+                        ary = new String[]{full.substring(0, hostEnd), rest};
+                    }
                 }
 
                 if(ary.length > 1){
@@ -126,8 +129,8 @@ public class CourseTextLinkHandler {
             if (imageSpansList.length == 0) {
                 return ;
             }
-            // The copy keeps the original URLSpans, and the new click spans are added over the
-            // same ranges.
+            // The copy keeps the original URLSpans; for http(s) links they are replaced by click
+            // spans over the same ranges.
             Spannable newSequence = new SpannableStringBuilder(sequence);
             for(URLSpan urlSpan:imageSpansList){
                 String url = urlSpan.getURL();
@@ -135,6 +138,7 @@ public class CourseTextLinkHandler {
                 if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
                     int start = spannable.getSpanStart(urlSpan);
                     end = spannable.getSpanEnd(urlSpan);
+                    newSequence.removeSpan(urlSpan);
                     newSequence.setSpan(new UrlClickSpan(context, url), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }//if...
             }//for...

@@ -44,12 +44,21 @@ public class ImageUtils {
             fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    file = null;
+                }
+            }
         }
-        // The input bitmap is recycled here, so callers must not use it afterwards. The file is
-        // returned whether or not the write succeeded.
+        // The input bitmap is recycled here, so callers must not use it afterwards. Null is
+        // returned if the write failed.
         recycleBitmaps(bitmap);
         return file;
     }
@@ -85,19 +94,40 @@ public class ImageUtils {
     //图片转存
     public static Uri toImageUri(Context context,String sourcePath) {
         File dstImgFile = null;
+        FileInputStream in = null;
+        FileOutputStream stream = null;
         try {
             // 编辑文件目录
             dstImgFile = getCourseImgFile(context, System.currentTimeMillis() + ".jpg");
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(sourcePath));
+            in = new FileInputStream(sourcePath);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             dstImgFile.createNewFile();
-            FileOutputStream stream = new FileOutputStream(dstImgFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            stream = new FileOutputStream(dstImgFile);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+                dstImgFile = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ImageUtilKt", "getImageFileSource", e);
+            dstImgFile = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    dstImgFile = null;
+                }
+            }
         }
-        // The Uri is returned once the file object exists, even if decoding or writing failed
-        // afterwards.
+        // The Uri is returned only if decoding and writing succeeded.
         if (dstImgFile != null) {
             return Uri.fromFile(dstImgFile);
         }

@@ -15,7 +15,7 @@ public class CourseAdvanceHintDialog extends Dialog {
     TextView hintView;
     TextView confirmView;
 
-    public CourseAdvanceHintDialog(Context context, View.OnClickListener listener) {
+    public CourseAdvanceHintDialog(Context context, final View.OnClickListener listener) {
         super(context, R.style.Dialog_Fullscreen);
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -41,6 +41,9 @@ public class CourseAdvanceHintDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
 

@@ -339,11 +339,15 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
             item.setfTitle(category.getfTitle());
             list.add(item);
         }
+        this.categories.clear();
         this.categories.addAll(list);
 
         // The right pane starts with the first category's children, matching the ids set below.
         List<CourseClassifyChildList> children = childrenByCategory.get(this.categories.get(0).getfId());
+        this.children.clear();
         this.children.addAll(children);
+        leftAdapter.notifyDataSetChanged();
+        rightAdapter.notifyDataSetChanged();
 
         setViewHight(viewGroup);
         if (!CollectionUtils.isEmpty(categories)) {

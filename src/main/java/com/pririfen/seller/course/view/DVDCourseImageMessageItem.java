@@ -82,6 +82,10 @@ public class DVDCourseImageMessageItem extends RelativeLayout implements View.On
      * 对应的数据
      */
     private DVDCourseImageMessage message;
+    /**
+     * 当前要显示的图片地址
+     */
+    private Uri currentImageUri;
 
     /**
      * 重新发送抽取到的辅助类
@@ -159,6 +163,8 @@ public class DVDCourseImageMessageItem extends RelativeLayout implements View.On
      * 加载图片
      */
     private void loadImage(final ILImageView image, final ImageLoadCallback callback, Uri uri) {
+        final Uri requestUri = uri;
+        currentImageUri = uri;
         // Any exception thrown while building the request is only printed. Load failures are
         // reported through the listener instead.
         try {
@@ -190,6 +196,9 @@ public class DVDCourseImageMessageItem extends RelativeLayout implements View.On
             glideRequestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (requestUri == null ? currentImageUri != null : !requestUri.equals(currentImageUri)) {
+                        return;
+                    }
                     //获取长宽
                     int imageWidth = resource.getWidth();
                     int imageHeight = resource.getHeight();
@@ -360,7 +369,7 @@ public class DVDCourseImageMessageItem extends RelativeLayout implements View.On
         loadImage(image, new ImageLoadCallback(context, courseId, id), imageUri);
         // A null name shows as empty. Otherwise the decoded name is shown with phone numbers
         // masked.
-        nameView.setText(nickName == null ? "" : StringUtilsKt.maskPhoneNumber(Uri.decode(nickName)));
+        nameView.setText(nickName == null ? "" : StringUtilsKt.maskPhoneNumber(nickName));
         updateSendState(imageMessage);
     }
 

@@ -146,8 +146,12 @@ public class DVDCourseShareItem extends RelativeLayout implements View.OnClickLi
             crownThirdLayout.setVisibility(GONE);
             tipView.setVisibility(VISIBLE);
         } else {
-            // Entries past the third are ignored. A non-empty list only makes layouts visible, so
-            // extra crowns and the tip keep whatever visibility they had before.
+            // Entries past the third are ignored. A non-empty list hides the tip and any crowns
+            // it has no entry for.
+            crownFirstLayout.setVisibility(GONE);
+            crownSecondLayout.setVisibility(GONE);
+            crownThirdLayout.setVisibility(GONE);
+            tipView.setVisibility(GONE);
             for (int i = 0; i < topList.size(); i++) {
                 DVDCourseLiveBaseInfoShareTop top = topList.get(i);
                 if (i == 0) {

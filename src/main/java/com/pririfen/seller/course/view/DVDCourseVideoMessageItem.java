@@ -54,6 +54,7 @@ public class DVDCourseVideoMessageItem extends RelativeLayout implements View.On
     private RelativeLayout failureLayout;
     private ImageView sendingView;
     private DVDCourseVideoMessage message;
+    private Uri pendingCoverUri;
 
     public DVDCourseVideoMessageItem(final Context context) {
         super(context);
@@ -95,6 +96,8 @@ public class DVDCourseVideoMessageItem extends RelativeLayout implements View.On
      * to reporter when one is given.
      */
     private void loadCover(final ILImageView target, final LoadFailureReporter reporter, final Uri uri) {
+        pendingCoverUri = uri;
+        target.setImageBitmap(null);
         try {
             GlideRequestBuilder<Bitmap> builder = RequestManagers.withContext(context)
                     .asBitmap()
@@ -125,6 +128,9 @@ public class DVDCourseVideoMessageItem extends RelativeLayout implements View.On
             builder.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (uri != pendingCoverUri) {
+                        return;
+                    }
                     // 控制一下图的大小
                     int bitmapW = resource.getWidth();
                     int bitmapH = resource.getHeight();
@@ -243,7 +249,7 @@ public class DVDCourseVideoMessageItem extends RelativeLayout implements View.On
         loadCover(coverImage, new LoadFailureReporter(context, courseId, uuid), coverUri);
 
         // A null name shows as an empty string rather than going through maskPhoneNumber.
-        nameView.setText(nickName == null ? "" : StringUtilsKt.maskPhoneNumber(Uri.decode(nickName)));
+        nameView.setText(nickName == null ? "" : StringUtilsKt.maskPhoneNumber(nickName));
         updateSendState(message);
     }
 

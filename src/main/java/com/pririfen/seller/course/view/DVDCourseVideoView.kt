@@ -195,6 +195,8 @@ class DVDCourseVideoView(context: Context, attributeSet: AttributeSet?, defStyle
 
         findViewById<DVDVideoView>(R.id.vv_course_live_video).release()
         EventBus.getDefault().unregister(this)
+        dialog?.dismiss()
+        dialog = null
     }
 
     fun resume() {
@@ -204,11 +206,7 @@ class DVDCourseVideoView(context: Context, attributeSet: AttributeSet?, defStyle
         // video the user stopped.
         if (userPaused)
             return
-        findViewById<DVDVideoView>(R.id.vv_course_live_video)?.start()
-        if (findViewById<DVDVideoView>(R.id.vv_course_live_video)?.currentStatus != 3)
-            findViewById<SimpleLoadingLayout>(R.id.ll_course_live_video_loading)?.visibility =
-                View.VISIBLE
-        userPaused = false
+        tryPlay()
     }
 
     //终止当前正在播放的视频

@@ -351,12 +351,13 @@ public class DVDCourseVoiceMessageItem extends RelativeLayout implements View.On
                     // spinner and does not resend.
                     message.setSendState(1);
                     //发送消息
-                    IRongCallback.ISendMessageCallback sendMessageCallback = new VoiceMessageSendCallback(message);
-                    OssManager.getInstance().uploadCourseVoice(message, new OssManager.UploadCallback() {
+                    final DVDCourseVoiceMessage resendMessage = message;
+                    IRongCallback.ISendMessageCallback sendMessageCallback = new VoiceMessageSendCallback(resendMessage);
+                    OssManager.getInstance().uploadCourseVoice(resendMessage, new OssManager.UploadCallback() {
                         @Override
                         public void onSuccess(String url, String ossKey) {
-                            DVDCourseVoiceMessageItem.this.message.setAudioURL(url);
-                            imService.sendMessage(message.getSendRoomId(),CourseMessageFactory.toRongMessage(message,false),sendMessageCallback);
+                            resendMessage.setAudioURL(url);
+                            imService.sendMessage(resendMessage.getSendRoomId(),CourseMessageFactory.toRongMessage(resendMessage,false),sendMessageCallback);
                         }
 
                         @Override

@@ -31,7 +31,7 @@ public class PlayServiceConnector {
 	{
 		// Until the binder arrives the service stays null, so the first call plays from
 		// onServiceConnected instead of here.
-		if (service == null) {
+		if (service == null && connection == null) {
 			Intent intent = new Intent(context, CoursePlayService.class);
 			// The service is started as well as bound, so it keeps running after unbinding until
 			// release stops it.
@@ -60,7 +60,7 @@ public class PlayServiceConnector {
 			CommonApplication.getApp()
 							 .getApplicationContext()
 							 .bindService(intent, connection, Context.BIND_AUTO_CREATE);
-		} else {
+		} else if (service != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				service.playVoice(context, message, adapter, queue);
 			} else {
@@ -70,19 +70,22 @@ public class PlayServiceConnector {
 	}
 
 	/**
-	 * Unbinds first, then stops the service; each step runs only if its own field is set.
+	 * Unbinds first, then stops the service if it was started, even before the binding connected.
 	 */
 	public static void release() {
+		boolean started = connection != null || service != null;
 		if (connection != null) {
 			CommonApplication.getApp()
 							 .getApplicationContext()
 							 .unbindService(connection);
 			connection = null;
 		}
-		if (service != null) {
+		if (started) {
 			Intent intent = new Intent(CommonApplication.getApp()
 														.getApplicationContext(), CoursePlayService.class);
-			service.stopService(intent);
+			CommonApplication.getApp()
+							 .getApplicationContext()
+							 .stopService(intent);
 			service = null;
 		}
 	}

@@ -28,6 +28,7 @@ public class VoiceEncoder extends HandlerThread implements AudioRecord.OnRecordP
     private final byte[] mp3Buffer;
     private final List<short[]> tasks = Collections.synchronizedList(new ArrayList<short[]>());
     private Handler handler;
+    private volatile IOException writeError;
 
     public VoiceEncoder(File outputFile, int bufferSize, RecordListener listener) throws FileNotFoundException {
         super("VoiceEncoder");
@@ -94,13 +95,16 @@ public class VoiceEncoder extends HandlerThread implements AudioRecord.OnRecordP
                 os.write(mp3Buffer, 0, encodedSize);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (writeError == null) {
+                    writeError = e;
+                }
             }
         }
         return task.length;
     }
 
     private void flushAndRelease() {
-        IOException error = null;
+        IOException error = writeError;
         try {
             int flushResult = LameUtil.flush(mp3Buffer);
             if (flushResult > 0) {

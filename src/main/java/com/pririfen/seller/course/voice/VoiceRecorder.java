@@ -14,12 +14,12 @@ public class VoiceRecorder {
 	private static final PCMFormat FORMAT = PCMFormat.PCM_16BIT;
 	private VoiceEncoder encoder;
 	private File outputFile;
-	private AudioRecord audioRecord = null;
+	private volatile AudioRecord audioRecord = null;
 	private int bufferSize;
 
 	private RecordListener listener;
 	private short[] buffer;
-	private boolean recording = false;
+	private volatile boolean recording = false;
 
 	private void setup() throws IOException {
 		PCMFormat format = FORMAT;
@@ -66,8 +66,17 @@ public class VoiceRecorder {
 			return;
 		}
 		recording = true;
-		setup();
-		audioRecord.startRecording();
+		try {
+			setup();
+			audioRecord.startRecording();
+		} catch (IOException | RuntimeException e) {
+			recording = false;
+			throw e;
+		}
+		final AudioRecord record = audioRecord;
+		final VoiceEncoder enc = encoder;
+		final short[] buf = buffer;
+		final int size = bufferSize;
 		new Thread() {
 
 			// Root mean square of the read samples. For example, samples 3 and -4 give sqrt(25 /
@@ -85,20 +94,24 @@ public class VoiceRecorder {
 			public void run() {
 				//设置线程的优先级
 				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-				// Runs until stop clears the flag. The recorder is stopped and released, and the
-				// encoder finished, on this thread after the last read.
-				while (recording) {
-					int readSize = audioRecord.read(buffer, 0, bufferSize);
+				// Runs until stop clears the flag or a newer start replaces the recorder. The recorder
+				// is stopped and released, and the encoder finished, on this thread after the last read.
+				while (recording && audioRecord == record) {
+					int readSize = record.read(buf, 0, size);
 					if (readSize > 0) {
-						encoder.feed(buffer, readSize);
-						computeVolume(buffer, readSize);
+						enc.feed(buf, readSize);
+						computeVolume(buf, readSize);
 					}
 				}
-				audioRecord.stop();
-				audioRecord.release();
-				audioRecord = null;
+				record.stop();
+				record.release();
+				synchronized (VoiceRecorder.this) {
+					if (audioRecord == record) {
+						audioRecord = null;
+					}
+				}
 				// 录音循环一旦结束就该关闭编码器了
-				encoder.finish();
+				enc.finish();
 			}
 		}.start();
 	}

@@ -22,10 +22,11 @@ public class UserdetailOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(@NonNull SQLiteDatabase db) {
-        // Any failure creating the table is swallowed, so onCreate never throws.
+        // Any failure creating the table is rethrown, so the database is not marked as created.
         try {
             createUserInfoTable(db);
         } catch (Exception e) {
+            throw e;
         }
     }
 

@@ -64,6 +64,12 @@ public class LoginTest {
         Activity login = login();
         assertTrue(login.findViewById(R.id.tv_wx_phone).isShown()); // the home answer offers a guest the mobile sign-in
         tap(login, R.id.tv_wx_phone);
+        tap(login, R.id.tv_login_through_pwd); // to the password page and back, by the back arrow, then by its SMS link
+        tap(login, R.id.iv_account_login_back);
+        assertTrue(login.findViewById(R.id.iv_account_login_close_r).isShown()); // the SMS page again: a first page
+        tap(login, R.id.tv_login_through_pwd);
+        tap(login, R.id.tv_login_through_sms);
+        assertTrue(login.findViewById(R.id.iv_account_login_close_r).isShown());
         type(login, R.id.et_account_bind_mobile_input, "13800000000");
         tap(login, R.id.tv_account_bind_mobile_send_code);
         assertTrue(request("/api/mg/auth/user/sendSms"), request("/api/mg/auth/user/sendSms").contains("13800000000"));

@@ -131,7 +131,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
                 // 已存在，需要回退至指定名字的fragment处
                 while (supportFragmentManager.getBackStackEntryCount() > 0 && !TextUtils.equals(name, supportFragmentManager.getBackStackEntryAt(supportFragmentManager.getBackStackEntryCount() - 1).getName())) {
                     // 回退至信息指定fragment上
-                    supportFragmentManager.popBackStack();
+                    supportFragmentManager.popBackStackImmediate();
                 }
                 showTopFragment(supportFragmentManager);
             } else {
@@ -485,7 +485,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void popToRoot() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         while (supportFragmentManager.getBackStackEntryCount() > 1) {
-            supportFragmentManager.popBackStack();
+            supportFragmentManager.popBackStackImmediate();
         }
         showTopFragment(supportFragmentManager);
     }
@@ -497,7 +497,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
     public void popTop() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         if (supportFragmentManager.getBackStackEntryCount() > 1) {
-            supportFragmentManager.popBackStack();
+            supportFragmentManager.popBackStackImmediate();
         }
         showTopFragment(supportFragmentManager);
 
@@ -519,6 +519,7 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
                 // Response code 80006 sends the user to the password login page with the entered
                 // mobile prefilled.
                 if (response.getCode() == 80006) {
+                    loadingDialog.cancel();
                     toLoginView(mobile);
                 } else {
                     ToastUtils.showLong(ApiErrorHelper.getErrorMessage(response));

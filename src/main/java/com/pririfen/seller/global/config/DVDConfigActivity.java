@@ -69,7 +69,7 @@ public class DVDConfigActivity extends AbstractHeadActivity {
     void popToRoot() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         while (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.popBackStack();
+            fragmentManager.popBackStackImmediate();
         }
         syncTopFragment(fragmentManager);
     }
@@ -77,7 +77,7 @@ public class DVDConfigActivity extends AbstractHeadActivity {
     void popTop() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.popBackStack();
+            fragmentManager.popBackStackImmediate();
         }
         syncTopFragment(fragmentManager);
     }
@@ -95,7 +95,7 @@ public class DVDConfigActivity extends AbstractHeadActivity {
                     if (TextUtils.equals(clsName, fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName())) {
                         break;
                     } else {
-                        fragmentManager.popBackStack();
+                        fragmentManager.popBackStackImmediate();
                     }
                 }
                 syncTopFragment(fragmentManager);

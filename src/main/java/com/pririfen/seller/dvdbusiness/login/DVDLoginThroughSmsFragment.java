@@ -125,7 +125,7 @@ public class DVDLoginThroughSmsFragment extends Fragment implements View.OnClick
 
         int codeInputLength = codeInput.getText().toString().length();
         if (codeInputLength > 0) {
-            codeClearIcon.setVisibility(View.GONE);
+            codeClearIcon.setVisibility(View.VISIBLE);
         } else {
             codeClearIcon.setVisibility(View.GONE);
         }

@@ -208,7 +208,7 @@ public class DVDRegisterFragment extends Fragment implements View.OnClickListene
      * 检测有没有发送验证码的条件
      */
     private void requestCaptcha() {
-        String mobile = mobileInput.getText().toString();
+        String mobile = mobileInput.getText().toString().trim();
         if (mobile.length() <= 0) {
             ToastUtils.showLong(getString(R.string.account_input_mobile_please));
         } else {

@@ -230,7 +230,7 @@ public class DVDResetPwdFragment extends Fragment implements View.OnClickListene
         }
         int codeLength = codeInput.getText().toString().length();
         if (codeLength > 0){
-            codeClearIcon.setVisibility(View.GONE);
+            codeClearIcon.setVisibility(View.VISIBLE);
         }else {
             codeClearIcon.setVisibility(View.GONE);
         }

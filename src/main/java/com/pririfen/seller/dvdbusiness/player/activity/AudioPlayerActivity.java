@@ -168,8 +168,9 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                 }
                 contentHeight = wvAudioHeight;
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ll_audio_father.getLayoutParams();
-                // The parent's new height is its current height plus the full content height.
-                params.height = ll_audio_father.getHeight() + contentHeight;
+                // The parent's new height is its current height with the WebView's current height
+                // replaced by the content height.
+                params.height = ll_audio_father.getHeight() - wvAudio.getHeight() + contentHeight;
                 ll_audio_father.setLayoutParams(params);
                 LinearLayout.LayoutParams wvAudioParams = (LinearLayout.LayoutParams) wvAudio.getLayoutParams();
                 wvAudioParams.height = contentHeight;
@@ -323,7 +324,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                 }
             }
             ll_title_top_bar.getBackground().setAlpha(alpha);
-            tv_audio_center_title.setAlpha(alpha);
+            tv_audio_center_title.setAlpha(alpha / (float) baseColor);
         } catch (Exception s) {
             s.printStackTrace();
         }
@@ -501,8 +502,6 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                 showNetworkDialog(albumId, sortOn, musicId);
                 showMediaChild(playerControl.getCurrentMedia());
             }
-            // playWithType is also called after both branches.
-            playerControl.playWithType(null, albumId, sortOn, musicId, false);
         } else {
             // When not connected yet, onConnected reads the fields just set.
             bindPlayerService();
@@ -517,7 +516,9 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         if (needRefresh) {
             needRefresh = false;
             alvAudio.clearAudioList();
-            playerControl.playWithType(null, albumId, sortOn, musicId, false);
+            if (playerControl != null) {
+                playerControl.playWithType(null, albumId, sortOn, musicId, false);
+            }
         }
     }
 
@@ -565,7 +566,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
 
             case R.id.ll_audio_share:
                 // Missing media or missing share info shows a toast instead of the panel.
-                MediaPlayerListChild child = playerControl.getCurrentMedia();
+                MediaPlayerListChild child = playerControl != null ? playerControl.getCurrentMedia() : null;
                 if (child == null) {
                     ToastUtils.showShort("数据有误");
                     return;
@@ -601,7 +602,9 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
     @Override
     public void onSeekBarChange(int progress) {
         // progress is in seconds and seekTo takes milliseconds, e.g. 90 → 90000.
-        playerControl.seekTo(progress * 1000);
+        if (playerControl != null) {
+            playerControl.seekTo(progress * 1000);
+        }
     }
 
     /**
@@ -1012,7 +1015,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                 //回调文章高度，布局文章内容
                 int webHeight = event.getContentHeight() + 10;
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ll_audio_father.getLayoutParams();//设置父布局的高度
-                params.height = ll_audio_father.getHeight() + ScreenUtils.dpToPx(webHeight);//设置父布局的高度
+                params.height = ll_audio_father.getHeight() - wvAudio.getHeight() + ScreenUtils.dpToPx(webHeight);//设置父布局的高度
                 ll_audio_father.setLayoutParams(params);
                 LinearLayout.LayoutParams wvAudioParams = (LinearLayout.LayoutParams) wvAudio.getLayoutParams();
                 wvAudioParams.height = ScreenUtils.dpToPx(webHeight);

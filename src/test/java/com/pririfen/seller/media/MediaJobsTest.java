@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -124,6 +127,12 @@ public class MediaJobsTest {
         assertEquals("801", audio.getCurrentMedia().getMusicId());
         assertEquals(2, audio.getPlayState());
         assertTrue(Host.texts(player).contains("The little bear sleeps"));
+        // a call rings: the lesson pauses
+        TelephonyManager phone = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        player.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, audio.getPlayState());
     }
 
     @Test

@@ -163,20 +163,15 @@ public class PlayerService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void netEvent(NetworkChangeEvent networkChangeEvent) {
-        // Only type 1, which NetWorkConnectStateReceiver posts for mobile data, is handled. The
-        // stream player takes precedence when present, and only a player in state 2 is paused
-        // before asking.
+        // Only type 1, which NetWorkConnectStateReceiver posts for mobile data, is handled. Only
+        // a player in state 2 is paused before asking, the stream player first.
         if (networkChangeEvent != null && networkChangeEvent.getType() == 1) {
-            if (streamPlayer != null) {
-                if (streamPlayer.getPlayerState() == 2) {
-                    streamPlayer.pausePlayback();
-                    showTrafficDialog();
-                }
-            } else {
-                if (localPlayer != null && localPlayer.getPlayState() == 2) {
-                    localPlayer.pause();
-                    showTrafficDialog();
-                }
+            if (streamPlayer != null && streamPlayer.getPlayerState() == 2) {
+                streamPlayer.pausePlayback();
+                showTrafficDialog();
+            } else if (localPlayer != null && localPlayer.getPlayState() == 2) {
+                localPlayer.pause();
+                showTrafficDialog();
             }
         }
 
@@ -222,16 +217,13 @@ public class PlayerService extends Service {
     class PhoneStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The stream player wins whenever it exists. The local player's state is read only
-            // when there is no stream player.
+            // The stream player wins while it plays, or while it is paused and the local player
+            // does not play. Otherwise the local player is used.
             if (localPlayer == null && streamPlayer == null)
                 return;
-            int playState;
-            if (streamPlayer == null) {
-                playState = localPlayer.getPlayState();
-            } else {
-                playState = streamPlayer.getPlayerState();
-            }
+            int streamState = streamPlayer == null ? 6 : streamPlayer.getPlayerState();
+            boolean useStream = localPlayer == null || streamState == 2 || streamState == 3 && localPlayer.getPlayState() != 2;
+            int playState = useStream ? streamState : localPlayer.getPlayState();
             String action = intent.getAction();
             // Outgoing-call broadcasts are ignored. Only phone-state changes are acted on, based
             // on the current call state.
@@ -244,7 +236,7 @@ public class PlayerService extends Service {
                         // On returning to idle, playback resumes only if the player reports state
                         // 3.
                         if (playState == 3) {
-                            if (streamPlayer == null)
+                            if (!useStream)
                                 localPlayer.resume();
                             else
                                 streamPlayer.resume();
@@ -254,7 +246,7 @@ public class PlayerService extends Service {
                         break;
                     // Ringing pauses playback, while answering leaves it unchanged.
                     case TelephonyManager.CALL_STATE_RINGING: //响铃  （来电）
-                        if (streamPlayer == null) {
+                        if (!useStream) {
                             localPlayer.pause();
                         } else {
                             streamPlayer.pausePlayback();

@@ -402,7 +402,7 @@ public class AudioListView extends FrameLayout implements RecyclerLoadMoreView.O
         if (playerControl != null) {
             playerControl.setPlaylistListener(null);
         }
-        ButterKnife.unbind(contentView);
+        ButterKnife.unbind(this);
     }
 
     /**
@@ -471,11 +471,12 @@ public class AudioListView extends FrameLayout implements RecyclerLoadMoreView.O
 
             @Override
             public void onPlaylistCleared(List<MediaPlayerListChild> items) {
-                // Appends without clearing, so rows already shown are kept.
+                // Replaces the rows already shown with the new items.
+                audioList.clear();
                 if (!CollectionUtils.isEmpty(items)) {
                     audioList.addAll(items);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 stopRefresh();
             }
         });

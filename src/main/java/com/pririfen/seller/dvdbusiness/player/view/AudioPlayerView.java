@@ -285,7 +285,9 @@ public class AudioPlayerView extends FrameLayout
             ToastUtils.showShort("课程未开始");
             return;
         }
-        player.seek(progress * 1000);
+        if (player != null) {
+            player.seek(progress * 1000);
+        }
     }
 
     /**
@@ -432,7 +434,9 @@ public class AudioPlayerView extends FrameLayout
             if (AudioFloatingManager.getInstance().isFloatAttached()) {
                 AudioFloatingManager.getInstance().hideFloat();
             }
-            player.stop();
+            if (player != null) {
+                player.stop();
+            }
         }
         if (player != null) {
             player.removeStateListener(playbackListener);
@@ -484,6 +488,7 @@ public class AudioPlayerView extends FrameLayout
             }
         } else if (courseLiveBaseInfoBean != null && courseLiveBaseInfoBean.getData() != null && courseLiveBaseInfoBean.getData().getCourse() != null && !TextUtils.isEmpty
             (courseLiveBaseInfoBean.getData().getCourse().getAudioUrl())) {
+            playList.clear();
             MediaPlayerListChild song = new MediaPlayerListChild();
             song.setImageUrl(courseLiveBaseInfoBean.getData().getCourse().getAudioCover());
             song.setMusic(courseLiveBaseInfoBean.getData().getCourse().getTitle());
@@ -497,6 +502,7 @@ public class AudioPlayerView extends FrameLayout
             asvAudio.disableControls();
             singleAudio = true;
         }
+        if (courseLiveBaseInfoBean.getData() == null || courseLiveBaseInfoBean.getData().getCourse() == null) return;
         sv_audio_banner.loadUrl(courseLiveBaseInfoBean.getData().getCourse().getAudioCover());
         tvAudioTitle.setText(courseLiveBaseInfoBean.getData().getCourse().getTitle());
         audioListView.setAudioList(playList);

@@ -160,7 +160,7 @@ public class AudioSeekBarView extends FrameLayout {
      * 解除视图绑定
      */
     public void release() {
-        ButterKnife.unbind(layoutView);
+        ButterKnife.unbind(this);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pririfen.common.dvdutils.CollectionUtils;
+import com.pririfen.common.dvdutils.FileUtilsKt;
 import com.pririfen.common.dvdutils.ScreenUtils;
 import com.pririfen.common.dvdutils.StringUtils;
 import com.pririfen.seller.R;
@@ -34,7 +35,6 @@ import com.pririfen.seller.video.model.message.DVDZBSystemMessage;
 import com.pririfen.seller.video.model.message.DVDZBTextMessage;
 import com.pririfen.seller.video.model.message.DVDZBUserInfo;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,10 +117,7 @@ public class MessageQueueAdapter extends ClickableItemAdapter  implements View.O
             Resources resources = context.getResources();
             final InputStream inputStream = resources.openRawResource(messageItem.iconRes);
             Drawable testDrawable = new BitmapDrawable(resources, inputStream);
-            try {
-                inputStream.close();
-            } catch (IOException ignored) {
-            }
+            FileUtilsKt.closeQuietly(inputStream);
             int width = ScreenUtils.dpToPx(24);
             testDrawable.setBounds(0, 0, width, width);
             ImageSpan imageSpan = new ImageSpan(testDrawable, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -238,14 +238,6 @@ public class DVDNetworkCommand extends DVDCommand {
     private JSONArray pendingFiles;
     private JSONArray uploadedFiles = new JSONArray();
 
-    private static JSONArray withoutFirst(JSONArray array) throws JSONException {
-        JSONArray rest = new JSONArray();
-        for (int i = 1; i < array.length(); i++) {
-            rest.put(array.get(i));
-        }
-        return rest;
-    }
-
     private void uploadBase64File(JSONObject jsonObject, final String dir) {
         String data = jsonObject.optString("data");
         int markerIndex = data.indexOf("base64,");
@@ -270,8 +262,6 @@ public class DVDNetworkCommand extends DVDCommand {
                             JSONObject jsonObject = (JSONObject) pendingFiles.get(0);
                             if (Build.VERSION.SDK_INT >= 19) {
                                 pendingFiles.remove(0);
-                            } else {
-                                pendingFiles = withoutFirst(pendingFiles);
                             }
                             uploadBase64File(jsonObject, dir);
 
@@ -302,8 +292,6 @@ public class DVDNetworkCommand extends DVDCommand {
                             JSONObject next = (JSONObject) pendingFiles.get(0);
                             if (Build.VERSION.SDK_INT >= 19) {
                                 pendingFiles.remove(0);
-                            } else {
-                                pendingFiles = withoutFirst(pendingFiles);
                             }
                             uploadBase64File(next, dir);
                             return;
@@ -486,8 +474,6 @@ public class DVDNetworkCommand extends DVDCommand {
                 JSONObject jsonObject0 = (JSONObject) pendingFiles.get(0);
                 if (Build.VERSION.SDK_INT >= 19) {
                     pendingFiles.remove(0);
-                } else {
-                    pendingFiles = withoutFirst(pendingFiles);
                 }
                 uploadBase64File(jsonObject0, dir);
 

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 
+import com.pririfen.common.dvdutils.FileUtilsKt;
 import com.pririfen.common.dvdutils.ScreenUtils;
 import com.pririfen.common.dvdutils.ToastUtils;
 
@@ -90,12 +91,7 @@ public class ImageUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fout != null) {
-                try {
-                    fout.close();
-                } catch (IOException ignore) {
-                }
-            }
+            FileUtilsKt.closeQuietly(fout);
         }
     }
 

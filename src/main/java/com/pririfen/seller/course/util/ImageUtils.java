@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import com.pririfen.common.dvdutils.FileUtilsKt;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -111,13 +113,7 @@ public class ImageUtils {
             Log.e("ImageUtilKt", "getImageFileSource", e);
             dstImgFile = null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtilsKt.closeQuietly(in);
             if (stream != null) {
                 try {
                     stream.close();

@@ -121,6 +121,15 @@ public class ShellJobsTest {
         assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDEditInviterActivity);
     }
 
+    @Test
+    public void openedPushWithoutIntroRunsItsCommand() {
+        host.start((String) null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"content\":{\"direct\":\"" + LaunchTest.EDIT_INVITER + "\"}}"));
+        assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDEditInviterActivity);
+    }
+
     /** A push tapped while the app isn't running: its page opens over a main screen that has loaded. */
     @Test
     public void pushThatStartsTheAppOpensItsPageOverTheLoadedMainScreen() {

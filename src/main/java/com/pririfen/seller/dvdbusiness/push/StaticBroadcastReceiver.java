@@ -53,7 +53,9 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
 
         //如果有@标记
         NotificationBean notificationBean = bundle.getParcelable("notificationBean");
-        if (notificationBean != null && notificationBean.getContent().getIntro().contains("@")) {
+        if (notificationBean != null && notificationBean.getContent() != null
+                && notificationBean.getContent().getIntro() != null
+                && notificationBean.getContent().getIntro().contains("@")) {
             PreferenceUtil.putString2(context, "mine_doit_red", "1");
             EventBus.getDefault().post(new RedDoitBean());
         }
@@ -80,16 +82,12 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
                 int notificationNum = localSettings.getPushMessageCount() + 1;
                 localSettings.setPushMessageCount(notificationNum);
                 MainActivity activity = (MainActivity) ActivityTracker.getInstance().getActivity(MainActivity.class);
-                if (activity == null) {
-                    return;
-                }
-                CubeFragment currentFragment = activity.getCurrentFragment();
-                if (!(currentFragment instanceof MineFragmentHost)) {
-                    return;
-                }
-                MineFragmentHost mineFragmentHost = (MineFragmentHost) currentFragment;
-                if (mineFragmentHost.isActive()) {
-                    mineFragmentHost.updateFeedCount(notificationNum);
+                CubeFragment currentFragment = activity == null ? null : activity.getCurrentFragment();
+                if (currentFragment instanceof MineFragmentHost) {
+                    MineFragmentHost mineFragmentHost = (MineFragmentHost) currentFragment;
+                    if (mineFragmentHost.isActive()) {
+                        mineFragmentHost.updateFeedCount(notificationNum);
+                    }
                 }
             }
             boolean atTop = ActivityTracker.getInstance().getResumedActivity() == null ? false : true;
@@ -282,7 +280,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
         }
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
-        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_SOUND;
 
         if (notificationManager != null) {
             notificationManager.notify(id, notification);

@@ -83,7 +83,7 @@ public class DVDSimpleShareData implements ShareData {
 
     @Override
     public String getLinkDesc() {
-        return null;
+        return linkDesc;
     }
 
     @Override

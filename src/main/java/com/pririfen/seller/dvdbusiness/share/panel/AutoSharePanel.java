@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.ClipboardManager;
 import android.text.SpannableString;
@@ -220,6 +221,7 @@ public class AutoSharePanel implements View.OnClickListener {
                         mImageList.add(material.getImageUrl());
                     } else {
                         ToastUtils.showLong("缺少图片地址");
+                        return;
                     }
                     break;
 
@@ -241,6 +243,12 @@ public class AutoSharePanel implements View.OnClickListener {
                                     // Runs once per image, so with several images the overlay
                                     // starts fading after the first one is saved.
                                     hideLoading();
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    hideLoading();
+                                    ToastUtils.showShort("图片下载失败，请重试");
                                 }
 
                             });

@@ -33,6 +33,8 @@ import com.pririfen.seller.ui.view.ShadowLayout;
 import app.http.call.ResultCall;
 import app.http.call.ServiceCreatorKt;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -193,7 +195,8 @@ public class GoodsMaterialShareFragment extends Fragment {
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), CommonBrowserActivity.class);
                         ArrayList<String> imgList = new ArrayList<String>();
-                        imgList.add(composeEvent.getMaterialBeans().get(0).getImgSplice());
+                        GoodsMaterialImgBean first = composeEvent.getMaterialBeans().get(0);
+                        imgList.add(!TextUtils.isEmpty(first.getImgSplice()) ? first.getImgSplice() : first.getImgOriginal());
                         intent.putStringArrayListExtra("imgList", imgList);
                         intent.putExtra("position", 0);
                         startActivity(intent);
@@ -221,16 +224,21 @@ public class GoodsMaterialShareFragment extends Fragment {
                         ArrayList<String> imgList = new ArrayList<String>();
                         // Builds the viewer list with the same composed-then-original preference
                         // as the grid. Beans with neither URL are left out.
+                        int viewerPosition = position;
+                        int index = 0;
                         for (GoodsMaterialImgBean bean : materialBean.getImageList()) {
                             if (!TextUtils.isEmpty(bean.getImgSplice())) {
                                 imgList.add(bean.getImgSplice());
                             } else if (!TextUtils.isEmpty(bean.getImgOriginal())) {
                                 imgList.add(bean.getImgOriginal());
+                            } else if (index < position) {
+                                viewerPosition--;
                             }
+                            index++;
                         }
 
                         intent.putStringArrayListExtra("imgList", imgList);
-                        intent.putExtra("position", position);
+                        intent.putExtra("position", viewerPosition);
                         startActivity(intent);
                     }
                 });
@@ -320,14 +328,22 @@ public class GoodsMaterialShareFragment extends Fragment {
             String[] params = subQuery.split("&");
             final Map<String, String> queryParams = new HashMap<String, String>();
             for (String aParam : params) {
-                String[] kv = aParam.split("=");
+                String[] kv = aParam.split("=", 2);
                 if (kv.length == 2) {
-                    queryParams.put(kv[0], kv[1]);
+                    queryParams.put(decodeParam(kv[0]), decodeParam(kv[1]));
                 } else if (kv.length == 1){
-                    queryParams.put(kv[0], "");
+                    queryParams.put(decodeParam(kv[0]), "");
                 }
             }
             return queryParams;
+        }
+
+        private static String decodeParam(String value) {
+            try {
+                return URLDecoder.decode(value, "UTF-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                return value;
+            }
         }
     }
 

@@ -196,8 +196,11 @@ public class NewShareCardActivity extends Activity {
             public void onClick(View v) {
                 if (showingRightCard) {
                     // The gallery title is the current time in milliseconds followed by "poster".
-                    MediaStore.Images.Media.insertImage(getContentResolver(), rightCardBitmap, System.currentTimeMillis() + "poster", "description");
-                    ToastUtils.showLong("图片保存成功，请到相册中查看");
+                    if (MediaStore.Images.Media.insertImage(getContentResolver(), rightCardBitmap, System.currentTimeMillis() + "poster", "description") != null) {
+                        ToastUtils.showLong("图片保存成功，请到相册中查看");
+                    } else {
+                        ToastUtils.showLong("图片保存失败，请重试");
+                    }
                 } else {
                     // combinedBitmap is only set after a photo has been picked and combined.
                     if (combinedBitmap == null) {
@@ -461,17 +464,21 @@ public class NewShareCardActivity extends Activity {
     }
 
     /**
-     * Returns the File whether or not writing succeeded. An IOException is only printed.
+     * Returns the File, or null if writing failed.
      */
     public static File saveBitmapFile(Bitmap bitmap, String filePath){
         File file = new File(filePath);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
+            if (!written) {
+                return null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }

@@ -149,7 +149,6 @@ public class QrCodeShareDialog extends BaseDialog {
             @Override
             public void onFileDownloadFailed(DownloadException e) {
                 super.onFileDownloadFailed(e);
-                showSaveSuccess();
             }
 
             @Override

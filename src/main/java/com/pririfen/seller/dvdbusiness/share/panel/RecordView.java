@@ -206,6 +206,7 @@ class RecordView extends RecyclerView.Adapter<RecordView.CardViewHolder> {
             Activity activity = ActivityTracker.getInstance().getTopActivity();
             //下载图片
             final DownloadProgressDialog dialog = new DownloadProgressDialog(activity);
+            downloadFinished = false;
             dialog.show();
             // Every dismissal runs this listener, including the ones made by the callbacks below.
             // The task is cancelled only if one was created and the download has not ended.
@@ -300,7 +301,11 @@ class RecordView extends RecyclerView.Adapter<RecordView.CardViewHolder> {
         if (!TextUtils.isEmpty(cards.get(index).getDesc())) {
             desc = desc.replace("<br/>", "\n");
         }
-        copyToClipboard(cards.get(index).getTitle() + "\n" + desc + "\n" + "购买入口👉" + buyEntry);
+        String copyText = cards.get(index).getTitle() + "\n" + desc;
+        if (!TextUtils.isEmpty(buyEntry)) {
+            copyText += "\n" + "购买入口👉" + buyEntry;
+        }
+        copyToClipboard(copyText);
         if (isVideo) {
             downloadVideo(cards.get(index).getVideoUrl());
         } else {
@@ -547,6 +552,7 @@ class RecordView extends RecyclerView.Adapter<RecordView.CardViewHolder> {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         } else {
+            holder.detailText.setText("");
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         holder.textScroll.setLayoutParams(layoutParams);

@@ -246,7 +246,6 @@ public class ShareImageDialog extends BaseDialog {
             @Override
             public void onFileDownloadFailed(DownloadException e) {
                 super.onFileDownloadFailed(e);
-                showSaveSuccess();
             }
 
             @Override

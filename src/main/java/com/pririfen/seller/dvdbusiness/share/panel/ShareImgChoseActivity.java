@@ -258,6 +258,9 @@ public class ShareImgChoseActivity extends AbstractTitleActivity {
     }
     @Override
     protected void onDestroy() {
+        if (!downloadDone && downloadTask != null) {
+            downloadTask.cancel(true);
+        }
         super.onDestroy();
     }
 }

@@ -3,6 +3,7 @@ package com.pririfen.seller.web;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -41,5 +42,19 @@ public class ShareTest {
         share.findViewById(R.id.ll_platform_wx).performClick(); // the share stand-in answers and the panel closes
         Shop.await(share::isFinishing);
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void aMaterialWithoutImagesIsLeftOutOfTheSharePanel() throws Exception {
+        Host host = new Host();
+        Shop.open(host);
+        Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/goods/502.html\"}"));
+        Shop.bridge(page, Shop.command("Share", "goodsMaterialShare", "{\"shareTitle\":\"Wooden toy blocks\",\"url\":\"http://127.0.0.1/shop/1001/m/goods/502.html\","
+                + "\"materials\":[{\"imageList\":[]},{\"imageList\":[{\"imgSplice\":\"http://127.0.0.1/img/goods502.png\"}]}]}"));
+        Activity share = host.settle();
+        assertTrue(String.valueOf(share), share instanceof ShareNormalActivity);
+        RecyclerView cards = share.findViewById(R.id.rv_share_card);
+        Shop.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        assertEquals(1, cards.getAdapter().getItemCount());
     }
 }

@@ -354,6 +354,9 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
             for (int i = 0; i < materials.size(); i++) {
                 GoodsMaterialBean goodsMaterialBean = materials.get(i);
                 List<GoodsMaterialImgBean> imageList = goodsMaterialBean.getImageList();
+                if (CollectionUtils.isEmpty(imageList)) {
+                    continue;
+                }
                 // 只取第一张
                 GoodsMaterialImgBean imgBean = imageList.get(0);
                 if (imgBean == null || TextUtils.isEmpty(imgBean.getImgSplice())) {
@@ -383,7 +386,7 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
     }
 
     /**
-     * Every material adds exactly one entry, its first image's imgSplice. This includes materials
+     * Every material with images adds exactly one entry, its first image's imgSplice. This includes materials
      * the task skipped, which add their unchanged value. The work is posted to the view queue, so
      * it runs on the UI thread after pending layout.
      */
@@ -393,6 +396,9 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
             public void run() {
                 if (!CollectionUtils.isEmpty(materials)) {
                     for (GoodsMaterialBean material : materials) {
+                        if (CollectionUtils.isEmpty(material.getImageList())) {
+                            continue;
+                        }
                         imageUrls.add(material.getImageList().get(0).getImgSplice());
                         shareAdapter.refreshData();
                     }

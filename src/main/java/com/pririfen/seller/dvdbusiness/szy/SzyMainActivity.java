@@ -58,15 +58,15 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
         Fragment fragment3 = getSupportFragmentManager().findFragmentByTag("3");
         Fragment fragment4 = getSupportFragmentManager().findFragmentByTag("4");
         Fragment fragment5 = getSupportFragmentManager().findFragmentByTag("5");
-        // If any of tags "1" to "4" is missing, all five fragments are built fresh.
-        if (fragment1 == null || fragment2 == null || fragment3 == null || fragment4 == null){
+        // If any of tags "1" to "5" is missing, the missing fragments are built fresh and the others are reused.
+        if (fragment1 == null || fragment2 == null || fragment3 == null || fragment4 == null || fragment5 == null){
             // The tab index passed here is 1-based (1 to 5) and picks the title-bar style in
             // SzyWebFragment. Each URL is the shop URL plus a fixed path.
-            fragments[0] = SzyWebFragment.newInstance(1,AccountManager.getInstance().getUserModel().getShopUrl() + "/champion/index.html");
-            fragments[1] = SzyWebFragment.newInstance(2,AccountManager.getInstance().getUserModel().getShopUrl() + "/champion/index.html?platform=2");
-            fragments[2] = SzyWebFragment.newInstance(3 ,AccountManager.getInstance().getUserModel().getShopUrl() + "/champion/find.html");
-            fragments[3] = SzyWebFragment.newInstance(4 ,AccountManager.getInstance().getUserModel().getShopUrl() + "/champion/strategy.html");
-            fragments[4] = SzyWebFragment.newInstance(5 , AccountManager.getInstance().getUserModel().getShopUrl() + "/champion/mine.html");
+            fragments[0] = fragment1 != null ? fragment1 : SzyWebFragment.newInstance(1,AccountManager.getInstance().getUserModel().getShopUrl() + "/champion/index.html");
+            fragments[1] = fragment2 != null ? fragment2 : SzyWebFragment.newInstance(2,AccountManager.getInstance().getUserModel().getShopUrl() + "/champion/index.html?platform=2");
+            fragments[2] = fragment3 != null ? fragment3 : SzyWebFragment.newInstance(3 ,AccountManager.getInstance().getUserModel().getShopUrl() + "/champion/find.html");
+            fragments[3] = fragment4 != null ? fragment4 : SzyWebFragment.newInstance(4 ,AccountManager.getInstance().getUserModel().getShopUrl() + "/champion/strategy.html");
+            fragments[4] = fragment5 != null ? fragment5 : SzyWebFragment.newInstance(5 , AccountManager.getInstance().getUserModel().getShopUrl() + "/champion/mine.html");
         }else {
             fragments[0] = fragment1;
             fragments[1] = fragment2;

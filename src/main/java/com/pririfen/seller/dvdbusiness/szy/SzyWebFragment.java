@@ -81,14 +81,28 @@ public class SzyWebFragment extends Fragment {
     };
 
     /**
-     * url and tabIndex live only in fields, not arguments. A fragment rebuilt by the system
-     * therefore has a null url and a tabIndex of 0.
+     * url and tabIndex are also kept in the arguments, so a fragment rebuilt by the system
+     * restores them in onCreate.
      */
     public static SzyWebFragment newInstance(int tabIndex,String url) {
         SzyWebFragment szyWebFragment = new SzyWebFragment();
         szyWebFragment.url = url;
         szyWebFragment.tabIndex = tabIndex;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putInt("tabIndex", tabIndex);
+        szyWebFragment.setArguments(args);
         return szyWebFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            url = args.getString("url");
+            tabIndex = args.getInt("tabIndex");
+        }
     }
 
     private void setupViews() {
@@ -234,5 +248,18 @@ public class SzyWebFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (rootView != null) {
+            WebView webView = (WebView) rootView.findViewById(R.id.wv_szy);
+            if (webView != null) {
+                ViewUtilsKt.removeFromParent(webView);
+                webView.destroy();
+            }
+            rootView = null;
+        }
+        super.onDestroy();
     }
 }

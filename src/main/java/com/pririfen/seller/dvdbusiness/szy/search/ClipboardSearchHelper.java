@@ -53,25 +53,34 @@ public class ClipboardSearchHelper {
             searchDialog.dismiss();
             searchDialog = null;
         }
-        searchDialog = new SzySearchDialog(ActivityTracker.getInstance().getTopActivity());
+        final Activity activity = ActivityTracker.getInstance().getTopActivity();
+        final SzySearchDialog dialog = new SzySearchDialog(activity);
+        dialog.setOwnerActivity(activity);
+        searchDialog = dialog;
 
         SzySearchRequest searchRequest = new SzySearchRequest("/rebate/search/smart");
         searchRequest.setPasswordContent(password);
         ApiHttpManager.sendAsync(searchRequest, SzySearchGoodsBean.class, new ApiHttpManager.ApiCallback<SzySearchGoodsBean>() {
             @Override
             public void onFailure(ApiResponse bean) {
-                searchDialog.setKeyword(password);
-                searchDialog.show();
+                if (dialog != searchDialog || activity.isFinishing()) {
+                    return;
+                }
+                dialog.setKeyword(password);
+                dialog.show();
             }
 
             @Override
             public void onSuccess(SzySearchGoodsBean bean) {
-                if (bean.isResultOk()) {
-                    searchDialog.setGoods(bean.getData());
-                } else {
-                    searchDialog.setKeyword(password);
+                if (dialog != searchDialog || activity.isFinishing()) {
+                    return;
                 }
-                searchDialog.show();
+                if (bean.isResultOk()) {
+                    dialog.setGoods(bean.getData());
+                } else {
+                    dialog.setKeyword(password);
+                }
+                dialog.show();
             }
         });
     }
@@ -116,6 +125,10 @@ public class ClipboardSearchHelper {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (searchDialog != null && searchDialog.getOwnerActivity() == activity) {
+                    searchDialog.dismiss();
+                    searchDialog = null;
+                }
             }
         });
     }

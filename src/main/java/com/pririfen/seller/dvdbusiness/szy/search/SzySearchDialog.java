@@ -3,6 +3,7 @@ package com.pririfen.seller.dvdbusiness.szy.search;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class SzySearchDialog extends BaseDialog {
             public void onClick(View v) {
 
                 Intent intent = new Intent(context, H5BrowserActivity.class);
-                String url = AccountManager.getInstance().getUserModel().getShopUrl()+"/champion/searchResult.html?key="+keyword;
+                String url = AccountManager.getInstance().getUserModel().getShopUrl()+"/champion/searchResult.html?key="+Uri.encode(keyword);
                 intent.putExtra("cururl", url);
                 context.startActivity(intent);
                 StatusBarUtil.setText(context,"");
@@ -145,7 +146,7 @@ public class SzySearchDialog extends BaseDialog {
 
         if(goods.getGoodsPrice()>0.0){
             qqMoneyText.setText("¥" + goods.getGoodsPrice());
-            qqMoneyText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            qqMoneyText.setPaintFlags(qqMoneyText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

@@ -45,6 +45,7 @@ public class TbAuthActivity extends AbstractTitleActivity {
     private WebChromeClient chromeClient;
     private WebViewClient webViewClient;
     private H5Method authHelper;
+    private boolean pageLoaded;
 
     @Override
     protected void handleExtras(Bundle bundle) {
@@ -218,6 +219,10 @@ public class TbAuthActivity extends AbstractTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (pageLoaded) {
+            return;
+        }
+        pageLoaded = true;
         if (this.url.contains("oauth.taobao.com")) {
             TaobaoAuth.getInstance().openAuthPage(this.url, this, webViewClient, wvTb);
         } else {

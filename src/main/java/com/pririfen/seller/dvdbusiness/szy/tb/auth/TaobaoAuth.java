@@ -41,7 +41,6 @@ public class TaobaoAuth {
     public static TaobaoAuth instance = null;
 
     public static void unbindTaobao() {
-        LocalSettings.getInstance().setSzyLogin("0");
         ApiHttpManager.sendAsync(new ApiRequest("/rebate/taobao/unbind"),
                 FinalApiResponse.class, new ApiHttpManager.ApiCallback<FinalApiResponse>() {
                     @Override
@@ -61,7 +60,7 @@ public class TaobaoAuth {
 
                     @Override
                     public void onFailure(ApiResponse response) {
-
+                        ToastUtils.showShort("解除授权失败");
                     }
                 });
     }

@@ -53,11 +53,13 @@ public class HybridManager {
 
             for (int i = 0; i < HybridResList.size(); i++) {
                 HybridConfigBean.HybridResBean currentBean = HybridResList.get(i);
+                boolean found = false;
                 for (int j = 0; j < localRemoteList.size(); j++) {
                     HybridConfigBean.HybridResBean localHybridResBean = localRemoteList.get(j);
                     if (!TextUtils.equals(currentBean.getSourceKey(), localHybridResBean.getSourceKey())) {
                         continue;
                     }
+                    found = true;
                     String localPath = currentBean.getLocalPath();
                     String filePath = HYBRID_DIR + localPath;
                     if (!isInsideHybridDir(filePath)) {
@@ -78,6 +80,13 @@ public class HybridManager {
                             ) {
                         downloadResource(CommonApplication.getAppContext(),
                                 currentBean.getRemoteUrl(), filePath, currentBean, localConfig);
+                    }
+                }
+                if (!found && !TextUtils.equals(currentBean.getVersion(), "-1")) {
+                    String newFilePath = HYBRID_DIR + currentBean.getLocalPath();
+                    if (isInsideHybridDir(newFilePath)) {
+                        downloadResource(CommonApplication.getAppContext(),
+                                currentBean.getRemoteUrl(), newFilePath, currentBean, localConfig);
                     }
                 }
             }

@@ -53,6 +53,8 @@ public class HybridResUnzipTask extends AsyncTask<String, Boolean, Boolean> {
     @Override
     protected void onPostExecute(Boolean success) {
         // Runs after both success and failure, so the zip never outlives the task.
-        FileUtilsKt.deleteTree(new File(zipPath), true);//删除已解压的zip文件
+        if (!TextUtils.isEmpty(zipPath)) {
+            FileUtilsKt.deleteTree(new File(zipPath), true);//删除已解压的zip文件
+        }
     }
 }

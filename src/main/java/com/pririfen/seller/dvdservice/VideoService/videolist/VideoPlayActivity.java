@@ -76,7 +76,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
     private boolean simplySeekbar;
     private boolean wasPaused = false;
     private CardDetailBean.DataBean cardDetail;
-    private LoadingDialog loadingDialog = new LoadingDialog(ActivityTracker.getInstance().getTopActivity());
+    private LoadingDialog loadingDialog;
 
     private VideoActionHelper videoHelper;
 
@@ -220,6 +220,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity_main);
         ButterKnife.bind(this);
+        loadingDialog = new LoadingDialog(this);
 
         // Native player libraries must be loaded before any IjkMediaPlayer is created by the
         // adapter's views.
@@ -353,12 +354,12 @@ public class VideoPlayActivity extends AppCompatActivity implements PageChangeLi
     }
 
     private void startPlayback(int newCurrPlayPosition) {
-        loadingDialog.show();
         final VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(newCurrPlayPosition);
         CardItemInfo videoInfo = adapter.getVideo(newCurrPlayPosition);
         if (holder != null) {
             // An already playing view is left alone, so listener and source are not set up twice.
             if (!holder.videoView.isPlaying()) {
+                loadingDialog.show();
                 holder.videoView.setDataSource(videoInfo.getImageUrl(), videoInfo.getViewCount(), videoInfo.getLikeCount());
                 holder.videoView.getMediaPlayer().setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                     @Override

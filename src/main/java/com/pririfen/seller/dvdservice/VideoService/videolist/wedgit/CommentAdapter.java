@@ -116,8 +116,8 @@ class CommentAdapter extends SingleLayoutAdapter<CommentOnlyBean> {
                 public void onClick(View view) {
                     DVDCourseVoiceMessage voiceMessage = new DVDCourseVoiceMessage();
                     voiceMessage.setAudioURL(bean.getMidiInfo());
-                    // Duration must be a decimal integer string, or parseInt throws on tap.
-                    voiceMessage.setDuration(Integer.parseInt(bean.getDuration()));
+                    // A non-empty duration must be a decimal integer string, or parseInt throws on tap.
+                    voiceMessage.setDuration(TextUtils.isEmpty(bean.getDuration()) ? 0 : Integer.parseInt(bean.getDuration()));
                     voiceMessage.setCourseId(bean.getId());
                     voiceMessage.setUuid(bean.getDuration() + "");
                     voiceMessage.setIsPlay(false);
@@ -136,6 +136,8 @@ class CommentAdapter extends SingleLayoutAdapter<CommentOnlyBean> {
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), bean.getContent().length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(12, true), bean.getContent().length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
+            } else {
+                textView.setText("");
             }
         }
         //设置二级评论

@@ -131,12 +131,10 @@ public class ExpandableTextView extends AppCompatTextView {
         int start = layout.getLineStart(lastLine);
         int end = layout.getLineEnd(lastLine);
         CharSequence lastLineText = text.subSequence(start, end);
-        if (!closeInNewLine) {
-            // leaves room on the last line for the ellipsis
-            float available = width - getPaint().measureText(ELLIPSIS);
-            int count = getPaint().breakText(lastLineText, 0, lastLineText.length(), true, available, null);
-            lastLineText = lastLineText.subSequence(0, count);
-        }
+        // leaves room on the last line for the ellipsis
+        float available = width - getPaint().measureText(ELLIPSIS);
+        int count = getPaint().breakText(lastLineText, 0, lastLineText.length(), true, available, null);
+        lastLineText = lastLineText.subSequence(0, count);
         String trimmed = lastLineText.toString().replaceAll("\\s+$", "");
         SpannableStringBuilder closeText = new SpannableStringBuilder(text.subSequence(0, start));
         closeText.append(trimmed);

@@ -114,6 +114,7 @@ public class VideoBottomSheet
                     paramAnonymousCommonViewHolder.setVisible(R.id.av_history_search, false);
                 } else {
                     paramAnonymousCommonViewHolder.setVisible(R.id.tv_course_tag, false);
+                    paramAnonymousCommonViewHolder.setVisible(R.id.av_history_search, false);
                     if (!CollectionUtils.isEmpty(paramAnonymousInfoBean.getActive())) {
                         paramAnonymousCommonViewHolder.setVisible(R.id.av_history_search, true);
                         AutoView localAutoView = (AutoView) paramAnonymousCommonViewHolder.findView(R.id.av_history_search);

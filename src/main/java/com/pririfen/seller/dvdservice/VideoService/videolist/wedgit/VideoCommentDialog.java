@@ -453,7 +453,12 @@ public class VideoCommentDialog extends BottomSheetDialog {
             isPlaying = true;
             player.play(voiceMessage);
         } catch (Exception e) {
-
+            isPlaying = false;
+            playingPosition = -1;
+            adapter.notifyDataSetChanged();
+            if (dismissListener != null) {
+                dismissListener.onPlayStop();
+            }
         }
     }
 
@@ -474,9 +479,13 @@ public class VideoCommentDialog extends BottomSheetDialog {
             params.put("type", "1");//二级评论
         }
         // An empty pageStart means continue after the last loaded top-level comment, using its id.
-        // This needs comments to be non-empty, which setData ensures by dismissing on an empty
-        // list.
+        // When comments is empty, for example after every shown comment was deleted, there is
+        // nothing to continue from and the load ends.
         if (TextUtils.isEmpty(pageStart)) {
+            if (comments.isEmpty()) {
+                commentList.finishLoadMore();
+                return;
+            }
             params.put("pageStart", comments.get(comments.size() - 1).getId());//上一页的最后一条数据的id
         } else {
             params.put("pageStart", pageStart);

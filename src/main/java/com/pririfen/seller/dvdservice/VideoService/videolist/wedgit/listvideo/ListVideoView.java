@@ -168,6 +168,9 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
             if (!path.contains("http")) {
                 mediaPlayer.setDataSource(path);
             } else {
+                if (proxyServer == null) {
+                    proxyServer = new HttpProxyCacheServer(context);
+                }
                 mediaPlayer.setDataSource(proxyServer.getProxyUrl(path));
             }
         } catch (IllegalStateException e) {
@@ -199,6 +202,10 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
             surface.release();
             surface = null;
         }
+        if (proxyServer != null) {
+            proxyServer.shutdown();
+            proxyServer = null;
+        }
     }
 
     private int displayWidth;
@@ -216,10 +223,11 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
         if (mediaPlayer != null) {
             int viewWidth = 0;
             int viewHeight = 0;
-            // Net result: a wider-than-tall video whose width differs from displayWidth passes
-            // height/width, and any other video passes width/height. For example, 1280x720 with
-            // displayWidth 1080 gives 0.5625, and 1280x720 with displayWidth 1280 gives 1.78.
-            if (mediaPlayer.getVideoWidth() > mediaPlayer.getVideoHeight() && mediaPlayer.getVideoWidth() != displayWidth) {
+            // displayWidth is the video width the server gives. A decoded wider-than-tall size
+            // whose height is that width is a rotated recording and passes height/width; any other
+            // video passes width/height. For example, 1280x720 with displayWidth 720 gives 0.5625,
+            // and 1280x720 with displayWidth 1280 or 0 gives 1.78.
+            if (mediaPlayer.getVideoWidth() > mediaPlayer.getVideoHeight() && mediaPlayer.getVideoHeight() == displayWidth) {
                 viewHeight = mediaPlayer.getVideoHeight();
                 viewWidth = mediaPlayer.getVideoWidth();
             } else {
@@ -244,6 +252,9 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // Returning true lets the TextureView release the SurfaceTexture itself.
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }

@@ -259,6 +259,9 @@ public abstract class AbstractFeedFragment extends ListViewFragment implements A
         } else if (DVDCollections.isEmpty(mFeedListAdapter.getFeedDataList())) {
             showEmptyView();
         } else {
+            if (!isRefresh) {
+                changeFooterViewState(1);
+            }
             showSuccessView();
         }
     }

@@ -130,7 +130,7 @@ public class FeedListAdapter extends BnBaseAdapter implements View.OnClickListen
         if (!TextUtils.isEmpty(feedData.content)) {
             tempText += feedData.content;
         }
-        Article article = feedData.article == null ? null : feedData.article.get(0);
+        Article article = feedData.article == null || feedData.article.isEmpty() ? null : feedData.article.get(0);
         String shopUrl = UserLocalData.getInstance().getCurrentShopUrl();
         if (article != null) {
             tempText += "\n" + UrlUtil.installUrl(shopUrl, article.getUrl());
@@ -246,7 +246,7 @@ public class FeedListAdapter extends BnBaseAdapter implements View.OnClickListen
      * link frame is hidden.
      */
     private void produceConnectLink(View layout, @NonNull BnViewHolder viewHolder, @NonNull FeedData data) {
-        Article article = data.article == null ? null : data.article.get(0);
+        Article article = data.article == null || data.article.isEmpty() ? null : data.article.get(0);
         String linkTitle = "";
         if (article != null) {
             switch (article.getArticleType()) {

@@ -1,6 +1,7 @@
 package com.pririfen.seller.home;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.pririfen.seller.AppRunner;
@@ -15,8 +16,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Feed search: the community list's search bar opens the feed search; a keyword sent lists the stand-in's posts. */
@@ -38,5 +42,43 @@ public class FeedSearchTest {
         assertTrue(texts.toString(), host.top() instanceof FeedSearchResultActivity && texts.contains("Our first walk in the park today"));
         String log = new String(Files.readAllBytes(new File("target/stub-data/requests.log").toPath()), "UTF-8");
         assertTrue(log, log.matches("(?s).*POST /api/fresh/collectList [^\n]*q=walk.*"));
+    }
+
+    @Test
+    public void aPostWithAnEmptyArticleListIsListed() throws Exception {
+        Path answer = Paths.get("target/stub-data/api/fresh/collectList.json");
+        byte[] sample = Files.readAllBytes(answer);
+        Files.write(answer, new String(sample, "UTF-8").replace("\"content\":\"Our first walk in the park today\",",
+                "\"content\":\"Our first walk in the park today\",\"article\":[],").getBytes("UTF-8"));
+        try {
+            Host host = new Host();
+            Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
+            HomeFeedTest.await(host, "Our first walk in the park today");
+            find.findViewById(R.id.group_seach).performClick();
+            Activity search = host.settle();
+            ((EditText) search.findViewById(R.id.search_edittext)).setText("towel");
+            search.findViewById(R.id.search_right_tosearch).performClick();
+            List<String> texts = HomeFeedTest.await(host, "Our first walk in the park today");
+            assertTrue(texts.toString(), host.top() instanceof FeedSearchResultActivity && texts.contains("Our first walk in the park today"));
+        } finally {
+            Files.write(answer, sample);
+        }
+    }
+
+    @Test
+    public void theEnterKeySearchesOnce() throws Exception {
+        Host host = new Host();
+        Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
+        HomeFeedTest.await(host, "Our first walk in the park today");
+        find.findViewById(R.id.group_seach).performClick();
+        Activity search = host.settle();
+        EditText field = (EditText) search.findViewById(R.id.search_edittext);
+        field.setText("park");
+        field.requestFocus();
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        HomeFeedTest.await(host, "Our first walk in the park today");
+        String log = new String(Files.readAllBytes(new File("target/stub-data/requests.log").toPath()), "UTF-8");
+        assertEquals(log, 1, log.split("POST /api/fresh/collectList [^\n]*q=park", -1).length - 1);
     }
 }

@@ -85,6 +85,8 @@ public class FeedPublishActivity extends BnAbovePageActivity implements
     public FeedPublishActivity() {
         super();
         mPublishContract = new MyPublishContract();
+        // A post holds at most 9 images, as many as the album picker allows.
+        mPublishContract.getImagesContainer().setLimit(9);
         isEmptyContent = true;
     }
 
@@ -248,7 +250,7 @@ public class FeedPublishActivity extends BnAbovePageActivity implements
                 .getImagesContainer();
         List<String> stringList = imagesContainer.toList();
         ArrayList<String> images = new ArrayList<String>(stringList);
-        intent.putExtra(ImageBrowsV2Activity.IMAGE_MAX_SELECT, mPublishContract.getGoodsContainer().limit());
+        intent.putExtra(ImageBrowsV2Activity.IMAGE_MAX_SELECT, imagesContainer.limit());
         intent.putExtra(ImageBrowsV2Activity.IMAGE_POSITION, pPosition);
         intent.putStringArrayListExtra(ImageBrowsV2Activity.IMAGE_BROWSE,
                 images);

@@ -185,6 +185,7 @@ public class ImagesCommit {
 
             @Override
             public void fileUploadFailed() {
+              if (finished) return;
               abortCommit();
               CommitCallback callback = mCommitCallback;
               if (callback != null) {

@@ -36,7 +36,7 @@ public class FeedItemHelper {
         Iterator<TemplateInfo> iterator =  TemplateRegistry.iterateInfos();
         while (iterator.hasNext()) {
             TemplateInfo info = iterator.next();
-            if (info.number.intValue() == value) {
+            if (info.number != null && info.number.intValue() == value) {
                 str = info.tplId;
                 break;
             }

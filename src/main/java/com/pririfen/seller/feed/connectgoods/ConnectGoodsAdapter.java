@@ -131,7 +131,7 @@ public class ConnectGoodsAdapter extends BaseAdapter {
                 // shows. This avoids re-requesting it on every rebind.
                 if (!TextUtils.equals(mGoodsImage, goodsImage)) {
                     mGoodsImage = goodsImage;
-                    Uri uri=Uri.parse(mGoodsImage);
+                    Uri uri = mGoodsImage == null ? null : Uri.parse(mGoodsImage);
                     simpleDraweeView.setImageURI(uri);
                 }
             } else {

@@ -117,6 +117,13 @@ public class DownloadTask {
                     int len = 0;
                     FileOutputStream fos = null;
                     try {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            if (mHandler != null) {
+                                mHandler.sendEmptyMessage(FAILED);
+                            }
+                            return;
+                        }
                         long total = response.body().contentLength();
                         long current = 0;
                         is = response.body().byteStream();
@@ -172,7 +179,7 @@ public class DownloadTask {
 
                 //通知图库更新
                 Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(file.getParentFile());
+                Uri uri = Uri.fromFile(file);
                 scannerIntent.setData(uri);
                 context.sendBroadcast(scannerIntent);
             } catch (Exception e) {

@@ -208,7 +208,8 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
 
     private void toShare(final View v, final FeedData freshData) {
         // The share button stays disabled from the request until the share panel is dismissed,
-        // which stops repeated share requests from piling up.
+        // or until the request ends without a panel, which stops repeated share requests from
+        // piling up.
         v.setClickable(false);
         DVDShareDataSend send = new DVDShareDataSend("/fresh/share");
         send.setNews_id(freshData.newsId);
@@ -250,11 +251,14 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
                         }
                     });
                     shareComponent.showBroadShare();
+                } else {
+                    v.setClickable(true);
                 }
             }
 
             @Override
             public void onApiRequestFailed(ApiResponse r) {
+                v.setClickable(true);
                 if (isFinishing()) {
                     return;
                 }
@@ -845,8 +849,9 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
         ViewUtil.setChildViewOnClickListener(mEmpty, R.id.tv_comment_add, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Before the views are initialised the emoji input detector does not exist yet.
-                if (isPostInitView()) {
+                // Before the views are initialised, or for logged-out users, the emoji input
+                // detector does not exist.
+                if (isPostInitView() && mEmotionInputDetector != null) {
                     mEmotionInputDetector.toShowSoftInput();
                 }
             }
@@ -893,7 +898,9 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
                     } else {
                         FeedDetailActivity.this.setReply(mCommentAdapter.getCommentBody(position));
                         requestEditHint();
-                        mEmotionInputDetector.toShowSoftInput();
+                        if (mEmotionInputDetector != null) {
+                            mEmotionInputDetector.toShowSoftInput();
+                        }
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.pririfen.seller.feed.detail;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -86,6 +87,8 @@ public class FeedDetailCommentAdapter extends BnBaseAdapter implements View.OnCl
         UserInformation userInfo = comment.userInfo;
         if (userInfo != null) {
             FrescoUtil.loadHttpImage(mCommentHeadIv, userInfo.headImage);
+        } else {
+            mCommentHeadIv.setImageURI((Uri) null);
         }
 
         String mCommenName = userInfo == null ? "游客" : userInfo.getNickname();

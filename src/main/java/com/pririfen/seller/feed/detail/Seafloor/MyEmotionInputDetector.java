@@ -228,10 +228,10 @@ public class MyEmotionInputDetector {
      */
     private void rise(Object tag){
 
-        // A height of 0 means the keyboard is closed now. The last stored height is used instead,
-        // or 787 if none was ever stored.
+        // A height of 0 or below means the keyboard is closed now. The last stored height is used
+        // instead, or 787 if none was ever stored.
         int softInputHeight = getSupportSoftInputHeight();
-        if (softInputHeight==0){
+        if (softInputHeight<=0){
             softInputHeight = sp.getInt("soft_input_height",787);
         }
         hideSoftInput();//隐藏键盘
@@ -376,8 +376,8 @@ public class MyEmotionInputDetector {
     }
 
     /**
-     * isShowOfTag() is always false and showByTag() does nothing. With this class, a button click
-     * while the panel is open only calls the empty showByTag().
+     * isShowOfTag() is true whenever the content view is shown and showByTag() does nothing. With
+     * this class, a button click while the panel is open switches back to the keyboard.
      */
     public static class SimpleSeafloor implements ISeafloor{
         View contentView;
@@ -388,7 +388,7 @@ public class MyEmotionInputDetector {
 
         @Override
         public boolean isShowOfTag(Object tagData) {
-            return false;
+            return contentView.isShown();
         }
 
         @Override

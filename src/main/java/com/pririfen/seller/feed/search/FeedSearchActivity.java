@@ -111,8 +111,11 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
                 // IME actions may arrive with a null event, and a hardware Enter key is also
                 // accepted. Returning true consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    String str = editTextSearch.getText().toString();
-                    searchFeed(str);
+                    // Only key down searches; the matching key up is consumed without a search.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        String str = editTextSearch.getText().toString();
+                        searchFeed(str);
+                    }
                     return true;
                 } else {
                     return false;

@@ -83,6 +83,8 @@ public class FeedSearchResultFragment extends AbstractFeedFragment {
         super.onLoadMore();
 
         FeedListSend send = new FeedListSend("/fresh/collectList");
+        send.setType(getSearchType());
+        send.setQ(getSearchName());
 
         send.setLimit(String.valueOf(perRequestLimit));
         // The offset is the number of items already loaded. With 40 items loaded, the next page

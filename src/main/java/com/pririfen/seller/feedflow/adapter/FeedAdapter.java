@@ -64,7 +64,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
 
                 break;
             default://普通view,初始化,并设置数据
-                int realPosition = position;
+                int realPosition = headerView != null ? position - 1 : position;
                 FeedItemContent content = items.get(realPosition);
                 BaseFeedItem view = (BaseFeedItem) holder.getView();
                 view.bindContent(content);
@@ -201,7 +201,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
                 return -3;
             }
         }
-        FeedItemContent content = items.get(position);
+        FeedItemContent content = items.get(headerView != null ? position - 1 : position);
         String tplId;
         if (content.getBody() != null) {
             tplId = content.getBody().getTplId();

@@ -44,7 +44,7 @@ public class HotFixManager implements PatchLoadStatusListener {
         SophixManager.getInstance().setContext(application)
                 .setAppVersion(appVersion)
                 .setAesKey(null)
-                .setEnableDebug(true)
+                .setEnableDebug(DVDDebugToggle.DEBUGD)
                 .setPatchLoadStatusStub(this)
                 .initialize();
         // The patch query comes after initialize(), so context, version and the status listener

@@ -273,7 +273,7 @@ public class GlobalConfig implements ClientCallback {
      * reset to 4 first, and the returned value is the commit() result of the toggle write.
      */
     public boolean setDebugToggle(boolean debugToggle) {
-        if (debugToggle == debugEnabled) {
+        if (debugToggle == prefs.getBoolean("debugToggle", false)) {
             // 与当前状态相同,无需修改
             return false;
         } else {

@@ -98,8 +98,15 @@ public class ImageloaderConfigConstants {
             .considerExifParams(true)
             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
             .resetViewBeforeLoading(true)
-            .displayer(new FadeInBitmapDisplayer(100))
-            .displayer(new RoundedBitmapDisplayer(50))
+            .displayer(new RoundedBitmapDisplayer(50) {
+                @Override
+                public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                    super.display(bitmap, imageAware, loadedFrom);
+                    if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
+                        FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 100);
+                    }
+                }
+            })
             .build();
 
     public static DisplayImageOptions getRoundImageOptions() {

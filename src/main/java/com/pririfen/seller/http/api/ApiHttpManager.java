@@ -142,7 +142,13 @@ public class ApiHttpManager {
                     deliverOnMain(buildErrorResponse(request, null, "逆天啦，返回body为空", -100), callback);
                     return;
                 }
-                final String json = body.string();
+                final String json;
+                try {
+                    json = body.string();
+                } catch (IOException e) {
+                    deliverOnMain(buildErrorResponse(request, null, getErrorMsgForUser(e), getErrorCodeForUser(e)), callback);
+                    return;
+                }
                 int code = response.code();
                 // Any status other than 200 fails with the HTTP status as the code, and the raw
                 // body is kept in json.

@@ -144,7 +144,7 @@ public class RetrofitModule implements ClientConfigurer {
             }
             // wh is only rebuilt together with width and height, e.g. 1080 and 1920 give
             // "1080_1920".
-            if (sWidth == null || sHeight == null) {
+            if (sWidth == null || sHeight == null || wh == null) {
                 Point point = StatusBarUtil.getScreenSize(EssentialManager.getContext());
                 sWidth = String.valueOf(point.x);
                 sHeight = String.valueOf(point.y);

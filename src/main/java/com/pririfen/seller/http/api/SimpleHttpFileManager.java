@@ -87,6 +87,10 @@ public class SimpleHttpFileManager {
                         int len = 0;
                         FileOutputStream fos = null;
                         try {
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                throw new IOException("Unexpected code " + response.code());
+                            }
                             response.body().contentLength();
                             long current = 0;
                             is = response.body().byteStream();
@@ -105,6 +109,7 @@ public class SimpleHttpFileManager {
                             }
                         } catch (IOException e) {
                             Log.e("SimpleHttpFileManager", e.toString());
+                            file.delete();
                             if (callback != null) {
                                 callback.onFailure();
                             }
@@ -235,9 +240,9 @@ public class SimpleHttpFileManager {
                         @Override
                         public void onFailure(okhttp3.Call call, IOException e) {
                             Log.e("SimpleHttpFileManager", "", e);
-                            // On transport failure only bizType 4 reports to uploadCallback. Every
-                            // other value, including -1, reports to resultCallback.
-                            if (bizType == 4) {
+                            // On transport failure bizType -1 reports to resultCallback. Every
+                            // other value reports to uploadCallback.
+                            if (bizType != -1) {
                                 postUploadFailure(uploadCallback);
                             } else {
                                 postFailure(resultCallback);
@@ -257,6 +262,7 @@ public class SimpleHttpFileManager {
                                     }
                                     postSuccess(resultCallback);
                                 } else {
+                                    response.close();
                                     postFailure(resultCallback);
                                 }
                             } else if (response.isSuccessful()) {
@@ -267,6 +273,8 @@ public class SimpleHttpFileManager {
                                         json = response.body().string();
                                     } catch (IOException e) {
                                         Log.e("SimpleHttpFileManager", "", e);
+                                        postUploadFailure(uploadCallback);
+                                        return;
                                     }
                                     if (DVDDebugToggle.DEBUGD) {
                                         Log.d("SimpleHttpFileManager", "json data " + json);
@@ -287,6 +295,7 @@ public class SimpleHttpFileManager {
                                     postUploadFailure(uploadCallback);
                                 }
                             } else {
+                                response.close();
                                 postUploadFailure(uploadCallback);
                             }
                         }
@@ -361,10 +370,9 @@ public class SimpleHttpFileManager {
 
         @Override
         public void writeTo(okio.BufferedSink sink) throws IOException {
-            // Built on the first writeTo and reused after that, so its counters continue from
-            // earlier calls and do not restart.
-            if (bufferedSink == null)
-                bufferedSink = Okio.buffer(wrapWithProgress(sink));
+            // Built anew on every writeTo around the given sink, so its counters restart with
+            // each call.
+            bufferedSink = Okio.buffer(wrapWithProgress(sink));
             body.writeTo(bufferedSink);
             // Pushes bytes still held in the buffered sink through the counting wrapper before
             // writeTo returns.

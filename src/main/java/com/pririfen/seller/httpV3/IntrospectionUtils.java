@@ -38,7 +38,7 @@ public class IntrospectionUtils {
         for (Method method : methods) {
             String methodName = method.getName();
             if (methodName.startsWith(GET_METHOD_START) && !GET_CLASS_METHOD_START.equalsIgnoreCase(methodName)) {
-                String formatVariable = methodName.replaceAll(GET_METHOD_START, "");
+                String formatVariable = methodName.substring(GET_METHOD_START.length());
                 String var = formatVariable(formatVariable);
                 // An exception thrown inside a getter surfaces as InvocationTargetException.
                 Object obj = method.invoke(object);

@@ -58,6 +58,19 @@ public class FeedDetailTest {
         assertEquals(System.getProperty("seller.server") + "/img/qr501.png", qr.getIntent().getStringExtra("url"));
     }
 
+    /** The detail request names its praise flag in full, as the other detail requests do. */
+    @Test
+    public void theDetailRequestSendsItsPraiseFlag() throws Exception {
+        openDetail(new Host());
+        String sent = "";
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("target/stub-data/requests.log"))) {
+            if (line.contains("/fresh/detail")) {
+                sent = line;
+            }
+        }
+        assertTrue(sent, sent.contains("is_get_praise=0"));
+    }
+
     /** Opens the community screen and taps its first post; returns the detail's texts once its comments show. */
     private static List<String> openDetail(Host host) throws Exception {
         host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");

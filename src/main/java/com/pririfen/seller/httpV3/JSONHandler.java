@@ -113,7 +113,7 @@ public class JSONHandler {
                 }
 
                 // Matches List, Collection and Iterable parameters. The element class is read from
-                // the generic argument. Float elements are filled with Double values.
+                // the generic argument. Float elements are filled with narrowed Double values.
                 if (ptype.isAssignableFrom(List.class)) {
                     try {
                         ParameterizedType pt = (ParameterizedType) method
@@ -137,8 +137,10 @@ public class JSONHandler {
                                         results.add(jsonArray.optLong(i));
                                     } else if (pclass.equals(Boolean.class)) {
                                         results.add(jsonArray.optBoolean(i));
-                                    } else if (pclass.equals(Double.class) || pclass.equals(Float.class)) {
+                                    } else if (pclass.equals(Double.class)) {
                                         results.add(jsonArray.optDouble(i));
+                                    } else if (pclass.equals(Float.class)) {
+                                        results.add((float) jsonArray.optDouble(i));
                                     } else {
                                         // Any other element type is parsed recursively, one array
                                         // item at a time.

@@ -149,9 +149,9 @@ public class SimpleHttpFileManager {
                     // main thread.
                     handler.post(new Runnable() {
                         @Override public void run() {
-                            // Failures go to imageListener only for BIZ_IMAGE_COURSE; every other
-                            // biz goes to listener.
-                            if (biz == BIZ_IMAGE_COURSE) {
+                            // Failures go to listener only for BIZ_CRASH_LOG; every other biz goes
+                            // to imageListener.
+                            if (biz != BIZ_CRASH_LOG) {
                                 if (imageListener != null) {
                                     imageListener.fileUploadFailed();
                                 }
@@ -164,20 +164,26 @@ public class SimpleHttpFileManager {
                     });
                 }
 
-                // The body is read inside the posted Runnable, so on the main looper thread.
+                // The body is read on the OkHttp thread before the Runnable is posted.
                 // isSuccessful checks only the HTTP status.
                 @Override public void onResponse(Call call, final Response response) throws IOException {
+                    String text = null;
+                    try {
+                        if (response.isSuccessful()) {
+                            text = response.body().string();
+                        }
+                    } catch (IOException e) {
+                        Log.e(LOG_TAG, "", e);
+                    } finally {
+                        response.close();
+                    }
+                    final String responseText = text;
                     handler.post(new Runnable() {
                         @Override public void run() {
                             // On success, BIZ_CRASH_LOG reports to listener and every other biz
                             // reports to imageListener.
                             if (biz == BIZ_CRASH_LOG) {
                                 if (response.isSuccessful()) {
-                                    try {
-                                        response.body().string();
-                                    } catch (IOException e) {
-                                        Log.e(LOG_TAG, "", e);
-                                    }
 
                                     if (listener != null) {
                                         listener.fileUploadSuccess();
@@ -190,14 +196,9 @@ public class SimpleHttpFileManager {
                                 }
 
                             } else {
-                                if (response.isSuccessful()) {
+                                if (responseText != null) {
                                     if (imageListener != null) {
-                                        String json = null;
-                                        try {
-                                            json = response.body().string();
-                                        } catch (IOException e) {
-                                            Log.e(LOG_TAG, "", e);
-                                        }
+                                        String json = responseText;
                                         if (DVDDebugToggle.DEBUGD) {
                                             Log.d(LOG_TAG, "json data " + json);
                                         }
@@ -291,6 +292,13 @@ public class SimpleHttpFileManager {
                     int len = 0;
                     FileOutputStream fos = null;
                     try {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            if (listener != null) {
+                                listener.onFileDownloadFailed();
+                            }
+                            return;
+                        }
                         response.body().contentLength();
                         long current = 0;
                         is = response.body().byteStream();
@@ -306,6 +314,7 @@ public class SimpleHttpFileManager {
                         }
                     } catch (IOException e) {
                         Log.e(LOG_TAG, e.toString());
+                        file.delete();
                         if (listener != null) {
                             listener.onFileDownloadFailed();
                         }
@@ -350,10 +359,8 @@ public class SimpleHttpFileManager {
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            // The counting sink is created on the first writeTo and reused afterwards.
-            if (bufferedSink == null) {
-                bufferedSink = Okio.buffer(sink(sink));
-            }
+            // The counting sink is created anew around the given sink on every writeTo.
+            bufferedSink = Okio.buffer(sink(sink));
             requestBody.writeTo(bufferedSink);
             bufferedSink.flush();
         }

@@ -56,7 +56,9 @@ public class BitmapSaver {
         try {
             output = context.getContentResolver().openOutputStream(insert);
             // Always JPEG at quality 50, whatever the source format.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output)) {
+                throw new IOException("Bitmap compress failed");
+            }
 
 
             //更新is_pending的状态

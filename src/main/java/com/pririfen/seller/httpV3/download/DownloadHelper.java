@@ -322,7 +322,8 @@ public class DownloadHelper {
     }
 
     /**
-     * All three date columns get the same value. DATA points the row at a file already on disk.
+     * DATE_TAKEN gets the value in milliseconds, DATE_MODIFIED and DATE_ADDED get it in seconds.
+     * DATA points the row at a file already on disk.
      */
     private static ContentValues buildVideoValues(File f, long timeModifiedMillis) {
         ContentValues v = new ContentValues();
@@ -330,8 +331,8 @@ public class DownloadHelper {
         v.put(MediaStore.Video.Media.DISPLAY_NAME, f.getName());
         v.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
         v.put(MediaStore.Video.Media.DATE_TAKEN, timeModifiedMillis);
-        v.put(MediaStore.Video.Media.DATE_MODIFIED, timeModifiedMillis);
-        v.put(MediaStore.Video.Media.DATE_ADDED, timeModifiedMillis);
+        v.put(MediaStore.Video.Media.DATE_MODIFIED, timeModifiedMillis / 1000);
+        v.put(MediaStore.Video.Media.DATE_ADDED, timeModifiedMillis / 1000);
         v.put(MediaStore.Video.Media.DATA, f.getAbsolutePath());
         v.put(MediaStore.Video.Media.SIZE, f.length());
         return v;
@@ -375,11 +376,11 @@ public class DownloadHelper {
         // Dates use the current time, not the file's own modification time.
         final ContentValues values = buildVideoValues(f, timeModifiedMillis);
         Uri mediaStoreUri;
-        // The scan broadcast below uses the URI returned here, which is null if the insert fails.
+        // The scan broadcast below uses the file URI, not the URI returned here.
         mediaStoreUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 values);
         //刷新相册
         CommonApplication.getApp().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                mediaStoreUri));
+                Uri.fromFile(f)));
     }
 }

@@ -10,6 +10,7 @@ import com.pririfen.seller.httpV3.logging.LogInterceptor;
 import com.pririfen.seller.log.DVDDebugToggle;
 
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -92,7 +93,12 @@ public class DownloadTask2 extends AsyncTask<DownloadTask, DownloadState, Downlo
                     Request.Builder builder = new Request.Builder();
                     builder.url(task.getUrl());
                     Request request = builder.build();
-                    responseBody = client.newCall(request).execute().body();
+                    Response response = client.newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    responseBody = response.body();
                 } catch (IOException e) {
                     throw new DownloadException(e, 5);
                 } catch (Exception e) {
@@ -142,7 +148,11 @@ public class DownloadTask2 extends AsyncTask<DownloadTask, DownloadState, Downlo
                             if (count == 1) {
                                 state.downloaded += len;
                                 state.total = responseBody.contentLength();
-                                publishProgress(state);
+                                DownloadState progress = new DownloadState();
+                                progress.tasks = state.tasks;
+                                progress.downloaded = state.downloaded;
+                                progress.total = state.total;
+                                publishProgress(progress);
                             }
                         }
                         os.flush();

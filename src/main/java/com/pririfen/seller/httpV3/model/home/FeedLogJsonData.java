@@ -64,8 +64,8 @@ public class FeedLogJsonData {
     }
 
     /**
-     * Returns null without an app context. Otherwise it returns the Wi-Fi interface address in
-     * dotted form.
+     * Returns null without an app context or when Wi-Fi is switched off. Otherwise it returns the
+     * Wi-Fi interface address in dotted form.
      */
     private String getDeviceIP() {
         Context context = EssentialManager.getInstance().getAppContext();
@@ -75,7 +75,7 @@ public class FeedLogJsonData {
         String deviceIP = null;
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (!wifiManager.isWifiEnabled()) {
-            wifiManager.setWifiEnabled(true);
+            return null;
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();

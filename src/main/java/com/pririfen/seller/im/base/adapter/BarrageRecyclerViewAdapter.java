@@ -74,6 +74,11 @@ public class BarrageRecyclerViewAdapter<T> extends RecyclerView.Adapter<BarrageR
         return mBarrageBeanList.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return TYPE_DEFAULT;
+    }
+
     static class ViewHolder extends RecyclerView.ViewHolder {
         private TextView mTvContent;
         private ILImageView mIlImageView;

@@ -160,9 +160,9 @@ public class IMBaseImageLayout extends IMBaseLayout<DVDZBMessage> {
                 nickName = Uri.decode(user.getUserName());
             }
             // The send time is a string of epoch milliseconds, which is what Date(long) expects.
-            long tempTime = StringUtilsKt.parseLongOrNull( imageMessage.getSendTime() );
+            Long tempTime = StringUtilsKt.parseLongOrNull( imageMessage.getSendTime() );
             // 过滤掉时间为0的情况
-            if (imageMessage.isShowSendTime() && tempTime > 0) {
+            if (imageMessage.isShowSendTime() && tempTime != null && tempTime > 0) {
                 timeView.setVisibility(VISIBLE);
                 timeView.setText(ChatTimeUtils.formatCommentTime(new Date(tempTime)));
             } else {
@@ -174,7 +174,7 @@ public class IMBaseImageLayout extends IMBaseLayout<DVDZBMessage> {
         if (imageView != null) {
             imageView.loadUrl(image);
             // Phone-number-like names are masked before display.
-            nameView.setText( StringUtilsKt.maskPhoneNumber( Uri.decode(nickName) ));
+            nameView.setText( StringUtilsKt.maskPhoneNumber( nickName ));
             updateSendState(imageMessage);
         }
     }

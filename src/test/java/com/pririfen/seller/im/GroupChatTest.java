@@ -48,6 +48,7 @@ public class GroupChatTest {
     static final String ENTER_JSON = "api/mg/community/group/enter.json";
     static final String INFO_JSON = "api/mg/community/group/info.json";
     static final String ENTER = "pririfen://open?url=pririfen://x.CommunityChat?action=enterCommunityChat/";
+    static final String MESSAGES_JSON = "api/mg/community/group/message_list.json";
 
     /** A comment sent shows once in the room's barrage, whose count goes up by one. */
     @Test
@@ -210,6 +211,26 @@ public class GroupChatTest {
         Activity room = Session.signedIn().start(ENTER);
         assertEquals(View.VISIBLE, room.findViewById(R.id.nnl_group_chat_room_error).getVisibility());
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Group closed(7)"));
+    }
+
+    /** A teacher message whose send time is empty is still shown in the room. */
+    @Test
+    public void messageWithoutTimeIsShown() throws Exception {
+        String list = new String(Files.readAllBytes(Paths.get("target/stub-data", MESSAGES_JSON)), "UTF-8");
+        answer(MESSAGES_JSON, list.replace("\"time\":\"1700000100000\"", "\"time\":\"\""));
+        Activity room = Session.signedIn().start(ENTER);
+        assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Welcome to the group!"));
+    }
+
+    @After
+    public void moreSampleAnswers() throws Exception {
+        restore(MESSAGES_JSON);
+    }
+
+    private static void restore(String... paths) throws Exception {
+        for (String path : paths) {
+            Files.copy(Paths.get(System.getProperty("stub.server.data"), path), Paths.get("target/stub-data", path), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     @After

@@ -182,7 +182,7 @@ public class ContinuousPlayController implements IMPlayerManager.IMPlayerVoiceLi
         if (mIMContinuesPlayerListener != null && currentDVDCourseVoiceMessage != null) {
             currentDVDCourseVoiceMessage.setIsPlay(false);
             currentDVDCourseVoiceMessage.setReadState(1);
-            mIMContinuesPlayerListener.onPlayStart(currentDVDCourseVoiceMessage);
+            mIMContinuesPlayerListener.onPlayEnd(currentDVDCourseVoiceMessage);
         }
         // Stays false after a stop toggle, an offline failure or an error, so only a normally
         // started voice chains to the next.

@@ -25,6 +25,9 @@ public class IMPlayerManager {
     //播发监听
     private IMPlayerVoiceListener mIMPlayerVoiceListener;
 
+    //当前播放器是否已准备完成
+    private boolean mPrepared = false;
+
     /**
      * 私有构造
      */
@@ -162,6 +165,7 @@ public class IMPlayerManager {
             mMediaPlayer.reset();
             // 为MediaPlayer设置音频数据源
             mMediaPlayer.setDataSource(playingPath);
+            mPrepared = false;
             // 准备MediaPlayer播放音频数据
             mMediaPlayer.prepareAsync();
 
@@ -170,8 +174,11 @@ public class IMPlayerManager {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
 
+                    mPrepared = true;
                     // 让MediaPlayer准备成功后，播放音频数据
-                    mMediaPlayer.start();
+                    if (isPlaying) {
+                        mMediaPlayer.start();
+                    }
                 }
             });
             // Set, and onPlayStart sent, as soon as preparation is requested, before any audio is
@@ -198,11 +205,15 @@ public class IMPlayerManager {
         // Works as a toggle: pauses while playing, otherwise resumes an existing player. With no
         // player nothing happens.
         if (isPlaying) {
-            mMediaPlayer.pause();
+            if (mPrepared) {
+                mMediaPlayer.pause();
+            }
             isPlaying = false;
         } else {
             if (null != mMediaPlayer) {
-                mMediaPlayer.start();
+                if (mPrepared) {
+                    mMediaPlayer.start();
+                }
                 isPlaying = true;
             }
         }
@@ -240,6 +251,7 @@ public class IMPlayerManager {
      */
     public void destroyMediaPlay() {
         // Also drops the listener, so later callbacks go nowhere until one is set again.
+        isPlaying = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;

@@ -35,8 +35,8 @@ import java.io.File;
  * token and client are cached and shared by every upload.
  */
 public class OssManager {
-    private static OssManager instance;
-    private OssToken.Data cachedToken;
+    private static volatile OssManager instance;
+    private volatile OssToken.Data cachedToken;
     private TokenService tokenService;
     OSS oss;
 
@@ -110,10 +110,11 @@ public class OssManager {
                         if (result.isSuccess() && result.getResult() != null && result.getResult().getData() != null) {
                             OssToken.Data data = result.getResult().getData();
                             data.time = System.currentTimeMillis();
-                            OssManager.this.cachedToken = data;
-                            // The new client is not stored here. PutObjectEmitter stores it once
-                            // the put runs.
+                            // The new client is stored before the token, so a fresh token is
+                            // never paired with the old client.
                             oss = createOssClient(data.keyId, data.keySecret, data.token);
+                            OssManager.this.oss = oss;
+                            OssManager.this.cachedToken = data;
                             e.onNext(oss);
                         } else {
                             // The error reported is the failure's throwable if present, else its
@@ -192,8 +193,9 @@ public class OssManager {
                         if (result.isSuccess() && result.getResult() != null && result.getResult().getData() != null) {
                             OssToken.Data data = result.getResult().getData();
                             data.time = System.currentTimeMillis();
-                            OssManager.this.cachedToken = data;
                             oss = createOssClient(data.keyId, data.keySecret, data.token);
+                            OssManager.this.oss = oss;
+                            OssManager.this.cachedToken = data;
                             e.onNext(oss);
                         } else {
                             if (result.getFailure() != null) {

@@ -19,9 +19,6 @@ class PutObjectEmitter implements ObservableOnSubscribe<PutObjectResult> {
     @Override
     public void subscribe(ObservableEmitter<PutObjectResult> e) throws Exception {
         try {
-            // Only here does a freshly created client become the manager's cached one. It is set
-            // before the put, even if the put fails.
-            function.manager.oss = oss;
             PutObjectRequest request = new PutObjectRequest(function.bucket, function.objectKey, function.filePath);
             request.setProgressCallback(new UploadProgressCallback(this));
             // putObject blocks until the upload ends. Any exception becomes an error instead of

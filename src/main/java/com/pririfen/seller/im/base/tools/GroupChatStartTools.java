@@ -103,6 +103,9 @@ public class GroupChatStartTools {
             Intent intent = new Intent(context,
                     H5BrowserActivity.class);
             intent.putExtra("cururl", url);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } else {
             DVDToastUtil.toastShort(R.string.dvd_group_chat_can_not_join);

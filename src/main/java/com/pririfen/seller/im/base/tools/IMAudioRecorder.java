@@ -68,10 +68,18 @@ public class IMAudioRecorder {
                 // stop() does nothing.
                 isRecording = true;
             } catch (SecurityException e) {
+                if (mRecorder != null) {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
                 if (mOnErrorListener != null) {
                     mOnErrorListener.onErrorHappened(WHAT_SECURITY_MANAGER_CHECK_FAILS, "security manager check fails");
                 }
             } catch (Exception e) {
+                if (mRecorder != null) {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
                 if (mOnErrorListener != null) {
                     mOnErrorListener.onErrorHappened(WHAT_RECORDER_ERROR_UNKNOWN, String.valueOf("UNKNOWN"));
                 }
@@ -80,7 +88,11 @@ public class IMAudioRecorder {
     }
 
     private void reset() {
-        mRecorder.stop();
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.w(LOG_TAG, "stop failed", e);
+        }
         mRecorder.release();
         mRecorder = null;
         isRecording = false;

@@ -49,6 +49,7 @@ public class GroupChatTest {
     static final String INFO_JSON = "api/mg/community/group/info.json";
     static final String ENTER = "pririfen://open?url=pririfen://x.CommunityChat?action=enterCommunityChat/";
     static final String MESSAGES_JSON = "api/mg/community/group/message_list.json";
+    static final String PUSH_JSON = "api/mg/community/group/push.json";
 
     /** A comment sent shows once in the room's barrage, whose count goes up by one. */
     @Test
@@ -222,9 +223,27 @@ public class GroupChatTest {
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Welcome to the group!"));
     }
 
+    /** A welcome the server refuses stays typed and can be sent again; the server's word is toasted. */
+    @Test
+    public void refusedWelcomeKeepsTheText() throws Exception {
+        ownerInfo("");
+        answer(PUSH_JSON, "{\"code\":5,\"visitor_status\":3,\"sess_key\":\"sess-1001\",\"data\":{\"msg\":\"Try again later\"}}");
+        Host host = Session.signedIn();
+        host.start(ENTER).findViewById(R.id.rl_group_chat_title_setting).performClick();
+        host.settle().findViewById(R.id.rl_group_chat_cover_welcome).performClick();
+        Activity welcome = host.settle();
+        EditText input = welcome.findViewById(R.id.et_group_chat_cover_welcome_input);
+        input.setText("Welcome all");
+        welcome.findViewById(R.id.tv_group_chat_cover_welcome_send).performClick();
+        host.settle();
+        assertEquals("Welcome all", input.getText().toString());
+        assertEquals("Try again later(5)", ShadowToast.getTextOfLatestToast());
+        assertTrue(welcome.findViewById(R.id.tv_group_chat_cover_welcome_send).isEnabled());
+    }
+
     @After
     public void moreSampleAnswers() throws Exception {
-        restore(MESSAGES_JSON);
+        restore(MESSAGES_JSON, PUSH_JSON);
     }
 
     private static void restore(String... paths) throws Exception {

@@ -253,7 +253,6 @@ public class GroupChatCoverWelcomeActivity extends ManageableActivity {
      */
     private void sendMessage() {
         String content = this.inputEditText.getText().toString().trim();
-        this.inputEditText.setText("");
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showLongResource(R.string.dvd_group_chat_comment_input_send_disallow_blank);
             return;
@@ -261,11 +260,14 @@ public class GroupChatCoverWelcomeActivity extends ManageableActivity {
         GroupChatCommunityPushSend send = new GroupChatCommunityPushSend("/mg/community/group/push");
         send.setMsg(content);
         send.setCommunityId(this.communityId);
+        // The text stays until the send succeeds, so the button is held off meanwhile.
+        this.sendButton.setEnabled(false);
         ApiHttpManager.sendAsync(send, GroupChatCommunityPushReceive.class, new ApiHttpManager.ApiCallback() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
                     GroupChatCommunityPushReceive receive = (GroupChatCommunityPushReceive) response;
+                    inputEditText.setText("");
                     // The server's remaining wait replaces the local one. A reply without data
                     // leaves it null, which parses to 0, so the new countdown ends at once.
                     pushRule.setLeftTime(receive.getData() == null ? null : receive.getData().getLeftTime());
@@ -291,6 +293,7 @@ public class GroupChatCoverWelcomeActivity extends ManageableActivity {
 
             @Override
             public void onFailure(ApiResponse response) {
+                refreshState();
                 errorLayout.showError(response.getCode(), response.getData() == null ? null : ApiErrorHelper
                         .getErrorMessage(response));
             }

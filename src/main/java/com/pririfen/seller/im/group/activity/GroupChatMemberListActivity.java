@@ -42,7 +42,7 @@ import java.util.List;
 public class GroupChatMemberListActivity extends BaseActivity {
     public static final String TAG = "GroupChatMemberListActivity";
     /**
-     * Server "more" value meaning no further pages. Once stored, later loads return early.
+     * Server "more" value meaning no further pages. Once stored, later load-more calls return early.
      */
     public static final String NO_MORE = "0";
     public static final String COMMUNITY_ID = "member_list_community_id";
@@ -194,7 +194,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
             loadMoreLayout.loadComplete();
             return;
         }
-        if (NO_MORE.equals(moreFlag)) {
+        if (pageIndex != 0 && NO_MORE.equals(moreFlag)) {
             loadMoreLayout.loadComplete();
             ToastUtils.showShortResource(R.string.dvd_group_chat_not_more);
             return;
@@ -239,7 +239,9 @@ public class GroupChatMemberListActivity extends BaseActivity {
                         onFailure(response);
                     }
                     finishLoading();
-                    emptyView.setVisibility(View.GONE);
+                    if (response.getCode() == 0) {
+                        emptyView.setVisibility(memberList.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
                 }
 
                 @Override

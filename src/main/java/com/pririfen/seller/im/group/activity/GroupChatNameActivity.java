@@ -128,7 +128,7 @@ public class GroupChatNameActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // The counter reads as length over limit, e.g. "5/12". The cursor is kept at the
                 // end after each change.
-                if (s.length() > 0) {
+                if (s.toString().trim().length() > 0) {
                     nameInput.setSelection(s.length());
                     nameCounter.setVisibility(View.VISIBLE);
                     nameCounter.setText(s.length() + "/" + TITLE_MAX_LENGTH);
@@ -190,6 +190,9 @@ public class GroupChatNameActivity extends BaseActivity {
         if (getIntent().getStringExtra(EXTRA_TITLE) != null) {
             nameInput.setText(getIntent().getStringExtra(EXTRA_TITLE));
         }
+        // The shown field is set again last so that its watcher decides the initial button state.
+        EditText shownInput = NAME.equals(chatType) ? nameInput : introInput;
+        shownInput.setText(shownInput.getText());
     }
 
     /**

@@ -223,6 +223,21 @@ public class GroupChatTest {
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Welcome to the group!"));
     }
 
+    /** The room's first load refused: reload fetches the teacher's messages too. */
+    @Test
+    public void reloadAfterRefusedLoadShowsMessages() throws Exception {
+        String refused = "{\"code\":7,\"visitor_status\":3,\"sess_key\":\"sess-1001\",\"data\":{\"msg\":\"Group closed\"}}";
+        answer(INFO_JSON, refused);
+        answer(MESSAGES_JSON, refused);
+        Host host = Session.signedIn();
+        Activity room = host.start(ENTER);
+        assertFalse(Host.texts(room).toString(), Host.texts(room).contains("Welcome to the group!"));
+        restore(INFO_JSON, MESSAGES_JSON);
+        room.findViewById(R.id.tv_material_status_error_reload).performClick();
+        host.settle();
+        assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Welcome to the group!"));
+    }
+
     /** A welcome the server refuses stays typed and can be sent again; the server's word is toasted. */
     @Test
     public void refusedWelcomeKeepsTheText() throws Exception {

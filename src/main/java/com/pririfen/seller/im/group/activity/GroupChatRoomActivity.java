@@ -92,8 +92,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
     private TextMessageListAdapter barrageAdapter;
     private ListView listView;
     private GroupChatCommunityDataBean communityData;
-    private boolean isLastItemVisible;
-    private boolean isScrollIdle;
+    private boolean isLastItemVisible = true;
+    private boolean isScrollIdle = true;
     private boolean canLoadMore = true;
     /**
      * Keyed by message uuid, and filled from LiveMessageStore on a background thread.
@@ -130,6 +130,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
             public void onClick(View view) {
                 noNetworkLayout.setVisibility(View.GONE);
                 loadCommunityInfo();
+                refreshMessages();
+                loadInitialMessages();
             }
         });
     }
@@ -465,8 +467,10 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
                 if (CollectionUtils.isEmpty(cachedMessages)) {
                     return;
                 }
-                for (LiveMessage message: cachedMessages) {
-                    GroupChatRoomActivity.this.cachedMessages.put(message.getUuid(), message);
+                synchronized (GroupChatRoomActivity.this.cachedMessages) {
+                    for (LiveMessage message: cachedMessages) {
+                        GroupChatRoomActivity.this.cachedMessages.put(message.getUuid(), message);
+                    }
                 }
                 subscriber.onNext(true);
                 subscriber.onCompleted();
@@ -482,12 +486,17 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
      * message counts as read when its uuid is in the cache filled by loadCachedMessages.
      */
     private void markVoiceRead(DVDZBMessage voiceMessage) {
-        if (cachedMessages == null || cachedMessages.size() == 0) {
+        if (cachedMessages == null) {
             return;
         }
-        LiveMessage liveMessage = cachedMessages.get(voiceMessage.getUuid());
-        if (liveMessage != null) {
-            ((DVDCourseVoiceMessage) voiceMessage).setReadState(1);
+        synchronized (cachedMessages) {
+            if (cachedMessages.size() == 0) {
+                return;
+            }
+            LiveMessage liveMessage = cachedMessages.get(voiceMessage.getUuid());
+            if (liveMessage != null) {
+                ((DVDCourseVoiceMessage) voiceMessage).setReadState(1);
+            }
         }
     }
 

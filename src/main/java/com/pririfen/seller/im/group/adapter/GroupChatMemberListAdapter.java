@@ -47,6 +47,7 @@ public class GroupChatMemberListAdapter extends RecyclerView.Adapter<GroupChatMe
         }else{
             GenericDraweeHierarchy hierarchy = holder.simpleDraweeView.getHierarchy();
             hierarchy.setPlaceholderImage(R.drawable.ic_head_default);
+            holder.simpleDraweeView.setImageURI((Uri) null);
         }
         if(!TextUtils.isEmpty(dataList.getName())){
             holder.name.setText(dataList.getName());

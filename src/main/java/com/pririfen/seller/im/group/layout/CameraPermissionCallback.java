@@ -40,9 +40,10 @@ class CameraPermissionCallback implements PermissionCallback {
             return;
         }
         // A millisecond timestamp gives each capture its own file name.
-        final String filename = "pririfen" + File.pathSeparator + System
+        final String filename = "pririfen" + File.separator + System
                 .currentTimeMillis() + ".jpg";
         final File filePath = new File(StorageDirs.getAudioDir(), filename);
+        filePath.getParentFile().mkdirs();
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the photo to this file. The result handler later reads only this path,
         // never the returned Intent.

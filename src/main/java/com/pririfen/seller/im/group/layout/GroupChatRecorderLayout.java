@@ -96,6 +96,8 @@ public class GroupChatRecorderLayout extends FrameLayout implements View.OnClick
                 autoSendIcon.clearAnimation();
                 tipText.setText("点击录音");
                 timeText.setText(" 0s");
+                titleText.setText(R.string.course_recording_default_title);
+                titleText.setTextColor(ResourceUtils.getColor(R.color.course_recording_default_title_color));
                 recordButton.setBackgroundResource(R.drawable.img_course_recording);
                 break;
             case RECORDING:
@@ -158,6 +160,8 @@ public class GroupChatRecorderLayout extends FrameLayout implements View.OnClick
         // Pausing stops both the recorder and the tick task. From RECORD_PAUSE the button sends
         // instead of resuming.
         stopRecording();
+        handler.removeMessages(WHAT_RECORD_COMPLETE);
+        handler.removeMessages(WHAT_FOR_NEXT);
         state = RECORD_PAUSE;
         updateView();
     }
@@ -189,7 +193,9 @@ public class GroupChatRecorderLayout extends FrameLayout implements View.OnClick
             audioRecorder.stop();
         }
         if (recordTask != null) {
-            recordTask.stopped = true;
+            synchronized (this) {
+                recordTask.stopped = true;
+            }
         }
     }
 
@@ -201,6 +207,8 @@ public class GroupChatRecorderLayout extends FrameLayout implements View.OnClick
         if (state == RECORDING) {
             stopRecording();
         }
+        handler.removeMessages(WHAT_RECORD_COMPLETE);
+        handler.removeMessages(WHAT_FOR_NEXT);
         // In RECORD_START there is either no recording yet or the file was already handed to the
         // listener by sendRecord, so it must not be deleted.
         if (state != RECORD_START && recordFile != null) {
@@ -322,7 +330,7 @@ public class GroupChatRecorderLayout extends FrameLayout implements View.OnClick
      * Background ticker. It never touches views; it only posts messages to the handler.
      */
     private class RecordTickTask implements Runnable {
-        private boolean stopped;
+        private volatile boolean stopped;
 
         @Override
         public void run() {
@@ -331,17 +339,19 @@ public class GroupChatRecorderLayout extends FrameLayout implements View.OnClick
                     Thread.sleep(1000L);
                     // Checks the flag again after sleeping, so a stop during the sleep skips the
                     // last tick.
-                    if (!stopped && state == RECORDING) {
-                        timer.tick();
-                        handler.sendEmptyMessage(WHAT_TIME_TICK);
-                        // The handler processes messages in order, so the send finishes before the
-                        // next segment starts 100 ms later. Setting stopped ends this loop;
-                        // startRecording creates a new task.
-                        if (timer.isExpired()) {
-                            /*到达时长上限：先发送当前录音，稍后开始下一段录音*/
-                            handler.sendEmptyMessage(WHAT_RECORD_COMPLETE);
-                            handler.sendEmptyMessageDelayed(WHAT_FOR_NEXT, 100L);
-                            stopped = true;
+                    synchronized (GroupChatRecorderLayout.this) {
+                        if (!stopped && state == RECORDING) {
+                            timer.tick();
+                            handler.sendEmptyMessage(WHAT_TIME_TICK);
+                            // The handler processes messages in order, so the send finishes before the
+                            // next segment starts 100 ms later. Setting stopped ends this loop;
+                            // startRecording creates a new task.
+                            if (timer.isExpired()) {
+                                /*到达时长上限：先发送当前录音，稍后开始下一段录音*/
+                                handler.sendEmptyMessage(WHAT_RECORD_COMPLETE);
+                                handler.sendEmptyMessageDelayed(WHAT_FOR_NEXT, 100L);
+                                stopped = true;
+                            }
                         }
                     }
                 } catch (InterruptedException e) {

@@ -43,11 +43,13 @@ public class Imagesmaster extends BaseAttachedReciver {
         super.onCreate(savedInstanceState);
         setContentView(new View(this));
         toastCommom = ToastCommom.createToastConfig();
-        getImages();
+        if (savedInstanceState == null) {
+            getImages();
+        }
     }
 
     /**
-     * Does nothing when no receiver is attached. Modes other than the three handled close the
+     * Closes the activity when no receiver is attached. Modes other than the three handled close the
      * activity.
      */
     protected void getImages() {
@@ -76,6 +78,8 @@ public class Imagesmaster extends BaseAttachedReciver {
                     finish();
                     return;
             }
+        } else {
+            finish();
         }
     }
 

@@ -11,7 +11,12 @@ public class LocalImageCache {
         // Max size is one twelfth of the VM heap limit; least recently used entries are evicted
         // first.
         int maxMemory = (int) Runtime.getRuntime().maxMemory() / 12;
-        lruCache = new LruCache<String, Bitmap>(maxMemory);
+        lruCache = new LruCache<String, Bitmap>(maxMemory) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
     }
 
     public void add(String key, Bitmap value) {

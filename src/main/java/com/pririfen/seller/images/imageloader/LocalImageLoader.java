@@ -271,7 +271,9 @@ public class LocalImageLoader {
         bitmap = localImageCache.get(path);
         if(bitmap == null) {
             bitmap = createFromLocalPath(path);
-            localImageCache.add(path, bitmap);
+            if(bitmap != null) {
+                localImageCache.add(path, bitmap);
+            }
         }
         return bitmap;
     }

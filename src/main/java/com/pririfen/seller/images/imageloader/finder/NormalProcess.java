@@ -58,8 +58,8 @@ public class NormalProcess {
             File normalFile = getNormalFile(image.getPath());
             // A non-empty cached file is reused; its width and height are unknown, so -1 is
             // passed.
-            if(normalFile.exists() && normalFile.length() > 0) {
-                normalImage = new NormalImage(normalFile.getAbsolutePath(), -1, -1, image.getDegrees());
+            if(normalFile != null && normalFile.exists() && normalFile.length() > 0) {
+                normalImage = new NormalImage(normalFile.getAbsolutePath(), -1, -1, 0);
             } else {
                 normalImage = createNormal(normalFile, image);
             }
@@ -78,7 +78,7 @@ public class NormalProcess {
         int width = image.getWidth();
         int height = image.getHeight();
         // Each ratio is rounded to the nearest integer. For example, 4000x3000 against 540x960
-        // gives 7 and 3; the larger value, 7, is requested, which records 571x428.
+        // gives 7 and 3; the larger value, 7, is requested; the recorded size is read from the decoded bitmap.
         int s1 = (int) ((float)image.getWidth()/screenX + 0.5);
         int s2 = (int) ((float)image.getHeight()/screenY + 0.5);
 
@@ -90,6 +90,9 @@ public class NormalProcess {
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(image.getPath(), options);
+        if(bitmap == null) {
+            return null;
+        }
 
         //根据拍摄角度调整图片
         if(image.getDegrees() > 0) {
@@ -102,6 +105,8 @@ public class NormalProcess {
             bitmap.recycle();
             bitmap = tmpBm;
         }
+        width = bitmap.getWidth();
+        height = bitmap.getHeight();
 
         String normalPath = ImageUtils.saveBitmap(normalFile, bitmap);
         BLog.log(tag, "dstx:" + width + "|--|" + "dsty:" + height);

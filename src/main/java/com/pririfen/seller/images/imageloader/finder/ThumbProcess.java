@@ -29,6 +29,9 @@ public class ThumbProcess {
         // The target size is part of the hashed key, so changing it produces new cache files
         // instead of reusing old ones.
         thumbFile = getThumbFile(image.getPath() + "240x240");
+        if(thumbFile == null) {
+            return null;
+        }
         ThumbImage thumbImage = null;
         if(thumbFile.exists() && thumbFile.length() > 0) {
             // A non-empty cached thumbnail is reused with unknown size and dimensions (-1).
@@ -62,7 +65,7 @@ public class ThumbProcess {
         Bitmap bitmap = BitmapFactory.decodeFile(image.getPath(), options);
 
         //根据拍摄角度调整图片
-        if(image.getDegrees() > 0) {
+        if(bitmap != null && image.getDegrees() > 0) {
             BLog.log("image.getDegrees()>0...");
             Matrix matrix = new Matrix();
             matrix.setRotate(image.getDegrees());
@@ -75,10 +78,13 @@ public class ThumbProcess {
         if(bitmap == null) {
             return null;
         }
+        // Read before saving, because saveBitmap recycles the bitmap.
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         String thumbPath = ImageUtils.saveBitmap(thumbFile, bitmap);
         // Rotation is baked into the saved file, so ThumbImage carries no degrees. A failed save
         // gives null.
-        return thumbPath == null ? null : new ThumbImage(thumbPath, -1, options.outWidth, options.outHeight);
+        return thumbPath == null ? null : new ThumbImage(thumbPath, -1, width, height);
     }
 
     /**

@@ -141,6 +141,11 @@ public class Image implements Parcelable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return path != null ? path.hashCode() : super.hashCode();
+    }
+
     public void flushImageWidthAndHeight() {
         if (!TextUtils.isEmpty(path)) {
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -35,6 +35,7 @@ public class FeedDataManager {
 
     private IndexFeedItemDataPOJO mFeedItemData;
     private String mItemDataKey;
+    private int mLoadGeneration;
 
     private final List<FeedItemContentPOJO> mRobBuyList = new ArrayList<>();
 
@@ -64,7 +65,10 @@ public class FeedDataManager {
         // 清空
         mRobBuyList.clear();
 
-        mFeedItemData = feedItemData;
+        synchronized (this) {
+            mLoadGeneration++;
+            mFeedItemData = feedItemData;
+        }
         if (feedItemData != null) {
             sortContentList(feedItemData.getFeedList());
             sortContentList(feedItemData.getSecondFeedList());
@@ -240,9 +244,14 @@ public class FeedDataManager {
     public void getLocalData() {
 
         // Runs on a new thread, including when called from the constructor, so mFeedItemData can
-        // still be null, or be replaced later, after construction returns. The listener is read
+        // still be null, or be replaced later unless setFeedItemData is called first, after
+        // construction returns. The listener is read
         // when the load runs and is called on that background thread, only when stored JSON
         // parsed.
+        final int generation;
+        synchronized (this) {
+            generation = mLoadGeneration;
+        }
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
@@ -250,11 +259,20 @@ public class FeedDataManager {
                         .getString(mItemDataKey + "_USER_" + UserLocalData.getInstance().getCurrentUserId(), null);
 
                 if (TextUtils.isEmpty(local)) {
-                    mFeedItemData = null;
+                    synchronized (FeedDataManager.this) {
+                        if (generation == mLoadGeneration) {
+                            mFeedItemData = null;
+                        }
+                    }
                 } else {
                     Gson gson = new Gson();
                     try {
-                        mFeedItemData = gson.fromJson(local, IndexFeedItemDataPOJO.class);
+                        IndexFeedItemDataPOJO cached = gson.fromJson(local, IndexFeedItemDataPOJO.class);
+                        synchronized (FeedDataManager.this) {
+                            if (generation == mLoadGeneration) {
+                                mFeedItemData = cached;
+                            }
+                        }
                         if (localDataInitListener != null) {
                             localDataInitListener.onInitComplete();
                         }
@@ -282,7 +300,7 @@ public class FeedDataManager {
                 continue;
             }
             List<FeedItemBodyChildDataPOJO> childList = feedList.get(i).getBody().getDataList();
-            for (int j = 0; j < childList.size(); j++) {
+            for (int j = 0; childList != null && j < childList.size(); j++) {
                 startTimeList.add(childList.get(j).getStartTime());
             }
             String startTime = gson.toJson(startTimeList);
@@ -293,10 +311,12 @@ public class FeedDataManager {
     }
 
     /**
-     * Built once when the class loads, so it holds the user id current at that moment. Every
-     * rob-buy key is robBuyId followed by this suffix.
+     * Every rob-buy key is robBuyId followed by this suffix, built with the user id current at
+     * each call.
      */
-    private static final String HOME_HUBBUY_PRE = "rob_buy_name" + UserLocalData.getInstance().getCurrentUserId();
+    private static String robBuyKeySuffix() {
+        return "rob_buy_name" + UserLocalData.getInstance().getCurrentUserId();
+    }
 
 
     public void saveRobBuyData(final String robBuyId, final String json) {
@@ -306,13 +326,13 @@ public class FeedDataManager {
             public void call(Subscriber<? super Object> subscriber) {
                 SharedPreferences.Editor editor = mContext.getSharedPreferences(ROB_BUY_NAME, Context.MODE_PRIVATE).edit();
                 try {
-                    editor.putString(robBuyId + HOME_HUBBUY_PRE, json).apply();
+                    editor.putString(robBuyId + robBuyKeySuffix(), json).apply();
                     subscriber.onCompleted();
                     subscriber.unsubscribe();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An empty string is also what getRobBuyData returns for a missing id.
-                    editor.putString(robBuyId + HOME_HUBBUY_PRE, "").apply();
+                    editor.putString(robBuyId + robBuyKeySuffix(), "").apply();
                 }
             }
         }).subscribeOn(Schedulers.newThread())
@@ -321,7 +341,7 @@ public class FeedDataManager {
     }
 
     public String getRobBuyData(final String robBuyId) {
-        return mContext.getSharedPreferences(ROB_BUY_NAME, Context.MODE_PRIVATE).getString(robBuyId + HOME_HUBBUY_PRE, "");
+        return mContext.getSharedPreferences(ROB_BUY_NAME, Context.MODE_PRIVATE).getString(robBuyId + robBuyKeySuffix(), "");
     }
 
     public void clearRobBuyData() {

@@ -214,6 +214,9 @@ public class FeedManager {
         helper.replenishWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 // The error object may be null here. The code then falls back to -1 with no text,
                 // which shows the generic message with the code.
                 if (error != null) {

@@ -144,14 +144,15 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once per fragment instance and reused when the view is recreated.
-        // Binding, listeners, the menu request and receiver registration therefore run only the
-        // first time.
+        // Listeners, the menu request and receiver registration therefore run only the first
+        // time; the views are bound again each time.
         if (mFragmentView == null) {
             mFragmentView = inflater.inflate(R.layout.index_layout_v3, null);
             ButterKnife.bind(this, mFragmentView);
             initViewsAndEvents();
         } else {
             ViewUtil.release(mFragmentView);
+            ButterKnife.bind(this, mFragmentView);
         }
         // Recreated here because onDestroyView sets it to null. It takes the application context,
         // not the activity.
@@ -1099,8 +1100,9 @@ public class HomePageFragment extends CubeFragment implements FirstPage.CheckSus
                         int currentVisitorStatus = UserLocalData.getInstance().getCurrentVisitorStatus();
                         if (currentVisitorStatus == 1 || currentVisitorStatus == 3) {
                             shopName = ResourcesUtil.getString(R.string.index_shop_name_user);
+                        } else {
+                            shopName = ResourcesUtil.getString(R.string.index_shop_name_guest);
                         }
-                        shopName = ResourcesUtil.getString(R.string.index_shop_name_guest);
                         shareShopName = shopDetailData.getShopName();
                         // A non-empty server name wins; it is stored in UserLocalData for other
                         // screens.

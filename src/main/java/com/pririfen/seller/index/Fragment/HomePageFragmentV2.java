@@ -699,9 +699,9 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 // The panel opens only for an OK result whose data has a list. In every other case
                 // the button is just re-enabled.
                 if (apiRsponse.isResultOk()) {
-                    shareInfo = apiRsponse.getData();
-                    if (shareInfo != null && shareInfo.getList() != null) {
-                        shareInfo = apiRsponse.getData();
+                    IndexShareInfoData data = apiRsponse.getData();
+                    if (data != null && data.getList() != null) {
+                        shareInfo = data;
                         if (view != null) {
                             openSharePanel(shareInfo);
                             view.setClickable(true);
@@ -1373,7 +1373,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 // 图片解析失败时使用默认色
                 stlIndex.setSlidingBackground(null);
                 stlIndex.setSlidingBackgroundColor("0xffff4a7d");
-                stlIndex.setTabColors("#0xffffffff", "#0xffffffff", "#0xffffffff");
+                stlIndex.setTabColors("0xffffffff", "0xffffffff", "0xffffffff");
             }
         } else if (!TextUtils.isEmpty(skinBean.getBackgroundColor())) {
             // 背景色

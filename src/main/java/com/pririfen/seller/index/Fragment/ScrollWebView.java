@@ -33,7 +33,7 @@ public class ScrollWebView extends WebView {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         // Stores the clamped flag from the last overscroll; ACTION_MOVE uses it to hand touches
         // back to the grandparent.
-        scrolledToTop = clampedX;
+        scrolledToTop = clampedY;
     }
 
     private ScrollListener scrollListener;
@@ -77,8 +77,8 @@ public class ScrollWebView extends WebView {
             return super.onTouchEvent(ev);
         }
         int action = MotionEventCompat.getActionMasked(ev);
-        if (action == 1) {
-            switch (ev.getAction()) {
+        if (ev.getPointerCount() == 1) {
+            switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     // Disallow ScrollView to intercept touch events.
                     scrolledToTop = false;
@@ -94,7 +94,7 @@ public class ScrollWebView extends WebView {
                     break;
             }
         } else {
-            // For any result other than 1 the grandparent is never allowed to intercept.
+            // With more than one pointer the grandparent is never allowed to intercept.
             getParent().getParent().requestDisallowInterceptTouchEvent(true);
         }
         return super.onTouchEvent(ev);

@@ -94,7 +94,7 @@ public class FirstPageModel {
      * headers. Example with empty items, headers [A, TS, D] and shop items [B, C]: the result is
      * [A, TS, B, C, D].
      */
-    public void appendItems(List<FeedItemContent> items) {
+    public synchronized void appendItems(List<FeedItemContent> items) {
         items.addAll(headerItems);
         if (!TextUtils.isEmpty(selectedTimeshopId)) {
             final List<FeedItemContent> list = timeshopItems.get(selectedTimeshopId);
@@ -113,12 +113,12 @@ public class FirstPageModel {
      * Returns -1 while no guess items exist. Otherwise it returns the number of items appendItems
      * places before the guess list.
      */
-    public int getItemCount() {
+    public synchronized int getItemCount() {
         if (feedItems.size() == 0) {
             return -1;
         }
         int count = headerItems.size();
-        if (selectedTimeshopId != null) {
+        if (!TextUtils.isEmpty(selectedTimeshopId)) {
             final List<FeedItemContent> list = timeshopItems.get(selectedTimeshopId);
             if (list != null) {
                 count += list.size();
@@ -130,7 +130,7 @@ public class FirstPageModel {
     /**
      * -1 means no time shop is selected, which includes a page without a time-shop template.
      */
-    public int getHeaderCount() {
+    public synchronized int getHeaderCount() {
         if (selectedTimeshopId == null) {
             return -1;
         }
@@ -214,9 +214,13 @@ public class FirstPageModel {
                     break;
                 case 3:
                     if (pageCallback != null) {
-                        // Passes the live feedItems list, which the worker thread clears and
-                        // refills on later loads.
-                        pageCallback.onItemsLoaded(feedItems);
+                        // Passes a copy of feedItems, since the worker thread clears and
+                        // refills the list on later loads.
+                        final ArrayList<FeedItemContent> items;
+                        synchronized (FirstPageModel.this) {
+                            items = new ArrayList<>(feedItems);
+                        }
+                        pageCallback.onItemsLoaded(items);
                     }
                     break;
                 case 4:
@@ -283,15 +287,19 @@ public class FirstPageModel {
             final IndexFeedItemBean model = new IndexFeedItemBean();
             model.setData(data);
             if (data == null) {
-                feedItems.clear();
-                loaded = false;
+                synchronized (FirstPageModel.this) {
+                    feedItems.clear();
+                    loaded = false;
+                }
                 saveGuessList("");
                 Message msg = uiHandler.obtainMessage(2);
                 msg.obj = "网络出错啦～";
                 msg.sendToTarget();
                 return;
             }
-            applyFirstPage(model);
+            synchronized (FirstPageModel.this) {
+                applyFirstPage(model);
+            }
             saveFirstPage(model.getJson());
             saveGuessList("");
             uiHandler.obtainMessage(1).sendToTarget();
@@ -304,7 +312,9 @@ public class FirstPageModel {
          */
         private void handleCachedFirstPage() {
             final IndexFeedItemBean model = readCachedFirstPage();
-            applyFirstPage(model);
+            synchronized (FirstPageModel.this) {
+                applyFirstPage(model);
+            }
             uiHandler.obtainMessage(1).sendToTarget();
         }
 
@@ -314,7 +324,9 @@ public class FirstPageModel {
         private void handleGuessList() {
             IndexFeedItemBean model = readCachedGuessList();
             if (model != null) {
-                applyGuessList(model);
+                synchronized (FirstPageModel.this) {
+                    applyGuessList(model);
+                }
                 uiHandler.obtainMessage(3).sendToTarget();
                 return;
             }
@@ -333,7 +345,9 @@ public class FirstPageModel {
             }
 
             model = (IndexFeedItemBean) result;
-            applyGuessList(model);
+            synchronized (FirstPageModel.this) {
+                applyGuessList(model);
+            }
             saveGuessList(result.getJson());
             uiHandler.obtainMessage(3).sendToTarget();
         }
@@ -360,7 +374,9 @@ public class FirstPageModel {
             IndexFeedItemBean model = (IndexFeedItemBean) result;
             // Only a non-empty list is kept, so an empty shop is fetched again the next time it is
             // requested.
-            cacheTimeshop(timeshopId, model);
+            synchronized (FirstPageModel.this) {
+                cacheTimeshop(timeshopId, model);
+            }
             saveTimeshop(timeshopId, result.getJson());
 
             Message msg = uiHandler.obtainMessage(5);
@@ -389,11 +405,15 @@ public class FirstPageModel {
             // A successful response without data clears the guess list but keeps headers, webUrl
             // and dataVersion. The UI is still told the page updated.
             if (result.getData() == null) {
-                feedItems.clear();
-                loaded = false;
+                synchronized (FirstPageModel.this) {
+                    feedItems.clear();
+                    loaded = false;
+                }
                 saveGuessList("");
             } else {
-                applyFirstPage((IndexFeedItemBean) result);
+                synchronized (FirstPageModel.this) {
+                    applyFirstPage((IndexFeedItemBean) result);
+                }
                 saveFirstPage(result.getJson());
                 saveGuessList("");
             }

@@ -60,7 +60,7 @@ public class SecondPageModel {
     /**
      * Appends all headers, then every guess item loaded so far.
      */
-    public void appendItems(List<FeedItemContent> items) {
+    public synchronized void appendItems(List<FeedItemContent> items) {
         items.addAll(headerItems);
         items.addAll(feedItems);
     }
@@ -69,7 +69,7 @@ public class SecondPageModel {
      * Returns -1 until a guess page has added items. After that it returns the header count, which
      * is where guess items start in appendItems.
      */
-    public int getItemCount() {
+    public synchronized int getItemCount() {
         if (feedItems.size() == 0) {
             return -1;
         }
@@ -182,7 +182,9 @@ public class SecondPageModel {
 
         private void handleCachedFirstPage() {
             final IndexFeedItemBean model = readCachedFirstPage();
-            applyFirstPage(model);
+            synchronized (SecondPageModel.this) {
+                applyFirstPage(model);
+            }
             uiHandler.obtainMessage(1).sendToTarget();
         }
 
@@ -215,7 +217,9 @@ public class SecondPageModel {
 
             List<FeedItemContent> contents = response.getData().getFeedList();
             if (!CollectionUtils.isEmpty(contents)) {
-                feedItems.addAll(contents);
+                synchronized (SecondPageModel.this) {
+                    feedItems.addAll(contents);
+                }
                 pageIndex++;
             } else {
                 loaded = true;
@@ -246,11 +250,15 @@ public class SecondPageModel {
             // A successful response without data clears the guess items and restarts paging, but
             // keeps the headers and webUrl.
             if (result.getData() == null) {
-                feedItems.clear();
+                synchronized (SecondPageModel.this) {
+                    feedItems.clear();
+                }
                 pageIndex = 1;
                 loaded = false;
             } else {
-                applyFirstPage((IndexFeedItemBean) result);
+                synchronized (SecondPageModel.this) {
+                    applyFirstPage((IndexFeedItemBean) result);
+                }
                 saveFirstPage(result.getJson());
             }
 

@@ -133,6 +133,9 @@ public class RecyclerFeedManager {
         webViewHelper.replenishWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 if (error != null) {
                     // This callback is the API 23 path, and its error details are read only on M
                     // and later. A null error shows code -1.
@@ -248,7 +251,7 @@ public class RecyclerFeedManager {
                         // The adapter has extra header and footer rows, so the first visible
                         // position can reach past the feed list. The index is clamped to 0..size-1
                         // to keep get() in range.
-                        FeedItemContentPOJO itemContentPOJO = list.get(Math.max(0, Math.min(firstVisibleItemPosition,
+                        FeedItemContentPOJO itemContentPOJO = list.get(Math.max(0, Math.min(firstVisibleItemPosition - 1,
                                 list.size() - 1)));
                         recycleViewOnScrollListener.onScrolled(itemContentPOJO, customLinearLayoutManager,
                                 recyclerView, dx, dy);
@@ -551,9 +554,11 @@ public class RecyclerFeedManager {
             mFeedItemContentList.clear();
             List<FeedItemContentPOJO> dataList = mDataManager.getFeedList();
 
-            // With empty data the copy has already been cleared, and no notification is sent.
-            if (DVDCollections.isEmpty(dataList))
+            // With empty data the copy has already been cleared, and a full change is notified.
+            if (DVDCollections.isEmpty(dataList)) {
+                notifyDataSetChanged();
                 return;
+            }
 
             mFeedItemContentList.addAll(dataList);
             // The second feed list is appended only when no clear is requested and it has items.
@@ -564,15 +569,16 @@ public class RecyclerFeedManager {
                 endType = END_TYPE_HIDE;
             }
             // If the old copy still holds every new primary item, the change is treated as growth
-            // or shrinkage at the tail. Example: old 10, new 15 notifies 5 inserted at 10. Any
-            // other change falls back to a full notifyDataSetChanged.
+            // or shrinkage at the tail. Example: old 10, new 15 with the header notifies 5 inserted
+            // at 11. Any other change falls back to a full notifyDataSetChanged.
             if (oldContentList.containsAll(dataList)) {
                 int oldSize = oldContentList.size();
                 int newSize = mFeedItemContentList.size();
+                int offset = isAddHeaderView ? 1 : 0;
                 if (oldSize > newSize) {
-                    notifyItemRangeRemoved(newSize, oldSize - newSize);
+                    notifyItemRangeRemoved(newSize + offset, oldSize - newSize);
                 } else if (newSize > oldSize) {
-                    notifyItemRangeInserted(oldSize, newSize - oldSize);
+                    notifyItemRangeInserted(oldSize + offset, newSize - oldSize);
                 }
             } else {
                 notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.pririfen.seller.home;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -57,6 +58,25 @@ public class SearchTest {
         for (String keyword : new String[]{"towel", "blocks"}) {
             assertTrue(Host.texts(again).toString(), HomeFeedTest.find(again.findViewById(R.id.av_history_search), keyword) != null);
         }
+    }
+
+    @Test
+    public void aHardwareEnterOpensTheResultsOnce() throws Exception {
+        Host host = new Host();
+        Activity main = host.start((String) null);
+        HomeFeedTest.await(host, "Cotton baby towel");
+        main.findViewById(R.id.bnl_index_search).performClick();
+        Activity search = host.settle();
+        EditText edit = search.findViewById(R.id.search_edittext);
+        edit.setText("towel");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        HomeFeedTest.await(host, "Cotton baby towel");
+        Activity goods = host.top();
+        assertTrue(String.valueOf(goods), goods instanceof SearchGoodsActivity);
+        goods.finish();
+        host.settle();
+        assertTrue(String.valueOf(host.top()), host.top() == search);
     }
 
     @Test

@@ -68,8 +68,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 首页搜索
@@ -371,9 +369,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		searchEdit.setFocusable(true);
 		searchEdit.setFocusableInTouchMode(true);
 		searchEdit.requestFocus();
-		// The keyboard is requested 700 ms later from a Timer thread, after focus has been
+		// The keyboard is requested 700 ms later on the UI thread, after focus has been
 		// requested.
-		new Timer().schedule(new TimerTask() {
+		searchEdit.postDelayed(new Runnable() {
 			public void run() {
 				inputMethodManager.showSoftInput(searchEdit, 0);
 			}
@@ -499,6 +497,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 												  KeyEvent event) {
+						// A hardware Enter key acts only on key down; its key up is consumed.
+						if ((null != event) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+								&& (event.getAction() != KeyEvent.ACTION_DOWN)) {
+							return true;
+						}
 						// Empty input plus a stored hot command and a non-empty hint runs the
 						// command instead of searching. searchCommand is nulled afterwards, so
 						// this happens at most once per stored command, even when the command

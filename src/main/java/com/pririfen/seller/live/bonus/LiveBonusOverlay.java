@@ -45,8 +45,8 @@ public class LiveBonusOverlay implements LifecycleComponent {
     private LinkedBlockingQueue<DVDZBBonusMessage> messageQueue;
 
     /**
-     * Each animation is one instance shared by both slots. setAnimationListener replaces the
-     * previous listener, so only the slot that set it last gets onAnimationEnd.
+     * Each field holds the instance started most recently; a fresh one is loaded before each
+     * start, so every running animation keeps its own listener.
      */
     private TranslateAnimation inAnimation;
 
@@ -81,6 +81,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
             return;
         }
         leftContainer.addView(v);
+        inAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(context, R.anim.v6_bonus_anim_in);
         v.startAnimation(inAnimation);
 
         inAnimation.setAnimationListener(new LeftSlotInListener(this, v));
@@ -91,6 +92,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
             return;
         }
         rightContainer.addView(v);
+        inAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(context, R.anim.v6_bonus_anim_in);
         v.startAnimation(inAnimation);
 
 
@@ -104,6 +106,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
      */
     private void fadeOutLeft() {
         View view = leftContainer.getChildAt(0);
+        outAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(context, R.anim.v6_bonus_anim_out);
         outAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -125,6 +128,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
 
     private void fadeOutRight() {
         View view = rightContainer.getChildAt(0);
+        outAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(context, R.anim.v6_bonus_anim_out);
 
         outAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -309,7 +313,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
 
     /**
      * Left slot chain: slide in, number scale on the image, fade out, remove from leftContainer.
-     * Each stage sets the next stage's listener on a shared animation just before starting it.
+     * Each stage loads the next stage's animation and sets its listener just before starting it.
      */
     class LeftSlotInListener implements Animation.AnimationListener {
         final LiveBonusOverlay overlay;
@@ -330,6 +334,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
 
             final ImageView img = (ImageView) view.getTag();
 
+            overlay.numberAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(overlay.context, R.anim.v6_bonus_anim_number);
             overlay.numberAnimation.setAnimationListener(new LeftSlotNumberListener(this));
 
             img.startAnimation(overlay.numberAnimation);
@@ -357,6 +362,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
             @Override
             public void onAnimationEnd(Animation animation) {
 
+                inListener.overlay.outAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(inListener.overlay.context, R.anim.v6_bonus_anim_out);
                 inListener.overlay.outAnimation.setAnimationListener(new LeftSlotOutListener(this));
                 inListener.view.startAnimation(inListener.overlay.outAnimation);
 
@@ -417,6 +423,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
 
             final ImageView img = (ImageView) view.getTag();
 
+            overlay.numberAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(overlay.context, R.anim.v6_bonus_anim_number);
             overlay.numberAnimation.setAnimationListener(new RightSlotNumberListener(this));
 
             img.startAnimation(overlay.numberAnimation);
@@ -444,6 +451,7 @@ public class LiveBonusOverlay implements LifecycleComponent {
             @Override
             public void onAnimationEnd(Animation animation) {
 
+                inListener.overlay.outAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(inListener.overlay.context, R.anim.v6_bonus_anim_out);
                 inListener.overlay.outAnimation.setAnimationListener(new RightSlotOutListener(this));
                 inListener.view.startAnimation(inListener.overlay.outAnimation);
 

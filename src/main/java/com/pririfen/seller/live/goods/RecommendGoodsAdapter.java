@@ -154,6 +154,8 @@ public class RecommendGoodsAdapter extends BaseAdapter {
         String shopPrice = data.getShopPrice();
         if (!TextUtils.isEmpty(shopPrice)) {
             viewHolder.moneyText.setText(String.format("%s", shopPrice));
+        } else {
+            viewHolder.moneyText.setText("");
         }
         //显示利益点
         if (!TextUtils.equals(isOpenGoods, "1") && !TextUtils.isEmpty(data.getSellerIncome())

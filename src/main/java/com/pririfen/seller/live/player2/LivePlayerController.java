@@ -85,8 +85,8 @@ public class LivePlayerController extends VideoControl implements PlayerEventLis
     @Override
     public void onVideoFinished() {
         TXLiveBase.getSDKVersionStr();
-        // Every "https" in the pull URL is replaced, so an https stream is played over http.
-        String urlStr = streamConfig.getPullUrl().replace("https", "http");
+        // The pull URL is played as given, keeping its scheme.
+        String urlStr = streamConfig.getPullUrl();
         if (player != null && playType != -1 && !TextUtils.isEmpty(urlStr)) {
             player.play(urlStr);
         } else {

@@ -189,6 +189,9 @@ public class VodPlayerController extends VideoControl implements PlayerEventList
     @Override
     public void release() {
         super.release();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         if (vodPlayer != null) {
             vodPlayer.release();
         }

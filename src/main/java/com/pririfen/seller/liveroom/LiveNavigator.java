@@ -192,7 +192,7 @@ public class LiveNavigator {
 
     /**
      * liveId must parse as an int, or NumberFormatException escapes. The dialog is shown after the
-     * request is queued and is cancelled only on a code 0 response.
+     * request is queued and is cancelled when the response or failure arrives.
      */
     public static void enterRoomById(Context context, String liveId) {
         try {
@@ -294,8 +294,8 @@ public class LiveNavigator {
     }
 
     /**
-     * Failure responses toast only when they carry data. Neither failure nor a non-zero code
-     * cancels the dialog.
+     * Failure responses toast only when they carry data. Every failure and response cancels the
+     * dialog.
      */
     private static void fetchRoomInfo(final Context context, final BlockingLoadingDialog dialog, final String liveId) {
         DVDVLiveRoomInfoSend infoSend = new DVDVLiveRoomInfoSend("/vLive/room");
@@ -306,6 +306,7 @@ public class LiveNavigator {
                 if (apiResponse.getData() != null) {
                     ToastUtils.showLong(ApiErrorHelper.getErrorMessage(apiResponse));
                 }
+                dialog.cancel();
             }
 
             @Override
@@ -315,7 +316,6 @@ public class LiveNavigator {
                 if (receive.getData() != null) {
                     if (receive.getCode() == 0) {
                         openByStatus(context, new LiveRoomParams.Builder().setRoomData(receive.getData()).build());
-                        dialog.cancel();
                     } else {
                         if (receive.getData() != null) {
                             ToastUtils.showLong(receive.getData().getMsg());
@@ -324,6 +324,7 @@ public class LiveNavigator {
                 } else {
                     ToastUtils.showLong("获取直播间信息失败！");
                 }
+                dialog.cancel();
             }
         });
     }

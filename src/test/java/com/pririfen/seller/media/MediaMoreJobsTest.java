@@ -247,6 +247,33 @@ public class MediaMoreJobsTest {
     }
 
     @Test
+    public void addLiveIntoTheUsersOwnRoomThatFailsToOpenFreesTheScreen() throws Exception {
+        Path permission = Paths.get("target/stub-data/api/vLive/permissionV3.json");
+        Path room = Paths.get("target/stub-data/api/vLive/room.json");
+        byte[] sample = Files.readAllBytes(permission);
+        byte[] roomSample = Files.readAllBytes(room);
+        Host host = started();
+        Activity index = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));
+        try {
+            Files.write(permission, new String(sample, "UTF-8").replace("\"liveId\":0,", "\"liveId\":4001,").getBytes("UTF-8"));
+            Files.write(room, "{\"code\":11001,\"msg\":\"\",\"data\":{\"msg\":\"The room is closed\"}}".getBytes("UTF-8"));
+            index.findViewById(R.id.iv_vlive_index_addlive).performClick();
+            settleUntil(host, () -> {
+                try {
+                    return MediaJobsTest.requests().contains("vLive/room");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            assertSame(index, host.top());
+            assertFalse("the loading dialog still blocks the screen", ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Files.write(permission, sample);
+            Files.write(room, roomSample);
+        }
+    }
+
+    @Test
     public void creatorSendsTheRoomWithItsClippedCoverAndOpensTheBroadcast() throws Exception {
         Host host = started();
         host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}")).findViewById(R.id.iv_vlive_index_addlive).performClick();

@@ -2,6 +2,9 @@ package com.pririfen.seller.livevideo.format;
 
 import com.pririfen.seller.util.exception.MessageException;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class NumberUtil {
     /**
      * Only NumberFormatException is turned into MessageException. A null string still surfaces as
@@ -16,13 +19,17 @@ public class NumberUtil {
     }
 
     /**
-     * Keeps two decimals by truncation, not rounding. Example: 1.375 gives 137 % 100 = 37, so
+     * Keeps two decimals by truncation, not rounding. Example: 1.375 gives cents 37, so
      * "1.37".
      */
     public static String formatDouble(double value) {
-        int taos = ((int) (100.0d * value)) % 100;
+        BigDecimal truncated = BigDecimal.valueOf(Math.abs(value)).setScale(2, RoundingMode.DOWN);
+        int taos = truncated.remainder(BigDecimal.ONE).movePointRight(2).intValue();
         StringBuilder builder = new StringBuilder();
-        builder.append((int) value);
+        if (value < 0 && truncated.signum() != 0) {
+            builder.append("-");
+        }
+        builder.append((int) Math.abs(value));
         builder.append(".");
         // Pads one-digit cents, e.g. 4.0625 gives "4.06", not "4.6".
         if (taos < 10) {

@@ -105,12 +105,14 @@ public class LocationHelper {
     private static void saveAddressJson(Address address, double latitude, double longitude) {
         AddressBean addressBean = new AddressBean();
         addressBean.setCode("1");
-        addressBean.setCountry(address.country);
-        addressBean.setState(address.province);
-        addressBean.setCity(address.city);
-        addressBean.setDistrict(address.district);
-        addressBean.setAddress(address.address);
-        addressBean.setStreet(address.street + address.streetNumber);
+        if (address != null) {
+            addressBean.setCountry(address.country);
+            addressBean.setState(address.province);
+            addressBean.setCity(address.city);
+            addressBean.setDistrict(address.district);
+            addressBean.setAddress(address.address);
+            addressBean.setStreet(address.street + address.streetNumber);
+        }
         // Stored as "latitude,longitude", e.g. "31.2,121.4".
         addressBean.setLocation(latitude + "," + longitude);
         Gson gson = new Gson();

@@ -54,6 +54,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// application.
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(10);
 		}
 	}
 
@@ -91,11 +93,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
 		ex.printStackTrace(printWriter);
-		Throwable cause = ex.getCause();
-		while (cause != null) {
-			cause.printStackTrace(printWriter);
-			cause = cause.getCause();
-		}
 
 		printWriter.close();
 		String reuslt = writer.toString();
@@ -117,6 +114,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "an error occured while writing file...", e);
 			fileName = null;
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (Exception closeEx) {
+					Log.e(LOG_TAG, "", closeEx);
+				}
+			}
 		}
 
 		return fileName;

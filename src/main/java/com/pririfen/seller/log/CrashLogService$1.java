@@ -39,14 +39,9 @@ class CrashLogService$1 extends AsyncTask<String, String, String> {
 
         StringWriter sw = new StringWriter();
         PrintWriter printWriter = new PrintWriter(sw);
-        // Prints the exception and then each cause in turn, so every level of the chain is
-        // written.
+        // Prints the exception together with its "Caused by" chain, so every level of the chain
+        // is written.
         ex.printStackTrace(printWriter);
-        Throwable cause = ex.getCause();
-        while (cause != null) {
-            cause.printStackTrace(printWriter);
-            cause = cause.getCause();
-        }
         printWriter.close();
         sb.append(sw.toString()).append("\n")
                 .append("======================================================")
@@ -81,6 +76,7 @@ class CrashLogService$1 extends AsyncTask<String, String, String> {
                 }
             }
         } catch (Exception e) {
+            Log.e("CrashLogService", "doInBackground: ", e);
         } finally {
             try {
                 if (fw != null) fw.close();

@@ -164,7 +164,7 @@ public class LogJsonData<T> {
         String session_id_session = LocalSettings.getInstance().getSessionKey2();
         String status_st = String.valueOf(UserSession.getInstance().getVisitorStatus2());
         String device_id_di = LocalSettings.getInstance().getDeviceIdentifier();
-        String device_brand = Build.MODEL;
+        String system_version = Build.VERSION.RELEASE;
         String device_resolution = getDeviceResolution();
         String current_location = LocalSettings.getInstance().getBaiduLocation();
         String current_app_version = LocalSettings.getInstance().getVersionName();
@@ -187,8 +187,8 @@ public class LogJsonData<T> {
         this.status = status_st;
         this.device_id = (device_id_di == null) ? "" : device_id_di;
         this.device = "Android";
-        // sys_version is filled from Build.MODEL, while device is always "Android".
-        this.sys_version = (device_brand == null) ? "" : device_brand;
+        // sys_version is filled from Build.VERSION.RELEASE, while device is always "Android".
+        this.sys_version = (system_version == null) ? "" : system_version;
         this.resolution = (device_resolution == null) ? "" : device_resolution;
         this.location = (current_location == null) ? "" : current_location;
         this.app_version = (current_app_version == null) ? "" : current_app_version;

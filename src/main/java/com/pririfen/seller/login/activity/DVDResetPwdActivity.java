@@ -396,6 +396,7 @@ public class DVDResetPwdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mWXLoginController != null) {
             // The reference is cleared so a later tap cannot reuse a destroyed controller.
             mWXLoginController.destroy();

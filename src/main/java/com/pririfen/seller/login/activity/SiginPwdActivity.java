@@ -152,7 +152,7 @@ public class SiginPwdActivity extends AboveContentPageActivity implements TextWa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 10610:
+            case 10104:
                 switch (resultCode) {
                     case 100:
                         finish();

@@ -129,9 +129,8 @@ public class TelephoneCheckActivity extends AboveContentPageActivity implements 
         } else {
             tv_login_next.setEnabled(false);
         }
-        // count is the number of characters inserted by this edit, not the text length. Any pure
-        // deletion passes false and any insertion passes true.
-        showClear(count > 0);
+        // The clear icon follows the current text length, so it stays visible while any text remains.
+        showClear(s.length() > 0);
     }
 
     @Override

@@ -149,9 +149,8 @@ public class TelephoneCheckOpenShopDirectlyActivity extends AboveContentPageActi
         } else {
             tvLoginNext.setEnabled(false);
         }
-        // count is the number of characters this edit inserted, so deletions hide the icon even
-        // when text remains.
-        showClear(count > 0);
+        // The icon is shown whenever the field holds any text.
+        showClear(s.length() > 0);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pririfen.seller.ui.fragment.BaseCubeFragment;
 import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.pririfen.seller.util.DVDKeyBoardUtil;
+import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserBean;
@@ -188,10 +189,10 @@ public class DVDResetPwdFragment extends BaseCubeFragment implements TextWatcher
 
     /**
      * While counting, the button is disabled and shows "Ns后重发". At 0 or below it is re-enabled
-     * with empty text.
+     * with the resend label.
      */
     private void updateTimesRemind(int timesRemind) {
-        String timeText = timesRemind > 0 ? (timesRemind + "s后重发") : "";
+        String timeText = timesRemind > 0 ? (timesRemind + "s后重发") : ResourcesUtil.getString(R.string.login_reset_pwd_resend);
         tv_resetpwd_getcode.setEnabled(timesRemind <= 0);
         tv_resetpwd_getcode.setText(timeText);
     }

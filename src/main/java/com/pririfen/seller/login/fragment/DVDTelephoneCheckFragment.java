@@ -135,7 +135,7 @@ public class DVDTelephoneCheckFragment extends BaseCubeFragment
         } else {
             tvLoginNext.setEnabled(true);
         }
-        showClear(count > 0);
+        showClear(s.length() > 0);
     }
     @Override
     public void afterTextChanged(Editable s) {

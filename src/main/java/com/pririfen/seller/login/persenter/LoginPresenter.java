@@ -65,9 +65,9 @@ public class LoginPresenter implements a_2 {
                     response = false;
                 }
                 BLog.nLog(getClass(), "checkTelephone...original:%s", container.original());
-                // Status 1 calls isUser and 3 calls isShopkeeper. Any other non-zero status
-                // produces no callback at all.
-                switch (status) {
+                // Status 1 calls isUser and 3 calls isShopkeeper. Any other non-zero status, or a
+                // result code other than 0 and 10001, produces no callback at all.
+                switch (response ? status : -1) {
                     case 0:
                         v.isNewNo(authentication.getTelephone());
                         break;

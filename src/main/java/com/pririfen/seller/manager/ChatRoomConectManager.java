@@ -276,7 +276,12 @@ public class ChatRoomConectManager {
 
         @Override
         public void onError(RongIMClient.ErrorCode errorCode) {
-
+            // A pending join cannot run without a connection, so its result is reported here.
+            if (isJoin) {
+                isJoin = false;
+                if (mIJoinChatRoomResult != null)
+                    mIJoinChatRoomResult.OnJoinResult(errorCode);
+            }
         }
 
     };
@@ -396,7 +401,9 @@ public class ChatRoomConectManager {
                     @Override
                     public void run() {
                         BLog.log("connect", "......++收到消息");
-                        mIReceiveMessage.receiveMessage(message, leftCount);
+                        IReceiveMessage receiver = mIReceiveMessage;
+                        if (receiver != null)
+                            receiver.receiveMessage(message, leftCount);
                     }
                 },100);
             }

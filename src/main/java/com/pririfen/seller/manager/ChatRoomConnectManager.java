@@ -123,7 +123,11 @@ public class ChatRoomConnectManager {
 
         @Override
         public void onError(RongIMClient.ErrorCode errorCode) {
-
+            if (isJoin) {
+                isJoin = false;
+                if (mIJoinChatRoomResult != null)
+                    mIJoinChatRoomResult.OnJoinResult(errorCode);
+            }
         }
     };
     /*Connection Status notification*/
@@ -234,7 +238,8 @@ public class ChatRoomConnectManager {
                     @Override
                     public void run() {
                         BLog.log("connect", "......++收到消息");
-                        mIReceiveMessage.receiveMessage(message, left);
+                        if (mIReceiveMessage != null)
+                            mIReceiveMessage.receiveMessage(message, left);
                     }
                 }, 100);
             }

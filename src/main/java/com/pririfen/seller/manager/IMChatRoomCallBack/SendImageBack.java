@@ -71,8 +71,8 @@ public class SendImageBack extends RongIMClient.SendImageMessageCallback {
     @Override
     public void onProgress(Message message, int i) {
 
-        // Progress is added to the bar's current value. onError and onSuccess reset it to 0.
-        mViewHolder.mSendNumberProgressBar.incrementProgressBy(i);
+        // Progress sets the bar's current value. onError and onSuccess reset it to 0.
+        mViewHolder.mSendNumberProgressBar.setProgress(i);
 
 
     }

@@ -67,7 +67,6 @@ public class MediaPlayerManage {
         }
         String currentPath = path;
         this.voiceUrls = list;
-        mMediaPlayer = new MediaPlayer();
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {

@@ -118,7 +118,13 @@ public class RecordManager
         {
             if (mRecorder != null)
             {
-                mRecorder.stop();
+                try
+                {
+                    mRecorder.stop();
+                } catch (Exception e)
+                {
+
+                }
                 mRecorder.release();
                 mRecorder = null;
             }

@@ -39,14 +39,14 @@ public class SendScripManage {
     public void SendScrip(String liveID, String content,@NonNull Context context) {
         // init runs on every call, before the request is built.
         PostHttpRequest.init(context);
+        final PostHttpRequest[] request = new PostHttpRequest[1];
         postHttpRequest = new PostHttpRequest("https://app.shop.example/api/live/sendscrip?format=json",
                 LocalUtil.getSessKey(context),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(@Nullable String response) {
-                        // The callbacks read the field, so they act on the request most recently
-                        // built by SendScrip.
-                        postHttpRequest.cancel();
+                        // The callbacks act on the request built by this call of SendScrip.
+                        request[0].cancel();
                         // A null response reaches neither listener method.
                         if (response != null) {
                             BLog.log("ScripText","--------"+response);
@@ -67,13 +67,14 @@ public class SendScripManage {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        postHttpRequest.cancel();
+                        request[0].cancel();
                         if (mISendScrip != null)
                             mISendScrip.sendScripOnError(volleyError);
                     }
                 });
 
 
+        request[0] = postHttpRequest;
         postHttpRequest.put("liveId",liveID);
         postHttpRequest.put("content",content);
         // Both fields must be put before commit.

@@ -47,10 +47,12 @@ public class MaterialActivity extends CubeFragmentActivity {
                 }
         );
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        MaterialFragmentV3 fragment = new MaterialFragmentV3();
-        transaction.add(R.id.ll_fragment_container, fragment);
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.ll_fragment_container) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            MaterialFragmentV3 fragment = new MaterialFragmentV3();
+            transaction.add(R.id.ll_fragment_container, fragment);
+            transaction.commit();
+        }
     }
 
     @Override

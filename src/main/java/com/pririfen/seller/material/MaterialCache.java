@@ -65,7 +65,7 @@ public class MaterialCache {
                 JSONObject data = jsonObject.optJSONObject("data");
                 // Only a non-empty menuList replaces the stored list. An empty one keeps the
                 // previous list.
-                if (data.has("menuList") && data.optJSONArray("menuList").length() > 0) {
+                if (data != null && data.optJSONArray("menuList") != null && data.optJSONArray("menuList").length() > 0) {
                     JSONArray jsonArray = data.optJSONArray("menuList");
                     saveMenuData(jsonArray.toString());
                 }

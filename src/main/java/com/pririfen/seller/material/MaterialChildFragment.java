@@ -102,8 +102,12 @@ public class MaterialChildFragment extends Fragment {
                     } else {
                         // Read before addAll, so start is the index of the first appended item.
                         int start = adapter.items.size();
+                        boolean hadFooter = adapter.getItemCount() > start;
                         adapter.items.addAll(items);
                         adapter.setLoadState(0);
+                        if (hadFooter) {
+                            adapter.notifyItemRemoved(start);
+                        }
                         adapter.notifyItemRangeInserted(start, items.size());
                     }
                 }

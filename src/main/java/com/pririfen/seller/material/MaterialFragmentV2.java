@@ -44,7 +44,6 @@ import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.pririfen.seller.view.DVDViewPager;
 import com.pririfen.seller.web.util.WebViewHelper;
 import com.pririfen.seller.widget.tablayout.SlidingTabLayout;
-import com.ta.utdid2.android.utils.NetworkUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
@@ -131,9 +130,8 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                // This relies on contentViewList still holding, at this position, the view that
-                // instantiateItem added.
-                container.removeView(contentViewList.get(position));
+                // The key object is the view that instantiateItem added.
+                container.removeView((View) object);
             }
 
             @Override
@@ -431,6 +429,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                         }
 
                         ptrFrameLayout.refreshComplete();
+                        ptrWebViewFrameLayout.refreshComplete();
                         return;
                     }
 
@@ -483,6 +482,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                 }, 300);
 
                 ptrFrameLayout.refreshComplete();
+                ptrWebViewFrameLayout.refreshComplete();
             }
 
             @Override
@@ -490,6 +490,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                 // On failure, offline with no cache shows the error view. Online, the message goes
                 // to onReceivedErrorMsg, and both refresh layouts are ended either way.
                 postLock = false;
+                isScrollToBottom = false;
                 //判断网络
                 if (!NetworkUtils.isConnected(getActivity())) {
                     if (MaterialCache.getInstance().getData(menuId) == null) {
@@ -580,7 +581,8 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                 }
             }
 
-            MaterialFeedItemAdapter materialFeedItemAdapter = getCurrentPageDataSet();
+            int position = findMenuPosition(menuId);
+            MaterialFeedItemAdapter materialFeedItemAdapter = getPageDataSet(position);
             if (null == materialFeedItemAdapter) {//本地没数据
                 if (DVDDebugToggle.DEBUGD) {
                     Log.d(LOG_TAG, "materialFeedItemAdapter is null!");
@@ -596,9 +598,8 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                 if (DVDDebugToggle.DEBUGD) {
                     Log.d(LOG_TAG, "first page index " + pageIndex);
                 }
-                // The page index is stored on the menu at currentPostion, not on the menu matching
-                // menuId.
-                meunList.get(currentPostion).setPage(pageIndex);
+                // The page index is stored on the menu matching menuId.
+                meunList.get(position).setPage(pageIndex);
                 feedItemContentList.addAll(feedList);
                 MaterialCache.getInstance().saveData(menuId, item.getJson());
                 materialFeedItemAdapter.notifyDataSetChanged();
@@ -616,7 +617,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
                     feedItemContentList.addAll(feedList);
                     materialFeedItemAdapter.notifyDataSetChanged();
                     contentContainer.getAdapter().notifyDataSetChanged();
-                    meunList.get(currentPostion).setPage(pageIndex);
+                    meunList.get(position).setPage(pageIndex);
                     directionDown = false;
                     materialFeedItemAdapter.notifyDataSetChanged();
                     contentContainer.getAdapter().notifyDataSetChanged();
@@ -629,16 +630,16 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
 
                     // After an append on any page past the first, the list is set back to its
                     // current first visible row so the new rows do not move the view.
-                    if (!"0".equals(meunList.get(currentPostion).getPage())) {
+                    if (!"0".equals(meunList.get(position).getPage())) {
                         if (!contentViewList.isEmpty()) {
-                            ListView listView = contentViewList.get(contentContainer.getCurrentItem());
+                            ListView listView = contentViewList.get(position);
                             if (listView != null) {
                                 listView.setSelection(listView.getFirstVisiblePosition());
                             }
                         }
                     }
 
-                    meunList.get(currentPostion).setPage(pageIndex);
+                    meunList.get(position).setPage(pageIndex);
                 }
             }
 
@@ -733,7 +734,7 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
         }
 
         //锁起来，不可以多次加载，只能在已初始化数据后才允许加载
-        boolean isLock = postLock && !alreadyInit;
+        boolean isLock = postLock || !alreadyInit;
 
         if (!isLock) {
             //滑到一半时候，加载更多
@@ -799,6 +800,23 @@ public class MaterialFragmentV2 extends CubeFragment implements SlidingTabLayout
         }
     }
 
+
+    private int findMenuPosition(String menuId) {
+        for (int i = 0; i < meunList.size(); i++) {
+            if (TextUtils.equals(meunList.get(i).getMenuId(), menuId)) {
+                return i;
+            }
+        }
+        return currentPostion;
+    }
+
+    private MaterialFeedItemAdapter getPageDataSet(int position) {
+        ListAdapter adapter = position >= 0 && position < contentViewList.size() ? contentViewList.get(position).getAdapter() : null;
+        if (adapter instanceof HeaderViewListAdapter) {
+            return (MaterialFeedItemAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return (MaterialFeedItemAdapter) adapter;
+    }
 
     @Override
     public void tabClickIndex(int index) {

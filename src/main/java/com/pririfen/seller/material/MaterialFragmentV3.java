@@ -130,7 +130,8 @@ public class MaterialFragmentV3 extends CubeFragment {
         if (loader != materialLoader) {
             return;
         }
-        if (pagerAdapter == null || pagerAdapter.menus.isEmpty()) {
+        if ((pagerAdapter == null || pagerAdapter.menus.isEmpty())
+                && (webRefresh == null || webRefresh.getVisibility() != View.VISIBLE)) {
             hideNativeView();
             hideWebView();
             hideErrorView();
@@ -473,6 +474,11 @@ public class MaterialFragmentV3 extends CubeFragment {
                 }
                 loaders.clear();
             }
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

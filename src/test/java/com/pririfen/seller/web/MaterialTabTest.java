@@ -5,10 +5,18 @@ import android.view.View;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,5 +39,36 @@ public class MaterialTabTest {
         Activity page = host.settle();
         assertTrue(String.valueOf(page), page instanceof IndexDetailActivity);
         assertTrue(shadowOf(Shop.webView(page)).getLastLoadedUrl().endsWith("/m/article/1.html"));
+    }
+
+    static final String LIST_JSON = "api/mg/content/page/list.json";
+
+    /** The journal shown as a web page stays when a pull to refresh it fails. */
+    @Test
+    public void aFailedRefreshKeepsTheWebJournal() throws Exception {
+        Path list = Paths.get("target/stub-data", LIST_JSON);
+        Files.write(list, new String(Files.readAllBytes(list), "UTF-8")
+                .replace("\"webUrl\":\"\"", "\"webUrl\":\"/m/journal.html\"").getBytes("UTF-8"));
+        Host host = new Host();
+        Activity main = Shop.open(host);
+        Shop.clickable(main.getWindow().getDecorView(), "Journal").performClick();
+        host.settle();
+        View web = main.findViewById(R.id.ptr_material_web);
+        assertNotNull(Host.texts(main).toString(), web);
+        assertTrue(web.isShown());
+
+        int asked = Shop.requests().split("/api/mg/content/page/list").length;
+        Files.delete(list); // the stand-in answers the refresh with an error
+        ((in.srain.cube.views.ptr.PtrFrameLayout) web).autoRefresh();
+        host.settle();
+        assertEquals(asked + 1, Shop.requests().split("/api/mg/content/page/list").length);
+        assertTrue(web.isShown());
+        View error = main.findViewById(R.id.ll_material_status_error);
+        assertTrue(error == null || !error.isShown());
+    }
+
+    @After
+    public void sampleList() throws Exception {
+        Files.copy(Paths.get(System.getProperty("stub.server.data"), LIST_JSON), Paths.get("target/stub-data", LIST_JSON), StandardCopyOption.REPLACE_EXISTING);
     }
 }

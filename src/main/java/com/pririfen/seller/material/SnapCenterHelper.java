@@ -42,7 +42,7 @@ public class SnapCenterHelper extends LinearSnapHelper {
 
         final int childCenter = helper.getDecoratedStart(targetView)
                 + (helper.getDecoratedEnd(targetView) - helper.getDecoratedStart(targetView)) / 2;
-        return childCenter - (helper.getEndAfterPadding() - helper.getStartAfterPadding()) / 2;
+        return childCenter - (helper.getStartAfterPadding() + (helper.getEndAfterPadding() - helper.getStartAfterPadding()) / 2);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class DVDZBActivityLauncher {
         try {
             final DVDZBBroadLoadingCom mLoadingCom = DVDZBBroadLoadingCom.newLoadingCom();
             // The request is sent before the loading view is shown. The loading view is cancelled
-            // only after a successful entry.
+            // once a response or failure arrives.
             getRoomInfo(context, mLoadingCom, liveId);
             mLoadingCom.show(null);
         } catch (ContextMissingException e) {
@@ -77,6 +77,7 @@ public class DVDZBActivityLauncher {
                 // With no data object there is no server message to show, so a fixed text is used.
                 if (createReceive.getData() == null) {
                     DVDToastUtil.toastLong("获取直播间信息失败！");
+                    mLoadingCom.cancel();
                 } else {
                     if (apiResponse.getCode() == 0) {
                         forVLiveRoom(context, new VLiveEnterRoomPara.Builder().setVLiveRoomInfoData(createReceive.getData()).build());
@@ -85,6 +86,7 @@ public class DVDZBActivityLauncher {
                         if (apiResponse.getData() != null) {
                             DVDToastUtil.toastLong(createReceive.getData().getMsg());
                         }
+                        mLoadingCom.cancel();
                     }
                 }
             }
@@ -94,6 +96,7 @@ public class DVDZBActivityLauncher {
                 if (apiResponse.getData() != null) {
                     DVDToastUtil.toastLong(((ApiResponseMsgData) apiResponse.getData()).getMsg());
                 }
+                mLoadingCom.cancel();
             }
         });
     }

@@ -166,7 +166,13 @@ public class FeedV2Presenter {
         FreshBody body = freshDataUpdate.getBody();
         ShareInfoBean shareInfoBean = new ShareInfoBean();
         //手机商店访问地址
-        String shopUrl = UserContent.getUserContent(curC).getShopUrl();
+        UserContent userContent = UserContent.getUserContent(curC);
+        if (userContent == null) {
+            if (pageBn != null) pageBn.hiddenloading();
+            ToastCommom.createToastConfig().ToastShow(curC, "没有链接可以分享");
+            return;
+        }
+        String shopUrl = userContent.getShopUrl();
         // The first goods item takes priority over articles, and only one of them is shared. With
         // neither, no request is made and a toast is shown.
         if (body.goods != null && body.goods.size() > 0) {

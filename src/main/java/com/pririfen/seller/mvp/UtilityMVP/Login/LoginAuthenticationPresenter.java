@@ -142,7 +142,9 @@ public abstract class LoginAuthenticationPresenter extends DataDispatcherImp<Use
 
         @Override
         public void afterCorrect(IFilterCodeCotainer<CaptchaBean> captchaBeanIFilterCodeCotainer) {
-            authenViewBnReference.getObject().countDown();
+            LoginContract.IAuthenticationView view = authenViewBnReference.getObject();
+            if (view != null)
+                view.countDown();
         }
     };
 
@@ -174,7 +176,9 @@ public abstract class LoginAuthenticationPresenter extends DataDispatcherImp<Use
 
         @Override
         public void afterCorrect(IValueCotainer<Bean> iValueCotainer) {
-            authenViewBnReference.getObject().onlyCodeCommit();
+            LoginContract.IAuthenticationView view = authenViewBnReference.getObject();
+            if (view != null)
+                view.onlyCodeCommit();
         }
     };
 }

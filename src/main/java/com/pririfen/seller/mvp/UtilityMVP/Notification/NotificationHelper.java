@@ -127,10 +127,10 @@ public class NotificationHelper {
      * @param pNotifications  NotificationBean
      */
     public void saveMessageSync(String userId, long pushRequestTime, NotificationBean... pNotifications) {
-        // A bean with null content ends the whole call at once: later beans are not saved and the
-        // last request time is not updated.
+        // A bean with null content is skipped: the other beans are still saved and the last
+        // request time is updated.
         for (NotificationBean notification : pNotifications) {
-            if (notification.content == null) return;
+            if (notification.content == null) continue;
             notificationOperation.saveMessage(notification, userId, pushRequestTime);
         }
 

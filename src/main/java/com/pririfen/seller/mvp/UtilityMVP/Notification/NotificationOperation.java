@@ -86,9 +86,9 @@ public class NotificationOperation {
         // 转义单引号,避免拼接SQL时被注入
         String safeUserId = userId == null ? null : userId.replace("'", "''");
         try {
-            daoSession.getDatabase().execSQL("DELETE NOTIFICATION WHERE "
-                    + NotificationDao.Properties.UserId.columnName + "='" + safeUserId + "' AND "
-                    + NotificationDao.Properties.Time.columnName + "<=" + pTime);
+            daoSession.getDatabase().execSQL("DELETE FROM " + NotificationContentDao.TABLENAME + " WHERE "
+                    + NotificationContentDao.Properties.UserId.columnName + "='" + safeUserId + "' AND "
+                    + NotificationContentDao.Properties.Time.columnName + "<=" + pTime);
         } catch (SQLException e) {
             BLog.nLoge(getClass(), "updateLastRequestTime", e);
         }
@@ -198,7 +198,7 @@ public class NotificationOperation {
         return notificationContentDao.queryBuilder()
                 .orderDesc(NotificationContentDao.Properties.Time)
                 .where(NotificationContentDao.Properties.UserId.eq(userId))
-                .offset(offset).build().list();
+                .limit(1).offset(offset).build().list();
     }
 
     public long countNotificationContent(String userId) {

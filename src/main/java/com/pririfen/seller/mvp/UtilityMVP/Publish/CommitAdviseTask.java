@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.pririfen.seller.util.templibrary.Common.Data.BnReference;
 import com.lanvovio.templibrary.Widget.b_2;
@@ -137,13 +138,14 @@ public class CommitAdviseTask {
 
 
     /**
-     * Hides the loading indicator only when the page is still available.
+     * Hides the loading indicator only when the page is still available, and shows the error.
      */
     private void onPublishFailure(String error) {
         b_2.a_2 pageBn = pageBnReference.getObject();
         if (pageBn != null) {
             pageBn.hiddenloading();
         }
+        Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
     }
 
 

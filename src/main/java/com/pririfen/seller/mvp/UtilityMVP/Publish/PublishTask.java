@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.pririfen.seller.util.templibrary.Common.Data.BnReference;
 import com.lanvovio.templibrary.Widget.b_2;
@@ -164,6 +165,7 @@ public class PublishTask {
         if (pageBn != null) {
             pageBn.hiddenloading();
         }
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
 

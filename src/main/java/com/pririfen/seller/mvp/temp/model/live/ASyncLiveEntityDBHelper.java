@@ -84,7 +84,9 @@ public class ASyncLiveEntityDBHelper {
             synchronized (lock) {
                 if (liveBeanDbHelper != null) {
                     LiveBean liveBean = liveBeanDbHelper.getLiveBean();
-                    setDataCache(liveBean);
+                    synchronized (postLock) {
+                        setDataCache(liveBean);
+                    }
                     // The result is cached first, so request() or the Handler can take it,
                     // whichever comes first.
                     postHandler.sendEmptyMessage(postWhatID);

@@ -32,10 +32,9 @@ public class LiveEntityDBHelper{
      * desc:保存
      */
     public void saveLiveEntity(@NonNull GDLiveEntity liveEntity) {
-        // Upsert keyed by liveId: the cache, then the table, decide between updating with the
+        // Upsert keyed by liveId and family id: the table decides between updating with the
         // known id and inserting.
-        Long id = liveEntityHashMap.get(liveEntity.getLiveId());
-        if (id == null) {id = getID(liveEntity.getLiveId());}
+        Long id = getID(liveEntity.getLiveId(), liveEntity.getLiveFamilyId());
         if (id == null) {insert(liveEntity);} else {liveEntity.setId(id);update(liveEntity);}
         // After an insert the id is read back from the entity, so insert must assign it.
         liveEntityHashMap.put(liveEntity.getLiveId(), liveEntity.getId());
@@ -55,11 +54,13 @@ public class LiveEntityDBHelper{
     }
 
 
-    private Long getID(Integer liveId) {
+    private Long getID(Integer liveId, Long liveFamilyId) {
         QueryBuilder<GDLiveEntity> query = liveEntityDao.queryBuilder();
-        query.where(GDLiveEntityDao.Properties.LiveId.eq(liveId));
+        query.where(GDLiveEntityDao.Properties.LiveId.eq(liveId), liveFamilyId == null
+                ? GDLiveEntityDao.Properties.LiveFamilyId.isNull()
+                : GDLiveEntityDao.Properties.LiveFamilyId.eq(liveFamilyId));
         List<GDLiveEntity> gdLiveEntities = query.list();
-        // When several rows share a liveId, the first one returned is used.
+        // When several rows share a liveId and family, the first one returned is used.
         if(gdLiveEntities != null && gdLiveEntities.size() >0){
             return gdLiveEntities.get(0).getId();
         }

@@ -93,13 +93,17 @@ public class MyApplyLivePresenter extends DefaultHttpCallPresenter<MyApplyBean, 
     /**
      * type is 0 for refresh and 2 for paging, and it is passed to the view as state. A new
      * MyApplyContainer holding only this response's entities is built when type is 2 or no
-     * container is given. Appending happens only for a non-null container with another type. The
-     * view never receives a null container here.
+     * container is given. Appending happens only for a non-null container with another type. A
+     * response without data is handed on as empty.
      */
     protected void onCallSuccess(@NonNull MyApplyBean myApplyBean, @Nullable LiveContainer liveContainer, int type){
         IDataToView<LiveContainer> iDataToView = getIDataToView();
         if(iDataToView != null ){
             MyApplyBean.MyApplyData dataEntity = myApplyBean.getData();
+            if (dataEntity == null) {
+                onCallEmpty(myApplyBean, liveContainer);
+                return;
+            }
             List<LiveEntity> liveEntities = dataEntity.getList();
             if (liveContainer != null && type != 2) {
                 liveContainer.addLiveEntityList(liveEntities);

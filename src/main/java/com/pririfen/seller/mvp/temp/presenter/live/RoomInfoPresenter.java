@@ -15,11 +15,12 @@ import com.pririfen.seller.mvp.temp.view.IReciveDataView;
 import com.pririfen.seller.mvp.temp.view.IShowLoadingView;
 
 public class RoomInfoPresenter extends ReciveDataPresenter<IReciveDataView<LiveRoomBean>,LiveRoomBean>{
+    private static final int[] DEFAULT_IGNORES = new int[]{10009, 100, 17001};
     /**
      * Codes handed to the JSON parser with the bean class. 17002 and 17003, which unSearchable
      * also handles, are not listed.
      */
-    @NonNull int[] ignores = new int[]{10009, 100, 17001};
+    @NonNull int[] ignores = DEFAULT_IGNORES;
 
     public RoomInfoPresenter(Context context, IReciveDataView<LiveRoomBean> liveRoomBeanIReciveDataView, IShowLoadingView loadingView) {
         super(context, liveRoomBeanIReciveDataView, loadingView);
@@ -30,7 +31,7 @@ public class RoomInfoPresenter extends ReciveDataPresenter<IReciveDataView<LiveR
     protected HttpCaller<LiveRoomBean> createHttpCallor() {
         return new HttpCaller.Builder<LiveRoomBean>()
                 .putICaller(new VolleyCaller(getContext()))
-                .putIJson2Bean(new MyGson<LiveRoomBean>(LiveRoomBean.class,ignores))
+                .putIJson2Bean(new MyGson<LiveRoomBean>(LiveRoomBean.class,ignores != null ? ignores : DEFAULT_IGNORES))
                 .putUrl("https://app.shop.example/api/live/roomV2?format=json")
                 .build();
     }

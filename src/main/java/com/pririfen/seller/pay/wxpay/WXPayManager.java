@@ -46,13 +46,14 @@ public class WXPayManager {
     private boolean payReturned = false;
 
     public void startPay(final Context context, String payId, PayCallback payCallback) {
-        // Created once per manager and bound to whichever Activity is on top at the first
+        // Created when no watcher is active and bound to whichever Activity is on top at that
         // startPay.
         if (lifecycleWatcher == null) {
             lifecycleWatcher = new ActivityLifecycleWatcher(ActivityTracker.getInstance().getTopActivity());
         }
 
         callback = payCallback;
+        payReturned = false;
         // A new API object is created on every call, replacing any previous one.
         wxApi = WXAPIFactory.createWXAPI(context, null);
         // Without WeChat installed only a dialog is shown: no request is sent and no callback
@@ -158,6 +159,9 @@ public class WXPayManager {
             // are ignored.
             if (this.activity == activity) {
                 this.activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (lifecycleWatcher == this) {
+                    lifecycleWatcher = null;
+                }
             }
         }
 

@@ -81,6 +81,7 @@ public class AudioFloatingManager {
     private int webFloatY = -1;// 网页中悬浮窗的纵坐标位置
     private HashMap<String, AudioWebFloatStatus> webFloatStatuses = new HashMap<>();
     private boolean courseMode = false;//音频课程播放模式
+    private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
 
     /**
      * Order matters: the touch listener is set on floatView, so the view must exist first.
@@ -140,7 +141,7 @@ public class AudioFloatingManager {
         // Every started activity becomes currentActivity. The float is shown again on the listed
         // pages automatically. On a web page it is shown only if a position was saved for that URL
         // by AudioFloatHeight.
-        Application.ActivityLifecycleCallbacks activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
                 currentActivity = activity;
@@ -238,6 +239,7 @@ public class AudioFloatingManager {
             @Override
             public void onPause(MediaPlayerListChild playList) {
                 currentChild = playList;
+                floatView.setPlayStatus(false);
                 floatView.setFloatAudioInfo(playList);
             }
 
@@ -267,7 +269,7 @@ public class AudioFloatingManager {
             @Override
             public void onBufferingUpdate(MediaPlayerListChild playList, MediaPlayer mp, int percent, int bufferedCount) {
                 currentChild = playList;
-                floatView.setPlayStatus(false);
+                floatView.setPlayStatus(audioPlayer != null && audioPlayer.getPlayState() == 2);
                 floatView.setFloatAudioInfo(playList);
             }
 
@@ -311,6 +313,7 @@ public class AudioFloatingManager {
             @Override
             public void onPause(MediaPlayerListChild playList) {
                 currentChild = playList;
+                floatView.setPlayStatus(false);
                 floatView.setFloatAudioInfo(playList);
             }
 
@@ -340,7 +343,7 @@ public class AudioFloatingManager {
             @Override
             public void onBufferingUpdate(MediaPlayerListChild playList, MediaPlayer mp, int percent, int bufferedCount) {
                 currentChild = playList;
-                floatView.setPlayStatus(false);
+                floatView.setPlayStatus(cachedPlayer != null && cachedPlayer.getPlayerState() == 2);
                 floatView.setFloatAudioInfo(playList);
             }
 
@@ -426,7 +429,7 @@ public class AudioFloatingManager {
                             Log.d("AudioFloatingManager", e.toString());
                         }
 
-                        if (dx > 10 || dy > 10) dragged = true;
+                        if (Math.abs(dx) > 10 || Math.abs(dy) > 10) dragged = true;
                         break;
                 }
                 return false;
@@ -824,6 +827,10 @@ public class AudioFloatingManager {
     public void unregister() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (activityLifecycleCallbacks != null) {
+            CommonApplication.getApp().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+            activityLifecycleCallbacks = null;
         }
         instance = null;
     }

@@ -341,6 +341,7 @@ public class AudioPlayerController implements AudioPlayerListener, AlbumPlaylist
 
         requestAudioFocus();
         startSortNo = sortNo;
+        startMusicId = null;
 
         // Playlists are cached per album. A cached entry whose key no longer matches the album is
         // replaced.
@@ -689,7 +690,7 @@ public class AudioPlayerController implements AudioPlayerListener, AlbumPlaylist
     }
 
     /**
-     * Listeners first get onPause for the outgoing item. For http(s) links the cache key is the
+     * Listeners first get onPause for the incoming item. For http(s) links the cache key is the
      * MD5 of "albumId_musicId_music". A cached file is played locally. Otherwise the remote link
      * streams while a CacheDownloadTask fills the cache. If no cache path can be resolved, the
      * link streams with no caching. Other links go straight to the engine.
@@ -1002,6 +1003,9 @@ public class AudioPlayerController implements AudioPlayerListener, AlbumPlaylist
         }
         if (mediaEngine != null) {
             mediaEngine.release();
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
         }
         if (playlistSource != null) {
             playlistSource = null;

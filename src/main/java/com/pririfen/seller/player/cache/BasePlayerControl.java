@@ -169,6 +169,7 @@ public class BasePlayerControl implements AudioPlayerListener, PlaylistCallback 
         currentMusic = item;
         updateControlState(item);
 
+        String previousSortNo = sortNo;
         // The position is recorded before any early return, so playNext and playPrevious can still
         // find it when the link is empty.
         albumId = item.getAlbumId();
@@ -186,7 +187,7 @@ public class BasePlayerControl implements AudioPlayerListener, PlaylistCallback 
             // If the player already holds this track, by remote link or by cached path, state 2
             // pauses and state 3 resumes. Any other state starts the track again.
             if ((TextUtils.equals(item.getFileLink(), playerPath) || TextUtils.equals(cachePath, playerPath))
-                    && TextUtils.equals(sortNo, item.getSortNo())) {
+                    && TextUtils.equals(previousSortNo, item.getSortNo())) {
                 if (playState == 2) {
                     playerService.pause();
                 } else if (playState == 3) {
@@ -347,7 +348,7 @@ public class BasePlayerControl implements AudioPlayerListener, PlaylistCallback 
         }
 
         if (currentMusic == null) {
-            play(albumId, sortNo, null);
+            play(albumId, sortNo, playList);
         } else {
             requestAudioFocus();
             if (playerService != null) {
@@ -378,6 +379,9 @@ public class BasePlayerControl implements AudioPlayerListener, PlaylistCallback 
         }
         if (playerService != null) {
             playerService.release();
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
         }
         if (downloadTask != null) {
             // cancel(false) does not interrupt a download already running. onCancelled then

@@ -45,7 +45,7 @@ public class PlayerServiceConnector {
     }
 
     /**
-     * Expects an earlier bind, so serviceConnection and playerService are set. Stopping is needed
+     * Works whether or not a bind was made or the service has connected yet. Stopping is needed
      * because the service was also started, so unbinding alone would leave it running.
      */
     private void unbindService() {
@@ -53,7 +53,7 @@ public class PlayerServiceConnector {
         if (serviceConnection != null) {
             context.unbindService(serviceConnection);
         }
-        playerService.stopService(intent);
+        context.stopService(intent);
         playerService = null;
     }
 
@@ -76,6 +76,9 @@ public class PlayerServiceConnector {
                     playerService = binder.getService();
                     audioPlayer = playerService.getLocalPlayer();
                     callback.onConnected(playerService);
+                    if (this != serviceConnection) {
+                        context.unbindService(this);
+                    }
                 }
 
                 @Override
@@ -116,6 +119,9 @@ public class PlayerServiceConnector {
                     }
 
                     callback.onConnected(playerService);
+                    if (this != serviceConnection) {
+                        context.unbindService(this);
+                    }
                 }
 
                 @Override

@@ -53,7 +53,8 @@ public class ChangeAttachedStoryFragment extends CubeFragment implements View.On
     private DVDZBBindLoadingCom loadingCom;//网络请求数据
 
     /**
-     * Set only by showInviteStory. It stays null until a lookup has found a shop.
+     * Set by showInviteStory. It stays null until a lookup has found a shop, and is cleared when a
+     * lookup finds none.
      */
     private ShopDetailData inviteStory;
 
@@ -203,7 +204,12 @@ public class ChangeAttachedStoryFragment extends CubeFragment implements View.On
 
             @Override
             public void onFailure(ApiResponse response) {
-                // A failed switch shows no message; it only closes the loading.
+                // A failed switch shows the server message (a server error comes as ShopDetailData,
+                // a local one as ApiResponseMsgData), or a plain notice, and closes the loading.
+                Object data = response == null ? null : response.getData();
+                String msg = data instanceof ShopDetailData ? ((ShopDetailData) data).getMsg()
+                        : data instanceof ApiResponseMsgData ? ((ApiResponseMsgData) data).getMsg() : null;
+                DVDToastUtil.toastLong(TextUtils.isEmpty(msg) ? "更换店铺失败" : msg);
                 if (loadingCom != null) {
                     loadingCom.cancel();
                 }
@@ -238,7 +244,7 @@ public class ChangeAttachedStoryFragment extends CubeFragment implements View.On
     }
 
     protected void showInviteStory(ShopDetailData temp) {
-        // The preview section is revealed on the first found shop and stays visible afterwards.
+        // The preview section is revealed on a found shop and hidden again when a lookup finds none.
         if (rlInvite.getVisibility() != View.VISIBLE) {
             rlInvite.setVisibility(View.VISIBLE);
         }
@@ -297,10 +303,14 @@ public class ChangeAttachedStoryFragment extends CubeFragment implements View.On
                 InviteListData data = receive.getData();
                 if (data != null) {
                     List<ShopDetailData> list = data.getList();
-                    // Only the first match is shown. An empty list leaves the previous preview and
-                    // inviteStory unchanged.
+                    // Only the first match is shown. An empty list hides the previous preview and
+                    // clears inviteStory.
                     if (list != null && list.size() > 0) {
                         showInviteStory(list.get(0));
+                    } else {
+                        inviteStory = null;
+                        rlInvite.setVisibility(View.GONE);
+                        DVDToastUtil.toastLong("未找到该店铺");
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.pririfen.seller.shell;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
@@ -257,6 +258,21 @@ public class ShellJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle().findViewById(R.id.rl_debug_layout).performClick();
         assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDConfigActivity);
+    }
+
+    /** The mine tab's guide shows once, after the page's data has loaded. */
+    @Test
+    public void mineGuideShowsOnceAfterLoading() {
+        MainActivity main = mine();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(guide), guide != null && guide.getClass().getSimpleName().equals("MineGuideDialog") && guide.isShowing());
+        guide.dismiss();
+        // back on the mine tab from settings: the page loads again, the guide doesn't show again
+        main.findViewById(R.id.iv_mine_header_setting).performClick();
+        host.settle().finish();
+        assertEquals(main, host.settle());
+        assertEquals(guide, ShadowDialog.getLatestDialog());
+        assertFalse(guide.isShowing());
     }
 
     /** Taps the right (confirm) button of the dialog on top and settles. */

@@ -22,6 +22,7 @@ import com.pririfen.seller.profile.mine.data.MineDataStore;
 import com.pririfen.seller.profile.notification.activity.MineNotificationActivity;
 import com.pririfen.seller.ui.activity.SettingActivity;
 import com.pririfen.seller.ui.fragment.CubeFragment;
+import com.pririfen.seller.util.LocalSettingsUtil;
 import com.pririfen.seller.util.StatusBarUtil;
 import com.pririfen.seller.util.UmengUtil;
 import com.pririfen.seller.web.H5BrowserActivity;
@@ -246,7 +247,8 @@ public class MineFragment extends CubeFragment implements MineFragmentHost {
      * 数据加载完成后，Fragment 可见时显示引导
      */
     private void showGuideDialog() {
-        if (dataSource.isLoading() && isActive()) {
+        // Shown once: setShowBadge(false) stores the flag that isShowMineGuide reads.
+        if (!dataSource.isLoading() && isActive() && LocalSettingsUtil.getInstance().isShowMineGuide()) {
             dataSource.setShowBadge(false);
             Activity activity = getActivity();
             if (null != activity && !activity.isFinishing()) {

@@ -390,7 +390,7 @@ class MineHeader implements StickScrollListener
         // with stick 150 and status 60 gives 190.
         headArea.setTop(top - pStickHeight - mPresenter.getWindowStatusBar());
         headArea.setBottom(bottom - pStickHeight - mPresenter.getWindowStatusBar());
-        headArea.setHeight(pPView.getBottom() - top);
+        headArea.setHeight(bottom - top);
         return headArea;
     }
 

@@ -58,7 +58,7 @@ class MineDataImpl implements MineDataStore {
     }
 
     // 先取内存缓存, 没有则从按用户区分的本地存储中读取
-    private SaveData loadSaveData() {
+    private synchronized SaveData loadSaveData() {
         // The memory copy is not keyed by user, so after the user id changes clear() has to run
         // before the next read, or the previous user's data comes back.
         if (cache != null) {
@@ -88,7 +88,7 @@ class MineDataImpl implements MineDataStore {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         // Drops only the memory copy; the next read reloads from preferences for the user id
         // current at that time.
         cache = null;
@@ -188,7 +188,9 @@ class MineDataImpl implements MineDataStore {
                 if (saveData != null) {
                     // The cache is set here on the main thread before onLoaded, so the store
                     // handed back already reads the new data.
-                    cache = saveData;
+                    synchronized (MineDataImpl.this) {
+                        cache = saveData;
+                    }
                     callback.onLoaded(MineDataImpl.this);
                 } else {
                     callback.onError();

@@ -32,6 +32,7 @@ import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.web.BrowserActivity;
 import com.pririfen.service.dvdaccount.AccountManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -274,6 +278,26 @@ public class ShellJobsTest {
         assertEquals(guide, ShadowDialog.getLatestDialog());
         assertFalse(guide.isShowing());
     }
+
+    /** A listed message without content is skipped; the messages after it are still stored. */
+    @Test
+    public void notificationsAfterOneWithoutContentAreStored() throws Exception {
+        Path list = Paths.get("target/stub-data", MESSAGES_JSON);
+        Files.write(list, new String(Files.readAllBytes(Paths.get(System.getProperty("stub.server.data"), MESSAGES_JSON)), "UTF-8")
+                .replace("\"pushMessageList\":[", "\"pushMessageList\":[{},").getBytes("UTF-8"));
+        mine().findViewById(R.id.iv_mine_header_message).performClick();
+        Activity messages = host.settle();
+        assertTrue(String.valueOf(messages), messages instanceof MineNotificationActivity);
+        assertEquals(2, NotificationManager2.getInstance().queryNotifications(UserSession.getInstance().getUserId2()).size());
+        assertTrue(Host.texts(messages).toString(), Host.texts(messages).contains("New course"));
+    }
+
+    @After
+    public void sampleData() throws Exception {
+        Files.copy(Paths.get(System.getProperty("stub.server.data"), MESSAGES_JSON), Paths.get("target/stub-data", MESSAGES_JSON), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    private static final String MESSAGES_JSON = "api/message/pushMessageList.json";
 
     /** Taps the right (confirm) button of the dialog on top and settles. */
     private void confirm() {

@@ -100,7 +100,7 @@ public class NotificationManager2 {
                     if (contentList != null && contentList.size() > 0) {
                         // A missing time counts as 0, so only notifications with time at or before
                         // 0 are removed in that case.
-                        Long time = contentList.get(0).getTime();
+                        Long time = contentList.get(contentList.size() - 1).getTime();
                         long earliestTime = time == null ? 0 : time;
                         operation.deleteNotificationsBefore(userId, earliestTime);
                     }
@@ -143,7 +143,7 @@ public class NotificationManager2 {
     public void saveMessages(String userId, long lastRequestTime, NotificationBean... messages) {
         for (NotificationBean bean : messages) {
             if (bean.content == null) {
-                return;
+                continue;
             }
             operation.saveMessage(bean, userId, lastRequestTime);
         }

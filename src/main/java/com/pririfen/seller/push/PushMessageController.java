@@ -102,14 +102,14 @@ public class PushMessageController {
                 pushMessageCount++;
                 localSettingsUtil.setPushMessageCount(pushMessageCount);
                 MainActivity mainActivity = DVDActivityManager.getInstance().getMainActivity();
-                if (mainActivity == null) {
-                    return;
-                }
-                CubeFragment currentFragment = mainActivity.getCurrentFragment();
-                if (!(currentFragment instanceof MineContactInterface.PresenterInterface)) return;
-                MineContactInterface.PresenterInterface mineFragmentPresenter = (MineContactInterface.PresenterInterface) currentFragment;
-                if (mineFragmentPresenter.isActive()) {
-                    mineFragmentPresenter.updateMessageCount(pushMessageCount);
+                if (mainActivity != null) {
+                    CubeFragment currentFragment = mainActivity.getCurrentFragment();
+                    if (currentFragment instanceof MineContactInterface.PresenterInterface) {
+                        MineContactInterface.PresenterInterface mineFragmentPresenter = (MineContactInterface.PresenterInterface) currentFragment;
+                        if (mineFragmentPresenter.isActive()) {
+                            mineFragmentPresenter.updateMessageCount(pushMessageCount);
+                        }
+                    }
                 }
             }
 

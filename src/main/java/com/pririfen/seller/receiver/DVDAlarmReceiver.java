@@ -56,8 +56,7 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
         AlarmScheduler scheduler = new AlarmScheduler(context);
         List<AlarmTimeLimitDb> alarms = helper.getDao().getAlarmTimeLimitDbDao().queryBuilder().list();
 
-        // Only the first ready alarm is considered, in query order. If shouldFire rejects it, no
-        // other ready alarm fires in this scan.
+        // Only the first ready alarm that shouldFire accepts is dispatched, in query order.
         List<AlarmTimeLimitDb> readyAlarms = new ArrayList<>();
         for (AlarmTimeLimitDb alarm : alarms) {
             //先把就绪闹钟找出来
@@ -78,9 +77,12 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
             }
         }
         //执行就绪闹钟
-        if (!CollectionUtils.isEmpty(readyAlarms) && shouldFire(readyAlarms.get(0))) {
-            //一次只执行一个
-            dispatchAlarm(readyAlarms.get(0));
+        for (AlarmTimeLimitDb readyAlarm : readyAlarms) {
+            if (shouldFire(readyAlarm)) {
+                //一次只执行一个
+                dispatchAlarm(readyAlarm);
+                break;
+            }
         }
         helper.close();
     }

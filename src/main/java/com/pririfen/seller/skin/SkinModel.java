@@ -175,15 +175,12 @@ public class SkinModel {
      */
     public static String readFile(String path) {
         StringBuilder result = new StringBuilder();
-        try {
-            InputStreamReader streamReader = new InputStreamReader(new FileInputStream(path));
-            BufferedReader reader = new BufferedReader(streamReader);
+        try (InputStreamReader streamReader = new InputStreamReader(new FileInputStream(path));
+             BufferedReader reader = new BufferedReader(streamReader)) {
             String line;
             while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
-            reader.close();
-            streamReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -283,12 +280,12 @@ public class SkinModel {
                         return;
                     }
                     String json = PreferenceUtil.getString3(context, "skin" + imageParentDir, "0");
-                    // skinMap is replaced, not merged, for each active entry, so with several
-                    // active entries only the last one's skins remain.
-                    skinMap = new GsonBuilder().enableComplexMapKeySerialization().create()
+                    // Each active entry's skins are merged into skinMap, so skins of several
+                    // active entries are kept together.
+                    Map<String, SkinBean> activitySkins = new GsonBuilder().enableComplexMapKeySerialization().create()
                             .fromJson(json, new TypeToken<Map<String, SkinBean>>() {
                             }.getType());
-                    Iterator<Map.Entry<String, SkinBean>> iterator = skinMap.entrySet().iterator();
+                    Iterator<Map.Entry<String, SkinBean>> iterator = activitySkins.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, SkinBean> next = iterator.next();
                         SkinBean skinBean = next.getValue();

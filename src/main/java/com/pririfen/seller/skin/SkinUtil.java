@@ -193,6 +193,7 @@ public class SkinUtil {
         }
         FileInputStream inputStream = new FileInputStream(zip);
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        try {
         entry = zipInputStream.getNextEntry();
         // One 1 MiB buffer is reused for every entry.
         byte data[] = new byte[BUFFER_SIZE];
@@ -224,15 +225,20 @@ public class SkinUtil {
                     continue;//文件已存在且不覆盖
                 }
                 FileOutputStream fos = new FileOutputStream(elmentFile);
-                // read returns -1 at the end of the current entry, not of the whole archive.
-                while ((len = zipInputStream.read(data)) > 0) {
-                    fos.write(data, 0, len);
+                try {
+                    // read returns -1 at the end of the current entry, not of the whole archive.
+                    while ((len = zipInputStream.read(data)) > 0) {
+                        fos.write(data, 0, len);
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
             }
             entry = zipInputStream.getNextEntry();
         }
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
     }
 
     /**

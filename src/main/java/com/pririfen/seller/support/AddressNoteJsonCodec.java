@@ -116,7 +116,8 @@ public class AddressNoteJsonCodec {
     }
 
     public String toJsonString(List<DVDAddressNote> noteList) throws JSONException {
-        return toJsonArray(noteList).toString();
+        JSONArray array = toJsonArray(noteList);
+        return null == array ? new JSONArray().toString() : array.toString();
     }
 
     public List<DVDAddressNote> parseNoteListJson(String jsonStr) throws JSONException {

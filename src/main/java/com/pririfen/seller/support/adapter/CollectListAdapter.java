@@ -40,10 +40,10 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
     }
 
     /**
-     * Sends a cancel request (cancel=1) for one goods id. On response code 0, the row at the given
-     * position is removed.
+     * Sends a cancel request (cancel=1) for one goods id. On response code 0, the row that currently
+     * holds that goods id is removed.
      */
-    private void cancelCollect(String goodsId, final int position) {
+    private void cancelCollect(final String goodsId, final int position) {
         GoodsCollectSend collectSend = new GoodsCollectSend("/goods/collect");
         collectSend.setCancel(1);
         collectSend.setGoods_id(goodsId);
@@ -59,12 +59,25 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
             @Override
             public void onSuccess(GoodsCollectReceive response) {
                 if (response.getCode() == 0) {
-                    removeItem(position);
+                    int current = indexOfGoods(goodsId);
+                    if (current >= 0) {
+                        removeItem(current);
+                    }
                 } else {
                     ToastUtils.showLong("取消失败!");
                 }
             }
         });
+    }
+
+    private int indexOfGoods(String goodsId) {
+        for (int i = 0; i < items.size(); i++) {
+            CollectGoodsDataListBean bean = items.get(i);
+            if (bean != null && goodsId.equals(String.valueOf(bean.getGoodsId()))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void removeItem(int position) {
@@ -107,9 +120,13 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
         holder.coverImage.loadUrl(bean.getGoodsImage());
         if (!TextUtils.isEmpty(bean.getGoodsName())) {
             holder.descText.setText(bean.getGoodsName());
+        } else {
+            holder.descText.setText("");
         }
         if (!TextUtils.isEmpty(bean.getPriceDesc())) {
             holder.priceText.setText(bean.getPriceDesc());
+        } else {
+            holder.priceText.setText("");
         }
         // The sale text is shown only for a positive status with non-empty text; otherwise it is
         // hidden.

@@ -118,7 +118,7 @@ class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapter.Activ
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onCommand(items.get(holder.getAdapterPosition()).getCommand());
                     }
                 }
@@ -130,7 +130,7 @@ class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapter.Activ
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onCommand(items.get(holder.getAdapterPosition()).getCommand());
                     }
                 }

@@ -55,9 +55,9 @@ public class BdArticles2FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         //栏目名(栏目名 或者 时间)
         TextView mTvName = (TextView) findViewById(R.id.tv_template_material_music_category);
-        // showTime is dereferenced directly here, so it must be non-null. "1" shows the date, and
+        // showTime may be null. "1" shows the date, and
         // anything else shows the menu name.
-        if (data.isShowTime().equals("1")) {
+        if ("1".equals(data.isShowTime())) {
             //常规型
             //时间
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -59,8 +59,8 @@ public class BdBookStoreCoverFeedItem extends BaseFeedItem<FeedItemBodyData> {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // If a rebind brings a list shorter than currentIndex, this branch hides the
-                    // text and schedules nothing, so the cycle ends.
+                    // If currentIndex is past the end of the list, this branch hides the text and
+                    // schedules nothing, so the cycle ends.
                     if(topList.size()>0&&currentIndex<=topList.size()-1) {
                         joinText.setText(topList.get(currentIndex).getNickName()+"刚刚加入");
                         joinText.setVisibility(VISIBLE);
@@ -151,12 +151,14 @@ public class BdBookStoreCoverFeedItem extends BaseFeedItem<FeedItemBodyData> {
         BookStoreTopData top = p.getTop();
         if(top!=null&&!CollectionUtils.isEmpty(top.getDataList())) {
             topList = top.getDataList();
+            currentIndex = 0;
             // Pending messages are cleared before restarting, so only one ticker loop runs after a
             // rebind.
             handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessage(1);
             joinNumber.setText("已有"+top.getTotalNum()+"位妈妈加入小书库");
         } else {
+            handler.removeCallbacksAndMessages(null);
             joinText.setVisibility(GONE);
         }
 

@@ -8,6 +8,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.bookstore.index.BookStoreActivity;
 import com.pririfen.seller.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertTrue;
 
@@ -50,4 +52,22 @@ public class BookStoreTest {
         main = host.settle();
         assertTrue(String.valueOf(main), main instanceof MainActivity && store.isDestroyed());
     }
+
+    /** A book's duration in minutes and seconds: none shows 00:00, an hour and more counts on in minutes. */
+    @Test
+    public void booksShowTheirDurations() throws Exception {
+        Host host = Session.signedIn();
+        Files.write(Paths.get("target/stub-data", INDEX_JSON), new String(Files.readAllBytes(Paths.get(System.getProperty("stub.server.data"), INDEX_JSON)), "UTF-8")
+                .replace("\"duration\":\"300\"", "\"duration\":\"\"").replace("\"duration\":\"240\"", "\"duration\":\"3900\"").getBytes("UTF-8"));
+        Activity store = host.start("pririfen://open?url=pririfen://x.BookStore?action=goBookStore/");
+        assertTrue(String.valueOf(store), store instanceof BookStoreActivity);
+        assertTrue(Host.texts(store).toString(), Host.texts(store).containsAll(Arrays.asList("00:00", "65:00")));
+    }
+
+    @After
+    public void sampleIndex() throws Exception {
+        Files.copy(Paths.get(System.getProperty("stub.server.data"), INDEX_JSON), Paths.get("target/stub-data", INDEX_JSON), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    private static final String INDEX_JSON = "api/mg/content/bookstore/index.json";
 }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pririfen.common.dvdutils.NetworkUtils;
+import com.pririfen.common.dvdutils.DateUtils;
 import com.pririfen.common.dvdutils.StringUtilsKt;
 import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.dvdimageloader.ILImageView;
@@ -38,8 +39,6 @@ import com.pririfen.service.dvdfeedlist.bean.base.FeedItemCommand;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 import com.pririfen.service.dvdfeedlist.item.base.BaseFeedItem;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Feed card for one audio track: cover, title, description, listener count, duration and a
@@ -128,13 +127,16 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
                     buyBookStoreDialog.show();
                     return;
                 }
-                // Runs once the player service is bound. Each connection registers playerListener
+                // Runs once the player service is bound. playerListener is registered once per player
                 // so this card's button and counter follow playback events.
                 PlayerServiceConnector.PlayerServiceCallback callback = new PlayerServiceConnector.PlayerServiceCallback() {
                     @Override
                     public void onConnected(PlayerService service) {
-                        playerController = service.getLocalPlayer();
-                        playerController.addListener(playerListener);
+                        AudioPlayerController localPlayer = service.getLocalPlayer();
+                        if (playerController != localPlayer) {
+                            playerController = localPlayer;
+                            playerController.addListener(playerListener);
+                        }
                         // Without WiFi, ask before playing over mobile data unless already playing or opted out
                         if (NetworkUtils.isWifiConnected(EssentialManager.getInstance().getAppContext()) || playerController.getPlayState() == 2 || !LocalSettings.getInstance().isEnabled()) {
                             if (loadingDialog != null) {
@@ -201,11 +203,9 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
                     AudioFloatingManager.getInstance().updateChild(child);
                 }
             }
-            // Shows the loading dialog while paused if it isn't already showing and some activity
-            // is resumed.
-            if (loadingDialog != null && !loadingDialog.isShowing() && ActivityTracker.hasResumedActivity()) {
-                showDialog();
-            }
+            // Hides the loading dialog and shows the play icon while paused.
+            dismissDialog();
+            playButton.setImageResource(R.drawable.book_store_play);
         }
 
         @Override
@@ -242,14 +242,14 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
     }
 
     /**
-     * time is in seconds and is turned into milliseconds for Date, e.g. "125" gives 125000 ms,
-     * which formats as "02:05" with "mm:ss".
+     * time is in seconds and is shown as minutes and seconds, e.g. "125" gives "02:05" and "3700"
+     * gives "61:40". An empty or non-numeric time gives "00:00".
      */
-    private String formatTime(String time, String string) {
-        Long mtime = StringUtilsKt.parseLongOrNull(time) * 1000L;
-        SimpleDateFormat format = new SimpleDateFormat(string);
-        time = format.format(new Date(mtime));
-        return time;
+    private String formatTime(String time) {
+        Long seconds = StringUtilsKt.parseLongOrNull(time);
+        Long mtime = (seconds == null ? 0L : seconds) * 1000L;
+        // A duration, not a clock time: minutes are counted in full (no zone, no wrap at an hour).
+        return DateUtils.formatMinuteSecond(mtime);
     }
 
     /**
@@ -325,7 +325,7 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
         nameText.setText(t.getTitle());
         subscribeText.setText(t.getDesc());
         listeningText.setText(t.getNum() + "人在听");
-        timeText.setText(formatTime(t.getDuration(), "mm:ss"));
+        timeText.setText(formatTime(t.getDuration()));
         command = t.getCommand();
         // The initial icon comes from the bound playing flag; after that, player events drive it.
         if (t.get$mPlaying()) {

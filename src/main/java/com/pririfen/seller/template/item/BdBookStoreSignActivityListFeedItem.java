@@ -91,6 +91,8 @@ public class BdBookStoreSignActivityListFeedItem extends BaseFeedItem<FeedItemBo
             if (!TextUtils.isEmpty(rightTitle.getIcon())) {
                 rightTitleIcon.setVisibility(View.VISIBLE);
                 rightTitleIcon.loadUrl(rightTitle.getIcon());
+            } else {
+                rightTitleIcon.setVisibility(View.GONE);
             }
             rightTitleText.setVisibility(View.VISIBLE);
         } else {

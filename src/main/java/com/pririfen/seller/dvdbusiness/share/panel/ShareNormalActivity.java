@@ -66,6 +66,8 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -321,10 +323,10 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
     class ComposeImageTask extends AsyncTask<List, Boolean, List<GoodsMaterialBean>> {
 
         /**
-         * Splits the part after the first "?" into key/value pairs without decoding them. Returns
-         * null when there is no "?", which makes the caller skip that material. A pair with one
-         * "=" is kept, a bare key maps to "", and a pair with several "=" is dropped. For example,
-         * "p?w=100&flag&a=b=c" gives {w=100, flag=}.
+         * Splits the part after the first "?" into decoded key/value pairs. Returns null when
+         * there is no "?", which makes the caller skip that material. A pair splits at its first
+         * "=", and a bare key maps to "". For example, "p?w=100&flag&a=b=c" gives {w=100, flag=,
+         * a=b=c}.
          */
         private Map<String, String> parseQuery(String url) {
             int start = url.indexOf("?");
@@ -335,14 +337,22 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
             String[] parasStr = query.split("&");
             Map<String, String> map = new HashMap<>();
             for (String para : parasStr) {
-                String[] p = para.split("=");
+                String[] p = para.split("=", 2);
                 if (p.length == 2) {
-                    map.put(p[0], p[1]);
+                    map.put(decode(p[0]), decode(p[1]));
                 } else if (p.length == 1) {
-                    map.put(p[0], "");
+                    map.put(decode(p[0]), "");
                 }
             }
             return map;
+        }
+
+        private String decode(String value) {
+            try {
+                return URLDecoder.decode(value, "UTF-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                return value;
+            }
         }
 
         @Override

@@ -73,13 +73,10 @@ public class ImagesDownloadListener implements FileDownloadListener {
                         Context context = DVDApplicationContext.getInstance().getApplicationContext();
                         for (DownloadPart part : downloadParts) {
                             MediaStore.Images.Media.insertImage(context.getContentResolver(), part.file.getAbsolutePath(), part.file.getName(), "com.pririfen.download");
+                            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            intent.setData(Uri.fromFile(part.file));
+                            context.sendBroadcast(intent);
                         }
-
-                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        // The scan broadcast targets the first part's parent folder only.
-                        Uri uri = Uri.fromFile(downloadParts[0].file.getParentFile());
-                        intent.setData(uri);
-                        context.sendBroadcast(intent);
                     } catch (Throwable e) {
                         Log.e(TAG, "sendToSysPicture: ", e);
                     }

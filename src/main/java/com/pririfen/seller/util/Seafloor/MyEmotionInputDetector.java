@@ -226,10 +226,10 @@ public class MyEmotionInputDetector {
 
 
     private void rise(Object tag) {
-        // 0 means the keyboard is closed, so the last saved height is used, or 787 px if none was
-        // ever saved.
+        // 0 or below means the keyboard is closed, so the last saved height is used, or 787 px if
+        // none was ever saved.
         int softInputHeight = getSupportSoftInputHeight();
-        if (softInputHeight == 0) {
+        if (softInputHeight <= 0) {
             softInputHeight = sp.getInt(SHARE_PREFERENCE_SOFT_INPUT_HEIGHT, 787);
         }
         // The keyboard hides before the panel appears at the same height, so the content area
@@ -382,8 +382,8 @@ public class MyEmotionInputDetector {
     }
 
     /**
-     * isShowOfTag is always false and showByTag does nothing, so a bound button clicked while the
-     * panel is open has no effect.
+     * isShowOfTag is true whenever the content view is shown and showByTag does nothing, so a bound
+     * button clicked while the panel is open switches back to the keyboard.
      */
     public static class SimpleSeafloor implements ISeafloor {
         View contentView;
@@ -394,7 +394,7 @@ public class MyEmotionInputDetector {
 
         @Override
         public boolean isShowOfTag(Object tag) {
-            return false;
+            return contentView.isShown();
         }
 
         @Override

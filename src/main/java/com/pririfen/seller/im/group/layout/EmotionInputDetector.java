@@ -133,7 +133,7 @@ public class EmotionInputDetector {
                 break;
             case ITEM_VIRTUAL:
                 int keyboardHeight = getKeyboardHeight();
-                if (keyboardHeight == 0) {
+                if (keyboardHeight <= 0) {
                     int defKeyboardHeight = screenHeight * 5 / 11;
                     keyboardHeight = preferences.getInt("soft_input_height", defKeyboardHeight);
                 }

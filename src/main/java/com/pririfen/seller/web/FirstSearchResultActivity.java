@@ -198,6 +198,7 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
                     CharSequence text = searchEdit.getText();
                     if (text != null) {
                         requestSearchResults();

@@ -112,6 +112,7 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if ((actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
                     if (searchEdit.getText().length() > 0) {
                         url = UserSession.getInstance().getShopUrl3() + "/class_search/articles.html?q=" + encodeSearchText(searchEdit.getText().toString());
                         webView.loadUrl(url);

@@ -359,6 +359,7 @@ public class CourseSearchActivity extends BaseActivity implements View.OnClickLi
         // IME actions may arrive with a null event, so the event is checked before reading its key
         // code.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
             toSearch();
             handled = true;
         }

@@ -198,6 +198,7 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
                 // null for pure IME actions, hence the check. Returning true consumes the action,
                 // so the keyboard is always hidden.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
                     // Text made only of spaces counts as empty and falls back to defaultSearchKey.
                     // If that is empty too, nothing is searched.
                     if (searchEditText.getText() != null && trimInnerSpaceStr(searchEditText.getText().toString()).length() > 0) {

@@ -360,6 +360,7 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
             // page and hasMore are reset before submitSearch so the new keyword starts from page
             // 1.
             page = 1;

@@ -281,6 +281,7 @@ public class CourseSearchResultActivityV2 extends FragmentActivity implements Vi
         // Only the tab currently shown is searched. The keyboard is hidden and the cursor turned
         // off until the field is tapped again.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
             switch (currentTab) {
 
                 case TYPE_COURSE:

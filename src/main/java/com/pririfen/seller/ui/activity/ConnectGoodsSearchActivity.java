@@ -196,6 +196,7 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
                 // searches nor is saved to history.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
                     if (searchEditText.getText() != null
                             && trimInnerSpaceStr(searchEditText.getText().toString()).length() > 0) {
                         saveSearchHistory(searchEditText.getText().toString());

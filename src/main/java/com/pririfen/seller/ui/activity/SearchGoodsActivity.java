@@ -1224,6 +1224,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         // Both the IME search action and an Enter key count. Empty input shows a toast and
         // consumes the event.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
             if (TextUtils.isEmpty(stvMain.getEditText().getText().toString())) {
                 showToast("您什么都还没输入");
                 return true;

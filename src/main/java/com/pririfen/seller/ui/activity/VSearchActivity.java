@@ -424,6 +424,7 @@ public class VSearchActivity extends BaseActivity implements View.OnClickListene
         // This fires on the IME search action or any Enter key event. keyEvent is null for plain
         // IME actions. Returning true consumes the event.
         if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
             doSearch();
             return true;
         }

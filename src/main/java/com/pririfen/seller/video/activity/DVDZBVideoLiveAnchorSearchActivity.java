@@ -380,6 +380,7 @@ public class DVDZBVideoLiveAnchorSearchActivity extends BnAbovePageActivity impl
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // A null event means the IME action button was used rather than a hardware Enter key.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
             startSearch();
             return true;
         }

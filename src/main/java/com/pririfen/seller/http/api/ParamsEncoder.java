@@ -56,7 +56,7 @@ public class ParamsEncoder {
         Map<String, String> params = new LinkedHashMap<>();
         for (Method method : methods) {
             if (method.getName().startsWith("get") && !"getClass".equalsIgnoreCase(method.getName())) {
-                String parameterKey = decapitalize(method.getName().replaceAll("get", ""));
+                String parameterKey = decapitalize(method.getName().substring(3));
                 Object result = method.invoke(object);
                 if (result  != null) {
                     if (result instanceof String) {

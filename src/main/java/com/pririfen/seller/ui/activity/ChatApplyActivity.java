@@ -170,6 +170,9 @@ public class ChatApplyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 // isError stays true for the rest of the activity, so later loads no longer show
                 // the loading dialog.
                 showErrorView();

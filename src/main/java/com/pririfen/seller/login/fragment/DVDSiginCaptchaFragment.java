@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pririfen.seller.ui.fragment.BaseCubeFragment;
 import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.pririfen.seller.util.DVDKeyBoardUtil;
+import com.pririfen.seller.util.ResourcesUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.login.event.DVDLoginEvent;
@@ -103,7 +104,7 @@ public class DVDSiginCaptchaFragment extends BaseCubeFragment implements TextWat
     }
 
     private void updateTimesRemind(int timesRemind) {
-        String timeText = timesRemind > 0 ? (timesRemind + "s后重发") : "";
+        String timeText = timesRemind > 0 ? (timesRemind + "s后重发") : ResourcesUtil.getString(R.string.login_reset_pwd_resend);
         tv_resetpwd_getcode.setEnabled(timesRemind <= 0);
         tv_resetpwd_getcode.setText(timeText);
     }

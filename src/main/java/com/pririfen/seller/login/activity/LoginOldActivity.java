@@ -173,7 +173,7 @@ public class LoginOldActivity extends AboveContentPageActivity implements TextWa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 10610:
+            case 10104:
                 switch (resultCode) {
                     case 100:
                         finish();

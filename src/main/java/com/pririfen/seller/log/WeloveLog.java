@@ -146,11 +146,6 @@ public class WeloveLog {
 			StringWriter writer = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(writer);
 			tr.printStackTrace(printWriter);
-			Throwable cause = tr.getCause();
-			while (cause != null) {
-				cause.printStackTrace(printWriter);
-				cause = cause.getCause();
-			}
 			printWriter.close();
 			String reult = writer.toString();
 			builder.append(reult).append('\n');

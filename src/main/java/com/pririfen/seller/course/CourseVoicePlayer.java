@@ -245,11 +245,6 @@ public class CourseVoicePlayer implements AudioPlayerListener {
                 StringWriter writer = new StringWriter();
                 PrintWriter printWriter = new PrintWriter(writer);
                 printStackTrace(printWriter);
-                Throwable cause = getCause();
-                while (cause != null) {
-                    cause.printStackTrace(printWriter);
-                    cause = cause.getCause();
-                }
                 printWriter.close();
                 ret = writer.toString();
             } catch (Exception e) {

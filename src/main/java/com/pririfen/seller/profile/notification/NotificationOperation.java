@@ -86,9 +86,10 @@ public class NotificationOperation {
     public void deleteNotificationsBefore(String userId, long earliestTime) {
         try {
             // quotes are doubled so the id cannot break out of the SQL literal
-            daoSession.getDatabase().execSQL("DELETE NOTIFICATION WHERE " + NotificationDao.Properties.UserId.columnName
+            daoSession.getDatabase().execSQL("DELETE FROM " + NotificationContentDao.TABLENAME + " WHERE "
+                    + NotificationContentDao.Properties.UserId.columnName
                     + "='" + String.valueOf(userId).replace("'", "''") + "' AND "
-                    + NotificationDao.Properties.Time.columnName + "<=" + earliestTime);
+                    + NotificationContentDao.Properties.Time.columnName + "<=" + earliestTime);
         } catch (SQLException e) {
             DVDLog.logErrorWithClassAndThrowable(NotificationOperation.class, "updateLastRequestTime", e);
         }

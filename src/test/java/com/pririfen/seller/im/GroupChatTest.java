@@ -48,6 +48,8 @@ public class GroupChatTest {
     static final String ENTER_JSON = "api/mg/community/group/enter.json";
     static final String INFO_JSON = "api/mg/community/group/info.json";
     static final String ENTER = "pririfen://open?url=pririfen://x.CommunityChat?action=enterCommunityChat/";
+    static final String MESSAGES_JSON = "api/mg/community/group/message_list.json";
+    static final String PUSH_JSON = "api/mg/community/group/push.json";
 
     /** A comment sent shows once in the room's barrage, whose count goes up by one. */
     @Test
@@ -210,6 +212,59 @@ public class GroupChatTest {
         Activity room = Session.signedIn().start(ENTER);
         assertEquals(View.VISIBLE, room.findViewById(R.id.nnl_group_chat_room_error).getVisibility());
         assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Group closed(7)"));
+    }
+
+    /** A teacher message whose send time is empty is still shown in the room. */
+    @Test
+    public void messageWithoutTimeIsShown() throws Exception {
+        String list = new String(Files.readAllBytes(Paths.get("target/stub-data", MESSAGES_JSON)), "UTF-8");
+        answer(MESSAGES_JSON, list.replace("\"time\":\"1700000100000\"", "\"time\":\"\""));
+        Activity room = Session.signedIn().start(ENTER);
+        assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Welcome to the group!"));
+    }
+
+    /** The room's first load refused: reload fetches the teacher's messages too. */
+    @Test
+    public void reloadAfterRefusedLoadShowsMessages() throws Exception {
+        String refused = "{\"code\":7,\"visitor_status\":3,\"sess_key\":\"sess-1001\",\"data\":{\"msg\":\"Group closed\"}}";
+        answer(INFO_JSON, refused);
+        answer(MESSAGES_JSON, refused);
+        Host host = Session.signedIn();
+        Activity room = host.start(ENTER);
+        assertFalse(Host.texts(room).toString(), Host.texts(room).contains("Welcome to the group!"));
+        restore(INFO_JSON, MESSAGES_JSON);
+        room.findViewById(R.id.tv_material_status_error_reload).performClick();
+        host.settle();
+        assertTrue(Host.texts(room).toString(), Host.texts(room).contains("Welcome to the group!"));
+    }
+
+    /** A welcome the server refuses stays typed and can be sent again; the server's word is toasted. */
+    @Test
+    public void refusedWelcomeKeepsTheText() throws Exception {
+        ownerInfo("");
+        answer(PUSH_JSON, "{\"code\":5,\"visitor_status\":3,\"sess_key\":\"sess-1001\",\"data\":{\"msg\":\"Try again later\"}}");
+        Host host = Session.signedIn();
+        host.start(ENTER).findViewById(R.id.rl_group_chat_title_setting).performClick();
+        host.settle().findViewById(R.id.rl_group_chat_cover_welcome).performClick();
+        Activity welcome = host.settle();
+        EditText input = welcome.findViewById(R.id.et_group_chat_cover_welcome_input);
+        input.setText("Welcome all");
+        welcome.findViewById(R.id.tv_group_chat_cover_welcome_send).performClick();
+        host.settle();
+        assertEquals("Welcome all", input.getText().toString());
+        assertEquals("Try again later(5)", ShadowToast.getTextOfLatestToast());
+        assertTrue(welcome.findViewById(R.id.tv_group_chat_cover_welcome_send).isEnabled());
+    }
+
+    @After
+    public void moreSampleAnswers() throws Exception {
+        restore(MESSAGES_JSON, PUSH_JSON);
+    }
+
+    private static void restore(String... paths) throws Exception {
+        for (String path : paths) {
+            Files.copy(Paths.get(System.getProperty("stub.server.data"), path), Paths.get("target/stub-data", path), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     @After

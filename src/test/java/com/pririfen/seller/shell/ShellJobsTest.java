@@ -1,6 +1,7 @@
 package com.pririfen.seller.shell;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.web.BrowserActivity;
 import com.pririfen.service.dvdaccount.AccountManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +123,15 @@ public class ShellJobsTest {
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", "{\"content\":{\"intro\":\"New inviter\",\"direct\":\"" + LaunchTest.EDIT_INVITER + "\"}}");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
+        assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDEditInviterActivity);
+    }
+
+    @Test
+    public void openedPushWithoutIntroRunsItsCommand() {
+        host.start((String) null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"content\":{\"direct\":\"" + LaunchTest.EDIT_INVITER + "\"}}"));
         assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDEditInviterActivity);
     }
 
@@ -249,6 +263,41 @@ public class ShellJobsTest {
         host.settle().findViewById(R.id.rl_debug_layout).performClick();
         assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDConfigActivity);
     }
+
+    /** The mine tab's guide shows once, after the page's data has loaded. */
+    @Test
+    public void mineGuideShowsOnceAfterLoading() {
+        MainActivity main = mine();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(guide), guide != null && guide.getClass().getSimpleName().equals("MineGuideDialog") && guide.isShowing());
+        guide.dismiss();
+        // back on the mine tab from settings: the page loads again, the guide doesn't show again
+        main.findViewById(R.id.iv_mine_header_setting).performClick();
+        host.settle().finish();
+        assertEquals(main, host.settle());
+        assertEquals(guide, ShadowDialog.getLatestDialog());
+        assertFalse(guide.isShowing());
+    }
+
+    /** A listed message without content is skipped; the messages after it are still stored. */
+    @Test
+    public void notificationsAfterOneWithoutContentAreStored() throws Exception {
+        Path list = Paths.get("target/stub-data", MESSAGES_JSON);
+        Files.write(list, new String(Files.readAllBytes(Paths.get(System.getProperty("stub.server.data"), MESSAGES_JSON)), "UTF-8")
+                .replace("\"pushMessageList\":[", "\"pushMessageList\":[{},").getBytes("UTF-8"));
+        mine().findViewById(R.id.iv_mine_header_message).performClick();
+        Activity messages = host.settle();
+        assertTrue(String.valueOf(messages), messages instanceof MineNotificationActivity);
+        assertEquals(2, NotificationManager2.getInstance().queryNotifications(UserSession.getInstance().getUserId2()).size());
+        assertTrue(Host.texts(messages).toString(), Host.texts(messages).contains("New course"));
+    }
+
+    @After
+    public void sampleData() throws Exception {
+        Files.copy(Paths.get(System.getProperty("stub.server.data"), MESSAGES_JSON), Paths.get("target/stub-data", MESSAGES_JSON), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    private static final String MESSAGES_JSON = "api/message/pushMessageList.json";
 
     /** Taps the right (confirm) button of the dialog on top and settles. */
     private void confirm() {

@@ -56,7 +56,9 @@ public class BitmapSaver {
         try {
             output = context.getContentResolver().openOutputStream(insert);
             // Always JPEG at quality 50, whatever the source format.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output)) {
+                throw new IOException("Bitmap compress failed");
+            }
 
 
             //更新is_pending的状态
@@ -95,8 +97,8 @@ public class BitmapSaver {
                 .DIRECTORY_DCIM + File.separator + context.getPackageName());
         values.put(MediaStore.Images.ImageColumns.IS_PENDING, 1);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis());
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         return values;
     }
 

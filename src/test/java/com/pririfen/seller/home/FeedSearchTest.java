@@ -28,13 +28,18 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedSearchTest {
 
-    @Test
-    public void aKeywordFromTheCommunitySearchBarListsThePosts() throws Exception {
-        Host host = new Host();
+    /** The feed search, opened from the community list's search bar. */
+    private static Activity openSearch(Host host) throws InterruptedException {
         Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
         HomeFeedTest.await(host, "Our first walk in the park today");
         find.findViewById(R.id.group_seach).performClick();
-        Activity search = host.settle();
+        return host.settle();
+    }
+
+    @Test
+    public void aKeywordFromTheCommunitySearchBarListsThePosts() throws Exception {
+        Host host = new Host();
+        Activity search = openSearch(host);
         assertTrue(String.valueOf(search), search instanceof FeedSearchActivity);
         ((EditText) search.findViewById(R.id.search_edittext)).setText("walk");
         search.findViewById(R.id.search_right_tosearch).performClick();
@@ -52,10 +57,7 @@ public class FeedSearchTest {
                 "\"content\":\"Our first walk in the park today\",\"article\":[],").getBytes("UTF-8"));
         try {
             Host host = new Host();
-            Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
-            HomeFeedTest.await(host, "Our first walk in the park today");
-            find.findViewById(R.id.group_seach).performClick();
-            Activity search = host.settle();
+            Activity search = openSearch(host);
             ((EditText) search.findViewById(R.id.search_edittext)).setText("towel");
             search.findViewById(R.id.search_right_tosearch).performClick();
             List<String> texts = HomeFeedTest.await(host, "Our first walk in the park today");
@@ -68,10 +70,7 @@ public class FeedSearchTest {
     @Test
     public void theEnterKeySearchesOnce() throws Exception {
         Host host = new Host();
-        Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
-        HomeFeedTest.await(host, "Our first walk in the park today");
-        find.findViewById(R.id.group_seach).performClick();
-        Activity search = host.settle();
+        Activity search = openSearch(host);
         EditText field = (EditText) search.findViewById(R.id.search_edittext);
         field.setText("park");
         field.requestFocus();

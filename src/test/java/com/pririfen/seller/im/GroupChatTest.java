@@ -257,19 +257,12 @@ public class GroupChatTest {
     }
 
     @After
-    public void moreSampleAnswers() throws Exception {
-        restore(MESSAGES_JSON, PUSH_JSON);
+    public void sampleAnswers() throws Exception {
+        restore(ENTER_JSON, INFO_JSON, MESSAGES_JSON, PUSH_JSON);
     }
 
     private static void restore(String... paths) throws Exception {
         for (String path : paths) {
-            Files.copy(Paths.get(System.getProperty("stub.server.data"), path), Paths.get("target/stub-data", path), StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
-
-    @After
-    public void sampleAnswers() throws Exception {
-        for (String path : new String[]{ENTER_JSON, INFO_JSON}) {
             Files.copy(Paths.get(System.getProperty("stub.server.data"), path), Paths.get("target/stub-data", path), StandardCopyOption.REPLACE_EXISTING);
         }
     }

@@ -194,8 +194,7 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
         long interval;
         if (!TextUtils.isEmpty(loadTime)) {
             // The setting is in seconds, so "1800" gives 1,800,000 ms.
-            Long seconds = StringUtilsKt.parseLongOrNull(loadTime);
-            interval = seconds != null ? seconds * 1000L : 1000 * 60 * 60;
+            interval = StringUtilsKt.toLong(loadTime, 60 * 60) * 1000L;
         } else {
             // The default is one hour, or 3,600,000 ms.
             interval = 1000 * 60 * 60;

@@ -246,10 +246,8 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
      * gives "61:40". An empty or non-numeric time gives "00:00".
      */
     private String formatTime(String time) {
-        Long seconds = StringUtilsKt.parseLongOrNull(time);
-        Long mtime = (seconds == null ? 0L : seconds) * 1000L;
         // A duration, not a clock time: minutes are counted in full (no zone, no wrap at an hour).
-        return DateUtils.formatMinuteSecond(mtime);
+        return DateUtils.formatMinuteSecond(StringUtilsKt.toLong(time, 0L) * 1000L);
     }
 
     /**

@@ -338,7 +338,7 @@ public class GoodsMaterialShareFragment extends Fragment {
             return queryParams;
         }
 
-        private static String decodeParam(String value) {
+        static String decodeParam(String value) {
             try {
                 return URLDecoder.decode(value, "UTF-8");
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {

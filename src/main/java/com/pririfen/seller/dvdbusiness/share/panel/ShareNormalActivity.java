@@ -66,8 +66,6 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -339,20 +337,13 @@ public class ShareNormalActivity extends AbstractAppCompatActivity {
             for (String para : parasStr) {
                 String[] p = para.split("=", 2);
                 if (p.length == 2) {
-                    map.put(decode(p[0]), decode(p[1]));
+                    map.put(GoodsMaterialShareFragment.ResolveImageUrlsTask.decodeParam(p[0]),
+                            GoodsMaterialShareFragment.ResolveImageUrlsTask.decodeParam(p[1]));
                 } else if (p.length == 1) {
-                    map.put(decode(p[0]), "");
+                    map.put(GoodsMaterialShareFragment.ResolveImageUrlsTask.decodeParam(p[0]), "");
                 }
             }
             return map;
-        }
-
-        private String decode(String value) {
-            try {
-                return URLDecoder.decode(value, "UTF-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                return value;
-            }
         }
 
         @Override

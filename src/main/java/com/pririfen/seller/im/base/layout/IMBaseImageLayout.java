@@ -160,9 +160,9 @@ public class IMBaseImageLayout extends IMBaseLayout<DVDZBMessage> {
                 nickName = Uri.decode(user.getUserName());
             }
             // The send time is a string of epoch milliseconds, which is what Date(long) expects.
-            Long tempTime = StringUtilsKt.parseLongOrNull( imageMessage.getSendTime() );
+            long tempTime = StringUtilsKt.toLong( imageMessage.getSendTime(), 0L );
             // 过滤掉时间为0的情况
-            if (imageMessage.isShowSendTime() && tempTime != null && tempTime > 0) {
+            if (imageMessage.isShowSendTime() && tempTime > 0) {
                 timeView.setVisibility(VISIBLE);
                 timeView.setText(ChatTimeUtils.formatCommentTime(new Date(tempTime)));
             } else {

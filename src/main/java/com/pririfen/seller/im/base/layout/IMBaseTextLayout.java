@@ -105,8 +105,7 @@ public class IMBaseTextLayout extends IMBaseLayout<DVDZBMessage> implements View
                 e.printStackTrace();
             }
             // The send time is a string of epoch milliseconds, which is what Date(long) expects.
-            Long parsedTime = StringUtilsKt.parseLongOrNull(textMessage.getSendTime());
-            long tempTime = parsedTime != null ? parsedTime : 0L;
+            long tempTime = StringUtilsKt.toLong(textMessage.getSendTime(), 0L);
             // 过滤掉时间为0的情况
             if (textMessage.isShowSendTime() && tempTime > 0) {
                 timeView.setVisibility(VISIBLE);

@@ -117,8 +117,8 @@ public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
 
             // The time header shows only when the message asks for it and the send time parses to
             // a positive millisecond value.
-            Long parseLong = StringUtilsKt.parseLongOrNull(voiceMessage.getSendTime());
-            if (voiceMessage.isShowSendTime() && parseLong != null && parseLong > 0) {
+            long parseLong = StringUtilsKt.toLong(voiceMessage.getSendTime(), 0L);
+            if (voiceMessage.isShowSendTime() && parseLong > 0) {
                 timeView.setVisibility(View.VISIBLE);
                 timeView.setText(ChatTimeUtils.formatCommentTime(new Date(parseLong)));
             } else {

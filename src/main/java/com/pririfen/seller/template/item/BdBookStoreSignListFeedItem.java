@@ -171,7 +171,7 @@ public class BdBookStoreSignListFeedItem extends BaseFeedItem<FeedItemBodyData> 
                     return;
                 }
                 //分享数量
-                int shareNumber = StringUtilsKt.parseIntOrDefault(shareNumText.getText().toString().trim(), 0);
+                int shareNumber = StringUtilsKt.parseIntOrDefault(shareNumText.getText().toString().trim(), -1);
                 if (shareNumber != -1) {
                     shareNumber += 1;
                     shareNum = String.valueOf(shareNumber);

@@ -104,7 +104,7 @@ public class BdBroadcast0FeedItem extends BaseFeedItem<FeedItemBodyData>{
             try {
                 // Turns a "0xFFEEDD" style value into "#ffeedd" so Color.parseColor accepts it.
                 itemLayout.setBackgroundColor(Color.parseColor(bgColor.toLowerCase().replace("0x", "#")));//设置十六进制幕布颜色
-            } catch (NumberFormatException e) {// 未抓取到颜色
+            } catch (IllegalArgumentException | NullPointerException e) {// 未抓取到颜色
             }
             // 绑定动作
             FeedBinder.bindClick(feedExecutor, itemLayout, data.getDataList().get(i).getCommand());

@@ -36,6 +36,7 @@ import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 import com.pririfen.service.dvdfeedlist.item.base.BaseFeedItem;
 
 import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
@@ -154,10 +155,12 @@ public class BdCommonTitleFeedItem extends BaseFeedItem<CommonTitleFeedBean> {
             spannableString.setSpan(new ForegroundColorSpan(parseColorOrDefault(textStyleBean.getColor(), 0xFF333333)), position, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //字号
             int fontSizeSp = StringUtilsKt.parseIntOrDefault(textStyleBean.getFontSize(), 0);
-            // AbsoluteSizeSpan with dip false takes pixels, so the sp value is converted to px
-            // first.
-            int fontSizeDp = ScreenUtils.spToPx(fontSizeSp);
-            spannableString.setSpan(new AbsoluteSizeSpan(fontSizeDp, false), position, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (fontSizeSp > 0) {
+                // AbsoluteSizeSpan with dip false takes pixels, so the sp value is converted to px
+                // first.
+                int fontSizeDp = ScreenUtils.spToPx(fontSizeSp);
+                spannableString.setSpan(new AbsoluteSizeSpan(fontSizeDp, false), position, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             //加粗
             if (TextUtils.equals(textStyleBean.getFontBold(), "1")) {
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), position, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -168,6 +171,11 @@ public class BdCommonTitleFeedItem extends BaseFeedItem<CommonTitleFeedBean> {
 
     @SuppressLint("CheckResult")
     private void appendArrowImage(final CommonTitleBean title, SpannableString spannableString, final TextView textView) {
+        Object pending = textView.getTag();
+        if (pending instanceof Disposable) {
+            ((Disposable) pending).dispose();
+        }
+        textView.setTag(null);
         final String url = title.getArrowUrl();
         if (TextUtils.isEmpty(url)) {
             return;
@@ -181,10 +189,9 @@ public class BdCommonTitleFeedItem extends BaseFeedItem<CommonTitleFeedBean> {
         int screenWidth = ScreenUtils.getWidthPixels();
         if ((textWidth > screenWidth)) {
             // The trailing "1" is the character the ImageSpan replaces, and the space keeps it
-            // apart from the title. Because this is built from toString(), it carries none of the
-            // color, size or bold spans.
-            final SpannableString textWithArrow = new SpannableString(spannableString.toString() + " 1");//"1"占位
-            io.reactivex.Observable.create(new ObservableOnSubscribe<Bitmap>() {
+            // apart from the title. It keeps the color, size and bold spans of the title.
+            final SpannableString textWithArrow = new SpannableString(TextUtils.concat(spannableString, " 1"));//"1"占位
+            textView.setTag(io.reactivex.Observable.create(new ObservableOnSubscribe<Bitmap>() {
                 @Override
                 public void subscribe(ObservableEmitter<Bitmap> emitter) {
                     // Emits only a non-null bitmap, so a failed load never reaches the callback
@@ -208,7 +215,7 @@ public class BdCommonTitleFeedItem extends BaseFeedItem<CommonTitleFeedBean> {
                             textWithArrow.setSpan(imageSpan, textWithArrow.length() - 1, textWithArrow.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             textView.setText(textWithArrow);
                         }
-                    });
+                    }));
         }
     }
 
@@ -245,7 +252,7 @@ public class BdCommonTitleFeedItem extends BaseFeedItem<CommonTitleFeedBean> {
                 }
                 SpannableString titleStr = buildTitleText(leftTitle);
                 // The styled text is shown right away. If the inline arrow loads, it later
-                // replaces this text with the plain title plus the arrow.
+                // replaces this text with the styled title plus the arrow.
                 leftText.setText(titleStr);
                  //拼接
                 appendArrowImage(leftTitle, titleStr, leftText);

@@ -82,12 +82,13 @@ public class BdCourse1FeedItem extends BaseFeedItem<BdCourse1FeedItemBean> {
         //正在直播
         String endTime = childData.getEndTime();
         // Here live means an end time of exactly "0", so null or "" takes the ended branch.
-        // finishLayout is made visible only here, and nothing in this class hides it.
+        // finishLayout is made visible only here and hidden in the ended branch.
         if (TextUtils.equals(endTime, "0")) {
             finishLayout.setVisibility(View.VISIBLE);
             onLiveImage.setVisibility(View.VISIBLE);
             timeText.setText(TimeUtils.getStartTimeText(childData.getStartTime(), onLiveImage));
         } else {
+            finishLayout.setVisibility(View.GONE);
             onLiveImage.setVisibility(View.GONE);
             String startTime = childData.getStartTimestamp();
             if (!TextUtils.isEmpty(startTime)) {

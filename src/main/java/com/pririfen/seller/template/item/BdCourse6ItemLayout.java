@@ -73,6 +73,7 @@ public class BdCourse6ItemLayout extends RelativeLayout {
                 timeText.setText(TimeUtils.getStartTimeText(content.getStartTime(), liveBadge));
             } else {
                 liveBadge.setVisibility(GONE);
+                finishedLayout.setVisibility(GONE);
                 // An empty timestamp clears the text and hides the divider, so no separator stands
                 // next to blank space.
                 if (!TextUtils.isEmpty(content.getStartTimestamp())) {

@@ -16,7 +16,12 @@ import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDCourseIntroduceActivity;
+import com.google.gson.Gson;
+import com.pririfen.seller.template.bean.BdCourseIndexRecommendCategoryBean;
+import com.pririfen.seller.template.item.BdCourseIndexRecommendCategoryFeedItem;
 import com.pririfen.seller.template.item.BdGoods1FeedItem;
+import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
+import com.pririfen.service.dvdfeedlist.bean.base.FeedItemTemplate;
 import com.pririfen.service.dvdfeedlist.factory.TemplateRegistry;
 import com.pririfen.service.dvdfeedlist.item.base.EmptyFeedItem;
 
@@ -70,6 +75,25 @@ public class HomeFeedTest {
         assertTrue(TemplateRegistry.createOrEmpty("bd_goods_1", context) instanceof BdGoods1FeedItem);
         assertTrue(TemplateRegistry.createOrEmpty("bd_goods_99", context) instanceof EmptyFeedItem);
         assertNull(TemplateRegistry.findInfo("bd_goods_99").itemClass);
+    }
+
+    /** A tab picked on one category row is kept; a row bound later with fewer tabs starts at its first tab. */
+    @Test
+    public void aCategoryRowWithFewerTabsThanThePickedOneStillBinds() {
+        Context context = RuntimeEnvironment.getApplication();
+        BdCourseIndexRecommendCategoryFeedItem.selectedIndex = -1;
+        BdCourseIndexRecommendCategoryFeedItem row = new BdCourseIndexRecommendCategoryFeedItem(context);
+        assertTrue(row.bindContent(body("{\"titleList\":[{\"catId\":\"1\",\"title\":\"Sleep\"},{\"catId\":\"2\",\"title\":\"Food\"},{\"catId\":\"3\",\"title\":\"Play\"}]}", BdCourseIndexRecommendCategoryBean.class)));
+        ((ViewGroup) row.findViewById(R.id.ll_parent)).getChildAt(2).performClick();
+        assertTrue(new BdCourseIndexRecommendCategoryFeedItem(context).bindContent(body("{\"titleList\":[{\"catId\":\"1\",\"title\":\"Sleep\"}]}", BdCourseIndexRecommendCategoryBean.class)));
+        assertEquals(0, BdCourseIndexRecommendCategoryFeedItem.selectedIndex);
+    }
+
+    /** A feed entry whose body is the JSON read as the template's bean. */
+    static FeedItemContent body(String json, Class<? extends FeedItemTemplate> type) {
+        FeedItemContent content = new FeedItemContent();
+        content.setBody(new Gson().fromJson(json, type));
+        return content;
     }
 
     /** Settles until the screen on top shows the text (answers arrive on other threads), and returns its texts. */

@@ -137,8 +137,8 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
         }
         View selectedView;
         // A previous selection is kept, so the scroll position is reset to the start only while
-        // nothing is selected.
-        if (selectedIndex != -1) {
+        // nothing is selected or the kept index is beyond this item's tabs.
+        if (selectedIndex != -1 && selectedIndex < tabViews.size()) {
             selectedView = tabViews.get(selectedIndex);
         } else {
             selectedIndex = 0;

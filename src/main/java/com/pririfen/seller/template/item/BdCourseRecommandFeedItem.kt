@@ -139,7 +139,7 @@ class BdCourseRecommandFeedItem(pContext: Context) : BaseFeedItem<FeedItemBodyDa
         fun bind(title: FeedTitleInfo?) {
             this.title = title
             // A title "abc" shows as #abc#.
-            itemView.findViewById<TextView>(R.id.tv_bd_course_recommand_mid_title).text = "#${title?.title}#"
+            itemView.findViewById<TextView>(R.id.tv_bd_course_recommand_mid_title).text = title?.title?.let { "#$it#" } ?: ""
         }
     }
 

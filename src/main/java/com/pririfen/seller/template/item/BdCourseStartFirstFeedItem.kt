@@ -64,6 +64,7 @@ class BdCourseStartFirstFeedItem(context: Context) : BaseFeedItem<FeedItemBodyDa
 
         // Status "1" shows the closable layout. Any other value, or null data, shows the
         // non-closable background instead.
+        contentView?.visibility = View.VISIBLE
         if (template.data?.status == "1") {
             if (dismissed) {// 已关闭卡片，重滚动时需隐藏
                 contentView?.visibility = View.GONE

@@ -16,11 +16,13 @@ import com.pririfen.service.dvdfeedlist.item.base.BaseFeedItem;
 public class BdImage12FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
     private ILImageView[] imageViews;
+    private final int defaultHeight;
 
     public BdImage12FeedItem(Context context) {
         super(context);
         setContentView(R.layout.bd_image_1);
         applyDefaultSize();
+        defaultHeight = getContentHeight();
         imageViews = new ILImageView[]{
                 (ILImageView) findViewById(R.id.il_bd_image_1_left),
                 (ILImageView) findViewById(R.id.il_bd_image_1_right)
@@ -38,6 +40,8 @@ public class BdImage12FeedItem extends BaseFeedItem<FeedItemBodyData> {
         setContentBackgroundColor(body.getBgColor());
         if (body.getHeight() > 0) {
             setContentHeight(getLayoutScale().scaleValue(ScreenUtils.dpToPx(body.getHeight())));
+        } else {
+            setContentHeight(defaultHeight);
         }
         FeedBinder.bindTemplate(feedExecutor, imageViews, body);
     }

@@ -44,9 +44,9 @@ public class BdMamaCourse2FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
     @Override
     public boolean acceptContent(FeedItemContent content, FeedItemBodyData body) {
-        // Any body passing hasData is accepted. This is looser than onContentBound, which draws
-        // only bodies with exactly two entries.
-        return FeedItemBodyChecks.INSTANCE.hasData(body);
+        // Only bodies with exactly two entries are accepted, matching onContentBound, which draws
+        // only those.
+        return FeedItemBodyChecks.INSTANCE.hasExactlyDataCount(body, 2);
     }
 
     @Override

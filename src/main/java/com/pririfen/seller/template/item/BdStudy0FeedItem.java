@@ -40,7 +40,7 @@ public class BdStudy0FeedItem extends BaseFeedItem<FeedItemBodyData> {
      */
     ArrayList<FeedItemBodyChildData> childList = new ArrayList<>();
     /**
-     * Every callback except onPause hides the loading dialog and redraws all rows.
+     * Every callback hides the loading dialog and redraws all rows.
      */
     MediaPlaylistListener playerListener = new MediaPlaylistListener() {
         @Override
@@ -68,8 +68,9 @@ public class BdStudy0FeedItem extends BaseFeedItem<FeedItemBodyData> {
             } else {
                 AudioFloatingManager.getInstance().updateChild(child);
             }
-            if (progressDialog != null && !progressDialog.isShowing() && ActivityTracker.hasResumedActivity()) {
-                showDialog();
+            dismissDialog();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
         }
 

@@ -18,8 +18,10 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDCourseIntroduceActivity;
 import com.google.gson.Gson;
 import com.pririfen.seller.template.bean.BdCourseIndexRecommendCategoryBean;
+import com.pririfen.seller.template.bean.FeedItemBodyData;
 import com.pririfen.seller.template.item.BdCourseIndexRecommendCategoryFeedItem;
 import com.pririfen.seller.template.item.BdGoods1FeedItem;
+import com.pririfen.seller.template.item.BdTsGoods0FeedItem;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemTemplate;
 import com.pririfen.service.dvdfeedlist.factory.TemplateRegistry;
@@ -87,6 +89,12 @@ public class HomeFeedTest {
         ((ViewGroup) row.findViewById(R.id.ll_parent)).getChildAt(2).performClick();
         assertTrue(new BdCourseIndexRecommendCategoryFeedItem(context).bindContent(body("{\"titleList\":[{\"catId\":\"1\",\"title\":\"Sleep\"}]}", BdCourseIndexRecommendCategoryBean.class)));
         assertEquals(0, BdCourseIndexRecommendCategoryFeedItem.selectedIndex);
+    }
+
+    /** A time-limited goods row served with no goods binds, showing only its "more" entry. */
+    @Test
+    public void aTimeLimitedGoodsRowWithNoGoodsStillBinds() {
+        assertTrue(new BdTsGoods0FeedItem(RuntimeEnvironment.getApplication()).bindContent(body("{\"dataList\":[]}", FeedItemBodyData.class)));
     }
 
     /** A feed entry whose body is the JSON read as the template's bean. */

@@ -14,6 +14,7 @@ import com.pririfen.seller.view.TriangleView;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 import com.pririfen.service.dvdfeedlist.item.base.BaseFeedItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,10 +61,12 @@ public class BdTsGoods0FeedItem extends BaseFeedItem<FeedItemBodyData> {
      */
     private void addMoreItem(FeedItemBodyData data) {
         List<FeedItemBodyChildData> children = data.getDataList();
+        if (children == null) {
+            children = new ArrayList<>();
+        }
         int size = children.size();
-        FeedItemBodyChildData last = children.get(size - 1);
-        byte type = last.getDataType();
-        if (FeedItemBodyChildData.Companion.getTYPE_MORE() != type) {
+        FeedItemBodyChildData last = size > 0 ? children.get(size - 1) : null;
+        if (last == null || FeedItemBodyChildData.Companion.getTYPE_MORE() != last.getDataType()) {
             FeedItemBodyChildData more = new FeedItemBodyChildData();
             // The "more" entry reuses the parent's command.
             more.setCommand(data.getCommand());

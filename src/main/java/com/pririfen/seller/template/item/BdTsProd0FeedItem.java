@@ -110,7 +110,11 @@ public class BdTsProd0FeedItem extends BaseFeedItem<FeedItemBodyData> {
                 }
                 // Both sides are in epoch seconds; shopStartTime is a seconds string.
                 long now = System.currentTimeMillis() / 1000;
-                long seconds = StringUtilsKt.parseLongOrNull(boundData.getShopStartTime());
+                Long parsedSeconds = StringUtilsKt.parseLongOrNull(boundData.getShopStartTime());
+                if (parsedSeconds == null) {
+                    return;
+                }
+                long seconds = parsedSeconds;
                 if (now > seconds) {//时间过了，执行跳转
                     if (boundData.getCommand() != null && !TextUtils.isEmpty(boundData.getCommand().getContent())) {
                         DVDCommand command = DVDCommandFactory.createCommand(getContext(), boundData.getCommand().getContent());
@@ -145,7 +149,7 @@ public class BdTsProd0FeedItem extends BaseFeedItem<FeedItemBodyData> {
                         // example, a start of 1000 s gives 1,000,000 − 180,000 = 820,000 ms.
                         db.setTime(StringUtilsKt.parseLongOrNull(boundData.getShopStartTime()) * 1000 - 180000L);
                         db.setAlarm_type("robbuy");
-                        db.setContentAction(boundData.getCommand().getContent());
+                        db.setContentAction(boundData.getCommand() != null ? boundData.getCommand().getContent() : null);
                         scheduler.setAlarm(db);
                         // Matches the "reminder set" look that onContentBound picks. Since the
                         // texts then match, a later bind leaves the button unchanged.
@@ -270,11 +274,12 @@ public class BdTsProd0FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         // Status "3" means sold out and takes priority over the start-time check.
         boolean hasGrab = TextUtils.equals(boundData.getButtonStatus(), "3");
+        Long startSeconds = StringUtilsKt.parseLongOrNull(boundData.getShopStartTime());
         if (hasGrab) {
             buttonTextColorRes = R.color.white;
             buttonBgRes = R.drawable.shape_template_prod0_button_gary;
             buttonText = "已抢光";
-        } else if ((System.currentTimeMillis() / 1000) > StringUtilsKt.parseLongOrNull(boundData.getShopStartTime())) {
+        } else if (startSeconds != null && (System.currentTimeMillis() / 1000) > startSeconds) {
             buttonTextColorRes = R.color.white;
             buttonBgRes = R.drawable.shape_template_prod0_button;
             buttonText = "立即抢购";

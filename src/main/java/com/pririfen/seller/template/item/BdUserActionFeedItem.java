@@ -123,12 +123,12 @@ public class BdUserActionFeedItem extends BaseFeedItem<FeedItemBodyData> {
             if (TextUtils.isEmpty(realNum)) {
                 RedDoitBean redDoitBean = new RedDoitBean();
                 redDoitBean.setShow(false);
-                new EventBus().post(redDoitBean);
+                EventBus.getDefault().post(redDoitBean);
                 numView.setVisibility(View.GONE);
             } else {
                 RedDoitBean redDoitBean = new RedDoitBean();
                 redDoitBean.setShow(true);
-                new EventBus().post(redDoitBean);
+                EventBus.getDefault().post(redDoitBean);
                 numView.setVisibility(View.VISIBLE);
                 numView.setText(realNum);
             }

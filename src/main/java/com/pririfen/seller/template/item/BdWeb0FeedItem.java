@@ -49,8 +49,8 @@ public class BdWeb0FeedItem extends BaseFeedItem<FeedItemBodyData> implements H5
         setContentView(R.layout.index_entire_bd_web_0_layout);
         FrameLayout mainLayout = (FrameLayout) findViewById(R.id.fl_main);
         activityLauncher = new DetachableActivityLauncher((Activity) context);
-        // Both objects are created once per view and detached in onDetachedFromWindow. After that,
-        // neither the page nor JavaScript can reach the activity or this item.
+        // Both objects are created once per view, detached in onDetachedFromWindow and reattached in
+        // onAttachedToWindow. While detached, neither the page nor JavaScript can reach the activity or this item.
         offsetBridge = new OffsetHeightBridge(this);
     }
 
@@ -92,6 +92,13 @@ public class BdWeb0FeedItem extends BaseFeedItem<FeedItemBodyData> implements H5
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        activityLauncher.activity = (Activity) getContext();
+        offsetBridge.owner = this;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (activityLauncher != null) {
@@ -106,6 +113,10 @@ public class BdWeb0FeedItem extends BaseFeedItem<FeedItemBodyData> implements H5
     protected void onContentBound(FeedItemContent content, FeedItemBodyData bodyData) {
         super.onContentBound(content, bodyData);
         //正文区域绑定 webView，高度在页面加载完后修改
+        if (webView != null) {
+            ((ViewGroup) getContentView()).removeView(webView);
+            webView.destroy();
+        }
         webView = new WebView(getContext());
         webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         webView.setVisibility(GONE);
@@ -151,9 +162,11 @@ public class BdWeb0FeedItem extends BaseFeedItem<FeedItemBodyData> implements H5
      */
     public void applyMeasuredHeight(int offsetHeight) {
         // The WebView is made visible even for heights of 0 or less, but in that case no height is
-        // changed. For example, 480 sets the content view, the WebView and this item all to 480.
+        // changed. For example, 480 sets the content view, the WebView and this item all to 480
+        // times the screen density.
         webView.setVisibility(VISIBLE);
         if (offsetHeight > 0) {
+            offsetHeight = Math.round(offsetHeight * getResources().getDisplayMetrics().density);
             setViewHeight(offsetHeight, getContentView());
             setViewHeight(offsetHeight, webView);
             setViewHeight(offsetHeight, BdWeb0FeedItem.this);
@@ -196,7 +209,7 @@ public class BdWeb0FeedItem extends BaseFeedItem<FeedItemBodyData> implements H5
         @Override
         public void startActivityForResult(Intent intent, int requestCode) {
             if (activity != null) {
-                activity.startActivity(intent);
+                activity.startActivityForResult(intent, requestCode);
             }
         }
     }

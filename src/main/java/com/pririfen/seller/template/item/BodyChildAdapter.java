@@ -215,7 +215,7 @@ class BodyChildAdapter extends RecyclerView.Adapter<BodyChildAdapter.GoodsViewHo
             oldNowView = (TextView) itemView.findViewById(R.id.tv_bd_goods_5_price_old_now);
             oldPreView = (TextView) itemView.findViewById(R.id.tv_bd_goods_5_price_old_pre);
             // 设置中划线
-            oldPreView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPreView.getPaint().setFlags(oldPreView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }

@@ -40,6 +40,8 @@ class BookStoreImageAdapter extends RecyclerView.Adapter<BookStoreImageAdapter.B
         holder.itemView.setTag(position);
         if (!TextUtils.isEmpty(items.get(position).getImageUrl())) {
             holder.image.loadUrl(items.get(position).getImageUrl());
+        } else {
+            holder.image.loadUrl(null);
         }
     }
 

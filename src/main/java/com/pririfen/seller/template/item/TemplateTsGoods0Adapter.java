@@ -133,7 +133,7 @@ class TemplateTsGoods0Adapter extends RecyclerView.Adapter<TemplateTsGoods0Adapt
                 holder.newPrice_dot.setText("");
             }
             // 设置商品的图片
-            holder.imageView.setImageURI(Uri.parse(pojo.getImageUrl()));
+            holder.imageView.setImageURI(pojo.getImageUrl() == null ? null : Uri.parse(pojo.getImageUrl()));
 
             //时间限制信息处理
             if (TextUtils.isEmpty(pojo.getLimitTag())) {

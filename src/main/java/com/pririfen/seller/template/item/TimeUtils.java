@@ -47,8 +47,8 @@ public class TimeUtils {
         }
         long nTime = nowtime > 0 ? (nowtime / 1000) : (System.currentTimeMillis() / 1000);
 
-        // 当前时间所在 UTC 日的次日零点减去 8 小时
-        long dayEnd = (nTime - nTime % 86400) + 86400 - 28800;
+        // 当前时间所在 GMT+8 日的次日零点（以 UTC 秒表示）
+        long dayEnd = ((nTime + 28800) - (nTime + 28800) % 86400) + 86400 - 28800;
 
         // An unparsable start time becomes 0, which is never after now, so it reads as live and
         // shows the view.

@@ -38,9 +38,11 @@ public class TtUserTitleFeedItem extends BaseFeedItem<FeedItemTitleData> {
         setContentBackgroundColor(data.getBgColor());
         nameView.setText(data.getLeftTitle());
         // The click on the title row is bound only when a right title exists. With an empty right
-        // title, the form area is hidden and no binding is made in this bind.
+        // title, the form area is hidden and any earlier click binding is cleared.
         if (TextUtils.isEmpty(data.getRightTitle())) {
             formLayout.setVisibility(GONE);
+            titleLayout.setOnClickListener(null);
+            titleLayout.setClickable(false);
         }else {
             formLayout.setVisibility(VISIBLE);
             FeedBinder.bindClick(feedExecutor,titleLayout,data.getCommand());

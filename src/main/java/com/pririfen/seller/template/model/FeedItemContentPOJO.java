@@ -222,8 +222,8 @@ public class FeedItemContentPOJO implements Comparable<FeedItemContentPOJO> {
     /**
      * Orders entries by the numeric difference of their positions. A null or non-numeric position
      * is printed and returns the difference computed so far, which is 0 when parsing failed. Equal
-     * positions give 0 when this has no title or is the same object. Otherwise they give 1, which
-     * sorts a titled entry after the other.
+     * positions give 0 when both or neither have a title, or for the same object. Otherwise the
+     * titled entry sorts before the other.
      */
     @Override
     public int compareTo(@NonNull FeedItemContentPOJO another) {
@@ -232,7 +232,7 @@ public class FeedItemContentPOJO implements Comparable<FeedItemContentPOJO> {
             int position = Integer.valueOf(another.getPosition());
             result = Integer.valueOf(this.position) - position;
 
-            if (this == another || result != 0 || title == null) {
+            if (this == another || result != 0 || (title == null) == (another.getTitle() == null)) {
                 return result;
             }
         } catch (Exception e) {
@@ -240,6 +240,6 @@ public class FeedItemContentPOJO implements Comparable<FeedItemContentPOJO> {
             return result;
         }
 
-        return 1;
+        return title != null ? -1 : 1;
     }
 }

@@ -115,7 +115,8 @@ public class BdTs0ChildFeedView extends LinearLayout {
         applyStatus(childData.get$mSelect());
         // The shop start time is in seconds, compared against now in seconds. Once it is reached,
         // this replaces the status text set above with "抢购中".
-        if (!TextUtils.isEmpty(childData.getShopStartTime()) && StringUtilsKt.parseLongOrNull(childData.getShopStartTime()) <= System.currentTimeMillis() / 1000) {
+        Long shopStartTime = TextUtils.isEmpty(childData.getShopStartTime()) ? null : StringUtilsKt.parseLongOrNull(childData.getShopStartTime());
+        if (shopStartTime != null && shopStartTime <= System.currentTimeMillis() / 1000) {
             tvTs0Detail.setText("抢购中");
         }
     }

@@ -19,10 +19,11 @@ public class LivingView extends View {
         // The cast throws ClassCastException unless template_course_living is an
         // AnimationDrawable.
         AnimationDrawable background = (AnimationDrawable) getBackground();
+        background.start();
     }
 
     public LivingView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
 

@@ -58,6 +58,7 @@ public class SaleRemindAdapter extends RecyclerView.Adapter<SaleRemindAdapter.Re
             if (stringList != null) {
                 return stringList.size();
             }
+            return 0;
         }
         return alarmList.size();
     }

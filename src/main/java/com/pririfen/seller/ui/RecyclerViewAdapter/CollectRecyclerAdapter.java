@@ -84,16 +84,22 @@ public class CollectRecyclerAdapter extends RecyclerView.Adapter<CollectRecycler
         if (!TextUtils.isEmpty(bean.getGoodsImage())) {
             Uri uri = Uri.parse(bean.getGoodsImage());
             holder.simpleDraweeView.setImageURI(uri);
+        } else {
+            holder.simpleDraweeView.setImageURI((Uri) null);
         }
 
         //设置文字
         if (!TextUtils.isEmpty(bean.getGoodsName())) {
             holder.mExplainTextView.setText(bean.getGoodsName());
+        } else {
+            holder.mExplainTextView.setText("");
         }
 
         //设置价格
         if (!TextUtils.isEmpty(bean.getPriceDesc())) {
             holder.mMoneyTextView.setText(bean.getPriceDesc());
+        } else {
+            holder.mMoneyTextView.setText("");
         }
 
         //设置售罄提示
@@ -135,8 +141,7 @@ public class CollectRecyclerAdapter extends RecyclerView.Adapter<CollectRecycler
 
         //设置热卖 其他等其他图标
         String tagText = bean.getTagText();
-        // Only these six labels map to icons. Any other non-empty text leaves the icon's
-        // visibility and image as they were.
+        // Only these six labels map to icons. Any other text hides the icon.
         if (!TextUtils.isEmpty(tagText)) {
             if (tagText.equals("畅销")) {
                 holder.mTipImageView.setVisibility(View.VISIBLE);
@@ -156,6 +161,8 @@ public class CollectRecyclerAdapter extends RecyclerView.Adapter<CollectRecycler
             } else if (tagText.equals("限购")) {
                 holder.mTipImageView.setVisibility(View.VISIBLE);
                 holder.mTipImageView.setImageResource(R.drawable.img_xiangou);
+            } else {
+                holder.mTipImageView.setVisibility(View.GONE);
             }
         } else {
             holder.mTipImageView.setVisibility(View.GONE);
@@ -215,6 +222,8 @@ public class CollectRecyclerAdapter extends RecyclerView.Adapter<CollectRecycler
     //取消收藏
     private void cancleCollect(String goodsID, final int position) {
 
+        final CollectGoodsDataListBean item = list.get(position);
+
         // cancel=1 on the collect endpoint turns this into an uncollect request for the given
         // goods id.
         GoodsCollectSend goodsCollectSend = new GoodsCollectSend("/goods/collect");
@@ -228,7 +237,10 @@ public class CollectRecyclerAdapter extends RecyclerView.Adapter<CollectRecycler
                 // Only code 0 removes the row. Any other code leaves the list unchanged and shows
                 // a failure toast.
                 if (goodsCollectReceive.getCode() == 0) {
-                    delet(position);
+                    int current = list.indexOf(item);
+                    if (current >= 0) {
+                        delet(current);
+                    }
                 } else {
                     DVDToastUtil.toastLong("取消失败!");
                 }

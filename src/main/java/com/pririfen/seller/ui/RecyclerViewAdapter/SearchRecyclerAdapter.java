@@ -130,11 +130,10 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
     }
 
     /**
-     * Clears the rows without notifying. The view keeps the old rows until the next refresh, for
-     * example from addData.
+     * Clears the rows and notifies the view, so it shows an empty list until the next addData.
      */
     public void clearListData() {
         goodsBodies.clear();
-
+        notifyDataSetChanged();
     }
 }

@@ -52,7 +52,7 @@ public class AddressListActivity extends BaseActivity
     /**
      * Returned to the caller under "resultFlag" only when leaving through the back button.
      */
-    private int resultFlag = 0; // 编辑的是已选中地址时为1，否则为0
+    private int resultFlag = 0; // 编辑过已选中地址时为1，否则为0
     /**
      * Read from the "guideFlag" preference in onCreate, before showGuide runs.
      */
@@ -251,7 +251,8 @@ public class AddressListActivity extends BaseActivity
                         listView.deferNotifyDataSetChanged();
                     }
                 } else {
-                   if(addressReceive.getData().getList().size() > 0) {
+                   if(addressReceive.getData() != null && addressReceive.getData().getList() != null
+                           && addressReceive.getData().getList().size() > 0) {
                        emptyView.setVisibility(View.GONE);
                    } else {
                        emptyView.setVisibility(View.VISIBLE);
@@ -462,6 +463,7 @@ public class AddressListActivity extends BaseActivity
             // selectedAddressId, when non-empty, must parse as an int. Otherwise parseInt throws
             // while binding.
             int addressId = addressList.get(position).getAddressId();
+            convertView.setOnTouchListener(null);
             if (selectedAddressId != null && !selectedAddressId.equals("")) {
                 if (Integer.parseInt(selectedAddressId) == addressId) {
                     if (convertView != null) {
@@ -526,8 +528,6 @@ public class AddressListActivity extends BaseActivity
                                     int parseInt = Integer.parseInt(selectedAddressId);
                                     if (parseInt == clickedAddressId) {
                                         resultFlag = 1;
-                                    } else {
-                                        resultFlag = 0;
                                     }
                                 }
                             } else {
@@ -591,8 +591,6 @@ public class AddressListActivity extends BaseActivity
                                     int parseInt = Integer.parseInt(selectedAddressId);
                                     if (parseInt == clickedAddressId) {
                                         resultFlag = 1;
-                                    } else {
-                                        resultFlag = 0;
                                     }
                                 }
                             } else {

@@ -227,14 +227,16 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 						addButton.setVisibility(View.GONE);
 					}
 				} else {
-					// A non-zero code only hides the add button. A failed request leaves the
-					// screen unchanged.
+					// A non-zero code only hides the add button. A failed request shows a short
+					// error message.
 					addButton.setVisibility(View.GONE);
 				}
 			}
 
 			@Override
-			public void onFailure(ApiResponse response) {}
+			public void onFailure(ApiResponse response) {
+				ToastUtils.showShort("加载失败，请稍后重试");
+			}
 		});
 	}
 

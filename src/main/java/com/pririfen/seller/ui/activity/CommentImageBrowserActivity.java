@@ -71,7 +71,7 @@ public class CommentImageBrowserActivity extends ImageBrowserActivity {
 
     // 按行估算文字在屏幕宽度内换行后的总高度
     private float measureTextHeight(String text, TextView textView) {
-        String[] lines = text.split("\n");
+        String[] lines = (text == null ? "" : text).split("\n");
         int lineHeight = 0;
         float lineCount = 0.0F;
         for (String line : lines) {

@@ -53,7 +53,7 @@ public class CommonBrowserActivity extends ImageBrowserActivity {
 
         titleNumView = (TextView) findViewById(R.id.tv_title_num);
         // Title is 1-based, so position 0 of 5 shows "1/5".
-        String pageStr = position + 1 + "/" + getIntent().getStringArrayListExtra("imgList").size();
+        String pageStr = position + 1 + "/" + (CollectionUtils.isEmpty(getIntent().getStringArrayListExtra("imgList")) ? 0 : getIntent().getStringArrayListExtra("imgList").size());
         titleNumView.setText(pageStr);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +110,21 @@ public class FeedPublishTest {
         assertEquals("Cotton baby towel", ((TextView) publish.findViewById(R.id.tv_freshdetail_connection_desc)).getText().toString());
         String edit = send(host, publish);
         assertTrue(edit, edit.contains("goods_ids=501"));
+    }
+
+    @Test
+    public void aSecondSearchOnTheConnectScreenShowsItsResultsOnce() throws Exception {
+        Host host = new Host();
+        openPublish(host).findViewById(R.id.rl_publish_connect_goods_title).performClick();
+        HomeFeedTest.await(host, "Cotton baby towel");
+        host.top().findViewById(R.id.connect_goods_search_rly).performClick();
+        Activity search = host.settle();
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("toy");
+        for (int i = 0; i < 2; i++) {
+            search.findViewById(R.id.search_right_tosearch).performClick();
+            host.settle();
+        }
+        assertEquals(Host.texts(search).toString(), 1, Collections.frequency(Host.texts(search), "Wooden toy blocks"));
     }
 
     /** Opens the publish screen from the community screen's publish button with an image picked from the album. */

@@ -200,6 +200,9 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
                     if (searchEditText.getText() != null
                             && trimInnerSpaceStr(searchEditText.getText().toString()).length() > 0) {
                         saveSearchHistory(searchEditText.getText().toString());
+                        if (searchRecyclerAdapter != null) {
+                            searchRecyclerAdapter.clearListData();
+                        }
                         toSearch(searchEditText.getText().toString(), 0, true);
                     }
                     return true;
@@ -428,6 +431,9 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
                     saveSearchHistory(searchEditText.getText() + "");
                     // A new search from the button scrolls the grid back to the top.
                     mSearchRecycleView.smoothScrollToPosition(0);
+                    if (searchRecyclerAdapter != null) {
+                        searchRecyclerAdapter.clearListData();
+                    }
                     toSearch(searchEditText.getText().toString(), 0, true);
                 }
                 break;

@@ -49,8 +49,13 @@ open class ContactsActivity : AppCompatActivity() {
                 finish()
                 return
             }
-            val contactData = data.data ?: return
-            readContact(contactData)
+            val contactData = data.data
+            if (contactData == null) {
+                EventBus.getDefault().post(ConstactsEvent())
+                finish()
+            } else {
+                readContact(contactData)
+            }
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -59,15 +64,21 @@ open class ContactsActivity : AppCompatActivity() {
         var cursor: Cursor? = null
         var results = arrayOfNulls<String>(2)
         cursor = contentResolver.query(contactData, null, null, null, null)
-        if (cursor != null && cursor.moveToFirst()) {
-            results[0] = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME))
-            results[1] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-            cursor.close()
-            val event = ConstactsEvent()
-            event.name = results[0]
-            event.phone = results[1]
-            EventBus.getDefault().post(event)
-            finish()
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                results[0] = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME))
+                results[1] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                val event = ConstactsEvent()
+                event.name = results[0]
+                event.phone = results[1]
+                EventBus.getDefault().post(event)
+                finish()
+            } else {
+                EventBus.getDefault().post(ConstactsEvent())
+                finish()
+            }
+        } finally {
+            cursor?.close()
         }
     }
 }

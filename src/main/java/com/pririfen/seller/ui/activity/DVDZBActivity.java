@@ -40,7 +40,9 @@ public class DVDZBActivity extends CubeFragmentActivity {
         // Intent values are forwarded to the fragment under the same keys the intent uses.
         bundle.putString("getTopicList", topicList);
         chosenFragment.setArguments(bundle);
-        transaction.add(R.id.fl_vlive_index_fragment, chosenFragment);
+        if (this.getSupportFragmentManager().findFragmentById(R.id.fl_vlive_index_fragment) == null) {
+            transaction.add(R.id.fl_vlive_index_fragment, chosenFragment);
+        }
         transaction.commit();
 
         searchLayout = (RelativeLayout) findViewById(R.id.rl_vlive_index_search);

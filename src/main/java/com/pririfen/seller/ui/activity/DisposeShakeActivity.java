@@ -201,12 +201,14 @@ public class DisposeShakeActivity extends BaseActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed query only re-enables back. The searching tip stays and no retry button
-                // appears.
+                // A failed query re-enables back, hides the searching tip and shows the retry button.
                 if (postHttpRequest != null) {
                     postHttpRequest.cancel();
                 }
                 mBackImageView.setEnabled(true);
+                hideAll();
+                mNewReShakeTextView.setVisibility(View.VISIBLE);
+                mReShakeButton.setVisibility(View.VISIBLE);
             }
         });
         postHttpRequest.commit();
@@ -216,9 +218,8 @@ public class DisposeShakeActivity extends BaseActivity implements View.OnClickLi
      * 之前提交过地址，再次摇的时候，去查询是否有人提交了地址
      */
     private void inviteKeepShop() {
-        // This request is not stored in postHttpRequest. The cancel calls in its callbacks act on
-        // the request the field still holds from olderPostAddress.
-        new PostHttpRequest("https://app.shop.example/api/shake/inviteusercount?format=json",
+        // This request is stored in postHttpRequest, so onDestroy can cancel it while pending.
+        postHttpRequest = new PostHttpRequest("https://app.shop.example/api/shake/inviteusercount?format=json",
                 LocalUtil.getSessKey(this), new Response
                 .Listener<String>() {
             @Override
@@ -281,14 +282,18 @@ public class DisposeShakeActivity extends BaseActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // As in invitebleKeepShop, an error leaves the tip on screen and only re-enables
-                // back.
+                // As in invitebleKeepShop, an error re-enables back, hides the tip and shows the
+                // retry button.
                 if (postHttpRequest != null) {
                     postHttpRequest.cancel();
                 }
                 mBackImageView.setEnabled(true);
+                hideAll();
+                mOlderReShakeTextView.setVisibility(View.VISIBLE);
+                mReShakeButton.setVisibility(View.VISIBLE);
             }
-        }).commit();
+        });
+        postHttpRequest.commit();
     }
 
 
@@ -311,11 +316,15 @@ public class DisposeShakeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // This stops a pending delayed query so it does not run after the screen is gone. Only the
-        // timer held in the field is cancelled.
+        // This stops a pending delayed query so it does not run after the screen is gone. The
+        // timer, the pending request and the delayed finish message are cancelled.
         if (timer != null) {
             timer.cancel();
         }
+        if (postHttpRequest != null) {
+            postHttpRequest.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -9,12 +9,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.command.DVDScanCodeCommand;
+import com.pririfen.seller.ui.activity.DownloadActivity;
 import com.pririfen.seller.ui.activity.UploadImageActivity;
 import com.pririfen.seller.ui.activity.qr.QRCaptureActivity;
 
@@ -27,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +108,17 @@ public class WebPagesTest {
         assertEquals(told, "1", answer.getString("code"));
         assertEquals(told, System.getProperty("seller.server") + "/img/upload1.png",
                 new JSONArray(answer.getString("files")).getJSONObject(0).getString("fileUrl"));
+    }
+
+    /** The download screen (a page's Network.downloadFile), the first of two files without an address: it counts the one saved. */
+    @Test
+    public void theDownloadScreenCountsOnlyTheSavedFiles() throws Exception {
+        Host host = new Host();
+        Activity download = Robolectric.buildActivity(DownloadActivity.class, new Intent().putStringArrayListExtra("download_file_list",
+                new ArrayList<>(Arrays.asList("", "http://127.0.0.1/img/act71.png")))).setup().get();
+        host.settle();
+        assertTrue(download.isFinishing());
+        assertEquals("已下载成功 1/2 个文件", ((TextView) download.findViewById(R.id.tv_download_num)).getText().toString());
     }
 
     /** Opens a shop page and, by its Network.uploadFile (with the callback given), the upload screen; the page. */

@@ -51,6 +51,8 @@ public class DownloadActivity extends Activity {
      */
     private boolean hasDownloaded = false;
 
+    private int successCount = 0;
+
     /**
      * uploadInfos and filePaths share indexes. State "0" means waiting, "1" downloading, "2"
      * succeeded and "3" failed, as shown by DownloadAdapter.
@@ -102,6 +104,7 @@ public class DownloadActivity extends Activity {
                     return;
                 }
                 hasDownloaded = true;
+                successCount++;
                 DownloadTask task = downloadTasks[0];
                 File file = downloadTasks[0].getFile();
                 info2.setState("2");
@@ -113,9 +116,9 @@ public class DownloadActivity extends Activity {
                     DownloadHelper.scanImageFile(file);
                 }
 
-                // nextIndex is the position reached, so earlier failed files are counted too. For
-                // example, a failed first file and a successful second file shows 2/2.
-                String countStr = "已下载成功 " + nextIndex + "/" + filePaths.size() + " 个文件";
+                // successCount counts only files that downloaded successfully. For example, a
+                // failed first file and a successful second file shows 1/2.
+                String countStr = "已下载成功 " + successCount + "/" + filePaths.size() + " 个文件";
                 countView.setText(countStr);
 
                 if (nextIndex == filePaths.size()) {

@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Full-screen web reader for the URL passed in the "mEBookUrl" extra. The native back bar appears
- * only on four fixed entry pages. On those pages a key press closes the screen instead of stepping
+ * only on four fixed entry pages. On those pages the back key closes the screen instead of stepping
  * back through web history.
  */
 public class EBookActivity extends BaseActivity {
@@ -195,11 +195,11 @@ public class EBookActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Until a URL is known there is no page to check, so default key handling applies.
-        if (currentUrl == null) {
+        // Keys other than back, or back before a URL is known, get default key handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK || currentUrl == null) {
             return super.onKeyDown(keyCode, event);
         }
-        // keyCode is not checked, so this branch applies to every key. On an entry page the screen
+        // Only the back key reaches this branch. On an entry page the screen
         // closes; elsewhere web history is tried first.
         if (currentUrl.contains("http://www.zqread.com:9000/bookShelf/getBookShelfList.htm")
                 || currentUrl.contains("http://www.zqread.com:9000/classify/qryBookClassifyList.htm")

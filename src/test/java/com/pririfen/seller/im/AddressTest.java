@@ -57,6 +57,16 @@ public class AddressTest {
         assertFalse(requests().substring(sent).contains("/api/address/update"));
     }
 
+    /** Text pasted over a selection is checked from its start: a leading emoji is refused, not kept. */
+    @Test
+    public void emojiPastedOverSelectionIsRefused() throws Exception {
+        Activity edit = openFirstAddress(Session.signedIn());
+        EditText name = (EditText) edit.findViewById(R.id.id_edit_address_name_et);
+        name.getText().replace(0, 2, "\uD83D\uDE00 Zhang");
+        assertEquals("不支持输入Emoji表情符号", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.getText().toString(), name.getText().toString().contains("\uD83D\uDE00"));
+    }
+
     /** The order's picker, opened from the order's address row, hands the tapped row back: the order shows it and is sent with its id. */
     @Test
     public void pickedAddressGoesIntoTheOrder() throws Exception {

@@ -578,7 +578,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
                 // subSequence(3, 5) is the pasted text.
                 if (count - before >= 2) {
                     try {
-                        weixinSequence = s.subSequence(before + start, start + count);
+                        weixinSequence = s.subSequence(start, start + count);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -633,7 +633,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count - before >= 2 ) {
                     try {
-                        identitySequence = s.subSequence(before + start, start + count);
+                        identitySequence = s.subSequence(start, start + count);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -730,7 +730,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count - before >= 2) {
                     try {
-                        nameSequence = s.subSequence(before + start, start + count);
+                        nameSequence = s.subSequence(start, start + count);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -779,7 +779,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count - before >= 2) {
                     try {
-                        detailSequence = s.subSequence(before + start, start + count);
+                        detailSequence = s.subSequence(start, start + count);
                     } catch (Exception e) {
                         DVDLog.logErrorWithClassAndThrowable(getClass(),"",e);
                     }
@@ -869,7 +869,9 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
                 if(receive.getCode() == 0){
                     finishWithOk();
                 }else{
-                    ToastUtils.showLong(receive.getData().getMsg());
+                    if(receive.getData()!=null){
+                        ToastUtils.showLong(receive.getData().getMsg());
+                    }
                 }
             }
         });

@@ -53,6 +53,7 @@ public class FeedSearchResultActivity extends FragmentActivity implements View.O
         FragmentManager fragmentManager;
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        searchResultFragment = (SearchResultFragment) fragmentManager.findFragmentById(R.id.id_search_result_buttom);
         // Still null on first creation, so the fragment is added with the type and name read
         // above.
         if (searchResultFragment == null) {

@@ -201,7 +201,10 @@ public class FirstSearchResultActivity extends BaseActivity {
         // 是否触发按键为back键
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            mIntent.putExtra("returnStr",editTextSearch.getText().toString());
+            if (mIntent != null && editTextSearch != null) {
+                mIntent.putExtra("returnStr",editTextSearch.getText().toString());
+                setResult(RESULT, mIntent);
+            }
             finish();
             result = true;
         } else result = super.onKeyDown(keyCode, event);

@@ -96,9 +96,13 @@ public class ImageBrowsV2Activity extends BranchWithTitleActivity implements Vie
         viewPager.setOnPageChangeListener(this);
         completeView.setOnClickListener(this);
         // The listener is registered before the jump, so a non-zero start position fires
-        // onPageSelected and syncs the select mark. Position 0 does not fire it.
+        // onPageSelected and syncs the select mark. Position 0 does not fire it, so it is synced
+        // directly.
         int position = getIntent().getIntExtra(IMAGE_POSITION, 0);
         viewPager.setCurrentItem(position);
+        if (position == 0 && imageUrls != null && !imageUrls.isEmpty()) {
+            onPageSelected(0);
+        }
     }
 
     @Override

@@ -60,8 +60,11 @@ public class LessonSearchResultActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     if (NetworkUtils.isConnected(LessonSearchResultActivity.this)) {
+                        curUrl = getIntent().getStringExtra("cururl");
+                        searchContent=getIntent().getStringExtra("v_search_url");
                         initView();
                         setListener();
+                        loadWebUrl();
                     }
                 }
             });

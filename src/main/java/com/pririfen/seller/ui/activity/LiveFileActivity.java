@@ -62,6 +62,7 @@ public class LiveFileActivity extends BaseActivity implements View.OnClickListen
     private void initData(){
         liveFileBeanList=new ArrayList<>();
         Text("/DCIM/Camera");
+        changeShow();
         LiveFileAdapter adapter=new LiveFileAdapter(this,liveFileBeanList);
         adapter.setiLiveClick(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this,4));
@@ -144,8 +145,8 @@ public class LiveFileActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * num indexes liveFileBeanList. Images do nothing. Videos open through ACTION_VIEW with the
-     * canonical path as the Uri. If that path can't be read, the intent starts without data.
+     * num indexes liveFileBeanList. Images do nothing. Videos open through ACTION_VIEW with a
+     * file Uri of the canonical path. If that path can't be read, the intent starts without data.
      */
     @Override
     public void onLiveClick(int num) {
@@ -156,12 +157,16 @@ public class LiveFileActivity extends BaseActivity implements View.OnClickListen
             case "video":
                 Intent intent=new Intent(Intent.ACTION_VIEW);
                 try {
-                    intent.setDataAndType(Uri.parse(liveFileBeanList.get(num).getFile().getCanonicalPath()),"video/*");
+                    intent.setDataAndType(Uri.fromFile(new File(liveFileBeanList.get(num).getFile().getCanonicalPath())),"video/*");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 break;
         }
 

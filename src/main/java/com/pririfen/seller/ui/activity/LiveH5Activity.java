@@ -95,7 +95,7 @@ public class LiveH5Activity extends SimpleH5Activity implements View.OnClickList
                     // 访客态 --》去登陆
                     // 游客态 --》去开店
                     // 店主态 --》什么都不做
-                    if (vs != 1) {
+                    if (UserContent.getUserContent(LiveH5Activity.this).getVisitor_status() != 1) {
                         DVDZBActivityLauncher.reLogin(getApplicationContext());
                     }else {
                         OpenShopActivity.openShop(LiveH5Activity.this,1000);

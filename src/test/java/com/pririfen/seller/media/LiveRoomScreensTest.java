@@ -1,11 +1,14 @@
 package com.pririfen.seller.media;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.ui.activity.LiveInfoActivity;
+import com.pririfen.seller.ui.activity.MomNotesActivity;
 import com.pririfen.seller.video.activity.DVDFindActivity;
 import com.pririfen.seller.video.activity.DVDZBAnchorSearchResultActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
@@ -138,6 +141,15 @@ public class LiveRoomScreensTest {
         }
         assertSame(live, host.top());
         assertFalse(requests(), requests().contains("vLive/stop"));
+    }
+
+    @Test
+    public void liveInfosNotesOpenWithoutItsDetail() {
+        Host host = MediaJobsTest.started(); // no detail answer for this live: the screen keeps its empty one
+        Activity info = host.start(new Intent(host.top(), LiveInfoActivity.class).putExtra("liveID", "4009"));
+        info.findViewById(R.id.live_info_notecount).performClick();
+        Activity notes = host.settle();
+        assertTrue(String.valueOf(notes), notes instanceof MomNotesActivity);
     }
 
     static final Path ROOM_JSON = Paths.get("api/vLive/room.json");

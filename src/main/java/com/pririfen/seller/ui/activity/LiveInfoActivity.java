@@ -454,7 +454,7 @@ public class LiveInfoActivity extends BaseActivity implements View.OnClickListen
                 if (intent.getStringExtra("liveID") != null) {
                     moreTutorIntent.putExtra("liveID", intent.getStringExtra("liveID"));
                 }
-                if (liveDetail != null) {
+                if (liveDetail != null && liveDetail.getData() != null) {
                     moreTutorIntent.putExtra("userRole", liveDetail.getData().getUserRole() + "");
                 }
                 startActivity(moreTutorIntent);
@@ -478,6 +478,15 @@ public class LiveInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.live_collection_no:
                 toggleCollect();
+                break;
+            case R.id.live_info_endshow:
+                if (liveDetail != null && liveDetail.getData() != null) {
+                    if (liveDetail.getData().getUserRole() == 3) {
+                        tipDialog.show();
+                    } else if (liveDetail.getData().getUserRole() == 1) {
+                        guideDialog.show();
+                    }
+                }
                 break;
         }
     }

@@ -805,6 +805,7 @@ public class MainActivity extends CubeFragmentActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHMSConnectFailed(final HMSEventBean bean){
+        EventBus.getDefault().removeStickyEvent(bean);
         final Activity activity = ActivityTracker.getInstance().getTopActivity();
         if(activity != null && !activity.isFinishing()){
             ContentDialogParams params = new ContentDialogParams();
@@ -932,6 +933,9 @@ public class MainActivity extends CubeFragmentActivity {
         // This single instance clears the shared caches and singletons, and unregisters what
         // initData and onCreate set up.
         super.onDestroy();
+        if (fragmentGroup == null) {
+            return;
+        }
         ToastUtils.cancel();
         RecycledPoolHolder.clearRecycledPool();
         EventBus.getDefault().unregister(this);

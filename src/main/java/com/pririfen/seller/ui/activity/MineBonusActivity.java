@@ -69,7 +69,8 @@ public class MineBonusActivity extends BaseActivity {
                 MineBonusBean bonusBean = new Gson().fromJson(arg0.toString(), MineBonusBean.class);
                 // A missing or empty list leaves the adapter unchanged. Request errors are
                 // ignored, so the list then stays as it was.
-                if (bonusBean.getData().getList() != null &&
+                if (bonusBean != null && bonusBean.getData() != null &&
+                        bonusBean.getData().getList() != null &&
                         bonusBean.getData().getList().size() > 0) {
                     bonlist = bonusBean.getData().getList();
                     adapter.setList(bonlist);

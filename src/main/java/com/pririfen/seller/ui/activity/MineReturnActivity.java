@@ -264,8 +264,8 @@ public class MineReturnActivity extends a_2 implements IActivityLauncher {
                                 // 是表情符号就将文本还原为输入表情符号之前的内容
                                 editTextcommand.setText(inputAfterText);
                                 // Kept so the counter can show the restored length;
-                                // afterTextChanged reads it when the length equals the one seen in
-                                // beforeTextChanged.
+                                // afterTextChanged reads the field's current length when the length
+                                // equals the one seen in beforeTextChanged.
                                 onchangedcont = inputAfterText.length();
                                 Log.i("edittv", "" + inputAfterText.length());
                                 CharSequence text = editTextcommand.getText();
@@ -302,9 +302,9 @@ public class MineReturnActivity extends a_2 implements IActivityLauncher {
             @Override
             public void afterTextChanged(@NonNull Editable s) {
                 // An equal length means an in-place replace or a revert, so the count shown is the
-                // one kept by the last emoji revert, not s.length().
+                // field's current length, not s.length().
                 if (beforecount == s.length()) {
-                    number = onchangedcont;
+                    number = editTextcommand.getText().length();
                 } else {
                     number = s.length();
                 }
@@ -324,12 +324,12 @@ public class MineReturnActivity extends a_2 implements IActivityLauncher {
                 }
                 selectionStart = editTextcommand.getSelectionStart();
                 selectionEnd = editTextcommand.getSelectionEnd();
-                // Over 160 chars, the char before the cursor is removed. With 161 chars and the
+                // Over 160 chars, the excess chars before the cursor are removed. With 161 chars and the
                 // cursor at 161, chars 160..161 are deleted. setText then runs this watcher again.
                 if (temp.length() > 160) {
                     // 删除已经开始位置的一个数字
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = Math.max(0, selectionStart - (temp.length() - 160));
+                    s.delete(tempSelection, selectionEnd);
                     editTextcommand.setText(s);
                     editTextcommand.setSelection(tempSelection);
                 }
@@ -432,8 +432,8 @@ public class MineReturnActivity extends a_2 implements IActivityLauncher {
                 // The contacts field uses the same 160 char cap, but shows no counter.
                 if (temp.length() > 160) {
                     // 删除已经开始位置的一个数字
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = Math.max(0, selectionStart - (temp.length() - 160));
+                    s.delete(tempSelection, selectionEnd);
                     editTextcontacts.setText(s);
                     editTextcontacts.setSelection(tempSelection);
                 }

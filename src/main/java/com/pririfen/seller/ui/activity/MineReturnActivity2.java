@@ -298,9 +298,9 @@ public class MineReturnActivity2 extends b_2 implements IActivityLauncher {
             @Override
             public void afterTextChanged(@NonNull Editable s) {
                 // When the length did not change, for example on a same-length replacement, the
-                // count comes from onchangedcont rather than from s.length().
+                // count comes from the field's current text rather than from s.length().
                 if (beforecount==s.length()){
-                     number=onchangedcont;
+                     number=editTextcommand.getText().length();
                 }else {
                     number = s.length();
                 }
@@ -326,7 +326,7 @@ public class MineReturnActivity2 extends b_2 implements IActivityLauncher {
                 if (temp.length() > 160) {
                     s.delete(selectionStart-1, selectionEnd);
                     // The cursor position is saved before setText and restored after it.
-                    int changOp=selectionStart;
+                    int changOp=selectionStart-1;
                     editTextcommand.setText(s);
                     editTextcommand.setSelection(changOp);
 
@@ -411,7 +411,7 @@ public class MineReturnActivity2 extends b_2 implements IActivityLauncher {
                 selectionEnd=editTextcontacts.getSelectionEnd();
                 if (temp.length() > 160) {
                     s.delete(selectionStart-1, selectionEnd);
-                    int changOp=selectionStart;
+                    int changOp=selectionStart-1;
                     editTextcontacts.setText(s);
                     editTextcontacts.setSelection(changOp);
                 }

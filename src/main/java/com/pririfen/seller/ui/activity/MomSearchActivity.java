@@ -116,10 +116,10 @@ public class MomSearchActivity extends BaseActivity implements View.OnClickListe
                 // A missing key reads back as an empty string.
                 list.add(sharedPreferences.getString(fileName + i, ""));
             }
-            // Shown newest first. With more than 15 stored, only the top 14 indexes are shown: for
-            // count 20, indexes 19 down to 6.
+            // Shown newest first. With more than 15 stored, only the top 15 indexes are shown: for
+            // count 20, indexes 19 down to 5.
             if (historyCount > 15) {
-                for (int i = (historyCount - 1); i > (historyCount - 15); i--) {
+                for (int i = (historyCount - 1); i >= (historyCount - 15); i--) {
                     showList.add(list.get(i));
                 }
             } else {
@@ -177,8 +177,8 @@ public class MomSearchActivity extends BaseActivity implements View.OnClickListe
                     // returning true.
                     if (editTextSearch.getText() != null
                             && trimInnerSpaceStr(editTextSearch.getText().toString()).length() > 0) {
-                        saveSearchText(editTextSearch.getText().toString());
-                        toResultActivity(editTextSearch.getText().toString());
+                        saveSearchText(trimInnerSpaceStr(editTextSearch.getText().toString()));
+                        toResultActivity(trimInnerSpaceStr(editTextSearch.getText().toString()));
                         BLog.log("BBcount", "xxxx");
                     }
                     return true;

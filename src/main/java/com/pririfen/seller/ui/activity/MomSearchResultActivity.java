@@ -135,7 +135,7 @@ public class MomSearchResultActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (liveSearchBean != null) {
+                if (liveSearchBean != null && liveSearchBean.getData() != null) {
                     // The end is reached only when loaded pages exceed the total. With limit 20
                     // and total 45, that happens after 3 pages (60 > 45). A total of exactly 40
                     // after 2 pages does not trigger it.
@@ -157,8 +157,8 @@ public class MomSearchResultActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-                // Pull-up only posts 333 and does not call getSearchData.
-                handler.sendEmptyMessage(333);
+                // Pull-up requests the next page; 333 is posted when the request finishes.
+                getSearchData();
             }
         });
     }
@@ -228,12 +228,16 @@ public class MomSearchResultActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }
+                handler.sendEmptyMessage(333);
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (list.size() == 0) {
+                    relativeLayoutNo.setVisibility(View.VISIBLE);
+                }
+                handler.sendEmptyMessage(333);
             }
         });
         if (textViewText.getText() != null) {
@@ -250,6 +254,7 @@ public class MomSearchResultActivity extends BaseActivity implements View.OnClic
         // An update notification starts over. initData makes a new list and adapter and sets the
         // mode back to PULL_FROM_END, re-enabling pulling after 444 turned it off.
         initData();
+        listView.setAdapter(momSearchAdapter);
         count = 0;
         getSearchData();
     }
@@ -268,6 +273,6 @@ public class MomSearchResultActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UpdateContent.getUpdateContent().unBind(UpdateContent.live_can_update, this);
+        UpdateContent.getUpdateContent().unBind(UpdateContent.live_search_update, this);
     }
 }

@@ -22,6 +22,11 @@ public class NewLessonSearchActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_lesson_search);
         // initView must run before setListener, which attaches listeners to the views it finds.
         initView();

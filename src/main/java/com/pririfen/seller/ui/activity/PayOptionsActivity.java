@@ -300,9 +300,8 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
      * 设置结果码并结束页面
      */
     protected void finishWithCode(int code) {
-        // handleFromPage runs first and may open another page. The result reuses getIntent(), so
-        // the caller also gets back the extras it sent.
-        handleFromPage();
+        // handleFromPage runs once the result is set and may open another page. The result reuses
+        // getIntent(), so the caller also gets back the extras it sent.
         Intent intent = getIntent();
         intent.putExtra("dvd_pay_from_type", payFromType);
         intent.putExtra("payid", payId);
@@ -321,6 +320,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
             intent.putExtra("pay_result", false);
         }
         setResult(code, intent);
+        handleFromPage();
         finish();
     }
 
@@ -469,6 +469,9 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
             public void onFailure2(DVDResult<DVDResultMsgData> result) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
+                }
+                if (PayOptionsActivity.this.isFinishing()) {
+                    return;
                 }
                 ContentDialogParams contentDialogParams = new ContentDialogParams();
                 contentDialogParams.setContent(ResourceUtils.getString2(R.string.pay_abnormal_tip));

@@ -13,7 +13,8 @@ public class PaySuccessOpenShopActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_success_openshop);
-        findViewById(R.id.btn_relogin);
+        findViewById(R.id.btn_relogin).setOnClickListener(this);
+        findViewById(R.id.sdv_titlebar_backup).setOnClickListener(this);
     }
 
     @Override

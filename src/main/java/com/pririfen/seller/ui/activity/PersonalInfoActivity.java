@@ -163,7 +163,7 @@ public class PersonalInfoActivity extends BranchNormalActivity implements IAddre
             // text. Once the domain has been changed they differ and only the toast is shown.
             // Before shop detail has loaded, nothing happens.
             String userName = null;
-            if (shopDetail != null) {
+            if (shopDetail != null && shopDetail.data != null) {
                 userName = shopDetail.data.mobile + "";
 
             }
@@ -870,7 +870,7 @@ public class PersonalInfoActivity extends BranchNormalActivity implements IAddre
                 // the outcome.
                 if (beanRegisterIFilterCodeCotainer != null && beanRegisterIFilterCodeCotainer.getParsedBean() != null && beanRegisterIFilterCodeCotainer.getParsedBean().code == 0) {
                     isUpdate = true;
-                    iv_personalinfo_head.setImageURI(Uri.fromFile(file));
+                    iv_personalinfo_head.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     CommonUtil.toastSingle("头像更新成功");
                     MineRefreshState.heardIsRefresh = true;
                     initData();

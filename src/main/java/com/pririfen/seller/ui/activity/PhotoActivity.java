@@ -138,11 +138,15 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					// The cursor is closed before decoding, since only the path is needed.
-					cursor.close();
+					String picturePath;
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					} finally {
+						// The cursor is closed before decoding, since only the path is needed.
+						cursor.close();
+					}
 					Bitmap picture = BitmapFactory.decodeFile(picturePath);
 					picture = BitmapOptionUtils.comp(picture);
 					clipImageLayout.setBitmap(picture);

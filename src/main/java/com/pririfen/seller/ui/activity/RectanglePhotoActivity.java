@@ -243,11 +243,15 @@ public class RectanglePhotoActivity extends ManageableFragmentActivity {
                         finish();
                         return;
                     }
-                    c.moveToFirst();
+                    String imgPath;
+                    try {
+                        c.moveToFirst();
 
-                    int columIdx = c.getColumnIndex(filePathColumn[0]);
-                    String imgPath = c.getString(columIdx);
-                    c.close();
+                        int columIdx = c.getColumnIndex(filePathColumn[0]);
+                        imgPath = c.getString(columIdx);
+                    } finally {
+                        c.close();
+                    }
                     // With a callback, the image goes to the fragment for clipping. Otherwise the
                     // picked path is returned as is.
                     if (clipCallback != null) {

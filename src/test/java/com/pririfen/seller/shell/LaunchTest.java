@@ -71,6 +71,12 @@ public class LaunchTest {
         assertTrue(String.valueOf(screen), screen instanceof DVDEditInviterActivity);
     }
 
+    /** A link whose url is empty opens Main. */
+    @Test
+    public void schemeLinkWithAnEmptyUrlOpensMain() {
+        assertTrue(new Host().start("pririfen://open?url=") instanceof MainActivity);
+    }
+
     /** A link without a url while Main is up: the second MainActivity it starts ends in onCreate, and Main stays. */
     @Test
     public void linkWithoutUrlLeavesMainUp() {

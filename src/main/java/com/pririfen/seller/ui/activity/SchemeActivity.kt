@@ -22,7 +22,7 @@ open class SchemeActivity : AppCompatActivity() {
             //处理scheme
             var url = ""
             val index = uri.indexOf("=")
-            if (index > 0) {
+            if (index > 0 && index < uri.length - 1) {
                 url = uri.substring(index + 1, uri.length - 1)
             }
             if (!TextUtils.isEmpty(url)) {

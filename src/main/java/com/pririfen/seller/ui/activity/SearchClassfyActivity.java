@@ -76,7 +76,7 @@ public class SearchClassfyActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= 21) { // 5.0及其以上版本
             // 在5.0以上在网页中显示非安全图片，如在https页面中加载http图片
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
     }

@@ -109,8 +109,8 @@ public class SettingActivity extends BranchWithTitleActivity implements
     private NumberProgressBar cacheProgressBar;
 
     /**
-     * Set each time a cache clear is confirmed. It is cancelled only in onProgressChange, once the
-     * bar reaches its max.
+     * Set each time a cache clear is confirmed. It is cancelled in onProgressChange once the bar
+     * reaches its max, before a new clear starts, and in onDestroy.
      */
     private Timer cacheTimer;
     private View rootView;
@@ -163,6 +163,9 @@ public class SettingActivity extends BranchWithTitleActivity implements
                         // the feedback and is not tied to the clear's progress.
                         cacheUtil.clearCache();
                         cacheProgressBar.setVisibility(View.VISIBLE);
+                        if (cacheTimer != null) {
+                            cacheTimer.cancel();
+                        }
                         cacheTimer = new Timer();
                         // Starts after 1000 ms, then adds 5 every 100 ms. With a max of 100 the
                         // bar fills in 20 ticks, about 3 s after confirming.
@@ -374,7 +377,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
 
     public interface AccountApi {
         @POST("api/{url}")
-        ResultCall<AccountReceive> postUrl(@Path("url") String url);
+        ResultCall<AccountReceive> postUrl(@Path(value = "url", encoded = true) String url);
     }
 
     public static class AccountManagerSupport {
@@ -742,6 +745,9 @@ public class SettingActivity extends BranchWithTitleActivity implements
         // Unregistered before super.onDestroy().
         if (pushReceiver != null) {
             unregisterReceiver(pushReceiver);
+        }
+        if (cacheTimer != null) {
+            cacheTimer.cancel();
         }
         super.onDestroy();
         if (accountBindModel != null) {

@@ -95,7 +95,7 @@ public class ShakeOpenShopAvtivity extends BaseActivity implements View.OnClickL
     }
 
     private void immediateOpenShop() {
-        postHttpRequest = new PostHttpRequest("http://app.shop.example/api/shake/inviteeopen?format=json", LocalUtil.getNewUserSessKey(this, ""), new Response.Listener<String>() {
+        postHttpRequest = new PostHttpRequest("https://app.shop.example/api/shake/inviteeopen?format=json", LocalUtil.getNewUserSessKey(this, ""), new Response.Listener<String>() {
             @Override
             public void onResponse(@Nullable String s) {
                 if (sendDialog != null && sendDialog.isShowing()) {
@@ -133,6 +133,7 @@ public class ShakeOpenShopAvtivity extends BaseActivity implements View.OnClickL
                 if (sendDialog != null && sendDialog.isShowing()) {
                     sendDialog.dismiss();
                 }
+                ToastUtils.showText(ShakeOpenShopAvtivity.this, "开通失败！");
             }
         });
         int userId = 0;

@@ -69,7 +69,7 @@ public class ShakeOpenShopHistoryList extends BaseActivity implements View.OnCli
             mHistorySenDialog.show();
         }
 
-        PostHttpRequest postHttpRequest = new PostHttpRequest("http://app.shop.example/api/shake/invitehistory?format=json", LocalUtil.getSessKey(this), new Response.Listener<String>() {
+        PostHttpRequest postHttpRequest = new PostHttpRequest("https://app.shop.example/api/shake/invitehistory?format=json", LocalUtil.getSessKey(this), new Response.Listener<String>() {
             @Override
             public void onResponse(@Nullable String s) {
                 if (mHistorySenDialog != null && mHistorySenDialog.isShowing()) {

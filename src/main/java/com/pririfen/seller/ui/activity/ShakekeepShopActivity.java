@@ -119,6 +119,7 @@ public class ShakekeepShopActivity extends BaseActivity implements View.OnClickL
         if (sensorManagerUtils != null) {
             sensorManagerUtils.unregister();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

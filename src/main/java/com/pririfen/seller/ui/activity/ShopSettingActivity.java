@@ -82,10 +82,11 @@ public class ShopSettingActivity extends BranchNormalActivity implements IPopupW
 
 
     /**
-     * Holds whichever file was uploaded most recently, avatar or background. The success handlers
-     * display or delete whatever it refers to when the reply arrives.
+     * Holds whichever file was uploaded most recently, avatar or background. The background success
+     * handler displays and deletes whatever it refers to when the reply arrives.
      */
     private File file;
+    private File headFile;
     private String shopHeadPicUrl;
     private PhotoPopupWindow photoPopupWindow;
     /**
@@ -128,7 +129,7 @@ public class ShopSettingActivity extends BranchNormalActivity implements IPopupW
         } else if (v == rl_shopsetting_shopurl) {
             String shop_domain = null;
             //用的userName
-            if(shopDetail!=null) {
+            if(shopDetail!=null && shopDetail.data!=null) {
                 shop_domain = shopDetail.data.mobile + "";
             }
             if (shop_domain !=null) {
@@ -278,7 +279,7 @@ public class ShopSettingActivity extends BranchNormalActivity implements IPopupW
             // null image strings leave the current images in place.
             case SHOP_DETAIL:
                 shopDetail = JsonUtil.fromJson(resultJson, ShopDetail.class);
-                ShopDetail.ShopInfo data = shopDetail.data;
+                ShopDetail.ShopInfo data = shopDetail != null ? shopDetail.data : null;
                 if(JsonUtil.isCorrectBean(shopDetail)&&data!=null) {
                     BLog.log("shopdetail:"+shopDetail.shop_url);
                     tv_shopsetting_shopname.setText(data.shopName);
@@ -339,7 +340,7 @@ public class ShopSettingActivity extends BranchNormalActivity implements IPopupW
                 // The local file is deleted whether or not the server accepted the logo. The catch
                 // also absorbs the case where file was never set.
                 try{
-                    file.delete();
+                    headFile.delete();
                 }catch (Exception e){
 
                 }
@@ -505,6 +506,7 @@ public class ShopSettingActivity extends BranchNormalActivity implements IPopupW
     public void updateShopHeadInService(@NonNull String pic) {
         file = new File(Environment
                 .getExternalStorageDirectory(), pic);
+        headFile = file;
         if (!file.exists()) {
             CommonUtil.toastError("文件丢失");
         } else {

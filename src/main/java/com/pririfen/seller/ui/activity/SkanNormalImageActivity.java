@@ -48,10 +48,14 @@ public class SkanNormalImageActivity extends BranchWithTitleActivity implements 
         vp_images.addOnPageChangeListener(this);
         tv_complete.setOnClickListener(this);
 
-        // The page listener is added before the jump to the requested page, so that jump's
-        // page-selected callback syncs fl_select. The default position is 0.
+        // The page listener is added before the jump to the requested page, and the shown page
+        // is then synced directly, since a jump to the page already shown fires no callback.
+        // The default position is 0.
         int intExtra = getIntent().getIntExtra(IMAGE_POSITION, 0);
         vp_images.setCurrentItem(intExtra);
+        if (showList != null && !showList.isEmpty()) {
+            onPageSelected(vp_images.getCurrentItem());
+        }
     }
 
     @Override

@@ -269,7 +269,6 @@ public class SkanV2Activity extends BnAbovePageActivity implements View.OnClickL
 
         @Override
         public void onItemClicked(ClickableItemAdapter clickableItemAdapter, ItemViewHolder holder, int pos) {
-            selectedImages.removeAt(pos);
             // The browser opens at the tapped position over all scanned paths, not just the
             // selected ones.
             List<String> imagePathList = imageAdapter.getImagePaths();

@@ -463,6 +463,7 @@ public class UploadImageActivity extends AppCompatActivity {
                                 publishProgress(info);
                             }
                         } else {
+                            response.close();
                             info.setState("3");
                             info.setProgress(100);
                             publishProgress(info);
@@ -750,6 +751,10 @@ public class UploadImageActivity extends AppCompatActivity {
         for (int index = 0; index < infos.size(); index++) {
             // Each video's cover file is uploaded under "app/upload/video/" plus its local file
             // name.
+            if (infos.get(index).getBitMapFile() == null) {
+                countVideoImg(infos);
+                continue;
+            }
             final File videoImgD = new File(infos.get(index).getBitMapFile());
             OssManager.getInstance().uploadCommonFile(infos.get(index).getBitMapFile(),"app/upload/video/"+videoImgD.getName(), new OssManager.UploadCallback() {
                 @Override
@@ -773,8 +778,18 @@ public class UploadImageActivity extends AppCompatActivity {
                 @Override
                 public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {}
                 @Override
-                public void onFailure() {}
+                public void onFailure() {
+                    countVideoImg(infos);
+                }
             });
+        }
+    }
+
+    private void countVideoImg(List<UpLoadInfo> infos) {
+        videoImgCount++;
+        if (videoImgCount == infos.size()) {
+            postVideoUploadEvent(infos);
+            finish();
         }
     }
 
@@ -784,7 +799,8 @@ public class UploadImageActivity extends AppCompatActivity {
         }
         // An empty biz falls back to "6" before it is handed to the upload task.
         biz = TextUtils.isEmpty(biz) ? "6" : biz;
-        imageUploadTask = new ImageUploadTask(uploadManager, infos, biz, new UploadResultCallback() {
+        final List<UpLoadInfo> items = new ArrayList<>(infos);
+        imageUploadTask = new ImageUploadTask(uploadManager, items, biz, new UploadResultCallback() {
             @Override
             public void onUploadResult(UpLoadInfo info) {
                 adapter.notifyDataSetChanged();
@@ -799,10 +815,10 @@ public class UploadImageActivity extends AppCompatActivity {
                         finish();
                     }
                 } else if (TextUtils.equals(info.getState(), "3")) {
-                    // The size check stops remove from throwing when earlier removals have already
-                    // shortened the list below this position.
-                    if (uploadInfos.size() > info.getPosition()) {
-                        uploadInfos.remove(info.getPosition());
+                    // The item is removed by reference, because earlier removals have already
+                    // shifted the list away from this position.
+                    if (uploadInfos.contains(info)) {
+                        uploadInfos.remove(info);
                     }
                     if (uploadInfos.size() == uploadedUrls.size()) {
                         finish();
@@ -812,7 +828,7 @@ public class UploadImageActivity extends AppCompatActivity {
 
 
         });
-        imageUploadTask.execute(infos);
+        imageUploadTask.execute(items);
     }
 
     private void uploadVideos(final List<UpLoadInfo> infos) {
@@ -841,7 +857,7 @@ public class UploadImageActivity extends AppCompatActivity {
                         uploadVideosToOss(infos);
                     }
                 } else if (TextUtils.equals(info.getState(), "3")) {
-                    uploadInfos.remove(info.getPosition());
+                    uploadInfos.remove(info);
                     if (uploadInfos.size() == uploadedUrls.size()) {
                         uploadVideosToOss(infos);
                     }
@@ -856,6 +872,9 @@ public class UploadImageActivity extends AppCompatActivity {
      * quality 100 to the external storage root. The method returns null on IOException.
      */
     public String bitmap2File(Bitmap bitmap, String fileName){
+        if (bitmap == null) {
+            return null;
+        }
         String iconPath = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + fileName+".jpg";
         File file = new File(iconPath);
         if(file.exists()){
@@ -881,17 +900,30 @@ public class UploadImageActivity extends AppCompatActivity {
     public String  getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         Bitmap bitmap = null;
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(new File(path));
+            inputStream = new FileInputStream(new File(path));
             media.setDataSource(inputStream.getFD());
             inputStream.close();
             // 获得视频某一帧的bitmap数据
             bitmap = media.getFrameAtTime();
-            media.release();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return  bitmap2File(bitmap,""+System.currentTimeMillis());
     }
@@ -1124,6 +1156,9 @@ public class UploadImageActivity extends AppCompatActivity {
         // This always posts a null list, even after uploadVideosToOss has already posted the real
         // one, so subscribers must handle a null list.
         postVideoUploadEvent(null);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override

@@ -57,7 +57,7 @@ public class UserInfoActivity extends SimpleH5Activity implements View.OnClickLi
             HeadAndFootShowBean hafb = SingleGson.getGson().fromJson(data, HeadAndFootShowBean.class);
             mActionView.setText(hafb.btnText);
             mActionView.setTag(hafb.btnLink);
-            Log.e("tab", hafb.btnLink);
+            Log.e("tab", String.valueOf(hafb.btnLink));
         }
     }
 

@@ -10,6 +10,7 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.activity.AddressListActivity;
 import com.pririfen.seller.ui.activity.EditAddressActivity;
+import com.pririfen.seller.ui.activity.VerifyBonusActivity;
 import com.pririfen.seller.ui.activity.VerifyOrderActivity;
 
 import org.junit.Test;
@@ -84,6 +85,16 @@ public class AddressTest {
         host.settle();
         String log = requests().substring(sent);
         assertTrue(log, log.contains("/api/order/confirm") && log.contains("addressId=2"));
+    }
+
+    /** In a cart checkout the order's bonus row opens the bonus picker. */
+    @Test
+    public void bonusRowOpensTheBonusPicker() {
+        Host host = Session.signedIn();
+        Activity order = host.start(new Intent(RuntimeEnvironment.getApplication(), VerifyOrderActivity.class));
+        order.findViewById(R.id.vo_add_rl_bonus).performClick();
+        Activity bonus = host.settle();
+        assertTrue(String.valueOf(bonus), bonus instanceof VerifyBonusActivity);
     }
 
     private static Activity openFirstAddress(Host host) {

@@ -189,6 +189,7 @@ public class VerifyOrderActivity extends BaseActivity {
                 if (voBean.getCode() == 0) {
                     if (voBean.getData() != null) {
                         de = voBean.getData();
+                        verifyOrderBean = voBean;
                     } else {
                         showErrorMsg("请求数据出现错误，请重新结算");
                         return;
@@ -202,6 +203,7 @@ public class VerifyOrderActivity extends BaseActivity {
                 if (null != de.getDefaultAddress() && de.getDefaultAddress().getConsignee().length() >= 1) {
                     addId = de.getDefaultAddress().getAddressId() + "";
                     layoutdfadd.setVisibility(View.VISIBLE);
+                    layoutnoadd.setVisibility(View.GONE);
                     textViewname.setText(de.getDefaultAddress().getConsignee());
                     textViewmobile.setText(de.getDefaultAddress().getMobile());
                     String adds = de.getDefaultAddress().getProvinceName() + " "
@@ -293,6 +295,7 @@ public class VerifyOrderActivity extends BaseActivity {
                         }
                     }
                 }
+                layoutSale.removeAllViews();
                 if (null != de.getPromotions() && de.getPromotions().size() > 0) {
                     salelist = de.getPromotions();
                     int size = salelist.size();
@@ -441,7 +444,7 @@ public class VerifyOrderActivity extends BaseActivity {
                                 if (vPbean.getCode() == 0 && vPbean.getData() != null) {
                                     toPay(vPbean.getData().getPayId() + "", vPbean.getData().getOrderSn(), vPbean.getShop_url());
                                 } else {
-                                    return;
+                                    showErrorMsg("请求数据出现错误，请重新结算");
                                 }
                             }
 
@@ -552,6 +555,8 @@ public class VerifyOrderActivity extends BaseActivity {
                         return;
                     }
                     addId = bean.getAddressId() + "";
+                    layoutnoadd.setVisibility(View.GONE);
+                    layoutdfadd.setVisibility(View.VISIBLE);
                     idCard = bean.getIdcard();
                     zipCode = bean.getZipcode();
                     textViewname.setText(bean.getConsignee());
@@ -760,8 +765,8 @@ public class VerifyOrderActivity extends BaseActivity {
                     if (de.isZipcodeMust()) {
                         if (bean.getZipcode().equals("")) {
                             textViewredfirst.setText("需要填写邮编后，才能发货");
-                            editTextIdCard.setVisibility(View.VISIBLE);
-                            editTextIdCard.setText(hideIdCard);
+                            textViewAddShowId.setVisibility(View.VISIBLE);
+                            textViewAddShowId.setText(hideIdCard);
                             editTextPostCode.setVisibility(View.VISIBLE);
                         } else {
                             textViewredfirst.setText("您的身份证、邮编信息如下：");

@@ -72,6 +72,11 @@ class VideoActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        wv_video_player.destroy()
+        super.onDestroy()
+    }
+
     /**
      * 初始化View
      */

@@ -77,6 +77,7 @@ public class WelComeActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
+        handler.removeCallbacksAndMessages(null);
         if (cancelable != null) {
             cancelable.cancel();
         }

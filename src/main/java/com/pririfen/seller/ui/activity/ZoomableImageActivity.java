@@ -97,6 +97,7 @@ public class ZoomableImageActivity extends AppCompatActivity {
             // Fragments are removed in step with imageList. POSITION_NONE makes the pager drop the
             // removed page.
             fragments.remove(index);
+            imageUrlList.remove(index);
             pagerAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(index);
             // 删除图片后范围

@@ -13,6 +13,7 @@ import com.pririfen.seller.ui.activity.pay.PaySuccessActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +42,20 @@ public class PayTest {
         assertTrue(Shop.requests().contains("/checkout/pay"));
         assertEquals("0", ((PayOptionsActivityV2) pay).payResultCode);
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void aWayRememberedFromAnEarlierOrderPaysWithThisOrdersData() {
+        Host host = new Host();
+        Shop.open(host);
+        RuntimeEnvironment.getApplication().getSharedPreferences("dvd_user", 0).edit().putString(PayOptionsActivityV2.PAY_CANAL,
+                "{\"channel\":\"alipay\",\"icon\":\"icon_alipay\",\"data\":\"channel=alipay&prepayId=prepay-6001\"}").commit();
+        Activity pay = host.start(Shop.link("Browser", "pay", "{\"prepayId\":\"prepay-7001\",\"order_id\":\"7001\",\"pay_id\":7001}"));
+        int before = Shop.requests().length();
+        pay.findViewById(R.id.v7_bnl_pay).performClick();
+        Shop.await(() -> Shop.requests().substring(before).contains("/checkout/pay"));
+        String sent = Shop.requests().substring(before);
+        assertTrue(sent, sent.contains("/checkout/pay") && !sent.contains("prepay-6001"));
     }
 
     @Test

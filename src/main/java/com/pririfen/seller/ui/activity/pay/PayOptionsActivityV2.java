@@ -105,7 +105,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
                 } else {
                     holder.setVisible(R.id.iv_recommend, false);
                 }
-                switch (item.getIcon()) {
+                switch (item.getIcon() == null ? "" : item.getIcon()) {
                     case "icon_huabei":
                         if (item.getIcon().contains("http")) {
                             holder.setImageUrl(R.id.iv_pay_select_img, item.getIcon());
@@ -137,6 +137,11 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
                             holder.setBackgroundRes(R.id.iv_pay_select_img, R.drawable.icon_ywt);
                         }
 
+                        break;
+                    default:
+                        if (item.getIcon() != null && item.getIcon().contains("http")) {
+                            holder.setImageUrl(R.id.iv_pay_select_img, item.getIcon());
+                        }
                         break;
                 }
                 holder.setText(R.id.tv_pay_select_text, item.getName());
@@ -189,6 +194,8 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
             // a row before paying.
             if (index == -1) {
                 selectedChannel = null;
+            } else {
+                selectedChannel = optionsBean.getData().getChannels().get(index);
             }
         }
         // The adapter was attached before the selection was restored, so rows are redrawn to show
@@ -265,7 +272,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         // Request body: the prepay id plus the selected channel's data string.
         final HashMap hashMap = new HashMap();
         hashMap.put("prepayId", payManager.prepayId);
-        if (TextUtils.equals(alipay, "icon_yiwangtong")) {
+        if (TextUtils.equals(alipay, ywtChannel)) {
             if (PayHelper.getInstance().isPayAppInstalled(this)) {
                 hashMap.put("data", channel.getData() + "APP$shopapp://callback");
             } else {

@@ -396,6 +396,7 @@ public class PayResultHandler {
         payManager.payWithYwt(activity, aliInfo, orderId, new AbstractPayCallback() {
             @Override
             public void onSuccess(String state, String memo, String result) {
+                activity.payResultCode = "1";
                 checkVisitorStatus();
                 if (TextUtils.isEmpty(openDvd)) {
                     ToastUtils.showLong(memo);
@@ -411,7 +412,6 @@ public class PayResultHandler {
                         finishWithResult(100);
                     }
                 }
-                activity.payResultCode = "0";
             }
 
             @Override

@@ -44,7 +44,7 @@ public class QRCaptureActivity extends AppCompatActivity {
                 if (data.getCode() == 0) {
                     if (data.getData() != null) {
                         HotCommand hotCommand = data.getData().getCommand();
-                        if (hotCommand.getContent() != null) {
+                        if (hotCommand != null && hotCommand.getContent() != null) {
                             DVDCommand command = DVDCommandFactory.createCommand(QRCaptureActivity.this, hotCommand.getContent());
                             // The command runs only when it exists and checkAppUpdate(true)
                             // passes. Only then is the flag set for onResume.

@@ -161,7 +161,7 @@ public class BaseCommunityV2Adapter extends ClickableItemAdapter implements View
         List<ImageInfo> imageInfos = freshBody.images;
         // Saving uses the full images list, not smallImages. Entries with an empty URL are
         // skipped, and nothing is started when none remain.
-        int size = imageInfos.size();
+        int size = imageInfos == null ? 0 : imageInfos.size();
         for (int i = 0; i < size; i++) {
             String imageUrl = imageInfos.get(i).imageUrl;
             if (!TextUtils.isEmpty(imageUrl)) {

@@ -65,6 +65,8 @@ public class CourseImagesV2Adapter extends BnBaseAdapter implements View.OnClick
         simpleDraweeView.setTag(position);
         // Every position below the last is an image cell.
         if (position < getCount() - 1) {
+            loading.setVisibility(View.GONE);
+            simpleDraweeView.setVisibility(View.VISIBLE);
             //如果列表中有图片上传失败，显示禁止上传的层
             if (topActivity.equals("DVDCourseInfo")) {
                 if (DVDCourseInfoActivity.uploadResult != null) {

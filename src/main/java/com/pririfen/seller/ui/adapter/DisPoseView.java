@@ -52,7 +52,7 @@ import java.util.List;
 
 public class DisPoseView {
     static DisPoseView disPoseView;
-    private Activity mContext;
+    private WeakReference<Activity> mActivityWeakReference;
     private ChatRoomAdapter.ViewHolder mViewHolder;
     private ChatData chatData;
     private List<ChatData> chatDatas;
@@ -76,8 +76,8 @@ public class DisPoseView {
 
     /**
      * There is one shared instance for all rows. setItemData overwrites its row fields on every
-     * bind, so click listeners that read fields such as mContext or chatDatas see the values from
-     * the latest bind, not from the row they were created for.
+     * bind, so click listeners that read fields such as the Activity or chatDatas see the values
+     * from the latest bind, not from the row they were created for.
      */
     public synchronized static DisPoseView getDisPoseViewInstence() {
         if (null == disPoseView)
@@ -87,14 +87,18 @@ public class DisPoseView {
 
     /**
      * This must run before setItemData, because the image loader config and getLayoutWidth both
-     * use mContext.
+     * use the Activity set here.
      */
     public void initPublicData(Activity mContext) {
-        WeakReference<Activity> mActivityWeakReference = new WeakReference<Activity>(mContext);
-        // The Activity is read back from the weak reference at once, so the field itself holds it
-        // until the next call.
-        this.mContext = mActivityWeakReference.get();
+        mActivityWeakReference = new WeakReference<Activity>(mContext);
+        // Only a weak reference is kept, so this field does not keep the Activity reachable
+        // after it is destroyed.
         mMediaPlayerManage = MediaPlayerManage.getInstence();
+    }
+
+    @Nullable
+    private Activity getActivity() {
+        return null == mActivityWeakReference ? null : mActivityWeakReference.get();
     }
 
     /**
@@ -108,7 +112,7 @@ public class DisPoseView {
         this.chatDatas = chatDatas;
         this.mIChatAdapterRefresh = mIChatAdapterRefresh;
         imageLoader = ImageLoader.getInstance();
-        config = new ImageLoaderConfiguration.Builder(mContext).build();
+        config = new ImageLoaderConfiguration.Builder(getActivity()).build();
         dispose();
 
     }
@@ -225,6 +229,7 @@ public class DisPoseView {
                 mViewHolder.mReceiverDraweeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Activity mContext = getActivity();
                         //传递图片的数据大小集合，跳转的id
                         Intent intent = new Intent();
                         intent.setClass(mContext, ChatRoomImageActivity.class);
@@ -261,7 +266,7 @@ public class DisPoseView {
             //处理语音播放的逻辑
             List<VoicePlayerBean> allVoiceUri = getAllVoiceUri();
             VoicePlayerBean voicePlayerBean = new VoicePlayerBean(chatData, position);
-            mViewHolder.mReceiverVoiceLny.setOnClickListener(new VoicePlayClickListener(allVoiceUri, mViewHolder, mContext, position, voicePlayerBean, mIChatAdapterRefresh));
+            mViewHolder.mReceiverVoiceLny.setOnClickListener(new VoicePlayClickListener(allVoiceUri, mViewHolder, getActivity(), position, voicePlayerBean, mIChatAdapterRefresh));
 
         }
     }
@@ -274,10 +279,10 @@ public class DisPoseView {
      */
     @SuppressWarnings("deprecation")
     public int getLayoutWidth(@NonNull VoiceMessage mVoiceMessage) {
-        // mContext must be set by initPublicData. The min and max fields are recomputed on every
-        // call from the current screen width.
+        // The Activity must be set by initPublicData. The min and max fields are recomputed on
+        // every call from the current screen width.
         int duration = mVoiceMessage.getDuration();
-        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         // 最大宽度为屏幕宽度的70%
@@ -339,6 +344,7 @@ public class DisPoseView {
             mViewHolder.mSendDraweeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Activity mContext = getActivity();
                     //传递图片的数据大小集合，跳转的id
                     Intent intent = new Intent();
                     intent.setClass(mContext, ChatRoomImageActivity.class);
@@ -405,7 +411,7 @@ public class DisPoseView {
             //处理播放动画的播放
             List<VoicePlayerBean> allVoiceUri = getAllVoiceUri();
             VoicePlayerBean voicePlayerBean = new VoicePlayerBean(chatData, position);
-            mViewHolder.mSendVoiceLny.setOnClickListener(new VoicePlayClickListener(allVoiceUri, mViewHolder, mContext, position, voicePlayerBean, mIChatAdapterRefresh));
+            mViewHolder.mSendVoiceLny.setOnClickListener(new VoicePlayClickListener(allVoiceUri, mViewHolder, getActivity(), position, voicePlayerBean, mIChatAdapterRefresh));
         }
     }
 
@@ -502,7 +508,7 @@ public class DisPoseView {
         sendScripBack.setIChatAdapterRefresh(mIChatAdapterRefresh);
         sendScripBack.setIOnSendPageCallBack(mIOnSendPageCallBack);
         instence.setISendScrip(sendScripBack);
-        instence.SendScrip(chatData.getLiveID(), textMessage.getContent(), mContext);
+        instence.SendScrip(chatData.getLiveID(), textMessage.getContent(), getActivity());
     }
 
     /**

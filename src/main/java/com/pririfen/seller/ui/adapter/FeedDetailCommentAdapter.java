@@ -3,6 +3,7 @@ package com.pririfen.seller.ui.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,8 +89,10 @@ public class FeedDetailCommentAdapter extends ClickableItemAdapter implements Vi
         UserInformation userInfo = commentBody.userInfo;
         if (userInfo != null) {
             FrescoUtil.loadHttpImage(iv_comment_head, userInfo.headImage);
+        } else {
+            iv_comment_head.setImageURI((Uri) null);
         }
-        // Without userInfo the row shows "游客", and the avatar call is skipped.
+        // Without userInfo the row shows "游客", and the avatar is cleared.
         String nickname = userInfo == null ? "游客" : userInfo.getNickname();
         String commentStr = commentBody.content;
         // For a reply, the label_comment_name format is filled with the reply user's nickname and

@@ -42,6 +42,7 @@ public class FeedImagesV2Adapter extends BnBaseAdapter implements View.OnClickLi
         // onClick reads this tag to report which cell was tapped.
         imageView.setTag(position);
         if(position<getCount()-1){
+            imageView.setVisibility(View.VISIBLE);
             String path = imageContainer.get(position);
             BLog.log("FeedImagesAdapter..path"+path);
             // Paths starting with "http" are loaded remotely. All other paths are loaded as local

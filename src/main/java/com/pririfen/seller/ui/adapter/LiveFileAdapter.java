@@ -128,15 +128,20 @@ public class LiveFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-                // Only IOException is caught here, so a missing or non-numeric duration makes
-                // parseLong throw.
+                // A missing or non-numeric duration makes parseLong throw, which is caught below.
                 long timeL = Long.parseLong(duration);
                 Date date = new Date(timeL);
                 String str = formatter.format(date);
 
                 ((VideoViewHolder) holder).textViewTime.setText(str);
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             String videoPath = null;

@@ -77,6 +77,8 @@ public class LiveInfoAdapter extends RecyclerView.Adapter<LiveInfoAdapter.MyView
             // Position 9 is that appended entry, so no name is written for it.
             if (list.get(position).getUserName() != null && position != 9) {
                 holder.tv.setText(list.get(position).getUserName());
+            } else {
+                holder.tv.setText("");
             }
             holder.iv.setImageURI(Uri.parse(list.get(position).getHeadImage()));
 

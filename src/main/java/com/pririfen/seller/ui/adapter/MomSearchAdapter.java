@@ -113,11 +113,12 @@ public class MomSearchAdapter extends BaseAdapter {
             num=""+snum;
         }
         viewHolder.textViewNum.setText(num+"位妈妈参与");
-        // Statuses other than 2, 3 and 4 leave the state text as it was on the recycled row.
+        // Statuses other than 2, 3 and 4 show no state text.
+        viewHolder.textViewState.setText("");
         switch (list.get(position).getStatus()) {
             case 2://直播中（开始之后 )
                 // Needs liveSearchBean set before a status-2 row is bound. A server time of 0, or
-                // a start time equal to it, leaves the text unchanged.
+                // a start time equal to it, shows no state text.
                 if (liveSearchBean.getData().getDatetime() != 0) {
                     // A start time after the server time means the live has not begun. Only
                     // participation is shown then.

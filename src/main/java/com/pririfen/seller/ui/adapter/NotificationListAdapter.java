@@ -148,7 +148,7 @@ public class NotificationListAdapter extends BaseAdapter {
                 holder.mLlContentTemplate.setVisibility(View.VISIBLE);
                 holder.mLlContentBottom.setVisibility(View.VISIBLE);
                 holder.mLlContentTitle.setVisibility(View.VISIBLE);
-                NotificationContent notificationContent1 = mContentList.get(holder.getPosition());
+                NotificationContent notificationContent1 = notificationContent;
                 holder.mTvTemplateStart.setText(notificationContent1.getStart());
                 holder.mTvTemplateEnd.setText(notificationContent1.getEnd());
                 // Clears the rows added by the previous bind before adding this item's key/value
@@ -176,7 +176,8 @@ public class NotificationListAdapter extends BaseAdapter {
                 holder.mLlContentTitle.setVisibility(View.VISIBLE);
                 String img = holder.content.getImg();
                 holder.mIvImageTextImage.setBackgroundDrawable(mDefaultDrawable);// 默认图
-                holder.mIvImageTextImage.setTag(holder.getPosition());
+                holder.mIvImageTextImage.setImageDrawable(null);
+                holder.mIvImageTextImage.setTag(position);
                 ImageHelper.fitImageHeight(img, holder.mIvImageTextImage);
                 // The listener holds this ImageView and sets the scaled bitmap on it when loading
                 // completes.
@@ -270,9 +271,11 @@ public class NotificationListAdapter extends BaseAdapter {
 
     class CourseImageLoaderListener implements ImageLoadingListener {
         private ImageView mImageView;
+        private Object mTag;
 
         CourseImageLoaderListener(ImageView imageView) {
             this.mImageView = imageView;
+            this.mTag = null != imageView ? imageView.getTag() : null;
         }
 
         @Override
@@ -284,8 +287,8 @@ public class NotificationListAdapter extends BaseAdapter {
             // The target width is the first value of getScreenWidthAndHeight() minus dp2px(60).
             // For example, 1080 and 180 give 900.
             loadedImage = ImageHelper.scaleThumbnailBitmap(loadedImage, LocalSettingsUtil.getInstance().getScreenWidthAndHeight()[0] - DimensUtils.dp2px(60));
-            // Nothing is shown if the scaled bitmap is null.
-            if (null != mImageView && null != loadedImage) {
+            // Nothing is shown if the scaled bitmap is null or the view has been rebound since.
+            if (null != mImageView && null != loadedImage && null != mTag && mTag.equals(mImageView.getTag())) {
                 mImageView.setImageBitmap(loadedImage);
             }
         }

@@ -86,7 +86,7 @@ public class ReceiveAdapter extends MyBaseAdapter<List<ReceiveBody>, ReceiveBody
             showName = receive.userInfo.getNickname();
             headImageUrl = receive.userInfo.headImage;
         }
-        DVDTextUtils.replaceEmpty(showName, "游客");
+        showName = DVDTextUtils.replaceEmpty(showName, "游客");
         FrescoUtil.loadHttpImage(headView, headImageUrl);
         ViewUtil.setTextViewText(itemView, R.id.tv_user_showname, showName);
         // Type 2 appends the comment text parsed as HTML. Type 3 also reaches the "……" branch, but

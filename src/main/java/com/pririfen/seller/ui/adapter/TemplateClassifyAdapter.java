@@ -68,13 +68,17 @@ public class TemplateClassifyAdapter extends RecyclerView.Adapter<TemplateClassi
 
         } else {
             //设置图片
-            if (!TextUtils.isEmpty(list.get(position).getImageUrl())) {
-                // Loads asynchronously and sets the bitmap on the holder captured for this bind.
-                ImageLoader.getInstance().loadImage(list.get(position).getImageUrl(), new SimpleImageLoadingListener() {
+            final String imageUrl = list.get(position).getImageUrl();
+            holder.imageView.setTag(imageUrl);
+            if (!TextUtils.isEmpty(imageUrl)) {
+                // Loads asynchronously and sets the bitmap on the holder only if it is still bound to this url.
+                ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
-                        holder.imageView.setImageBitmap(loadedImage);
+                        if (imageUrl.equals(holder.imageView.getTag())) {
+                            holder.imageView.setImageBitmap(loadedImage);
+                        }
                     }
                 });
 

@@ -78,6 +78,8 @@ public class TemplateTeamBuyAdapter extends RecyclerView.Adapter<TemplateTeamBuy
         //设置标题
         if (!TextUtils.isEmpty(list.get(position).getTitle())) {
             holder.name.setText(list.get(position).getTitle());
+        } else {
+            holder.name.setText("");
         }
         //设置现价
         if(!TextUtils.isEmpty(list.get(position).getNowPrice()))
@@ -85,22 +87,29 @@ public class TemplateTeamBuyAdapter extends RecyclerView.Adapter<TemplateTeamBuy
             // For example, a price of "99.00" shows as "¥99.00".
             String newPrice="¥"+list.get(position).getNowPrice();
             holder.newPrice.setText(newPrice);
+        } else {
+            holder.newPrice.setText("");
         }
         //设置原价
         if(!TextUtils.isEmpty(list.get(position).getPrePrice()))
         {
             String oldPrice="¥"+list.get(position).getPrePrice();
             holder.oldPrice.setText(oldPrice);
+        } else {
+            holder.oldPrice.setText("");
         }
         //设置图片
+        holder.imageView.setTag(list.get(position).getImageUrl());
         if(!TextUtils.isEmpty(list.get(position).getImageUrl()))
         {
-            // Loads asynchronously and sets the bitmap on the holder captured for this bind.
+            // Loads asynchronously and sets the bitmap only if the holder is still bound to this URL.
             ImageLoader.getInstance().loadImage(list.get(position).getImageUrl(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
-                    holder.imageView.setImageBitmap(loadedImage);
+                    if (imageUri != null && imageUri.equals(holder.imageView.getTag())) {
+                        holder.imageView.setImageBitmap(loadedImage);
+                    }
                 }
             });
         }

@@ -33,11 +33,9 @@ public class ConnectGoodsListContent{
      */
     public void setIGoodsListOnChange(IGoodsListOnChange iGoodsListOnChange){
         weakReference = new WeakReference<IGoodsListOnChange>(iGoodsListOnChange);
-        if (weakReference!=null) {
-            mCurrentIGoodsListOnChange = weakReference.get();
-        }
     }
     public void removeIGoodsListOnChange(){
+        weakReference = null;
         if (mCurrentIGoodsListOnChange!=null) {
             mCurrentIGoodsListOnChange = null;
         }
@@ -50,8 +48,9 @@ public class ConnectGoodsListContent{
     }
     public void updata(List<GoodsListBean> goodsListBeans){
         this.goodsListBeans = goodsListBeans;
-        if (mCurrentIGoodsListOnChange!=null) {
-            mCurrentIGoodsListOnChange.listOnChange(this.goodsListBeans);
+        IGoodsListOnChange listener = weakReference != null ? weakReference.get() : null;
+        if (listener!=null) {
+            listener.listOnChange(this.goodsListBeans);
         }
     }
     /**

@@ -49,7 +49,8 @@ public class FeedContent {
         if (freshBodies != null) {
             for (FreshBody freshBody : freshBodies) {
                 add2Cache(freshBody);
-                bodyImageList.add(new FreshBodyImage(freshBody.newsId));
+                if (!(isNeedTrimDeleStatusData && trim(freshBody.newsId)))
+                    bodyImageList.add(new FreshBodyImage(freshBody.newsId));
             }
         }
         return bodyImageList;

@@ -201,13 +201,14 @@ public class ImageLoader {
     }
 
     /**
-     * The pool is created only in the constructor. Once it is shut down, every later cache miss is
-     * rejected by the executor.
+     * The current pool is shut down and a fresh one takes its place, so later cache misses are
+     * still decoded.
      */
     public void cancleTask() {
         if (mEService != null) {
             mEService.shutdown();
         }
+        getThreadPool();
     }
 
     private void add2Cache(int viewWidth, int viewHeight, String path, @Nullable Bitmap bitmap) {

@@ -176,7 +176,9 @@ public class UserContent extends a_2 {
 
     public void refresh(@Nullable UserBean userbean) {
         if (userbean != null) {
-            setUserInformation(userbean.data);
+            synchronized (threadLock) {
+                setUserInformation(userbean.data);
+            }
             setSessKey(userbean.sess_key);
             setShopUrl(userbean.shop_url);
             setVisitor_status(userbean.visitor_status);

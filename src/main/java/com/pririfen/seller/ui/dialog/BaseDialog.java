@@ -138,7 +138,7 @@ public class BaseDialog extends Dialog {
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;//设置宽度
         wlp.horizontalMargin = 0;
         window.setAttributes(wlp);
-        window.getDecorView().setBackgroundColor(Color.GREEN);
+        window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

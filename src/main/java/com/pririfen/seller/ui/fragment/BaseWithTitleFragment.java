@@ -105,6 +105,7 @@ public abstract class BaseWithTitleFragment extends BaseNormalFragment implement
         // view.
         errorView = View.inflate(context, R.layout.layout_error, null);
         tv_loadagain = (TextView) errorView.findViewById(R.id.tv_loadagain);
+        tv_loadagain.setOnClickListener(this);
         return errorView;
     }
 

@@ -30,14 +30,14 @@ public class BnBaseFragment extends Fragment {
         this.layoutInflater=inflater;
         this.container = container;
         this.savedInstanceState = savedInstanceState;
-        return super.onCreateView(inflater, container, savedInstanceState);
+        beforeInitView();
+        view = initView(inflater, container, savedInstanceState);
+        return view;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        beforeInitView();
-        view = initView(layoutInflater, container, savedInstanceState);
         afterInitView();
         initData();
     }

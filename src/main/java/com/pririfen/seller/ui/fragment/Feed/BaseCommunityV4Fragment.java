@@ -180,6 +180,8 @@ public class BaseCommunityV4Fragment extends ListViewFragment implements AutoLoa
                     // applied.
                     if (baseCommunityV2Adapter.getCount() > 0) {
                         DVDCollections.clear(baseCommunityV2Adapter.getFreshBodyList());
+                        baseCommunityV2Adapter.notifyDataSetChanged();
+                        lastId = null;
                     }
                 }
                 int size = DVDCollections.size(freshBodyList);

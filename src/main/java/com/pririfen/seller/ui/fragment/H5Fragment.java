@@ -56,6 +56,16 @@ public abstract class H5Fragment extends BaseWithTitleFragment implements IActiv
     }
 
     @Override
+    public void onDestroy() {
+        // The root view is cached and reused by later onCreateView calls, so the WebView is
+        // destroyed only with the fragment.
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
 
         webView.onPause();
@@ -114,6 +124,7 @@ public abstract class H5Fragment extends BaseWithTitleFragment implements IActiv
     protected void initData() {
         // Cookies are synced before loading, so the first request carries them.
         webViewHelper.synCookies(getDefaultUrl(), true);
+        receivedError = false;
         webView.loadUrl(correctUrl(getDefaultUrl()));
     }
 

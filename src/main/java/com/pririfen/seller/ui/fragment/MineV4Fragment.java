@@ -257,9 +257,9 @@ public class MineV4Fragment extends BaseCubeFragment {
     // 开店结果回调，跳转订单详情桥接页
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 10501 with result code 10800 opens the order detail bridge page. Every
+        // Only OPEN_SHOP_REQUEST_CODE with result code 10800 opens the order detail bridge page. Every
         // result is still passed to the superclass.
-        if (requestCode == 10501) {
+        if (requestCode == OPEN_SHOP_REQUEST_CODE) {
             if (resultCode == 10800) {
                 Intent intent = new Intent(getActivity(), OrderDetailBridgeActivity.class);
                 startActivity(intent);

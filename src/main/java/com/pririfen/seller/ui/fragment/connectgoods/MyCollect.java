@@ -124,7 +124,7 @@ public class MyCollect extends LazyFragment implements PullToRefreshBase.OnRefre
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         if (itemCount >= 18) {
-            indexCount = itemCount;
+            indexCount = goodsAdapter.getCount();
             initData(indexCount);
         }
         pullToRefreshGridView.onRefreshComplete();

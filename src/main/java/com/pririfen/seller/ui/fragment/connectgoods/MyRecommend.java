@@ -121,7 +121,7 @@ public class MyRecommend extends LazyFragment implements PullToRefreshBase.OnRef
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         if (itemCount >= 18) {
-            indexCount = itemCount;
+            indexCount += itemCount;
             initData(indexCount);
         }
         pullToRefreshGridView.onRefreshComplete();

@@ -118,7 +118,7 @@ public class MyShopCart extends LazyFragment implements PullToRefreshBase.OnRefr
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         if (itemCount >= 18) {
-            indexCount = itemCount;
+            indexCount += itemCount;
             initData(indexCount);
         }
         pullToRefreshGridView.onRefreshComplete();

@@ -282,6 +282,7 @@ public class IndexFragment_v4 extends SimpleH5Fragment {
                 }
             }
         };
+        tabIndex = 0;
         linearLayoutScroll.removeAllViews(); //清除所有
         for (int i = 0; i < list.size(); ++i) { //根据list bean 动态设置按钮文字
             linearLayout = (LinearLayout) android.widget.LinearLayout.inflate(getActivity().getApplicationContext(), R.layout.scrollview_item, null);
@@ -350,6 +351,7 @@ public class IndexFragment_v4 extends SimpleH5Fragment {
                             TextView textView = (TextView) liTg.findViewById(R.id.scroll_text);
                             textView.setTextColor(Color.parseColor("#333333"));
                         }
+                        tabIndex = mi;
                         LinearLayout linearLayoutTouch = (LinearLayout) linearLayoutScroll.getChildAt(mi);
                         View mw = linearLayoutTouch.findViewById(R.id.check_line);
                         mw.setVisibility(View.VISIBLE);

@@ -105,9 +105,11 @@ public class ChartRoomBottomBuilder {
         // If the activity is finishing, the fragment is neither given the builder nor added.
         if (!activity.isFinishing()) {
             chartRoomReafloorFragment.setBottomBuilder(builder);
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(containerId, chartRoomReafloorFragment);
-            fragmentTransaction.commit();
+            if (!chartRoomReafloorFragment.isAdded()) {
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(containerId, chartRoomReafloorFragment);
+                fragmentTransaction.commit();
+            }
         }
         return this;
     }

@@ -115,17 +115,13 @@ public class ChatImagePreViewFragment extends Fragment implements IPopupWindowOn
         switch (id) {
             //保存图片
             case R.id.id_imag_preview_savecurrent:
-                // The download task is created on first use and then reused. A tap while it is
+                // A new download task is created for each save. A tap while one is
                 // still downloading does nothing.
-                if (imageDownloadTask == null) {
+                if (imageDownloadTask == null || !imageDownloadTask.isOnDownload()) {
                     List<String> urls = new ArrayList<String>();
                     urls.add(mImageUrl);
                     imageDownloadTask = new DownloadTask(mContext, urls);
                     imageDownloadTask.exec();
-                } else {
-                    if (!imageDownloadTask.isOnDownload()) {
-                        imageDownloadTask.exec();
-                    }
                 }
                 break;
 
@@ -137,7 +133,7 @@ public class ChatImagePreViewFragment extends Fragment implements IPopupWindowOn
                     BLog.log("imagePreView", "保存所有图片");
                 }
                 if (urls != null) {
-                    if (imageDownloadTask == null) {
+                    if (imageDownloadTask == null || !imageDownloadTask.isOnDownload()) {
                         List<String> lurls = new ArrayList<String>();
                         // Each bean adds its getrUrl() value, in list order.
                         for (ImageUrlBean result : urls) {
@@ -145,10 +141,6 @@ public class ChatImagePreViewFragment extends Fragment implements IPopupWindowOn
                         }
                         imageDownloadTask = new DownloadTask(mContext, lurls);
                         imageDownloadTask.exec();
-                    } else {
-                        if (!imageDownloadTask.isOnDownload()) {
-                            imageDownloadTask.exec();
-                        }
                     }
                 }
                 break;

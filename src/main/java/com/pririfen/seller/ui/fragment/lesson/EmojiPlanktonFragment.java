@@ -70,7 +70,9 @@ public class EmojiPlanktonFragment extends Fragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                listener.onPlanktonClick(planktonAdapter.getListItem(position));
+                if (listener != null) {
+                    listener.onPlanktonClick(planktonAdapter.getListItem(position));
+                }
             }
         });
     }

@@ -70,6 +70,9 @@ public abstract class LiveLessonFragment extends ScrollableFragment implements I
             pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             listView = pull_refresh_list.getRefreshableView();
             pull_refresh_list.setOnRefreshListener(onRefreshListener);
+            if (liveLessonAdapter != null) {
+                setListAdapter(liveLessonAdapter);
+            }
         } else {
             ViewParent parent = layout.getParent();
             if (parent instanceof ViewGroup) {

@@ -63,6 +63,14 @@ public class MorePlanktonFragment extends Fragment {
         super.onAttach(activity);
         // mContext is set here, before onCreateView builds the adapter with it.
         this.mContext = activity;
+        if (listener == null) {
+            Fragment parent = getParentFragment();
+            if (parent instanceof IOnPlanktonClickListener) {
+                listener = (IOnPlanktonClickListener) parent;
+            } else if (activity instanceof IOnPlanktonClickListener) {
+                listener = (IOnPlanktonClickListener) activity;
+            }
+        }
     }
 
     private void produceViewPager() {
@@ -73,6 +81,7 @@ public class MorePlanktonFragment extends Fragment {
         grideView.setAdapter(morePlanktonAdapter);
         grideView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (listener == null) return;
                 listener.onPlanktonClick(morePlanktonAdapter.getListItem(position));
             }
         });
@@ -107,6 +116,7 @@ public class MorePlanktonFragment extends Fragment {
                 @Override public void onClick(@NonNull View v) {
                     // The tag must hold an Integer position. A null tag throws on unboxing.
                     int index = (int) v.getTag();
+                    if (iOnPlanktonClickListener == null) return;
                     iOnPlanktonClickListener.onPlanktonClick(morePlanktonList.get(index));
                 }
             });

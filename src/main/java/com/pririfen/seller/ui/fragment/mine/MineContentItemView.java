@@ -183,9 +183,9 @@ public class MineContentItemView implements View.OnClickListener {
                     // Nothing happens until refreshSignIn has stored a non-empty URL from a
                     // summary.
                     if (summarySignInUrl != null && summarySignInUrl.length() > 0) {
-                        // Every "/" is removed, not only a leading one: "/sign/in.html" becomes
-                        // "signin.html". A null base makes startH5Activity use the shop URL.
-                        startH5Activity(MineSubActicity.class, null, summarySignInUrl.replace("/", ""));
+                        // Only a leading "/" is removed: "/sign/in.html" becomes
+                        // "sign/in.html". A null base makes startH5Activity use the shop URL.
+                        startH5Activity(MineSubActicity.class, null, summarySignInUrl.replaceFirst("^/", ""));
                     }
                 } else {
                     LoginView.showView(mActivity, "\u624d\u80fd\u7b7e\u5230");

@@ -24,7 +24,7 @@ public class SearchRequester {
             public void onFailure(ApiResponse response) {
                 SearchCallback<SearchKeyWordBean> searchCallback = callback;
                 if (searchCallback != null) {
-                    searchCallback.onLoadingChanged(true);
+                    searchCallback.onLoadingChanged(false);
                 }
             }
 

@@ -48,9 +48,11 @@ public class TitleBar {
 		titleBar.  tv_titlebar_title = (TextView) titleBar.fl_titlebar.findViewById(R.id.tv_titlebar_title);
 		titleBar.  et_titlebar_seargoods = (EditText) titleBar.fl_titlebar.findViewById(R.id.et_titlebar_seargoods);
 		titleBar.  community_title = titleBar. fl_titlebar.findViewById(R.id.community_titletbar_title);
+		if (titleBar.community_title != null) {
 		titleBar.  tv_lively = (TextView) titleBar.community_title.findViewById(R.id.tv_community_lively);
 		titleBar.  tv_mine = (TipTextView) titleBar.community_title.findViewById(R.id.tv_community_mine);
 		titleBar.  tv_newest = (TextView) titleBar.community_title.findViewById(R.id.tv_community_newest);
+		}
 		titleBar.  ic_titlebar_add = (ImageView) titleBar.fl_titlebar.findViewById(R.id.ic_titlebar_add);
 		titleBar.  ic_titlebar_share = (ImageView) titleBar.fl_titlebar.findViewById(R.id.ic_titlebar_share);
 		titleBar.  ic_titlebar_menu = (ImageView) titleBar.fl_titlebar.findViewById(R.id.ic_titlebar_menu);

@@ -51,6 +51,7 @@ public class DVDToActivityReceiver extends BroadcastReceiver {
         intentFilter.addAction("com.pririfen.seller.intent.ENTER_ROOM_VIDEO_COMPLETE");
         intentFilter.addAction("com.pririfen.seller.intent.ENTER_ROOM_VIDEO_LIVING");
         intentFilter.addAction("com.pririfen.seller.intent.ENTER_ROOM_COMMAND_CALLBACK");
+        intentFilter.addAction("com.pririfen.seller.intent.SHOW_APPLY_RESULT");
     }
 
     public boolean isRegister() {

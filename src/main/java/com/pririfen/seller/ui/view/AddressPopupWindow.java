@@ -387,8 +387,15 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 		// index.
 		int pCurrent = mViewDistrict.getCurrentItem();
 		if (mDistrictDatasMap != null && mDistrictCode != null) {
-			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[pCurrent];
-			mCurrentDistrictCode = mDistrictCode.get(mCurrentCityName)[pCurrent];
+			String[] names = mDistrictDatasMap.get(mCurrentCityName);
+			String[] codes = mDistrictCode.get(mCurrentCityName);
+			if (names != null && codes != null && pCurrent < names.length && pCurrent < codes.length) {
+				mCurrentDistrictName = names[pCurrent];
+				mCurrentDistrictCode = codes[pCurrent];
+			} else {
+				mCurrentDistrictName = "";
+				mCurrentDistrictCode = null;
+			}
 		}
 	}
 

@@ -67,7 +67,7 @@ public class AutoCenterLayout extends FrameLayout {
             Log.d("AutoCenterLayout", "autoLayout: pLeft=" + pLeft + " pTop=" + pTop + " pRight=" + pRight + " pBottom=" + pBottom);
             Log.d("AutoCenterLayout", "autoLayout: parentWidth=" + width + " center=" + center + " rightMargin=" + rightMargin + " right2=" + right2);
         }
-        this.setPadding(0, 0, right2, 0);
+        this.setPadding(getPaddingLeft(), getPaddingTop(), right2, getPaddingBottom());
         int widthSpec = MeasureSpec.makeMeasureSpec(pRight - pLeft, MeasureSpec.EXACTLY);
         int heightSpec = MeasureSpec.makeMeasureSpec(pBottom - pTop, MeasureSpec.EXACTLY);
         int count = getChildCount();

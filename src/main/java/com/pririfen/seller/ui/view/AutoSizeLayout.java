@@ -87,13 +87,13 @@ public class AutoSizeLayout extends FrameLayout {
                 insetX = newPaddingLeft - paddingLeft;
                 insetY = newPaddingTop - paddingTop;
             }
-            // Padding is applied only when all four sides differ from the new values. Once they
+            // Padding is applied when any side differs from the new values. Once all four
             // match, later layout passes skip the re-measure. Right and bottom reuse the left and
             // top values, so the result is symmetric.
             if (getPaddingLeft() != newPaddingLeft
-                    && getPaddingTop() != newPaddingTop
-                    && getPaddingRight() != newPaddingLeft
-                    && getPaddingBottom() != newPaddingTop) {
+                    || getPaddingTop() != newPaddingTop
+                    || getPaddingRight() != newPaddingLeft
+                    || getPaddingBottom() != newPaddingTop) {
 
                 setPadding(newPaddingLeft, newPaddingTop, newPaddingLeft, newPaddingTop);
 
@@ -276,9 +276,9 @@ public class AutoSizeLayout extends FrameLayout {
                     clipCanvas.drawARGB(0, 0, 0, 0);
 
                     Path clipRectPath = new Path();
-                    clipRectPath.addRoundRect(clipRect, shadowRadius, shadowRadius, Path.Direction.CCW);
+                    clipRectPath.addRoundRect(clipRect, cornerRadius, cornerRadius, Path.Direction.CCW);
                     // DIFFERENCE removes the inner rounded area, leaving only the shadow ring.
-                    // This cut uses shadowRadius as its corner radius.
+                    // This cut uses cornerRadius as its corner radius, matching the drawn rect.
                     clipCanvas.clipPath(clipRectPath, Region.Op.DIFFERENCE);
                     clipCanvas.drawBitmap(output, 0, 0, clipPaint);
 

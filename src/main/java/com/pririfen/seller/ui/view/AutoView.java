@@ -120,8 +120,8 @@ public class AutoView extends ViewGroup {
             int width = childView.getMeasuredWidth();
             int height = childView.getMeasuredHeight();
             if (i == 0) {
-                // The first item starts 27 pixels left of sidePadding.
-                childLeft -= 27;
+                // The first item starts at sidePadding.
+                childLeft = sidePadding;
             }
             // childLeft tracks the right edge of the current item. The item spans childLeft-width
             // to childLeft, so the spacing falls on its left.
@@ -131,8 +131,11 @@ public class AutoView extends ViewGroup {
                 childLeft = sidePadding + width;
                 // 需要换下一行,childTop就要调整
                 actualRows++;
-                // Items past maxRows are not laid out at all.
+                // Items past maxRows are given empty bounds.
                 if (actualRows > maxRows) {
+                    for (int j = i; j < childCount; j++) {
+                        getChildAt(j).layout(0, 0, 0, 0);
+                    }
                     return;
                 }
             }

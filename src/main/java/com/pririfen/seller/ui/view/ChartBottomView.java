@@ -61,7 +61,7 @@ public class ChartBottomView extends FrameLayout implements BottomBuilder.IReset
     }
 
     private ValueAnimator createAnimator(@NonNull final View tv_praised, @NonNull final View parent) {
-        ValueAnimator q = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f).setDuration(1000);
+        ValueAnimator q = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1.5f).setDuration(1000);
         com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener npl = new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 // In the first branch the view rises by value × parent height: 0.5 with a 200 px
@@ -85,6 +85,7 @@ public class ChartBottomView extends FrameLayout implements BottomBuilder.IReset
             public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                 // The praise container is visible only while the animation runs. It is hidden
                 // again on end or cancel.
+                ViewHelper.setAlpha(tv_praised, 1f);
                 parent.setVisibility(View.VISIBLE);
             }
 

@@ -83,6 +83,12 @@ public class CircleView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        getSize();
+    }
+
     /**
      * Derives the geometry from the laid-out width. For example, width 100px with ring widths of
      * 4px gives center 50, outer and fill radius 46, and inner ring radius 38.

@@ -36,7 +36,7 @@ public class ClipCoverLayout extends RelativeLayout {
                 0,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
         //set horizontal padding to the clip image view and layout
-        clipZoomImageView.setHorizontalPadding(0);
+        clipZoomImageView.setHorizontalPadding(horizontalPadding);
         clipCoverBorderView.setHorizontalPadding(horizontalPadding);
         ta.recycle();
     }

@@ -76,15 +76,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        // With 10 items and 3 spans, 10 - 10 % 3 = 9, so only pos 9 counts as last row.
+        // With 10 items and 3 spans only pos 9 counts as last row; with 9 items, pos 6 to 8 do.
         if (layoutManager instanceof GridLayoutManager) {
             //childCount是总条目数 , pos是当前位置
-            if (pos >= childCount - (childCount % spanCount))
+            if (pos >= childCount - ((childCount - 1) % spanCount + 1))
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Vertical staggered grids use the same round-down rule as grids.
             if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
                 if (pos >= childCount) {
                     return true;
                 }

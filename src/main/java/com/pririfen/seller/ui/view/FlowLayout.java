@@ -97,7 +97,7 @@ public class FlowLayout extends FrameLayout {
 
     public void setControlView(@NonNull View controlView) {
         // 移除CONTROL_VIEW
-        removeView(controlView);
+        removeView(this.controlView);
         this.controlView = controlView;
         // onMeasure casts every child's params to FrameLayout.LayoutParams, so they must be set
         // here.
@@ -106,7 +106,8 @@ public class FlowLayout extends FrameLayout {
     }
 
     public void setHeadView(View headView) {
-        this.headView = headView;// 移除HEAD_VIEW
+        removeView(this.headView);// 移除HEAD_VIEW
+        this.headView = headView;
         removeView(headView);
         addView(headView);
     }
@@ -411,7 +412,6 @@ public class FlowLayout extends FrameLayout {
                     getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom, layoutParams.height));
             int childWidth = view.getMeasuredWidth();
             int childHeight = view.getMeasuredHeight();
-            currentLineHeight = Math.max(childHeight, currentLineHeight);// 刷新行高度
             if (horizontalOffset + paddingRight + childWidth > maxWidth) {// 换行
                 if (!hasLine) {// 第一根首部划线
                     // First line height plus spacing, rounded: a 40 px line with 8.0 spacing gives
@@ -431,8 +431,9 @@ public class FlowLayout extends FrameLayout {
                 horizontalOffset = paddingLeft;
                 verticalOffset += currentLineHeight + mVerticalSpacing;
                 currentLineHeight = childHeight;// 重置行高度
-                horizontalOffset+= childWidth;// 换下一行
+                horizontalOffset+= childWidth + mHorizontalSpacing;// 换下一行
             } else {// 继续排版
+                currentLineHeight = Math.max(childHeight, currentLineHeight);// 刷新行高度
                 horizontalOffset += childWidth + mHorizontalSpacing;
                 if (horizontalOffset+ paddingRight>maxWidth) {
                     Log.i("lanvovio","发生了什么，居然出现了这么长的标签");
@@ -469,7 +470,7 @@ public class FlowLayout extends FrameLayout {
         int paddingRight = getPaddingRight();
         int horizontalOffset = paddingLeft; // 初始位置Left
         int verticalOffset = paddingTop - drafTop; // 初始位置Top
-        int currentLineHeight = 0;
+        int currentLineHeight = Math.max(Math.max(0, controlHeight), headViewHeight);
         // With STYLE_TOPNONE everything moves up by the first line's height, so the first line
         // sits above the top edge and the second line starts at the padding.
         if((mFlowStyle & STYLE_TOPNONE)==STYLE_TOPNONE){// 再去掉第一根首部划线的高度
@@ -488,7 +489,7 @@ public class FlowLayout extends FrameLayout {
             controlView.layout(
                     maxWidth-paddingRight-controlWidth,
                     verticalOffset,
-                    maxWidth,
+                    maxWidth-paddingRight,
                     verticalOffset+controlHeight);
         }
         if(headView!=null){
@@ -509,7 +510,6 @@ public class FlowLayout extends FrameLayout {
             }
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            currentLineHeight = Math.max(childHeight, currentLineHeight);// 刷新行高度
             // Children keep the sizes from the last measure pass. leftSpace keeps first-line tabs
             // clear of the control view.
             if (horizontalOffset + childWidth + paddingRight + leftSpace > maxWidth) { // 换行
@@ -518,6 +518,7 @@ public class FlowLayout extends FrameLayout {
                 currentLineHeight = childHeight;//刷成child就行了
                 horizontalOffset = paddingLeft;
             }
+            currentLineHeight = Math.max(childHeight, currentLineHeight);// 刷新行高度
             child.layout(horizontalOffset, verticalOffset,
                     horizontalOffset + childWidth, verticalOffset + childHeight);
             horizontalOffset += childWidth + mHorizontalSpacing;

@@ -108,8 +108,8 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // When the activity is gone or finishing nothing is dismissed; the call is only reported.
-        if (activity != null && !activity.isFinishing()) {
+        // When the activity is gone nothing is dismissed; the call is only reported.
+        if (activity != null) {
             try {
                 // Any exception from tearing down the window is swallowed so dismiss never throws.
                 if (isShowing()) {

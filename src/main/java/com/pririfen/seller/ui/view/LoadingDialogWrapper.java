@@ -95,6 +95,10 @@ public class LoadingDialogWrapper {
     }
 
 
+    public void setCancelCallback(CancelCallback cancelCallback) {
+        this.cancelCallback = cancelCallback;
+    }
+
     public interface CancelCallback {
         void onLoadingCancelled(LoadingDialogWrapper dialog);
     }

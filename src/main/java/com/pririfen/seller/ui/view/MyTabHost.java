@@ -171,6 +171,9 @@ public class MyTabHost extends FrameLayout {
             // last or it would hide the pressed and selected images.
             stateListDrawable.addState(new int[]{}, new BitmapDrawable(ResourceUtils.getResources2(), normalImage));
         }
+        if (viewListData.getTabId() == null) {
+            return null;
+        }
         switch (viewListData.getTabId()) {
             case "DVDHomePage":
                 return new TabItem(R.id.maintab_index, R.drawable.selector_tabhost_index, stateListDrawable);
@@ -225,6 +228,17 @@ public class MyTabHost extends FrameLayout {
         }
     }
 
+    private View findTabView(int index) {
+        for (int c = 0; c < tabcontainer.getChildCount(); c++) {
+            View child = tabcontainer.getChildAt(c);
+            Object tag = child.getTag(R.id.iv_large_app_icon_main);
+            if (tag instanceof Integer && (Integer) tag == index) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     public MyTabHost(Context context) {
         super(context);
         initLayout(context);
@@ -264,8 +278,11 @@ public class MyTabHost extends FrameLayout {
         }
         SkinManager skinManager = SkinManager.getInstance();
         SkinBean bean = skinManager.getSkinBean("10");
+        if (bean == null || bean.getListData() == null) {
+            return;
+        }
         List<ViewListData> dataList = bean.getListData();
-        // Skin entry i is applied to container child i.
+        // Skin entry i is applied to the container child built from it.
         for (int i = 0; i < dataList.size(); i++) {
             ViewListData data = dataList.get(i);
             Bitmap normalImage = null;
@@ -303,7 +320,7 @@ public class MyTabHost extends FrameLayout {
                 stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selected);
                 stateListDrawable.addState(new int[]{}, new BitmapDrawable(ResourceUtils.getResources2(), normalImage));
 
-                View view = tabcontainer.getChildAt(i);
+                View view = findTabView(i);
                 if (view != null) {
                     ImageView iv_large_app_iconh_main = (ImageView) view.findViewById(R.id.iv_large_app_icon_main);
                     // The selected state is read before the drawable swap and set again
@@ -328,12 +345,16 @@ public class MyTabHost extends FrameLayout {
         List<ViewListData> tabs = skinData.getListData();
         normalizeTabIds(tabs);
         List<TabItem> tabItems = new ArrayList<>();
+        List<Integer> tabIndexes = new ArrayList<>();
+        int tabIndex = -1;
         for (ViewListData tab : tabs) {
+            tabIndex++;
             TabItem tabItem = createTabItem(skinManager, tab);
             if (tabItem == null) {
                 continue;
             }
             tabItems.add(tabItem);
+            tabIndexes.add(tabIndex);
         }
 
         // If the skin lists tabs but every one was rejected, the built-in tabs are used instead.
@@ -357,6 +378,7 @@ public class MyTabHost extends FrameLayout {
             } else if (tabItem.iconRes != null) {
                 iv_large_app_icon_main.setImageResource(tabItem.iconRes);
             }
+            view.setTag(R.id.iv_large_app_icon_main, tabIndexes.get(views.size()));
             views.add(view);
         }
         tabcontainer.removeAllViews();

@@ -40,6 +40,7 @@ public class NumberProgressBar extends View {
 
     public void setMax(int max) {
         this.max = max;
+        setProgress(progress);
         invalidate();
     }
 

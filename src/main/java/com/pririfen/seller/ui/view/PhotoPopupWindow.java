@@ -130,11 +130,13 @@ public class PhotoPopupWindow extends PopupWindow implements View.OnClickListene
         // Calling again while shown closes it instead of showing twice.
         if (!isShowing()) {
             showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
-            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-            // Dims the whole activity window to 30% opacity behind the popup.
-            lp.alpha = 0.3f;
-            activity.getWindow().setAttributes(lp);
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (dimEnabled) {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                // Dims the whole activity window to 30% opacity behind the popup.
+                lp.alpha = 0.3f;
+                activity.getWindow().setAttributes(lp);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            }
         } else {
             // The overridden dismiss already restores alpha when dimming is enabled; this sets it
             // again either way.

@@ -106,7 +106,7 @@ public class SearchTermTabView extends ViewGroup {
             tabWidth = childView.getMeasuredWidth();
             int tabHeight = childView.getMeasuredHeight();
             if (i == 0)
-                childRight = childRight - 27;
+                childRight = childRight - itemSpacing;
             childRight = childRight + tabWidth + itemSpacing;
             if (childRight > myWidth) {
                 childRight = horizontalMargin + tabWidth;
@@ -124,7 +124,7 @@ public class SearchTermTabView extends ViewGroup {
     }
 
     /**
-     * Wraps tabs left to right with itemSpacing after each one. The height is rows times (tab
+     * Wraps tabs left to right with itemSpacing between neighbouring tabs. The height is rows times (tab
      * height plus itemSpacing), so two rows of 30px tabs with 10px spacing measure 80px. Counting
      * stops once maxRows is passed.
      */
@@ -145,6 +145,8 @@ public class SearchTermTabView extends ViewGroup {
             vTab.measure(0, 0);
             int tabWidth = vTab.getMeasuredWidth();
             tabHeight = vTab.getMeasuredHeight();
+            if (i == 0)
+                tabsWidth = tabsWidth - itemSpacing;
             tabsWidth = tabsWidth + tabWidth + itemSpacing;
             if (tabsWidth > myWidth) {
                 tabsWidth = tabWidth;

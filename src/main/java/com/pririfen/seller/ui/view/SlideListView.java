@@ -237,6 +237,7 @@ public class SlideListView extends ListView {
                         ev.setAction(MotionEvent.ACTION_CANCEL
                                 | (event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                         onTouchEvent(ev);
+                        ev.recycle();
                     }
                 }
 

@@ -105,6 +105,7 @@ public class SpringBackScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isPulling) {
                     // 开启动画
                     TranslateAnimation animation = new TranslateAnimation(0, 0,

@@ -114,12 +114,13 @@ public class AspectClipZoomImageView extends AppCompatImageView
         }
         // 只要当图片的高超过了裁剪框的高，
         // 那么就需要限制上下滑动的最大距离
+        int clipShift = clipLocationType == 1 ? ScreenUtils.dpToPx(50) : 0;
         if (rect.height() + 0.01 >= viewHeight - verticalPadding * 2) {
-            if (rect.top > verticalPadding) {
-                deltaY = -rect.top + verticalPadding;
+            if (rect.top > verticalPadding - clipShift) {
+                deltaY = -rect.top + verticalPadding - clipShift;
             }
-            if (rect.bottom < (viewHeight - verticalPadding)) {
-                deltaY = (viewHeight - verticalPadding) - rect.bottom;
+            if (rect.bottom < (viewHeight - verticalPadding - clipShift)) {
+                deltaY = (viewHeight - verticalPadding - clipShift) - rect.bottom;
             }
         }
         zoomMatrix.postTranslate(deltaX, deltaY);
@@ -186,8 +187,8 @@ public class AspectClipZoomImageView extends AppCompatImageView
             if (drawable == null) {
                 return;
             }
-            // 1080x1920 view, padding 40: (1920 - 1000 / 2) / 2 = 710.
-            verticalPadding = (getHeight() - (getWidth() - horizontalPadding * 2) / 2) / 2;
+            // 1080x1920 view, padding 40, aspect 2: (1920 - 1000 / 2) / 2 = 710.
+            verticalPadding = (getHeight() - (int) ((getWidth() - horizontalPadding * 2) / aspect)) / 2;
             int viewWidth = getWidth();
             int viewHeight = getHeight();
             int drawableWidth = drawable.getIntrinsicWidth();

@@ -10,6 +10,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -21,8 +22,8 @@ import android.widget.ImageView;
 public class RectangleClipZoomImageView extends ImageView implements
 		ScaleGestureDetector.OnScaleGestureListener, View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {
 	private final static String TAG = RectangleClipZoomImageView.class.getSimpleName();
-	public static float maxScale = 4.0f;
-	private static float midScale = 2.0f;
+	public float maxScale = 4.0f;
+	private float midScale = 2.0f;
 
 	private float minScale = 1.0f;
 
@@ -55,6 +56,7 @@ public class RectangleClipZoomImageView extends ImageView implements
 		super(context, attrs);
 
 		setScaleType(ScaleType.MATRIX);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override

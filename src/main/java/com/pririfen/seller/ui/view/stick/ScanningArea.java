@@ -84,15 +84,15 @@ public class ScanningArea {
     }
 
     /**
-     * The comparisons are strict, so a previous position lying exactly on an edge is never
+     * The comparisons are inclusive, so a previous position lying exactly on an edge is
      * reported as a crossing.
      */
     public boolean hasJustOutOfAreaFromTop() {
-        return mLastScannedPos > getTop() && hasScannerAboveArea();
+        return mLastScannedPos >= getTop() && hasScannerAboveArea();
     }
 
     public boolean hasJustOutOfAreaFromBottom() {
-        return mLastScannedPos < getBottom() && hasScannerBelowArea();
+        return mLastScannedPos <= getBottom() && hasScannerBelowArea();
     }
 
     /**

@@ -110,7 +110,7 @@ public class StickFrameLayout extends FrameLayout {
 		if (contentView != null) {
 			MarginLayoutParams lp = (MarginLayoutParams) contentView.getLayoutParams();
 			int left = l + lp.leftMargin;
-			int top = t + lp.topMargin + lastHeaderBottom;
+			int top = lp.topMargin + (headerView != null ? lastHeaderBottom : t);
 			int right = left + contentView.getMeasuredWidth();
 			int bottom = top + contentView.getMeasuredHeight();
 
@@ -219,14 +219,15 @@ public class StickFrameLayout extends FrameLayout {
 
 			flingRunner.stopIfRunning();
 
-			dispatchTouchEventSuper(event);
-
-			break;
+			return dispatchTouchEventSuper(event);
 		case MotionEvent.ACTION_MOVE:
 			lastX = event.getX();
 			lastY = event.getY();
 
-			lastEvent = event;
+			if (lastEvent != null) {
+				lastEvent.recycle();
+			}
+			lastEvent = MotionEvent.obtain(event);
 			lastEventTime = event.getEventTime();
 
 			float y = event.getY();
@@ -334,6 +335,7 @@ public class StickFrameLayout extends FrameLayout {
                 scrollByDelta(delta);
                 StickFrameLayout.this.post(this);
             } else {
+                scrollByDelta(delta);
                 finish();
             }
         }
@@ -398,6 +400,7 @@ public class StickFrameLayout extends FrameLayout {
 				MotionEvent.ACTION_CANCEL, lastEvent.getX(), lastEvent.getY(),
 				lastEvent.getMetaState());
 		dispatchTouchEventSuper(e);
+		e.recycle();
 	}
 
 	/**
@@ -413,6 +416,7 @@ public class StickFrameLayout extends FrameLayout {
 				MotionEvent.ACTION_DOWN, last.getX(), last.getY(),
 				last.getMetaState());
 		dispatchTouchEventSuper(e);
+		e.recycle();
 	}
 
 	/**
@@ -466,7 +470,7 @@ public class StickFrameLayout extends FrameLayout {
 	public void setStackHeight(int stackHeight) {
 		final int diff = scrollState.getStackHeight();
 		scrollState.setStackHeight(stackHeight);
-		int offset = scrollState.getScrollRange() + (stackHeight - diff);
+		int offset = scrollState.getScrollRange() - (stackHeight - diff);
 		scrollState.setScrollRange(offset);
 	}
 

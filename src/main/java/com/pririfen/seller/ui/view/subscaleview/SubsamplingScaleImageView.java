@@ -83,6 +83,7 @@ public class SubsamplingScaleImageView extends View {
     public void setImage(ImageSource source, ImageViewState state) {
         bitmap = source.getBitmap();
         pendingState = state;
+        scale = 0;
         applyPendingState();
         invalidate();
     }
@@ -121,7 +122,14 @@ public class SubsamplingScaleImageView extends View {
 
     /** A state's scale and centre are applied once the view has a size. */
     private void applyPendingState() {
-        if (pendingState == null || bitmap == null || getWidth() == 0) {
+        if (bitmap == null || getWidth() == 0) {
+            return;
+        }
+        if (pendingState == null) {
+            if (scale == 0) {
+                scale = minScale();
+                fitBounds();
+            }
             return;
         }
         scale = Math.max(minScale(), Math.min(maxScale, pendingState.getScale()));

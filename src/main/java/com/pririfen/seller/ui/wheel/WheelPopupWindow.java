@@ -99,7 +99,7 @@ public class WheelPopupWindow extends PopupWindow implements View.OnClickListene
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             params.alpha = 1f;
             activity.getWindow().setAttributes(params);
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
 
@@ -224,7 +224,7 @@ public class WheelPopupWindow extends PopupWindow implements View.OnClickListene
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = 1f;
         activity.getWindow().setAttributes(params);
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         super.dismiss();
     }
 }

@@ -20,8 +20,9 @@ public class AddressFileUtils {
      * @param fileName 文件名称
      * @param content json字符串
      * @param context 上下文
+     * @return 是否保存成功
      */
-    public static void savaFile(String fileName, String content, @NonNull Context context) {
+    public static boolean savaFile(String fileName, String content, @NonNull Context context) {
         //判断是否插入SD卡
         if (!SDCarExit()) {
             //请插入SD卡
@@ -37,8 +38,10 @@ public class AddressFileUtils {
             printWriter.flush();
             printWriter.close();
             fileWriter.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -38,7 +38,9 @@ public class AddressManage {
      * 获取地址json
      */
     public void getAddressJson() {
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         getAddressVersion();
     }
 
@@ -46,7 +48,7 @@ public class AddressManage {
      * 获取地址版本
      */
     private void getAddressVersion() {
-        PostHttpRequest request = new PostHttpRequest("http://app.shop.example/api/region/version?format=json",
+        PostHttpRequest request = new PostHttpRequest("https://app.shop.example/api/region/version?format=json",
                 LocalUtil.getSessKey(context),
                 new Response.Listener<String>() {
                     @Override

@@ -56,6 +56,7 @@ public class AlarmScheduler {
 
                 if (time < System.currentTimeMillis()) {
                     alarmDb.setIsOpen(false);
+                    daoHelper.close();
                     return;
                 }
             } else {// 按时铃响(不取消)

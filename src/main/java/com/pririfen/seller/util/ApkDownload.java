@@ -61,12 +61,18 @@ public class ApkDownload {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 if (downloadManager != null) {
                     Cursor c = downloadManager.query(query);
-                    if (c.moveToFirst()) {
-                        String apkFilePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        Intent install = new Intent(Intent.ACTION_VIEW);
-                        install.setDataAndType(Uri.parse(apkFilePath), "application/vnd.android.package-archive"); // 在服务中开启activity必须设置flag
-                        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(install);
+                    try {
+                        if (c.moveToFirst()) {
+                            String apkFilePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                            Intent install = new Intent(Intent.ACTION_VIEW);
+                            install.setDataAndType(Uri.parse(apkFilePath), "application/vnd.android.package-archive"); // 在服务中开启activity必须设置flag
+                            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(install);
+                        }
+                    } finally {
+                        if (c != null) {
+                            c.close();
+                        }
                     }
                 }
             } catch (Exception e) {

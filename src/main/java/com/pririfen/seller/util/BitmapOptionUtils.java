@@ -67,7 +67,7 @@ public class BitmapOptionUtils {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
         // 逐步降低质量，直到不超过100KB
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;

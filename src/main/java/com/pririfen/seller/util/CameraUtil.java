@@ -91,7 +91,9 @@ public class CameraUtil {
       }
 
       Camera.Size size = findBestPreviewSize(pa);
+      if (size != null) {
         pa.setPreviewSize(size.width, size.height);
+      }
       mCamera.setParameters(pa);//设置相机的参数
       //查看最终的设置
       final Camera.Parameters parameters = mCamera.getParameters();

@@ -62,10 +62,9 @@ public class DVDDateUtil {
     public static long morningYesterday() {
 
         long current = System.currentTimeMillis();
-        // current % ONE_DAY is the time since UTC midnight. Removing it and another 8 hours gives
-        // UTC midnight minus 8 hours, so at 02:00 UTC the result is 16:00 UTC of the previous UTC
-        // day.
-        return current - (current % ONE_DAY + CHINA_TIME_ZONE);
+        // (current + 8 hours) % ONE_DAY is the time since China midnight. Removing it gives today's
+        // China midnight, the instant at which yesterday ends, at any time of day.
+        return current - ((current + CHINA_TIME_ZONE) % ONE_DAY);
     }
 
     /**

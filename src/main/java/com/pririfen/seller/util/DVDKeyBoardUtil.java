@@ -49,14 +49,15 @@ public class DVDKeyBoardUtil {
     }
 
     /**
-     * Hides unless the focused view is an EditText and the touch falls inside its hit rectangle.
+     * Hides unless the focused view is an EditText and the touch falls inside its on-screen bounds.
      * Any other focused view always hides.
      */
     private static boolean isShouldHideInput(View v, MotionEvent event) {
         if (v instanceof EditText) {
-            Rect rect = new Rect();
-            v.getHitRect(rect);
-            if (rect.contains((int) event.getX(), (int) event.getY())) {
+            int[] location = new int[2];
+            v.getLocationOnScreen(location);
+            Rect rect = new Rect(location[0], location[1], location[0] + v.getWidth(), location[1] + v.getHeight());
+            if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 return false;
             }
         }

@@ -443,14 +443,17 @@ public class DiskUtil {
         // PNG is lossless, so the quality value 90 has no effect. Any exception, including a null
         // bitmap, gives false.
         Bitmap bitmap = data;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
             fos.close();
             return true;
         } catch (Exception e) {
 
+        } finally {
+            safeClose(fos);
         }
         return false;
     }
@@ -786,8 +789,11 @@ public class DiskUtil {
             file.delete();
         }
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        safeClose(out);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            safeClose(out);
+        }
     }
 
 
@@ -924,7 +930,6 @@ public class DiskUtil {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    isSuccess = true;
                 } catch (InterruptedException e) {
                 }
                 isReturn = true;

@@ -35,8 +35,8 @@ public class DownloadTask {
     public LinkedList<String> task;
     public String savedPath;
     private boolean onDownload;
-    public boolean pause;
-    public boolean stub;
+    public volatile boolean pause;
+    public volatile boolean stub;
     public boolean success;
 
     @NonNull
@@ -47,8 +47,10 @@ public class DownloadTask {
             switch (msg.what) {
                 case what_success:
                     // 下载完成
-                    UmUtil.UsedCount(context, R.string.um_save_photo);
-                    CommonUtil.toastSingle(context, "图片保存成功，请到图库查看");
+                    if (success) {
+                        UmUtil.UsedCount(context, R.string.um_save_photo);
+                        CommonUtil.toastSingle(context, "图片保存成功，请到图库查看");
+                    }
                     onDownload = false;
                     break;
                 case what_failure:
@@ -90,7 +92,9 @@ public class DownloadTask {
     }
 
     public void addContent(String url) {
-        task.add(url);
+        synchronized (lock) {
+            task.add(url);
+        }
     }
 
     public void exec() {
@@ -112,9 +116,16 @@ public class DownloadTask {
                 int i = 0;
                 // The size is read again on each pass, so URLs added during a run are also
                 // downloaded.
-                while (i < task.size()) {
-                    String url = task.get(i);
+                while (true) {
+                    String url;
+                    synchronized (lock) {
+                        if (i >= task.size()) {
+                            break;
+                        }
+                        url = task.get(i);
+                    }
                     final File file = getImageCatch(url, context);
+                    pause = true;
                     new DownloadRequest(url, new DownloadRequest.DownloadListener<byte[]>() {
 
                         @Override
@@ -123,6 +134,7 @@ public class DownloadTask {
                             try {
                                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(),
                                         file.getName(), null);
+                                success = true;
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -136,7 +148,6 @@ public class DownloadTask {
                             mHandler.sendEmptyMessage(what_next);
                         }
                     }).commit(context);
-                    pause = true;
                     // 等待本条结束后再继续下一条
                     while (pause) {
                         if (stub) {

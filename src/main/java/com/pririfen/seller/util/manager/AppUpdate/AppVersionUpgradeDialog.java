@@ -180,12 +180,13 @@ public class AppVersionUpgradeDialog extends Dialog {
          * @param c Context of the ApkDownloadCompletionReceiver.
          */
         private void installApk(Context c) {
+            Cursor cursor = null;
             try {
                 // 构建 apk 安装 Intent
                 DownloadManager.Query query = new DownloadManager.Query();
                 // Looks up this download by id to get its local file path and URI.
                 query.setFilterById(downID);
-                Cursor cursor = ((DownloadManager) AppVersionUpgradeDialog.this.getContext()
+                cursor = ((DownloadManager) AppVersionUpgradeDialog.this.getContext()
                         .getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
                 // An empty cursor means no such download, and nothing is installed.
                 if (cursor.moveToFirst()) {
@@ -213,6 +214,10 @@ public class AppVersionUpgradeDialog extends Dialog {
                 if (DVDDebugToggle.DEBUGD) {
                     Log.d(LOG_TAG, "install apk failed");
                     e.printStackTrace();
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }

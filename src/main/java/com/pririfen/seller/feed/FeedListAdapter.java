@@ -150,7 +150,7 @@ public class FeedListAdapter extends BnBaseAdapter implements View.OnClickListen
         FeedData feedData = mFeedDataList.get((int) v.getTag());
         List<ImageInfo> allImage = feedData.getImages();
         String url;
-        for (int i = 0, l = allImage.size(); i < l; i++) {
+        for (int i = 0, l = allImage == null ? 0 : allImage.size(); i < l; i++) {
             url = allImage.get(i).imageUrl;
             if (!TextUtils.isEmpty(url)) {
                 images.add(url);

@@ -18,6 +18,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,6 +76,27 @@ public class CommunityFeedTest {
         List<String> texts = HomeFeedTest.await(host, "Mia liked your post");
         assertTrue(String.valueOf(host.top()), host.top() instanceof FeedReceiveActivity);
         assertTrue(texts.toString(), texts.contains("Mia"));
+    }
+
+    /** Save pictures on a text-only post, sent without images, saves nothing and stays on the list. */
+    @Test
+    public void savePicturesOnATextOnlyPostDoesNothing() throws Exception {
+        Path list = Paths.get("target/stub-data/api/fresh/list.json");
+        String sample = new String(Files.readAllBytes(list), "UTF-8");
+        Files.write(list, sample.replace("\"images\":[],", "").getBytes("UTF-8"));
+        try {
+            Host host = new Host();
+            host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
+            HomeFeedTest.await(host, "New towels arrived, very soft");
+            View post = HomeFeedTest.find(host.top().getWindow().getDecorView(), "New towels arrived, very soft");
+            while (post.findViewById(R.id.fl_community_save_pic) == null) {
+                post = (View) post.getParent();
+            }
+            post.findViewById(R.id.fl_community_save_pic).performClick();
+            assertTrue(String.valueOf(host.top()), host.settle() instanceof DVDFindActivity);
+        } finally {
+            Files.write(list, sample.getBytes("UTF-8"));
+        }
     }
 
     /** The first row of pictures of the listed post with that text. */

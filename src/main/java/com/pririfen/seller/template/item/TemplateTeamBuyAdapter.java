@@ -110,7 +110,7 @@ class TemplateTeamBuyAdapter extends RecyclerView.Adapter<TemplateTeamBuyAdapter
             // 原价的中划线
             if (!DVDTextUtils.isEmptyOrNullString(pojo.getPrePrice())) {
                 holder.oldPrice.setText("\u00A5" + pojo.getPrePrice());
-                holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 // 没有原价则清空
                 holder.oldPrice.setText((String) null);

@@ -30,8 +30,9 @@ public class ImageUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // Each pass re-encodes the original bitmap at 10 lower quality (100, 90, 80, …) until the
-        // JPEG is at most 500 KB. Integer division means up to 513,023 bytes still passes.
-        while (baos.toByteArray().length / 1024 > 500) {   //循环判断如果压缩后图片是否大于500kb,大于继续压缩
+        // JPEG is at most 500 KB or quality 0 is reached. Integer division means up to 513,023 bytes
+        // still passes.
+        while (baos.toByteArray().length / 1024 > 500 && quality > 0) {   //循环判断如果压缩后图片是否大于500kb,大于继续压缩
             //重置baos即清空baos  baos是将要压缩的byte
             baos.reset();
             quality -= 10;  //每次递减10%

@@ -157,8 +157,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
 
         String tagText = bean.getTagText();
         if (!TextUtils.isEmpty(tagText)) {
-            // Only these six tag texts set the icon. Any other non-empty text leaves its
-            // visibility and image unchanged.
+            // Only these six tag texts set the icon. Any other non-empty text hides it.
             switch (tagText) {
                 case "新品":
                     holder.tagIcon.setVisibility(View.VISIBLE);
@@ -183,6 +182,9 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                 case "畅销":
                     holder.tagIcon.setVisibility(View.VISIBLE);
                     holder.tagIcon.setImageResource(R.drawable.img_changxiao);
+                    break;
+                default:
+                    holder.tagIcon.setVisibility(View.GONE);
                     break;
             }
         } else {

@@ -319,14 +319,12 @@ public class MineReturnActivity2 extends b_2 implements IActivityLauncher {
                 }
                 selectionStart=editTextcommand.getSelectionStart();
                 selectionEnd=editTextcommand.getSelectionEnd();
-                // Above 160 chars, the char just before the cursor is removed. For example, a
-                // cursor at 161 deletes the range 160 to 161. The delete and setText both call
-                // this watcher again, so a longer paste shrinks one char per pass until at most
-                // 160 remain.
+                // Above 160 chars, the excess chars just before the cursor are removed. For
+                // example, a cursor at 161 deletes the range 160 to 161.
                 if (temp.length() > 160) {
-                    s.delete(selectionStart-1, selectionEnd);
                     // The cursor position is saved before setText and restored after it.
-                    int changOp=selectionStart-1;
+                    int changOp=Math.max(0, selectionStart-(temp.length()-160));
+                    s.delete(changOp, selectionEnd);
                     editTextcommand.setText(s);
                     editTextcommand.setSelection(changOp);
 
@@ -410,8 +408,8 @@ public class MineReturnActivity2 extends b_2 implements IActivityLauncher {
                 selectionStart=editTextcontacts.getSelectionStart();
                 selectionEnd=editTextcontacts.getSelectionEnd();
                 if (temp.length() > 160) {
-                    s.delete(selectionStart-1, selectionEnd);
-                    int changOp=selectionStart-1;
+                    int changOp=Math.max(0, selectionStart-(temp.length()-160));
+                    s.delete(changOp, selectionEnd);
                     editTextcontacts.setText(s);
                     editTextcontacts.setSelection(changOp);
                 }

@@ -59,9 +59,9 @@ public abstract class ConfirmDialog extends BaseDialog implements View.OnClickLi
 
         // Width weight is the text length with a minimum of 3. Left "OK" (weight 3) against right
         // "Continue" (weight 8) gives the right button 8/11 of the row.
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, params.getLeftText().length() < 3 ? 3 : params.getLeftText().length());
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, TextUtils.isEmpty(params.getLeftText()) || params.getLeftText().length() < 3 ? 3 : params.getLeftText().length());
         cancleBtn.setLayoutParams(leftParams);
-        LinearLayout.LayoutParams rightParmas = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, params.getRightText().length() < 3 ? 3 : params.getRightText().length());
+        LinearLayout.LayoutParams rightParmas = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, TextUtils.isEmpty(params.getRightText()) || params.getRightText().length() < 3 ? 3 : params.getRightText().length());
         rightBtn.setLayoutParams(rightParmas);
         cancleBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);

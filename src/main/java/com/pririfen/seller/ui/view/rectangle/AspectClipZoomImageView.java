@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -23,12 +24,8 @@ import com.pririfen.common.dvdutils.ScreenUtils;
 public class AspectClipZoomImageView extends AppCompatImageView
         implements ScaleGestureDetector.OnScaleGestureListener, View.OnTouchListener,
         ViewTreeObserver.OnGlobalLayoutListener {
-    /**
-     * Static, so every instance shares it with doubleTapScale. The most recent onGlobalLayout fit
-     * sets them for all instances.
-     */
-    public static float maxScale = 4.0f;
-    private static float doubleTapScale = 2.0f;
+    public float maxScale = 4.0f;
+    private float doubleTapScale = 2.0f;
     private final float[] matrixValues = new float[9];
     private final Matrix zoomMatrix = new Matrix();
     private float minScale = 0.3f;
@@ -329,6 +326,7 @@ public class AspectClipZoomImageView extends AppCompatImageView
     public AspectClipZoomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ImageView.ScaleType.MATRIX);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {

@@ -2,6 +2,7 @@ package com.pririfen.seller.home;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,6 +79,35 @@ public class SearchTest {
         goods.finish();
         host.settle();
         assertTrue(String.valueOf(host.top()), host.top() == search);
+    }
+
+    /** A new keyword whose first page is empty no longer lists the earlier keyword's goods. */
+    @Test
+    public void anEmptyAnswerForANewKeywordClearsTheEarlierGoods() throws Exception {
+        File answer = new File("target/stub-data/api/mg/sale/search/getGoods.json");
+        String json = new String(Files.readAllBytes(answer.toPath()), "UTF-8");
+        try {
+            Host host = new Host();
+            Activity main = host.start((String) null);
+            HomeFeedTest.await(host, "Cotton baby towel");
+            main.findViewById(R.id.bnl_index_search).performClick();
+            EditText edit = host.settle().findViewById(R.id.search_edittext);
+            edit.setText("towel");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            HomeFeedTest.await(host, "Wooden toy blocks");
+            Activity goods = host.top();
+            Files.write(answer.toPath(), (json.substring(0, json.indexOf("\"data\":{") + 8) + "\"feedList\":[]}}").getBytes("UTF-8"));
+            EditText title = goods.findViewById(R.id.stv_main).findViewById(R.id.et_course_search_edit);
+            title.setText("nothing");
+            title.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            for (int i = 0; i < 150 && goods.findViewById(R.id.nr_layout).getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(100);
+                host.settle();
+            }
+            assertFalse(Host.texts(goods).toString(), Host.texts(goods).contains("Wooden toy blocks"));
+        } finally {
+            Files.write(answer.toPath(), json.getBytes("UTF-8"));
+        }
     }
 
     @Test

@@ -813,6 +813,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         pageIndex = 1;
         filterParams.clear();
         filterString = "";
+        priceMin = priceMax = "";
         sortKey = "1";
         // A new search sends an explicit "desc", whereas the initial field value is empty.
         sortOrder = "desc";
@@ -843,9 +844,9 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         ApiHttpManager.sendAsync(send, IndexFeedItemBean.class, new ApiHttpManager.ApiCallback<IndexFeedItemBean>() {
             @Override
             public void onSuccess(IndexFeedItemBean response) {
-                // Drops a reply sent under a sort other than the current sortKey, so a late reply
-                // from an earlier sort cannot overwrite the list.
-                if (!TextUtils.equals(sortKey, send.getSort())) {
+                // Drops a reply sent under a sort or keyword other than the current ones, so a late
+                // reply from an earlier sort or search cannot overwrite the list.
+                if (!TextUtils.equals(sortKey, send.getSort()) || !TextUtils.equals(keyword, send.getKeywords())) {
                     return;
                 }
                 if (pageIndex == 1) {
@@ -920,6 +921,9 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                         goodsAdapter.addFooter();
                         rvMain.setHasMore(false);
                     } else {
+                        feedItems.clear();
+                        goodsAdapter.removeFooter();
+                        goodsAdapter.notifyDataSetChanged();
                         resetFilter();
                         stvMain.setSortIsShow(false);
                         if (response != null) {
@@ -1029,12 +1033,16 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         } else {
             showToast("网络连接失败，请检查网络连接是否正常");
             // Offline on page 1 with no filters shows the error view with a reload button;
-            // otherwise it only stops the load-more indicator.
+            // otherwise it stops the load-more indicator and undoes a pending page step.
             if (pageIndex == 1 && CollectionUtils.isEmpty(filterList)) {
                 stvMain.showCancelButton();
                 ll_material_status_error.setVisibility(View.VISIBLE);
             } else {
                 rvMain.finishLoadMore();
+                if (loadingMore) {
+                    loadingMore = false;
+                    pageIndex--;
+                }
             }
         }
     }
@@ -1099,9 +1107,9 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
 
                 feedItems.addAll(data.getFeedList());
                 if (!CollectionUtils.isEmpty(feedItems)) {
-                    // The arguments are the first and last index of the appended items, e.g. 20
-                    // existing plus 10 new gives 20 and 29.
-                    goodsAdapter.notifyItemRangeChanged(feedItems.size() - data.getFeedList().size(), feedItems.size() - 1);
+                    // The arguments are the first index and the count of the appended items, e.g. 20
+                    // existing plus 10 new gives 20 and 10.
+                    goodsAdapter.notifyItemRangeInserted(feedItems.size() - data.getFeedList().size(), data.getFeedList().size());
                 }
             }
         }
@@ -1157,6 +1165,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                 } else {
                     sl_view.clearItems();
                 }
+                fl_filter_main.setVisibility(View.VISIBLE);
                 sl_view.show(sl_view);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1244,6 +1253,8 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         if (selectedFilterItem != null) {
             if (TextUtils.equals(filterChild.getName(), "全部")) {
                 selectedFilterItem.setKey(filterChild.getParentName());
+                selectedFilterItem.setIsChoseItem(false);
+                selectedFilterItem.setExpanded(false);
             } else {
                 selectedFilterItem.setKey(filterChild.getName());
                 selectedFilterItem.setIsChoseItem(true);
@@ -1350,11 +1361,12 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserDataChanged(AccountDataChangedEvent event) {
         // A visitor status change restarts the screen on the next resume. A session change reloads
-        // at once with the current pageIndex and filters.
+        // at once from page 1 with the current filters.
         if (event.hasChangedKey("key_visitor_status")) {
             needRestart = true;
         }
         if (event.hasChangedKey("key_sess_key")) {
+            pageIndex = 1;
             loadGoods(false, true);
         }
     }

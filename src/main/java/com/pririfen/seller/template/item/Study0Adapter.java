@@ -50,6 +50,8 @@ class Study0Adapter extends SingleLayoutAdapter<FeedItemBodyChildData> {
         if (!TextUtils.isEmpty(data.getTime())) {
             // The time is taken as seconds, so "125" becomes 125000 ms before formatting.
             holder.setText(R.id.tv_audio_time, DateUtils.formatMinuteSecond(StringUtilsKt.toLong(data.getTime(), 0L) * 1000L));
+        } else {
+            holder.setText(R.id.tv_audio_time, "");
         }
         holder.setText(R.id.audio_name, data.getAlbum());
         if (!TextUtils.isEmpty(data.getImageUrl())) {

@@ -231,10 +231,12 @@ public class VSearchActivity extends BaseActivity implements View.OnClickListene
         searchInput.setFocusableInTouchMode(true);
         searchInput.requestFocus();
         //0.7秒后拉起输入法
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 inputMethodManager.showSoftInput(searchInput, 0);
+                timer.cancel();
             }
         }, 700);
     }

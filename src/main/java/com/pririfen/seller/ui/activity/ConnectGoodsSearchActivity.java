@@ -402,12 +402,13 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
         searchEditText.requestFocus();
         // Focus is requested at once, but the keyboard is only asked for 700 ms later, from the
         // Timer's background thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 inputManager.showSoftInput(searchEditText, 0);
+                timer.cancel();
             }
         }, 700);
     }

@@ -87,6 +87,8 @@ public class TemplateClassifyAdapter extends RecyclerView.Adapter<TemplateClassi
             //设置标题
             if (!TextUtils.isEmpty(list.get(position).getTitle())) {
                 holder.textView.setText(list.get(position).getTitle());
+            } else {
+                holder.textView.setText("");
             }
 
             //设置点击

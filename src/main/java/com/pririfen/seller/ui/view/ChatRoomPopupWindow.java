@@ -65,7 +65,7 @@ public class ChatRoomPopupWindow extends PopupWindow implements View.OnClickList
 			WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 			lp.alpha = 1.0f;
 			activity.getWindow().setAttributes(lp);
-			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class ChatRoomPopupWindow extends PopupWindow implements View.OnClickList
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 1.0f;
 		activity.getWindow().setAttributes(lp);
-		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 			WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 			lp.alpha = 1.0f;
 			activity.getWindow().setAttributes(lp);
-			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		}
 	}
 
@@ -414,7 +414,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 1.0f;
 		activity.getWindow().setAttributes(lp);
-		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		super.dismiss();
 	}
 }

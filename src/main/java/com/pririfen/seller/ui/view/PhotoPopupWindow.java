@@ -144,7 +144,7 @@ public class PhotoPopupWindow extends PopupWindow implements View.OnClickListene
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.alpha = 1f;
             activity.getWindow().setAttributes(lp);
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
     }
@@ -171,7 +171,7 @@ public class PhotoPopupWindow extends PopupWindow implements View.OnClickListene
 
             lp.alpha = 1f;
             activity.getWindow().setAttributes(lp);
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
 

@@ -10,6 +10,7 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.activity.AddressListActivity;
 import com.pririfen.seller.ui.activity.EditAddressActivity;
+import com.pririfen.seller.ui.activity.VerifyBonusActivity;
 import com.pririfen.seller.ui.activity.VerifyOrderActivity;
 
 import org.junit.Test;
@@ -57,6 +58,16 @@ public class AddressTest {
         assertFalse(requests().substring(sent).contains("/api/address/update"));
     }
 
+    /** Text pasted over a selection is checked from its start: a leading emoji is refused, not kept. */
+    @Test
+    public void emojiPastedOverSelectionIsRefused() throws Exception {
+        Activity edit = openFirstAddress(Session.signedIn());
+        EditText name = (EditText) edit.findViewById(R.id.id_edit_address_name_et);
+        name.getText().replace(0, 2, "\uD83D\uDE00 Zhang");
+        assertEquals("不支持输入Emoji表情符号", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.getText().toString(), name.getText().toString().contains("\uD83D\uDE00"));
+    }
+
     /** The order's picker, opened from the order's address row, hands the tapped row back: the order shows it and is sent with its id. */
     @Test
     public void pickedAddressGoesIntoTheOrder() throws Exception {
@@ -74,6 +85,16 @@ public class AddressTest {
         host.settle();
         String log = requests().substring(sent);
         assertTrue(log, log.contains("/api/order/confirm") && log.contains("addressId=2"));
+    }
+
+    /** In a cart checkout the order's bonus row opens the bonus picker. */
+    @Test
+    public void bonusRowOpensTheBonusPicker() {
+        Host host = Session.signedIn();
+        Activity order = host.start(new Intent(RuntimeEnvironment.getApplication(), VerifyOrderActivity.class));
+        order.findViewById(R.id.vo_add_rl_bonus).performClick();
+        Activity bonus = host.settle();
+        assertTrue(String.valueOf(bonus), bonus instanceof VerifyBonusActivity);
     }
 
     private static Activity openFirstAddress(Host host) {

@@ -200,6 +200,9 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
                     if (searchEditText.getText() != null
                             && trimInnerSpaceStr(searchEditText.getText().toString()).length() > 0) {
                         saveSearchHistory(searchEditText.getText().toString());
+                        if (searchRecyclerAdapter != null) {
+                            searchRecyclerAdapter.clearListData();
+                        }
                         toSearch(searchEditText.getText().toString(), 0, true);
                     }
                     return true;
@@ -399,12 +402,13 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
         searchEditText.requestFocus();
         // Focus is requested at once, but the keyboard is only asked for 700 ms later, from the
         // Timer's background thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 inputManager.showSoftInput(searchEditText, 0);
+                timer.cancel();
             }
         }, 700);
     }
@@ -428,6 +432,9 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
                     saveSearchHistory(searchEditText.getText() + "");
                     // A new search from the button scrolls the grid back to the top.
                     mSearchRecycleView.smoothScrollToPosition(0);
+                    if (searchRecyclerAdapter != null) {
+                        searchRecyclerAdapter.clearListData();
+                    }
                     toSearch(searchEditText.getText().toString(), 0, true);
                 }
                 break;

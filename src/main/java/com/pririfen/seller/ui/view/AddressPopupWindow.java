@@ -167,7 +167,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 			WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 			lp.alpha = 1.0f;
 			activity.getWindow().setAttributes(lp);
-			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		}
 	}
 
@@ -387,8 +387,15 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 		// index.
 		int pCurrent = mViewDistrict.getCurrentItem();
 		if (mDistrictDatasMap != null && mDistrictCode != null) {
-			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[pCurrent];
-			mCurrentDistrictCode = mDistrictCode.get(mCurrentCityName)[pCurrent];
+			String[] names = mDistrictDatasMap.get(mCurrentCityName);
+			String[] codes = mDistrictCode.get(mCurrentCityName);
+			if (names != null && codes != null && pCurrent < names.length && pCurrent < codes.length) {
+				mCurrentDistrictName = names[pCurrent];
+				mCurrentDistrictCode = codes[pCurrent];
+			} else {
+				mCurrentDistrictName = "";
+				mCurrentDistrictCode = null;
+			}
 		}
 	}
 
@@ -407,7 +414,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 1.0f;
 		activity.getWindow().setAttributes(lp);
-		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		super.dismiss();
 	}
 }

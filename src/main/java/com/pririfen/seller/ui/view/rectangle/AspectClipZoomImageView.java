@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -23,12 +24,8 @@ import com.pririfen.common.dvdutils.ScreenUtils;
 public class AspectClipZoomImageView extends AppCompatImageView
         implements ScaleGestureDetector.OnScaleGestureListener, View.OnTouchListener,
         ViewTreeObserver.OnGlobalLayoutListener {
-    /**
-     * Static, so every instance shares it with doubleTapScale. The most recent onGlobalLayout fit
-     * sets them for all instances.
-     */
-    public static float maxScale = 4.0f;
-    private static float doubleTapScale = 2.0f;
+    public float maxScale = 4.0f;
+    private float doubleTapScale = 2.0f;
     private final float[] matrixValues = new float[9];
     private final Matrix zoomMatrix = new Matrix();
     private float minScale = 0.3f;
@@ -114,12 +111,13 @@ public class AspectClipZoomImageView extends AppCompatImageView
         }
         // 只要当图片的高超过了裁剪框的高，
         // 那么就需要限制上下滑动的最大距离
+        int clipShift = clipLocationType == 1 ? ScreenUtils.dpToPx(50) : 0;
         if (rect.height() + 0.01 >= viewHeight - verticalPadding * 2) {
-            if (rect.top > verticalPadding) {
-                deltaY = -rect.top + verticalPadding;
+            if (rect.top > verticalPadding - clipShift) {
+                deltaY = -rect.top + verticalPadding - clipShift;
             }
-            if (rect.bottom < (viewHeight - verticalPadding)) {
-                deltaY = (viewHeight - verticalPadding) - rect.bottom;
+            if (rect.bottom < (viewHeight - verticalPadding - clipShift)) {
+                deltaY = (viewHeight - verticalPadding - clipShift) - rect.bottom;
             }
         }
         zoomMatrix.postTranslate(deltaX, deltaY);
@@ -186,8 +184,8 @@ public class AspectClipZoomImageView extends AppCompatImageView
             if (drawable == null) {
                 return;
             }
-            // 1080x1920 view, padding 40: (1920 - 1000 / 2) / 2 = 710.
-            verticalPadding = (getHeight() - (getWidth() - horizontalPadding * 2) / 2) / 2;
+            // 1080x1920 view, padding 40, aspect 2: (1920 - 1000 / 2) / 2 = 710.
+            verticalPadding = (getHeight() - (int) ((getWidth() - horizontalPadding * 2) / aspect)) / 2;
             int viewWidth = getWidth();
             int viewHeight = getHeight();
             int drawableWidth = drawable.getIntrinsicWidth();
@@ -328,6 +326,7 @@ public class AspectClipZoomImageView extends AppCompatImageView
     public AspectClipZoomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ImageView.ScaleType.MATRIX);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {

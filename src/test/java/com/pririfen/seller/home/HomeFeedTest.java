@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jude.rollviewpager.RollPagerView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDCourseIntroduceActivity;
-import com.google.gson.Gson;
 import com.pririfen.seller.template.bean.BdCourseIndexRecommendCategoryBean;
 import com.pririfen.seller.template.bean.FeedItemBodyData;
 import com.pririfen.seller.template.item.BdCourseIndexRecommendCategoryFeedItem;

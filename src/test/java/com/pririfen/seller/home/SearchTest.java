@@ -88,12 +88,7 @@ public class SearchTest {
         String json = new String(Files.readAllBytes(answer.toPath()), "UTF-8");
         try {
             Host host = new Host();
-            Activity main = host.start((String) null);
-            HomeFeedTest.await(host, "Cotton baby towel");
-            main.findViewById(R.id.bnl_index_search).performClick();
-            EditText edit = host.settle().findViewById(R.id.search_edittext);
-            edit.setText("towel");
-            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            searchTowelFromHome(host);
             HomeFeedTest.await(host, "Wooden toy blocks");
             Activity goods = host.top();
             Files.write(answer.toPath(), (json.substring(0, json.indexOf("\"data\":{") + 8) + "\"feedList\":[]}}").getBytes("UTF-8"));
@@ -117,17 +112,22 @@ public class SearchTest {
         Files.write(answer.toPath(), json.replace("\"webUrl\":\"\"", "\"webUrl\":\"/goods_search.html?q=towel\"").getBytes("UTF-8"));
         try {
             Host host = new Host();
-            Activity main = host.start((String) null);
-            HomeFeedTest.await(host, "Cotton baby towel");
-            main.findViewById(R.id.bnl_index_search).performClick();
-            EditText edit = host.settle().findViewById(R.id.search_edittext);
-            edit.setText("towel");
-            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            searchTowelFromHome(host);
             Activity web = host.settle();
             assertTrue(String.valueOf(web), web instanceof FirstSearchResultActivity);
             assertTrue(web.getIntent().getStringExtra("cururl"), web.getIntent().getStringExtra("cururl").endsWith("/goods_search.html?q=towel"));
         } finally {
             Files.write(answer.toPath(), json.getBytes("UTF-8"));
         }
+    }
+
+    /** Starts the app, opens the search from the home bar and sends "towel" from the keyboard. */
+    private static void searchTowelFromHome(Host host) throws Exception {
+        Activity main = host.start((String) null);
+        HomeFeedTest.await(host, "Cotton baby towel");
+        main.findViewById(R.id.bnl_index_search).performClick();
+        EditText edit = host.settle().findViewById(R.id.search_edittext);
+        edit.setText("towel");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 }

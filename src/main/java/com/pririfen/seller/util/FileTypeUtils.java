@@ -55,6 +55,9 @@ public class FileTypeUtils {
         // Stays 0 if the reflective call throws. It becomes -1 when getFileType returns null for
         // the path.
         int type = 0;
+        if (getFileTypeMethod == null || fileType == null) {
+            return type;
+        }
 
         try {
             // getFileType is static, so Method.invoke ignores the receiver argument.
@@ -78,6 +81,9 @@ public class FileTypeUtils {
     // 调用MediaFile中的方法，传入FileType文件类型,判断其是否是音频文件
     public boolean isAudioFile(String path) {
         boolean isAudio = false;
+        if (isAudioFileTypeMethod == null) {
+            return isAudio;
+        }
         try {
             // The path is first turned into its type code, so an unknown path passes -1 or 0 here.
             // The cast unboxes the Boolean result.
@@ -94,6 +100,9 @@ public class FileTypeUtils {
 
     public boolean isVideoFile(String path) {
         boolean isVideo = false;
+        if (isVideoFileTypeMethod == null) {
+            return isVideo;
+        }
         try {
             isVideo = (Boolean) isVideoFileTypeMethod.invoke(mMediaFile, getMediaFileType(path));
         } catch (IllegalArgumentException e) {
@@ -108,6 +117,9 @@ public class FileTypeUtils {
 
     public boolean isImageFile(String path) {
         boolean isImage = false;
+        if (isImageFileTypeMethod == null) {
+            return isImage;
+        }
         try {
             isImage = (Boolean) isImageFileTypeMethod.invoke(mMediaFile, getMediaFileType(path));
         } catch (IllegalArgumentException e) {

@@ -35,7 +35,7 @@ public class H5UrlUtil {
             return false;
         if (find("articles.html", url))
             return true;
-        if (find("a-\\d{1,}.html ", url))
+        if (find("a-\\d{1,}.html", url))
             return true;
         if (url.endsWith("/"))
             return true;

@@ -60,7 +60,7 @@ public class ImageUtil {
         int be = 1;// be=1表示不缩放
         if (w > h && w > pixelW) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (opts.outWidth / pixelW);
-        } else if (w < h && h > pixelH) {// 如果高度高的话根据高度固定大小缩放
+        } else if (w <= h && h > pixelH) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (opts.outHeight / pixelH);
         }
         // Keeps the sample size at least 1.
@@ -150,7 +150,7 @@ public class ImageUtil {
     @NonNull
     public Drawable getDrawable(int img_qr_default) {
         Resources resources = context.getResources();
-        Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.img_fresh_default);
+        Bitmap bitmap = BitmapFactory.decodeResource(resources, img_qr_default);
         return new BitmapDrawable(resources, bitmap);
     }
 }

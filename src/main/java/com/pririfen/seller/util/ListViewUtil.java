@@ -33,7 +33,7 @@ public class ListViewUtil<T> {
                 count += 1;
             }
         } else { // 向上滚动
-            if (count > 0 && topFirst - curFirst == 1) {
+            if (count > 0 && curFirst - topFirst == 1) {
                 cache.remove(curEnd);
                 curEnd = curEnd - 1;
                 cache.put(curFirst - 1, obj);
@@ -43,12 +43,12 @@ public class ListViewUtil<T> {
     }
 
     /**
-     * Drains the cache from curFirst up to count. A missing key adds null to the list.
+     * Drains the cache from curFirst up to curEnd. A missing key adds null to the list.
      */
     public synchronized @NonNull
     List<T> get() {
         List<T> list = new ArrayList<T>();
-        for (int i = curFirst; i < count; i++) {
+        for (int i = curFirst; i < curEnd; i++) {
             list.add(cache.get(i));
             cache.remove(i);
         }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class LocalSettings {
 
-    private static LocalSettings instance;
+    private static volatile LocalSettings instance;
     private SharedPreferences prefs;
     private boolean ready;
     private Context context;

@@ -182,11 +182,12 @@ public class LocalSettingsUtil {
     public void setStaticResources(final Set<String> staticResDomain) {
         localSettingsSp.edit().putStringSet(STATIC_RESOURCES_KEY, staticResDomain).apply();
         staticResDomainSet = staticResDomain;
+        noNeedStaticRes = false;
     }
 
     public Set<String> getStaticResources() {
         // Once the stored set is found missing, this flag makes every later call return null
-        // without touching preferences again for the life of this instance.
+        // without touching preferences again until setStaticResources stores a new set.
         if (noNeedStaticRes) {
             return null;
         }

@@ -412,7 +412,7 @@ public class LocalUtil {
                     cmd);
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
-            String line = null;
+            String line = "";
             while (true) {
                 if (line == null) {
                     break;

@@ -14,7 +14,7 @@ import com.pririfen.seller.global.DVDApplicationContext;
 public class ResourcesUtil {
 
     public static String[] getStrings(int id) {
-        return getResources().getStringArray(R.array.cache_strs);
+        return getResources().getStringArray(id);
     }
 
     /**

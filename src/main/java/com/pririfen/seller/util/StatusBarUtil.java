@@ -133,12 +133,18 @@ public class StatusBarUtil {
     public static boolean isAppInForeground() {
         final Context context = EssentialManager.getInstance().getAppContext();
         ActivityManager am =(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks(1) returns at most the top task. Its top activity's package is compared
-        // with the app's literal package name.
-        List< ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
-        ActivityManager.RunningTaskInfo topRunningTaskInfo = list.get(0);
-        String topActivityPkgName = topRunningTaskInfo.topActivity.getPackageName();
-        return topActivityPkgName != null && topActivityPkgName.equals("com.pririfen.seller");
+        // The process named after the app's literal package name counts as foreground when its
+        // importance is IMPORTANCE_FOREGROUND.
+        List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
+        if (list == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : list) {
+            if ("com.pririfen.seller".equals(info.processName)) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
     /**
      * Parse failures are wrapped in MessageException. A part like "1a" or "" therefore fails the
@@ -338,6 +344,8 @@ public class StatusBarUtil {
                 if (Build.VERSION.SDK_INT >= VERSION_CODES.M) {
                     if (dark) {
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     } else {
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         backgroundColor = 0xFFDDDDDD;

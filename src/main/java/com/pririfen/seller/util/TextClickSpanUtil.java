@@ -51,8 +51,8 @@ public class TextClickSpanUtil {
             if (urls.length == 0) {
                 return;
             }
-            // The builder copies every existing span; only http and https links get an extra
-            // CustomUrlSpan over the same range, other schemes keep just their original span.
+            // The builder copies every existing span; only http and https links have theirs
+            // replaced by a CustomUrlSpan over the same range, other schemes keep just their original span.
             SpannableStringBuilder style = new SpannableStringBuilder(text);
             for (URLSpan span : urls) {
                 String url = span.getURL();
@@ -60,6 +60,7 @@ public class TextClickSpanUtil {
                 int indexhttps = url.indexOf("https://");
                 if (indexhttp == 0 || indexhttps == 0) {
                     //处理链接 http https
+                    style.removeSpan(span);
                     style.setSpan(new CustomUrlSpan(context, url), sp.getSpanStart(span), sp.getSpanEnd(span), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -130,11 +131,11 @@ public class TextClickSpanUtil {
                 //说明是直播间连接
                 Intent intent = new Intent(context, BrowserActivity.class);
                 if (tmpUrl.contains("pririfen.com")) {
-                    split = tmpUrl.split("com");
+                    split = tmpUrl.split("com", 2);
                 } else if (tmpUrl.contains("pririfen.cn")) {
-                    split = tmpUrl.split("cn");
+                    split = tmpUrl.split("cn", 2);
                 }
-                if (split.length > 1) {
+                if (split.length > 1 && !split[1].isEmpty()) {
                     String cururl = "";
                     // The path is appended to the stored shop URL; the fixed host is used only
                     // when none is stored.

@@ -202,11 +202,10 @@ public class UserLocalData {
     }
 
     /**
-     * Keys are built from the currentUserId field as it stands. Only saveUserData,
-     * updateCurrentUserId and getCurrentUserId fill that field, so one of them must have run for
-     * the user's keys to be found.
+     * Keys are built from getCurrentUserId(), which reloads the stored id when the field is empty.
      */
     public MineUserInfo getMineUserInfo() {
+        String currentUserId = getCurrentUserId();
         String sellerId = userSp.getString(PRE_USER_SELLER_ID_KEY + currentUserId, "");
         String userId = userSp.getString(PRE_USER_ID_KEY_SUFFIX + currentUserId, "");
         String mobile = userSp.getString(PRE_USER_MOBILE_KEY + currentUserId, "");

@@ -84,7 +84,8 @@ public class UserSession {
     }
 
     public int getVisitorStatus2() {
-        return StringUtilsKt.parseIntOrNull(AccountManager.getInstance().getUserModel().getVisitorStatus());
+        Integer status = StringUtilsKt.parseIntOrNull(AccountManager.getInstance().getUserModel().getVisitorStatus());
+        return status == null ? 0 : status;
     }
 
     /**

@@ -158,7 +158,7 @@ public class Method {
         private static boolean isIndexUrl(@NonNull String url) {
 
             String doMain = doMain();
-            return url.endsWith("/") || url.endsWith(doMain);
+            return Pattern.compile("^[^/]*//([\\w-]+\\.)*" + Pattern.quote(doMain) + "/?$").matcher(url).find();
 
         }
 
@@ -197,7 +197,7 @@ public class Method {
                     if(method.params != null){
                         method.content = method.params.get("order_id");
                     }
-                } else if(methodNameIfon != null && Pattern.compile("(\\w+.)" + Builder.doMain()).matcher(methodNameIfon).find()){
+                } else if(methodNameIfon != null && Pattern.compile("^([\\w-]+\\.)+" + Pattern.quote(Builder.doMain()) + "(:\\d+)?$").matcher(methodNameIfon).matches()){
                     method.method = method_newUrl;
                     method.methodName = "newUrl";
                     method.content =url.replace("dvd://","http://");

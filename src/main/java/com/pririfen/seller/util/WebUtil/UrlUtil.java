@@ -259,6 +259,9 @@ public class UrlUtil {
 
         if(qIndex < 0 && params.size() > 0){
             sb.append("?");
+        } else if(qIndex >= 0 && params.size() > 0
+                && sb.charAt(sb.length() - 1) != '?' && sb.charAt(sb.length() - 1) != '&'){
+            sb.append("&");
         }
         String key;
         String value;

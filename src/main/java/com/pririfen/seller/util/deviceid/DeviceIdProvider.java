@@ -155,7 +155,7 @@ public class DeviceIdProvider {
                 //获取IMEI2
                 imei1 = (String) getImei.invoke(mTelephony, 1);
                 // An empty slot 1 returns slot 0 as is, possibly null or empty. An empty slot 0
-                // with a non-empty slot 1 returns "".
+                // with a non-empty slot 1 returns slot 1.
                 if (TextUtils.isEmpty(imei1)) {
                     return imei0;
                 } else if (!TextUtils.isEmpty(imei0)) {
@@ -171,7 +171,7 @@ public class DeviceIdProvider {
                         return imei0;
                     }
                 } else {
-                    return "";
+                    return imei1;
                 }
             } catch (Exception e) {
                 // Any failure, such as no getImei(int) method or a denied permission, falls back

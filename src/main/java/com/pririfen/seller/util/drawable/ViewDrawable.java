@@ -62,7 +62,15 @@ public class ViewDrawable extends Drawable {
         if (needsMeasure) {
             measureAndLayout();
         }
-        view.draw( canvas);
+        // A parentless view does not apply its own alpha, so apply it here with a layer.
+        int alpha = Math.round(view.getAlpha() * 255);
+        if (alpha < 255) {
+            int saveCount = canvas.saveLayerAlpha(0, 0, view.getWidth(), view.getHeight(), alpha);
+            view.draw( canvas);
+            canvas.restoreToCount(saveCount);
+        } else {
+            view.draw( canvas);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.pririfen.seller.util.templibrary.exception.ResultlessException;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -82,9 +83,13 @@ public class DVDTextUtils {
      * and 8.0 gives "8.00".
      */
     public static String getPriceStr(double dob) {
-        int i = (int) (dob * 100) % 100;
+        long cents = BigDecimal.valueOf(dob).movePointRight(2).longValue();
+        int i = (int) Math.abs(cents % 100);
         StringBuilder sb = new StringBuilder();
-        sb.append((int) dob).append(".");
+        if (cents < 0) {
+            sb.append('-');
+        }
+        sb.append(Math.abs(cents / 100)).append(".");
         if (i < 10) {
             sb.append(0);
         }

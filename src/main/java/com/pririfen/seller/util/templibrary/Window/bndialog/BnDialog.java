@@ -23,6 +23,7 @@ public class BnDialog extends Dialog {
      */
     BnDialogParams params;
     public Handler mHandler;
+    private Runnable mDismissRunnable;
 
     public BnDialog(Context context, BnDialogParams params) {
         this(context, R.style.BnDialog_dialog, params);
@@ -83,15 +84,17 @@ public class BnDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // Each show posts its own timed dismiss. Dismissing or re-showing earlier does not remove
-        // a pending one.
+        // Each show posts its own timed dismiss and removes one still pending from an earlier
+        // show.
+        mHandler.removeCallbacks(mDismissRunnable);
         if (params.dismissDelay > 0) {
-            mHandler.postDelayed(new Runnable() {
+            mDismissRunnable = new Runnable() {
                 @Override
                 public void run() {
                     dismiss();
                 }
-            }, params.dismissDelay);
+            };
+            mHandler.postDelayed(mDismissRunnable, params.dismissDelay);
         }
     }
 

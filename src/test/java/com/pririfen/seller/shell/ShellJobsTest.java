@@ -249,6 +249,16 @@ public class ShellJobsTest {
         assertTrue(feedback.isFinishing());
     }
 
+    /** Settings, feedback: Chinese punctuation is typed into the feedback as into any text. */
+    @Test
+    public void feedbackTakesChinesePunctuation() {
+        mine().findViewById(R.id.iv_mine_header_setting).performClick();
+        host.settle().findViewById(R.id.id_idear_dv_rl).performClick();
+        TextView input = (TextView) host.settle().findViewById(R.id.et_feedback_input);
+        input.setText("快一点、再快一点。");
+        assertEquals("快一点、再快一点。", input.getText().toString());
+    }
+
     /** The hidden debug entrance of settings, its password, then the debug row opens the debug settings. */
     @Test
     public void debugSettingsOpenFromSettings() {

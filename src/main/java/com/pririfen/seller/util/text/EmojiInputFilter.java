@@ -14,7 +14,7 @@ public class EmojiInputFilter implements InputFilter {
      */
 
     // 用于限制表情输入
-    private static final String emoji = "([\\u20a0-\\u32ff\\ud83c\\udc00-\\ud83d\\udeff\\udbb9\\udce5-\\udbb9\\udcee])";
+    private static final String emoji = "([\\u20a0-\\u2fff\\u3030\\u303d\\u3200-\\u32ff\\ud83c\\udc00-\\ud83d\\udeff\\udbb9\\udce5-\\udbb9\\udcee])";
 
 
     private boolean containsEmoji(CharSequence charSequence) {

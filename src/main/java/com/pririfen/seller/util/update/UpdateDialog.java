@@ -90,7 +90,9 @@ public class UpdateDialog extends Dialog {
             public void onClick(View v) {
                 // In-app APK download is preferred, then the browser URL. With neither, this
                 // version is marked ignored.
-                if (!TextUtils.isEmpty(updateInfo.getDownloadUrl())) {
+                if (updateInfo == null) {
+                    // Without update info the prompt just closes.
+                } else if (!TextUtils.isEmpty(updateInfo.getDownloadUrl())) {
                     new ApkDownload().downloadApk(context, updateInfo);
                 } else if (!TextUtils.isEmpty(updateInfo.getUrl())) {
                     // 通知第三方浏览器下载

@@ -74,6 +74,21 @@ public class CourseScreensTest {
         assertShows(results, "First foods, step by step");
     }
 
+    /** A follow answered without data on the teacher's page leaves its follow button usable. */
+    @Test
+    public void aFollowWithoutDataLeavesTheTeachersFollowButtonUsable() throws IOException {
+        Path follow = Paths.get("target/stub-data/api/mg/content/course/follow.json");
+        byte[] sample = Files.readAllBytes(follow);
+        Files.write(follow, new String(sample, "UTF-8").replace("\"data\":{\"isFollow\":\"1\"}", "\"data\":null").getBytes("UTF-8"));
+        try {
+            Activity teacher = command("openTeacherHome", "{\"teacherId\":2001}");
+            click(teacher, R.id.ll_vlive_user_index_header_follow);
+            assertTrue(teacher.findViewById(R.id.ll_vlive_user_index_header_follow).isEnabled());
+        } finally {
+            Files.write(follow, sample);
+        }
+    }
+
     @Test
     public void courseListShowsAllCourses() throws IOException {
         Activity list = command("enterCourseList", "{}");

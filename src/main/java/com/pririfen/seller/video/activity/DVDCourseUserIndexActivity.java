@@ -136,10 +136,10 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
             @Override
             public void onFailure(ApiResponse response) {
 
-                // With no response data, this returns after the toast without reaching the
-                // re-enable below.
+                // With no response data, this re-enables the button and returns after the toast.
                 if (response.getData() == null) {
                     ToastUtils.showShort("关注失败");
+                    followLayout.setEnabled(true);
                     return;
                 }
                 if (!TextUtils.isEmpty(ApiErrorHelper.getErrorMessage(response))) {
@@ -156,6 +156,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
                 UserFollowBean bean = userFollowBean;
                 if (bean.getCode() == 0) {
                     if (bean.getData() == null) {
+                        followLayout.setEnabled(true);
                         return;
                     }
 
@@ -389,9 +390,13 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
                                 setHasMore(data.getCourse().getMore());
                             }
                         } else {
-                            // Any successful page whose course list is missing or empty sets the
-                            // count text to zero.
-                            courseNumText.setText("共0堂课程");
+                            // A successful first page whose course list is missing or empty sets
+                            // the count text to zero. A later one ends paging.
+                            if (page == 0) {
+                                courseNumText.setText("共0堂课程");
+                            } else {
+                                setHasMore("0");
+                            }
                         }
                     } else {
 
@@ -425,6 +430,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
             public void onFailure(ApiResponse response) {
                 if (response.getData() == null) {
                     ToastUtils.showShort("取消关注失败");
+                    followLayout.setEnabled(true);
                     return;
                 }
                 if (!TextUtils.isEmpty(ApiErrorHelper.getErrorMessage(response))) {
@@ -440,6 +446,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
                 UserFollowBean bean = userFollowBean;
                 if (bean.getCode() == 0) {
                     if (bean.getData() == null) {
+                        followLayout.setEnabled(true);
                         return;
                     }
                     if (!TextUtils.isEmpty(bean.getData().getMsg())) {

@@ -3,6 +3,7 @@ package com.pririfen.seller.home;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.pririfen.seller.AppRunner;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -76,6 +78,15 @@ public class CommunityFeedTest {
         List<String> texts = HomeFeedTest.await(host, "Mia liked your post");
         assertTrue(String.valueOf(host.top()), host.top() instanceof FeedReceiveActivity);
         assertTrue(texts.toString(), texts.contains("Mia"));
+    }
+
+    /** A volume key on the community screen leaves it open. */
+    @Test
+    public void aVolumeKeyLeavesTheCommunityOpen() {
+        Host host = new Host();
+        Activity find = host.start("pririfen://open?url=pririfen://x.Community?action=openCommunity/");
+        find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(find.isFinishing());
     }
 
     /** Save pictures on a text-only post, sent without images, saves nothing and stays on the list. */

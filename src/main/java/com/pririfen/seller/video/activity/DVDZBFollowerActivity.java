@@ -353,7 +353,7 @@ public class DVDZBFollowerActivity extends DVDZBVideoActivity implements View.On
     private void followLiver() {
         // This blocks a second follow request while one is still running. onFinish clears the flag
         // whatever the outcome.
-        if(!isFollowing) {
+        if(!isFollowing && mRoomInfoData != null) {
             isFollowing = true;
             IOnResultView<VLiveCommonValueData> callback = new IOnResultView<VLiveCommonValueData>() {
                 @Override

@@ -572,8 +572,8 @@ public class DVDZBLiveVideoCreaterActivity extends BaseActivity implements View.
             @Override
             public void onResult(@NonNull ImageUploadData data) {
                 String imageUrl = data.getUrl();
-                // An empty URL skips creation entirely, so nothing is shown and no create request
-                // is sent.
+                // An empty URL skips creation entirely: an error is shown, no create request is
+                // sent, and submit is allowed again.
                 if (!TextUtils.isEmpty(imageUrl)) {
                     mCreatePara.setImage(imageUrl);
 
@@ -585,6 +585,9 @@ public class DVDZBLiveVideoCreaterActivity extends BaseActivity implements View.
                         onCreating = false;
                     }
 
+                } else {
+                    ToastCommom.createToastConfig().ToastShow(getApplicationContext(), "封面上传失败");
+                    onCreating = false;
                 }
             }
         };

@@ -215,6 +215,7 @@ public class DVDZBLiveVideoCreatorActivity extends BaseActivity implements View.
         coverImage = (ILImageView) findViewById(R.id.sdv_createvideo_addpic);
         coverImage.setOnClickListener(this);
         findViewById(R.id.fl_createvideo_switchcamera).setOnClickListener(this);
+        findViewById(R.id.fl_createvideo_moments).setOnClickListener(this);
         findViewById(R.id.fl_createvideo_wechart).setOnClickListener(this);
         findViewById(R.id.fl_createvideo_qq).setOnClickListener(this);
         findViewById(R.id.fl_createvideo_qzone).setOnClickListener(this);
@@ -451,6 +452,7 @@ public class DVDZBLiveVideoCreatorActivity extends BaseActivity implements View.
                 if (response.getData() != null) {
                     ToastUtils.showLong(ApiErrorHelper.getErrorMessage(response));
                 }
+                submitButton.setClickable(true);
             }
 
             @Override
@@ -631,6 +633,8 @@ public class DVDZBLiveVideoCreatorActivity extends BaseActivity implements View.
                 if (!TextUtils.isEmpty(url)) {
                     liveParams.setName(url);
                     createLive(liveParams);
+                } else {
+                    submitButton.setClickable(true);
                 }
             }
 

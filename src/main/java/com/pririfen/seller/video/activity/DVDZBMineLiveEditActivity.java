@@ -209,12 +209,15 @@ public class DVDZBMineLiveEditActivity extends ListViewActivity implements View
                 initData();
             } else {
                 DVDToastUtil.toastShort("删除失败");
+                initData();
             }
         }
 
         @Override
-        public void onFinish(boolean success) {
-
+        public void onFinish(boolean failed) {
+            if (failed) {
+                initData();
+            }
         }
     };
 

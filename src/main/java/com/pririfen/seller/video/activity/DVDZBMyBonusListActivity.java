@@ -100,9 +100,9 @@ public class DVDZBMyBonusListActivity extends ListViewActivity implements View.O
         DVDLog.d("URL", "bonus loadMore ----");
         // a full last page means there may be more to load
         if (loadedCount >= 20) {
-            // The offset advances by the number of rows already in the adapter. For example, after
-            // a first page of 20 rows it becomes 0 + 20 = 20.
-            offset += bonusAdapter.getCount();
+            // The offset is set to the number of rows already in the adapter. For example, after
+            // a first page of 20 rows it becomes 20.
+            offset = bonusAdapter.getCount();
             bonusService.getOwnerBonusList(offset, pageSize, resultCallback);
         }else {
             ToastUtils.showLong("没有更多数据啦!");

@@ -286,6 +286,15 @@ public class DVDZBNoticeActivity extends AbstractTitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getContentLayoutId() {
         return R.layout.activity_zb_notice_layout;
     }

@@ -94,6 +94,23 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void topicsListShowsItsEndAfterAShortLastPageOfTwelve() throws Exception {
+        java.nio.file.Path answer = new File("target/stub-data/api/vLive/topicList.json").toPath();
+        byte[] sample = Files.readAllBytes(answer);
+        StringBuilder topics = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            topics.append(i == 0 ? "" : ",").append("{\"topicId\":\"").append(20 + i).append("\",\"title\":\"Topic ").append(i).append("\",\"cmd\":\"\"}");
+        }
+        Files.write(answer, new String(sample, "UTF-8").replaceFirst("\"topicList\":\\[.*\\]", "\"topicList\":[" + topics + "]").getBytes("UTF-8"));
+        try {
+            Activity list = started().start(link("LiveVideo.com?action=openTopicList", "{}"));
+            assertEquals(View.VISIBLE, list.findViewById(R.id.rl_topic_list_end).getVisibility());
+        } finally {
+            Files.write(answer, sample);
+        }
+    }
+
+    @Test
     public void essenceListShowsTheChosenRooms() throws Exception {
         Activity index = started().start(link("LiveVideo.com?action=openEssenceList", "{\"banner\":\"1\",\"getTopicList\":\"1\"}"));
         assertTrue(String.valueOf(index), index instanceof DVDZBActivity);

@@ -131,7 +131,7 @@ public class DVDZBTopicListActivity extends BaseActivity implements View.OnClick
                 this.listEndLayout.setVisibility(View.GONE);
             } else {
                 this.loadingMoreLayout.setVisibility(View.GONE);
-                this.listEndLayout.setVisibility(View.GONE);
+                this.listEndLayout.setVisibility(View.VISIBLE);
             }
         } else {
             this.loadingMoreLayout.setVisibility(View.VISIBLE);

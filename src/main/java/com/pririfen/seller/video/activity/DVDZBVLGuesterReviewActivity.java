@@ -285,7 +285,7 @@ public class DVDZBVLGuesterReviewActivity extends DVDZBVideoActivity implements 
     private void followLiver() {
         // The isFollowing flag stops repeated taps from sending more follow requests while one is
         // pending. onFinish clears it.
-        if(isFollowing){
+        if(mVLiveRoomInfoData == null || isFollowing){
             return;
         }
         isFollowing = true;

@@ -35,6 +35,7 @@ import com.pririfen.seller.video.model.message.DVDZBSystemMessage;
 import com.pririfen.seller.video.model.message.DVDZBTextMessage;
 import com.pririfen.seller.video.model.message.DVDZBUserInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -187,11 +188,15 @@ public class DVDMessageAdapter extends BnBaseAdapter implements View.OnClickList
         }
         SpannableString spannableString = new SpannableString(contentStr);
         spannableString.setSpan(new ForegroundColorSpan(messageViewData.nameColor), 0, messageViewData.nameStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(messageViewData.contentColor), messageViewData.nameStr.length() - 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(messageViewData.contentColor), messageViewData.nameStr.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (messageViewData.rightIcon != 0) {
             Resources res = mContext.getResources();
             InputStream is = res.openRawResource(messageViewData.rightIcon);//你想读取的Drawable文件
             BitmapDrawable bd = new BitmapDrawable(res, is);
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
             // The icon is drawn as a square of 24 dp converted to pixels.
             int d = DimensUtils.dipToPx(mContext, 24);
             bd.setBounds(0, 0, d, d);
@@ -355,6 +360,8 @@ public class DVDMessageAdapter extends BnBaseAdapter implements View.OnClickList
                 if (recommendGoodsBean != null) {
                     String goodsName = recommendGoodsBean.getGoodsName();
                     contentStr = String.format(contentStr, goodsName);
+                } else {
+                    contentStr = String.format(contentStr, "");
                 }
                 contentColor = 0xFF8FBDF2;
                 nameStr = "系统消息: ";
@@ -375,6 +382,8 @@ public class DVDMessageAdapter extends BnBaseAdapter implements View.OnClickList
                 if (addCartGoodsBean != null) {
                     String goodsName = addCartGoodsBean.getGoodsName() != null ? addCartGoodsBean.getGoodsName() : "";
                     contentStr = String.format(contentStr, name, goodsName);
+                } else {
+                    contentStr = String.format(contentStr, name, "");
                 }
                 contentColor = 0xFF8FBDF2;
                 nameStr = "系统消息: ";

@@ -78,7 +78,7 @@ public class DVDZBAnchorSearchAdapter extends RecyclerView.Adapter<DVDZBAnchorSe
     @NonNull
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.dvdzb_search_anchor_item, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.dvdzb_search_anchor_item, parent, false);
         CustomViewHolder holder = new CustomViewHolder(view);
         return holder;
     }
@@ -129,12 +129,17 @@ public class DVDZBAnchorSearchAdapter extends RecyclerView.Adapter<DVDZBAnchorSe
             SimpleDateFormat format = new SimpleDateFormat("MM-dd HH : mm");
             String strTime = format.format(startTime * 1000);
             holder.mVoiceTimeTextView.setText(strTime);
+        } else {
+            holder.mVoiceTimeTextView.setText("");
         }
 
         String smallImageUrl = mLiveVoiceInfo.getSmallImageUrl();
         Log.i("imagUrl", "voice : " + smallImageUrl);
         if (!TextUtils.isEmpty(smallImageUrl)) {
             imageLoader.displayImage(smallImageUrl, holder.mVoiceBgImageView, mDisplayImageOptions);
+        } else {
+            imageLoader.cancelDisplayTask(holder.mVoiceBgImageView);
+            holder.mVoiceBgImageView.setImageDrawable(null);
         }
 
         // The listener is set again on every bind, so a recycled holder opens the item it
@@ -159,6 +164,9 @@ public class DVDZBAnchorSearchAdapter extends RecyclerView.Adapter<DVDZBAnchorSe
         Log.i("imagUrl", "video : " + imageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             imageLoader.displayImage(imageUrl, holder.mVideoBgImageView, mDisplayImageOptions);
+        } else {
+            imageLoader.cancelDisplayTask(holder.mVideoBgImageView);
+            holder.mVideoBgImageView.setImageDrawable(null);
         }
 
         String address = liveInfo.getAddress();
@@ -177,6 +185,8 @@ public class DVDZBAnchorSearchAdapter extends RecyclerView.Adapter<DVDZBAnchorSe
         String userName = liveInfo.getUserName();
         if (!TextUtils.isEmpty(userName)) {
             holder.mVideoUserNameTextView.setText(userName);
+        } else {
+            holder.mVideoUserNameTextView.setText("");
         }
 
         if (liveInfo.getVerify() == 1) {

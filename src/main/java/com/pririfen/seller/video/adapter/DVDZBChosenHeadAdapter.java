@@ -1,6 +1,7 @@
 package com.pririfen.seller.video.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -53,6 +54,9 @@ public class DVDZBChosenHeadAdapter extends RecyclerView.Adapter<DVDZBChosenHead
         if (!TextUtils.isEmpty(type) && type.equals("1")){
             holder.mTileTextView.setTextColor(0xFFFF4A7D);
             holder.mImageView.setVisibility(View.VISIBLE);
+        } else {
+            holder.mTileTextView.setTextColor(holder.mDefaultTextColors);
+            holder.mImageView.setVisibility(holder.mDefaultImageVisibility);
         }
         holder.mTileTextView.setText(vLiveIndexTopicInfo.getTitle());
         holder.mTileTextView.setOnClickListener(new View.OnClickListener() {
@@ -74,11 +78,15 @@ public class DVDZBChosenHeadAdapter extends RecyclerView.Adapter<DVDZBChosenHead
     public class CustomViewHolder extends RecyclerView.ViewHolder {
         TextView mTileTextView;
         ImageView mImageView;
+        ColorStateList mDefaultTextColors;
+        int mDefaultImageVisibility;
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
 
             mTileTextView = itemView.findViewById(R.id.v7_tv_chosen_title);
             mImageView = itemView.findViewById(R.id.v7_iv_chosen_right);
+            mDefaultTextColors = mTileTextView.getTextColors();
+            mDefaultImageVisibility = mImageView.getVisibility();
         }
     }
 

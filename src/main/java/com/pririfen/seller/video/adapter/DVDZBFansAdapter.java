@@ -82,8 +82,8 @@ public class DVDZBFansAdapter extends RecyclerView.Adapter<DVDZBFansAdapter.Cust
             holder.bnRoundLayout.setVisibility(View.VISIBLE);
         }
         final VLiveUserInfo vLiveSearchInfo = list.get(position);
-        // The callback captures this bind's position; onResult writes the follow state into that
-        // index and redraws only that row.
+        // The callback captures this bind's item; onResult writes the follow state into that
+        // item and redraws only its current row, if it is still in the list.
         final IOnResultView<VLiveCommonValueData> callBack = new IOnResultView<VLiveCommonValueData>() {
             @Override
             public void onStart() {
@@ -95,7 +95,7 @@ public class DVDZBFansAdapter extends RecyclerView.Adapter<DVDZBFansAdapter.Cust
 
             @Override
             public void onResult(@NonNull VLiveCommonValueData data) {
-                list.get(position).setIsFollow(data.isIsFollow());
+                vLiveSearchInfo.setIsFollow(data.isIsFollow());
                 // Going by the messages, 1 means the follow state changed and 2 means it was
                 // already in that state; any other value shows no toast but still stores the
                 // state.
@@ -112,7 +112,10 @@ public class DVDZBFansAdapter extends RecyclerView.Adapter<DVDZBFansAdapter.Cust
                         DVDToastUtil.toastLong("您已取消关注");
                     }
                 }
-                notifyItemChanged(position);
+                int index = list == null ? -1 : list.indexOf(vLiveSearchInfo);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
             }
         };
         holder.mNameTextView.setText("" + vLiveSearchInfo.getUserName());

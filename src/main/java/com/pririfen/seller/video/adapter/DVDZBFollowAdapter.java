@@ -120,7 +120,8 @@ public class DVDZBFollowAdapter extends RecyclerView.Adapter<DVDZBFollowAdapter.
         };
 
         holder.mNameTextView.setText(list.get(position).getUserName());
-        holder.simpleDraweeView.setImageURI(Uri.parse(list.get(position).getHeadImage()));
+        String headImage = list.get(position).getHeadImage();
+        holder.simpleDraweeView.setImageURI(headImage == null ? null : Uri.parse(headImage));
 
         if (list.get(position).isFollow()) {
             holder.isFollowTextView.setText("已关注");

@@ -79,6 +79,8 @@ public class DVDZBFollowHeadAdapter extends RecyclerView.Adapter<DVDZBFollowHead
         final VLiveUserInfo userInfo = followHeadBeans.get(position);
         if (!(TextUtils.isEmpty(userInfo.getUserName()))) {
             holder.mNameTextName.setText(userInfo.getUserName());
+        } else {
+            holder.mNameTextName.setText("");
         }
         String isVirtual = userInfo.getVerify();
         // Only a verify value of exactly "1" shows the badge; null, empty or any other value hides

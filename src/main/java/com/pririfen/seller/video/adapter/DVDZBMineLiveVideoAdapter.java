@@ -79,6 +79,8 @@ public class DVDZBMineLiveVideoAdapter extends BaseAdapter {
         } catch (Exception e) {
         }
         mLiveList = list;
+        selectId.clear();
+        isSelected.clear();
         // Every position starts unselected.
         if (mLiveList != null) {
             for (int i = 0; i < mLiveList.size(); i++) {
@@ -135,7 +137,10 @@ public class DVDZBMineLiveVideoAdapter extends BaseAdapter {
         String url = (String) holder.coverView.getTag();
         // The cover is reloaded only when its URL differs from the one stored in the tag, so
         // rebinding the same item skips the load.
-        if (!TextUtils.isEmpty(imgUrl) && !imgUrl.equals(url)) {
+        if (TextUtils.isEmpty(imgUrl)) {
+            holder.coverView.setImageURI((Uri) null);
+            holder.coverView.setTag(null);
+        } else if (!imgUrl.equals(url)) {
             holder.coverView.setImageURI(Uri.parse(imgUrl));
             holder.coverView.setTag(imgUrl);
         }

@@ -51,7 +51,7 @@ public class DVDZBRedBonusAdapter extends RecyclerView.Adapter<DVDZBRedBonusAdap
     @NonNull
     @Override
     public DVDZBRedBonusAdapter.CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.dvdzb_bonus_list_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dvdzb_bonus_list_item, viewGroup, false);
         return new DVDZBRedBonusAdapter.CustomViewHolder(view);
     }
 

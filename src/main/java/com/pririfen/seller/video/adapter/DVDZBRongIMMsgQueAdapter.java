@@ -216,6 +216,7 @@ public class DVDZBRongIMMsgQueAdapter extends DVDZBMsgQueAdapter implements Rong
         } else if (code == ConnectionStatus.TOKEN_INCORRECT.getValue()) {
             BLog.log("connect", "Token错误");
             // This counts against the token retry limit like any other refreshToken call.
+            token = null;
             refreshToken();
         }
     }
@@ -496,6 +497,7 @@ public class DVDZBRongIMMsgQueAdapter extends DVDZBMsgQueAdapter implements Rong
             mRongIMClient = RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
+                    token = null;
                     refreshToken();
                 }
 

@@ -58,6 +58,8 @@ public class DVDZBSearchHeadAdapter extends RecyclerView.Adapter<DVDZBSearchHead
 
         if (!TextUtils.isEmpty(searchInfo.getUserName())){
             holder.mNameTextName.setText(searchInfo.getUserName());
+        } else {
+            holder.mNameTextName.setText("");
         }
 
         // Only a verify value of exactly "1" shows the official badge; any other value, null

@@ -97,8 +97,8 @@ public class DVDZBTopicLiveListAdapter extends RecyclerView.Adapter<DVDZBTopicLi
         }
 
 
-        // Status 1 shows the living badge, and 2 or 3 the review badge. Any other status leaves
-        // both badges as they were.
+        // Status 1 shows the living badge, and 2 or 3 the review badge. Any other status hides
+        // both badges.
         switch (info.getStatus()) {
             case 1:
                 //正在直播
@@ -112,7 +112,8 @@ public class DVDZBTopicLiveListAdapter extends RecyclerView.Adapter<DVDZBTopicLi
                 holder.mReviewImageView.setVisibility(View.VISIBLE);
                 break;
             default:
-
+                holder.mLivingImageView.setVisibility(View.GONE);
+                holder.mReviewImageView.setVisibility(View.GONE);
                 break;
         }
 

@@ -64,7 +64,7 @@ public class DVDZBTopicVoiceAdapter extends RecyclerView.Adapter<DVDZBTopicVoice
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.v7_topic_voice_list_ltem, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.v7_topic_voice_list_ltem, parent, false);
 
         return new CustomViewHolder(view);
 

@@ -14,6 +14,13 @@ public class DVDZBMessageQueParams {
         this.roomId = roomId;
     }
 
+    public DVDZBMessageQueParams(String roomId, String liveId, long startTime, long length) {
+        this.roomId = roomId;
+        this.liveId = liveId;
+        this.startTime = startTime;
+        this.length = length;
+    }
+
     public String getRoomId() {
         return roomId;
     }

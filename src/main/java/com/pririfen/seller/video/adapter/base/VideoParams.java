@@ -225,8 +225,8 @@ public class VideoParams {
         private float beautyDepth = 0.6f;//七牛 腾讯
         private float whitenDepth = 0.6f;//七牛 腾讯
         private float reddenDepth = 0.4f;//七牛
-        private int maxBitRate = 600;//腾讯
-        private int minBitRate = 800;//腾讯
+        private int maxBitRate = 800;//腾讯
+        private int minBitRate = 600;//腾讯
         private int screenWidth = 480;//腾讯 七牛
         private int screenHeight = 848;//腾讯 七牛
         private String videoResolution;

@@ -153,6 +153,7 @@ public class DVDZBQiNiuLivePlayerAdapter extends DVDZBVideoV6Adapter implements 
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer.reset();
+                mMediaPlayer.release();
             }
             mIsStopped = true;
             mMediaPlayer = null;
@@ -183,6 +184,7 @@ public class DVDZBQiNiuLivePlayerAdapter extends DVDZBVideoV6Adapter implements 
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
+            mMediaPlayer.release();
         }
         mIsStopped = true;
         mMediaPlayer = null;

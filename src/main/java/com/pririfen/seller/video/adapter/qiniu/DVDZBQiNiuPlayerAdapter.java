@@ -313,6 +313,7 @@ public class DVDZBQiNiuPlayerAdapter extends DVDZBVideoV6Adapter implements Cycl
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer.reset();
+                mMediaPlayer.release();
             }
             // Only applies when the adapter isn't complete. Afterwards, restart() builds a new
             // player.
@@ -344,6 +345,7 @@ public class DVDZBQiNiuPlayerAdapter extends DVDZBVideoV6Adapter implements Cycl
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
+            mMediaPlayer.release();
         }
         // With mIsStopped set, the next restart() builds a new player through prepare().
         mIsStopped = true;
@@ -358,6 +360,7 @@ public class DVDZBQiNiuPlayerAdapter extends DVDZBVideoV6Adapter implements Cycl
                 // Restart always begins again at getNext(null), with no saved offset.
                 curBlock = mBlockContainer.getNext(null);
                 curBlock.setProgress(0);
+                baseProgress = 0;
                 restart();
             } catch (SourceNotFoundException e) {
                 e.printStackTrace();
@@ -442,6 +445,7 @@ public class DVDZBQiNiuPlayerAdapter extends DVDZBVideoV6Adapter implements Cycl
                 mHandler.sendEmptyMessage(WHAT_BUFFERING_START);
             } catch (Exception e) {
                 BLog.nLoge(getClass(), "onControlVideoSeekTo : ", e);
+                toGetProgress();
             }
         }
 
@@ -498,6 +502,10 @@ public class DVDZBQiNiuPlayerAdapter extends DVDZBVideoV6Adapter implements Cycl
                     // from its head. A larger offset holds playback until the buffering-end
                     // message seeks to it.
                     this.curBlock.setProgress(progress > 3 ? progress : 0);
+                    if (progress > 3) {
+                        // Lets the seek-complete listener's resume() start the new block.
+                        pause();
+                    }
                     restart();
                 } else {
                     if (mMediaPlayer != null) {
@@ -521,6 +529,7 @@ public class DVDZBQiNiuPlayerAdapter extends DVDZBVideoV6Adapter implements Cycl
     @Override
     public void releaseAdapter() {
         super.releaseAdapter();
+        mHandler.removeMessages(WHAT_BUFFERING_END);
         cancelGetProgress();
         // Stops and releases the player, then cancels the timer again.
         release();

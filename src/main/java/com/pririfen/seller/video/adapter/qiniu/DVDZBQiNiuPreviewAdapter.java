@@ -126,8 +126,9 @@ public class DVDZBQiNiuPreviewAdapter extends DVDZBVideoV6Adapter implements
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mMediaStreamingManager != null) {
-                                boolean res = mMediaStreamingManager.startStreaming();
+                            MediaStreamingManager manager = mMediaStreamingManager;
+                            if (manager != null) {
+                                boolean res = manager.startStreaming();
                                 BLog.nLog(DVDZBQiNiuPreviewAdapter.class, "startStreaming..res:" + res);
                             }
                         }

@@ -73,8 +73,9 @@ public class DVDZBQiNiuStreamingAdapter extends DVDZBVideoV6Adapter
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mMediaStreamingManager != null) {
-                                boolean res = mMediaStreamingManager.startStreaming();
+                            MediaStreamingManager manager = mMediaStreamingManager;
+                            if (manager != null) {
+                                boolean res = manager.startStreaming();
                                 BLog.nLog(DVDZBQiNiuStreamingAdapter.class, "startStreaming..res:" + res);
                             }
                         }
@@ -136,6 +137,8 @@ public class DVDZBQiNiuStreamingAdapter extends DVDZBVideoV6Adapter
             sProfile.setPublishUrl(videoParams.getLivePushUrl());
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            throwException(new DVDVideoPushException(13101));
+            return;
         }
         VideoParams.PushConfig pushConfig = videoParams.getPushConfig();
         // Screen widths from 1 to 720 pass through as (height, width), so a 540x960 config gives
@@ -311,13 +314,12 @@ public class DVDZBQiNiuStreamingAdapter extends DVDZBVideoV6Adapter
                 throwException(exception9);
                 break;
 
-            // All four sending-buffer states report the same code as DISCONNECTED.
+            // The four sending-buffer states are routine flow control and are only logged.
             case SENDING_BUFFER_EMPTY:
             case SENDING_BUFFER_FULL:
             case SENDING_BUFFER_HAS_FEW_ITEMS:
             case SENDING_BUFFER_HAS_MANY_ITEMS:
-                final DVDVideoPushException exception10 = new DVDVideoPushException(21000);
-                throwException(exception10);
+                BLog.nLog(getClass(), "sending buffer state:" + streamingState.name());
 
                 break;
         }

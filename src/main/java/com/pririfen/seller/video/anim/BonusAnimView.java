@@ -129,7 +129,7 @@ public class BonusAnimView implements LifeCycleComponent {
         }
 
         DVDZBBonusMessage.BonusBean bonusBean = bonusMessage.getBonusBean();
-        bonus_status.setText(bonusBean != null ? String.format("发了一个%s的大红包!", DVDTextUtils.getPriceStr(bonusBean.getPrice())) : "发了一个%s的大红包!");
+        bonus_status.setText(bonusBean != null ? String.format("发了一个%s的大红包!", DVDTextUtils.getPriceStr(bonusBean.getPrice())) : "发了一个大红包!");
         bonus_number_img.setTag(System.currentTimeMillis());
         inflate.setTag(bonus_number_img);
         return inflate;
@@ -249,10 +249,13 @@ public class BonusAnimView implements LifeCycleComponent {
 
     /**
      * Sequence: slide in, then scale the number, then fade the whole view and remove it, which
-     * frees the slot. The three Animation objects are shared by both slots, and each step sets its
-     * listener on the shared instance.
+     * frees the slot. Each view gets its own three Animation objects, and each step sets its
+     * listener on that view's instance.
      */
     private void addFirstView(final View inAnimView) {
+        final Animation inAnim = AnimationUtils.loadAnimation(context, R.anim.v6_bonus_anim_in);
+        final Animation bonusAnim = AnimationUtils.loadAnimation(context, R.anim.v6_bonus_anim_number);
+        final Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.v6_bonus_anim_out);
         // Re-checks that the slot is empty; if it is occupied, the view is not added.
         if (mAnimFirstLinearLayout.getChildCount() <= 0) {
             mAnimFirstLinearLayout.addView(inAnimView);
@@ -316,6 +319,9 @@ public class BonusAnimView implements LifeCycleComponent {
      * Same sequence as addFirstView, but for the second slot.
      */
     private void addSecondtView(final View inAnimView) {
+        final Animation inAnim = AnimationUtils.loadAnimation(context, R.anim.v6_bonus_anim_in);
+        final Animation bonusAnim = AnimationUtils.loadAnimation(context, R.anim.v6_bonus_anim_number);
+        final Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.v6_bonus_anim_out);
 
         if (mAnimSecondLinearLayout.getChildCount() <= 0) {
             mAnimSecondLinearLayout.addView(inAnimView);

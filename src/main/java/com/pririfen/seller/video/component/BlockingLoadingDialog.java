@@ -23,6 +23,7 @@ public class BlockingLoadingDialog implements LifecycleComponent, DialogInterfac
      */
     private ConfigDialog dialog;
     private boolean cancelled;
+    private Cancellable cancellable;
     private BlockingLoadingDialog(Activity activity){
         View contentView = new View(activity.getApplicationContext());
         contentView.setBackgroundColor(Color.TRANSPARENT);
@@ -60,6 +61,7 @@ public class BlockingLoadingDialog implements LifecycleComponent, DialogInterfac
         // Applied after show() to replace the theme's window background with a fully transparent
         // color (ARGB 0).
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.cancellable = cancellable;
         cancelled = false;
     }
     @Override
@@ -85,6 +87,7 @@ public class BlockingLoadingDialog implements LifecycleComponent, DialogInterfac
     @Override
     public void onDestroy() {
         // Afterwards cancel() does nothing because of its null check.
+        cancel();
         dialog = null;
     }
 
@@ -100,6 +103,9 @@ public class BlockingLoadingDialog implements LifecycleComponent, DialogInterfac
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if(!cancelled && cancellable != null) {
+            cancellable.cancel();
+        }
         cancelled = true;
     }
 }

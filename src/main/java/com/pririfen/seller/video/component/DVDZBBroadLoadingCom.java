@@ -27,6 +27,8 @@ public class DVDZBBroadLoadingCom implements DialogInterface.OnDismissListener, 
 
 	private boolean canceled;
 
+	private ICancelable cancelable;
+
 	/**
 	 * The content is a full-size transparent view, so the dialog draws nothing visible.
 	 */
@@ -68,18 +70,20 @@ public class DVDZBBroadLoadingCom implements DialogInterface.OnDismissListener, 
 	/**
 	 * 显示广播默认加载框 异常抛出
 	 */
-	public static void showLoading(ICancelable cancelable) throws ContextMissingException{
-		// Throws before anything is shown if there is no current activity. The instance is not
-		// returned to the caller.
+	public static DVDZBBroadLoadingCom showLoading(ICancelable cancelable) throws ContextMissingException{
+		// Throws before anything is shown if there is no current activity. The instance is
+		// returned, so the caller can cancel it.
 		DVDZBBroadLoadingCom loading = newLoadingCom();
 		loading.show(cancelable);
+		return loading;
 	}
 
 
 	/**
-	 * 显示加载框，cancelable 未使用
+	 * 显示加载框，加载框被关闭时取消 cancelable
 	 */
 	public void show(ICancelable cancelable){
+		this.cancelable = cancelable;
 		// Must not be called after onDestroy, which clears loadingDialog.
 		loadingDialog.show();
 		// Replaces the theme's window background with a transparent one.
@@ -127,6 +131,9 @@ public class DVDZBBroadLoadingCom implements DialogInterface.OnDismissListener, 
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		if(!canceled && cancelable != null && !cancelable.isCanceled()){
+			cancelable.cancel();
+		}
 		// Keeps the flag true however the dialog closed, so a later cancel() does not dismiss
 		// again.
 		canceled = true;

@@ -381,6 +381,9 @@ public class DVDZBVLiveBroadUser  implements LifeCycleComponent, OnBnDialogViewC
 	@Override
 	public void onDestroy() {
 		// Once these are dropped, later callbacks that check mDialog for null skip the dialog.
+		if (null != mDialog) {
+			mDialog.dismiss();
+		}
 		mDialog = null;
 		mContext = null;
 	}

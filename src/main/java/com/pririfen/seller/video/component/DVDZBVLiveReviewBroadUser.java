@@ -253,6 +253,8 @@ public class DVDZBVLiveReviewBroadUser extends DVDZBVLiveBroadUser {
             if(isMySelf){
                 //是自己不显示底部按钮
                 flBroaduserBottom.setVisibility(View.GONE);
+            }else{
+                flBroaduserBottom.setVisibility(View.VISIBLE);
             }
         }else{
             isMySelf=UserLocalData.getInstance().isCurrentUser(String.valueOf(userInfo.getUserId()));
@@ -419,10 +421,16 @@ public class DVDZBVLiveReviewBroadUser extends DVDZBVLiveBroadUser {
 
     }
     /**
-     * Only clears references; the follow callback checks mDialog for null before dismissing.
+     * Dismisses both dialogs and clears references; the follow callback checks mDialog for null before dismissing.
      */
     @Override
     public void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        if (reportDialog != null) {
+            reportDialog.dismiss();
+        }
         mDialog = null;
         mContext = null;
     }

@@ -92,7 +92,7 @@ public class HeadUserListComponent implements LifecycleComponent {
         @Override
         public void onResult(VLiveUsersData vLiveUsersData) {
             // A null response leaves the current list untouched.
-            if(vLiveUsersData != null) {
+            if(vLiveUsersData != null && adapter != null) {
                 List<SimpleUserInfo> userInfoList = vLiveUsersData.getUserList();
                 adapter.setUserList(userInfoList);
             }

@@ -64,6 +64,20 @@ public class LiveRoomScreensTest {
     }
 
     @Test
+    public void anchorsCardLeftOpenClosesWithTheRoom() throws Exception {
+        Host host = MediaJobsTest.started();
+        Activity room = host.start(ROOM);
+        room.findViewById(R.id.iv_vlive_head).performClick();
+        host.settle();
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        room.finish();
+        host.settle();
+        assertTrue(room.isDestroyed());
+        assertFalse(card.isShowing());
+    }
+
+    @Test
     public void anchorSearchSendsTheKeywordAndOpensAllAnchorsFound() throws Exception {
         Host host = MediaJobsTest.started();
         Activity index = host.start(link("LiveVideo.com?action=openEssenceList", "{\"banner\":\"1\",\"getTopicList\":\"1\"}"));

@@ -212,6 +212,9 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
 
     @Override
     public void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = null;
         activity = null;
     }

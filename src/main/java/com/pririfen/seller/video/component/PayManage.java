@@ -28,6 +28,7 @@ public class PayManage {
     public static PayManage alipaySendManage;
     @Nullable
     private MyBroadcastReceiver receiver;
+    private PayCallBack wxPayCallBack;
 
     private PayManage(){
 
@@ -65,8 +66,9 @@ public class PayManage {
             }
             @Override
             public void onFinish(boolean successed) {
-                if (successed)
-                    payCallBack.onPayFinish(256,successed);
+                if (!successed)
+                    payCallBack.onPayError(256);
+                payCallBack.onPayFinish(256,successed);
             }
 
             @Override
@@ -99,6 +101,7 @@ public class PayManage {
         final IWXAPI msgApi= WXAPIFactory.createWXAPI(activity, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         final PayReq req = new PayReq();
+        wxPayCallBack = payCallBack;
         if(receiver==null){
             receiver=new MyBroadcastReceiver() {
                 @Override
@@ -109,10 +112,10 @@ public class PayManage {
                     }
                     switch (resultcode) {
                         case 102:
-                            payCallBack.onPayError(512);
+                            wxPayCallBack.onPayError(512);
                             break;
                         case 100:
-                            payCallBack.onPaySuccess(512);
+                            wxPayCallBack.onPaySuccess(512);
                             break;
                     }
                 }
@@ -128,8 +131,9 @@ public class PayManage {
             }
             @Override
             public void onFinish(boolean successed) {
-                if (successed)
-                    payCallBack.onPayFinish(512,successed);
+                if (!successed)
+                    payCallBack.onPayError(512);
+                payCallBack.onPayFinish(512,successed);
             }
 
             @Override

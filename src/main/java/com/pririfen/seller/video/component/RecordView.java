@@ -186,6 +186,12 @@ public class RecordView extends LiveUserCardDialog {
     @Override
     public void onDestroy() {
         // With reportDialog null, later showWithDetail calls bind data but show nothing.
+        if (reportDialog != null) {
+            reportDialog.dismiss();
+        }
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
         reportDialog = null;
         activity2 = null;
     }
@@ -299,6 +305,8 @@ public class RecordView extends LiveUserCardDialog {
             isBlocked = isCurrentUser;
             if (isBlocked == true) {
                 bottomLayout.setVisibility(View.GONE);
+            } else {
+                bottomLayout.setVisibility(View.VISIBLE);
             }
         } else {
             boolean isCurrentUser = UserSession.getInstance().isCurrentUser(String.valueOf(userInfo.getUserId()));

@@ -47,13 +47,18 @@ public class SendBonusManage {
     }
 
     public void showPopupWindow(View parent) {
-        if (mVLiveBonusGoodsInfoList == null)
+        if (mVLiveBonusGoodsInfoList == null) {
+            mPendingParent = parent;
             getBonusList();
+            return;
+        }
         dvdzbRedBonusPopupWindow.showPopupWindow(parent, mVLiveBonusGoodsInfoList);
     }
 
 
     private List<VLiveBonusGoodsInfo> mVLiveBonusGoodsInfoList;
+    /** Parent the popup waits to be shown on until the list arrives. */
+    private View mPendingParent;
 
     @NonNull
     IOnResultView<VLiveBonusGoodsData> callBack = new IOnResultView<VLiveBonusGoodsData>() {
@@ -65,6 +70,12 @@ public class SendBonusManage {
         @Override
         public void onResult(@NonNull VLiveBonusGoodsData vLiveBonusGoodsInfo) {
             mVLiveBonusGoodsInfoList = vLiveBonusGoodsInfo.getList();
+            if (mPendingParent != null) {
+                View parent = mPendingParent;
+                mPendingParent = null;
+                if (!mContext.isFinishing())
+                    dvdzbRedBonusPopupWindow.showPopupWindow(parent, mVLiveBonusGoodsInfoList);
+            }
         }
 
         @Override

@@ -63,6 +63,7 @@ public class VLiveBonusPresenter {
     private BonusGoodsPopup goodsDialog;
     private List<VLiveBonusGoodsInfo> goodsList;
     private VLiveBonusGoodsInfo selectedGoods;
+    private View pendingAnchor;
 
     private DVDVLiveCreateData liveInfo;
 
@@ -87,6 +88,12 @@ public class VLiveBonusPresenter {
             // Each result replaces the cached list. It is reloaded only when a call finds it null,
             // or when loadGoods is called directly.
             goodsList = data.getList();
+            if (pendingAnchor != null) {
+                View anchor = pendingAnchor;
+                pendingAnchor = null;
+                if (!activity.isFinishing())
+                    goodsDialog.showGoods(anchor, goodsList);
+            }
         }
     };
 
@@ -96,9 +103,9 @@ public class VLiveBonusPresenter {
 
     public void showGoods(View anchor) {
         if (goodsList == null) {
+            pendingAnchor = anchor;
             loadGoods();
-            // showGoods gets goodsList as it stands right after loadGoods returns.
-            goodsDialog.showGoods(anchor, goodsList);
+            // The popup is shown from goodsCallback once the goods list has arrived.
         } else {
             goodsDialog.showGoods(anchor, goodsList);
         }

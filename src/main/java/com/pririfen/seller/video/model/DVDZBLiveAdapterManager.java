@@ -50,7 +50,7 @@ public class DVDZBLiveAdapterManager extends LiveAdapterManager{
     public ICycleAdapter getAdapter(final String type) {
         BLog.logd("DVDZBLiveAdapterManager..get:%s", type);
         final IPostprocessor processor = processorList.get(type);
-        return processor != null ? processor.create() : null;
+        return processor != null ? processor.create() : adapterList.get(type);
     }
 
     /**

@@ -475,14 +475,25 @@ public class DVDZBNetManager {
    /**
     * Uploads one file to /image/upload, passing imageMaxSizeKb on to the uploader as its size
     * limit. Unlike the request methods, this never calls onStart, so callers must set their own
-    * loading state. Success is judged only by a non-empty url, and the raw response text is
-    * ignored.
+    * loading state. Success is judged only by a non-empty url on an upload not cancelled, and the
+    * raw response text is ignored.
     */
    public ICancelable vLiveImageUpload(String filePath, int imageMaxSizeKb, @NonNull final IOnResultView<ImageUploadData> callBack) {
+      final ICancelable cancelable = new ICancelable() {
+         volatile boolean isCanceled;
+
+         @Override public void cancel() {
+            isCanceled = true;
+         }
+
+         @Override public boolean isCanceled() {
+            return isCanceled;
+         }
+      };
       SimpleHttpFileManager.uploadFile("/image/upload", null, new File(filePath), imageMaxSizeKb, "image", null, new SimpleHttpFileManager.FileImageUploadListener() {
          @Override public void fileUploadSuccess(String url, String response) {
-            // TextUtils.isEmpty treats both null and "" as failure.
-            if (TextUtils.isEmpty(url)) {
+            // A cancelled upload ends as failure too. TextUtils.isEmpty treats both null and "" as failure.
+            if (cancelable.isCanceled() || TextUtils.isEmpty(url)) {
                callBack.onFinish(true);
                return;
             }
@@ -503,17 +514,7 @@ public class DVDZBNetManager {
             Log.i(LOG_TAG, "onRequestProgress() called with: " + "bytesWritten = [" + bytesWritten + "], contentLength = [" + contentLength + "], done = [" + done + "]");
          }
       });
-      return new ICancelable() {
-         boolean isCanceled;
-
-         @Override public void cancel() {
-            isCanceled = true;
-         }
-
-         @Override public boolean isCanceled() {
-            return isCanceled;
-         }
-      };
+      return cancelable;
    }
 
    /**

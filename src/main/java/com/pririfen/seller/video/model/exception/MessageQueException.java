@@ -28,7 +28,7 @@ public class MessageQueException extends Exception {
     /**
      * 播放用户互动通道未开启
      **/
-    public static final int ERROR_DISABLE = 300;
+    public static final int ERROR_DISABLE = 400;
 
     /**
      * Holds one of the ERROR_ constants. Stays 0 when the no-arg constructor is used.

@@ -81,6 +81,12 @@ public class DVDZBMessage implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        String id = getUuid();
+        return id == null ? 0 : id.hashCode();
+    }
+
     public String getCommission() {
         return commission;
     }

@@ -91,7 +91,7 @@ public class DVDZBRecommendGoodsMessage extends DVDZBCommandMessage {
         this.recommendGoodsBean = recommendGoodsBean;
     }
 
-    public static class RecommendGoodsBean {
+    public static class RecommendGoodsBean implements java.io.Serializable {
         private String goodsID;
         private String goodsImageUrl;
         private String goodsName;

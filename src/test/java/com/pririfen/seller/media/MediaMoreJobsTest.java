@@ -183,6 +183,24 @@ public class MediaMoreJobsTest {
     }
 
     @Test
+    public void roomGoodsListAnsweredWithoutDataShowsItsEmptyPage() throws Exception {
+        Path list = Paths.get("target/stub-data/api/vLive/recommendGoodsList.json");
+        byte[] sample = Files.readAllBytes(list);
+        Files.write(list, new String(sample, "UTF-8").replaceFirst("\"data\":\\{.*\\}$", "\"data\":null}").getBytes("UTF-8"));
+        try {
+            Host host = started();
+            host.start(MediaJobsTest.link("LiveVideo.com?action=enterRoom", "{\"liveId\":\"4001\"}"));
+            until(host, DVDZBLivePlayerActivity.class).findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
+            Activity goods = settleUntil(host, () -> host.top().findViewById(R.id.rly_v6_recommend_empty) != null
+                    && host.top().findViewById(R.id.rly_v6_recommend_empty).getVisibility() == View.VISIBLE);
+            assertTrue(String.valueOf(goods), goods instanceof RecommendGoodsListActivity);
+            assertEquals(View.VISIBLE, goods.findViewById(R.id.rly_v6_recommend_empty).getVisibility());
+        } finally {
+            Files.write(list, sample);
+        }
+    }
+
+    @Test
     public void anchorSearchFindsTheTeacherWhoseIndexOpensHerFans() throws Exception {
         Host host = started();
         Activity index = host.start(MediaJobsTest.link("LiveVideo.com?action=openEssenceList", "{}"));

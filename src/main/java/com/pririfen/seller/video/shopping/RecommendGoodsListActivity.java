@@ -174,7 +174,7 @@ public class RecommendGoodsListActivity extends BaseActivity implements View.OnT
                         case 0:
                             // On code 0, a null or empty goods list shows the empty layout instead
                             // of the list.
-                            List<GoodsListItemData> data = receive.getData().getGoodsList();
+                            List<GoodsListItemData> data = receive.getData() == null ? null : receive.getData().getGoodsList();
                             int itemCount = data == null ? 0 : data.size();
                             DVDLog.logWithClass(getClass(), "num : " + itemCount);
                             if (itemCount > 0) {

@@ -2,6 +2,7 @@ package com.pririfen.seller.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.pririfen.seller.AppRunner;
@@ -164,6 +165,40 @@ public class LiveRoomScreensTest {
         info.findViewById(R.id.live_info_notecount).performClick();
         Activity notes = host.settle();
         assertTrue(String.valueOf(notes), notes instanceof MomNotesActivity);
+    }
+
+    /** A room of more than 99 goods shows 99+ on its goods button, and still does when the anchor recommends one more. */
+    @Test
+    public void goodsCountStaysAt99PlusWhenAGoodIsRecommended() throws Exception {
+        Path room = Paths.get("target/stub-data").resolve(ROOM_JSON);
+        Files.write(room, new String(Files.readAllBytes(room), "UTF-8").replace("\"recommendGoodsCount\":\"2\"", "\"recommendGoodsCount\":\"150\"").getBytes("UTF-8"));
+        Host host = MediaJobsTest.started();
+        host.start(ROOM);
+        DVDZBLivePlayerActivity live = (DVDZBLivePlayerActivity) MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class);
+        TextView count = live.findViewById(R.id.tv_v6_live_goods_count);
+        assertEquals("99+", count.getText().toString());
+        live.onReceiveMessage(recommendation("Wooden toy blocks", "59.9"));
+        assertEquals("99+", count.getText().toString());
+    }
+
+    /** A recommended good without a shop price shows no price on the room's tip, not the price of the good before it. */
+    @Test
+    public void goodsTipShowsNoPriceForAGoodWithoutOne() {
+        Host host = MediaJobsTest.started();
+        host.start(ROOM);
+        DVDZBLivePlayerActivity live = (DVDZBLivePlayerActivity) MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class);
+        TextView price = ((ViewGroup) live.findViewById(R.id.fl_vlive_shop_tip)).getChildAt(0).findViewById(R.id.tv_v6_anim_tip_money);
+        live.onReceiveMessage(recommendation("Cotton baby towel", "19.9"));
+        assertEquals("\uffe519.9", price.getText().toString());
+        live.onReceiveMessage(recommendation("Wooden toy blocks", ""));
+        assertEquals("", price.getText().toString());
+    }
+
+    /** The anchor's recommendation of a good, as the room's chat hands it to the room. */
+    static DVDZBCommandMessage recommendation(String name, String price) {
+        return new DVDZBCommandMessage(null, "RC_RECOMMEND_GOODS", "{\"recommendGoodsInfo\":{\"goodsID\":\"9\",\"goodsImageUrl\":\""
+                + System.getProperty("seller.server") + "/img/teacher.png\",\"goodsName\":\"" + name + "\",\"shopPrice\":\"" + price
+                + "\",\"marketPrice\":\"99\"}}");
     }
 
     static final Path ROOM_JSON = Paths.get("api/vLive/room.json");

@@ -182,7 +182,8 @@ public class ShopCommandTipView {
         if (recommendGoodsBean != null) {
             simpleDraweeView.setImageURI(Uri.parse("" + recommendGoodsBean.getGoodsImageUrl()));
             mTitleTextView.setText(recommendGoodsBean.getGoodsName());
-            // With no price, this view keeps the text from the previous recommendation.
+            // Sets the raw price first, so an empty or null price clears the previous item's text.
+            mMoneyTextView.setText(recommendGoodsBean.getShopPrice());
             if (!TextUtils.isEmpty(recommendGoodsBean.getShopPrice())) {
                 mMoneyTextView.setText(String.format("￥%s", recommendGoodsBean.getShopPrice()));
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -14,6 +15,7 @@ import com.pririfen.seller.video.activity.DVDFindActivity;
 import com.pririfen.seller.video.activity.DVDZBAnchorSearchResultActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveActivity;
+import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
 import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.activity.DVDZBMyBonusListActivity;
 import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
@@ -21,6 +23,7 @@ import com.pririfen.seller.video.activity.DVDZBOverActivity;
 import com.pririfen.seller.video.activity.DVDZBUserIndexActivity;
 import com.pririfen.seller.video.activity.DVDZBVideoLiveAnchorSearchActivity;
 import com.pririfen.seller.video.activity.DVDZBReviewViewerStopActivity;
+import com.pririfen.seller.video.model.message.DVDZBCommandMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import java.nio.file.Paths;
 
 import static com.pririfen.seller.media.MediaJobsTest.link;
 import static com.pririfen.seller.media.MediaJobsTest.requests;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;

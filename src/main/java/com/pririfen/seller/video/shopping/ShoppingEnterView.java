@@ -47,6 +47,10 @@ public class ShoppingEnterView {
     private void increaseCount() {
         if (countText != null && !TextUtils.isEmpty(countText.getText())) {
             String text = countText.getText() + "";
+            if ("99+".equals(text)) {
+                // Already above 99; one more still shows the capped label.
+                return;
+            }
             int n = parseCountSafe(text) + 1;
             setCount(n);
         }

@@ -34,6 +34,8 @@ public class ShoppingTipPopup {
     private TextView followMarketPrice;
     private DVDVLiveCreateData liveRoomInfo;
     private Activity activity;
+    private Runnable anchorHide;
+    private Runnable followHide;
 
     /**
      * Both views are inflated once here and start hidden.
@@ -112,8 +114,8 @@ public class ShoppingTipPopup {
         if (data != null) {
             followImage.loadUrl(data.getGoodsImageUrl());
             followTitle.setText(data.getGoodsName());
-            // Unlike the anchor view, an empty price here leaves the previously bound price in
-            // place.
+            // As in the anchor view, an empty price leaves the field blank.
+            followPrice.setText(data.getShopPrice());
             if (!TextUtils.isEmpty(data.getShopPrice())) {
                 followPrice.setText(String.format("\uffe5%s", data.getShopPrice()));
             }
@@ -131,8 +133,8 @@ public class ShoppingTipPopup {
     }
 
     /**
-     * Stores the room before choosing a view, so later taps use it. Each call queues its own
-     * 3-second hide, so a second call inside that window is hidden when the first timer fires.
+     * Stores the room before choosing a view, so later taps use it. Each call cancels the pending
+     * hide of that view and queues a new 3-second hide.
      */
     public void show(DVDZBRecommendGoodsMessage.RecommendGoodsBean goodsBean,
                      DVDVLiveCreateData room) {
@@ -140,21 +142,25 @@ public class ShoppingTipPopup {
         if (room != null && room.getUserRole() == 2) {
             anchorPopView.setVisibility(View.VISIBLE);
             bindAnchorGoods(goodsBean);
-            anchorPopView.postDelayed(new Runnable() {
+            anchorPopView.removeCallbacks(anchorHide);
+            anchorHide = new Runnable() {
                 @Override
                 public void run() {
                     anchorPopView.setVisibility(View.GONE);
                 }
-            }, 3000);
+            };
+            anchorPopView.postDelayed(anchorHide, 3000);
         } else {
             followPopView.setVisibility(View.VISIBLE);
             bindFollowGoods(goodsBean);
-            followPopView.postDelayed(new Runnable() {
+            followPopView.removeCallbacks(followHide);
+            followHide = new Runnable() {
                 @Override
                 public void run() {
                     followPopView.setVisibility(View.GONE);
                 }
-            }, 3000);
+            };
+            followPopView.postDelayed(followHide, 3000);
         }
 
     }

@@ -86,6 +86,7 @@ public class BnRoundLayout extends FrameLayout {
                 }
                 setBackgroundDrawable(bcg);
             }
+            ta.recycle();
         }
     }
 

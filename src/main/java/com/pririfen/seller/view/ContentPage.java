@@ -57,7 +57,7 @@ public class ContentPage extends FrameLayout implements LayoutStateListener, Con
 		// then skipped.
 		if (successView == null) successView = producer.createSuccessView();
 		if (successView == null) throw new IllegalArgumentException("The method createSuccessView() can not return null!");
-		addView(successView, new ViewGroup.LayoutParams(lp));
+		if (successView.getParent() == null) addView(successView, new ViewGroup.LayoutParams(lp));
 		// Each optional view is created and added only once. An existing one is kept as it is.
 		if (emptyView == null) {
 			emptyView = producer.createEmptyView();

@@ -60,8 +60,6 @@ class DVDVideoShowView : TextureView {
             }
 
             override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, i: Int, i2: Int) {
-                videoWidth = i
-                videoHeight = i2
                 updateTransform()
             }
 
@@ -102,8 +100,11 @@ class DVDVideoShowView : TextureView {
         // Playback needs both a Uri and a Surface, so whichever of setVideoPath and
         // onSurfaceTextureAvailable comes second starts it.
         surface?: return
+        player?.release()
+        player = null
+        val mediaPlayer = MediaPlayer()
         try {
-            (MediaPlayer().apply {
+            (mediaPlayer.apply {
                 setOnPreparedListener(preparedListener)
                 setOnVideoSizeChangedListener(videoSizeListener)
                 setOnCompletionListener(completionListener)
@@ -118,11 +119,13 @@ class DVDVideoShowView : TextureView {
                 setVolume(0F, 0F)
                 prepareAsync()
             }).let {
-                // player is assigned only once prepareAsync returns. On an exception it keeps its
-                // previous value.
+                // player is assigned only once prepareAsync returns. On an exception it stays
+                // null.
                 player =  it
             }
         } catch (ex: Exception) {
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+            mediaPlayer.release()
         }
     }
 

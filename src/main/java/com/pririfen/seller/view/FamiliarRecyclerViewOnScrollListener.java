@@ -29,19 +29,17 @@ public abstract class FamiliarRecyclerViewOnScrollListener extends RecyclerView
     // 监听器拿到不同布局参数后做不同处理
     public FamiliarRecyclerViewOnScrollListener(RecyclerView.LayoutManager
                                                         layoutManager) {
-        // The test asks whether the manager's own class is a supertype of the listed class, so
-        // each branch matches that exact class. A GridLayoutManager fails the linear test and
-        // reaches its own branch, even though it extends LinearLayoutManager.
-        if (layoutManager.getClass().isAssignableFrom(LinearLayoutManager
-                .class)) {
+        // Each branch matches the listed class or any subclass of it. A GridLayoutManager is
+        // excluded from the linear test and reaches its own branch, even though it extends
+        // LinearLayoutManager.
+        if (layoutManager instanceof LinearLayoutManager
+                && !(layoutManager instanceof GridLayoutManager)) {
             mLayoutManagerType = 1;
             mLinearLayoutManager = (LinearLayoutManager) layoutManager;
-        } else if (layoutManager.getClass().isAssignableFrom
-                (GridLayoutManager.class)) {
+        } else if (layoutManager instanceof GridLayoutManager) {
             mLayoutManagerType = 2;
             mGridLayoutManager = (GridLayoutManager) layoutManager;
-        } else if (layoutManager.getClass().isAssignableFrom
-                (StaggeredGridLayoutManager.class)) {
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             mLayoutManagerType = 3;
             mStaggeredGridLayoutManager = (StaggeredGridLayoutManager)
                     layoutManager;

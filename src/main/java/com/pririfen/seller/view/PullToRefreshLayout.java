@@ -118,8 +118,12 @@ public class PullToRefreshLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - lastY;
+                // lastY moves only once the finger has gone past the slop, so slow moves add up.
+                if (Math.abs(dy) < touchSlop) {
+                    break;
+                }
                 lastY = event.getY();
-                if (Math.abs(lastY) < touchSlop||state == 3) {
+                if (state == 3) {
                     break;
                 }
                 // Only half the finger travel is applied, so a 100px drag moves the header 50px.

@@ -131,12 +131,14 @@ public class ShadowButton extends AppCompatTextView {
         path.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW);
         if (backgroundDrawable != null) {
             //rect区域不绘制，圆角效果
+            c.save();
             c.clipPath(path, Region.Op.DIFFERENCE);
             //绘制阴影和填充色
             c.drawRoundRect(rectF, cornerRadius, cornerRadius, shadowPaint);
+            c.restore();
 
             //剪切rect区域，绘制背景图片
-            c.clipPath(path, Region.Op.REPLACE);
+            c.clipPath(path);
             backgroundDrawable.setBounds(rect);
             backgroundDrawable.draw(c);
         } else {

@@ -68,9 +68,8 @@ public class TriangleView extends ImageView {
         rectF.offsetTo(viewWidth - dia, viewHeight - dia);
 
         Path path = new Path();
-        // Apex x is half the square's side, which is the view's horizontal center only when the
-        // view is at least as tall as it is wide.
-        path.moveTo(rectF.width() / 2, viewHeight / 3);// 此点为多边形的起点
+        // Apex x is the view's horizontal center, above the middle of the full-width base.
+        path.moveTo(viewWidth / 2, viewHeight / 3);// 此点为多边形的起点
         path.lineTo(0, viewHeight + 2);
         path.lineTo(viewWidth, viewHeight + 2);
         canvas.save();

@@ -127,6 +127,7 @@ public class SearchSlidingLayout extends FrameLayout implements FilterEventListe
                 item.setSelect(false);
                 if (collapsed && TextUtils.equals("全部", item.getName())) {
                     children.remove(item);
+                    j--;
                 }
                 if (!collapsed && !TextUtils.isEmpty(selectedMap.get(item.getParentId())) && TextUtils.equals(selectedMap.get(item.getParentId()), item.getName())) {
                     // a selection past the first six children keeps the group expanded
@@ -169,7 +170,9 @@ public class SearchSlidingLayout extends FrameLayout implements FilterEventListe
         }
         // Commits without firing the confirm callback, then notifies listeners through the event
         // bus.
+        Map<String, String> pending = new HashMap<>(selectedMap);
         saveFilter(false);
+        selectedMap.putAll(pending);
         EventBus.getDefault().post(new SearchChildClickEvent());
         refreshChildren();
     }

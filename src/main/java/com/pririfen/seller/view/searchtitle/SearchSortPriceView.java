@@ -143,7 +143,7 @@ public class SearchSortPriceView extends SearchBaseView {
             iv_sort.setVisibility(View.GONE);
         } else {
             iv_sort_simple.setVisibility(View.GONE);
-            iv_sort.setVisibility(View.GONE);
+            iv_sort.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -340,6 +340,7 @@ public class SearchTitleView extends FrameLayout implements SearchBaseView.SortC
         // Item positions 0 to 3 follow defaultSortTitles order; the click handlers rely on 3 being
         // the filter.
         sortLayout.removeAllViews();
+        sortItems.clear();
         for (int i = 0; i < defaultSortTitles.length; i++) {
             SearchBaseView item;
             String text = defaultSortTitles[i];

@@ -50,6 +50,13 @@ public class StaLayout extends FrameLayout {
         public void onChanged() {
             stickyPosition = RecyclerView.NO_POSITION;
         }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            if (stickyPosition >= positionStart && stickyPosition < positionStart + itemCount) {
+                stickyPosition = RecyclerView.NO_POSITION;
+            }
+        }
     };
 
     public StaLayout(Context context) {

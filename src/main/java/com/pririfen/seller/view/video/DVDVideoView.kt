@@ -333,6 +333,11 @@ class DVDVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (currentStatus != STATUS_RELEASED) {
             surface?.release()
             surface = null
+            //未显示时缓存的SurfaceTexture由这里释放，显示中的交给系统释放
+            if (!isAvailable) {
+                surfaceTexture?.release()
+            }
+            surfaceTexture = null
             videoUri = null
             changeStatus(currentStatus, STATUS_RELEASED)
         }
@@ -396,7 +401,8 @@ class DVDVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
             player?.reset()
             player?.release()
             player = null
-            handler.removeCallbacksAndMessages(null)
+            handler.removeCallbacks(progressRunnable)
+            removeCallbacks(retryRunnable)
             changeStatus(currentStatus, STATUS_STOPPED)
             // Buffering that started but never ended is reported as ended before being cleared, so
             // listeners are not left in a buffering state. 0 means no buffering event came since

@@ -284,7 +284,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
                 fileCallback.onReceiveValue(result);
                 fileCallback = null;
             } // end of if
-            else {
+            else if (requestCode == 100) {
                 Toast.makeText(getBaseContext(), "Failed to Upload Image",
                         Toast.LENGTH_LONG).show();
             }
@@ -743,6 +743,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
 
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
 
         if (webViewHelper != null) {
             webViewHelper.release();

@@ -145,11 +145,10 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
         public void onItemClick(String key) {
             if (searchBean == null) {
                 searchBean = new SearchBean(LessonSearchResultActivity.this, "SearchBean" + ":" + searchActivityName);
-            } else {
-                searchBean.addAndSave(LessonSearchResultActivity.this, searchEdit.getText().toString());
             }
+            searchBean.addAndSave(LessonSearchResultActivity.this, key);
             searchEdit.setText(key);
-            url = UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + encodeSearchText(key);
+            url = UserSession.getInstance().getShopUrl3() + "/class_search/articles.html?q=" + encodeSearchText(key);
             webView.loadUrl(url);
             suggestList.setVisibility(View.GONE);
             searchEdit.setSelection(searchEdit.getText().length());

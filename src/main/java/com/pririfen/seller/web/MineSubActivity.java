@@ -1,6 +1,8 @@
 package com.pririfen.seller.web;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,7 +18,11 @@ public class MineSubActivity extends H5BrowserActivity implements CloseBroadcast
         IntentFilter filter = new IntentFilter();
         filter.addAction(CloseBroadcastReceiver.actionExecuteJsMethod);
         closeReceiver.setListener(this);
-        registerReceiver(closeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeReceiver, filter);
+        }
     }
 
     @Override

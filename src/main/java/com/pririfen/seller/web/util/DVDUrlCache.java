@@ -60,11 +60,13 @@ public class DVDUrlCache {
         File dir = new File(CommonApplication.getAppContext().getCacheDir(), CACHE_DIR);
         File file = new File(dir, entry.key);
         try {
-            if (!file.exists() || System.currentTimeMillis() - file.lastModified() > entry.maxAge) {
-                if (!dir.exists() && !dir.mkdirs()) {
-                    return null;
+            synchronized (entry.key.intern()) {
+                if (!file.exists() || System.currentTimeMillis() - file.lastModified() > entry.maxAge) {
+                    if (!dir.exists() && !dir.mkdirs()) {
+                        return null;
+                    }
+                    download(url, file);
                 }
-                download(url, file);
             }
             return new WebResourceResponse(entry.mimeType, entry.encoding, new FileInputStream(file));
         } catch (IOException e) {

@@ -98,7 +98,7 @@ public class H5Method {
                     if (method.params != null) {
                         method.content = method.params.get("order_id");
                     }
-                } else if (secondName != null && Pattern.compile("(\\w+.)" + getAppDomain()).matcher(secondName).find()) {
+                } else if (secondName != null && Pattern.compile("^([\\w-]+\\.)+" + Pattern.quote(getAppDomain()) + "(:\\d+)?$").matcher(secondName).find()) {
                     method.type = 9;
                     method.methodName = "newUrl";
                     if (URLUtil.isHttpsUrl(UserSession.getInstance().getShopUrl3())) {

@@ -98,6 +98,7 @@ public class HybridInterceptor implements WebResourceInterceptor {
 
         // URLs that matched before skip the regex loop; a reload empties this list, so they must
         // match the new rules again.
+        synchronized (lock) {
         if (loadedUrls.contains(url)) {
             return true;
         }
@@ -117,6 +118,7 @@ public class HybridInterceptor implements WebResourceInterceptor {
                     }
                 }
             }
+        }
         }
         return false;
     }
@@ -164,10 +166,14 @@ public class HybridInterceptor implements WebResourceInterceptor {
         }
 
         File file;
+        List<HybridConfigBean.Rules> currentRules;
+        synchronized (lock) {
+            currentRules = new ArrayList<>(rules);
+        }
         try {
             // 循环匹配所有的离线包正则
-            for (int i = 0; i < rules.size(); i++) {
-                HybridConfigBean.Rules rule = rules.get(i);
+            for (int i = 0; i < currentRules.size(); i++) {
+                HybridConfigBean.Rules rule = currentRules.get(i);
                 Pattern pattern = Pattern.compile(RegexEscaper.escape(rule.getReg()));
                 if (pattern != null) {
                     Matcher matcher = pattern.matcher(url);

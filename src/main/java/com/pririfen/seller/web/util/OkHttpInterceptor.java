@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * okhttp 截获器
  */
 public class OkHttpInterceptor implements WebResourceInterceptor {
-    private OkHttpClient client;
+    private volatile OkHttpClient client;
     /**
      * One shared instance. Its client is built lazily because building it needs a Context.
      */
@@ -146,7 +146,9 @@ public class OkHttpInterceptor implements WebResourceInterceptor {
                 // still gets a Cookie header added from the X5 store.
                 if (headers == null || !headers.containsKey("Cookie")) {
                     String cookies = CookieManager.getInstance().getCookie(url);// 注意这里用的是腾讯X5WebView中的CookieManager
-                    builder.addHeader("Cookie", cookies);
+                    if (cookies != null) {
+                        builder.addHeader("Cookie", cookies);
+                    }
                 }
 
                 // 增加忽略账号检查的头

@@ -218,6 +218,7 @@ public class UrlUtil {
             // 系统浏览器不存在时，改用任意可处理该链接的应用打开
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e1) {
                 Log.e(TAG, "openBrowser: ", e1);

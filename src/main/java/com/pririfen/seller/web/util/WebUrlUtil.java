@@ -76,7 +76,7 @@ public class WebUrlUtil {
 
     public static String getPathBody(String url) {
         String regexp = "://(.+)";
-        if (url != null && url.contains("?")) regexp = "://(.+)\\?";
+        if (url != null && url.contains("?")) regexp = "://(.+?)\\?";
 
         return matchGroup(url, regexp);
     }
@@ -119,7 +119,7 @@ public class WebUrlUtil {
         String tag = "UrlUtil";
         HashMap<String, String> map = new HashMap<>();
         String[] args = content.split("&");
-        Pattern pattern = Pattern.compile("(.+)=(.*)");
+        Pattern pattern = Pattern.compile("(.+?)=(.*)");
         for (String str : args) {
             if (TextUtils.isEmpty(str)) {
                 continue;

@@ -620,7 +620,7 @@ public class WebViewHelper {
                         viewClientDelegate.onReceivedError(view, errorCode, description, failingUrl);
                     }
                 }
-                if (isNetWorkConnect) {
+                if (DVDDebugToggle.DEBUGD && isNetWorkConnect) {
                     ToastUtils.showShort("errorcode:" + errorCode + "\ndescription:" + description + "\nurl:" + failingUrl);
                 }
                 if (errorCode == -2) {  // HOST_LOOKUP Error
@@ -873,7 +873,7 @@ public class WebViewHelper {
         webSettings.setLoadsImagesAutomatically(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //为适配安卓5.0 以上显示https
-            webSettings.setMixedContentMode(0);// 始终允许混合内容
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 只允许图片、音视频等混合内容，不允许脚本
         }
         if (Build.VERSION.SDK_INT > 16) {
             //允许无需用户手势即可播放媒体

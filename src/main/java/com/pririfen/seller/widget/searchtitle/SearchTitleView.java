@@ -123,12 +123,8 @@ public class SearchTitleView extends FrameLayout implements SearchBaseView.SortI
         search_text_del.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // setText("") already triggers onTextChanged above. When there was text,
-                // clearTextClick is therefore reached from both places.
+                // setText("") triggers onTextChanged above, which calls clearTextClick.
                 et_course_search_edit.setText("");
-                if(searchTitleItemOnclick != null){
-                    searchTitleItemOnclick.clearTextClick();
-                }
             }
         });
 

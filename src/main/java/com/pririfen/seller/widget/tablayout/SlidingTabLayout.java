@@ -1,6 +1,5 @@
 package com.pririfen.seller.widget.tablayout;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -35,6 +34,7 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
     private int TAB_VIEW_PADDING_DIPS_TB = 10;
     private int mTabViewLayoutId;
     private ViewPager mViewPager;
+    private InternalViewPagerListener mPageChangeListener;
     private int mWidth;
     private int textSize = 28;
     private boolean isHome = false;
@@ -58,7 +58,7 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
         addView(mmTabStrip, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        dm.setTo(context.getResources().getDisplayMetrics());
         mWidth = dm.widthPixels;
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.stl_DvDTabLayout);
@@ -75,9 +75,12 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
         // strip empty.
         mmTabStrip.removeAllViews();
 
+        if (mViewPager != null && mPageChangeListener != null)
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
         mViewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+            mPageChangeListener = new InternalViewPagerListener();
+            viewPager.addOnPageChangeListener(mPageChangeListener);
             populatemTabStrip();
         }
     }
@@ -89,10 +92,13 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
     public void setViewPager(ViewPager viewPager, boolean isHome) {
         mmTabStrip.removeAllViews();
 
+        if (mViewPager != null && mPageChangeListener != null)
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
         mViewPager = viewPager;
         this.isHome = isHome;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+            mPageChangeListener = new InternalViewPagerListener();
+            viewPager.addOnPageChangeListener(mPageChangeListener);
             populatemTabStrip();
         }
     }
@@ -105,7 +111,7 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
         float itemWidth = 0;
 
         // On the home page tabs share the screen width: up to five fit, otherwise 5.5 are visible
-        if (isHome)
+        if (isHome && adapter.getCount() > 0)
             itemWidth = adapter.getCount() <= 5 ? (float) (mWidth / adapter.getCount()) : (float) (mWidth / 5.5);
 
         for (int i = 0; i < adapter.getCount(); i++) {

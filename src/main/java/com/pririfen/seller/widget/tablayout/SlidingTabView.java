@@ -110,9 +110,9 @@ public class SlidingTabView extends LinearLayout {
 
         // Thick colored underline below the current selection
         if (childCount > 0) {
-            // mSelectedPosition must be a valid child index. It starts at 0 and is set only by
-            // viewPagerChange.
-            View selectedTitle = getChildAt(mSelectedPosition);
+            // mSelectedPosition starts at 0 and is set only by viewPagerChange. It may exceed the
+            // current tab count, so it is limited to the last child here.
+            View selectedTitle = getChildAt(Math.min(mSelectedPosition, childCount - 1));
 
             TextView textView = (TextView) selectedTitle;
             String selectText = textView.getText().toString();

@@ -86,7 +86,7 @@ public class AccountManager {
      * The singleton keeps the Context it was given at construction for the life of the process.
      */
     @SuppressLint("StaticFieldLeak")
-    private static AccountManager instance;
+    private static volatile AccountManager instance;
     private final Gson gson;
     private final AccountApi api;
     /**
@@ -209,7 +209,7 @@ public class AccountManager {
                                 callback.onSuccess(new ResultWrapper(response, response.getData()), data);
                                 return;
                             }
-                            if (!TextUtils.isEmpty(tempToken) && data.getMobileList() == null) {
+                            if (!TextUtils.isEmpty(tempToken) && (data.getMobileList() == null || data.getMobileList().length == 0)) {
                                 saveToken(tempToken);
                                 callback.onSuccess(new ResultWrapper(response, response.getData()), data);
                             }
@@ -239,8 +239,9 @@ public class AccountManager {
         if (instance == null) {
             synchronized (AccountManager.class) {
                 if (instance == null) {
-                    instance = new AccountManager(CommonApplication.getAppContext());
-                    instance.loadUserModel();
+                    AccountManager manager = new AccountManager(CommonApplication.getAppContext());
+                    manager.loadUserModel();
+                    instance = manager;
                 }
             }
         }

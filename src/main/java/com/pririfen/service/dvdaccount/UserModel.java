@@ -445,7 +445,7 @@ public class UserModel extends DVDSimpleResultMsgData {
         }
         if (valueChanged(newUserModel.mobileBindWeixin, this.mobileBindWeixin)) {
             if (e == null) {
-                e = new AccountDataChangedEvent(newUserModel.mobileBindWeixin);
+                e = new AccountDataChangedEvent(this.userId);
             }
             e.putChange(newUserModel.mobileBindWeixin, this.mobileBindWeixin, newUserModel.mobileBindWeixin);
         }

@@ -41,7 +41,7 @@ open class FeedItemTemplateBody<C : FeedItemTemplateChild?> : FeedItemTemplate<C
         itemLogData.setTplId(tplId)
         itemLogData.setDataPosition("0")
         itemLogData.setType(3)
-        command!!.setItemLogData(logData)
+        command!!.setItemLogData(itemLogData)
         command = command
     }
 }

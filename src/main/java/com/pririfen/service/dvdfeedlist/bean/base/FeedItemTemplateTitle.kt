@@ -40,7 +40,7 @@ abstract class FeedItemTemplateTitle<C : FeedItemTemplateChild?> : FeedItemTempl
         itemLogData.setTplId(tplId)
         itemLogData.setDataPosition("0")
         itemLogData.setType(3)
-        command!!.setItemLogData(logData)
+        command!!.setItemLogData(itemLogData)
         command = command
     }
 }

@@ -16,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,6 +46,23 @@ public class PayTest {
         assertTrue(Shop.requests().contains("/checkout/pay"));
         assertEquals("0", ((PayOptionsActivityV2) pay).payResultCode);
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void anAlipayOrderWhosePayDataIsEmptyIsAnsweredAsUnpaid() throws Exception {
+        Path answer = Paths.get("target/stub-data/checkout/pay.json");
+        byte[] kept = Files.readAllBytes(answer);
+        Files.write(answer, "{\"code\":0,\"data\":{\"payUrl\":\"\",\"payData\":{\"orderSn\":\"\",\"amount\":\"\"}}}".getBytes("UTF-8"));
+        try {
+            Host host = new Host();
+            Shop.open(host);
+            Activity pay = host.start(Shop.link("Browser", "pay", "{\"prepayId\":\"prepay-7001\",\"order_id\":\"7001\",\"pay_id\":7001}"));
+            pay.findViewById(R.id.v7_bnl_pay).performClick(); // Alipay
+            Shop.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(pay.getString(R.string.tip_pay_cancel), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Files.write(answer, kept);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pririfen.service.dvdpay.alipay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -67,7 +68,9 @@ public class AlipayHelper {
             e.printStackTrace();
         }
         // Removes the trailing ampersand left by the loop.
-        sb.deleteCharAt(sb.toString().length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.toString().length() - 1);
+        }
         // This replaces any earlier task reference without cancelling that task.
         asyncTask = new AlipayTask(activity, callback, payChannel);
         asyncTask.execute(sb.toString());
@@ -79,9 +82,11 @@ public class AlipayHelper {
          */
         private WeakReference<Activity> activityRef;
         private PayCallback callback;
+        private Context appContext;
 
         AlipayTask(Activity activity, PayCallback callback, String payChannel) {
             this.activityRef = new WeakReference<>(activity);
+            this.appContext = activity.getApplicationContext();
             this.callback = callback;
         }
 
@@ -111,13 +116,13 @@ public class AlipayHelper {
             // Only the three known status codes are mapped directly. Any other status is reported
             // as a cancel.
             if (TextUtils.equals(resultCode, PayConstants.codeSuccess)) {
-                callback.onSuccess(PayConstants.channelAliPay,activityRef.get().getString(R.string.tip_pay_success), PayConstants.codeSuccess);
+                callback.onSuccess(PayConstants.channelAliPay,appContext.getString(R.string.tip_pay_success), PayConstants.codeSuccess);
             } else if (TextUtils.equals(resultCode, PayConstants.codeCancel)) {
-                callback.onCancel(PayConstants.channelAliPay,activityRef.get().getString(R.string.tip_pay_cancel), PayConstants.codeCancel);
+                callback.onCancel(PayConstants.channelAliPay,appContext.getString(R.string.tip_pay_cancel), PayConstants.codeCancel);
             } else if (TextUtils.equals(resultCode, PayConstants.codeFailed)) {
-                callback.onFailure(PayConstants.channelAliPay,activityRef.get().getString(R.string.tip_pay_failed), PayConstants.codeFailed);
+                callback.onFailure(PayConstants.channelAliPay,appContext.getString(R.string.tip_pay_failed), PayConstants.codeFailed);
             } else {
-                callback.onCancel(PayConstants.channelAliPay,activityRef.get().getString(R.string.tip_pay_cancel), PayConstants.codeCancel);
+                callback.onCancel(PayConstants.channelAliPay,appContext.getString(R.string.tip_pay_cancel), PayConstants.codeCancel);
             }
             cancelTask();
         }

@@ -72,7 +72,7 @@ public class WxPayHelper {
                 callback.onSuccess(PayConstants.channelWxPay, context.getString(R.string.tip_pay_success), String.valueOf(100));
                 break;
             case 101:
-                callback.onCancel(PayConstants.channelWxPay, context.getString(R.string.tip_pay_cancel), String.valueOf(102));
+                callback.onCancel(PayConstants.channelWxPay, context.getString(R.string.tip_pay_cancel), String.valueOf(101));
                 break;
             case 102:
                 callback.onFailure(PayConstants.channelWxPay, context.getString(R.string.tip_pay_failed), String.valueOf(102));

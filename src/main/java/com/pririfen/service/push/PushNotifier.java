@@ -56,6 +56,7 @@ public class PushNotifier {
         data.putString("type", "localNotification");
         data.putParcelable("intent", mIntent);
         intent.setAction(pushAction);
+        intent.setPackage(CommonApplication.getAppContext().getPackageName());
         intent.putExtra("data", data);
         CommonApplication.getAppContext().sendBroadcast(intent);
     }
@@ -72,9 +73,10 @@ public class PushNotifier {
             case PushUtils.SYS_MIUI:
                 PushRegistrar.pushType = "3";
                 boolean isRegistered = MiPushManager.registerXiaomiPush(CommonApplication.getAppContext());
-                // When the Xiaomi registration returns false, JPush is registered instead, but
-                // pushType stays "3".
+                // When the Xiaomi registration returns false, JPush is registered instead, and
+                // pushType becomes "0".
                 if (!isRegistered) {
+                    PushRegistrar.pushType = "0";
                     JPushManager.register();
                 }
                 break;

@@ -137,8 +137,8 @@ public class HMSPushManager implements HuaweiApiClient.ConnectionCallbacks, Huaw
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.i(TAG, "华为Api连接失败。");
-        // While resolvingError is set, further failures are ignored. Only the default branch
-        // clears it. After codes 0, 8 and 13 it stays true, so later failures return here without
+        // While resolvingError is set, further failures are ignored. Only the default branch and
+        // code 8 clear it. After codes 0 and 13 it stays true, so later failures return here without
         // action.
         if (resolvingError) {
             return;
@@ -157,6 +157,7 @@ public class HMSPushManager implements HuaweiApiClient.ConnectionCallbacks, Huaw
                     break;
                 case 8:
                     Log.i(TAG, "发生内部错误，开始重试");
+                    resolvingError = false;
                     reconnect();
                     break;
                 case 13:

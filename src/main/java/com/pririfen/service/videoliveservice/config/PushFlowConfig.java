@@ -9,8 +9,8 @@ public class PushFlowConfig {
      * The class has no setters, so these defaults are the values every ConfigFactory result
      * carries.
      */
-    private int maxVideoBitrate = 600;
-    private int minVideoBitrate = 800;
+    private int maxVideoBitrate = 800;
+    private int minVideoBitrate = 600;
     private float beautyLevel = 0.6f;
     private float whitenessLevel = 0.6f;
     private float ruddinessLevel = 0.4f;

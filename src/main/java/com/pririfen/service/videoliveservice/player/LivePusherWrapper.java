@@ -150,6 +150,8 @@ public class LivePusherWrapper implements ITXLivePushListener {
             renderView = null;
         }
         if (pusher != null) {
+            pusher.stopCameraPreview(true);
+            pusher.stopPusher();
             pusher.setPushListener(null);
             pusher = null;
         }
@@ -192,7 +194,7 @@ public class LivePusherWrapper implements ITXLivePushListener {
             pusher.stopPusher();
             pusher.stopCameraPreview(false);
         }
-        if (renderView != null) renderView.onDestroy();
+        if (renderView != null) renderView.onPause();
     }
 
     /**

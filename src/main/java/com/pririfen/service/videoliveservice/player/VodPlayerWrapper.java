@@ -101,7 +101,7 @@ public class VodPlayerWrapper implements ITXVodPlayListener {
             renderView = null;
         }
         if (player != null) {
-            player.setPlayListener(null);
+            player.setVodListener(null);
             player = null;
         }
     }

@@ -118,6 +118,7 @@ public class RongMessage {
         this.userID = userID;
         this.roomID = roomID;
         this.liveID = liveID;
+        this.messageID = messageID;
         this.layoutType = layoutType;
         this.messageType = messageType;
         this.sendState = sendState;

@@ -59,6 +59,7 @@ public class DVDZBDefaultShare implements DVDZBShareType,DVDZBShareable {
         params.setText(data.getText());
         params.setUrl(data.getUrl());//分享的网页链接
         params.setImageUrl(data.getImageUrl());
+        params.setImagePath(data.getImagePath());
         params.setSite(data.getSite());//分享应用的名称
         params.setSiteUrl(data.getSiteUrl());//分享应用的网址
         return params;

@@ -25,6 +25,7 @@ import com.pririfen.seller.material.SnapCenterHelper;
 import com.pririfen.seller.util.templibrary.Common.Utils.DimensUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
@@ -207,6 +208,16 @@ public class MaterialGalleryActivity extends ManageableActivity {
                             int height = loadedImage.getHeight();
                             // Resizes the frame to the loaded bitmap's aspect ratio.
                             autoSize(width, height, holder);
+                            holder.mAnimationDrawable.stop();
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            holder.mAnimationDrawable.stop();
+                        }
+
+                        @Override
+                        public void onLoadingCancelled(String imageUri, View view) {
                             holder.mAnimationDrawable.stop();
                         }
                     });

@@ -74,12 +74,14 @@ public class AppVersionUpgradeDialog extends Dialog {
         // 暂不升级
         TextView ignoreBtn = (TextView) this.findViewById(R.id.app_upgrade_ignore);
         // 强制升级,不显示暂不升级
-        if (!upgradeInfoData.getForced()) {
+        if (upgradeInfoData == null || !upgradeInfoData.getForced()) {
             ignoreBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Records this "major.minor" string as the version the user chose to skip.
-                    LocalSettingsUtil.getInstance().setAppUpdateUserIgnoreVersion(upgradeInfoData.getMajorVersion() + "." + upgradeInfoData.getMinorVersion());
+                    if (upgradeInfoData != null) {
+                        LocalSettingsUtil.getInstance().setAppUpdateUserIgnoreVersion(upgradeInfoData.getMajorVersion() + "." + upgradeInfoData.getMinorVersion());
+                    }
                     dismiss();
                 }
             });
@@ -98,6 +100,10 @@ public class AppVersionUpgradeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // 立即升级的逻辑，下载或跳转
+                if (upgradeInfoData == null) {
+                    dismiss();
+                    return;
+                }
                 if (!TextUtils.isEmpty(upgradeInfoData.getDownloadUrl())) {
                     startToDownload();
                 } else if (!TextUtils.isEmpty(upgradeInfoData.getUrl())) {
@@ -116,7 +122,7 @@ public class AppVersionUpgradeDialog extends Dialog {
     @Override
     public void onBackPressed() {
         // Back only closes the dialog when the update is not forced.
-        if (!upgradeInfoData.getForced()) {
+        if (upgradeInfoData == null || !upgradeInfoData.getForced()) {
             dismiss();
         }
     }
@@ -170,6 +176,7 @@ public class AppVersionUpgradeDialog extends Dialog {
             // ACTION_DOWNLOAD_COMPLETE fires for every download in the system, so the id must
             // match before installing.
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE) && receivedID == downID) {
+                AppVersionUpgradeDialog.this.getContext().unregisterReceiver(this);
                 installApk(context);
             }
         }

@@ -418,7 +418,7 @@ public class LocalSettings {
     }
 
     public void setStaticResourcesKeys(Set<String> keys) {
-        prefs.edit().putStringSet("STATIC_RESOURCES_KEY", keys).apply();
+        LocalSettingsUtil.getInstance().setStaticResources(keys);
     }
 
     public void setStaticResourcesVersion(String version) {

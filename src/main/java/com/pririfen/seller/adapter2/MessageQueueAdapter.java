@@ -109,9 +109,7 @@ public class MessageQueueAdapter extends ClickableItemAdapter  implements View.O
         if (messageItem.iconRes != 0) str += "ico";
         SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(new ForegroundColorSpan(messageItem.prefixColor), 0, messageItem.prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The content colour starts one character before the prefix ends, recolouring its last
-        // character. Every MessageItem prefix is non-empty, which keeps this start at 0 or more.
-        spannableString.setSpan(new ForegroundColorSpan(messageItem.contentColor), messageItem.prefix.length() - 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(messageItem.contentColor), messageItem.prefix.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (messageItem.iconRes != 0) {
             Resources resources = context.getResources();

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same row layout and follow toggle as the fans list; clicks and the follow callback use the
- * position read at bind time.
+ * Same row layout and follow toggle as the fans list; clicks use the position read at bind time,
+ * and the follow callback the item bound there.
  */
 public class DVDZBFollowAdapter extends RecyclerView.Adapter<DVDZBFollowAdapter.CustomViewHolder> {
 
@@ -75,8 +75,8 @@ public class DVDZBFollowAdapter extends RecyclerView.Adapter<DVDZBFollowAdapter.
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, final int position) {
-        // Read once per bind; the click handlers and the follow callback all index the list with
-        // this value, while the displayed fields use position.
+        // Read once per bind; the click handlers index the list with this value, while the
+        // displayed fields use position.
         final int dataPos = holder.getAdapterPosition();
         // User ids are compared as strings, so the numeric id goes through String.valueOf before
         // the match.
@@ -85,6 +85,7 @@ public class DVDZBFollowAdapter extends RecyclerView.Adapter<DVDZBFollowAdapter.
         } else {
             holder.bnRoundLayout.setVisibility(View.VISIBLE);
         }
+        final VLiveUserInfo followInfo = list.get(dataPos);
         final IOnResultView<VLiveCommonValueData> callBack = new IOnResultView<VLiveCommonValueData>() {
 
             @Override
@@ -93,8 +94,9 @@ public class DVDZBFollowAdapter extends RecyclerView.Adapter<DVDZBFollowAdapter.
 
             @Override
             public void onResult(VLiveCommonValueData data) {
-                // Stores the server's follow state at dataPos and redraws only that row.
-                list.get(dataPos).setIsFollow(data.isIsFollow());
+                // Stores the server's follow state in the bound item and redraws only its current
+                // row, if it is still in the list.
+                followInfo.setIsFollow(data.isIsFollow());
                 // Going by the messages, 1 means the state changed and 2 means it was already in
                 // that state; other values show no toast.
                 if (data.getValue() == 1) {
@@ -110,7 +112,10 @@ public class DVDZBFollowAdapter extends RecyclerView.Adapter<DVDZBFollowAdapter.
                         DVDToastUtil.toastLong("您已取消关注");
                     }
                 }
-                notifyItemChanged(dataPos);
+                int index = list == null ? -1 : list.indexOf(followInfo);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
             }
 
             @Override

@@ -417,6 +417,14 @@ public class DVDZBVideoLiveAnchorSearchActivity extends BnAbovePageActivity impl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class SearchTextWatcher implements TextWatcher {
 
         @Override

@@ -119,6 +119,10 @@ public class DVDZBChosenAdapter extends RecyclerView.Adapter<DVDZBChosenAdapter.
                 holder.mLivingImageView.setVisibility(View.GONE);
                 holder.mReviewImageView.setVisibility(View.VISIBLE);
                 break;
+            default:
+                holder.mLivingImageView.setVisibility(View.GONE);
+                holder.mReviewImageView.setVisibility(View.GONE);
+                break;
         }
 
         //category 为 "2" 时显示官方标识

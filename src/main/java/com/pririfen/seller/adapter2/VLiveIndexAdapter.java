@@ -89,8 +89,7 @@ public class VLiveIndexAdapter extends RecyclerView.Adapter<VLiveIndexAdapter.VL
             holder.locationText.setText(newAddr);
         }
         final int status = info.getStatus();
-        // Statuses other than 1, 2 and 3 leave both icons as the previous bind of this holder set
-        // them.
+        // Statuses other than 1, 2 and 3 hide both icons.
         switch (status) {
             case 1:
                 holder.playIcon.setVisibility(View.VISIBLE);
@@ -99,6 +98,10 @@ public class VLiveIndexAdapter extends RecyclerView.Adapter<VLiveIndexAdapter.VL
             case 2:
             case 3:
                 holder.reviewIcon.setVisibility(View.VISIBLE);
+                holder.playIcon.setVisibility(View.GONE);
+                break;
+            default:
+                holder.reviewIcon.setVisibility(View.GONE);
                 holder.playIcon.setVisibility(View.GONE);
                 break;
         }

@@ -1,13 +1,19 @@
 package com.pririfen.seller.media;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.R;
 import com.pririfen.seller.adapter2.MessageQueueAdapter;
 import com.pririfen.seller.exception.SimpleException;
+import com.pririfen.seller.live.bonus.LiveBonusOverlay;
 import com.pririfen.seller.live.player.BasePresenter;
 import com.pririfen.seller.live.player.PlayerStatusListener;
 import com.pririfen.seller.livevideo.format.TimeFormatter;
+import com.pririfen.seller.video.model.message.DVDZBBonusMessage;
 import com.pririfen.seller.video.model.message.DVDZBCommandMessage;
 import com.pririfen.seller.video.model.message.DVDZBMessage;
 import com.pririfen.seller.video.model.message.DVDZBTextMessage;
@@ -74,6 +80,14 @@ public class LiveRoomRulesTest {
         android.widget.TextView addCart = adapter.getView(1, null, parent).findViewById(com.pririfen.seller.R.id.tv_messageque_name);
         assertEquals("系统消息: 主播推荐了一个新品-", recommend.getText().toString());
         assertEquals("系统消息: 游客添加了一个商品-", addCart.getText().toString());
+    }
+
+    @Test
+    public void bonusWithUnreadableDataShowsItsTitleWithoutThePlaceholder() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        LiveBonusOverlay overlay = new LiveBonusOverlay(new LinearLayout(app), new LinearLayout(app), app);
+        View bonus = overlay.createBonusView(DVDZBBonusMessage.toBonusMessage(new DVDZBCommandMessage("RC_BONUS")));
+        assertEquals("发了一个大红包!", ((TextView) bonus.findViewById(R.id.tv_v6_live_bonus_title)).getText().toString());
     }
 
     @Test

@@ -293,9 +293,9 @@ public class LiveBonusOverlay implements LifecycleComponent {
         }
 
         DVDZBBonusMessage.BonusBean bonusBean = bonus.getBonusBean();
-        String bonusTxt = "发了一个%s的大红包!";
+        String bonusTxt = "发了一个大红包!";
         if (bonusBean != null) {
-            bonusTxt = String.format(bonusTxt, NumberUtil.formatDouble(bonusBean.getPrice()));
+            bonusTxt = String.format("发了一个%s的大红包!", NumberUtil.formatDouble(bonusBean.getPrice()));
         }
         bonus_title.setText(bonusTxt);
 

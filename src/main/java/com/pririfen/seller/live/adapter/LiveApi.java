@@ -261,6 +261,7 @@ public class LiveApi {
      * name.
      */
     public Cancellable uploadImage(String str, int i, final StartCallback<ImageUploadData> contextExecutor) {
+        final boolean[] canceled = new boolean[1];
         SimpleHttpFileManager.upload("/image/upload", null, new File(str), i, "image", null, new SimpleHttpFileManager.UploadCallback() {
             @Override
             public void onProgress(long j, long j2, boolean z) {
@@ -278,9 +279,9 @@ public class LiveApi {
 
             @Override
             public void onSuccess(String str, String str2) {
-                // A reported success that carries an empty or null URL is treated as a failure.
-                // The second value is not used.
-                if (TextUtils.isEmpty(str)) {
+                // A reported success that carries an empty or null URL, or comes after cancel, is
+                // treated as a failure. The second value is not used.
+                if (canceled[0] || TextUtils.isEmpty(str)) {
                     contextExecutor.onLoading(true);
                     return;
                 }
@@ -298,6 +299,7 @@ public class LiveApi {
         return new Cancellable() {
             @Override
             public void cancel() {
+                canceled[0] = true;
             }
         };
     }

@@ -73,4 +73,12 @@ public class ReportUserCardDialog extends LiveUserCardDialog {
         v.setText("举报");
         v.setTextColor(0xFF666666);
     }
+
+    @Override
+    public void onDestroy() {
+        if (reportDialog != null) {
+            reportDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

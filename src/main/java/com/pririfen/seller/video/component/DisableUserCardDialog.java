@@ -140,4 +140,12 @@ public class DisableUserCardDialog extends LiveUserCardDialog {
     protected void updateDisableText(TextView v, DVDUserDetailData userDetail) {
         super.updateDisableText(v, userDetail);
     }
+
+    @Override
+    public void onDestroy() {
+        if (disableDialog != null) {
+            disableDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -65,4 +65,12 @@ public class DVDZBVLiveBroadGuest extends DVDZBVLiveBroadUser {
 	protected void onRightBtnClick(View view) {
 		reportDialog.show();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (null != reportDialog) {
+			reportDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

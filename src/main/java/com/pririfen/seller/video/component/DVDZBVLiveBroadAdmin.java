@@ -133,4 +133,12 @@ public class DVDZBVLiveBroadAdmin extends DVDZBVLiveBroadUser{
 			hand.onHandle(msg, 0);
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		if (null != disableDialog) {
+			disableDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -2,6 +2,8 @@ package com.pririfen.seller.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import static com.pririfen.seller.media.MediaJobsTest.link;
 import static com.pririfen.seller.media.MediaJobsTest.requests;
@@ -41,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live room's side screens, opened from the room as the app opens them. */
 @RunWith(AppRunner.class)
@@ -196,6 +200,22 @@ public class LiveRoomScreensTest {
         assertEquals("\uffe519.9", price.getText().toString());
         live.onReceiveMessage(recommendation("Wooden toy blocks", ""));
         assertEquals("", price.getText().toString());
+    }
+
+    /** The room's goods tip shows for three seconds after each recommendation, also one that follows another within them. */
+    @Test
+    public void goodsTipStaysThreeSecondsAfterTheLatestRecommendation() {
+        Host host = MediaJobsTest.started();
+        host.start(ROOM);
+        DVDZBLivePlayerActivity live = (DVDZBLivePlayerActivity) MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class);
+        View tip = ((ViewGroup) live.findViewById(R.id.fl_vlive_shop_tip)).getChildAt(0);
+        live.onReceiveMessage(recommendation("Cotton baby towel", "19.9"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        live.onReceiveMessage(recommendation("Wooden toy blocks", "59.9"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.GONE, tip.getVisibility());
     }
 
     /** The anchor's recommendation of a good, as the room's chat hands it to the room. */

@@ -43,6 +43,8 @@ public class ShopCommandTipView {
     private TextView mTitleTextView;
     private TextView mMoneyTextView;
     private TextView mMoneyCancleTextView;
+    private Runnable anchorHide;
+    private Runnable followHide;
 
 
     public View getAnchorView() {
@@ -124,8 +126,7 @@ public class ShopCommandTipView {
 
     /**
      * A userRole of 2 shows the anchor tip. Any other role, or null room data, shows the follower
-     * tip. Each call posts its own 3000 ms hide, and earlier hides are not removed. So a second
-     * call 1 s after the first is hidden about 2 s later.
+     * tip. Each call cancels the pending hide of that tip and posts a new 3000 ms hide.
      */
     public void refreshByCommand(DVDZBRecommendGoodsMessage.RecommendGoodsBean recommendGoodsBean,
                                  DVDVLiveCreateData mVLiveRoomInfoData) {
@@ -135,21 +136,25 @@ public class ShopCommandTipView {
             anchorView.setVisibility(View.VISIBLE);
             refreshAnchorLayout(recommendGoodsBean);
             //3秒后隐藏
-            anchorView.postDelayed(new Runnable() {
+            anchorView.removeCallbacks(anchorHide);
+            anchorHide = new Runnable() {
                 @Override
                 public void run() {
                     anchorView.setVisibility(View.GONE);
                 }
-            }, 3000);
+            };
+            anchorView.postDelayed(anchorHide, 3000);
         } else {
             followView.setVisibility(View.VISIBLE);
             refreshFollowLayout(recommendGoodsBean);
-            followView.postDelayed(new Runnable() {
+            followView.removeCallbacks(followHide);
+            followHide = new Runnable() {
                 @Override
                 public void run() {
                     followView.setVisibility(View.GONE);
                 }
-            }, 3000);
+            };
+            followView.postDelayed(followHide, 3000);
         }
     }
 

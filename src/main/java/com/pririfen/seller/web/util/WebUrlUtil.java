@@ -205,6 +205,7 @@ public class WebUrlUtil {
             } catch (ActivityNotFoundException notFound) {
                 try {
                     intent = new Intent("android.intent.action.VIEW", uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return true;
                 } catch (Exception error) {

@@ -62,7 +62,7 @@ public class UrlUtil {
         String body = null;
         String s = "://(.+)";
         if (!TextUtils.isEmpty(url) && url.contains("?")) {
-            s += "\\?";
+            s = "://(.+?)\\?";
         }
         body = get(url, s);
         return body;
@@ -86,9 +86,9 @@ public class UrlUtil {
         }
         params = new HashMap<>();
         String[] split = paramsString.split("&");
-        // Greedy key runs to the last "=", so "a=b=c" gives key "a=b" and value "c". Pairs without
+        // The key runs to the first "=", so "a=b=c" gives key "a" and value "b=c". Pairs without
         // "=" are skipped.
-        String match = "(.+)=(.*)";
+        String match = "(.+?)=(.*)";
         Pattern compile = Pattern.compile(match);
         for (String param : split) {
             if (!TextUtils.isEmpty(param)) {

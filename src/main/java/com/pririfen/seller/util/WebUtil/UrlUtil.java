@@ -36,7 +36,7 @@ public class UrlUtil {
         String regularly = "://(.+)";
 
         if(url != null && url.contains("?")){
-            regularly = regularly + "\\?";
+            regularly = "://(.+?)\\?";
         }
 
         return get(url,regularly);
@@ -49,7 +49,7 @@ public class UrlUtil {
     }
 
     /**
-     * The greedy key splits each pair at its last "=", so "a=b=c" gives key "a=b" and value "c".
+     * The key splits each pair at its first "=", so "a=b=c" gives key "a" and value "b=c".
      * Pairs without "=" are dropped, and a repeated key keeps its last value. Returns null for
      * empty content or when no pair is valid.
      */
@@ -62,7 +62,7 @@ public class UrlUtil {
             paramMap = new HashMap<>();
             String[] kvs = content.split("&");
 
-            Pattern patternKv = Pattern.compile("(.+)=(.*)");
+            Pattern patternKv = Pattern.compile("(.+?)=(.*)");
             Matcher m_kv;
             String key;
             String value;

@@ -25,6 +25,7 @@ import com.pririfen.common.dvdutils.application.CommonApplication;
 import com.pririfen.seller.R;
 import com.pririfen.seller.dvdbusiness.base.AbstractTitleActivity;
 import com.pririfen.seller.dvdbusiness.szy.tb.auth.TaobaoAuth;
+import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.seller.web.bean.ReloadBean;
 import com.pririfen.seller.web.util.H5Method;
@@ -206,7 +207,7 @@ public class TbAuthActivity extends AbstractTitleActivity {
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
-                if (NetworkUtils.isActiveNetworkAvailable(CommonApplication.getApp().getApplicationContext())) {
+                if (DVDDebugToggle.DEBUGD && NetworkUtils.isActiveNetworkAvailable(CommonApplication.getApp().getApplicationContext())) {
                     ToastUtils.showShort("errorcode:" + String.valueOf(i) + "\ndescription:" + s + "\nurl:" + s1);
                 }
             }

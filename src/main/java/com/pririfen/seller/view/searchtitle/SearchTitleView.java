@@ -164,12 +164,8 @@ public class SearchTitleView extends FrameLayout implements SearchBaseView.SortC
 
             @Override
             public void onClick(View v) {
-                // If the field held text, this setText already triggers clearTextClick through the
-                // watcher above, so the listener is called twice.
+                // This setText triggers clearTextClick through the watcher above.
                 searchEdit.setText("");
-                if (null != sortItemListener) {
-                    sortItemListener.clearTextClick();
-                }
             }
         });
         v.findViewById(R.id.iv_share).setOnClickListener(new OnClickListener() {

@@ -1,6 +1,5 @@
 package com.pririfen.common.dvduikit.tablayout;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -60,10 +59,6 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
         this(context, attrs, 0);
     }
 
-    /**
-     * The context must be an Activity, because screen width is read through its WindowManager. Any
-     * other context throws ClassCastException.
-     */
     public SlidingTabLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Disable the Scroll Bar
@@ -83,9 +78,7 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
         // -1, -1 is MATCH_PARENT for both dimensions.
         addView(tabView, -1, -1);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        screenWidth = displayMetrics.widthPixels;
+        screenWidth = dm.widthPixels;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.stl_DvDTabLayout);
         // The attribute is read as pixels, defaulting to 14dp converted to px.

@@ -98,6 +98,7 @@ public class DVDDefaultShare implements DVDShareType, DVDShareable {
         Platform.ShareParams params = new Platform.ShareParams();
         params.setShareType(shareAction);
         params.setImageUrl(data.getImageUrl());
+        params.setImagePath(data.getImagePath());
         if (shareAction == ACTION_WEBPAGE) {
             params.setTitle(data.getTitle());
             params.setTitleUrl(data.getTitleUrl());

@@ -210,8 +210,8 @@ public class WXPayManager {
         if (callback == null) {
             return;
         }
-        // 100 maps to success and 102 to failure; 101 and any other value map to cancel. Both
-        // cancel branches pass "102" as resultNum.
+        // 100 maps to success and 102 to failure; 101 and any other value map to cancel. A cancel
+        // passes "101" as resultNum, an unknown value "102".
         switch (event.getResultCode()) {
             case 100:
                 this.callback.onPaySuccess(PayConstants.channelWXPay,
@@ -228,7 +228,7 @@ public class WXPayManager {
             case 101:
                 this.callback.onPayCancel(PayConstants.channelWXPay,
                         ResourceUtils.getString2(R.string.pay_cancel),
-                        String.valueOf(102));
+                        String.valueOf(101));
                 break;
 
             default:

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class LocalSettings {
 
-    private static LocalSettings instance;
+    private static volatile LocalSettings instance;
     private SharedPreferences prefs;
     private boolean ready;
     private Context context;
@@ -418,7 +418,7 @@ public class LocalSettings {
     }
 
     public void setStaticResourcesKeys(Set<String> keys) {
-        prefs.edit().putStringSet("STATIC_RESOURCES_KEY", keys).apply();
+        LocalSettingsUtil.getInstance().setStaticResources(keys);
     }
 
     public void setStaticResourcesVersion(String version) {

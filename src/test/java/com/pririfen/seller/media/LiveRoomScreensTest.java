@@ -2,7 +2,11 @@ package com.pririfen.seller.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
@@ -13,6 +17,7 @@ import com.pririfen.seller.video.activity.DVDFindActivity;
 import com.pririfen.seller.video.activity.DVDZBAnchorSearchResultActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveActivity;
+import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
 import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.activity.DVDZBMyBonusListActivity;
 import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
@@ -20,6 +25,7 @@ import com.pririfen.seller.video.activity.DVDZBOverActivity;
 import com.pririfen.seller.video.activity.DVDZBUserIndexActivity;
 import com.pririfen.seller.video.activity.DVDZBVideoLiveAnchorSearchActivity;
 import com.pririfen.seller.video.activity.DVDZBReviewViewerStopActivity;
+import com.pririfen.seller.video.model.message.DVDZBCommandMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,12 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import static com.pririfen.seller.media.MediaJobsTest.link;
 import static com.pririfen.seller.media.MediaJobsTest.requests;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live room's side screens, opened from the room as the app opens them. */
 @RunWith(AppRunner.class)
@@ -61,6 +70,20 @@ public class LiveRoomScreensTest {
         assertTrue(String.valueOf(fans), fans instanceof DVDZBFansActivity);
         assertTrue(Host.texts(fans).toString(), Host.texts(fans).contains("Mom A"));
         assertTrue(requests(), java.util.regex.Pattern.compile("myFansList \\S*userId=2001").matcher(requests()).find());
+    }
+
+    @Test
+    public void anchorsCardLeftOpenClosesWithTheRoom() throws Exception {
+        Host host = MediaJobsTest.started();
+        Activity room = host.start(ROOM);
+        room.findViewById(R.id.iv_vlive_head).performClick();
+        host.settle();
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        room.finish();
+        host.settle();
+        assertTrue(room.isDestroyed());
+        assertFalse(card.isShowing());
     }
 
     @Test
@@ -150,6 +173,56 @@ public class LiveRoomScreensTest {
         info.findViewById(R.id.live_info_notecount).performClick();
         Activity notes = host.settle();
         assertTrue(String.valueOf(notes), notes instanceof MomNotesActivity);
+    }
+
+    /** A room of more than 99 goods shows 99+ on its goods button, and still does when the anchor recommends one more. */
+    @Test
+    public void goodsCountStaysAt99PlusWhenAGoodIsRecommended() throws Exception {
+        Path room = Paths.get("target/stub-data").resolve(ROOM_JSON);
+        Files.write(room, new String(Files.readAllBytes(room), "UTF-8").replace("\"recommendGoodsCount\":\"2\"", "\"recommendGoodsCount\":\"150\"").getBytes("UTF-8"));
+        Host host = MediaJobsTest.started();
+        host.start(ROOM);
+        DVDZBLivePlayerActivity live = (DVDZBLivePlayerActivity) MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class);
+        TextView count = live.findViewById(R.id.tv_v6_live_goods_count);
+        assertEquals("99+", count.getText().toString());
+        live.onReceiveMessage(recommendation("Wooden toy blocks", "59.9"));
+        assertEquals("99+", count.getText().toString());
+    }
+
+    /** A recommended good without a shop price shows no price on the room's tip, not the price of the good before it. */
+    @Test
+    public void goodsTipShowsNoPriceForAGoodWithoutOne() {
+        Host host = MediaJobsTest.started();
+        host.start(ROOM);
+        DVDZBLivePlayerActivity live = (DVDZBLivePlayerActivity) MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class);
+        TextView price = ((ViewGroup) live.findViewById(R.id.fl_vlive_shop_tip)).getChildAt(0).findViewById(R.id.tv_v6_anim_tip_money);
+        live.onReceiveMessage(recommendation("Cotton baby towel", "19.9"));
+        assertEquals("\uffe519.9", price.getText().toString());
+        live.onReceiveMessage(recommendation("Wooden toy blocks", ""));
+        assertEquals("", price.getText().toString());
+    }
+
+    /** The room's goods tip shows for three seconds after each recommendation, also one that follows another within them. */
+    @Test
+    public void goodsTipStaysThreeSecondsAfterTheLatestRecommendation() {
+        Host host = MediaJobsTest.started();
+        host.start(ROOM);
+        DVDZBLivePlayerActivity live = (DVDZBLivePlayerActivity) MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class);
+        View tip = ((ViewGroup) live.findViewById(R.id.fl_vlive_shop_tip)).getChildAt(0);
+        live.onReceiveMessage(recommendation("Cotton baby towel", "19.9"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        live.onReceiveMessage(recommendation("Wooden toy blocks", "59.9"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    /** The anchor's recommendation of a good, as the room's chat hands it to the room. */
+    static DVDZBCommandMessage recommendation(String name, String price) {
+        return new DVDZBCommandMessage(null, "RC_RECOMMEND_GOODS", "{\"recommendGoodsInfo\":{\"goodsID\":\"9\",\"goodsImageUrl\":\""
+                + System.getProperty("seller.server") + "/img/teacher.png\",\"goodsName\":\"" + name + "\",\"shopPrice\":\"" + price
+                + "\",\"marketPrice\":\"99\"}}");
     }
 
     static final Path ROOM_JSON = Paths.get("api/vLive/room.json");

@@ -164,12 +164,8 @@ public class SearchTitleView extends FrameLayout implements SearchBaseView.SortC
 
             @Override
             public void onClick(View v) {
-                // If the field held text, this setText already triggers clearTextClick through the
-                // watcher above, so the listener is called twice.
+                // This setText triggers clearTextClick through the watcher above.
                 searchEdit.setText("");
-                if (null != sortItemListener) {
-                    sortItemListener.clearTextClick();
-                }
             }
         });
         v.findViewById(R.id.iv_share).setOnClickListener(new OnClickListener() {
@@ -340,6 +336,7 @@ public class SearchTitleView extends FrameLayout implements SearchBaseView.SortC
         // Item positions 0 to 3 follow defaultSortTitles order; the click handlers rely on 3 being
         // the filter.
         sortLayout.removeAllViews();
+        sortItems.clear();
         for (int i = 0; i < defaultSortTitles.length; i++) {
             SearchBaseView item;
             String text = defaultSortTitles[i];

@@ -76,7 +76,7 @@ public class WebUrlUtil {
 
     public static String getPathBody(String url) {
         String regexp = "://(.+)";
-        if (url != null && url.contains("?")) regexp = "://(.+)\\?";
+        if (url != null && url.contains("?")) regexp = "://(.+?)\\?";
 
         return matchGroup(url, regexp);
     }
@@ -119,7 +119,7 @@ public class WebUrlUtil {
         String tag = "UrlUtil";
         HashMap<String, String> map = new HashMap<>();
         String[] args = content.split("&");
-        Pattern pattern = Pattern.compile("(.+)=(.*)");
+        Pattern pattern = Pattern.compile("(.+?)=(.*)");
         for (String str : args) {
             if (TextUtils.isEmpty(str)) {
                 continue;
@@ -205,6 +205,7 @@ public class WebUrlUtil {
             } catch (ActivityNotFoundException notFound) {
                 try {
                     intent = new Intent("android.intent.action.VIEW", uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return true;
                 } catch (Exception error) {

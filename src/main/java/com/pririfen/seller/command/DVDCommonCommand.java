@@ -189,7 +189,7 @@ public class DVDCommonCommand extends DVDCommand {
             JSONObject jsonObject = new JSONObject(params);
             String videoUrl = jsonObject.getString("videoUrl");
             ToastUtils.cancel();
-            DownloadHelper.downloadFileWithPermission(videoUrl, new File(DVDCommonCommand$_lancet.getStorageDirectory(), "pririfen").getAbsolutePath(), new DownloadListener() {
+            DownloadHelper.downloadFileWithPermission(videoUrl, new File(DVDCommonCommandStorage.getStorageDirectory(), "pririfen").getAbsolutePath(), new DownloadListener() {
                 @Override
                 public void onFileDownloadStart() {
 

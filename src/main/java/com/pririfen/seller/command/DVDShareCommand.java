@@ -315,7 +315,7 @@ public class DVDShareCommand extends DVDCommand {
         Activity activity = ActivityTracker.getInstance().getTopActivity();
         final DownloadProgressDialog dialog = new DownloadProgressDialog(activity);
         // 视频保存到 pririfen 目录
-        File file = new File(DVDShareCommand$_lancet.getDownloadDir(), "pririfen");
+        File file = new File(DVDShareCommandStorage.getDownloadDir(), "pririfen");
 
         DownloadHelper.downloadFileWithPermission(videoUrl, file.getAbsolutePath(), new DownloadListener() {
 

@@ -7,8 +7,8 @@ import com.pririfen.seller.global.EssentialManager;
 
 import java.io.File;
 
-class DVDCommonCommand$_lancet {
-    private DVDCommonCommand$_lancet() {
+class DVDCommonCommandStorage {
+    private DVDCommonCommandStorage() {
     }
 
     static File getStorageDirectory() {

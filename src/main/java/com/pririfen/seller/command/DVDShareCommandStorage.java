@@ -7,8 +7,8 @@ import com.pririfen.seller.global.EssentialManager;
 
 import java.io.File;
 
-class DVDShareCommand$_lancet {
-    private DVDShareCommand$_lancet(){}
+class DVDShareCommandStorage {
+    private DVDShareCommandStorage(){}
 
     // API 19 起使用应用专属外部目录
     static File getDownloadDir(){

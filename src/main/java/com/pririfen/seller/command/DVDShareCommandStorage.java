@@ -13,6 +13,6 @@ class DVDShareCommandStorage {
     // API 19 起使用应用专属外部目录
     static File getDownloadDir(){
 
-         return Build.VERSION.SDK_INT >= 19 ? EssentialManager.getContext().getExternalFilesDir("") : Environment.getExternalStorageDirectory();
+         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? EssentialManager.getContext().getExternalFilesDir("") : Environment.getExternalStorageDirectory();
     }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lanvovio.templibrary.Common.b.f;
+import com.lanvovio.templibrary.Common.b.EventBusUtil;
 import com.pririfen.seller.interfaces.IActivityLauncher;
 import com.pririfen.seller.interfaces.IJSBridgeCallBack;
 import com.pririfen.seller.login.event.DVDPostLoginEvent;
@@ -33,13 +33,13 @@ public abstract class BaseH5Activity extends ContentPageActivity implements IAct
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a(this);
+        EventBusUtil.register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f.b(this);
+        EventBusUtil.unregister(this);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.lanvovio.templibrary.Common.b.f;
+import com.lanvovio.templibrary.Common.b.EventBusUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.h5.HeadAndFootShowBean;
@@ -50,7 +50,7 @@ public abstract class H5BranchActivity extends BranchWithTitleActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a(this);
+        EventBusUtil.register(this);
     }
 
     @SuppressWarnings("unused")
@@ -401,6 +401,6 @@ public abstract class H5BranchActivity extends BranchWithTitleActivity implement
         super.onDestroy();
         ViewUtil.release(webView);
         webView.destroy();
-        f.b(this);
+        EventBusUtil.unregister(this);
     }
 }

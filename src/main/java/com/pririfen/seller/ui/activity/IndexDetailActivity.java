@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.lanvovio.templibrary.Common.b.f;
+import com.lanvovio.templibrary.Common.b.EventBusUtil;
 import com.pririfen.seller.mvc.DVDRunnableEvent;
 import com.pririfen.seller.ui.content.UserContent;
 import com.pririfen.seller.ui.reciver.DVDIntent;
@@ -40,7 +40,7 @@ public class IndexDetailActivity extends H5BranchActivity {
             toActivityReceiver = DVDToActivityReceiver.getReceiver();
         }
         sharedPreferences = getSharedPreferences(UserContent.getUserContent(this).getUserId() + saveName, Context.MODE_PRIVATE);
-        f.a(this);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class IndexDetailActivity extends H5BranchActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f.b(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Common.b.f;
+import com.lanvovio.templibrary.Common.b.EventBusUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
 import com.pririfen.seller.login.activity.DVDLogin4SellerActivity;
@@ -75,7 +75,7 @@ public class SplashActivity extends BranchNormalActivity {
             }
         }
         super.onCreate(savedInstanceState);
-        f.a(this);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SplashActivity extends BranchNormalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f.b(this);
+        EventBusUtil.unregister(this);
     }
 
     @NonNull

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.pririfen.seller.ui.fragment.BaseCubeFragment;
-import com.lanvovio.templibrary.Common.b.f;
+import com.lanvovio.templibrary.Common.b.EventBusUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.SummaryBean;
@@ -63,8 +63,8 @@ public class MineV4Fragment extends BaseCubeFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with f.b(this) in onDestroy.
-        f.a(this);
+        // Paired with EventBusUtil.unregister(this) in onDestroy.
+        EventBusUtil.register(this);
     }
 
     // 监听登录事件 刷新用户信息
@@ -271,6 +271,6 @@ public class MineV4Fragment extends BaseCubeFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.b(this);
+        EventBusUtil.unregister(this);
     }
 }

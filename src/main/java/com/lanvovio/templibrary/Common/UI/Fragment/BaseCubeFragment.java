@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.pririfen.seller.ui.activity.CubeFragmentActivity;
 import com.pririfen.seller.ui.ITranslateSetter;
 import com.pririfen.seller.ui.fragment.CubeFragment;
-import com.lanvovio.templibrary.Common.b.f;
+import com.lanvovio.templibrary.Common.b.EventBusUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,7 +14,7 @@ public abstract class BaseCubeFragment extends CubeFragment {
     // ----- 事件注册相关 -----
 
     protected final void registerEventBus() {
-        f.a(this);
+        EventBusUtil.register(this);
     }
 
     protected final <T> void postEvent(T event) {
@@ -41,7 +41,7 @@ public abstract class BaseCubeFragment extends CubeFragment {
     public void onDestroy() {
         super.onDestroy();
         // This runs on every destroy, whether or not registerEventBus was called.
-        f.b(this);
+        EventBusUtil.unregister(this);
     }
 
     // ----- Fragment Backstack 处理 -----

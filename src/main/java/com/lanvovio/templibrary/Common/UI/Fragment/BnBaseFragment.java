@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanvovio.templibrary.Common.b.f;
+import com.lanvovio.templibrary.Common.b.EventBusUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -113,12 +113,12 @@ public class BnBaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // This runs on every destroy, whether or not registerEventBus was called.
-        f.b(this);
+        EventBusUtil.unregister(this);
     }
 
     /*一些EventBus 封装方法*/
     protected final void registerEventBus() {
-        f.a(this);
+        EventBusUtil.register(this);
     }
 
     protected final <T> void postEvent(T event) {

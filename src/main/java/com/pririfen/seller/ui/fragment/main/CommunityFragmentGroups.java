@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.pririfen.seller.ui.fragment.FragmentWater;
 import com.pririfen.seller.ui.activity.CubeFragmentActivity;
-import com.lanvovio.templibrary.Common.b.f;
+import com.lanvovio.templibrary.Common.b.EventBusUtil;
 import com.pririfen.seller.util.templibrary.Common.Utils.ViewUtil;
 import com.lanvovio.templibrary.c.a.b_2;
 import com.pririfen.seller.R;
@@ -61,7 +61,7 @@ public class CommunityFragmentGroups extends SimpleTitleFragmentGroups implement
         super(mActivity);
         this.mActivity = mActivity;
         userContent = UserContent.getUserContent(mActivity.getApplicationContext());
-        f.a(this);
+        EventBusUtil.register(this);
     }
 
 
@@ -121,7 +121,7 @@ public class CommunityFragmentGroups extends SimpleTitleFragmentGroups implement
         super.onDestory();
         // Every launcher below checks mActivity for null, so after this they do nothing.
         mActivity = null;
-        f.b(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.lanvovio.templibrary.Common.b.k;
+import com.lanvovio.templibrary.Common.b.FileIOUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.content.UserContent;
 import com.pririfen.seller.util.BLog;
@@ -70,7 +70,7 @@ public class RequestParams {
     public void addBodyParameter(@Nullable String key, @Nullable File file) {
         if (file == null)
             throw new IllegalArgumentException("file不能为空");
-        byte[] bytes = k.a(file);
+        byte[] bytes = FileIOUtil.read(file);
         BLog.log("file:" + bytes);
         if (key != null && key.length() > 0 && bytes != null) {
             BLog.log("file size:" + bytes.length);

@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.android.volley.VolleyError;
-import com.lanvovio.templibrary.Common.b.k;
+import com.lanvovio.templibrary.Common.b.FileIOUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.http.DownloadRequest;
 import com.pririfen.seller.images.imageloader.util.ImageUtils;
@@ -130,7 +130,7 @@ public class DownloadTask {
 
                         @Override
                         public void onResponse(byte[] result) {
-                            k.a(file, result);
+                            FileIOUtil.write(file, result);
                             try {
                                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(),
                                         file.getName(), null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.lanvovio.templibrary.Common.b.k;
+import com.lanvovio.templibrary.Common.b.FileIOUtil;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.community.FreshBean;
 import com.thoughtworks.xstream.XStream;
@@ -66,7 +66,7 @@ public class XmlUtil {
         String xML = xStream.toXML(o);
         // With a null path the XML is only logged and returned.
         if (path != null)
-            k.a(path, xML);
+            FileIOUtil.write(path, xML);
         BLog.log(xML);
         return xML;
     }

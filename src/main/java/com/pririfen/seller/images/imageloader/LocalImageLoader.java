@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.lanvovio.templibrary.Common.b.k;
+import com.lanvovio.templibrary.Common.b.FileIOUtil;
 import com.lanvovio.templibrary.d.a_2;
 import com.pririfen.seller.images.imageloader.finder.LocalImageFinder;
 import com.pririfen.seller.images.imageloader.image.Image;
@@ -279,7 +279,7 @@ public class LocalImageLoader {
     }
 
     private Bitmap createFromLocalPath(@NonNull String path) {
-        byte[] bytes = k.a(new File(path));
+        byte[] bytes = FileIOUtil.read(new File(path));
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Full-size decode with 4 bytes per pixel and no subsampling.
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
-import com.lanvovio.templibrary.Common.b.k;
+import com.lanvovio.templibrary.Common.b.FileIOUtil;
 import com.pririfen.seller.R;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -242,7 +242,7 @@ public class ImageLoader {
             options.inSampleSize = scale;
             options.inJustDecodeBounds = false;
         }
-        byte[] datas = k.a(new File(filePath));
+        byte[] datas = FileIOUtil.read(new File(filePath));
         if (datas != null && datas.length != 0) {
             if (datas != null) {
                 bitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length, options);

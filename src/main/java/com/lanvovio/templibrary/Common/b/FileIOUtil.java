@@ -10,17 +10,17 @@ import java.io.OutputStream;
 /**
  * Reads and writes whole files; failures are reported as false or null.
  */
-public class k {
+public class FileIOUtil {
 
-    public static boolean a(File file, String text) {
+    public static boolean write(File file, String text) {
         try {
-            return a(file, text.getBytes("UTF-8"));
+            return write(file, text.getBytes("UTF-8"));
         } catch (IOException e) {
             return false;
         }
     }
 
-    public static boolean a(File file, byte[] data) {
+    public static boolean write(File file, byte[] data) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -33,7 +33,7 @@ public class k {
         }
     }
 
-    public static byte[] a(File file) {
+    public static byte[] read(File file) {
         if (!file.isFile()) {
             return null;
         }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.lanvovio.templibrary.Common.b.FileIOUtil;
-import com.lanvovio.templibrary.d.a_2;
+import com.lanvovio.templibrary.d.ThreadPoolFactory;
 import com.pririfen.seller.images.imageloader.finder.LocalImageFinder;
 import com.pririfen.seller.images.imageloader.image.Image;
 import com.pririfen.seller.images.imageloader.image.LocalImage;
@@ -73,7 +73,7 @@ public class LocalImageLoader {
 
 
     private void createThreadPoolExecutor() {
-        threadPoolExecutor = a_2.a();
+        threadPoolExecutor = ThreadPoolFactory.create();
     }
 
     //加载手机上的图片集

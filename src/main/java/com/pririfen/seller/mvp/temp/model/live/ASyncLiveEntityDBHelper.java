@@ -5,7 +5,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.lanvovio.templibrary.d.a_2;
+import com.lanvovio.templibrary.d.ThreadPoolFactory;
 import com.pririfen.seller.bean.live.LiveBean;
 import com.pririfen.seller.mvp.temp.view.IReciveDataView;
 
@@ -20,7 +20,7 @@ public class ASyncLiveEntityDBHelper {
     private static final Object lock = new Object();
     private static final Object postLock = new Object();
 
-    ThreadPoolExecutor threadPoolExecutor = a_2.a();
+    ThreadPoolExecutor threadPoolExecutor = ThreadPoolFactory.create();
     private LiveBeanDBHelper liveBeanDbHelper;
 
     private void setDataCache(LiveBean data) {

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvovio.templibrary.Window.b.a.a_2;
+import com.lanvovio.templibrary.Window.b.a.CopyTextPopup;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.chatRoom.ChatData;
 import com.pririfen.seller.interfaces.IPopupWindowOnClick;
@@ -474,7 +474,7 @@ public class ChatRoomAdapter extends BaseAdapter {
     }
 
 
-    private a_2 mCopyTextPopup;
+    private CopyTextPopup mCopyTextPopup;
 
     @NonNull
     private View.OnLongClickListener textMessageOnClickListener = new View.OnLongClickListener() {
@@ -483,9 +483,9 @@ public class ChatRoomAdapter extends BaseAdapter {
             // One popup is created, with the first long-pressed text view, and then reused; each
             // later press passes the current view to it.
             if (mCopyTextPopup == null) {
-                mCopyTextPopup = new a_2(mContext, (TextView) view);
+                mCopyTextPopup = new CopyTextPopup(mContext, (TextView) view);
             }
-            mCopyTextPopup.a((TextView) view);
+            mCopyTextPopup.showAbove((TextView) view);
             // Returns true so the long press is consumed by this handler.
             return true;
         }

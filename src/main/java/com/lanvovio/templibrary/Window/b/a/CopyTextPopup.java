@@ -12,11 +12,11 @@ import com.pririfen.seller.util.StatusBarUtil;
 /**
  * A small "复制" popup shown over a long-pressed text; tapping it copies that text to the clipboard.
  */
-public class a_2 extends PopupWindow implements View.OnClickListener {
+public class CopyTextPopup extends PopupWindow implements View.OnClickListener {
     private final Context context;
     private TextView target;
 
-    public a_2(Context context, TextView target) {
+    public CopyTextPopup(Context context, TextView target) {
         super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.context = context;
         this.target = target;
@@ -31,7 +31,7 @@ public class a_2 extends PopupWindow implements View.OnClickListener {
     }
 
     /** Shows the popup above target. */
-    public void a(TextView target) {
+    public void showAbove(TextView target) {
         this.target = target;
         showAsDropDown(target, 0, -2 * target.getHeight());
     }

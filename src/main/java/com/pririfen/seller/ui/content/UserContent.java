@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lanvovio.templibrary.Common.a_2;
+import com.lanvovio.templibrary.Common.BaseUserContent;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.Bean;
 import com.pririfen.seller.bean.user.UserBean;
@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide holder of the signed-in user's state. Values held by a_2 fall back to preferences
+ * Process-wide holder of the signed-in user's state. Values held by BaseUserContent fall back to preferences
  * and the local database here.
  */
-public class UserContent extends a_2 {
+public class UserContent extends BaseUserContent {
 
 
     private static UserContent userContent;
@@ -53,7 +53,7 @@ public class UserContent extends a_2 {
 
     private UserContent(@NonNull Context context) {
         spName = "com.pririfen.seller.ui.content.UserContent";
-        a_2.setUserContent(this);
+        BaseUserContent.setUserContent(this);
         vsObserverList = new ArrayList<>();
         shopNameObserverList = new ArrayList<>();
         applicationContext = context.getApplicationContext();

@@ -4,8 +4,8 @@ package com.lanvovio.templibrary.Common;
  * The signed-in user's session held in memory (session key, shop URL, user id, head image, publish flag, visitor
  * status, shop name); the process-wide holder registers itself here. A visitor status of -1 means not known yet.
  */
-public class a_2 {
-    private static a_2 userContent;
+public class BaseUserContent {
+    private static BaseUserContent userContent;
 
     private String sessKey;
     private String shopUrl;
@@ -15,7 +15,7 @@ public class a_2 {
     private int visitor_status = -1;
     private String shopName;
 
-    public static void setUserContent(a_2 content) {
+    public static void setUserContent(BaseUserContent content) {
         userContent = content;
     }
 

@@ -9,15 +9,15 @@ import android.widget.ScrollView;
  * superclass counterpart.
  */
 public class TextScrollView extends ScrollView {
-    public TextScrollView(Context paramContext) {
-        super(paramContext);
+    public TextScrollView(Context context) {
+        super(context);
     }
 
-    public TextScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public TextScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public TextScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public TextScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

@@ -49,19 +49,19 @@ public class VideoBottomSheet
     private SingleLayoutAdapter goodsAdapter;
     private TextView titleView;
 
-    public VideoBottomSheet(Context paramContext) {
-        super(paramContext);
+    public VideoBottomSheet(Context context) {
+        super(context);
         initView();
     }
 
     private void initArticleList() {
         this.articleAdapter = new SingleLayoutAdapter<CardDetailBean.DataBean.ArticleBean>(getContext(), R.layout.item_video_article, this.articles) {
             @Override
-            protected void convertItem(CommonViewHolder paramAnonymousCommonViewHolder, CardDetailBean.DataBean.ArticleBean paramAnonymousArticleBean, int paramAnonymousInt) {
-                ShadowDrawable.setShadowDrawable(paramAnonymousCommonViewHolder.findView(R.id.ll_warp), Color.parseColor("#FFFFFF"), ScreenUtils.dpToPx(8.0F), Color.parseColor("#14000000"), ScreenUtils.dpToPx(10.0F), 0, 0);
-                paramAnonymousCommonViewHolder.setText(2131299004, paramAnonymousArticleBean.getTitle());
-                paramAnonymousCommonViewHolder.setText(R.id.tv_tag, paramAnonymousArticleBean.getShareInfo());
-                ((ILImageView) paramAnonymousCommonViewHolder.findView(R.id.ilv_course)).loadUrl(paramAnonymousArticleBean.getImg());
+            protected void convertItem(CommonViewHolder holder, CardDetailBean.DataBean.ArticleBean article, int position) {
+                ShadowDrawable.setShadowDrawable(holder.findView(R.id.ll_warp), Color.parseColor("#FFFFFF"), ScreenUtils.dpToPx(8.0F), Color.parseColor("#14000000"), ScreenUtils.dpToPx(10.0F), 0, 0);
+                holder.setText(2131299004, article.getTitle());
+                holder.setText(R.id.tv_tag, article.getShareInfo());
+                ((ILImageView) holder.findView(R.id.ilv_course)).loadUrl(article.getImg());
             }
         };
         this.articleList.setAdapter(this.articleAdapter);
@@ -87,58 +87,58 @@ public class VideoBottomSheet
     private void initGoodsList() {
         this.goodsAdapter = new SingleLayoutAdapter<CardDetailBean.DataBean.InfoBean>(getContext(), R.layout.itme_video_info_shop, this.goods) {
             @Override
-            protected void convertItem(CommonViewHolder paramAnonymousCommonViewHolder, CardDetailBean.DataBean.InfoBean paramAnonymousInfoBean, int paramAnonymousInt) {
-                ShadowDrawable.setShadowDrawable(paramAnonymousCommonViewHolder.findView(R.id.ll_warp_shop), Color.parseColor("#FFFFFF"), ScreenUtils.dpToPx(8.0F), Color.parseColor("#14000000"), ScreenUtils.dpToPx(10.0F), 0, 0);
-                paramAnonymousCommonViewHolder.setText(2131299359, paramAnonymousInfoBean.getTitle());
-                paramAnonymousCommonViewHolder.setText(R.id.tv_buy_back, "¥" + paramAnonymousInfoBean.getReturnX());
-                paramAnonymousCommonViewHolder.setText(R.id.tv_money, paramAnonymousInfoBean.getPrice());
+            protected void convertItem(CommonViewHolder holder, CardDetailBean.DataBean.InfoBean item, int position) {
+                ShadowDrawable.setShadowDrawable(holder.findView(R.id.ll_warp_shop), Color.parseColor("#FFFFFF"), ScreenUtils.dpToPx(8.0F), Color.parseColor("#14000000"), ScreenUtils.dpToPx(10.0F), 0, 0);
+                holder.setText(2131299359, item.getTitle());
+                holder.setText(R.id.tv_buy_back, "¥" + item.getReturnX());
+                holder.setText(R.id.tv_money, item.getPrice());
                 // These three views are made visible first because a recycled holder may still
                 // have them hidden from an earlier free item.
-                paramAnonymousCommonViewHolder.setVisible(R.id.tv_hyf, true);
-                paramAnonymousCommonViewHolder.setVisible(R.id.tv_buy_back, true);
-                paramAnonymousCommonViewHolder.setVisible(R.id.tv_money_rmb, true);
+                holder.setVisible(R.id.tv_hyf, true);
+                holder.setVisible(R.id.tv_buy_back, true);
+                holder.setVisible(R.id.tv_money_rmb, true);
                 // This is an exact string match. Only "0" counts as free, while "0.00" or "" keep
                 // the price display.
-                if (TextUtils.equals(paramAnonymousInfoBean.getPrice(), "0")) {
-                    paramAnonymousCommonViewHolder.setText(R.id.tv_money, "免费");
-                    paramAnonymousCommonViewHolder.setVisible(R.id.tv_money_rmb, false);
-                    paramAnonymousCommonViewHolder.setVisible(R.id.tv_hyf, false);
-                    paramAnonymousCommonViewHolder.setVisible(R.id.tv_buy_back, false);
+                if (TextUtils.equals(item.getPrice(), "0")) {
+                    holder.setText(R.id.tv_money, "免费");
+                    holder.setVisible(R.id.tv_money_rmb, false);
+                    holder.setVisible(R.id.tv_hyf, false);
+                    holder.setVisible(R.id.tv_buy_back, false);
                 }
-                ((ILImageView) paramAnonymousCommonViewHolder.findView(R.id.ilv_info_shop)).loadUrl(paramAnonymousInfoBean.getImg());
+                ((ILImageView) holder.findView(R.id.ilv_info_shop)).loadUrl(item.getImg());
                 // A nonzero type shows a course line instead of tags. For example, times 12 and pv
                 // 300 gives "共12节 | 人气：300".
-                if (paramAnonymousInfoBean.getType() != 0) {
-                    paramAnonymousCommonViewHolder.setText(R.id.tv_course_tag, "共" + paramAnonymousInfoBean.getTimes() + "节 | 人气：" + paramAnonymousInfoBean.getPv());
-                    paramAnonymousCommonViewHolder.setVisible(R.id.tv_course_tag, true);
-                    paramAnonymousCommonViewHolder.setVisible(R.id.av_history_search, false);
+                if (item.getType() != 0) {
+                    holder.setText(R.id.tv_course_tag, "共" + item.getTimes() + "节 | 人气：" + item.getPv());
+                    holder.setVisible(R.id.tv_course_tag, true);
+                    holder.setVisible(R.id.av_history_search, false);
                 } else {
-                    paramAnonymousCommonViewHolder.setVisible(R.id.tv_course_tag, false);
-                    paramAnonymousCommonViewHolder.setVisible(R.id.av_history_search, false);
-                    if (!CollectionUtils.isEmpty(paramAnonymousInfoBean.getActive())) {
-                        paramAnonymousCommonViewHolder.setVisible(R.id.av_history_search, true);
-                        AutoView localAutoView = (AutoView) paramAnonymousCommonViewHolder.findView(R.id.av_history_search);
+                    holder.setVisible(R.id.tv_course_tag, false);
+                    holder.setVisible(R.id.av_history_search, false);
+                    if (!CollectionUtils.isEmpty(item.getActive())) {
+                        holder.setVisible(R.id.av_history_search, true);
+                        AutoView tagsView = (AutoView) holder.findView(R.id.av_history_search);
                         // The holder is reused across items, so old tag views are removed before
                         // new ones are added. Otherwise tags would pile up across binds.
-                        localAutoView.removeAllViews();
-                        localAutoView.setDrawable(R.drawable.corner_gray_pink_v);
-                        Iterator localIterator = paramAnonymousInfoBean.getActive().iterator();
+                        tagsView.removeAllViews();
+                        tagsView.setDrawable(R.drawable.corner_gray_pink_v);
+                        Iterator iterator = item.getActive().iterator();
                         for (; ; ) {
-                            if (!localIterator.hasNext()) {
+                            if (!iterator.hasNext()) {
                                 break;
                             }
-                            String str = (String) localIterator.next();
-                            SimpleTextView localSimpleTextView = new SimpleTextView(VideoBottomSheet.this.getContext());
-                            localSimpleTextView.setTextColor(-46467);
-                            localSimpleTextView.setText(str);
-                            localSimpleTextView.setClickable(true);
-                            localSimpleTextView.setTextSize(11.0F);
+                            String tag = (String) iterator.next();
+                            SimpleTextView tagView = new SimpleTextView(VideoBottomSheet.this.getContext());
+                            tagView.setTextColor(-46467);
+                            tagView.setText(tag);
+                            tagView.setClickable(true);
+                            tagView.setTextSize(11.0F);
                             // Each tag stays on one line of at most 8 ems and is cut off with an
                             // ellipsis at the end.
-                            localSimpleTextView.setMaxEms(8);
-                            localSimpleTextView.setEllipsize(TextUtils.TruncateAt.END);
-                            localSimpleTextView.setMaxLines(1);
-                            localAutoView.addView(localSimpleTextView);
+                            tagView.setMaxEms(8);
+                            tagView.setEllipsize(TextUtils.TruncateAt.END);
+                            tagView.setMaxLines(1);
+                            tagsView.addView(tagView);
                         }
                     }
                 }
@@ -166,19 +166,19 @@ public class VideoBottomSheet
     private void initView() {
         // The view is inflated with no parent. Its parent only exists after setContentView places
         // it in the dialog's own container.
-        View localView = getLayoutInflater().inflate(R.layout.video_bottom_layout, null);
-        setContentView(localView);
-        this.titleView = ((TextView) localView.findViewById(2131299359));
-        this.closeButton = ((ImageView) localView.findViewById(R.id.iv_close));
-        this.goodsList = ((RecyclerView) localView.findViewById(R.id.rv_video_add_info));
-        this.articleList = ((RecyclerView) localView.findViewById(R.id.rv_video_add_course));
+        View contentView = getLayoutInflater().inflate(R.layout.video_bottom_layout, null);
+        setContentView(contentView);
+        this.titleView = ((TextView) contentView.findViewById(2131299359));
+        this.closeButton = ((ImageView) contentView.findViewById(R.id.iv_close));
+        this.goodsList = ((RecyclerView) contentView.findViewById(R.id.rv_video_add_info));
+        this.articleList = ((RecyclerView) contentView.findViewById(R.id.rv_video_add_course));
         // The parent cast and call are guarded. A missing parent or a non-ViewGroup parent is only
         // logged, and setup goes on with the default background.
         try {
             // android.R.color.transparent
-            ((ViewGroup) localView.getParent()).setBackgroundResource(17170445);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            ((ViewGroup) contentView.getParent()).setBackgroundResource(17170445);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // This must run after the RecyclerViews above are looked up, because both init methods
         // attach adapters to them.
@@ -186,16 +186,16 @@ public class VideoBottomSheet
         initArticleList();
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 VideoBottomSheet.this.dismiss();
             }
         });
     }
 
-    public void showArticles(List<CardDetailBean.DataBean.ArticleBean> paramList) {
+    public void showArticles(List<CardDetailBean.DataBean.ArticleBean> list) {
         // Empty input dismisses the sheet instead of showing an empty list. The current data and
         // visibility are left untouched.
-        if (CollectionUtils.isEmpty(paramList)) {
+        if (CollectionUtils.isEmpty(list)) {
             dismiss();
             return;
         }
@@ -203,14 +203,14 @@ public class VideoBottomSheet
         this.articleList.setVisibility(View.VISIBLE);
         this.goodsList.setVisibility(View.GONE);
         this.articles.clear();
-        this.articles.addAll(paramList);
+        this.articles.addAll(list);
         this.articleAdapter.notifyDataSetChanged();
         // The title counts the items held. For example, 3 articles gives "3篇文章".
         this.titleView.setText(this.articles.size() + "篇文章");
     }
 
-    public void showGoods(List<CardDetailBean.DataBean.InfoBean> paramList) {
-        if (CollectionUtils.isEmpty(paramList)) {
+    public void showGoods(List<CardDetailBean.DataBean.InfoBean> list) {
+        if (CollectionUtils.isEmpty(list)) {
             dismiss();
             return;
         }
@@ -218,10 +218,10 @@ public class VideoBottomSheet
         goodsList.setVisibility(View.VISIBLE);
         articleList.setVisibility(View.GONE);
         goods.clear();
-        goods.addAll(paramList);
+        goods.addAll(list);
         goodsAdapter.notifyDataSetChanged();
         // The title uses the input size, which equals goods.size() after the copy. For example, 2
         // items gives "2件商品".
-        titleView.setText(paramList.size() + "件商品");
+        titleView.setText(list.size() + "件商品");
     }
 }

@@ -73,7 +73,7 @@ public class VideoBottomSheet
                 // Builds shop URL +
                 // "/class_detail.html?pageId=<id>&rp=video_detail&rl=class_list". For example, id
                 // 42 gives ".../class_detail.html?pageId=42&rp=video_detail&rl=class_list".
-                intent.putExtra("cururl", AccountManager.getInstance().getUserModel().getShopUrl() + "/class_detail.html?pageId=" + ((CardDetailBean.DataBean.ArticleBean) articles.get(position)).getId() + "&rp=video_detail&rl=class_list");
+                intent.putExtra("cururl", AccountManager.getInstance().getUserModel().getShopUrl() + "/class_detail.html?pageId=" + articles.get(position).getId() + "&rp=video_detail&rl=class_list");
                 getContext().startActivity(intent);
             }
 
@@ -152,7 +152,7 @@ public class VideoBottomSheet
                 Intent intent = new Intent(getContext(), H5BrowserActivity.class);
                 // Builds shop URL + "/" + id + ".html?rp=video_detail&rl=goods_list". For example,
                 // id 42 gives ".../42.html?rp=video_detail&rl=goods_list".
-                intent.putExtra("cururl", AccountManager.getInstance().getUserModel().getShopUrl() + "/" + ((CardDetailBean.DataBean.InfoBean) goods.get(position)).getId() + ".html?rp=video_detail&rl=goods_list");
+                intent.putExtra("cururl", AccountManager.getInstance().getUserModel().getShopUrl() + "/" + goods.get(position).getId() + ".html?rp=video_detail&rl=goods_list");
                 getContext().startActivity(intent);
             }
 

@@ -38,8 +38,8 @@ public class ToastCommom {
         return toastReference == null ? null : toastReference.get();
     }
 
-    private void setToast(Toast str) {
-        toastReference = new WeakReference<Toast>(str);
+    private void setToast(Toast toast) {
+        toastReference = new WeakReference<Toast>(toast);
     }
 
     public static ToastCommom createToastConfig() {

@@ -18,8 +18,7 @@ public class CommonUtil {
     private static Toast toast;
 
     public static Resources getResources(@NonNull Context mContext) {
-        Resources mResources = mContext.getResources();
-        return mResources;
+        return mContext.getResources();
     }
 
     @Nullable
@@ -49,8 +48,7 @@ public class CommonUtil {
     }
 
     public static Resources getResources() {
-        Resources mResources = DVDApplicationContext.getInstance().getApplicationContext().getResources();
-        return mResources;
+        return DVDApplicationContext.getInstance().getApplicationContext().getResources();
     }
 
     @Nullable

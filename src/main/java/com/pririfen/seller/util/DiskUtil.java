@@ -867,8 +867,7 @@ public class DiskUtil {
          * @return
          */
         public final static String getExternalStorageDirectory() {
-            String s = Environment.getExternalStorageDirectory() + File.separator;
-            return s;
+            return Environment.getExternalStorageDirectory() + File.separator;
         }
 
         /**
@@ -899,8 +898,7 @@ public class DiskUtil {
 
         public final static String getSdcard2StorageDirectory() {
             // This is a fixed path with a trailing separator, which getSavePath relies on.
-            String s = "/mnt/sdcard2/";
-            return s;
+            return "/mnt/sdcard2/";
         }
 
         private static class ShellThread extends Thread {
@@ -983,8 +981,7 @@ public class DiskUtil {
         }
 
         public final static String getEmmcStorageDirectory() {
-            String s = "/mnt/emmc/";
-            return s;
+            return "/mnt/emmc/";
         }
 
         private static String otherExternalStorageDirectory = null;

@@ -265,8 +265,7 @@ public class LocalSettings {
     }
 
     public String getAddressJson() {
-        String josn = prefs.getString("addressJson", null);
-        return josn;
+        return prefs.getString("addressJson", null);
     }
 
     public void setIgnoredUpdateVersion(String version) {

@@ -33,8 +33,7 @@ public class SharePreferenceUtil {
         // Returns null for a null context, so callers must check; the other helpers here
         // dereference the context directly.
         if (context!=null){
-            SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-            return sharedPreferences;
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
         return null;
     }

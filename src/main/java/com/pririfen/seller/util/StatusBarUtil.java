@@ -750,8 +750,7 @@ public class StatusBarUtil {
     }
 
     private static PackageInfo getPackageInfo3(Context context) throws PackageManager.NameNotFoundException {
-        PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-        return pi;
+        return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
     }
 
     /**

@@ -108,8 +108,7 @@ public class XmlUtil {
         String cachedata = communitydatas[cutSelect];
         File phoneCache = LocalUtil.getPhoneCache(context, community, cachedata);
         // Null when the file is absent or cannot be parsed.
-        FreshBean bean = xml2Bean(null, FreshBean.class, phoneCache);
-        return bean;
+        return xml2Bean(null, FreshBean.class, phoneCache);
     }
 
     /**

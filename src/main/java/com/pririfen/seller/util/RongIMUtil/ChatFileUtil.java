@@ -99,8 +99,7 @@ public class ChatFileUtil {
             return null;
         }
         // Only builds the path; nothing is created on disk.
-        File file = new File(pFile, value);
-        return file;
+        return new File(pFile, value);
     }
 
     /**
@@ -115,8 +114,7 @@ public class ChatFileUtil {
             ToastUtils.showText(context, "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u63d2\u5165\uff01");
             return null;
         }
-        File file = new File(pathFile);
-        return file;
+        return new File(pathFile);
     }
 
     public static File getVioceFile(@NonNull Context context) {

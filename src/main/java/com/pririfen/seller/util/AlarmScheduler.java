@@ -69,7 +69,7 @@ public class AlarmScheduler {
 
             alarmDb.setTime(time);
             // 设置铃
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pi);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, time, pi);

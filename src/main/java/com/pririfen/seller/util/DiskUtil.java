@@ -820,8 +820,8 @@ public class DiskUtil {
             StatFs sf = new StatFs(path.getPath());
             // The long variants of the StatFs getters exist from API 18. Older devices use the int
             // getters, and the product is computed as long.
-            long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-            long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+            long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+            long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
             return blockSize * availCount;
         }
 
@@ -856,8 +856,8 @@ public class DiskUtil {
         public static long getInternalStorageAvailableSpace() {
             String path = getInternalStorageDirectory();
             StatFs sf = new StatFs(path);
-            long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-            long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+            long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+            long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
             return blockSize * availCount;
         }
 
@@ -886,8 +886,8 @@ public class DiskUtil {
 
                 if (file2.exists()) {
                     StatFs sf = new StatFs(sdcard2Dir);
-                    long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-                    long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+                    long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+                    long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
 
                     ret = blockSize * availCount;
                 }
@@ -970,8 +970,8 @@ public class DiskUtil {
 
             if (file2.exists()) {
                 StatFs sf = new StatFs(emmcDir);
-                long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-                long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+                long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+                long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
 
                 ret = blockSize * availCount;
             }
@@ -1006,8 +1006,8 @@ public class DiskUtil {
 
                 if (otherExternalStorageDirectory != null) {
                     StatFs sf = new StatFs(otherExternalStorageDirectory);
-                    long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-                    long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+                    long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+                    long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
 
                     ret = blockSize * availCount;
                 }
@@ -1050,9 +1050,9 @@ public class DiskUtil {
                                 // ends the whole read and keeps only the entries gathered so far.
                                 String path = str.split("\\s")[2];
                                 StatFs sf = new StatFs(path);
-                                long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-                                long totalCount = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockCountLong() : sf.getBlockCount();
-                                long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+                                long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+                                long totalCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockCountLong() : sf.getBlockCount();
+                                long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
 
                                 // Only mounts that report some free blocks are recorded.
                                 if (sf != null && availCount > 0) {

@@ -235,7 +235,7 @@ public class StatusBarUtil {
     public static void setStatusBarBackground(View titleBar, int statusBarColor) {
         // From API 23 the requested color is used everywhere. Below that, only SYS_MIUI and
         // SYS_FLYME get it; every other system gets grey 0xFFDDDDDD.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= VERSION_CODES.M){
             titleBar.setBackgroundColor(statusBarColor);
         }else{
             String systemType = getSystemType();
@@ -813,9 +813,9 @@ public class StatusBarUtil {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 Method mGetRawH = Display.class.getMethod("getRawHeight");

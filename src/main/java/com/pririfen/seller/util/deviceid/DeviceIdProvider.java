@@ -345,7 +345,7 @@ public class DeviceIdProvider {
     private File getDocumentsDir() {
         File docDirFile;
         // Environment.DIRECTORY_DOCUMENTS exists from API 19 (KitKat) on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             docDirFile = StorageHelper.getFilesDirByType(Environment.DIRECTORY_DOCUMENTS);
         } else {
             docDirFile = StorageHelper.getLegacyFilesDir();

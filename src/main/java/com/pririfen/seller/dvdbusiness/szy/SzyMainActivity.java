@@ -125,7 +125,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
      */
     private void requestStoragePermission() {
         // On API 29 and above, no storage permission is asked for.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //安卓10不需要权限
             return;
         }

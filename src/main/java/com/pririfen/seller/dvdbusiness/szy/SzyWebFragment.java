@@ -216,7 +216,7 @@ public class SzyWebFragment extends Fragment {
         StatusBarUtil.setStatusBarBackground(rlStateBar, color);
         // Below API 20 the status-bar spacer is hidden. Otherwise it gets the status bar's height,
         // clamped at 0.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             rlStateBar.setVisibility(View.GONE);
         } else {
             rlStateBar.setVisibility(View.VISIBLE);

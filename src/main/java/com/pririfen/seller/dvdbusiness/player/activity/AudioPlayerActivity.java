@@ -227,7 +227,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                 return false;
             }
         });
-        if (Build.VERSION.SDK_INT >= 16) {// 只支持16以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {// 只支持16以上
             wvAudio.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
         alvAudio.setOnPlayerListListener(this);
@@ -262,7 +262,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                     // API 23+ and the "sys_miui" / "sys_flyme" ROM types get a white status bar,
                     // and other devices get status_color. updateTitleAlpha then switches the icons
                     // to dark mode.
-                    if (Build.VERSION.SDK_INT >= 23 || "sys_miui".equals(romType) || "sys_flyme".equals(romType)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || "sys_miui".equals(romType) || "sys_flyme".equals(romType)) {
                         statusBar.setBackgroundColor(ContextCompat.getColor(AudioPlayerActivity.this, R.color.white));
                     } else {
                         statusBar.setBackgroundColor(ContextCompat.getColor(AudioPlayerActivity.this, R.color.status_color));
@@ -1006,7 +1006,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
     public void setContentHeight(PlayerEvent event) {
         switch (event.getEventType()) {
             case 8388611:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Once the page reports its own height, the global layout listener is detached
                     // so it no longer overrides the size set here. removeOnGlobalLayoutListener
                     // needs API 16, which is the same guard used when the listener was added.

@@ -230,7 +230,7 @@ public class AutoSharePanel implements View.OnClickListener {
             // From API 29 on, each URL is loaded through Glide and saved on its own. No progress
             // is shown, downloadTask is not set so the overlay cannot cancel it, and
             // downloadedFiles stays empty, so every tap loads again.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 for (int i = 0; i < mImageList.size(); i++) {
                     Glide.with(EssentialManager.getContext())
                             .asBitmap()

@@ -679,7 +679,7 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
     }
 
     // Portrait (1) is requested only below API 26.
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       this.setRequestedOrientation(1);
     }
 
@@ -853,7 +853,7 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
     // The blurred copy is scaled to 375x650 dp first. API 17 and above use blurBitmap with radius
     // 25; older versions use fastBlur with a 20 dp radius.
     if (this.backgroundBitmap != null) {
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         this.blurredBackground = CardImageUtils.blurBitmap(EssentialManager.getContext(), CardImageUtils.scaleBitmap(this.backgroundBitmap, ScreenUtils.dpToPx(375.0F), ScreenUtils.dpToPx(650.0F)), 25.0F);
       } else {
         this.blurredBackground = CardImageUtils.fastBlur(CardImageUtils.scaleBitmap(this.backgroundBitmap, ScreenUtils.dpToPx(375.0F), ScreenUtils.dpToPx(650.0F)), ScreenUtils.dpToPx(20.0F), false);

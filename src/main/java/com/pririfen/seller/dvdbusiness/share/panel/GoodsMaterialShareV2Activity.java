@@ -139,7 +139,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
             return;
         }
         // Portrait is requested only below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         warpLayout = findViewById(R.id.rl_goods_share_warp);
@@ -177,7 +177,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
         // versions fastBlur with 20dp. Example: at density 3 that is 1125x1950px with a 60px
         // fallback radius.
         if (originalBitmap != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 blurBitmap = CardImageUtils.blur(EssentialManager.getContext(), CardImageUtils.scale(originalBitmap, ScreenUtils.dpToPx(375), ScreenUtils.dpToPx(650)), 25);
             } else {
                 Bitmap cropBitmap = CardImageUtils.scale(originalBitmap, ScreenUtils.dpToPx(375), ScreenUtils.dpToPx(650));

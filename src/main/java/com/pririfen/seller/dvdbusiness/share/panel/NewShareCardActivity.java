@@ -112,7 +112,7 @@ public class NewShareCardActivity extends Activity {
         rootView = LayoutInflater.from(this).inflate(R.layout.layout_new_share_card, null);
         setContentView(rootView);
         // Portrait is forced only below API 26. From 26 on, the code leaves orientation unchanged.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // getStringExtra returns null when an extra is absent, replacing the "" default. Later
@@ -356,7 +356,7 @@ public class NewShareCardActivity extends Activity {
         PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder();
         // Below Jelly Bean no permission is listed. From API 29 only the camera is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 builder.permissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
                 builder.permissions(Manifest.permission.CAMERA);

@@ -126,7 +126,7 @@ public class ShareImgChoseActivity extends AbstractTitleActivity {
         }
         // The orientation is locked to portrait only below API 26. On newer versions it is left as
         // declared.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setupRecyclerView(rvShareImg);

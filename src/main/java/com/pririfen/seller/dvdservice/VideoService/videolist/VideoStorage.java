@@ -14,7 +14,7 @@ class VideoStorage {
      * use the external storage root.
      */
     static File getVideoDir() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return EssentialManager.getContext().getExternalFilesDir("");
         } else {
             return Environment.getExternalStorageDirectory();

@@ -267,7 +267,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
      * 处理文件选择的返回结果
      */
     protected void handleFileChooserResult(int requestCode, int resultCode, Intent data){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == 100) {
                 if (null == uploadMessage)
                     return;

@@ -406,18 +406,18 @@ public class WebViewHelper {
                 // 记录url，code，message
                 try {
                     String errorCode = "";
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         errorCode += webResourceError.getErrorCode();
                     }
                     String errorMessage = "";
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         errorMessage += webResourceError.getDescription().toString();
                     }
                     recordAction("errorLoadUrl", webView.getUrl(), errorCode, errorMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (viewClientDelegate != null && webResourceRequest.isForMainFrame()) {
                         if (!NetworkUtils.isActiveNetworkAvailable(EssentialManager.getInstance().getAppContext())) {
                             viewClientDelegate.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -875,7 +875,7 @@ public class WebViewHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //为适配安卓5.0 以上显示https
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 只允许图片、音视频等混合内容，不允许脚本
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             //允许无需用户手势即可播放媒体
             try {
                 webSettings.setMediaPlaybackRequiresUserGesture(false);

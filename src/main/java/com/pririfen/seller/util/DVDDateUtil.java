@@ -150,9 +150,9 @@ public class DVDDateUtil {
     private static int defOfType(long last, long current, int type) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(current * 1000);
-        int i = calendar.get(type);
+        int currentValue = calendar.get(type);
         calendar.setTimeInMillis(last * 1000);
-        return i - calendar.get(type);
+        return currentValue - calendar.get(type);
 
     }
 
@@ -288,12 +288,12 @@ public class DVDDateUtil {
         long ago = Math.abs(now - d.getTime());
 
         if (ago < ONE_MINUTE) {
-            long i = (ago / 1000);
-            if (i == 0) {
+            long seconds = (ago / 1000);
+            if (seconds == 0) {
                 return "刚刚";
             } else {
-                // Here i is 1 to 59.
-                return i + "秒前";
+                // Here seconds is 1 to 59.
+                return seconds + "秒前";
             }
         }
         if (ago >= ONE_MINUTE && ago < ONE_HOUR) {

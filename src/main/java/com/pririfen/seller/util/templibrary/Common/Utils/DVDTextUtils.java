@@ -84,16 +84,16 @@ public class DVDTextUtils {
      */
     public static String getPriceStr(double dob) {
         long cents = BigDecimal.valueOf(dob).movePointRight(2).longValue();
-        int i = (int) Math.abs(cents % 100);
+        int centPart = (int) Math.abs(cents % 100);
         StringBuilder sb = new StringBuilder();
         if (cents < 0) {
             sb.append('-');
         }
         sb.append(Math.abs(cents / 100)).append(".");
-        if (i < 10) {
+        if (centPart < 10) {
             sb.append(0);
         }
-        sb.append(i);
+        sb.append(centPart);
         return sb.toString();
     }
 

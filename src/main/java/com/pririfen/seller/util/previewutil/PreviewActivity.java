@@ -48,8 +48,7 @@ public class PreviewActivity extends FragmentActivity implements View.OnClickLis
 			FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), parameters);
 			viewPager.setAdapter(adapter);
 			// The indicator is 1-based, for example "1" of 5 for the first page.
-			String str = getString(R.string.viewpager_indicator, 1, viewPager.getAdapter().getCount());
-			countText.setText(str);
+			countText.setText(getString(R.string.viewpager_indicator, 1, viewPager.getAdapter().getCount()));
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrollStateChanged(int arg0) {
@@ -64,8 +63,7 @@ public class PreviewActivity extends FragmentActivity implements View.OnClickLis
 				@Override
 				public void onPageSelected(int arg0) {
 					currentIndex = arg0;
-					String str = getString(R.string.viewpager_indicator, arg0 + 1, viewPager.getAdapter().getCount());
-					countText.setText(str);
+					countText.setText(getString(R.string.viewpager_indicator, arg0 + 1, viewPager.getAdapter().getCount()));
 				}
 			});
 			// A start index of 0 fires no page change. currentIndex and the indicator then keep

@@ -76,16 +76,16 @@ public class DVDRegisterFragment extends Fragment implements View.OnClickListene
     private Handler countdownHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int i = msg.arg1;
-            if (i <= 0) {
+            int secondsLeft = msg.arg1;
+            if (secondsLeft <= 0) {
                 clearRequirement(0x1);
                 refreshCaptchaButton();
                 sendCaptchaView.setText(R.string.login_reset_pwd_resend);
             } else {
-                String seconds = String.valueOf(i) + "S";
+                String seconds = String.valueOf(secondsLeft) + "S";
                 sendCaptchaView.setText(seconds);
                 Message nextMessage = obtainMessage();
-                nextMessage.arg1 = i - 1;
+                nextMessage.arg1 = secondsLeft - 1;
                 sendMessageDelayed(nextMessage, 1000L);
             }
         }

@@ -222,8 +222,7 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
             // gives (int)(512 * 100 / 2048) = 25, shown as "正在下载...25%".
             if (totalLength != 0L && curPage == GoodsMaterialShareActivity.this.currentPage) {
               int percent = (int)(progress * 100.0F / (float)totalLength);
-              String result = "正在下载..." + percent + "%";
-              GoodsMaterialShareActivity.this.progressText.setText(result);
+              GoodsMaterialShareActivity.this.progressText.setText("正在下载..." + percent + "%");
             }
 
           }
@@ -328,8 +327,7 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
           public void onProgress(long progress, long totalLength) {
             if (totalLength != 0L && curPage == GoodsMaterialShareActivity.this.currentPage) {
               int percent = (int)(progress * 100.0F / (float)totalLength);
-              String result = "正在下载..." + percent + "%";
-              GoodsMaterialShareActivity.this.progressText.setText(result);
+              GoodsMaterialShareActivity.this.progressText.setText("正在下载..." + percent + "%");
             }
 
           }

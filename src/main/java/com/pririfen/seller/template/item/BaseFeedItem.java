@@ -591,8 +591,7 @@ public class BaseFeedItem extends FrameLayout {
             int scalePixels = DimensUtils.dp2px(iosScreenWidth);
             int designedPixels = DimensUtils.dp2px(iosScreenHeight);
             params.width = mScalePixels;
-            int height2 = (int) (((float) mScalePixels / scalePixels) * designedPixels+0.5f);
-            params.height = height2;
+            params.height = (int) (((float) mScalePixels / scalePixels) * designedPixels+0.5f);
         }
 
 

@@ -115,16 +115,16 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
     }
 
     private String encodeKeyword(String keyword) {
-        String str = null;
+        String encoded = null;
         try {
-            str = URLEncoder.encode(keyword, "utf-8");
+            encoded = URLEncoder.encode(keyword, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (str != null) {
-            str = str.replace(" ", "+");
+        if (encoded != null) {
+            encoded = encoded.replace(" ", "+");
         }
-        return str;
+        return encoded;
     }
 
     private void hideKeyboardDelayed() {

@@ -76,8 +76,8 @@ public class DVDWebViewClient extends WebViewClient {
             if (index != -1) {
                 // Only the text from the last dot is tested, as a substring, so ".png?x=1" also
                 // matches; a URL with no dot never does.
-                String s = url.substring(index).toLowerCase();
-                if (s.contains("jpg") || s.contains("png") || s.contains("jpeg") || s.contains("webp")) {
+                String suffix = url.substring(index).toLowerCase();
+                if (suffix.contains("jpg") || suffix.contains("png") || suffix.contains("jpeg") || suffix.contains("webp")) {
                     return true;
                 }
             }

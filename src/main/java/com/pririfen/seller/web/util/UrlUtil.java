@@ -50,8 +50,8 @@ public class UrlUtil {
 
     @Nullable
     public static String getHead(@NonNull String url) {
-        String s = "\\b(\\w+)://";
-        return get(url, s);
+        String regex = "\\b(\\w+)://";
+        return get(url, regex);
     }
 
     /**
@@ -60,11 +60,11 @@ public class UrlUtil {
     @Nullable
     public static String getBody(@Nullable String url) {
         String body = null;
-        String s = "://(.+)";
+        String regex = "://(.+)";
         if (!TextUtils.isEmpty(url) && url.contains("?")) {
-            s = "://(.+?)\\?";
+            regex = "://(.+?)\\?";
         }
-        body = get(url, s);
+        body = get(url, regex);
         return body;
     }
 
@@ -122,8 +122,8 @@ public class UrlUtil {
 
     @Nullable
     private static String getParamContent(@NonNull String url) {
-        String s = "\\?(.+)\\z";
-        return get(url, s);
+        String regex = "\\?(.+)\\z";
+        return get(url, regex);
     }
 
     /**

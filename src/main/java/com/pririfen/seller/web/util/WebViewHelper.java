@@ -388,10 +388,10 @@ public class WebViewHelper {
                 if (viewClientDelegate != null) {
                     viewClientDelegate.onPageStarted(view, url, favicon);
                 }
-                String t = titleResolver.getHeader(url);
-                if (!TextUtils.isEmpty(t)) {
+                String title = titleResolver.getHeader(url);
+                if (!TextUtils.isEmpty(title)) {
                     if (chromeClientDelegate != null) {
-                        chromeClientDelegate.onReceivedTitle(view, t);
+                        chromeClientDelegate.onReceivedTitle(view, title);
                     }
                 }
             }

@@ -85,9 +85,9 @@ public class WebViewRefresher {
             String oldShopUrl = event.getChangedValue("key_shop_url");
             String newShopUrl = event.getLastValue("key_shop_url");
             // 先看看scheme是不是都改变了
-            String s1 = extractScheme(oldShopUrl);
-            String s2 = extractScheme(newShopUrl);
-            boolean schemeSame = TextUtils.equals(s1, s2);
+            String oldScheme = extractScheme(oldShopUrl);
+            String newScheme = extractScheme(newShopUrl);
+            boolean schemeSame = TextUtils.equals(oldScheme, newScheme);
 
             // 再看看path是不是都改变了
             String path1 = extractPath(oldShopUrl);

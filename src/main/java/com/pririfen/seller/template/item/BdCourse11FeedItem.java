@@ -108,8 +108,7 @@ public class BdCourse11FeedItem extends BaseFeedItem<FeedItemBodyData> {
             ctz.setVisibility(View.VISIBLE);
             String stmsStr = dataStr.getStartTime();
             if (!StringUtils.isEmpty(stmsStr)) {
-                String st = TimeUtils.getStartTimeText(dataStr.getStartTime(), ctz);
-                cb.setText(st);
+                cb.setText(TimeUtils.getStartTimeText(dataStr.getStartTime(), ctz));
             } else {
                 // Without a start time, the live badge is hidden as well.
                 cb.setText(null);

@@ -138,8 +138,7 @@ public class BdCourse2FeedItem extends BaseFeedItem<FeedItemBodyData> {
             ctz.setVisibility(View.VISIBLE);
             String stmsStr = itemDataStr.getStartTime();
             if (!StringUtils.isEmpty(stmsStr)) {
-                String st = TimeUtils.getStartTimeText(itemDataStr.getStartTime(), ctz);
-                cb.setText(st);
+                cb.setText(TimeUtils.getStartTimeText(itemDataStr.getStartTime(), ctz));
             } else {
                 cb.setText(null);
                 // Without a start time, the live badge is hidden as well.
@@ -208,8 +207,7 @@ public class BdCourse2FeedItem extends BaseFeedItem<FeedItemBodyData> {
             ctz2.setVisibility(View.VISIBLE);
             String stmsStr = itemDataStr2.getStartTime();
             if (!StringUtils.isEmpty(stmsStr)) {
-                String st = TimeUtils.getStartTimeText(itemDataStr2.getStartTime(), ctz2);
-                cb2.setText(st);
+                cb2.setText(TimeUtils.getStartTimeText(itemDataStr2.getStartTime(), ctz2));
             } else {
                 cb2.setText(null);
                 ctz2.setVisibility(View.GONE);

@@ -74,9 +74,9 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
                 int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 textView.measure(w, h);
-                int w2 = textView.getMeasuredWidth();
+                int labelWidth = textView.getMeasuredWidth();
                 // scroll so the tapped tab ends up centred on screen
-                int offset = v.getLeft() - ScreenUtils.getWidthPixels() / 2 + w2 / 2 + ScreenUtils.dpToPx(5.0F);
+                int offset = v.getLeft() - ScreenUtils.getWidthPixels() / 2 + labelWidth / 2 + ScreenUtils.dpToPx(5.0F);
                 // Example: tab left 600px, screen 1080px, label 100px, 5dp of 15px gives 600 - 540
                 // + 50 + 15 = 125. smoothScrollTo clamps to the scroll range, so tabs near either
                 // end stop at the edge.

@@ -84,8 +84,7 @@ class TemplateTeamBuyAdapter extends RecyclerView.Adapter<TemplateTeamBuyAdapter
             // at position 0 would otherwise keep its 10dp left inset at a later position.
             if (position == 0) {
                 // 如果这个是最左边 距离左面是一个默认的数值间距
-                int d = DimensUtils.dp2px(10.0F);
-                params.leftMargin = d;
+                params.leftMargin = DimensUtils.dp2px(10.0F);
                 holder.itemView.setLayoutParams(params);
             } else {
                 // 其余的item左面没有margin

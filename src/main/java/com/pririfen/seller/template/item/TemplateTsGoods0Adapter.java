@@ -88,8 +88,7 @@ class TemplateTsGoods0Adapter extends RecyclerView.Adapter<TemplateTsGoods0Adapt
             // inset elsewhere.
             if (position == 0) {
                 // 如果这个是最左边 距离左面是一个默认的数值间距
-                int d = DimensUtils.dp2px(10.0F);
-                params.leftMargin = d;
+                params.leftMargin = DimensUtils.dp2px(10.0F);
                 holder.itemView.setLayoutParams(params);
             } else {
                 // 其余的item左面没有margin

@@ -934,14 +934,14 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
      * hh:mm:ss from one hour on. For example, 5 → "00:05", 75 → "01:15" and 3725 → "01:02:05".
      * Hours of 10 or more are printed unpadded and uncapped, e.g. 360000 → "100:00:00".
      */
-    public static String getTime(int ms) {
-        if (ms < 10) {
-            return "00:0" + ms;
-        } else if (ms < 60) {
-            return "00:" + ms;
-        } else if (ms < 60 * 60) {
-            int m = ms / 60;
-            int s = ms - m * 60;
+    public static String getTime(int totalSeconds) {
+        if (totalSeconds < 10) {
+            return "00:0" + totalSeconds;
+        } else if (totalSeconds < 60) {
+            return "00:" + totalSeconds;
+        } else if (totalSeconds < 60 * 60) {
+            int m = totalSeconds / 60;
+            int s = totalSeconds - m * 60;
             if (m < 10) {
                 if (s < 10) {
                     return "0" + m + ":" + "0" + s;
@@ -958,8 +958,8 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         } else {
             // m1 is the remainder after whole hours, e.g. 3725 − 3600 = 125, which gives 2 min 5
             // s.
-            int h = ms / (60 * 60);
-            int m1 = ms - 60 * 60 * h;
+            int h = totalSeconds / (60 * 60);
+            int m1 = totalSeconds - 60 * 60 * h;
             int m = m1 / 60;
             int s = m1 - m * 60;
             if (h < 10) {

@@ -26,13 +26,13 @@ public class ItemSpaceDecoration {
     }
 
     public void apply(View view, int position, int itemCount) {
-        int p = ScreenUtils.dpToPx(edgePadding);
-        view.setPadding(p, 0, p, 0);
+        int padding = ScreenUtils.dpToPx(edgePadding);
+        view.setPadding(padding, 0, padding, 0);
         // The first and last items get 35dp plus the padding as an outer margin. A single item
         // gets both.
-        int m = position == 0 ? ScreenUtils.dpToPx(itemMargin) + p : 0;
-        int v = position == (itemCount - 1) ? p + ScreenUtils.dpToPx(itemMargin) : 0;
-        setMargins(view, m, 0, v, 0);
+        int leftMargin = position == 0 ? ScreenUtils.dpToPx(itemMargin) + padding : 0;
+        int rightMargin = position == (itemCount - 1) ? padding + ScreenUtils.dpToPx(itemMargin) : 0;
+        setMargins(view, leftMargin, 0, rightMargin, 0);
     }
 
     public void setItemWidth(ViewGroup parent, View view) {

@@ -114,16 +114,16 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
         if (videoWidth == 0 || videoHeight == 0)
             return;
 
-        float f = 0;
+        float scale = 0;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
-            f = Math.max((float) videoWidth / ScreenUtils.getWidthPixels(), (float) videoHeight / ScreenUtils.getHeightPixels());
+            scale = Math.max((float) videoWidth / ScreenUtils.getWidthPixels(), (float) videoHeight / ScreenUtils.getHeightPixels());
         } else {
             //横屏
-            f = Math.max((float) videoWidth / ScreenUtils.getHeightPixels(), (float) videoHeight / ScreenUtils.getWidthPixels());
+            scale = Math.max((float) videoWidth / ScreenUtils.getHeightPixels(), (float) videoHeight / ScreenUtils.getWidthPixels());
         }
-        videoWidth = (int) Math.ceil((float) videoWidth / f);
-        videoHeight = (int) Math.ceil((float) videoHeight / f);
+        videoWidth = (int) Math.ceil((float) videoWidth / scale);
+        videoHeight = (int) Math.ceil((float) videoHeight / scale);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(videoWidth, videoHeight);
         layoutParams.gravity = Gravity.CENTER;
         this.textureView.setLayoutParams(layoutParams);

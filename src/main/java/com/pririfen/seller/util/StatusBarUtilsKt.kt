@@ -24,8 +24,7 @@ fun Window?.setStatusBarColor(color: Int) {
     if (this == null) {
         return
     }
-    val window = this
-    window.statusBarColor = color
+    this.statusBarColor = color
 }
 
 /**
@@ -36,8 +35,7 @@ fun Window?.setLightStatusBar(isLight:Boolean) {
     if (this == null) {
         return
     }
-    val winodw = this
-    winodw.decorView.apply {
+    this.decorView.apply {
         // Sets or clears only the light-status-bar bit and keeps the other decor flags.
         systemUiVisibility = if(isLight) systemUiVisibility or
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else systemUiVisibility and

@@ -49,16 +49,16 @@ public class AppUtils {
 			@Override
 			public void onResponse(String response) {
 				Bean bean= JsonUtil.fromJson(response, Bean.class);
-				boolean flag=JsonUtil.isCorrectBean(bean);
-				if(flag&&ifUseJPush){
+				boolean registered=JsonUtil.isCorrectBean(bean);
+				if(registered&&ifUseJPush){
 					try {
 						JPushInterface.init(context);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				BLog.log("注册极光推送："+flag);
-				LocalUtil.getConfigSP(context).edit().putBoolean("jpushRegist", flag).commit();
+				BLog.log("注册极光推送："+registered);
+				LocalUtil.getConfigSP(context).edit().putBoolean("jpushRegist", registered).commit();
 			}
 		}, new Response.ErrorListener() {
 			@Override

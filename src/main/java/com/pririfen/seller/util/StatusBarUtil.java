@@ -120,15 +120,15 @@ public class StatusBarUtil {
      * so such input yields true here. Only a MessageException reaching this method yields false.
      */
     public static boolean isCurrentVersionAtLeast(String serverVersionName) {
-        boolean isTrue = false;
+        boolean atLeast = false;
         try {
             Context context = EssentialManager.getInstance().getAppContext();
             int result = compareVersion(context, serverVersionName);
-            isTrue = result <= 0;
+            atLeast = result <= 0;
         } catch (MessageException e) {
             e.printStackTrace();
         }
-        return isTrue;
+        return atLeast;
     }
     public static boolean isAppInForeground() {
         final Context context = EssentialManager.getInstance().getAppContext();

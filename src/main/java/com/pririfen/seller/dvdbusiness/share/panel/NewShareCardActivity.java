@@ -571,27 +571,27 @@ public class NewShareCardActivity extends Activity {
         return Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, matrix, true);
     }
 
-    public Bitmap combineImages(Bitmap s1, Bitmap s2) {
-        Bitmap cs = null;
-        if (s1 == null || s2 == null) {
-            return cs;
+    public Bitmap combineImages(Bitmap top, Bitmap bottom) {
+        Bitmap combined = null;
+        if (top == null || bottom == null) {
+            return combined;
         }
         int width;
         // Both inputs are scaled to cardWidth before this call, so the two widths are normally
         // equal.
-        width = s1.getWidth() > s2.getWidth() ? s1.getWidth() : s2.getWidth();
+        width = top.getWidth() > bottom.getWidth() ? top.getWidth() : bottom.getWidth();
 
         // 以左右最长的宽度为宽
-        cs = Bitmap.createBitmap(width, cardHeight,
+        combined = Bitmap.createBitmap(width, cardHeight,
                 Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         PorterDuffXfermode mode = new PorterDuffXfermode(
                 PorterDuff.Mode.SRC_OVER);
-        Canvas cv = new Canvas(cs);
-        cv.drawBitmap(s1, 0, 0, null);
+        Canvas canvas = new Canvas(combined);
+        canvas.drawBitmap(top, 0, 0, null);
         paint.setXfermode(mode);
-        cv.drawBitmap(s2, 0, splitOffset, paint);
-        return cs;
+        canvas.drawBitmap(bottom, 0, splitOffset, paint);
+        return combined;
     }
 
 

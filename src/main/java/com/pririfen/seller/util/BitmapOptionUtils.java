@@ -40,22 +40,22 @@ public class BitmapOptionUtils {
 
         float width = 480f;
         float height = 800f;
-        int be = 1;
+        int sampleSize = 1;
 
         // The long side is measured against 480x800. For example, a 1920x1080 image gives 1920/480
         // = 4. A square image matches neither branch and keeps 1.
         if (outWidth > outHeight && outWidth > width) {
-            be = (int) (newOpts.outWidth / width);
+            sampleSize = (int) (newOpts.outWidth / width);
         } else if (outWidth < outHeight && outHeight > height) {
-            be = (int) (newOpts.outHeight / height);
+            sampleSize = (int) (newOpts.outHeight / height);
         }
         // The integer cast can floor a ratio below 1 to 0, so the sample size is held at 1 or
         // more.
-        if (be <= 0) {
-            be = 1;
+        if (sampleSize <= 0) {
+            sampleSize = 1;
         }
 
-        newOpts.inSampleSize = be;
+        newOpts.inSampleSize = sampleSize;
         // A new stream is needed because the bounds pass consumed the first one.
         bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, newOpts);
         return compressImage(bitmap);
@@ -100,20 +100,20 @@ public class BitmapOptionUtils {
         int outWidth = newOpts.outWidth;
         int outHeight = newOpts.outHeight;
 
-        int be = 1;
+        int sampleSize = 1;
 
         // Width takes precedence. Height is only checked when the width already fits. For example,
         // width 2000 with a target of 500 gives a sample size of 4.
         if (outWidth > targetWidth) {
-            be = (int) (newOpts.outWidth / targetWidth);
+            sampleSize = (int) (newOpts.outWidth / targetWidth);
         } else if (outHeight > targetHeight) {
-            be = (int) (newOpts.outHeight / targetHeight);
+            sampleSize = (int) (newOpts.outHeight / targetHeight);
         }
-        if (be <= 0) {
-            be = 1;
+        if (sampleSize <= 0) {
+            sampleSize = 1;
         }
 
-        newOpts.inSampleSize = be;
+        newOpts.inSampleSize = sampleSize;
 
         newOpts.inPurgeable = true;// 当存储Pixel的内存空间在系统内存不足时是否可以被回收
         newOpts.inInputShareable = true;// 设置是否深拷贝，与inPurgeable结合使用

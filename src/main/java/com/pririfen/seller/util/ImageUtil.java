@@ -57,18 +57,18 @@ public class ImageUtil {
         opts.inJustDecodeBounds = false;
         int w = opts.outWidth;
         int h = opts.outHeight;
-        int be = 1;// be=1表示不缩放
+        int sampleSize = 1;// sampleSize=1表示不缩放
         if (w > h && w > pixelW) {// 如果宽度大的话根据宽度固定大小缩放
-            be = (int) (opts.outWidth / pixelW);
+            sampleSize = (int) (opts.outWidth / pixelW);
         } else if (w <= h && h > pixelH) {// 如果高度高的话根据高度固定大小缩放
-            be = (int) (opts.outHeight / pixelH);
+            sampleSize = (int) (opts.outHeight / pixelH);
         }
         // Keeps the sample size at least 1.
-        if (be <= 0)
-            be = 1;
-        // The decoder rounds the sample size down to a power of two, so be = 3 decodes at half
+        if (sampleSize <= 0)
+            sampleSize = 1;
+        // The decoder rounds the sample size down to a power of two, so sampleSize = 3 decodes at half
         // size.
-        opts.inSampleSize = be;// 设置缩放比例
+        opts.inSampleSize = sampleSize;// 设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         Bitmap bitmap = BitmapFactory.decodeFile(pathName, opts);
         // 压缩好比例大小后再进行质量压缩

@@ -280,8 +280,8 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
         adjustVideoLayout();
     }
 
-    public void setIsHide(boolean is) {
-        hidden = is;
+    public void setIsHide(boolean hide) {
+        hidden = hide;
     }
 
     public void setLooping(boolean looping) {
@@ -294,9 +294,9 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
         progressListener = listener;
     }
 
-    public void setSeek(long am) {
+    public void setSeek(long position) {
         if (mediaPlayer != null) {
-            mediaPlayer.seekTo(am);
+            mediaPlayer.seekTo(position);
         }
     }
 

@@ -1041,14 +1041,14 @@ public class DiskUtil {
                     fio = new FileReader(file);
                     if (fio != null) {
                         bis = new BufferedReader(fio);
-                        String str = bis.readLine();
-                        while (str != null) {
-                            if (str.startsWith("dev_mount")) {
+                        String line = bis.readLine();
+                        while (line != null) {
+                            if (line.startsWith("dev_mount")) {
                                 // A vold.fstab line has the form "dev_mount <label> <mount_point>
                                 // ...", so the third whitespace-separated field is the mount
                                 // point. Any exception, for example from StatFs on a missing path,
                                 // ends the whole read and keeps only the entries gathered so far.
-                                String path = str.split("\\s")[2];
+                                String path = line.split("\\s")[2];
                                 StatFs sf = new StatFs(path);
                                 long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
                                 long totalCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockCountLong() : sf.getBlockCount();
@@ -1061,7 +1061,7 @@ public class DiskUtil {
                                     storages.add(storage);
                                 }
                             }
-                            str = bis.readLine();
+                            line = bis.readLine();
                         }
                     }
 

@@ -127,11 +127,11 @@ public class BdTs0FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
             for (int i = 0; i < childCount; i++) {
 
-                FeedItemBodyChildData obj = list.get(i);
+                FeedItemBodyChildData child = list.get(i);
                 // mSelect is filled from the server flag only once. Later selection changes made
                 // in memory are not overwritten on rebind.
-                if (obj.get$mSelect() == null) {
-                    obj.set$mSelect(obj.getSelected());
+                if (child.get$mSelect() == null) {
+                    child.set$mSelect(child.getSelected());
                 }
             }
 

@@ -16,12 +16,12 @@ public class CountDown extends CountDownTimer {
         super(millisInFuture, countDownInterval);
     }
 
-    public void getTimerView(LinearLayout v, TextView h, TextView m, TextView secs,
+    public void getTimerView(LinearLayout layout, TextView hourView, TextView minView, TextView secView,
                              long endTIme) {
-        linearLayout = v;
-        hour = h;
-        min = m;
-        sec = secs;
+        linearLayout = layout;
+        hour = hourView;
+        min = minView;
+        sec = secView;
         this.endTIme = endTIme;
     }
 

@@ -38,31 +38,31 @@ public class AddressUtils {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // 存放市级列表
                         ArrayList<CitysBean> cityBeanList = new ArrayList<>();
-                        JSONArray jsonArArray = jsonArray.getJSONArray(i);
+                        JSONArray provinceArray = jsonArray.getJSONArray(i);
                         // 省级
-                        String pCode = jsonArArray.getString(0);
-                        String pName = jsonArArray.getString(1);
-                        if (jsonArArray.get(2) != null && !jsonArArray.get(2).toString().equals("null")) {
+                        String pCode = provinceArray.getString(0);
+                        String pName = provinceArray.getString(1);
+                        if (provinceArray.get(2) != null && !provinceArray.get(2).toString().equals("null")) {
 
-                            JSONArray cityjArray = jsonArArray.getJSONArray(2);
-                            for (int j = 0; j < cityjArray.length(); j++) {
-                                JSONArray ciyJsonArray = cityjArray.getJSONArray(j);
+                            JSONArray cityArrays = provinceArray.getJSONArray(2);
+                            for (int j = 0; j < cityArrays.length(); j++) {
+                                JSONArray cityArray = cityArrays.getJSONArray(j);
                                 ArrayList<DistrictBean> districtBeanList = new ArrayList<>();
 
                                 // 市二级
-                                String cCode = ciyJsonArray.getString(0);
-                                String cName = ciyJsonArray.getString(1);
-                                if (ciyJsonArray.get(2) != null && !ciyJsonArray.get(2).toString().equals("null")) {
+                                String cCode = cityArray.getString(0);
+                                String cName = cityArray.getString(1);
+                                if (cityArray.get(2) != null && !cityArray.get(2).toString().equals("null")) {
 
-                                    JSONArray ndjArray = ciyJsonArray.getJSONArray(2);
+                                    JSONArray districtArrays = cityArray.getJSONArray(2);
 
-                                    for (int k = 0; k < ndjArray.length(); k++) {
+                                    for (int k = 0; k < districtArrays.length(); k++) {
 
-                                        JSONArray ndArray = ndjArray.getJSONArray(k);
+                                        JSONArray districtArray = districtArrays.getJSONArray(k);
 
                                         // 区三级
-                                        String dCode = ndArray.getString(0);
-                                        String dName = ndArray.getString(1);
+                                        String dCode = districtArray.getString(0);
+                                        String dName = districtArray.getString(1);
 
                                         districtBeanList.add(new DistrictBean(dCode, dName));
                                     }

@@ -37,10 +37,10 @@ public class ViewParameter implements Parcelable {
 	/**
 	 * Fields not passed here start as null URLs, false flags and position 0.
 	 */
-	public ViewParameter(float w,float h,Rect b) {
-		height = h;
-		width = w;
-		bounds = b;
+	public ViewParameter(float width,float height,Rect bounds) {
+		this.height = height;
+		this.width = width;
+		this.bounds = bounds;
 
 	}
 
@@ -53,8 +53,8 @@ public class ViewParameter implements Parcelable {
 		this.animated = animated;
 	}
 
-	public void setPendingAnimation(boolean p) {
-		pendingAnimation = p;
+	public void setPendingAnimation(boolean pendingAnimation) {
+		this.pendingAnimation = pendingAnimation;
 	}
 
 	public void setPosition(int position) {

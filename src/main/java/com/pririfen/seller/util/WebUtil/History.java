@@ -15,11 +15,11 @@ public class History {
 
     /**
      * Calls with a null or empty baseMethod are ignored. A repeated baseMethod replaces the
-     * earlier title, and str may be null.
+     * earlier title, and title may be null.
      */
-    public void historyTitle(String baseMethod, String str) {
+    public void historyTitle(String baseMethod, String title) {
         if (!TextUtils.isEmpty(baseMethod)) {
-            titleHistory.put(baseMethod, str);
+            titleHistory.put(baseMethod, title);
         }
     }
 

@@ -26,9 +26,9 @@ public class ApiResponseUtil {
 
     private static String codeToMessage(int code) {
         switch (code) {
-            case 11006:
+            case ApiResponse.FEED_REPORT_FEED_HAS_DELETED:
                 return ResourcesUtil.getString(R.string.feed_report_feed_has_deleted);
-            case 16001:
+            case ApiResponse.FEED_REPORT_HAS_REPORTED:
                 return ResourcesUtil.getString(R.string.feed_report_has_reported);
             default:
                 break;

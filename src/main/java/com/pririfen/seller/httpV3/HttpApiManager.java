@@ -144,7 +144,7 @@ public class HttpApiManager {
         } catch (InvocationTargetException | IllegalAccessException | UnsupportedEncodingException e) {
             Log.e(LOG_TAG, "sendSyncRequest: ", e);
             if (listener != null) {
-                ApiResponse response = buildErrorResponse(apiRequest, null, "发生异常!检查传入参数", -2100);
+                ApiResponse response = buildErrorResponse(apiRequest, null, "发生异常!检查传入参数", ApiResponse.REQUEST_ERROR_BROKEN_PARAM);
                 listener.onApiRequestFailed(response);
             }
             return;
@@ -158,10 +158,10 @@ public class HttpApiManager {
             public void onFailure(Call call, IOException e) {
                 String msg = "未知错误！";
                 String url = call.request().url().toString();
-                int statusCode = -100;
+                int statusCode = ApiResponse.RESULT_ERROR_UNKNOWN;
                 if (!NetworkUtils.isConnected(DVDApplicationContext.getInstance().getApplicationContext())) {
                     msg = "网络错误，请检查您的网络设置！";
-                    statusCode = -2200;
+                    statusCode = ApiResponse.RESULT_ERROR_IO;
                     if (url.startsWith("https")) {
                         UmUtil.countCommonStatus(DVDApplicationContext.getInstance().getApplicationContext(), "http_request_code", "no_net_work_https_error");
                     } else {
@@ -242,7 +242,7 @@ public class HttpApiManager {
                             } catch (Exception e) {
                                 Log.e(LOG_TAG, "onResponse:", e);
                                 // -2000 marks a parse failure. The raw body is kept in json.
-                                ApiResponse response = buildErrorResponse(apiRequest, responseStr, "数据解析出错,请联系客服", -2000);
+                                ApiResponse response = buildErrorResponse(apiRequest, responseStr, "数据解析出错,请联系客服", ApiResponse.RESULT_ERROR_JSON_DECODE);
                                 if (listener != null) {
                                     listener.onApiRequestFailed(response);
                                 }
@@ -332,7 +332,7 @@ public class HttpApiManager {
             mBuilder = processRequestParams(isPostRequest, apiRequest);
         } catch (InvocationTargetException | IllegalAccessException | UnsupportedEncodingException e) {
             Log.e(LOG_TAG, "sendSyncRequest > > processRequestParams", e);
-            return buildErrorResponse(apiRequest, null, "发生异常!检查传入参数", -2100);
+            return buildErrorResponse(apiRequest, null, "发生异常!检查传入参数", ApiResponse.REQUEST_ERROR_BROKEN_PARAM);
         }
         Call call = okHttpClient.newCall(mBuilder.build());
         String responseStr;
@@ -342,13 +342,13 @@ public class HttpApiManager {
             responseStr = responseBody.string();
         } catch (IOException e) {
             Log.e(LOG_TAG, "sendSyncRequest", e);
-            return buildErrorResponse(apiRequest, null, "网络出错!检查网络", -2200);
+            return buildErrorResponse(apiRequest, null, "网络出错!检查网络", ApiResponse.RESULT_ERROR_IO);
         }
         ApiResponse response;
         try {
             response = buildResponse(apiRequest, responseClazz, responseStr);
         } catch (Exception e) {
-            response = buildErrorResponse(apiRequest, responseStr, "数据解析出错,请联系客服", -2000);
+            response = buildErrorResponse(apiRequest, responseStr, "数据解析出错,请联系客服", ApiResponse.RESULT_ERROR_JSON_DECODE);
             Log.e(LOG_TAG, "sendSyncRequest", e);
         }
         return response;
@@ -475,7 +475,7 @@ public class HttpApiManager {
         ApiResponse apiResponse = JSONHandler.parse(responseStr, responseClazz);
         apiResponse.setContext(apiRequest.getContext());
         apiResponse.setJson(responseStr);
-        if (apiResponse.getCode() == 0) {
+        if (apiResponse.getCode() == ApiResponse.RESULT_OK) {
             UserLocalData.getInstance().updateCurrentUserShopInfo(apiResponse.getVisitor_status(), apiResponse.getSess_key(), apiResponse.getShop_url());
         } else if (apiResponse.getCode() == 10010) {
             UserLocalData.getInstance().setInviteUserId(UserLocalData.getInstance().getCurrentUserId(), "0");

@@ -77,9 +77,9 @@ public class StatManager {
             }
 
             @Override
-            public void onResponse(Call call, Response c0Response) throws IOException {
-                final String responseMsg = c0Response.body().string();
-                final int code = c0Response.code();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String responseMsg = response.body().string();
+                final int code = response.code();
                 // A non-200 status fails with that status as the code, and the body read above is
                 // dropped.
                 if (code != 200) {

@@ -67,7 +67,7 @@ public class PostHttpRequest extends StringRequest {
         super(Method.POST, url, listener, errorListener);
     }
 
-    public PostHttpRequest(String url, String iSSuper, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public PostHttpRequest(String url, String sessKey, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.POST, url, listener, errorListener);
     }
 

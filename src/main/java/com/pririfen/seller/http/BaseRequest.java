@@ -206,8 +206,7 @@ public class BaseRequest extends Request<String> {
         if (params != null) {
             return params;
         } else {
-            Map<String, String> tmp = super.getParams();
-            return tmp;
+            return super.getParams();
         }
     }
 }

@@ -30,7 +30,7 @@ public class JSONHandler {
 
         T response = null;
         if (null == claz) {
-            p("Class instance is Null");
+            log("Class instance is Null");
         } else {
             response = claz.newInstance();
             Method[] methods = claz.getMethods();
@@ -66,7 +66,7 @@ public class JSONHandler {
                     try {
                         method.invoke(response, jsonObject.optInt(key));
                     } catch (Exception e) {
-                        p("Error: " + e.toString());
+                        log("Error: " + e.toString());
                     }
                     continue;
                 }
@@ -76,7 +76,7 @@ public class JSONHandler {
                     try {
                         method.invoke(response, jsonObject.optLong(key));
                     } catch (Exception e) {
-                        p("Error: " + e.toString());
+                        log("Error: " + e.toString());
                     }
                     continue;
                 }
@@ -86,7 +86,7 @@ public class JSONHandler {
                     try {
                         method.invoke(response, jsonObject.optDouble(key));
                     } catch (Exception e) {
-                        p("Error: " + e.toString());
+                        log("Error: " + e.toString());
                     }
                     continue;
                 }
@@ -96,7 +96,7 @@ public class JSONHandler {
                     try {
                         method.invoke(response, jsonObject.optBoolean(key));
                     } catch (Exception e) {
-                        p("Error: " + e.toString());
+                        log("Error: " + e.toString());
                     }
                     continue;
                 }
@@ -107,7 +107,7 @@ public class JSONHandler {
                     try {
                         method.invoke(response, jsonObject.optString(key));
                     } catch (Exception e) {
-                        p("Error: " + e.toString());
+                        log("Error: " + e.toString());
                     }
                     continue;
                 }
@@ -124,7 +124,7 @@ public class JSONHandler {
                             try {
                                 jsonArray = jsonObject.optJSONArray(key);
                             } catch (Exception e) {
-                                p("Error: " + e.toString());
+                                log("Error: " + e.toString());
                             }
                             if (jsonArray != null) {
                                 List<Object> results = new ArrayList<Object>();
@@ -151,7 +151,7 @@ public class JSONHandler {
                             }
                         }
                     } catch (Exception e) {
-                        p("Error: " + e.toString());
+                        log("Error: " + e.toString());
                     }
                     continue;
                 }
@@ -159,13 +159,13 @@ public class JSONHandler {
                 // Every remaining type is treated as a nested object. The setter runs only when
                 // the key holds a JSON object; otherwise the field keeps its constructed value.
                 try {
-                    JSONObject jobje = jsonObject.optJSONObject(key);
-                    if (jobje != null) {
+                    JSONObject nestedObject = jsonObject.optJSONObject(key);
+                    if (nestedObject != null) {
                         method.invoke(response,
-                                parse(jobje.toString(), ptype));
+                                parse(nestedObject.toString(), ptype));
                     }
                 } catch (Exception e) {
-                    p("Error: " + e.toString());
+                    log("Error: " + e.toString());
                 }
             }
 
@@ -177,6 +177,6 @@ public class JSONHandler {
     /**
      * The body is empty, so every message passed here is discarded.
      */
-    public static void p(String message) {
+    public static void log(String message) {
     }
 }

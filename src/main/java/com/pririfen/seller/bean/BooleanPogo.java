@@ -17,13 +17,13 @@ public class BooleanPogo {
     /**
      * A null argument matches neither value, so it counts as neither true nor false.
      */
-    public static boolean isFalsePogo(String endpoint) {
-        return (TextUtils.equals(endpoint, falsePogo));
+    public static boolean isFalsePogo(String value) {
+        return (TextUtils.equals(value, falsePogo));
     }
 
 
-    public static boolean isTruePogo(String endpoint) {
-        return (TextUtils.equals(endpoint, truePogo));
+    public static boolean isTruePogo(String value) {
+        return (TextUtils.equals(value, truePogo));
     }
 
 }

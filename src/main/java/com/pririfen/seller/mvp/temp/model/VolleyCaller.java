@@ -12,12 +12,12 @@ public class VolleyCaller implements ICaller {
     /**
      * Minimum gap in ms between accepted calls. 0, the default, turns throttling off.
      */
-    long temble;
+    long minIntervalMs;
     long lastTime;
 
-    public VolleyCaller(Context context,long temble) {
+    public VolleyCaller(Context context,long minIntervalMs) {
         this(context);
-        this.temble = temble;
+        this.minIntervalMs = minIntervalMs;
     }
 
     public VolleyCaller(Context context) {
@@ -30,12 +30,12 @@ public class VolleyCaller implements ICaller {
 
     @Override
     public void onCall(final String url, final RequestParams params, @NonNull final ICallerListener iCallerListener) {
-        // A dropped call invokes neither callback. With temble 1000, calls at 0 and 1200 ms go out
+        // A dropped call invokes neither callback. With minIntervalMs 1000, calls at 0 and 1200 ms go out
         // and a call at 600 ms is dropped. lastTime starts at 0, so the first call passes.
-        if (temble > 0) {
+        if (minIntervalMs > 0) {
             long now = System.currentTimeMillis();
-            long tempteTion = now - lastTime;
-            if (tempteTion < temble) {
+            long elapsed = now - lastTime;
+            if (elapsed < minIntervalMs) {
                 return;
             } else {
                 lastTime = now;

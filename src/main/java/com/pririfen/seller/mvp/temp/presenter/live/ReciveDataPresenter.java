@@ -52,11 +52,11 @@ public abstract class ReciveDataPresenter<T extends IReciveDataView<B>, B> exten
             // Only a corrector result of 0 counts as success; every other value, such as 2 or 3
             // from a subclass corrector, reaches the view as 1 (CODE_FALURE).
             switch (getICorrector().onCorrect(b)) {
-                case 0:
-                    code = 0;
+                case ICorrector.CORRECT_SUCCESS:
+                    code = IReciveDataView.CODE_SUCCESS;
                     break;
                 default:
-                    code =1;
+                    code =IReciveDataView.CODE_FALURE;
                     break;
             }
             // postOnCall runs on every outcome, always before the view is told.

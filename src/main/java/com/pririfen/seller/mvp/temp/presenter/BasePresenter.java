@@ -14,10 +14,10 @@ public class BasePresenter<T> implements IAttachable<T> {
     private Reference<T> attachments;
 
     @Override
-    public void attach(@Nullable T atta) {
+    public void attach(@Nullable T attachment) {
         // A null argument leaves any earlier attachment in place.
-        if (atta != null) {
-            attachments = new WeakReference<T>(atta);
+        if (attachment != null) {
+            attachments = new WeakReference<T>(attachment);
         }
     }
 

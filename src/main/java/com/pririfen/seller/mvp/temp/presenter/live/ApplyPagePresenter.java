@@ -47,8 +47,8 @@ public class ApplyPagePresenter extends ReciveDataPresenter<IReciveDataView<Appl
             @Override
             public int onCorrect(@NonNull ApplyBean applyBean) {
                 int code = super.onCorrect(applyBean);
-                if(code == 0 && applyBean.getData() == null){
-                    code = 3;
+                if(code == CORRECT_SUCCESS && applyBean.getData() == null){
+                    code = CORRECT_FAILURE;
                 }
                 return code;
             }

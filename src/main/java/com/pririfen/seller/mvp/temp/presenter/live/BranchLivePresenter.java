@@ -77,14 +77,14 @@ public class BranchLivePresenter extends DefaultHttpCallPresenter<LiveBean,IData
             @Override
             public int onCorrect(@NonNull LiveBean liveBean) {
                 int code = super.onCorrect(liveBean);
-                if (code == 0) {
+                if (code == CORRECT_SUCCESS) {
 
                     if(liveBean.getData() == null){
-                        code = 3;
+                        code = CORRECT_FAILURE;
                     }else {
                         List<LiveEntity> liveEntities = liveBean.getData().getLiveList();
                         if(liveEntities == null || liveEntities.size() == 0){
-                            code = 2;
+                            code = CORRECT_EMPTY;
                         }
                     }
 
@@ -168,13 +168,13 @@ public class BranchLivePresenter extends DefaultHttpCallPresenter<LiveBean,IData
             // show nothing.
             postCall();
             switch (code) {
-                case 0:
+                case ICorrector.CORRECT_SUCCESS:
                     BranchLivePresenter.this.onCallSuccess(result, liveContainer);
                     break;
-                case 2:
+                case ICorrector.CORRECT_EMPTY:
                     BranchLivePresenter.this.onCallEmpty(result, liveContainer);
                     break;
-                case 3:
+                case ICorrector.CORRECT_FAILURE:
                     BranchLivePresenter.this.onCallFailure(result, liveContainer);
                     break;
                 // Codes other than 0, 2 and 3 are only logged above.

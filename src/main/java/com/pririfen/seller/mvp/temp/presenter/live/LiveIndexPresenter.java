@@ -18,6 +18,7 @@ import com.pririfen.seller.mvp.temp.model.VolleyCaller;
 import com.pririfen.seller.mvp.temp.model.live.ASyncLiveEntityDBHelper;
 import com.pririfen.seller.mvp.temp.presenter.CodeCorrector;
 import com.pririfen.seller.mvp.temp.presenter.DefaultHttpCallPresenter;
+import com.pririfen.seller.mvp.temp.presenter.ICorrector;
 import com.pririfen.seller.mvp.temp.view.IDataToView;
 import com.pririfen.seller.mvp.temp.view.IReciveDataView;
 import com.pririfen.seller.mvp.temp.view.IShowLoadingView;
@@ -67,8 +68,8 @@ public class LiveIndexPresenter extends DefaultHttpCallPresenter<LiveBean, IData
             @Override
             public int onCorrect(@NonNull LiveBean liveBean) {
                 int code = super.onCorrect(liveBean);
-                if (code == 0 && liveBean.getData() == null) {
-                    code = 3;
+                if (code == CORRECT_SUCCESS && liveBean.getData() == null) {
+                    code = CORRECT_FAILURE;
                 }
                 return code;
             }
@@ -132,7 +133,7 @@ public class LiveIndexPresenter extends DefaultHttpCallPresenter<LiveBean, IData
                 postCall();
 
                 switch (code) {
-                    case 0:
+                    case ICorrector.CORRECT_SUCCESS:
                         onCallSuccess(result);
                         break;
                     default:

@@ -17,6 +17,7 @@ import com.pririfen.seller.mvp.temp.model.VolleyCaller;
 import com.pririfen.seller.mvp.temp.presenter.DefaultCorrector;
 import com.pririfen.seller.mvp.temp.presenter.DefaultHttpCallPresenter;
 import com.pririfen.seller.mvp.temp.presenter.HttpCallPresenter;
+import com.pririfen.seller.mvp.temp.presenter.ICorrector;
 import com.pririfen.seller.mvp.temp.view.IDataToView;
 import com.pririfen.seller.mvp.temp.view.IShowLoadingView;
 import com.pririfen.seller.ui.content.UserContent;
@@ -156,17 +157,17 @@ public class MyApplyLivePresenter extends DefaultHttpCallPresenter<MyApplyBean, 
             // Loading ends before dispatch, so the default branch also clears it.
             MyApplyLivePresenter.this.postCall();
             switch (code) {
-                case 0:
+                case ICorrector.CORRECT_SUCCESS:
                     if(isRefresh()){
                         onCallSuccess(result, liveContainer,0);
                     }else{
                         onCallSuccess(result, liveContainer,2);
                     }
                     break;
-                case 2:
+                case ICorrector.CORRECT_EMPTY:
                     onCallEmpty(result, liveContainer);
                     break;
-                case 3:
+                case ICorrector.CORRECT_FAILURE:
                     onCallFailure(result, liveContainer);
                     break;
                 default:

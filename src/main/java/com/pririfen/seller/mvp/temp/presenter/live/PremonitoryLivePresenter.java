@@ -35,14 +35,14 @@ public class PremonitoryLivePresenter extends BranchLivePresenter {
             @Override
             public int onCorrect(@NonNull LiveBean liveBean) {
                 int code = super.onCorrect(liveBean);
-                if (code == 0) {
+                if (code == CORRECT_SUCCESS) {
 
                     if(liveBean.getData() == null){
-                        code = 3;
+                        code = CORRECT_FAILURE;
                     }else {
                         List<LiveEntity> liveEntities = liveBean.getData().getLiveList();
                         if(liveEntities == null || liveEntities.size() == 0){
-                            code = 2;
+                            code = CORRECT_EMPTY;
                         }
                     }
 

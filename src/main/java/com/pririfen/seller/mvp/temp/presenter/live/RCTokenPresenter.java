@@ -32,10 +32,10 @@ public class RCTokenPresenter extends ReciveDataPresenter<IReciveRCToken, RCToke
             @Override
             public int onCorrect(@NonNull RCTokenBean rcTokenBean) {
                 int code = super.onCorrect(rcTokenBean);
-                if(code == 0 ){
+                if(code == CORRECT_SUCCESS ){
                     RCTokenBean.RCTokenData data = rcTokenBean.getData();
                     if(data == null || TextUtils.isEmpty(data.getToken()) || TextUtils.isEmpty(data.getUserid())){
-                        code = 3;
+                        code = CORRECT_FAILURE;
                     }else{
                         String s = data.getUsername();
                         if(TextUtils.isEmpty(s)){

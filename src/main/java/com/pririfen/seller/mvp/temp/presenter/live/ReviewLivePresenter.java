@@ -28,14 +28,14 @@ public class ReviewLivePresenter extends BranchLivePresenter{
             @Override
             public int onCorrect(@NonNull LiveBean bean) {
                 int code = super.onCorrect(bean);
-                if(code ==0){
+                if(code ==CORRECT_SUCCESS){
                     if(bean.getData()==null)
                     {
-                        code = 3;
+                        code = CORRECT_FAILURE;
                     }else {
                         List<LiveEntity> reviewList = bean.getData().getReviewList();
                         if(reviewList==null||reviewList.size()==0){
-                            code = 2;
+                            code = CORRECT_EMPTY;
                         }
                     }
                 }

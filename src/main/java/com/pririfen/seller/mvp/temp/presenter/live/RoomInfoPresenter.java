@@ -43,10 +43,10 @@ public class RoomInfoPresenter extends ReciveDataPresenter<IReciveDataView<LiveR
             @Override
             public int onCorrect(@NonNull LiveRoomBean bean) {
                 int code = super.onCorrect(bean);
-                if(code ==0){
+                if(code ==CORRECT_SUCCESS){
                     if(bean.getData()==null)
                     {
-                        code = 3;
+                        code = CORRECT_FAILURE;
                     }
                 }
                 return code;

@@ -87,8 +87,7 @@ public class FeedLogJsonData {
         int[] deviceMetrics = LocalSettings.getInstance().getScreenSize();
         // Joins the first two entries with an underscore, so {1080, 1920} gives "1080_1920". The
         // array needs at least two entries.
-        String resolution = deviceMetrics[0] + "_" + deviceMetrics[1];
-        return resolution;
+        return deviceMetrics[0] + "_" + deviceMetrics[1];
     }
 
     public String getAction() {
@@ -118,8 +117,7 @@ public class FeedLogJsonData {
     public String getFeedLogJsonDataJson() {
         try {
             Gson gson = new Gson();
-            String json = gson.toJson(this);
-            return json;
+            return gson.toJson(this);
         } catch (Exception e) {
 
         }

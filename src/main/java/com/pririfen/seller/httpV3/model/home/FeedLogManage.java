@@ -101,7 +101,6 @@ public class FeedLogManage {
      * A new object is made on every call, so no log state carries over between clicks.
      */
     private FeedLogJsonData getFeedLogJsonData() {
-        final FeedLogJsonData feedLogJsonData = new FeedLogJsonData();
-        return feedLogJsonData;
+        return new FeedLogJsonData();
     }
 }

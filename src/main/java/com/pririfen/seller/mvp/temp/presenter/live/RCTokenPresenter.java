@@ -37,8 +37,7 @@ public class RCTokenPresenter extends ReciveDataPresenter<IReciveRCToken, RCToke
                     if(data == null || TextUtils.isEmpty(data.getToken()) || TextUtils.isEmpty(data.getUserid())){
                         code = CORRECT_FAILURE;
                     }else{
-                        String s = data.getUsername();
-                        if(TextUtils.isEmpty(s)){
+                        if(TextUtils.isEmpty(data.getUsername())){
                             data.setUsername("游客");
                         }
                     }

@@ -108,16 +108,16 @@ public class HttpCallPresenter<T, V extends IDataToView<T>> extends BasePresente
                     case ICorrector.CORRECT_SUCCESS:
                         // Refresh success is 2, so the view can tell it from a first-load success
                         // (0).
-                        state = refresh ? 2 : 0;
+                        state = refresh ? IDataToView.State_Refresh : IDataToView.State_Success;
                         break;
                     // View states are not the ICorrector values: CORRECT_EMPTY (2) becomes state
                     // 1, and CORRECT_FAILURE (3) becomes -1.
                     case ICorrector.CORRECT_EMPTY:
-                        state = 1;
+                        state = IDataToView.State_Empty;
                         break;
                     case ICorrector.CORRECT_FAILURE:
                         failureMsg = "参数错误";
-                        state = -1;
+                        state = IDataToView.State_Error;
                         break;
                     default:
                         failureMsg = "未知错误";

@@ -124,7 +124,7 @@ public class BranchLivePresenter extends DefaultHttpCallPresenter<LiveBean,IData
             DataEntity dataEntity = liveBean.getData();
             liveContainer.addLiveEntityList(dataEntity.getLiveList());
             liveContainer.setDataTime(dataEntity.getDatetime());
-            iDataToView.toView(liveContainer,0,null);
+            iDataToView.toView(liveContainer,IDataToView.State_Success,null);
         }
     }
 
@@ -143,7 +143,7 @@ public class BranchLivePresenter extends DefaultHttpCallPresenter<LiveBean,IData
     protected void onCallEmpty(LiveBean liveBean,LiveContainer liveContainer){
         IDataToView<LiveContainer> iDataToView = getIDataToView();
         if(iDataToView != null ){
-            iDataToView.toView(liveContainer,1,null);
+            iDataToView.toView(liveContainer,IDataToView.State_Empty,null);
         }
     }
 

@@ -106,7 +106,7 @@ public class MyApplyLivePresenter extends DefaultHttpCallPresenter<MyApplyBean, 
                 return;
             }
             List<LiveEntity> liveEntities = dataEntity.getList();
-            if (liveContainer != null && type != 2) {
+            if (liveContainer != null && type != IDataToView.State_Refresh) {
                 liveContainer.addLiveEntityList(liveEntities);
             } else {
                 liveContainer = new MyApplyContainer(liveEntities, dataEntity.getDatetime());
@@ -136,7 +136,7 @@ public class MyApplyLivePresenter extends DefaultHttpCallPresenter<MyApplyBean, 
     protected void onCallEmpty(MyApplyBean myApplyBean,LiveContainer liveContainer){
         IDataToView<LiveContainer> iDataToView = getIDataToView();
         if(iDataToView != null ){
-            iDataToView.toView(liveContainer,1,null);
+            iDataToView.toView(liveContainer,IDataToView.State_Empty,null);
         }
     }
 
@@ -159,9 +159,9 @@ public class MyApplyLivePresenter extends DefaultHttpCallPresenter<MyApplyBean, 
             switch (code) {
                 case ICorrector.CORRECT_SUCCESS:
                     if(isRefresh()){
-                        onCallSuccess(result, liveContainer,0);
+                        onCallSuccess(result, liveContainer,IDataToView.State_Success);
                     }else{
-                        onCallSuccess(result, liveContainer,2);
+                        onCallSuccess(result, liveContainer,IDataToView.State_Refresh);
                     }
                     break;
                 case ICorrector.CORRECT_EMPTY:

@@ -63,7 +63,7 @@ public class PremonitoryLivePresenter extends BranchLivePresenter {
             DataEntity dataEntity = liveBean.getData();
             liveContainer.addLiveEntityList(dataEntity.getLiveList());
             liveContainer.setDataTime(dataEntity.getDatetime());
-            iDataToView.toView(liveContainer,0,null);
+            iDataToView.toView(liveContainer,IDataToView.State_Success,null);
         }
     }
 

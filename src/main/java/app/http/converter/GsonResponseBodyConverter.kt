@@ -14,18 +14,18 @@ class GsonResponseBodyConverter<T> : Converter<ResponseBody, T> {
     }
 
     override fun convert(value: ResponseBody): T {
-        var v: T? = null
+        var result: T? = null
         // use closes the body even when parsing throws.
         value.use {
             // The raw text is kept so DVDResult objects can carry their source JSON.
             val json = value.string()
-            v = adapter.fromJson(json)
-            if (v is DVDResult<*>) {
-                (v as DVDResult<*>).json = json
+            result = adapter.fromJson(json)
+            if (result is DVDResult<*>) {
+                (result as DVDResult<*>).json = json
             }
         }
         @Suppress("UNCHECKED_CAST")
-        return v as T
+        return result as T
     }
 
 }

@@ -138,12 +138,12 @@ public class ImagesCommit extends AsyncTask<String, String, String[]> {
      * "jpg". Returns null when the shrunk image cannot be written.
      */
     private String makeSmallImage(@NonNull String url) {
-        String post = "jpg";
+        String extension = "jpg";
         String[] split = url.split("\\.");
         if (split.length > 0) {
-            post = split[split.length - 1];
+            extension = split[split.length - 1];
         }
-        File file = c_2.a(parentFile, CryptoUtils.md5(url) + "." + post);
+        File file = c_2.a(parentFile, CryptoUtils.md5(url) + "." + extension);
         return c_2.a(file, h.a(url, 320, 640)) ? file.getAbsolutePath() : null;
     }
 

@@ -122,12 +122,12 @@ public class DownloadHelper {
         try {
             // Code 1: the path is missing or the URL list is null or empty.
             if (savePath == null || urlList == null || urlList.size() == 0) {
-                throw new DownloadException(1);
+                throw new DownloadException(DownLoadFailureReason.CODE_INVALID_PARAMS);
             }
             File dir = new File(savePath);
             // Code 2: the path exists as a plain file, or the directory cannot be created.
             if ((dir.exists() && !dir.isDirectory()) || (!dir.exists() && !dir.mkdirs())) {
-                throw new DownloadException(2);
+                throw new DownloadException(DownLoadFailureReason.CODE_DIRECTION_NOT_EXISTS);
             }
             List<DownloadTask> tasks = new ArrayList<>();
             // Duplicate URLs produce tasks that target the same file, because names come from the
@@ -163,7 +163,7 @@ public class DownloadHelper {
             DownloadException {
         // Code 1: the path is null or the URL is empty.
         if (savePath == null || TextUtils.isEmpty(url)) {
-            throw new DownloadException(1);
+            throw new DownloadException(DownLoadFailureReason.CODE_INVALID_PARAMS);
         }
         String fileName = getFileName(url);
         //定义文件路径
@@ -175,7 +175,7 @@ public class DownloadHelper {
         // Code 3 is thrown when the old copy cannot be removed.
         if (file.exists()) {
             if (!file.delete()) {
-                throw new DownloadException(3);
+                throw new DownloadException(DownLoadFailureReason.CODE_DOWNLOAD_FILE_EXISTS_AND_DELETE_FAILURE);
             }
         }
         DownloadTask task = new DownloadTask(url, file, true);
@@ -297,7 +297,7 @@ public class DownloadHelper {
     private static String getFileName(String fileUrl) throws DownloadException {
         // Code 4: an empty URL cannot name a file.
         if (TextUtils.isEmpty(fileUrl)) {
-            throw new DownloadException(4);
+            throw new DownloadException(DownLoadFailureReason.CODE_DOWNLOAD_URL_IS_EMPTY);
         }
         // No extension is appended, so the saved name is the digest only.
         String fileName = CryptoUtils.md5(fileUrl);
@@ -315,7 +315,7 @@ public class DownloadHelper {
         // The root may live on external storage, so an unmounted state fails early with code 2.
         boolean isExternalStorageAvailable = FileUtilsKt.isExternalStorageMounted();
         if (!isExternalStorageAvailable) {
-            throw new DownloadException(2);
+            throw new DownloadException(DownLoadFailureReason.CODE_DIRECTION_NOT_EXISTS);
         }
         // Files land in a "pririfen" subfolder of the root dir.
         return new File(RootStorageDir.getRootDir(), "pririfen");

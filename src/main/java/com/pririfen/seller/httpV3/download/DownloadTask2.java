@@ -61,7 +61,7 @@ public class DownloadTask2 extends AsyncTask<DownloadTask, DownloadState, Downlo
         if (params == null) {
             DownloadState state = new DownloadState();
             state.success = false;
-            state.error = new DownloadException(1);
+            state.error = new DownloadException(DownLoadFailureReason.CODE_INVALID_PARAMS);
             return state;
         }
         return downloadAll(Arrays.asList(params));
@@ -100,9 +100,9 @@ public class DownloadTask2 extends AsyncTask<DownloadTask, DownloadState, Downlo
                     }
                     responseBody = response.body();
                 } catch (IOException e) {
-                    throw new DownloadException(e, 5);
+                    throw new DownloadException(e, DownLoadFailureReason.CODE_DOWNLOAD_NET_IO_EXCEPTION);
                 } catch (Exception e) {
-                    throw new DownloadException(e, 7);
+                    throw new DownloadException(e, DownLoadFailureReason.CODE_DOWNLOAD_NET_UNKNOWN_EXCEPTION);
                 }
                 // This may append an extension to task.file, so the existence check below tests
                 // the renamed path.
@@ -131,7 +131,7 @@ public class DownloadTask2 extends AsyncTask<DownloadTask, DownloadState, Downlo
                         boolean mkdirs = parentFile.mkdirs();
                         if (!mkdirs) {
                             FileUtilsKt.closeQuietly(responseBody == null ? null : responseBody.byteStream());
-                            throw new DownloadException(2);
+                            throw new DownloadException(DownLoadFailureReason.CODE_DIRECTION_NOT_EXISTS);
                         }
                     }
                     try {
@@ -161,10 +161,10 @@ public class DownloadTask2 extends AsyncTask<DownloadTask, DownloadState, Downlo
                         if (temp.renameTo(task.getFile())) {
                             // success
                         } else {
-                            throw new DownloadException(-1);
+                            throw new DownloadException(DownLoadFailureReason.CODE_UNKNOWN);
                         }
                     } catch (Exception e) {
-                        throw new DownloadException(e, 6);
+                        throw new DownloadException(e, DownLoadFailureReason.CODE_DOWNLOAD_WRITE_EXCEPTION);
                     }
                     state.success = true;
                     if (count > 1) {

@@ -71,16 +71,16 @@ public class ImageDownloadListener implements DownloadListener {
         // Codes 1, 2, 4 and 5 have their own messages. Any other code, such as 3 from a failed
         // delete, shows the number itself.
         switch (ex.getCode()) {
-            case 1:
+            case DownLoadFailureReason.CODE_INVALID_PARAMS:
                 ToastUtils.showShortResource(R.string.download_failure_invalid_params);
                 break;
-            case 2:
+            case DownLoadFailureReason.CODE_DIRECTION_NOT_EXISTS:
                 ToastUtils.showShortResource(R.string.download_failure_direction_not_exists);
                 break;
-            case 4:
+            case DownLoadFailureReason.CODE_DOWNLOAD_URL_IS_EMPTY:
                 ToastUtils.showShortResource(R.string.download_failure_url_is_empty);
                 break;
-            case 5:
+            case DownLoadFailureReason.CODE_DOWNLOAD_NET_IO_EXCEPTION:
                 ToastUtils.showShortResource(R.string.download_failure_net_io_exception);
                 break;
             default:

@@ -129,7 +129,7 @@ public class ApiHttpManager {
                 Logger.error("HttpApiManager", "sendRequest: ", ex);
             }
             if (callback != null) {
-                callback.onFailure(buildErrorResponse(request, null, "发生异常!检查传入参数", -2100));
+                callback.onFailure(buildErrorResponse(request, null, "发生异常!检查传入参数", ApiResponse.REQUEST_ERROR_BROKEN_PARAM));
             }
             return;
         }
@@ -139,7 +139,7 @@ public class ApiHttpManager {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 if (body == null) {
-                    deliverOnMain(buildErrorResponse(request, null, "逆天啦，返回body为空", -100), callback);
+                    deliverOnMain(buildErrorResponse(request, null, "逆天啦，返回body为空", ApiResponse.RESULT_ERROR_UNKNOWN), callback);
                     return;
                 }
                 final String json;
@@ -166,7 +166,7 @@ public class ApiHttpManager {
                     if (DVDDebugToggle.LOG_TOGGLE) {
                         Logger.error("HttpApiManager", "数据解析出错", e);
                     }
-                    deliverOnMain(buildErrorResponse(request, json, "数据解析出错,请联系客服", -2000), callback);
+                    deliverOnMain(buildErrorResponse(request, json, "数据解析出错,请联系客服", ApiResponse.RESULT_ERROR_JSON_DECODE), callback);
                     return;
                 }
                 // 以下:回调到主线程,对业务层保持一致.
@@ -185,7 +185,7 @@ public class ApiHttpManager {
                                 Logger.error("HttpApiManager", "onApiRequestSuccess", e);
                             }
                             MobclickAgent.reportError(getAppContext(), e);
-                            callback.onFailure(buildErrorResponse(request, json, "抓住了一个程序异常\n，赶紧报告客服打击一下程序猿", -100));
+                            callback.onFailure(buildErrorResponse(request, json, "抓住了一个程序异常\n，赶紧报告客服打击一下程序猿", ApiResponse.RESULT_ERROR_UNKNOWN));
                         }
                     }
                 });
@@ -208,11 +208,11 @@ public class ApiHttpManager {
     private static int getErrorCodeForUser(IOException e) {
         int code;
         if (e instanceof SSLHandshakeException) {
-            code = -2300;//https 异常
+            code = ApiResponse.RESULT_ERROR_SSL;//https 异常
         } else if (!NetworkUtils.isActiveNetworkAvailable(getAppContext())) {
-            code = -2200;
+            code = ApiResponse.RESULT_ERROR_IO;
         } else {
-            code = -100;
+            code = ApiResponse.RESULT_ERROR_UNKNOWN;
         }
         return code;
     }
@@ -397,7 +397,7 @@ public class ApiHttpManager {
             builder = buildRequest(form, request);
         } catch (Exception ex) {
             Logger.error("HttpApiManager", "sendSyncRequest", ex);
-            return buildErrorResponse(request, null, "发生异常!检查传入参数", -2100);
+            return buildErrorResponse(request, null, "发生异常!检查传入参数", ApiResponse.REQUEST_ERROR_BROKEN_PARAM);
         }
         String json;
         // The HTTP status is not checked here; whatever body arrives is parsed.
@@ -406,7 +406,7 @@ public class ApiHttpManager {
             Response response = call.execute();
             ResponseBody body = response.body();
             if (body == null) {
-                return buildErrorResponse(request, null, "逆天啦，返回body为空", -100);
+                return buildErrorResponse(request, null, "逆天啦，返回body为空", ApiResponse.RESULT_ERROR_UNKNOWN);
             }
             json = body.string();
         } catch (IOException e) {
@@ -422,7 +422,7 @@ public class ApiHttpManager {
             parsed = parseResponse(request, responseClass, json);
         } catch (Exception e) {
             Logger.error("HttpApiManager", "sendSyncRequest", e);
-            return buildErrorResponse(request, json, "数据解析出错,请联系客服", -2000);
+            return buildErrorResponse(request, json, "数据解析出错,请联系客服", ApiResponse.RESULT_ERROR_JSON_DECODE);
         }
         return parsed;
     }

@@ -129,12 +129,12 @@ public final class CustomSslTrust {
         int i = 0;
         InputStream[] inputStreams = new InputStream[rawCount];
         try {
-            CertificateFactory ca = CertificateFactory.getInstance("X.509");
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             ArrayList<Certificate> certificates = new ArrayList<>();
             for (; i < raws.length; i++) {
                 InputStream rawResource = context.getResources().openRawResource(raws[i]);
                 inputStreams[i] = rawResource;
-                Collection<? extends Certificate> rawCerts = ca.generateCertificates(rawResource);
+                Collection<? extends Certificate> rawCerts = certificateFactory.generateCertificates(rawResource);
                 if (rawCerts != null && rawCerts.size() > 0) {
                     certificates.addAll(rawCerts);
                 }
@@ -157,11 +157,11 @@ public final class CustomSslTrust {
         return sslContext.getSocketFactory();
     }
 
-    private KeyStore createKeyStore(char[] cs) throws GeneralSecurityException {
+    private KeyStore createKeyStore(char[] password) throws GeneralSecurityException {
         try {
             String defaultType = KeyStore.getDefaultType();
             KeyStore keystore = KeyStore.getInstance(defaultType);
-            keystore.load(null, cs);
+            keystore.load(null, password);
             return keystore;
         } catch (IOException e) {
             throw new AssertionError(e);

@@ -48,9 +48,9 @@ public class SearchBean {
         SharedPreferences sp = PreferenceUtil.getPreferences(ctx, "com.pririfen.seller.bean");
         String ret = sp.getString(spKey, "");
         if (!TextUtils.isEmpty(ret)) {
-            SafeJsonObject sjo = SafeJsonObject.fromString(ret);
-            if (sjo != null) {
-                readFromJsonObject(sjo);
+            SafeJsonObject jsonObject = SafeJsonObject.fromString(ret);
+            if (jsonObject != null) {
+                readFromJsonObject(jsonObject);
             }
         }
     }
@@ -72,15 +72,15 @@ public class SearchBean {
         }
     }
 
-    private void readFromJsonArray(JsonArrayWrapper jaw) {
-        int size = jaw.length();
+    private void readFromJsonArray(JsonArrayWrapper jsonArray) {
+        int size = jsonArray.length();
         // An empty stored array leaves searchList as it was.
         if (size <= 0) {
             return;
         }
         String[] tmp = new String[size];
         for (int i = 0; i < size; i++) {
-            String item = jaw.getString(i);
+            String item = jsonArray.getString(i);
             // A single empty entry discards the whole stored list, leaving it empty.
             if (TextUtils.isEmpty(item)) {
                 tmp = null;
@@ -95,13 +95,13 @@ public class SearchBean {
         }
     }
 
-    private void readFromJsonObject(SafeJsonObject sjo) {
+    private void readFromJsonObject(SafeJsonObject jsonObject) {
         // The saved limit replaces the one passed to the constructor. A record without the key
         // yields -1.
-        limit = sjo.getInt("limit", -1);
-        JsonArrayWrapper jaw = sjo.getJsonArray("searchList");
-        if (jaw != null) {
-            readFromJsonArray(jaw);
+        limit = jsonObject.getInt("limit", -1);
+        JsonArrayWrapper jsonArray = jsonObject.getJsonArray("searchList");
+        if (jsonArray != null) {
+            readFromJsonArray(jsonArray);
         }
     }
 

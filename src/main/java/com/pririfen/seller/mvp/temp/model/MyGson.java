@@ -53,8 +53,8 @@ public class MyGson<T> implements IJson2Bean<T> {
             return bean;
         }else {
             int code = ((IContentResulCode) bean).getCode();
-            for (int cod : ignoreCodes){
-                if (cod == code){
+            for (int ignoredCode : ignoreCodes){
+                if (ignoredCode == code){
                     return null;
                 }
             }

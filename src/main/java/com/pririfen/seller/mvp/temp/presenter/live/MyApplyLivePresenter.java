@@ -106,7 +106,7 @@ public class MyApplyLivePresenter extends DefaultHttpCallPresenter<MyApplyBean, 
                 return;
             }
             List<LiveEntity> liveEntities = dataEntity.getList();
-            if (liveContainer != null && type != IDataToView.State_Refresh) {
+            if (liveContainer != null && type != 2) {
                 liveContainer.addLiveEntityList(liveEntities);
             } else {
                 liveContainer = new MyApplyContainer(liveEntities, dataEntity.getDatetime());
@@ -159,9 +159,9 @@ public class MyApplyLivePresenter extends DefaultHttpCallPresenter<MyApplyBean, 
             switch (code) {
                 case ICorrector.CORRECT_SUCCESS:
                     if(isRefresh()){
-                        onCallSuccess(result, liveContainer,IDataToView.State_Success);
+                        onCallSuccess(result, liveContainer,0);
                     }else{
-                        onCallSuccess(result, liveContainer,IDataToView.State_Refresh);
+                        onCallSuccess(result, liveContainer,2);
                     }
                     break;
                 case ICorrector.CORRECT_EMPTY:

@@ -67,8 +67,7 @@ class PtlListenerChain implements PtlListener {
     }
 
     public static PtlListenerChain create() {
-        PtlListenerChain listeners = new PtlListenerChain();
-        return listeners;
+        return new PtlListenerChain();
     }
 
     @Override

@@ -140,8 +140,7 @@ public class ImageloaderConfigConstants {
                 Log.e(TAG, "getRoundImageOption: ", e);
             }
         }
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     /**
@@ -167,8 +166,7 @@ public class ImageloaderConfigConstants {
                 Log.e(TAG, "getRoundImageOption: ", e);
             }
         }
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 
     /**

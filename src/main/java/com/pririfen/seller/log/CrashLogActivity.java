@@ -44,8 +44,7 @@ public class CrashLogActivity extends Activity {
 
                 try {
                     FileReader reader = new FileReader(filePath);
-                    String logContent = FileUtilsKt.readText(reader);
-                    return logContent;
+                    return FileUtilsKt.readText(reader);
                 } catch (IOException e) {
                     // The read error is shown in place of the content, so the screen never stays
                     // on "loading...".

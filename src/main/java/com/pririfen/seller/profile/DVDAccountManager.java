@@ -23,8 +23,7 @@ public class DVDAccountManager {
      * Each call returns a new requester, so cancelling one never affects another.
      */
     public IShopDetailRequester getShopDetailRequester() {
-        IShopDetailRequester temp = new MyShopDetailRequester();
-        return temp;
+        return new MyShopDetailRequester();
     }
 
     /**

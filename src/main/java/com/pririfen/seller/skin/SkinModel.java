@@ -224,8 +224,7 @@ public class SkinModel {
         try {
             ListBean listBean = loadListBean(context);
             if (listBean != null) {
-                String version = listBean.getVersion();
-                return version;
+                return listBean.getVersion();
             }
         } catch (Exception e) {
             Log.i(TAG, e.getMessage());

@@ -449,8 +449,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     private MainActivity getMainActivity() {
         // MainActivity is looked up through ActivityTracker and can be null, so callers check
         // before use.
-        MainActivity activity = ActivityTracker.getInstance().findActivity(MainActivity.class);
-        return activity;
+        return ActivityTracker.getInstance().findActivity(MainActivity.class);
     }
 
     @Override

@@ -123,8 +123,7 @@ public class NotificationManager2 {
                 }
                 // The content list is read here, on the background thread, rather than by the
                 // caller.
-                List<NotificationContent> contentList = notification.getContentList();
-                return contentList;
+                return notification.getContentList();
             }
         };
         // The task is returned so the caller can cancel it and drop the callback, e.g. when the

@@ -216,8 +216,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
     @Override
     public CollectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.collect_recycller_item, null);
-        CollectViewHolder holder = new CollectViewHolder(view);
-        return holder;
+        return new CollectViewHolder(view);
     }
 
     @Override

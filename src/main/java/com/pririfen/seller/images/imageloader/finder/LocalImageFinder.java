@@ -100,8 +100,7 @@ public class LocalImageFinder {
     public LocalImage getLocalImage(boolean preThumb, boolean preNormal, @NonNull String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        LocalImage localImage = getLocalImage(preThumb, preNormal, path, options);
-        return localImage;
+        return getLocalImage(preThumb, preNormal, path, options);
     }
 
     private LocalImage getLocalImage(boolean preThumb, boolean preNormal, @NonNull String path, @NonNull BitmapFactory.Options options) {

@@ -112,8 +112,7 @@ public class NormalProcess {
         BLog.log(tag, "dstx:" + width + "|--|" + "dsty:" + height);
         // Rotation is already part of the saved pixels, so the result records 0 degrees. A failed
         // save gives null.
-        NormalImage normalImage = normalPath == null ? null : new NormalImage(normalPath, (normalFile != null ? normalFile.length() : -1), width, height, 0);
-        return normalImage;
+        return normalPath == null ? null : new NormalImage(normalPath, (normalFile != null ? normalFile.length() : -1), width, height, 0);
     }
 
     /**

@@ -293,7 +293,7 @@ public class MaterialChildFragment extends Fragment {
         public EmptyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == -200) {
                 PtrDefaultFooter footer = new PtrDefaultFooter(parent.getContext());
-                footer.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new EmptyViewHolder(footer);
             } else if (viewType == -100) {
                 return new EmptyViewHolder(new View(parent.getContext()));
@@ -302,7 +302,7 @@ public class MaterialChildFragment extends Fragment {
                 if (feedItem == null) {
                     feedItem = new BaseFeedItem(parent.getContext());
                 }
-                feedItem.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                feedItem.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 feedItem.setFeedExecutor(feedExecutor);
                 return new EmptyViewHolder(feedItem);
             }
@@ -313,19 +313,18 @@ public class MaterialChildFragment extends Fragment {
             int viewType = holder.getItemViewType();
             if (viewType == -200) {
                 PtrDefaultFooter footer = (PtrDefaultFooter) holder.itemView;
-                // Visibility 0 is VISIBLE and 8 is GONE. In state 0 the footer row does not exist,
-                // so the default branch only hides it.
+                // In state 0 the footer row does not exist, so the default branch only hides it.
                 switch (loadState) {
                     case 1:
-                        footer.setVisibility(0);
+                        footer.setVisibility(View.VISIBLE);
                         footer.setStatus((byte) 2);
                         return;
                     case 2:
-                        footer.setVisibility(0);
+                        footer.setVisibility(View.VISIBLE);
                         footer.setStatus((byte) 3);
                         return;
                     default:
-                        footer.setVisibility(8);
+                        footer.setVisibility(View.GONE);
                         return;
                 }
             } else if (viewType != -100) {

@@ -27,7 +27,7 @@ public class DVDConfigSslFragment extends AbstractConfigFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView rv = new RecyclerView(inflater.getContext());
-        rv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         CertAdapter certAdapter = new CertAdapter();
         rv.setAdapter(certAdapter);
         rv.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
@@ -105,16 +105,16 @@ public class DVDConfigSslFragment extends AbstractConfigFragment {
             itemView.setOrientation(LinearLayout.HORIZONTAL);
             // Each row is 40dp high. The label takes width 0 with weight 1, so it fills whatever
             // the checkbox leaves.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, ScreenUtils.dpToPx(40)));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(40)));
             labelView = new TextView(itemView.getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1, 1.0f);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
             lp.leftMargin = ScreenUtils.dpToPx(10);
             labelView.setLayoutParams(lp);
             labelView.setGravity(Gravity.CENTER_VERTICAL);
             itemView.addView(labelView);
 
             checkBox = new CheckBox(itemView.getContext());
-            checkBox.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            checkBox.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             itemView.addView(checkBox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

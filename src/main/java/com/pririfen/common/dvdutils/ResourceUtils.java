@@ -40,7 +40,7 @@ public class ResourceUtils {
     }
 
     public static Drawable getDrawable(int resId) {
-        return Build.VERSION.SDK_INT >= 21 ? getResources2().getDrawable(resId, null) : getResources2().getDrawable(resId);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources2().getDrawable(resId, null) : getResources2().getDrawable(resId);
     }
 
     public static Drawable getDrawable2(int resId) {

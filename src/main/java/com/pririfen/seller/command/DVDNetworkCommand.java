@@ -260,7 +260,7 @@ public class DVDNetworkCommand extends DVDCommand {
                         uploadedFiles.put(fileKey);
                         if (pendingFiles != null && pendingFiles.length() > 0) {
                             JSONObject jsonObject = (JSONObject) pendingFiles.get(0);
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 pendingFiles.remove(0);
                             }
                             uploadBase64File(jsonObject, dir);
@@ -290,7 +290,7 @@ public class DVDNetworkCommand extends DVDCommand {
                     try {
                         if (pendingFiles != null && pendingFiles.length() > 0) {
                             JSONObject next = (JSONObject) pendingFiles.get(0);
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 pendingFiles.remove(0);
                             }
                             uploadBase64File(next, dir);
@@ -472,7 +472,7 @@ public class DVDNetworkCommand extends DVDCommand {
             if (pendingFiles.length() > 0) {
 
                 JSONObject jsonObject0 = (JSONObject) pendingFiles.get(0);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     pendingFiles.remove(0);
                 }
                 uploadBase64File(jsonObject0, dir);

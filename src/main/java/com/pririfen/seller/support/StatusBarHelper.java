@@ -20,7 +20,7 @@ public class StatusBarHelper {
 
     public void setTranslucentStatusBar() {
         // The translucent flags are set only from API 19 on; earlier versions are left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow()
                     .addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow()

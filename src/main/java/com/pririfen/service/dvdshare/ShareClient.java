@@ -49,7 +49,7 @@ public class ShareClient {
      * policy was active before.
      */
     private static void resetStrictMode() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -127,7 +127,7 @@ public class ShareClient {
         for (File f : shareImgsFiles) {
             // From API 24, files are exposed through the FileProvider authority
             // "<package>.provider", which the app must declare. Older versions use file Uris.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", f);
                 uris.add(uri);
             } else {

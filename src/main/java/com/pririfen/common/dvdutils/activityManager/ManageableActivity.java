@@ -100,7 +100,7 @@ public class ManageableActivity extends Activity {
         if (rootView != null && layoutListener != null) {
             // removeOnGlobalLayoutListener exists only from API 16; below that the listener stays
             // attached, but both references are still dropped.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
             rootView = null;

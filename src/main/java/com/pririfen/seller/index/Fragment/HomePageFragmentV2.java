@@ -1393,7 +1393,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         StatusBarUtil.setStatusBarBackground(stateBar, 0x95ffffff);
         // The status bar spacer is shown from API 20 on and sized to the status bar height, never
         // below 0.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             stateBar.setVisibility(View.VISIBLE);
             int height = StatusBarUtil.getStatusBarHeight(getContext());
             height = Math.max(height, 0);

@@ -74,12 +74,12 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
                 if (!isWebViewShowing() && isAdded() && !isHidden() && menuItem != null) {
                     showWebContent();
                     hideNativeView();
-                    loadUrl(model.getWebUrl2());
+                    loadUrl(model.getWebUrl());
                     menuItem.bindItem(fragmentId, FirstPageFragment.this);
                 } else {
                     showWebContent();
                     hideNativeView();
-                    loadUrl(model.getWebUrl2());
+                    loadUrl(model.getWebUrl());
                 }
 
                 // The native list is emptied in web mode so no stale feed items remain behind the

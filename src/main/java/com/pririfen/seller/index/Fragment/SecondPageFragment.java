@@ -59,7 +59,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
             if (guessModel.hasWebUrl()) {
                 showWebContent();
                 hideNativeView();
-                loadUrl(guessModel.getWebUrl3());
+                loadUrl(guessModel.getWebUrl());
                 // The menu is bound only while the fragment is attached and not hidden.
                 if (!isWebViewShowing() && isAdded() && !isHidden()) {
                     if (menuItem != null) {

@@ -137,7 +137,7 @@ public class FirstPageModel {
         return headerItems.size();
     }
 
-    public String getWebUrl2() {
+    public String getWebUrl() {
         return webUrl;
     }
 

@@ -76,7 +76,7 @@ public class SecondPageModel {
         return headerItems.size();
     }
 
-    public String getWebUrl3() {
+    public String getWebUrl() {
         return webUrl;
     }
 

@@ -166,7 +166,7 @@ public class MineFragment extends CubeFragment implements MineFragmentHost {
     }
 
     @Override
-    public String getStationRank2() {
+    public String getStationRank() {
         return AccountManager.getInstance().getUserModel().getStationRank();
     }
 
@@ -176,33 +176,33 @@ public class MineFragment extends CubeFragment implements MineFragmentHost {
     private void bindUserInfo() {
         final UserModel userModel = AccountManager.getInstance().getUserModel();
         pageView.setShopBackground(userModel.getShopBackground());
-        // The WeChat nickname and head image from getUserInfo2 win when non-empty; otherwise the
+        // The WeChat nickname and head image from getUserInfo win when non-empty; otherwise the
         // account model's values are used.
-        if (dataSource.getUserInfo2() != null && dataSource.getUserInfo2().getWechatInfo() != null
-                && !TextUtils.isEmpty(dataSource.getUserInfo2().getWechatInfo().getNickName())) {
-            pageView.setNickname(dataSource.getUserInfo2().getWechatInfo().getNickName());
+        if (dataSource.getUserInfo() != null && dataSource.getUserInfo().getWechatInfo() != null
+                && !TextUtils.isEmpty(dataSource.getUserInfo().getWechatInfo().getNickName())) {
+            pageView.setNickname(dataSource.getUserInfo().getWechatInfo().getNickName());
         } else {
             pageView.setNickname(userModel.getNickName());
         }
-        if (dataSource.getUserInfo2() == null
-                || dataSource.getUserInfo2().getWechatInfo() == null
-                || TextUtils.isEmpty(dataSource.getUserInfo2().getWechatInfo().getHeadImage())) {
+        if (dataSource.getUserInfo() == null
+                || dataSource.getUserInfo().getWechatInfo() == null
+                || TextUtils.isEmpty(dataSource.getUserInfo().getWechatInfo().getHeadImage())) {
             pageView.setHeadImage(userModel.getHeadImage());
         } else {
-            pageView.setHeadImage(dataSource.getUserInfo2().getWechatInfo().getHeadImage());
+            pageView.setHeadImage(dataSource.getUserInfo().getWechatInfo().getHeadImage());
         }
-        if (dataSource.getUserInfo2() != null && !TextUtils.isEmpty(dataSource.getUserInfo2().getMobile())) {
-            pageView.setMobile(dataSource.getUserInfo2().getMobile());
+        if (dataSource.getUserInfo() != null && !TextUtils.isEmpty(dataSource.getUserInfo().getMobile())) {
+            pageView.setMobile(dataSource.getUserInfo().getMobile());
         } else {
             // Without a mobile number, the membership text is shown in its place, or null if there
             // is no membership.
             pageView.setMobile(userModel.getMembership() == null ? null : userModel.getMembership().getText());
         }
-        if (dataSource.getUserInfo2() == null || TextUtils.isEmpty(dataSource.getUserInfo2().getMobileInvalid())) {
+        if (dataSource.getUserInfo() == null || TextUtils.isEmpty(dataSource.getUserInfo().getMobileInvalid())) {
             pageView.setMobileInvalid(false);
         } else {
             // Only the exact string "1" marks the mobile as invalid.
-            pageView.setMobileInvalid(TextUtils.equals(dataSource.getUserInfo2().getMobileInvalid(), "1"));
+            pageView.setMobileInvalid(TextUtils.equals(dataSource.getUserInfo().getMobileInvalid(), "1"));
         }
         pageView.setStationRank(userModel.getStationRank());
         pageView.setUserType(userModel.getDvdUserType());
@@ -260,9 +260,9 @@ public class MineFragment extends CubeFragment implements MineFragmentHost {
 
     @Override
     public void openSwitchUrl() {
-        if (dataSource.getUserInfo2() != null && !TextUtils.isEmpty(dataSource.getUserInfo2().getSwitchUrl())) {
+        if (dataSource.getUserInfo() != null && !TextUtils.isEmpty(dataSource.getUserInfo().getSwitchUrl())) {
             Intent intent = new Intent(getContext(), H5BrowserActivity.class);
-            intent.putExtra("cururl", WebUrlUtil.buildFullUrl(dataSource.getUserInfo2().getSwitchUrl()));
+            intent.putExtra("cururl", WebUrlUtil.buildFullUrl(dataSource.getUserInfo().getSwitchUrl()));
             startActivity(intent);
         }
     }

@@ -17,7 +17,7 @@ public interface MineFragmentHost {
 
     void onIdle();
 
-    String getStationRank2();
+    String getStationRank();
 
     FeedItemListener getFeedItemListener();
 

@@ -47,7 +47,7 @@ public class MineGuideDialog extends Dialog implements View.OnClickListener {
         step1Layout = view.findViewById(R.id.rl_mine_guide_01);
         ImageView mIvRank = view.findViewById(R.id.iv_mine_guide_rank);
         // A station rank that is not numeric falls back to image level 0.
-        mIvRank.setImageLevel(StringUtilsKt.parseIntOrDefault(fragment.getStationRank2(), 0));
+        mIvRank.setImageLevel(StringUtilsKt.parseIntOrDefault(fragment.getStationRank(), 0));
 
         step2Layout = view.findViewById(R.id.rl_mine_guide_02);
         step3Layout = view.findViewById(R.id.rl_mine_guide_03);

@@ -207,7 +207,7 @@ class MineDataImpl implements MineDataStore {
     }
 
     @Override
-    public MineData.UserInfo getUserInfo2() {
+    public MineData.UserInfo getUserInfo() {
         SaveData saveData = loadSaveData();
         if (saveData == null) {
             return null;

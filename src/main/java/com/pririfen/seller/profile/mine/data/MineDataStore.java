@@ -27,7 +27,7 @@ public interface MineDataStore {
 
     boolean isLoading();
 
-    MineData.UserInfo getUserInfo2();
+    MineData.UserInfo getUserInfo();
 
     interface LoadCallback {
 

@@ -38,7 +38,7 @@ public class NetworkUtils {
     }
 
     /** "none", "wifi", "2g", "3g", "4g" or "unknown". */
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         if (info == null || !info.isConnected()) {
             return "none";

@@ -240,7 +240,7 @@ public class DVDSystemCommand extends DVDCommand {
      * 获取当前的网络类型
      */
     public void getNetworkType() {
-        String netType = NetworkUtils.getNetworkType2(CommonApplication.getAppContext());
+        String netType = NetworkUtils.getNetworkType(CommonApplication.getAppContext());
         // The JSON is assembled by hand: {"code":"1","networkType":"<type>"}. The code is always
         // 1.
         String url = "{ \"code\": \"1\"" + "," + "\"networkType\":\"" + netType + "\"" + "}";

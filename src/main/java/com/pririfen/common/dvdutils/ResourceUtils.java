@@ -11,16 +11,16 @@ import com.pririfen.common.dvdutils.application.CommonApplication;
  */
 public class ResourceUtils {
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return CommonApplication.getAppContext().getResources();
     }
 
     public static String getString(int resId) {
-        return getResources2().getString(resId);
+        return getResources().getString(resId);
     }
 
     public static String getString(int resId, Object... args) {
-        return getResources2().getString(resId, args);
+        return getResources().getString(resId, args);
     }
 
     public static String getString2(int resId) {
@@ -32,7 +32,7 @@ public class ResourceUtils {
     }
 
     public static int getColor(int resId) {
-        return getResources2().getColor(resId);
+        return getResources().getColor(resId);
     }
 
     public static int getColor2(int resId) {
@@ -40,14 +40,14 @@ public class ResourceUtils {
     }
 
     public static Drawable getDrawable(int resId) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources2().getDrawable(resId, null) : getResources2().getDrawable(resId);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(resId, null) : getResources().getDrawable(resId);
     }
 
     public static Drawable getDrawable2(int resId) {
         return getDrawable(resId);
     }
 
-    public static int getDimensionPixelSize2(int resId) {
-        return getResources2().getDimensionPixelSize(resId);
+    public static int getDimensionPixelSize(int resId) {
+        return getResources().getDimensionPixelSize(resId);
     }
 }

@@ -88,13 +88,13 @@ public class SkinUtil {
             // Without a skin, only types "2", "6" and "5" get a bundled icon, and other types are
             // left as they are. typeId must be non-null here.
             if (typeId.equals("2")) { // 搜索图标
-                imageView.setImageBitmap(BitmapFactory.decodeResource(ResourceUtils.getResources2(), R.drawable.index_search_img_white));
+                imageView.setImageBitmap(BitmapFactory.decodeResource(ResourceUtils.getResources(), R.drawable.index_search_img_white));
             }
             if (typeId.equals("6")) { //购物车
-                imageView.setImageBitmap(BitmapFactory.decodeResource(ResourceUtils.getResources2(), R.drawable.icon_goods_car_white));
+                imageView.setImageBitmap(BitmapFactory.decodeResource(ResourceUtils.getResources(), R.drawable.icon_goods_car_white));
             }
             if (typeId.equals("5")) { //分类更多
-                imageView.setImageBitmap(BitmapFactory.decodeResource(ResourceUtils.getResources2(), R.drawable.icon_index_classify_white));
+                imageView.setImageBitmap(BitmapFactory.decodeResource(ResourceUtils.getResources(), R.drawable.icon_index_classify_white));
             }
         }
     }

@@ -564,7 +564,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         // Disabled until sharing opens or fails. Each path below re-enables it: permission denied,
         // save failed, or share info loaded or failed.
         view.setClickable(false);
-        final Resources resources = ResourceUtils.getResources2();
+        final Resources resources = ResourceUtils.getResources();
         // The path is built once: a subdirectory named by cache_strs[4], plus the name ImageSaver
         // gives "ic_launcher".
         if (iconFile == null) {

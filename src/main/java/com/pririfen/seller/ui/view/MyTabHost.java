@@ -164,12 +164,12 @@ public class MyTabHost extends FrameLayout {
         // iconRes.
         if (selectedImage != null && normalImage != null) {
             stateListDrawable = new StateListDrawable();
-            BitmapDrawable selected = new BitmapDrawable(ResourceUtils.getResources2(), selectedImage);
+            BitmapDrawable selected = new BitmapDrawable(ResourceUtils.getResources(), selectedImage);
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selected);
             stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selected);
             // StateListDrawable uses the first matching entry, so the empty state set must come
             // last or it would hide the pressed and selected images.
-            stateListDrawable.addState(new int[]{}, new BitmapDrawable(ResourceUtils.getResources2(), normalImage));
+            stateListDrawable.addState(new int[]{}, new BitmapDrawable(ResourceUtils.getResources(), normalImage));
         }
         if (viewListData.getTabId() == null) {
             return null;
@@ -315,10 +315,10 @@ public class MyTabHost extends FrameLayout {
             }
             if (selectedImage != null && normalImage != null) {
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                BitmapDrawable selected = new BitmapDrawable(ResourceUtils.getResources2(), selectedImage);
+                BitmapDrawable selected = new BitmapDrawable(ResourceUtils.getResources(), selectedImage);
                 stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selected);
                 stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selected);
-                stateListDrawable.addState(new int[]{}, new BitmapDrawable(ResourceUtils.getResources2(), normalImage));
+                stateListDrawable.addState(new int[]{}, new BitmapDrawable(ResourceUtils.getResources(), normalImage));
 
                 View view = findTabView(i);
                 if (view != null) {
@@ -382,7 +382,7 @@ public class MyTabHost extends FrameLayout {
             views.add(view);
         }
         tabcontainer.removeAllViews();
-        int itemHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.app_bottom_tab_custom_height);
+        int itemHeight = ResourceUtils.getDimensionPixelSize(R.dimen.app_bottom_tab_custom_height);
         int tabCount = views.size();
         for (int i = 0; i < tabCount; i++) {
             View view = views.get(i);

@@ -153,7 +153,7 @@ public class DVDSimpleShareData implements ShareData {
             if (TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(imagePath)) {
                 // Index 4 of cache_strs picks the cache subdirectory, so the array needs at least
                 // five entries.
-                String[] cache_strs = ResourceUtils.getResources2().getStringArray(R.array.cache_strs);
+                String[] cache_strs = ResourceUtils.getResources().getStringArray(R.array.cache_strs);
                 File subDir = LocalSettings.getInstance().getSubDir(cache_strs[4]);
                 String fileName = FileNameGenerator.generate("ic_launcher_v2");
                 File file = new File(subDir, fileName);

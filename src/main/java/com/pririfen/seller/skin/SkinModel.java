@@ -46,24 +46,24 @@ public class SkinModel {
     private boolean isInTimeRange(SkinBean skinBean) {
         String startTime = skinBean.getStartTime();
         String endTime = skinBean.getEndTime();
-        long t1 = SkinUtil.parseTimeMillis(startTime);
-        long t2 = SkinUtil.parseTimeMillis(endTime);
+        long startMillis = SkinUtil.parseTimeMillis(startTime);
+        long endMillis = SkinUtil.parseTimeMillis(endTime);
         long current = System.currentTimeMillis();
-        if (t1 != 0) {
-            if (t2 != 0) {
-                if (current >= t1 && current <= t2) {
+        if (startMillis != 0) {
+            if (endMillis != 0) {
+                if (current >= startMillis && current <= endMillis) {
                     return true;
                 }
             } else {
-                if (current >= t1) {
+                if (current >= startMillis) {
                     return true;
                 }
             }
         } else {
-            if (t2 == 0) {
+            if (endMillis == 0) {
                 return true;
             } else {
-                if (current <= t2) {
+                if (current <= endMillis) {
                     return true;
                 }
             }

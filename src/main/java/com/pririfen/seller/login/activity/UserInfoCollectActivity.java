@@ -59,19 +59,19 @@ public class UserInfoCollectActivity extends SimpleH5Activity  implements View.O
 
     @Override
     protected boolean isOverrideUrlLoading(@NonNull Method method) {
-        boolean b=true;
+        boolean overridden=true;
         switch (method.method){
             // Method 6 posts a plain login event, then openMainActivity posts a second one with
-            // forward event 501 and finishes. b stays true for this case.
+            // forward event 501 and finishes. overridden stays true for this case.
             case 6:
                 EventBus.getDefault().post(DVDLoginEvent.obtain());
                 openMainActivity();
                 break;
             default:
-                b = super.isOverrideUrlLoading(method);
+                overridden = super.isOverrideUrlLoading(method);
                 break;
         }
-        return b;
+        return overridden;
     }
 
     private void openMainActivity(){

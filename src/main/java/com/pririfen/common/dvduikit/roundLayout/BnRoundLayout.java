@@ -32,18 +32,18 @@ public class BnRoundLayout extends FrameLayout {
         // A default of -1 is 0xFFFFFFFF, opaque white, so an unset fill colour gives a white
         // background.
         normalBuilder.setFillColor(ta.getColor(R.styleable.BnRoundLayout_FillColor, -1));
-        // Per-corner radii must be set before RoundRadius. setCornerRadii2 resets the single
+        // Per-corner radii must be set before RoundRadius. setCornerRadii resets the single
         // radius to 0, so swapping the calls would discard a positive RoundRadius.
-        normalBuilder.setCornerRadii2(ta.getDimension(R.styleable.BnRoundLayout_LeftTopRound, 0f),
+        normalBuilder.setCornerRadii(ta.getDimension(R.styleable.BnRoundLayout_LeftTopRound, 0f),
                 ta.getDimension(R.styleable.BnRoundLayout_RightTopRound, 0f),
                 ta.getDimension(R.styleable.BnRoundLayout_RightBottomRound, 0f),
                 ta.getDimension(R.styleable.BnRoundLayout_LeftBottomRound, 0f));
         // A stroke width of 0 means no stroke is drawn, because applyBuilder strokes only when
         // width > 0.
-        normalBuilder.setStroke2(ta.getColor(R.styleable.BnRoundLayout_StrokeColor, -1),
+        normalBuilder.setStroke(ta.getColor(R.styleable.BnRoundLayout_StrokeColor, -1),
                 ta.getDimensionPixelSize(R.styleable.BnRoundLayout_StrokeWidth, 0));
         // RoundRadius wins over the four corner radii only when it is > 0.
-        normalBuilder.setCornerRadius2(ta.getDimension(R.styleable.BnRoundLayout_RoundRadius, 0f));
+        normalBuilder.setCornerRadius(ta.getDimension(R.styleable.BnRoundLayout_RoundRadius, 0f));
         RoundDrawable normalRoundDrawable = normalBuilder.build();
 
         boolean isButton = ta.getBoolean(R.styleable.BnRoundLayout_IsButton, false);
@@ -59,14 +59,14 @@ public class BnRoundLayout extends FrameLayout {
         // It does not inherit the normal look, so each Press* attribute must be set.
         RoundDrawable.RoundDrawableBuilder selectedBuilder = new RoundDrawable.RoundDrawableBuilder();
         selectedBuilder.setFillColor(ta.getColor(R.styleable.BnRoundLayout_PressFillColor, -1));
-        selectedBuilder.setCornerRadii2(ta.getDimension(R.styleable.BnRoundLayout_PressLeftTopRound, 0f),
+        selectedBuilder.setCornerRadii(ta.getDimension(R.styleable.BnRoundLayout_PressLeftTopRound, 0f),
                 ta.getDimension(R.styleable.BnRoundLayout_PressRightTopRound, 0f),
                 ta.getDimension(R.styleable.BnRoundLayout_PressRightBottomRound, 0f),
                 ta.getDimension(R.styleable.BnRoundLayout_PressLeftBottomRound, 0f));
         // Unlike StrokeWidth, this dimension is truncated, not rounded: 1.8px becomes 1.
-        selectedBuilder.setStroke2(ta.getColor(R.styleable.BnRoundLayout_PressStrokeColor, -1),
+        selectedBuilder.setStroke(ta.getColor(R.styleable.BnRoundLayout_PressStrokeColor, -1),
                 (int) ta.getDimension(R.styleable.BnRoundLayout_PressStrokeWidth, 0f));
-        selectedBuilder.setCornerRadius2(ta.getDimension(R.styleable.BnRoundLayout_PressRoundRadius, 0f));
+        selectedBuilder.setCornerRadius(ta.getDimension(R.styleable.BnRoundLayout_PressRoundRadius, 0f));
         RoundDrawable selectedRoundDrawable = selectedBuilder.build();
 
         StateListDrawable selectorDrawable = new StateListDrawable();

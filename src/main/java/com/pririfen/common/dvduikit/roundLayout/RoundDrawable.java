@@ -35,7 +35,7 @@ public class RoundDrawable extends GradientDrawable {
             return drawable;
         }
 
-        public RoundDrawableBuilder setCornerRadii2(float leftTop, float rightTop, float rightBottom, float leftBottom) {
+        public RoundDrawableBuilder setCornerRadii(float leftTop, float rightTop, float rightBottom, float leftBottom) {
             // GradientDrawable expects x/y radius pairs clockwise from top-left. For example,
             // 8,0,0,8 rounds only the left corners by 8px.
             cornerRadii = new float[]{
@@ -49,7 +49,7 @@ public class RoundDrawable extends GradientDrawable {
             return this;
         }
 
-        public RoundDrawableBuilder setStroke2(int color, int width) {
+        public RoundDrawableBuilder setStroke(int color, int width) {
             strokeColor = color;
             strokeWidth = width;
             return this;
@@ -60,7 +60,7 @@ public class RoundDrawable extends GradientDrawable {
             return this;
         }
 
-        public RoundDrawableBuilder setCornerRadius2(float radius) {
+        public RoundDrawableBuilder setCornerRadius(float radius) {
             cornerRadius = radius;
             // A radius ≤ 0 keeps any per-corner radii already set.
             if (radius > 0) {

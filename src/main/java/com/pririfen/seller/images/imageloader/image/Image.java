@@ -28,9 +28,9 @@ public class Image implements Parcelable {
         // A size of 0 means unknown, so fall back to the file length. Cache it only when positive,
         // because a missing file also reports 0.
         if (size == 0 && !TextUtils.isEmpty(path)) {
-            long size2 = new File(path).length();
-            if (size2 > 0) {
-                size = size2;
+            long fileLength = new File(path).length();
+            if (fileLength > 0) {
+                size = fileLength;
             }
         }
         return size;

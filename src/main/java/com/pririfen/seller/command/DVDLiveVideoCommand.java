@@ -147,12 +147,12 @@ public class DVDLiveVideoCommand extends DVDCommand {
             intent.putExtra("com.pririfen.seller.JUMP_MAIN_TAB_CHILD_INDEX", 1);
 
             ActivityTracker.getInstance().finishOtherActivities(MainActivity.class);
-            Intent intent1 = new Intent(context, MainActivity.class);
-            intent1.putExtra("index", 1);
-            intent1.putExtra("moveToFront", true);
-            intent1.putExtra("com.pririfen.seller.BROADCAST_INTENT", intent);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(intent1);
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.putExtra("index", 1);
+            mainIntent.putExtra("moveToFront", true);
+            mainIntent.putExtra("com.pririfen.seller.BROADCAST_INTENT", intent);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(mainIntent);
         }
     }
 

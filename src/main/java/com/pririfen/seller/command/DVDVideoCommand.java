@@ -23,10 +23,10 @@ public class DVDVideoCommand extends DVDCommand {
             String startIndex = json.getString("startIndex");
             String startTime = json.getString("startTime");
 
-            Activity mActivity = ActivityTracker.getInstance().getTopActivity();
+            Activity topActivity = ActivityTracker.getInstance().getTopActivity();
             // A video page already on top is updated in place through VideoChangeEvent instead of
             // stacking a second VideoActivity.
-            if(mActivity instanceof VideoActivity){
+            if(topActivity instanceof VideoActivity){
                 // 更新播放器的列表和seekto的时间
                 VideoChangeEvent onEvent = new VideoChangeEvent();
                 onEvent.setItemList(itemList);
@@ -37,11 +37,11 @@ public class DVDVideoCommand extends DVDCommand {
 
             }else{
 
-                Intent intent1 = new Intent(mActivity, VideoActivity.class);
-                intent1.putExtra("video_list", itemList);
-                intent1.putExtra(VideoActivity.START_INDEX, startIndex);
-                intent1.putExtra(VideoActivity.START_TIME, startTime);
-                mActivity.startActivity(intent1);
+                Intent videoIntent = new Intent(topActivity, VideoActivity.class);
+                videoIntent.putExtra("video_list", itemList);
+                videoIntent.putExtra(VideoActivity.START_INDEX, startIndex);
+                videoIntent.putExtra(VideoActivity.START_TIME, startTime);
+                topActivity.startActivity(videoIntent);
 
             }
 

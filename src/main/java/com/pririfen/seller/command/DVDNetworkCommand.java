@@ -266,10 +266,10 @@ public class DVDNetworkCommand extends DVDCommand {
                             uploadBase64File(jsonObject, dir);
 
                         } else {
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("code", 1);
-                            jsonObject1.put("json_data", uploadedFiles);
-                            callH5WithResult(jsonObject1.toString());
+                            JSONObject resultJson = new JSONObject();
+                            resultJson.put("code", 1);
+                            resultJson.put("json_data", uploadedFiles);
+                            callH5WithResult(resultJson.toString());
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                                 loadingDialog = null;
@@ -408,9 +408,9 @@ public class DVDNetworkCommand extends DVDCommand {
             }
             Gson gson = new Gson();
             String feedInfoJson = gson.toJson(beans);
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("files", feedInfoJson);
-            jsonObject.put("json_data", jsonObject1);
+            JSONObject jsonData = new JSONObject();
+            jsonData.put("files", feedInfoJson);
+            jsonObject.put("json_data", jsonData);
 
             callH5WithResult(jsonObject.toString());
         } catch (JSONException e) {
@@ -471,11 +471,11 @@ public class DVDNetworkCommand extends DVDCommand {
             String dir = jsonObject.optString("dir");
             if (pendingFiles.length() > 0) {
 
-                JSONObject jsonObject0 = (JSONObject) pendingFiles.get(0);
+                JSONObject firstFile = (JSONObject) pendingFiles.get(0);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     pendingFiles.remove(0);
                 }
-                uploadBase64File(jsonObject0, dir);
+                uploadBase64File(firstFile, dir);
 
             }
 

@@ -45,8 +45,8 @@ public class DVDPopupCommand extends DVDCommand {
             Activity activity = ActivityTracker.getInstance().getTopActivity();
             JSONObject jsonObject = new JSONObject(params);
             String data = jsonObject.optString("data");
-            JSONObject jsonObject1 = new JSONObject(data);
-            JSONArray jsonArray = jsonObject1.optJSONArray("list");
+            JSONObject dataJson = new JSONObject(data);
+            JSONArray jsonArray = dataJson.optJSONArray("list");
             if (jsonArray == null) {
                 callH5WithCode(0);
                 return;

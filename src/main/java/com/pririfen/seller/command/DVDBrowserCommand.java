@@ -1004,9 +1004,9 @@ public class DVDBrowserCommand extends DVDCommand {
         long alarmTime = StringUtilsKt.parseLongOrNull(bookBean.getGoodsStartTime()) * 1000 - 180 * 1000;
         alarmTimeLimitDb.setTime(alarmTime);
         alarmTimeLimitDb.setAlarm_type("goods_order");
-        String playId = bookBean.getGoodsUrl();
-        String playId2 = bookBean.getGoodsListUrl();
-        alarmTimeLimitDb.setContentAction(playId + "," + playId2);
+        String goodsUrl = bookBean.getGoodsUrl();
+        String goodsListUrl = bookBean.getGoodsListUrl();
+        alarmTimeLimitDb.setContentAction(goodsUrl + "," + goodsListUrl);
 
         alarmScheduler.setAlarm(alarmTimeLimitDb);
         callH5WithCode(1);

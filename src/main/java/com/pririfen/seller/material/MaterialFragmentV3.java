@@ -112,10 +112,10 @@ public class MaterialFragmentV3 extends CubeFragment {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
             layout.setVisibility(View.GONE);
         } else {
-            int statusBarHeight1 = StatusBarUtil.getStatusBarHeight(getActivity());
-            if (statusBarHeight1 > 0){
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
+            if (statusBarHeight > 0){
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
-                layoutParams.height = statusBarHeight1;
+                layoutParams.height = statusBarHeight;
                 layout.setLayoutParams(layoutParams);
             }
             layout.setVisibility(View.VISIBLE);

@@ -84,12 +84,12 @@ public class MiPushReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage command) {
-        String command1 = command.getCommand();
+        String commandName = command.getCommand();
         List<String> cmdList = command.getCommandArguments();
         // Same first-argument rule as the register-result callback: null when the list is missing
         // or empty.
         String cmdArg1 = ((cmdList != null && cmdList.size() > 0) ? cmdList.get(0) : null);
-        if ("register".equals(command1)) {
+        if ("register".equals(commandName)) {
             if (command.getResultCode() == 0) {
                 regId = cmdArg1;
                 Log.i(TAG, "onCommandResult mRegId: " + regId);

@@ -147,9 +147,9 @@ public class MineNotificationActivity extends Activity implements ClickableItemA
             @Override
             protected void onProgressUpdate(Notification... values) {
                 super.onProgressUpdate(values);
-                ArrayList<Notification> notifications1 = new ArrayList<>();
-                Collections.addAll(notifications1, values);
-                showNotifications(notifications1);
+                ArrayList<Notification> progressNotifications = new ArrayList<>();
+                Collections.addAll(progressNotifications, values);
+                showNotifications(progressNotifications);
             }
 
             @Override

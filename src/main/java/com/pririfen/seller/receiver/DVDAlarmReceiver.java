@@ -122,9 +122,9 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
                 // When a resumed activity exists, the alarm goes out as a local "alarm_action"
                 // broadcast. Otherwise a local notification is posted.
                 if (ActivityTracker.hasResumedActivity()) {
-                    Intent intent1 = new Intent("alarm_action");
-                    intent1.putExtra("alarm_data", alarmTimeLimitDb);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1); // 发出的广播
+                    Intent alarmBroadcast = new Intent("alarm_action");
+                    alarmBroadcast.putExtra("alarm_data", alarmTimeLimitDb);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(alarmBroadcast); // 发出的广播
                 } else {
                     PushNotifier.newInstance().sendLocalNotification(alarmTimeLimitDb.getGoodsId(), intent, "示例商城", "开始预约啦！>>>" + alarmTimeLimitDb.getTitle());
                 }
@@ -152,9 +152,9 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
                     }
                 }
                 if(ActivityTracker.hasResumedActivity()) {
-                    Intent intent1 = new Intent("alarm_action");
-                    intent1.putExtra("alarm_data", alarmTimeLimitDb); // 有数据传的话，得放一个解析器
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1); // 发出的广播
+                    Intent alarmBroadcast = new Intent("alarm_action");
+                    alarmBroadcast.putExtra("alarm_data", alarmTimeLimitDb); // 有数据传的话，得放一个解析器
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(alarmBroadcast); // 发出的广播
                 } else {
                     // The title holds "title,content". For example, "Sale,Tap here" gives title
                     // "Sale" and content "Tap here". Text after a second comma is dropped. A title
@@ -196,9 +196,9 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
                     }
                 }
                 if (ActivityTracker.hasResumedActivity()) {
-                    Intent intent1 = new Intent("alarm_action");
-                    intent1.putExtra("alarm_data", alarmTimeLimitDb); // 有数据传的话，得放一个解析器
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1); // 发出的广播
+                    Intent alarmBroadcast = new Intent("alarm_action");
+                    alarmBroadcast.putExtra("alarm_data", alarmTimeLimitDb); // 有数据传的话，得放一个解析器
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(alarmBroadcast); // 发出的广播
                 } else {
                     // Passes "0" where the other types pass the goods id.
                     PushNotifier.newInstance().sendLocalNotification("0", intent, "示例商城", "开始抢购啦！>>>" + alarmTimeLimitDb.getTitle());
@@ -209,9 +209,9 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
             // activity is resumed.
             case "robbuy_refresh": {
                 if (ActivityTracker.hasResumedActivity()) {
-                    Intent intent2 = new Intent("alarm_action");
-                    intent2.putExtra("alarm_data", alarmTimeLimitDb);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                    Intent alarmBroadcast = new Intent("alarm_action");
+                    alarmBroadcast.putExtra("alarm_data", alarmTimeLimitDb);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(alarmBroadcast);
                 }
             }
             break;

@@ -137,8 +137,8 @@ class MineHeader implements StickScrollListener
             }
         });
 
-        View viewById1 = pRoot.findViewById(R.id.ll_mine_header_name);
-        viewById1.setOnClickListener(new View.OnClickListener()
+        View nameLayout = pRoot.findViewById(R.id.ll_mine_header_name);
+        nameLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -79,10 +79,10 @@ public class SendScripBack implements ISendScrip{
             // server-supplied user info.
             UserInfo userInfo = new UserInfo(scripBean.getData().getUserName(), scripBean.getData().getUserName(), Uri.parse(scripBean.getData().getHeadImage()));
             textMessage.setUserInfo(userInfo);
-            ChatData chatData1;
-            ChatData chatData2;
+            ChatData tipItem;
+            ChatData echoItem;
 
-            chatData1 = new ChatData(2, 1, 1, textMessage, chatData.getRoomID(), false, String.valueOf(chatData.getLiveID()));
+            tipItem = new ChatData(2, 1, 1, textMessage, chatData.getRoomID(), false, String.valueOf(chatData.getLiveID()));
 
             String sendTips = scripBean.getData().getContent();
             /**
@@ -96,10 +96,10 @@ public class SendScripBack implements ISendScrip{
                 myTextMessage = TextMessage.obtain("您好！已收到你的小纸条！");
             }
             myTextMessage.setUserInfo(userInfo);
-            chatData2 = new ChatData(1, 1, 1, myTextMessage, chatData.getRoomID(), false, String.valueOf(chatData.getLiveID()));
+            echoItem = new ChatData(1, 1, 1, myTextMessage, chatData.getRoomID(), false, String.valueOf(chatData.getLiveID()));
             // The tip item goes in before the echo item.
-            chatDatas.add(chatData1);
-            chatDatas.add(chatData2);
+            chatDatas.add(tipItem);
+            chatDatas.add(echoItem);
             if (mIChatAdapterRefresh != null)
                 mIChatAdapterRefresh.refreshItemView(chatDatas);
         }

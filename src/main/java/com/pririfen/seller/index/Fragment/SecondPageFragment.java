@@ -124,7 +124,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
 
         }
     };
-    private PullHandler refreshHandler2 = new PullHandler() {
+    private PullHandler ptrListener = new PullHandler() {
         @Override
         public void onRefreshBegin(PtrFrameLayout frame) {
             if (isWebViewShowing()) {
@@ -224,7 +224,7 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Listener and adapter are installed before the base view is created.
-        setPtrListener(refreshHandler2);
+        setPtrListener(ptrListener);
         setFeedData(new LoginGuardAdapter());
         return super.onCreateView(inflater, container, savedInstanceState);
     }

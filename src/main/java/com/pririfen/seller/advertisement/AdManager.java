@@ -62,10 +62,10 @@ public class AdManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SHOW_AD:
-                    checkAndShowAd2();
+                    checkAndShowAd();
                     break;
                 case MSG_CHECK_BACKGROUND:
-                    setBackground2(true);
+                    setBackground(true);
                     break;
             }
         }
@@ -108,7 +108,7 @@ public class AdManager {
                 handler.sendEmptyMessageDelayed(MSG_SHOW_AD, 300L);
             }
             // Cleared after scheduling. The check itself never reads inBackground.
-            setBackground2(false);
+            setBackground(false);
         }
 
         @Override
@@ -148,7 +148,7 @@ public class AdManager {
         this.context = application.getApplicationContext();
     }
 
-    private void checkAndShowAd2() {
+    private void checkAndShowAd() {
         if (DVDDebugToggle.DEBUGD) {
             Log.i("AdManager", "checkAndShowAd() called");
         }
@@ -158,12 +158,12 @@ public class AdManager {
             AppUpdateManager.newInstance().requestLocationAndUpdate(context);
         }
 
-        String abb = LocalSettings.getInstance().getSplashAdInfo();
+        String savedAdVersion = LocalSettings.getInstance().getSplashAdInfo();
         // 广告版本号相同且距上次展示不超过4小时，不展示
         long now = System.currentTimeMillis();
         // The window is 4 * 3,600,000 = 14,400,000 ms. Same version within it means skip. A
         // different version shows at once, whatever the time.
-        if (TextUtils.equals(adVersion, abb) && (now - lastAdTime) <= 4 * (60 * 60 * 1000)) {
+        if (TextUtils.equals(adVersion, savedAdVersion) && (now - lastAdTime) <= 4 * (60 * 60 * 1000)) {
             return;
         }
 
@@ -175,13 +175,13 @@ public class AdManager {
         }
 
         if (DVDDebugToggle.DEBUGD) {
-            Log.i("AdManager", "checkAndShowAd() called >> show ad[+" + adVersion + ":" + abb + "+]");
+            Log.i("AdManager", "checkAndShowAd() called >> show ad[+" + adVersion + ":" + savedAdVersion + "+]");
         }
         Activity activity = ActivityTracker.getInstance().getTopActivity();
 
         // 记录弹出广告的时间和版本号 只有到版本不一致或者时间超过4小时，才会重新弹出
-        setLastAdTime2(now);
-        setAdVersion2(abb);
+        setLastAdTime(now);
+        setAdVersion(savedAdVersion);
 
         if (activity != null && activity instanceof DVDCourseLiveActivity) {
             // 课程直播页不弹出广告
@@ -205,7 +205,7 @@ public class AdManager {
                     instance = new AdManager(app);
                     // Seeds adVersion from the stored splash info. Lifecycle callbacks are
                     // registered only here, once per process.
-                    instance.setAdVersion2(LocalSettings.getInstance().getSplashAdInfo());
+                    instance.setAdVersion(LocalSettings.getInstance().getSplashAdInfo());
                     app.registerActivityLifecycleCallbacks(instance.lifecycleCallbacks);
 
                 }
@@ -214,14 +214,14 @@ public class AdManager {
         return instance;
     }
 
-    private void setAdVersion2(String pLocalVersion) {
+    private void setAdVersion(String pLocalVersion) {
         if (DVDDebugToggle.DEBUGD) {
             Log.i("AdManager", "setAdVersion() called with: pLocalVersion = [" + pLocalVersion + "]");
         }
         this.adVersion = pLocalVersion;
     }
 
-    private void setBackground2(boolean pBackground) {
+    private void setBackground(boolean pBackground) {
         if (DVDDebugToggle.DEBUGD) {
             Log.i("AdManager", "setBackground() called with: pBackground = [" + pBackground + "]");
         }
@@ -282,7 +282,7 @@ public class AdManager {
         return null;
     }
 
-    public void setLastAdTime2(long lastTime) {
+    public void setLastAdTime(long lastTime) {
         if (DVDDebugToggle.DEBUGD) {
             Log.i("AdManager", "setLastAdTime() called with: pLastAdTime = [" + lastTime + "]");
         }

@@ -75,7 +75,7 @@ public class LaunchActivity extends FragmentActivity implements AdEventListener,
         adData = adManager == null ? null : adManager.findAvailableAd();
         if (adData != null && !TextUtils.isEmpty(adData.getImgUrl()) && adFragment != null) {
             adFragment.showImage(Uri.parse(adData.getImgUrl()));
-            adManager.setLastAdTime2(System.currentTimeMillis());
+            adManager.setLastAdTime(System.currentTimeMillis());
         } else {
             adFinished = true;
             tryLaunchMain();

@@ -149,7 +149,7 @@ public class DVDZBLiveActivity extends DVDZBVideoV6Activity {
         // 刷新时间
         startLivedTimer();
         // create时才加载
-        onViewsReady2();
+        showBonusEntry();
 
         timeoutController = new LiveTimeoutController(roomData);
         if (DVDDebugToggle.DEBUGD) {

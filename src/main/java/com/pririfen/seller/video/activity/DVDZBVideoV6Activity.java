@@ -328,7 +328,7 @@ public abstract class DVDZBVideoV6Activity extends ManageableActivity implements
     }
 
     /** 主播端：显示红包总额入口 */
-    protected void onViewsReady2() {
+    protected void showBonusEntry() {
         findViewById(R.id.brl_vlive_bonus).setVisibility(View.VISIBLE);
     }
 
@@ -605,7 +605,7 @@ public abstract class DVDZBVideoV6Activity extends ManageableActivity implements
             user = SimpleUserInfo.fromZbUserInfo((DVDZBUserInfo) msg);
         }
         if (user != null && userCard != null) {
-            userCard.show5(user);
+            userCard.show(user);
         }
     }
 }

@@ -80,7 +80,7 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
     }
 
     /**
-     * Sets only screenSize. The dialog, views, liveData and activity stay null, so show5 and
+     * Sets only screenSize. The dialog, views, liveData and activity stay null, so show and
      * bindUserDetail cannot be used on an instance built this way.
      */
     public LiveUserCardDialog(Activity activity) {
@@ -323,7 +323,7 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
      * hidden. Otherwise live user role 3 gets the anchor bar and other roles the owner bar. A
      * non-null user who is not oneself always gets the owner bar.
      */
-    public void show5(SimpleUserInfo user) {
+    public void show(SimpleUserInfo user) {
         int uid;
         DVDLog.logDebugWithClass(getClass(), "DVDZBVLiveBroadUser:show()");
         if(user == null) {

@@ -136,7 +136,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 		this.alpha = alpha;
 	}
 
-	public void setColor2(int color) {
+	public void setColor(int color) {
 		this.color = color;
 	}
 

@@ -72,7 +72,7 @@ public class GroupChatCommentLayout extends FrameLayout {
 
         DividerItemDecoration divider = new DividerItemDecoration(getContext());
         divider.setDividerSizeDp(0.5f);
-        divider.setColor2(0xFFE1E1E1);
+        divider.setColor(0xFFE1E1E1);
         recyclerView.addItemDecoration(divider);
 
         pt2Layout = findViewById(R.id.pt2_group_chat_comment);

@@ -236,13 +236,13 @@ public class DVDZBLivePlayerActivity extends DVDZBVideoV6Activity {
             msgQueueAdapter.setRoomConfig(new ResultCallback() {
                 @Override
                 public void onSuccess() {
-                    DVDZBUpdateInfoMessage com_c0me = new DVDZBUpdateInfoMessage("RC_COMEIN");
+                    DVDZBUpdateInfoMessage comeInMessage = new DVDZBUpdateInfoMessage("RC_COMEIN");
                     DVDZBUpdateInfoMessage.UpdateInfo updateInfo = new DVDZBUpdateInfoMessage.UpdateInfo();
                     updateInfo.setTotalBonus(roomData.getTotalBonus());
                     updateInfo.setPraiseNum(String.valueOf(roomData.getPraiseNum()));
                     updateInfo.setPv(String.valueOf(roomData.getPv()));
-                    com_c0me.setUpdateInfo(updateInfo);
-                    sendMessage(com_c0me);
+                    comeInMessage.setUpdateInfo(updateInfo);
+                    sendMessage(comeInMessage);
                 }
 
                 @Override

@@ -70,16 +70,16 @@ public class DVDZBTopicListAdapter extends RecyclerView.Adapter<DVDZBTopicListAd
         holder.simpleDraweeView.setImageURI(uri);
         holder.mTitletextView.setText(data.getTitle());
 
-        String ttt = null;
+        String liveCountText = null;
 
         // An empty live count is shown as "0直播".
         if (!TextUtils.isEmpty(data.getLiveCount())) {
-            ttt = String.format("%s直播", data.getLiveCount());
+            liveCountText = String.format("%s直播", data.getLiveCount());
         } else {
-            ttt = String.format("%s直播", "0");
+            liveCountText = String.format("%s直播", "0");
         }
 
-        holder.mCounttextView.setText(ttt);
+        holder.mCounttextView.setText(liveCountText);
 
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override

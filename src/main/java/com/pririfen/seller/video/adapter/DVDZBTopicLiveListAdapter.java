@@ -82,17 +82,17 @@ public class DVDZBTopicLiveListAdapter extends RecyclerView.Adapter<DVDZBTopicLi
         //昵称
         holder.mNameTextView.setText(info.getUserName());
         //地址
-        String s = info.getAddress();
+        String fullAddress = info.getAddress();
 
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(fullAddress)) {
             holder.mAddressTextView.setText("难道在火星?");
         } else {
             // split takes a regex, so the dot is escaped to split on a literal '.'. Only the part
             // before the first dot is shown, so "A.B" gives "A", and text without a dot is shown
             // whole.
-            String[] sss = s.split("\\.");
+            String[] addressParts = fullAddress.split("\\.");
 
-            String address = sss[0];
+            String address = addressParts[0];
             holder.mAddressTextView.setText(address);
         }
 
@@ -180,28 +180,28 @@ public class DVDZBTopicLiveListAdapter extends RecyclerView.Adapter<DVDZBTopicLi
         // Counts under 10000 are shown as given plus "人". Larger counts are shown in units of 万,
         // rounded up to one decimal: 12345 gives 1.3万人 and 10001 gives 1.1万人. Exact multiples drop
         // the decimal, so 20000 gives 2万人.
-        String s = null;
+        String result = null;
         double numD = parseCount(count);
 
         if (numD < 10000) {
-            s = count;
-            s = String.format("%s人", s);
+            result = count;
+            result = String.format("%s人", result);
         } else {
-            String ss = null;
+            String wanText = null;
 
             double percent = numD % 10000;
 
             if (percent == 0) {
-                ss = String.valueOf((int) Math.ceil(numD / 10000));
+                wanText = String.valueOf((int) Math.ceil(numD / 10000));
             } else {
-                double ssss = Math.ceil(numD / 10000 * 10);
-                ss = String.valueOf(ssss / 10);
+                double tenths = Math.ceil(numD / 10000 * 10);
+                wanText = String.valueOf(tenths / 10);
             }
 
-            s = String.format("%s万人", ss);
+            result = String.format("%s万人", wanText);
         }
 
-        return s;
+        return result;
     }
 
     /**

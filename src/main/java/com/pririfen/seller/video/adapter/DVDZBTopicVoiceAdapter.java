@@ -142,28 +142,28 @@ public class DVDZBTopicVoiceAdapter extends RecyclerView.Adapter<DVDZBTopicVoice
     private String parseNum(String count) {
         // Same rounding as the topic live list but without the "人" suffix: 9999 shows "9999",
         // 15000 shows "1.5万" and 30000 shows "3万".
-        String s = null;
+        String result = null;
         double numD = parseCount(count);
 
         if (numD < 10000) {
-            s = count;
-            s = String.format("%s", s);
+            result = count;
+            result = String.format("%s", result);
         } else {
-            String ss = null;
+            String wanText = null;
 
             double percent = numD % 10000;
 
             if (percent == 0) {
-                ss = String.valueOf((int) Math.ceil(numD / 10000));
+                wanText = String.valueOf((int) Math.ceil(numD / 10000));
             } else {
-                double ssss = Math.ceil(numD / 10000 * 10);
-                ss = String.valueOf(ssss / 10);
+                double tenths = Math.ceil(numD / 10000 * 10);
+                wanText = String.valueOf(tenths / 10);
             }
 
-            s = String.format("%s万", ss);
+            result = String.format("%s万", wanText);
         }
 
-        return s;
+        return result;
     }
 
     private int parseCount(String count) {

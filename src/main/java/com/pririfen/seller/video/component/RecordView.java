@@ -226,12 +226,12 @@ public class RecordView extends LiveUserCardDialog {
         int followNum = detail.getFollowNum();
         int fansNum = detail.getFansNum();
         // Counts of 10000 or more are shown in units of 万 with one decimal
-        String s2 = (followNum / 10000 > 0 ? (String.valueOf(followNum / 1000 * 1.0f / 10.0f) + "万") : (followNum + "人"));
-        String s3 = (fansNum / 10000 > 0 ? (String.valueOf(fansNum / 1000 * 1.0f / 10.0f) + "万") : (fansNum + "人"));
+        String followText = (followNum / 10000 > 0 ? (String.valueOf(followNum / 1000 * 1.0f / 10.0f) + "万") : (followNum + "人"));
+        String fansText = (fansNum / 10000 > 0 ? (String.valueOf(fansNum / 1000 * 1.0f / 10.0f) + "万") : (fansNum + "人"));
 
 
-        followCountView.setText(s2);
-        fanCountView.setText(s3);
+        followCountView.setText(followText);
+        fanCountView.setText(fansText);
         usernameView.setText(detail.getUserName());
         String headImage = detail.getHeadImage();
         headView.loadUrl(headImage);

@@ -47,11 +47,11 @@ public class VLiveBonusPresenter {
         DVDLog.f(VLiveBonusPresenter.class,"发送没问题");
         DVDZBBonusMessage bonusMessage = new DVDZBBonusMessage("RC_BONUS");
 
-        DVDZBBonusMessage.BonusBean test_nick = new DVDZBBonusMessage.BonusBean();
-        test_nick.setId(id);
-        test_nick.setPrice(price);
+        DVDZBBonusMessage.BonusBean bonusBean = new DVDZBBonusMessage.BonusBean();
+        bonusBean.setId(id);
+        bonusBean.setPrice(price);
 
-        bonusMessage.setBonusBean(test_nick);
+        bonusMessage.setBonusBean(bonusBean);
 
 
         if(null != messageHandler){

@@ -170,12 +170,12 @@ public class DVDZBFansFragment extends Fragment {
         }
     }
 
-    private void requestFans(int af, String userId, final boolean isLoadMore) {
+    private void requestFans(int offset, String userId, final boolean isLoadMore) {
         DVDZBMyFansRequest apiRequest = new DVDZBMyFansRequest("/vLive/myFansList");
         // This must match the 20 used by the size checks. A smaller limit would never count as a
         // full page.
         apiRequest.setLimit("20");
-        apiRequest.setOffset(String.valueOf(af));
+        apiRequest.setOffset(String.valueOf(offset));
         apiRequest.setUserId(userId);
         ApiHttpManager.sendAsync(apiRequest, FansList.class, new ApiHttpManager.ApiCallback() {
             @Override

@@ -138,12 +138,12 @@ public class DVDZBFollowFragment extends Fragment {
         }
     }
 
-    private void requestFollows(int af, String userId, final boolean isLoadMore) {
+    private void requestFollows(int offset, String userId, final boolean isLoadMore) {
         DVDZBMyFansRequest apiRequest = new DVDZBMyFansRequest("/vLive/myFollowUserList");
         // Kept equal to the 20 in the full-page checks, which decide whether another page is
         // fetched.
         apiRequest.setLimit("20");
-        apiRequest.setOffset(String.valueOf(af));
+        apiRequest.setOffset(String.valueOf(offset));
         apiRequest.setUserId(userId);
         ApiHttpManager.sendAsync(apiRequest, FansList.class, new ApiHttpManager.ApiCallback() {
             @Override

@@ -374,11 +374,11 @@ public class CalendarView extends View implements View.OnTouchListener {
 
         calendar.setTime(currentDate);
         // Year and 0-based month are joined only to test whether today falls in the shown month.
-        String d1 = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH);
+        String shownMonth = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH);
         calendar.setTime(today);
-        String d2 = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH);
+        String todayMonth = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH);
         int todayIndex = -1;
-        if (d1.equals(d2)) {
+        if (shownMonth.equals(todayMonth)) {
             int todayDay = calendar.get(Calendar.DAY_OF_MONTH);
             // Example: the 15th with firstCellOffset 3 gives cell 17.
             todayIndex = todayDay - 1 + firstCellOffset;

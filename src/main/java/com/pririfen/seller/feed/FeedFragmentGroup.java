@@ -232,7 +232,7 @@ public class FeedFragmentGroup extends SimpleTitleFragmentGroups implements View
         // 太频繁查询服务器
         long oldPostDate = 0L;
         // 默认600s
-        long def = 600000L;
+        long queryInterval = 600000L;
         View ic_titlebar_message;
         View mNotification;
 
@@ -264,13 +264,13 @@ public class FeedFragmentGroup extends SimpleTitleFragmentGroups implements View
         }
 
         /**
-         * The server is checked at most once per def (600000 ms). A starting oldPostDate of 0
+         * The server is checked at most once per queryInterval (600000 ms). A starting oldPostDate of 0
          * makes the first resume check. The timestamp moves on even when onCheck returns early for
          * a guest.
          */
         private void onResume() {
             long nowDate = System.currentTimeMillis();
-            if (nowDate - oldPostDate <= def) return;
+            if (nowDate - oldPostDate <= queryInterval) return;
             onCheck();
             oldPostDate = nowDate;
         }

@@ -221,12 +221,12 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
                     return;
                 }
                 if (r.getData() != null) {
-                    DVDShareInfo vs = r.getData();
+                    DVDShareInfo shareInfo = r.getData();
                     DVDShareData shareData = DVDShareDataFactory.createShareData(
                             getString(R.string.ssdk_oks_sharetitle),
                             freshData.content,
-                            vs.getShareImage(),
-                            vs.getShareUrl()
+                            shareInfo.getShareImage(),
+                            shareInfo.getShareUrl()
                     );
                     DVDShareComponent shareComponent = new DVDShareComponent(FeedDetailActivity.this, shareData);
                     shareComponent.setOnDismissListener(new DVDShareComponent.IOnDismissListener() {

@@ -72,7 +72,7 @@ public class DVDZBUserLiveActivity extends ListViewActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // From API 19 the status bar is made translucent so the header can draw under it; below 19
         // initView offsets the empty-list layout by hand instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -94,7 +94,7 @@ public class DVDZBUserLiveActivity extends ListViewActivity implements View.OnCl
     private void initView() {
         noVideoLayout = (LinearLayout) findViewById(R.id.ll_no_video);
         header = (LinearLayout) findViewById(R.id.header);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             int resourceId = 0;
             int statusBarHeight = 0;
             resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");

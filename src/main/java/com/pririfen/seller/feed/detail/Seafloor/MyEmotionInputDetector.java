@@ -322,7 +322,7 @@ public class MyEmotionInputDetector {
         int softInputHeight = screenHeight - r.bottom;
 
         // API 20之后，底部虚拟导航按键也会算到screenHeight中，所以需要减去底部虚拟按键的高度
-        if (Build.VERSION.SDK_INT >= 20){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH){
             softInputHeight = softInputHeight - getSoftButtonsBarHeight();
         }
         // A negative result is only logged. It is returned but never stored.

@@ -310,7 +310,7 @@ public class MessageQueueAdapter extends ClickableItemAdapter  implements View.O
                     DVDZBDisableSendMsg disableSendMsg = DVDZBDisableSendMsg.toDisableSendMsg(message);
                     DVDZBUserInfo disableUserInfo = disableSendMsg.getDisableUserInfo();
                     String name= disableUserInfo != null ? disableUserInfo.getUserName() : null;
-                    name = (String) StringUtils.defaultIfEmpty(name,"路人甲");
+                    name = StringUtils.defaultIfEmpty(name,"路人甲");
                     content = String.format("%s被禁言了",name);
                     contentColor = 0xFF94DCD4;
                     prefix = "直播消息: ";

@@ -230,7 +230,7 @@ public class DVDZBOverActivity extends Activity implements View.OnClickListener 
             // The share link is the room's share path joined onto the current user's shop URL.
             String shareUrl = WebUrlUtil.joinUrl(shopUrl, roomData.getShareUrl());
             // The shop name falls back to 我的星光小铺 when it is empty.
-            String desc = String.format("快来%s和我一起看现场直播吧!我在星光小铺等你呦", (String) StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName2(), "我的星光小铺"));
+            String desc = String.format("快来%s和我一起看现场直播吧!我在星光小铺等你呦", StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName2(), "我的星光小铺"));
             ShareData shareContent = ShareFactory.createContent(title, desc, roomData.getImageUrl(), shareUrl);
             ShareClient client = ShareClient.create();
             client.setListener(new ShareCallback() {

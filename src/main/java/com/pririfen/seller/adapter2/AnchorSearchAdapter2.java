@@ -115,8 +115,7 @@ public class AnchorSearchAdapter2 extends RecyclerView.Adapter<AnchorSearchAdapt
     @Override
     public AnchorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.dvdzb_anchor_search_list_item,null);
-        AnchorViewHolder holder = new AnchorViewHolder(rootView);
-        return holder;
+        return new AnchorViewHolder(rootView);
     }
 
     /**

@@ -76,8 +76,7 @@ public class BonusGoodsAdapter extends RecyclerView.Adapter<BonusGoodsAdapter.Bo
     @Override
     public BonusGoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.dvdzb_bonus_list_item, parent, false);
-        BonusGoodsViewHolder holder = new BonusGoodsViewHolder(itemView);
-        return holder;
+        return new BonusGoodsViewHolder(itemView);
     }
 
     /**

@@ -62,8 +62,7 @@ public class FollowHeadAdapter extends RecyclerView.Adapter<FollowHeadAdapter.Fo
     @Override
     public FollowHeadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.v7_follow_head_item,null);
-        FollowHeadViewHolder viewHolder = new FollowHeadViewHolder(rootView);
-        return viewHolder;
+        return new FollowHeadViewHolder(rootView);
     }
 
     @Override

@@ -86,8 +86,7 @@ public class LiveHeadAdapter extends RecyclerView.Adapter<LiveHeadAdapter.HeadVi
     @Override
     public HeadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.dvdzb_live_head_list_item, null);
-        HeadViewHolder holder = new HeadViewHolder(itemView);
-        return holder;
+        return new HeadViewHolder(itemView);
     }
 
     /**

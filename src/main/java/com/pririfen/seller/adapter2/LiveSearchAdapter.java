@@ -214,8 +214,7 @@ public class LiveSearchAdapter extends RecyclerView.Adapter<LiveSearchAdapter.Li
     @Override
     public LiveSearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.dvdzb_search_anchor_item, null);
-        LiveSearchViewHolder vh = new LiveSearchViewHolder(itemView);
-        return vh;
+        return new LiveSearchViewHolder(itemView);
     }
 
     public void setItemClickListener(VLiveEntryNavigator itemClickListener) {

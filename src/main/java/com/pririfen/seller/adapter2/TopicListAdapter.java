@@ -69,8 +69,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
     @Override
     public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.v7_topic_list_item,null);
-        TopicViewHolder viewHolder = new TopicViewHolder(rootView);
-        return viewHolder;
+        return new TopicViewHolder(rootView);
     }
 
     @Override

@@ -118,8 +118,7 @@ public class TopicVoiceAdapter extends RecyclerView.Adapter<TopicVoiceAdapter.Vo
     @Override
     public VoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.v7_topic_voice_list_ltem,null);
-        VoiceViewHolder viewHolder = new VoiceViewHolder(rootView);
-        return viewHolder;
+        return new VoiceViewHolder(rootView);
     }
 
     /**

@@ -70,8 +70,7 @@ public class DVDZBClipCoverActivity extends BaseActivity implements View.OnClick
                     @Override
                     protected Boolean doInBackground(String... strings) {
                         // The PNG is written off the main thread.
-                        boolean result = ImageUtils.saveBitmapAsPng(clipView.getClippedBitmap(), coverPath);
-                        return result;
+                        return ImageUtils.saveBitmapAsPng(clipView.getClippedBitmap(), coverPath);
                     }
 
                     @Override

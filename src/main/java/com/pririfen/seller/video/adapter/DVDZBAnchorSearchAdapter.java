@@ -79,8 +79,7 @@ public class DVDZBAnchorSearchAdapter extends RecyclerView.Adapter<DVDZBAnchorSe
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dvdzb_search_anchor_item, parent, false);
-        CustomViewHolder holder = new CustomViewHolder(view);
-        return holder;
+        return new CustomViewHolder(view);
     }
 
     @Override

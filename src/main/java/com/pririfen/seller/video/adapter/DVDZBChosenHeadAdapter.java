@@ -41,8 +41,7 @@ public class DVDZBChosenHeadAdapter extends RecyclerView.Adapter<DVDZBChosenHead
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.v7_chosen_head_item,null);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class AdviserAdPlayer extends AbstractDayAdPlayer<DVDAdviserInfo> {
         if (!AccountManager.getInstance().isLoggedIn()) {
             return null;
         }
-        DVDAdviserInfo adviserInfo = IndexDataManager.getInstance().getAdviserInfo();
-        return adviserInfo;
+        return IndexDataManager.getInstance().getAdviserInfo();
     }
 
     @Override

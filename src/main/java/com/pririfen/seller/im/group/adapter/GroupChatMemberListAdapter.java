@@ -33,8 +33,7 @@ public class GroupChatMemberListAdapter extends RecyclerView.Adapter<GroupChatMe
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_member_list, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -249,26 +249,24 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
         } else {
             verifyIcon.setVisibility(View.GONE);
         }
-        // fansNum holds the follow count and ends up in followText. followNum holds the fans count
-        // and ends up in fansText.
-        int fansNum = user.getFollowNum();
-        int followNum = user.getFansNum();
+        int followCount = user.getFollowNum();
+        int fansCount = user.getFansNum();
         String followText = "";
         // From 10000 up, the count is shown in 万 with one truncated decimal: 123456 -> 123456/1000
         // = 123 -> 12.3 -> "12.3万", and 10000 -> "1.0万". Smaller and negative counts are shown
         // whole with 人.
-        if (fansNum / 10000 > 0) {
-            float followNum2 = (fansNum / 1000) * 1.0f / 10;
-            followText = String.valueOf(followNum2) + "万";
+        if (followCount / 10000 > 0) {
+            float followWan = (followCount / 1000) * 1.0f / 10;
+            followText = String.valueOf(followWan) + "万";
         } else {
-            followText = String.valueOf(fansNum) + "人";
+            followText = String.valueOf(followCount) + "人";
         }
         String fansText = "";
-        if (followNum / 10000 > 0) {
-            float fansNum2 = (followNum / 1000) * 1.0f / 10;
-            fansText = String.valueOf(fansNum2) + "万";
+        if (fansCount / 10000 > 0) {
+            float fansWan = (fansCount / 1000) * 1.0f / 10;
+            fansText = String.valueOf(fansWan) + "万";
         } else {
-            fansText = String.valueOf(followNum) + "人";
+            fansText = String.valueOf(fansCount) + "人";
         }
         this.followText.setText(followText);
         this.fansText.setText(fansText);

@@ -80,8 +80,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
     private String teacherRoomId;
     private String discussRoomId;
     private String role = ROLE_DEFAULT;
-    private GroupChatRoomTitleLayout titleLayout2;
-    private GroupChatRoomContentLayout contentLayout3;
+    private GroupChatRoomTitleLayout roomTitleLayout;
+    private GroupChatRoomContentLayout roomContentLayout;
     private GroupChatCommentLayout commentLayout;
     private GroupChatBarrageLayout barrageLayout;
     public static final int REQUEST_CODE_COVER = 100;
@@ -141,8 +141,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
      */
     @Override
     protected void onKeyboardShown() {
-        if (contentLayout3 != null && messageAdapter != null) {
-            contentLayout3.scrollToPosition(messageAdapter.getCount());
+        if (roomContentLayout != null && messageAdapter != null) {
+            roomContentLayout.scrollToPosition(messageAdapter.getCount());
         }
     }
 
@@ -159,8 +159,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
             Serializable item = data.getSerializableExtra("COMMUNITY_DATA");
             if (item != null) {
                 communityData = (GroupChatCommunityDataBean) item;
-                if (titleLayout2 != null) {
-                    titleLayout2.setTitle(communityData.getCommunityTitle());
+                if (roomTitleLayout != null) {
+                    roomTitleLayout.setTitle(communityData.getCommunityTitle());
                 }
             }
         }
@@ -283,8 +283,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
                 messageAdapter.addMessage(false, message);
                 // Auto-scroll happens only when the user has stopped with the last row in view, so
                 // reading older history is not interrupted.
-                if (contentLayout3 != null && isLastItemVisible) {
-                    contentLayout3.scrollToPosition(messageAdapter.getCount());
+                if (roomContentLayout != null && isLastItemVisible) {
+                    roomContentLayout.scrollToPosition(messageAdapter.getCount());
                 }
             }
         } else if (TextUtils.equals(targetId, discussRoomId)) {
@@ -331,8 +331,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
         if (messageAdapter != null) {
             message.setSendRoomId(teacherRoomId);
             messageAdapter.addMessage(false, message);
-            if (contentLayout3 != null) {
-                contentLayout3.scrollToPosition(messageAdapter.getCount());
+            if (roomContentLayout != null) {
+                roomContentLayout.scrollToPosition(messageAdapter.getCount());
             }
         }
     }
@@ -420,8 +420,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
         imageMessage.setShowSendTime(isTimeGapOver(getLastSendTime(), imageMessage.getSendTime()));
         if (messageAdapter != null) {
             messageAdapter.addImageMessage(imageMessage);
-            if (contentLayout3 != null) {
-                contentLayout3.scrollToPosition(messageAdapter.getCount());
+            if (roomContentLayout != null) {
+                roomContentLayout.scrollToPosition(messageAdapter.getCount());
             }
         }
     }
@@ -442,8 +442,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
                 if (messageAdapter != null) {
                     messageAdapter.addMessage(false, voiceMessage);
                     VoiceMessagePlayer.getInstance().enqueue(voiceMessage);
-                    if (contentLayout3 != null) {
-                        contentLayout3.scrollToPosition(messageAdapter.getCount());
+                    if (roomContentLayout != null) {
+                        roomContentLayout.scrollToPosition(messageAdapter.getCount());
                     }
                 }
             } else {
@@ -580,11 +580,11 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
 
     private void initContent() {
         messageAdapter = new ChatMessageAdapter(this);
-        contentLayout3 = new GroupChatRoomContentLayout(this);
-        contentLayout3.setIOnRefreshListener(this);
-        contentLayout3.setListViewAdapter(messageAdapter);
-        contentLayout.addView(contentLayout3);
-        listView = contentLayout3.getListView();
+        roomContentLayout = new GroupChatRoomContentLayout(this);
+        roomContentLayout.setIOnRefreshListener(this);
+        roomContentLayout.setListViewAdapter(messageAdapter);
+        contentLayout.addView(roomContentLayout);
+        listView = roomContentLayout.getListView();
         if (listView != null) {
             // Returning false leaves the touch to the list, so it still scrolls while the emoji
             // panel and keyboard close.
@@ -699,9 +699,9 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
     }
 
     private void initTitle() {
-        titleLayout2 = new GroupChatRoomTitleLayout(this);
-        titleLayout.addView(titleLayout2);
-        titleLayout2.setListener(this);
+        roomTitleLayout = new GroupChatRoomTitleLayout(this);
+        titleLayout.addView(roomTitleLayout);
+        roomTitleLayout.setListener(this);
     }
 
     private void notifyAdapter() {
@@ -711,8 +711,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
     }
 
     private void finishContentRefresh() {
-        if (contentLayout3 != null) {
-            contentLayout3.completeRefresh();
+        if (roomContentLayout != null) {
+            roomContentLayout.completeRefresh();
         }
     }
 
@@ -749,8 +749,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
                     if (communityData != null) {
                         teacherRoomId = communityData.getTeacherRoomId();
                         discussRoomId = communityData.getDiscussRoomId();
-                        if (titleLayout2 != null) {
-                            titleLayout2.setTitle(communityData.getCommunityTitle());
+                        if (roomTitleLayout != null) {
+                            roomTitleLayout.setTitle(communityData.getCommunityTitle());
                         }
                         role = communityData.getRole();
                         // Connects only after the room ids are set, because onConnectSuccess joins
@@ -897,8 +897,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
             message.setSendRoomId(teacherRoomId);
             if (messageAdapter != null) {
                 messageAdapter.addMessage(false, message);
-                if (contentLayout3 != null) {
-                    contentLayout3.scrollToPosition(messageAdapter.getCount());
+                if (roomContentLayout != null) {
+                    roomContentLayout.scrollToPosition(messageAdapter.getCount());
                 }
             }
         }
@@ -923,8 +923,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
                 }
                 messageAdapter.addMessage(true, message);
             }
-            if (contentLayout3 != null && messageAdapter != null) {
-                contentLayout3.setListData(messages);
+            if (roomContentLayout != null && messageAdapter != null) {
+                roomContentLayout.setListData(messages);
             }
         } else if (TextUtils.equals(direction, DIRECTION_AFTER)) {
             for (int i = 0; i < messages.size(); i++) {
@@ -932,8 +932,8 @@ public class GroupChatRoomActivity extends IMBaseActivity implements GroupChatRo
                 message.setShowSendTime(isTimeGapOver(getLastSendTime(), message.getSendTime()));
                 messageAdapter.addMessage(false, message);
             }
-            if (contentLayout3 != null) {
-                contentLayout3.scrollToPosition(messageAdapter.getCount());
+            if (roomContentLayout != null) {
+                roomContentLayout.scrollToPosition(messageAdapter.getCount());
             }
         }
     }

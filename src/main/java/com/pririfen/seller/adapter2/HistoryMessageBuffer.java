@@ -22,7 +22,7 @@ public class HistoryMessageBuffer extends VideoPresenter {
     private Context context = EssentialManager.getInstance().getAppContext();
     private MessageSource historyCaller;
     private MessageSource.LoadCallback historyCallback;
-    private MessageListener listener3;
+    private MessageListener messageListener;
     private String roomId;
     private long startTimestamp;
     private long maxTimestamp;
@@ -89,7 +89,7 @@ public class HistoryMessageBuffer extends VideoPresenter {
 
     public void dispatchMessages(int progress) {
         // 未设置
-        final MessageListener listener = listener3;
+        final MessageListener listener = messageListener;
         if (listener == null) return;
 
         synchronized (lock) {
@@ -124,7 +124,7 @@ public class HistoryMessageBuffer extends VideoPresenter {
 
     @Override
     public void addListener(MessageListener listener) {
-        this.listener3 = listener;
+        this.messageListener = listener;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class HistoryMessageBuffer extends VideoPresenter {
     public void disconnect() {
         super.disconnect();
         // With no listener, dispatchMessages returns at once.
-        listener3 = null;
+        messageListener = null;
     }
 
     @Override

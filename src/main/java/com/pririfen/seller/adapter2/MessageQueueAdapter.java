@@ -58,7 +58,7 @@ public class MessageQueueAdapter extends ClickableItemAdapter  implements View.O
 
     private List<MessageItem> messages = new ArrayList<>(1000);
     private final List<MessageItem> pendingMessages = new ArrayList<>(1000);
-    private MessageCallback listener2;
+    private MessageCallback messageCallback;
 
     /**
      * At 1000 items the oldest 500 are dropped before appending, so the list holds at most 1000.
@@ -195,7 +195,7 @@ public class MessageQueueAdapter extends ClickableItemAdapter  implements View.O
     }
 
     public void setListener(MessageCallback listener) {
-        this.listener2 = listener;
+        this.messageCallback = listener;
     }
 
     /**
@@ -225,8 +225,8 @@ public class MessageQueueAdapter extends ClickableItemAdapter  implements View.O
             int pos= (Integer) view.getTag();
             MessageItem messageItem=messages.get(pos);
             DVDZBUserInfo userInfo = messageItem.getUserInfo();
-            if (listener2 != null) {
-                listener2.onHandle(userInfo, view.getId());
+            if (messageCallback != null) {
+                messageCallback.onHandle(userInfo, view.getId());
             }
         }
 

@@ -669,8 +669,8 @@ public class DVDZBLiveActivity extends DVDZBVideoV6Activity {
             }
         };
 
-        public LiveTimeoutController(DVDVLiveCreateData mRoomData2) {
-            liveData = mRoomData2;
+        public LiveTimeoutController(DVDVLiveCreateData roomData) {
+            liveData = roomData;
         }
 
         @Override

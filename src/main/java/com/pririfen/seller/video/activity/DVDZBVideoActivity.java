@@ -174,9 +174,9 @@ public abstract class DVDZBVideoActivity extends d_2 implements IRightHand, IMes
         }
 
         //处理video数据
-        VLiveRoomInfoData vLiveRoomInfoData1 =  (VLiveRoomInfoData) getIntent().getSerializableExtra("vLiveRoomData");
-        if(vLiveRoomInfoData1 != null) {
-            initData(vLiveRoomInfoData1);
+        VLiveRoomInfoData roomInfoData =  (VLiveRoomInfoData) getIntent().getSerializableExtra("vLiveRoomData");
+        if(roomInfoData != null) {
+            initData(roomInfoData);
         }
     }
 

@@ -122,14 +122,14 @@ public class DVDZBLiveHeadListAdapter extends RecyclerView.Adapter<DVDZBLiveHead
             return;
         }
         int size = list.size();
-        int count05 = count / 2;
+        int halfCount = count / 2;
         Iterator<SimpleUserInfo> iterator = list.iterator();
         while (iterator.hasNext()) {
             SimpleUserInfo old = iterator.next();
             if (old.getUserId() == user.getUserId()) {
                 iterator.remove();
             }
-            if (size < count05) {
+            if (size < halfCount) {
                 if (callBack != null) {
                     callBack.onCallBack(size);
                 }

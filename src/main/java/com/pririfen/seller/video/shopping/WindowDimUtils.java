@@ -26,10 +26,10 @@ public class WindowDimUtils {
      */
     public static void clearDim(Activity mActivity) {
         //  背景设置还原
-        WindowManager.LayoutParams params1 = mActivity.getWindow()
+        WindowManager.LayoutParams params = mActivity.getWindow()
                 .getAttributes();
-        params1.dimAmount = 0f;
-        mActivity.getWindow().setAttributes(params1);
+        params.dimAmount = 0f;
+        mActivity.getWindow().setAttributes(params);
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * play animation and the send state, and offers retry through the failure area.
  */
 public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
-    private RelativeLayout contentLayout2;
+    private RelativeLayout voiceContentLayout;
     private ImageView playImage;
     private ImageView defaultImage;
     private TextView timeText;
@@ -65,10 +65,10 @@ public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
     public void initContentView() {
         // Inflated without a parent, then added to contentLayout, which the base class provides.
         rootView = LayoutInflater.from(context).inflate(R.layout.im_message_voice_layout, null);
-        contentLayout2 = (RelativeLayout) rootView.findViewById(R.id.rl_im_voice_message_content);
+        voiceContentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_im_voice_message_content);
         // Both the bubble and the failure area send their clicks to onClick, which tells them
         // apart by view id.
-        contentLayout2.setOnClickListener(this);
+        voiceContentLayout.setOnClickListener(this);
         playImage = (ImageView) rootView.findViewById(R.id.iv_im_voice_message_play);
         defaultImage = (ImageView) rootView.findViewById(R.id.iv_im_voice_message_default);
 
@@ -96,7 +96,7 @@ public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
         if (voiceMessage != null) {
             // Bubble width is worked out from the duration, so longer clips get wider bubbles.
             int width = ChatTimeUtils.calcBubbleWidth(voiceMessage.getDuration(), context);
-            contentLayout2.setLayoutParams(new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
+            voiceContentLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
             StringBuilder stringBuilder = new StringBuilder();
             // Duration is shown followed by two apostrophes, e.g. 15 becomes 15''.
             stringBuilder.append(voiceMessage.getDuration()).append("''");

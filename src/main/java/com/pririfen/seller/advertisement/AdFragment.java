@@ -145,7 +145,7 @@ public class AdFragment extends Fragment implements View.OnClickListener {
      */
     public void showImage(Uri uri) {
         bgImageView.setVisibility(View.VISIBLE);
-        ILImageView.LoadListener listener1 = new ILImageView.LoadListener() {
+        ILImageView.LoadListener loadListener = new ILImageView.LoadListener() {
             @Override
             public void onStart(String imgUrl) {
 
@@ -163,7 +163,7 @@ public class AdFragment extends Fragment implements View.OnClickListener {
             public void onError(Exception exception, String imgUrl) {
             }
         };
-        bgImageView.loadWithListener(uri, listener1);
+        bgImageView.loadWithListener(uri, loadListener);
         bgImageView.setOnClickListener(AdFragment.this);
         skipButton.setOnClickListener(this);
     }

@@ -58,9 +58,9 @@ public class GroupInviteDialog extends Dialog {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_parent.getLayoutParams();
             layoutParams.height = ScreenUtils.dpToPx(215f);
             ll_parent.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) tv_group_invite_bg.getLayoutParams();
-            layoutParams2.height = ScreenUtils.dpToPx(215f);
-            tv_group_invite_bg.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams bgLayoutParams = (RelativeLayout.LayoutParams) tv_group_invite_bg.getLayoutParams();
+            bgLayoutParams.height = ScreenUtils.dpToPx(215f);
+            tv_group_invite_bg.setLayoutParams(bgLayoutParams);
             headImage.setVisibility(View.GONE);
             arc.setVisibility(View.GONE);
             name.setVisibility(View.GONE);

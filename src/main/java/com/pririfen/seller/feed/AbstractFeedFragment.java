@@ -180,13 +180,13 @@ public abstract class AbstractFeedFragment extends ListViewFragment implements A
      */
     private void onOldFreshUpdate(@NonNull FeedDataUpdate freshDataUpdate, boolean isDelete) {
         if (mFeedListAdapter.getCount() > 0) {
-            for (FeedData freshBody1 : mFeedListAdapter.getFeedDataList()) {
-                if (TextUtils.equals(freshBody1.newsId, freshDataUpdate.getNewsId())) {
+            for (FeedData freshBody : mFeedListAdapter.getFeedDataList()) {
+                if (TextUtils.equals(freshBody.newsId, freshDataUpdate.getNewsId())) {
                     if (isDelete) {
-                        mFeedListAdapter.getFeedDataList().remove(freshBody1);
+                        mFeedListAdapter.getFeedDataList().remove(freshBody);
                     } else {
                         BLog.log("onOldFreshUpdate....");
-                        freshBody1.update(freshDataUpdate.getBody());
+                        freshBody.update(freshDataUpdate.getBody());
                     }
                     mFeedListAdapter.notifyDataSetChanged();
                     break;

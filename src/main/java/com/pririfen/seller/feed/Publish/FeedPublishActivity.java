@@ -337,8 +337,8 @@ public class FeedPublishActivity extends BnAbovePageActivity implements
         if (images != null && images.size() > 0) {
             final IDataContainer<String> imagesContainer = mPublishContract.getImagesContainer();
             imagesContainer.clear();
-            for (String imageURL1 : images) {
-                imagesContainer.add(imageURL1);
+            for (String imageUrl : images) {
+                imagesContainer.add(imageUrl);
             }
         }
     }

@@ -74,16 +74,16 @@ public class ConnectGoodsActivity extends BaseFrameWorkFragmentActivity implemen
         fragments=new ArrayList<>();
         // All three pages use the same fragment class and report checkbox changes back to this
         // activity. What each page lists comes only from the presenter it is given below.
-        ConnectGoodsFragment fragment1 = ConnectGoodsFragment.newInstance(this);
-        ConnectGoodsFragment fragment2= ConnectGoodsFragment.newInstance(this);
-        ConnectGoodsFragment fragment3= ConnectGoodsFragment.newInstance(this);
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        ConnectGoodsFragment collectFragment = ConnectGoodsFragment.newInstance(this);
+        ConnectGoodsFragment recommendFragment= ConnectGoodsFragment.newInstance(this);
+        ConnectGoodsFragment shopCartFragment= ConnectGoodsFragment.newInstance(this);
+        fragments.add(collectFragment);
+        fragments.add(recommendFragment);
+        fragments.add(shopCartFragment);
         // 创建presenter
-        ConnectGoodsUtil.createCollectPresenter(fragment1);
-        ConnectGoodsUtil.createRecommendPresenter(fragment2);
-        ConnectGoodsUtil.createShopCartPresenter(fragment3);
+        ConnectGoodsUtil.createCollectPresenter(collectFragment);
+        ConnectGoodsUtil.createRecommendPresenter(recommendFragment);
+        ConnectGoodsUtil.createShopCartPresenter(shopCartFragment);
         //初始化动画下方的横线
         line_width=getWindowManager().getDefaultDisplay().getWidth()/fragments.size();
         line.getLayoutParams().width=line_width;

@@ -978,9 +978,9 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
         final FeedCommentBody remarkBody = mCommentAdapter.getCommentBody(position);
         // Nothing is sent for a comment without an id.
         if (remarkBody != null && !TextUtils.isEmpty(remarkBody.commentId)) {
-            FeedDeleteCommentSend send2 = new FeedDeleteCommentSend("/fresh/deleteComment");
-            send2.setComment_id(remarkBody.getCommentId());
-            HttpApiManager.sendPostRequest(send2, ApiResponse.class, new HttpApiManager.HttpApiListener<ApiResponse>() {
+            FeedDeleteCommentSend send = new FeedDeleteCommentSend("/fresh/deleteComment");
+            send.setComment_id(remarkBody.getCommentId());
+            HttpApiManager.sendPostRequest(send, ApiResponse.class, new HttpApiManager.HttpApiListener<ApiResponse>() {
                 @Override
                 public void onApiRequestSuccess(ApiResponse r) {
                     if (!r.isResultOk()) {

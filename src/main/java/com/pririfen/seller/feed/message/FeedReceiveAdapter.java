@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.user.UserInformation;
+import com.pririfen.seller.constant.ActivityCode;
 import com.pririfen.seller.feed.detail.FeedDetailActivity;
 import com.pririfen.seller.httpV3.model.feed.FeedMessageInfo;
 import com.pririfen.seller.bean.community.ImageInfo;
@@ -134,7 +135,7 @@ class FeedReceiveAdapter extends MyBaseAdapter<List<FeedMessageInfo>,FeedMessage
         intent.putExtra(FeedDetailActivity.EXTRA_NEWS_ID,feedReceiveInfo.getNewsId());
         // The row position travels with the news id to the detail page.
         intent.putExtra("position",position);
-        ((Activity)context).startActivityForResult(intent, 10400);
+        ((Activity)context).startActivityForResult(intent, ActivityCode.CODE_FRESH_DETAIL);
     }
 
     @Override

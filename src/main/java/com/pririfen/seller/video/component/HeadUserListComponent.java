@@ -53,7 +53,7 @@ public class HeadUserListComponent implements LifecycleComponent {
         rootView = LayoutInflater.from(context).inflate(R.layout.dvdzb_live_head_list_layout, null);
         RecyclerView rcv = (RecyclerView) rootView;
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 1);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rcv.setLayoutManager(layoutManager);
         adapter = new LiveHeadAdapter(context, rcv);
         // Item spacing of 10 dp, converted to pixels for the decoration.

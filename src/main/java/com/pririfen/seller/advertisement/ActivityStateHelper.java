@@ -74,9 +74,9 @@ public class ActivityStateHelper {
     public static boolean isSameDay(long millisecond) {
         TimeZone timeZone = TimeZone.getDefault();
         long now = System.currentTimeMillis();
-        long i = (millisecond + timeZone.getOffset(millisecond)) / (24 * 60 * 60 * 1000);
-        long j = (now + timeZone.getOffset(now)) / (24 * 60 * 60 * 1000);
-        return i == j;
+        long day = (millisecond + timeZone.getOffset(millisecond)) / (24 * 60 * 60 * 1000);
+        long today = (now + timeZone.getOffset(now)) / (24 * 60 * 60 * 1000);
+        return day == today;
     }
     /**
      * 判断毫秒差值是否为同一小时, 同一小时:true，不是,false

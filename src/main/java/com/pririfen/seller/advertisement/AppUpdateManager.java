@@ -35,8 +35,7 @@ public class AppUpdateManager {
     private void requestAppUpdate(final Context context,String longitude_latitude) {
         // 重要，写入本地
         LocalSettings.getInstance().saveSplashTime();
-        String apiBaseUrl = GlobalConfig.getInstance().getApiBaseUrl() + "/app/updateV2";
-        String updateUrl = apiBaseUrl;
+        String updateUrl = GlobalConfig.getInstance().getApiBaseUrl() + "/app/updateV2";
         AppUpdateSend appUpdateSend = new AppUpdateSend(updateUrl);
         appUpdateSend.setSplashVersion(String.valueOf(LocalSettings.getInstance().getSplashAdInfo()));
         appUpdateSend.setStaticSourceVersion(LocalSettings.getInstance().getStaticResourcesVersion());

@@ -35,8 +35,7 @@ public class FeedBinder {
             // A child without an image URL keeps whatever the view already shows, but still gets
             // its click listener.
             if (child.getImageUrl() != null) {
-                String url = child.getImageUrl();
-                images[i].loadUrl(url);
+                images[i].loadUrl(child.getImageUrl());
             }
             bindClick(feedItemListener, images[i], child.getCommand());
         }

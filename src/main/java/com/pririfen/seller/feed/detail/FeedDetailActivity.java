@@ -787,8 +787,7 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
                     if (body instanceof EmojiPlankton) {
                         // The emoji code is always appended at the end of the text, whatever the
                         // cursor position, and the cursor then moves to the end.
-                        String str = mEtCommunityComment.getText() + ((EmojiPlankton) body).emojiEncode();
-                        mEtCommunityComment.setText(str);
+                        mEtCommunityComment.setText(mEtCommunityComment.getText() + ((EmojiPlankton) body).emojiEncode());
                         mEtCommunityComment.setSelection(mEtCommunityComment.length());
                     }
                 }

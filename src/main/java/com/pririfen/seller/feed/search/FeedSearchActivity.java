@@ -80,8 +80,7 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position, long id) {
                 // The text is read from the row view, so it is exactly the entry shown.
                 TextView textViewContent = (TextView) view.findViewById(R.id.item_history_text);
-                String str = textViewContent.getText().toString();
-                searchFeed(str);
+                searchFeed(textViewContent.getText().toString());
             }
         });
         editTextSearch.setOnClickListener(this);
@@ -113,8 +112,7 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Only key down searches; the matching key up is consumed without a search.
                     if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-                        String str = editTextSearch.getText().toString();
-                        searchFeed(str);
+                        searchFeed(editTextSearch.getText().toString());
                     }
                     return true;
                 } else {

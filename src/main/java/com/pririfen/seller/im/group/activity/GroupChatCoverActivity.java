@@ -160,10 +160,10 @@ public class GroupChatCoverActivity extends ManageableActivity{
         communityData = (GroupChatCommunityDataBean) getIntent().getSerializableExtra(EXTRA_COMMUNITY_DATA);
         communityId = getIntent().getStringExtra(EXTRA_COMMUNITY_ID);
         if (communityData != null) {
-            String s = communityData.getRole();
+            String roleText = communityData.getRole();
             // A missing or non-numeric role falls back to -1, which counts as guest.
-            Integer r = StringUtilsKt.parseIntOrDefault(s, -1);
-            status = r == 1 ? STATUS_OWNER : STATUS_GUEST;
+            Integer role = StringUtilsKt.parseIntOrDefault(roleText, -1);
+            status = role == 1 ? STATUS_OWNER : STATUS_GUEST;
         }
         ownerNameView = (TextView) findViewById(R.id.tv_group_chat_owner_name_text);
         ownerHeadView = (ILImageView) findViewById(R.id.iv_group_chat_cover_owner_head);

@@ -323,8 +323,7 @@ public class DVDZBFollowerActivity extends DVDZBVideoActivity implements View.On
                 // send fails.
                 if(!isPraised) {
                     isPraised = true;
-                    DVDZBCommandMessage msgp = new DVDZBCommandMessage("RC_FIRST_PRAISE");
-                    sendMessage(msgp);
+                    sendMessage(new DVDZBCommandMessage("RC_FIRST_PRAISE"));
                 }else {
                     DVDZBCommandMessage msg = new DVDZBCommandMessage("RC_PRAISE");
                     sendMessage(msg);

@@ -191,8 +191,7 @@ public class DVDZBReviewViewerStopActivity extends Activity implements View.OnCl
         String timeDesc = TimeFormatter.formatDuration(liveInfo.getDuration());
         durationText.setText(timeDesc);
         userListText.setText(liveInfo.getPv() + "");
-        String t = StatusBarUtil.formatCount(liveInfo.getPraiseNum());
-        praiseText.setText(t);
+        praiseText.setText(StatusBarUtil.formatCount(liveInfo.getPraiseNum()));
     }
 
 

@@ -37,7 +37,7 @@ public class ImageGridAdapter extends ClickableItemAdapter implements View.OnCli
         // Listeners and tags are set on every bind because a recycled view now stands for a
         // different position.
         convertView.setOnClickListener(this);
-        holder.setOnClickListener2(convertView, R.id.fl_checked, this);
+        holder.setOnClickListener(convertView, R.id.fl_checked, this);
         holder.setViewTag(convertView, R.id.fl_checked, position);
         imageView.setTag(position);
 

@@ -38,7 +38,7 @@ public class ItemViewHolder {
         return position;
     }
 
-    public void setOnClickListener2(View view, int viewId, View.OnClickListener listener) {
+    public void setOnClickListener(View view, int viewId, View.OnClickListener listener) {
         // viewId must exist under view, because the result of findView is used without a check.
         findView(view, viewId).setOnClickListener(listener);
     }

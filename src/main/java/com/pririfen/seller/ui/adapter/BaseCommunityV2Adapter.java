@@ -263,10 +263,10 @@ public class BaseCommunityV2Adapter extends ClickableItemAdapter implements View
         holder.setViewTag(itemView,R.id.fl_community_share_link,Integer.valueOf(position));
         holder.setViewTag(itemView,R.id.ll_community_praise,Integer.valueOf(position));
 
-        holder.setOnClickListener2(itemView, R.id.fl_community_save_pic, this);
-        holder.setOnClickListener2(itemView, R.id.fl_community_copy_text, this);
-        holder.setOnClickListener2(itemView, R.id.fl_community_share_link, this);
-        holder.setOnClickListener2(itemView,R.id.ll_community_praise,this);
+        holder.setOnClickListener(itemView, R.id.fl_community_save_pic, this);
+        holder.setOnClickListener(itemView, R.id.fl_community_copy_text, this);
+        holder.setOnClickListener(itemView, R.id.fl_community_share_link, this);
+        holder.setOnClickListener(itemView,R.id.ll_community_praise,this);
 
     }
 

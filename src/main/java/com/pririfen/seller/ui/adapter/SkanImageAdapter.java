@@ -31,7 +31,7 @@ public class SkanImageAdapter extends ClickableItemAdapter implements View.OnCli
         LocalImage localImage = localImageSet.getLocalImage(position);
         SimpleDraweeView imageView = (SimpleDraweeView) converter.findView(itemView, R.id.child_image);
         itemView.setOnClickListener(this);
-        converter.setOnClickListener2(itemView, R.id.fl_checked, this);
+        converter.setOnClickListener(itemView, R.id.fl_checked, this);
         // onClick casts the check area's tag to Integer, so that tag must always be the position
         // as an Integer.
         converter.setViewTag(itemView, R.id.fl_checked, Integer.valueOf(position));

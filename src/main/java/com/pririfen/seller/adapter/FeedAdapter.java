@@ -106,8 +106,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         // matching item.
         BaseFeedItem feedItem = FeedItemHelper.createFeedItem(context, FeedItemHelper.getNameByValue(viewType));
         if (feedItem != null) {
-            // A width of -1 is MATCH_PARENT.
-            feedItem.setLayoutParams(new RecyclerView.LayoutParams(-1, RecyclerView.LayoutParams.WRAP_CONTENT));
+            feedItem.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             feedItem.setFeedExecutor(feedExecutor);
         }
         return new FeedViewHolder(feedItem, viewType);

@@ -103,7 +103,7 @@ public class DVDZBUserLiveActivity extends ListViewActivity implements View.OnCl
             // this gives 572.5, truncated to 572; with a 50px status bar the top margin becomes
             // 522px.
             int h = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 286, getResources().getDisplayMetrics()) + 0.5);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(0, h - statusBarHeight, 0, 0);
             noVideoLayout.setLayoutParams(layoutParams);
         }

@@ -35,7 +35,7 @@ public class DVDZBBroadLoadingCom implements DialogInterface.OnDismissListener, 
 	private DVDZBBroadLoadingCom(@NonNull Activity activity){
 		View view = new View(activity.getApplicationContext());
 		view.setBackgroundColor(Color.TRANSPARENT);
-		view.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		loadingDialog = new BnDialog.Builder()
 				.setThemeId(R.style.BnDialog_DefaultDialog_BloadLoading)
 				.bindContext(activity)

@@ -44,7 +44,7 @@ public abstract class PtrRecycleViewCubeFragment extends PtrCubeFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setDivider(new ColorDrawable(0xfff1f1f1));
         recyclerView.setDividerHeight(10);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(layoutParams);
 
         // setOnScrollListener holds a single listener of its own. The endless listener below is

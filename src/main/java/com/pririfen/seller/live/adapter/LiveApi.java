@@ -67,25 +67,25 @@ public class LiveApi {
     }
 
     /**
-     * Goods id (str) and count (str2) are sent exactly as given, with no parsing. This is the only
+     * The goods id and count are sent exactly as given, with no parsing. This is the only
      * call that delivers the whole response object rather than its data block, so it has no
      * null-data check.
      */
-    public void addToCart(String str, String str2, final StartCallback<VLiveAddCartReceive> contextExecutor) {
+    public void addToCart(String goodsId, String count, final StartCallback<VLiveAddCartReceive> callback) {
         // onStart always comes before any onResult or onLoading for this call, so callers can
         // begin their loading state here.
-        contextExecutor.onStart();
+        callback.onStart();
         VLiveAddCartSend vLiveAddCartSend = new VLiveAddCartSend("/goods/addCart");
-        vLiveAddCartSend.setGoodsId(str);
-        vLiveAddCartSend.setCount(str2);
+        vLiveAddCartSend.setGoodsId(goodsId);
+        vLiveAddCartSend.setCount(count);
         ApiHttpManager.sendAsync(vLiveAddCartSend, VLiveAddCartReceive.class, new ApiHttpManager.ApiCallback<VLiveAddCartReceive>() {
             @Override
             public void onSuccess(VLiveAddCartReceive vLiveAddCartReceive) {
                 if (vLiveAddCartReceive.isResultOk()) {
                     // onResult is delivered before onLoading(false), so a listener reacting to the
                     // end of loading already has the result.
-                    contextExecutor.onResult(vLiveAddCartReceive);
-                    contextExecutor.onLoading(false);
+                    callback.onResult(vLiveAddCartReceive);
+                    callback.onLoading(false);
                     return;
                 }
                 // A response that parsed but is not OK goes through the same path as a transport
@@ -99,20 +99,20 @@ public class LiveApi {
                 // responses passed in from onSuccess. The null-data branches in the other calls
                 // report failure without it.
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
 
     /**
-     * i is the offset and i2 the page size, both sent as decimal strings. For example, 20 and 10
+     * offset and limit (the page size) are both sent as decimal strings. For example, 20 and 10
      * are sent as "20" and "10".
      */
-    public void getBonusGoods(int i, int i2, final StartCallback<VLiveBonusGoodsData> contextExecutor) {
-        contextExecutor.onStart();
+    public void getBonusGoods(int offset, int limit, final StartCallback<VLiveBonusGoodsData> callback) {
+        callback.onStart();
         VLiveBonusGoodsSend vLiveBonusGoodsSend = new VLiveBonusGoodsSend("/vLive/bonusGoodsList");
-        vLiveBonusGoodsSend.setOffset(String.valueOf(i));
-        vLiveBonusGoodsSend.setLimit(String.valueOf(i2));
+        vLiveBonusGoodsSend.setOffset(String.valueOf(offset));
+        vLiveBonusGoodsSend.setLimit(String.valueOf(limit));
         ApiHttpManager.sendAsync(vLiveBonusGoodsSend, VLiveBonusGoodsReceive.class, new ApiHttpManager.ApiCallback<VLiveBonusGoodsReceive>() {
             @Override
             public void onSuccess(VLiveBonusGoodsReceive vLiveBonusGoodsReceive) {
@@ -121,10 +121,10 @@ public class LiveApi {
                     // An OK response with no data block counts as a failure. Unlike the onFailure
                     // path, no toast is shown.
                     if (data == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(data);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -134,7 +134,7 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
@@ -142,21 +142,21 @@ public class LiveApi {
     /**
      * The arguments are (liveId, userId), although the user id is set first.
      */
-    public void reportUser(int i, int i2, final StartCallback<VLiveCommonValueData> contextExecutor) {
-        contextExecutor.onStart();
+    public void reportUser(int liveId, int userId, final StartCallback<VLiveCommonValueData> callback) {
+        callback.onStart();
         VLiveControlReportSend vLiveControlReportSend = new VLiveControlReportSend("/vLive/complaints");
-        vLiveControlReportSend.setUserId(String.valueOf(i2));
-        vLiveControlReportSend.setLiveId(String.valueOf(i));
+        vLiveControlReportSend.setUserId(String.valueOf(userId));
+        vLiveControlReportSend.setLiveId(String.valueOf(liveId));
         ApiHttpManager.sendAsync(vLiveControlReportSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
             @Override
             public void onSuccess(VLiveCommonValueReceive vLiveCommonValueReceive) {
                 if (vLiveCommonValueReceive.isResultOk()) {
                     VLiveCommonValueData data = vLiveCommonValueReceive.getData();
                     if (data == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(data);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -166,7 +166,7 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
@@ -176,8 +176,8 @@ public class LiveApi {
      * as the user id and right as the anchor id. Callers must fill it in that mapping, not in
      * geometric order.
      */
-    public void disableSendMessage(CropRect cropRect, final StartCallback<VLiveCommonValueData> contextExecutor) {
-        contextExecutor.onStart();
+    public void disableSendMessage(CropRect cropRect, final StartCallback<VLiveCommonValueData> callback) {
+        callback.onStart();
         VLiveControlDisableSend vLiveControlDisableSend = new VLiveControlDisableSend("/vLive/disabledSendMsg");
         vLiveControlDisableSend.setType(String.valueOf(cropRect.getLeft()));
         vLiveControlDisableSend.setLiveId(String.valueOf(cropRect.getTop()));
@@ -189,10 +189,10 @@ public class LiveApi {
                 if (vLiveCommonValueReceive.isResultOk()) {
                     VLiveCommonValueData data = vLiveCommonValueReceive.getData();
                     if (data == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(data);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -202,27 +202,27 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
 
-    public void followUser(int i, boolean z, final StartCallback<VLiveCommonValueData> contextExecutor) {
-        contextExecutor.onStart();
+    public void followUser(int userId, boolean cancel, final StartCallback<VLiveCommonValueData> callback) {
+        callback.onStart();
         VLiveControlFollowSend vLiveControlFollowSend = new VLiveControlFollowSend("/vLive/follow");
-        vLiveControlFollowSend.setUserId(String.valueOf(i));
+        vLiveControlFollowSend.setUserId(String.valueOf(userId));
         // true is sent as cancel "1" and false as "0".
-        vLiveControlFollowSend.setCancel(String.valueOf(z ? 1 : 0));
+        vLiveControlFollowSend.setCancel(String.valueOf(cancel ? 1 : 0));
         ApiHttpManager.sendAsync(vLiveControlFollowSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
             @Override
             public void onSuccess(VLiveCommonValueReceive vLiveCommonValueReceive) {
                 if (vLiveCommonValueReceive.isResultOk()) {
                     VLiveCommonValueData data = vLiveCommonValueReceive.getData();
                     if (data == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(data);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -232,7 +232,7 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
@@ -241,9 +241,9 @@ public class LiveApi {
      * No callback is taken, and both outcomes are ignored. A failed heartbeat shows no toast and
      * reports nothing to the caller.
      */
-    public void sendHeartBeat(String str) {
+    public void sendHeartBeat(String liveId) {
         VLiveControlHeartBeatSend vLiveControlHeartBeatSend = new VLiveControlHeartBeatSend("/vLive/heartbeat");
-        vLiveControlHeartBeatSend.setLiveId(str);
+        vLiveControlHeartBeatSend.setLiveId(liveId);
         ApiHttpManager.sendAsync(vLiveControlHeartBeatSend, FinalApiResponse.class, new ApiHttpManager.ApiCallback<FinalApiResponse>() {
             @Override
             public void onSuccess(FinalApiResponse finalApiResponse) {
@@ -257,12 +257,12 @@ public class LiveApi {
 
     /**
      * onStart is never invoked here, unlike most calls in this class, so a caller waiting on it
-     * gets no start signal. i is passed straight to the uploader together with the "image" form
+     * gets no start signal. bizType is passed straight to the uploader together with the "image" form
      * name.
      */
-    public Cancellable uploadImage(String str, int i, final StartCallback<ImageUploadData> contextExecutor) {
+    public Cancellable uploadImage(String filePath, int bizType, final StartCallback<ImageUploadData> callback) {
         final boolean[] canceled = new boolean[1];
-        SimpleHttpFileManager.upload("/image/upload", null, new File(str), i, "image", null, new SimpleHttpFileManager.UploadCallback() {
+        SimpleHttpFileManager.upload("/image/upload", null, new File(filePath), bizType, "image", null, new SimpleHttpFileManager.UploadCallback() {
             @Override
             public void onProgress(long j, long j2, boolean z) {
                 StringBuilder sb = new StringBuilder();
@@ -282,18 +282,18 @@ public class LiveApi {
                 // A reported success that carries an empty or null URL, or comes after cancel, is
                 // treated as a failure. The second value is not used.
                 if (canceled[0] || TextUtils.isEmpty(str)) {
-                    contextExecutor.onLoading(true);
+                    callback.onLoading(true);
                     return;
                 }
                 ImageUploadData imageUploadData = new ImageUploadData();
                 imageUploadData.setUrl(str);
-                contextExecutor.onResult(imageUploadData);
-                contextExecutor.onLoading(false);
+                callback.onResult(imageUploadData);
+                callback.onLoading(false);
             }
 
             @Override
             public void onFailure() {
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
         return new Cancellable() {
@@ -308,8 +308,8 @@ public class LiveApi {
      * Most PageParams fields are sent under other names. pageNo is sent as type, pageSize as
      * limit, step as banner and sortOrder as getTopicList; only offset keeps its name.
      */
-    public void getLiveIndex(PageParams pageParams, final StartCallback<VLiveIndexData> contextExecutor) {
-        contextExecutor.onStart();
+    public void getLiveIndex(PageParams pageParams, final StartCallback<VLiveIndexData> callback) {
+        callback.onStart();
         VLiveIndexSend vLiveIndexSend = new VLiveIndexSend("/vLive/indexV2");
         vLiveIndexSend.setType(String.valueOf(pageParams.getPageNo()));
         vLiveIndexSend.setOffset(String.valueOf(pageParams.getOffset()));
@@ -322,10 +322,10 @@ public class LiveApi {
                 if (vLiveIndexReceive.isResultOk()) {
                     VLiveIndexData data = vLiveIndexReceive.getData();
                     if (data == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(data);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -335,20 +335,20 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
 
     /**
-     * This takes a ResultCallback and never calls onStart. j is the start time and j2 the end
-     * time, although the end is set first.
+     * This takes a ResultCallback and never calls onStart. The end time is set before the start
+     * time.
      */
-    public void getMessageList(String str, long j, long j2, final ResultCallback<List<VLiveMessageInfo>> contextExecutor) {
+    public void getMessageList(String liveId, long startTime, long endTime, final ResultCallback<List<VLiveMessageInfo>> callback) {
         VLiveMessageSend vLiveMessageSend = new VLiveMessageSend("/vLive/messageList");
-        vLiveMessageSend.setLiveId(str);
-        vLiveMessageSend.setShowEtime(String.valueOf(j2));
-        vLiveMessageSend.setShowStime(String.valueOf(j));
+        vLiveMessageSend.setLiveId(liveId);
+        vLiveMessageSend.setShowEtime(String.valueOf(endTime));
+        vLiveMessageSend.setShowStime(String.valueOf(startTime));
         ApiHttpManager.sendAsync(vLiveMessageSend, VLiveMessageReceive.class, new ApiHttpManager.ApiCallback<VLiveMessageReceive>() {
             @Override
             public void onSuccess(VLiveMessageReceive vLiveMessageReceive) {
@@ -358,11 +358,11 @@ public class LiveApi {
                     // followed by onLoading(false), whereas the other calls report
                     // onLoading(true).
                     if (data == null) {
-                        contextExecutor.onResult(new ArrayList<>());
-                        contextExecutor.onLoading(false);
+                        callback.onResult(new ArrayList<>());
+                        callback.onLoading(false);
                     } else {
-                        contextExecutor.onResult(data.getList());
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data.getList());
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -372,29 +372,29 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
 
     /**
-     * i is the offset and i2 the limit, although the limit is set first.
+     * The limit is set before the offset.
      */
-    public void getOwnerBonusList(int i, int i2, final StartCallback<VLiveOwnerBonusData> contextExecutor) {
-        contextExecutor.onStart();
+    public void getOwnerBonusList(int offset, int limit, final StartCallback<VLiveOwnerBonusData> callback) {
+        callback.onStart();
         VLiveOwnerBonusSend vLiveOwnerBonusSend = new VLiveOwnerBonusSend("/vLive/myBonusList");
-        vLiveOwnerBonusSend.setLimit(String.valueOf(i2));
-        vLiveOwnerBonusSend.setOffset(String.valueOf(i));
+        vLiveOwnerBonusSend.setLimit(String.valueOf(limit));
+        vLiveOwnerBonusSend.setOffset(String.valueOf(offset));
         ApiHttpManager.sendAsync(vLiveOwnerBonusSend, VLiveOwnerBonusReceive.class, new ApiHttpManager.ApiCallback<VLiveOwnerBonusReceive>() {
             @Override
             public void onSuccess(VLiveOwnerBonusReceive vLiveOwnerBonusReceive) {
                 if (vLiveOwnerBonusReceive.isResultOk()) {
                     VLiveOwnerBonusData data = vLiveOwnerBonusReceive.getData();
                     if (data == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(data);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -404,29 +404,26 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
 
-    /**
-     * i is the goods id and i2 the live id.
-     */
-    public void sendBonus(int i, int i2, final StartCallback<VLiveBonusOrderData> contextExecutor) {
-        contextExecutor.onStart();
+    public void sendBonus(int goodsId, int liveId, final StartCallback<VLiveBonusOrderData> callback) {
+        callback.onStart();
         VLiveBonusOrderSend vLiveBonusOrderSend = new VLiveBonusOrderSend("/vLive/sendBonus");
-        vLiveBonusOrderSend.setGoods_id(String.valueOf(i));
-        vLiveBonusOrderSend.setLive_id(String.valueOf(i2));
+        vLiveBonusOrderSend.setGoods_id(String.valueOf(goodsId));
+        vLiveBonusOrderSend.setLive_id(String.valueOf(liveId));
         ApiHttpManager.sendAsync(vLiveBonusOrderSend, VLiveBonusOrderReceive.class, new ApiHttpManager.ApiCallback<VLiveBonusOrderReceive>() {
             @Override
             public void onSuccess(VLiveBonusOrderReceive vLiveBonusOrderReceive) {
                 if (vLiveBonusOrderReceive.isResultOk()) {
                     VLiveBonusOrderData orderData = vLiveBonusOrderReceive.getData();
                     if (orderData == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(orderData);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(orderData);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -436,27 +433,27 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
 
-    public void stopLive(int i, final StartCallback<VLiveCommonValueData> contextExecutor) {
-        contextExecutor.onStart();
+    public void stopLive(int liveId, final StartCallback<VLiveCommonValueData> callback) {
+        callback.onStart();
         // Only the liveId field is filled. The endpoint is chosen by the path string, not by the
         // request class.
         VLiveControlPraiseSend vLiveControlPraiseSend = new VLiveControlPraiseSend("/vLive/stop");
-        vLiveControlPraiseSend.setLiveId(String.valueOf(i));
+        vLiveControlPraiseSend.setLiveId(String.valueOf(liveId));
         ApiHttpManager.sendAsync(vLiveControlPraiseSend, VLiveCommonValueReceive.class, new ApiHttpManager.ApiCallback<VLiveCommonValueReceive>() {
             @Override
             public void onSuccess(VLiveCommonValueReceive vLiveCommonValueReceive) {
                 if (vLiveCommonValueReceive.isResultOk()) {
                     VLiveCommonValueData data = vLiveCommonValueReceive.getData();
                     if (data == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(data);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -466,7 +463,7 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
@@ -475,8 +472,8 @@ public class LiveApi {
      * The IntTriple is read as (liveId, anchorId, userId) from first, second and third, although
      * userId is set before anchorId.
      */
-    public void getUserDetail(IntTriple intTriple, final StartCallback<DVDUserDetailData> contextExecutor) {
-        contextExecutor.onStart();
+    public void getUserDetail(IntTriple intTriple, final StartCallback<DVDUserDetailData> callback) {
+        callback.onStart();
         VLiveUserDetailSend vLiveUserDetailSend = new VLiveUserDetailSend("/vLive/userDetail");
         vLiveUserDetailSend.setLiveId(String.valueOf(intTriple.getFirst()));
         vLiveUserDetailSend.setUserId(String.valueOf(intTriple.getThird()));
@@ -487,10 +484,10 @@ public class LiveApi {
                 if (dVDUserDetailReceive.isResultOk()) {
                     DVDUserDetailData data = dVDUserDetailReceive.getData();
                     if (data == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(data);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -500,7 +497,7 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
@@ -508,8 +505,8 @@ public class LiveApi {
     /**
      * sourceId is sent as the user id, and pageNo is sent as needCount.
      */
-    public void getUserLiveList(PagingParams pagingParams, final StartCallback<VLiveUserListData> contextExecutor) {
-        contextExecutor.onStart();
+    public void getUserLiveList(PagingParams pagingParams, final StartCallback<VLiveUserListData> callback) {
+        callback.onStart();
         VLiveUserListSend vLiveUserListSend = new VLiveUserListSend("/vLive/userLiveList");
         vLiveUserListSend.setUserId(String.valueOf(pagingParams.getSourceId()));
         vLiveUserListSend.setOffset(String.valueOf(pagingParams.getOffset()));
@@ -521,10 +518,10 @@ public class LiveApi {
                 if (vLiveUserListReceive.isResultOk()) {
                     VLiveUserListData data = vLiveUserListReceive.getData();
                     if (data == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(data);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -534,7 +531,7 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }
@@ -542,22 +539,22 @@ public class LiveApi {
     /**
      * The arguments are (liveId, offset, limit); they are set in reverse order.
      */
-    public void getLiveUsers(int i, int i2, int i3, final StartCallback<VLiveUsersData> contextExecutor) {
-        contextExecutor.onStart();
+    public void getLiveUsers(int liveId, int offset, int limit, final StartCallback<VLiveUsersData> callback) {
+        callback.onStart();
         VLiveUsersSend vLiveUsersSend = new VLiveUsersSend("/vLive/users");
-        vLiveUsersSend.setLimit(String.valueOf(i3));
-        vLiveUsersSend.setOffset(String.valueOf(i2));
-        vLiveUsersSend.setLiveId(String.valueOf(i));
+        vLiveUsersSend.setLimit(String.valueOf(limit));
+        vLiveUsersSend.setOffset(String.valueOf(offset));
+        vLiveUsersSend.setLiveId(String.valueOf(liveId));
         ApiHttpManager.sendAsync(vLiveUsersSend, VLiveUsersReceive.class, new ApiHttpManager.ApiCallback<VLiveUsersReceive>() {
             @Override
             public void onSuccess(VLiveUsersReceive vLiveUsersReceive) {
                 if (vLiveUsersReceive.isResultOk()) {
                     VLiveUsersData data = vLiveUsersReceive.getData();
                     if (data == null) {
-                        contextExecutor.onLoading(true);
+                        callback.onLoading(true);
                     } else {
-                        contextExecutor.onResult(data);
-                        contextExecutor.onLoading(false);
+                        callback.onResult(data);
+                        callback.onLoading(false);
                     }
                     return;
                 }
@@ -567,7 +564,7 @@ public class LiveApi {
             @Override
             public void onFailure(ApiResponse apiResponse) {
                 ToastUtils.showShort(ApiErrorHelper.getErrorMessage(apiResponse));
-                contextExecutor.onLoading(true);
+                callback.onLoading(true);
             }
         });
     }

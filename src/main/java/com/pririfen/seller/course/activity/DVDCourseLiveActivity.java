@@ -856,7 +856,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 // Statuses 0 and 2 start a download, so a confirm dialog with Wi-Fi or mobile
                 // wording comes first. Every other status acts at once.
                 if (cacheDownloadView.getStatus() != 0 && cacheDownloadView.getStatus() != 2) {
-                    b(service);
+                    startOrPauseCache(service);
                 } else {
                     ContentDialogParams p = new ContentDialogParams();
                     if (NetworkUtils.isWifi(getApplicationContext())) {
@@ -870,7 +870,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                     d.setRightClickListener(new ContentDialog.OnRightClickListener() {
                         @Override
                         public void onClick2(View v) {
-                            b(service);
+                            startOrPauseCache(service);
                         }
                     });
                     d.show();
@@ -878,7 +878,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             }
 
             // 按当前缓存状态开始或暂停缓存任务，并刷新按钮状态
-            private void b(CourseCacheService service) {
+            private void startOrPauseCache(CourseCacheService service) {
                 // Read before starting or pausing, so the waiting toast reflects tasks that were
                 // already running.
                 boolean hasQueue = service.isBusy();

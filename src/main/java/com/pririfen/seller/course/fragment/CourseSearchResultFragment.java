@@ -115,7 +115,7 @@ public class CourseSearchResultFragment extends Fragment {
                         lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     }
                     // The anchor is taken from the first scroll event and never reset; go-top
-                    // shows while the value from e2() is past it.
+                    // shows while the value from findFirstCompletelyVisibleItemPosition() is past it.
                     if (scrollAnchorPosition == -1) {
                         scrollAnchorPosition = lastVisibleItem;
                     }

@@ -331,10 +331,10 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
             // skipped. imgIndex moves past each one so later uploads start after them.
             if (defaultCourseInformation.getImagePaths() != null && defaultCourseInformation.getImagePaths().size() > 0) {
                 for(int i = 0; i < defaultCourseInformation.getImagePaths().size(); i++) {
-                    if (TextUtils.isEmpty((String) defaultCourseInformation.getImagePaths().get(i))) {
+                    if (TextUtils.isEmpty(defaultCourseInformation.getImagePaths().get(i))) {
                         continue;
                     }
-                    pImages.add((String) defaultCourseInformation.getImagePaths().get(i));
+                    pImages.add(defaultCourseInformation.getImagePaths().get(i));
                     uploadResult.add(3);
                     imgIndex++;
                 }

@@ -159,7 +159,7 @@ public class CourseRecyclerAdapter extends RecyclerView.Adapter<CourseRecyclerAd
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Two columns fit the screen, with 15dp taken off each half. Example: screenW 1080 and
         // density 3 give width 540 - 45 = 495 and height 495 * 195 / 172 = 561 (integer division).
-        lp.width = (int) (screenW / 2 - DimensUtils.dp2px(15));
+        lp.width = screenW / 2 - DimensUtils.dp2px(15);
         lp.height = lp.width * 195 / 172;
 
         holder.itemView.setLayoutParams(lp);

@@ -214,8 +214,8 @@ public class DVDCourseImageMessageItem extends RelativeLayout implements View.On
                     // The view's existing layout params are changed in place, so the view must
                     // already be attached to a parent layout.
                     para = image.getLayoutParams();
-                    para.height = (int) height;
-                    para.width = (int) width;
+                    para.height = height;
+                    para.width = width;
                     //把bitmap设置给ImageView
                     image.setImageBitmap(resource);
                 }

@@ -365,8 +365,7 @@ public class BookStoreImageScanActivity extends AbstractActivity {
                     // example, [a, b, c] at index 2 becomes [c, a, b], and the pager jumps to the
                     // new cover.
                     if (selectIndex > 0 && selectIndex < imageList.size()) {
-                        Object value = imageList.remove(selectIndex);
-                        imageList.add(0, (String) value);
+                        imageList.add(0, imageList.remove(selectIndex));
 
                         if (reviewAdapter != null) {
                             reviewAdapter.notifyDataSetChanged();

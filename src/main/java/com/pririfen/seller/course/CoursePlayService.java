@@ -357,7 +357,7 @@ public class CoursePlayService extends Service {
         try {
             Object statusBarService = context.getSystemService("statusbar");
             Method method = null;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 method = statusBarService.getClass().getMethod("collapse");
             } else {
                 method = statusBarService.getClass().getMethod("collapsePanels");

@@ -1406,7 +1406,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     @SuppressLint("ObsoleteSdkInt")
     public boolean moveToFront() {
         // The version check matters only below API 11, where moveTaskToFront does not exist.
-        if (!isFinishing() && android.os.Build.VERSION.SDK_INT >= 11) {
+        if (!isFinishing() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             if (null != am) {
                 am.moveTaskToFront(getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);

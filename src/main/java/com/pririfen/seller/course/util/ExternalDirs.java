@@ -11,7 +11,7 @@ class ExternalDirs {
   static File getImageDir(){
     // API 19 and up use the app's own external files directory; older versions use the shared
     // storage root.
-    if(Build.VERSION.SDK_INT >= 19){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
       return  EssentialManager.getContext().getExternalFilesDir("");
     }
     return Environment.getExternalStorageDirectory();

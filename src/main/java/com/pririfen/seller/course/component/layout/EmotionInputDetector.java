@@ -327,7 +327,7 @@ public class EmotionInputDetector {
 
         // On API 20 and above, the gap below the visible frame includes the navigation bar, so its
         // height is removed.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // When SDK Level >= 20, the softInputHeight will contain the height of softButtonsBar (if has)
             softInputHeight = softInputHeight - getSoftButtonsBarHeight();
         }

@@ -551,7 +551,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
                 } else if (hotPosition < signTitlePosition) {
                     // Below API 20 the offset is 44dp; from API 20 on, the status bar height is
                     // added to it.
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         layoutManager.scrollToPositionWithOffset(signTitlePosition, ScreenUtils.dpToPx(44.0F));
                     } else {
                         layoutManager.scrollToPositionWithOffset(signTitlePosition, StatusBarUtil.getStatusBarHeight(CommonApplication.getApp().getApplicationContext()) + ScreenUtils.dpToPx(44.0F));
@@ -571,7 +571,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
                 } else if (hotPosition < signTitlePosition && (layoutManager.findViewByPosition(signTitlePosition) == null || layoutManager.findViewByPosition(signTitlePosition).getTop() > staLayout.getOffset())) {
                     minePosition = hotPosition;
                 } else if (minePosition < signTitlePosition) {
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         layoutManager.scrollToPositionWithOffset(signTitlePosition, ScreenUtils.dpToPx(44.0F));
                     } else {
                         layoutManager.scrollToPositionWithOffset(signTitlePosition, StatusBarUtil.getStatusBarHeight(CommonApplication.getApp().getApplicationContext()) + ScreenUtils.dpToPx(44.0F));

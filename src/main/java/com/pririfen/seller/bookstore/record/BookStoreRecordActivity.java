@@ -495,13 +495,13 @@ public class BookStoreRecordActivity extends AbstractHeadActivity implements Vie
         // with the chosen act already known.
         restoreDraft();
         // Storage permissions are requested only below API 29. Denial closes the screen.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return;
         }
         PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder();
         // READ_EXTERNAL_STORAGE only exists from API 16, so older devices request write access
         // alone.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
             builder.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

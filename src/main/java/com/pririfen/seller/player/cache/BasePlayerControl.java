@@ -748,7 +748,7 @@ public class BasePlayerControl implements AudioPlayerListener, PlaylistCallback 
      */
     private void requestAudioFocus() {
         // Audio focus requests need API level 8 or later.
-        if (Build.VERSION.SDK_INT <= 7) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
             return;
         }
         if (audioManager == null) {

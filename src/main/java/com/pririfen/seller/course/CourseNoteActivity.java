@@ -437,8 +437,7 @@ public class CourseNoteActivity extends AppCompatActivity {
      * 0 when there is no bean or the score does not parse.
      */
     public int getStarBar() {
-        String temp = commentBean == null ? null : commentBean.getScore();
-        return StringUtilsKt.parseIntOrDefault(temp, 0);
+        return StringUtilsKt.parseIntOrDefault(commentBean == null ? null : commentBean.getScore(), 0);
     }
 
     private int imgIndex;

@@ -302,8 +302,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
     private void updateDeleteButton() {
         String text;
         if (!selectedList.isEmpty()) {
-            String str = ResourceUtils.getString2(R.string.course_cache_delete);
-            text = String.format(str, selectedList.size());
+            text = String.format(ResourceUtils.getString2(R.string.course_cache_delete), selectedList.size());
             deleteButton.setEnabled(true);
         } else {
             text = ResourceUtils.getString2(R.string.btn_del);

@@ -422,15 +422,15 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                             @Override
                             public void okClickCallBack() {
                                 for (int i = 0; i < failedIndexes.size(); i++) {
-                                    int r = failedIndexes.get(i);
+                                    int failedIndex = failedIndexes.get(i);
                                     // Failed indexes were collected in ascending order, and each
                                     // removal shifts later items left by one, so the i-th removal
                                     // subtracts i. Example: with 5 images and failures at [1, 3],
                                     // index 1 is removed first, and the image that was at 3 is now
                                     // at 2 (3 - 1).
-                                    uploadResult.remove(r - i);
-                                    imgUrls.remove(r - i);
-                                    pImages.remove(r - i);
+                                    uploadResult.remove(failedIndex - i);
+                                    imgUrls.remove(failedIndex - i);
+                                    pImages.remove(failedIndex - i);
                                 }
                                 failedIndexes.clear();
                                 saveCourseInfo();

@@ -493,9 +493,9 @@ public class DVDCourseTimePickerPopupWindow extends PopupWindow implements
         SimpleDateFormat dateformat_today = new SimpleDateFormat("HH");
         dateformat_today.setTimeZone(TimeZone.getTimeZone("GMT+08"));
         String str_today = dateformat_today.format(new Date());
-        int t = Integer.parseInt(str_today);
+        int currentHour = Integer.parseInt(str_today);
         for (int i = 0; i < 24; i++) {
-            if (i >= t) {
+            if (i >= currentHour) {
                 if (i < 10) {
                     todayHour.add("0" + i);
                 } else {
@@ -516,9 +516,9 @@ public class DVDCourseTimePickerPopupWindow extends PopupWindow implements
         SimpleDateFormat dateformat_today = new SimpleDateFormat("mm");
         dateformat_today.setTimeZone(TimeZone.getTimeZone("GMT+08"));
         String str_today = dateformat_today.format(new Date());
-        int t = Integer.parseInt(str_today);
+        int currentMinute = Integer.parseInt(str_today);
         for (int i = 0; i < 60; i++) {
-            if (i >= t) {
+            if (i >= currentMinute) {
                 if (i < 10) {
                     todayMin.add("0" + i);
                 } else {

@@ -23,16 +23,12 @@ public class DVDVideoMessage extends MessageContent {
     private int mDuration;
     protected String extra;
 
-    /**
-     * The first argument is stored as videoURL, despite its name.
-     */
-    public static DVDVideoMessage obtain(String audioURL, int duration) {
-        DVDVideoMessage videoMessage = new DVDVideoMessage(audioURL, duration);
-        return videoMessage;
+    public static DVDVideoMessage obtain(String videoURL, int duration) {
+        return new DVDVideoMessage(videoURL, duration);
     }
 
-    private DVDVideoMessage(String audioURL, int mDuration) {
-        this.videoURL = audioURL;
+    private DVDVideoMessage(String videoURL, int mDuration) {
+        this.videoURL = videoURL;
         this.mDuration = mDuration;
     }
 

@@ -142,10 +142,9 @@ public class ImageUtils {
             // A bounds-only decode reads the size without loading pixels.
             bmOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(srcIamge, bmOptions);
-            int photoLength = bmOptions.outHeight;
+            int photoHeight = bmOptions.outHeight;
             int photoWidth = bmOptions.outWidth;
-            // Despite its name, this is the shorter side.
-            int maxLenght = photoLength > photoWidth ? photoWidth : photoLength;
+            int shorterSide = photoHeight > photoWidth ? photoWidth : photoHeight;
 
             float sample = 500f;
             float ss = 0;
@@ -153,8 +152,8 @@ public class ImageUtils {
             // The sample size is the shorter side divided by 500, truncated. For example,
             // 3000x2000 gives 4, which decodes to 750x500; a shorter side of 800 gives 1.6, so 1.
             // A shorter side of 500 or less keeps 2.
-            if (maxLenght > sample) {
-                ss = maxLenght / sample;
+            if (shorterSide > sample) {
+                ss = shorterSide / sample;
                 rate = (int) ss;
             }
             //进行压缩为文件

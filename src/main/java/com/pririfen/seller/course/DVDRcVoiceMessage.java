@@ -27,8 +27,7 @@ public class DVDRcVoiceMessage extends MessageContent {
      * The duration is stored exactly as given, with no unit check or range check.
      */
     public static DVDRcVoiceMessage obtain(String audioURL, int duration) {
-        DVDRcVoiceMessage voiceMessage = new DVDRcVoiceMessage(audioURL, duration);
-        return voiceMessage;
+        return new DVDRcVoiceMessage(audioURL, duration);
     }
 
     private DVDRcVoiceMessage(String audioURL, int mDuration) {

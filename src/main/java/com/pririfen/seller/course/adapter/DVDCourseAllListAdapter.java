@@ -82,8 +82,7 @@ public class DVDCourseAllListAdapter extends RecyclerView.Adapter<DVDCourseAllLi
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_course_all_list_item, parent, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

@@ -162,8 +162,7 @@ public class CourseItemHolder {
         // The zone is fixed to GMT+08 regardless of the device, so 0 ms formats as 1970年01月01日
         // 08:00.
         format.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-        String start = format.format(startTime);
-        return start;
+        return format.format(startTime);
     }
 
     private void init() {

@@ -504,8 +504,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. Views are then looked up through getActivity(), so they must
         // be attached to the activity's hierarchy by onActivityCreated.
-        View view = View.inflate(getActivity(), R.layout.dvd_course_home_layout, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.dvd_course_home_layout, null);
     }
 
     @Override

@@ -16,7 +16,6 @@ public class DVDVideoLiveFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_user_index_vedio, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_user_index_vedio, container, false);
     }
 }

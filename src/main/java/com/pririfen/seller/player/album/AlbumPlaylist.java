@@ -243,8 +243,7 @@ public class AlbumPlaylist {
 
     public MediaPlayerBean.MediaAttr getMediaAttr() {
         if (lastBean != null && lastBean.getData() != null) {
-            MediaPlayerBean.MediaAttr attr = lastBean.getData().getAttr();
-            return attr;
+            return lastBean.getData().getAttr();
         }
         return null;
     }

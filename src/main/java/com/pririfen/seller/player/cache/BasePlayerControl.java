@@ -439,16 +439,16 @@ public class BasePlayerControl implements AudioPlayerListener, PlaylistCallback 
         this.currentMusic = currentMusic;
     }
 
-    public void setTiming(AudioTimeBean o) {
-        timingType = o.getType();
-        // The alarm time is epoch milliseconds plus o.getTime(), so the value is in milliseconds.
+    public void setTiming(AudioTimeBean timeBean) {
+        timingType = timeBean.getType();
+        // The alarm time is epoch milliseconds plus timeBean.getTime(), so the value is in milliseconds.
         // For example, 1800000 fires 30 minutes from now.
-        if (o.getType() == 771) {
+        if (timeBean.getType() == 771) {
             AlarmScheduler mAlarmSchedule = new AlarmScheduler(EssentialManager.getInstance().getAppContext());
             AlarmTimeLimitDb mAlarm = new AlarmTimeLimitDb();
             mAlarm.setIsOpen(true);
             mAlarm.setIsOnce(0);
-            mAlarm.setTime(System.currentTimeMillis() + o.getTime());
+            mAlarm.setTime(System.currentTimeMillis() + timeBean.getTime());
             mAlarm.setAlarm_type("audio_timing_close");
             mAlarmSchedule.setAlarm(mAlarm);
         }

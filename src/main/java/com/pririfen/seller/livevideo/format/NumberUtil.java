@@ -24,7 +24,7 @@ public class NumberUtil {
      */
     public static String formatDouble(double value) {
         BigDecimal truncated = BigDecimal.valueOf(Math.abs(value)).setScale(2, RoundingMode.DOWN);
-        int taos = truncated.remainder(BigDecimal.ONE).movePointRight(2).intValue();
+        int cents = truncated.remainder(BigDecimal.ONE).movePointRight(2).intValue();
         StringBuilder builder = new StringBuilder();
         if (value < 0 && truncated.signum() != 0) {
             builder.append("-");
@@ -32,10 +32,10 @@ public class NumberUtil {
         builder.append((int) Math.abs(value));
         builder.append(".");
         // Pads one-digit cents, e.g. 4.0625 gives "4.06", not "4.6".
-        if (taos < 10) {
+        if (cents < 10) {
             builder.append(0);
         }
-        builder.append(taos);
+        builder.append(cents);
         return builder.toString();
     }
 }

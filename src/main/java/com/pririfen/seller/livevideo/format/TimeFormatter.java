@@ -16,11 +16,11 @@ public class TimeFormatter {
     /**
      * 时间转HH:mm:ss
      *
-     * @param dura (seconds)
+     * @param totalSeconds (seconds)
      */
-    public static String formatDuration(long dura) {
-        long seconds = dura % 60L;
-        long totalMinutes = dura / 60L;
+    public static String formatDuration(long totalSeconds) {
+        long seconds = totalSeconds % 60L;
+        long totalMinutes = totalSeconds / 60L;
         long minutes = totalMinutes % 60L;
         return padTwoDigits((int) (totalMinutes / 60L % 24L)) + ":" + padTwoDigits((int) minutes) + ":" + padTwoDigits((int) seconds);
     }

@@ -115,9 +115,9 @@ public class ChatTimeUtils {
         int minWidth = (int) (phoneWidth * minWidthPro);
 
         //最大值
-        float maxLout = (float) maxWidth / maxWAvIn60;
+        float widthPerUnit = (float) maxWidth / maxWAvIn60;
         // A length of 0 still yields the minimum width.
-        int result = (int) (minWidth + maxLout * textLength);
+        int result = (int) (minWidth + widthPerUnit * textLength);
         return result >= maxWidth ? maxWidth : result;
     }
 

@@ -162,7 +162,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     // Removing and re-adding at the same index replaces the state and keeps the
                     // list size. This relies on the range check above.
                     uploadResult.remove(msg.arg1);
-                    uploadResult.add(msg.arg1, 2);  //正在上传
+                    uploadResult.add(msg.arg1, STATE_UPLOADING);  //正在上传
                     // 更新grid view
                     View child2 = photoGrid.getChildAt(msg.arg1);
                     if (child2 == null) {
@@ -180,7 +180,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
                 case 3:
                     uploadResult.remove(msg.arg1);
-                    uploadResult.add(msg.arg1, 3);  //上传成功
+                    uploadResult.add(msg.arg1, STATE_COMPLETE);  //上传成功
                     // Replaces the "" placeholder that addPhotos put at this index with the
                     // returned URL.
                     imgUrls.remove(msg.arg1);
@@ -209,7 +209,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     break;
                 case 4:
                     uploadResult.remove(msg.arg1);
-                    uploadResult.add(msg.arg1, 4);  //等待上传
+                    uploadResult.add(msg.arg1, STATE_WAIT);  //等待上传
                     // 更新grid view
                     View child = photoGrid.getChildAt(msg.arg1);
                     if (child == null) {
@@ -226,7 +226,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     break;
                 case 5:
                     uploadResult.remove(msg.arg1);
-                    uploadResult.add(msg.arg1, 5);  //重新上传
+                    uploadResult.add(msg.arg1, STATE_RE_UPLOAD);  //重新上传
                     // 更新grid view
                     View child5 = photoGrid.getChildAt(msg.arg1);
                     if (child5 == null) {
@@ -335,7 +335,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                         continue;
                     }
                     pImages.add(defaultCourseInformation.getImagePaths().get(i));
-                    uploadResult.add(3);
+                    uploadResult.add(STATE_COMPLETE);
                     imgIndex++;
                 }
             }
@@ -405,7 +405,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         }
         //只保存上传成功（状态3）的图片路径和url
         for (int i = 0; i < uploadResult.size(); i++) {
-            if (uploadResult.get(i) == 3
+            if (uploadResult.get(i) == STATE_COMPLETE
                     && !TextUtils.isEmpty(pImages.get(i))
                     && !TextUtils.isEmpty(imgUrls.get(i))) {
                 if (!TextUtils.isEmpty(imgsPaths)) {
@@ -508,7 +508,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     // Any state other than 3 counts as a failure, including waiting and uploading.
                     failedIndexes.clear();
                     for (int i = 0; i < uploadResult.size(); i++) {
-                        if (uploadResult.get(i) != 3) {
+                        if (uploadResult.get(i) != STATE_COMPLETE) {
                             errorCount++;
                             // 记录未上传成功的图片的索引
                             failedIndexes.add(i);
@@ -682,7 +682,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
             pImages.addAll(images);
             // 新加入的图片状态为等待上传
             for (int i = 0; i < images.size(); i++) {
-                uploadResult.add(4);
+                uploadResult.add(STATE_WAIT);
                 imgUrls.add("");
             }
 
@@ -888,7 +888,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                 boolean preview = gis.size() > 0 && (gis.size() != position);
                 photoModel.getGoodsStore().removeAt(position);
                 if (preview) {
-                    if (uploadResult.get(position) != 5) {
+                    if (uploadResult.get(position) != STATE_RE_UPLOAD) {
                         previewImage(position);
                     } else {
                         reUpLoad(position);
@@ -1023,7 +1023,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         int length = pImages == null ? 0 : pImages.size();
         for (int i = 0; i < length; i++) {
             itmes.add(pImages.get(i));
-            if (uploadResult.get(i) == 3) {
+            if (uploadResult.get(i) == STATE_COMPLETE) {
                 View child = photoGrid.getChildAt(i);
                 if (child == null) {
                     continue;
@@ -1037,7 +1037,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                 courstImgStateMsg.setText(ResourceUtils.getString(R.string.course_img_state_wait));
 
                 courseImageUploadBg.setVisibility(View.GONE);
-            } else if (uploadResult.get(i) == 5) {
+            } else if (uploadResult.get(i) == STATE_RE_UPLOAD) {
                 View child = photoGrid.getChildAt(i);
                 if (child == null) {
                     continue;
@@ -1050,7 +1050,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                 courseImageUploadBg.setVisibility(View.VISIBLE);
                 courstImgStateIcon.setImageResource(R.drawable.course_img_reup);
                 courstImgStateMsg.setText(ResourceUtils.getString(R.string.course_img_state_re_upload));
-            } else if (uploadResult.get(i) == 2) {
+            } else if (uploadResult.get(i) == STATE_UPLOADING) {
                 View child = photoGrid.getChildAt(i);
                 if (child == null) {
                     continue;

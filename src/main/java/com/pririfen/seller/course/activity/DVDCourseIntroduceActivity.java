@@ -33,6 +33,7 @@ import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.log.LogUtil;
 import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.seller.util.json.GsonUtil;
+import com.pririfen.seller.video.activity.DVDCourseUserIndexActivity;
 import com.pririfen.seller.web.H5BrowserActivity;
 import com.pririfen.seller.web.util.WebViewHelper;
 import com.pririfen.service.dvdaccount.AccountManager;
@@ -359,25 +360,25 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
         // Result codes are acted on only when result data is present.
         if (data != null)
             switch (resultCode) {
-            case 65793:
+            case DVDCourseEditActivity.COURSE_LOCK:
                 if (courseEditHelper != null) {
                     // Dropping the menu makes showEdit rebuild it from the refreshed course data.
                     courseEditHelper = null;
                 }
                 loadCourseIdFromIntent(getIntent());
                 break;
-            case 1118209:
+            case DVDCourseUserIndexActivity.FOLLOW_TEACHER:
                 if (webView != null) {
                     webView.loadUrl("javascript:iosInterface.refreshPreviousPageData()");
                 }
                 break;
-            case 1118465:
+            case DVDCourseGuestListActivity.EDIT_USER:
                 if (webView != null) {
                     webView.loadUrl("javascript:iosInterface.refreshPreviousPageData()");
                 }
 
                 break;
-            case android.R.attr.childIndicatorRight:
+            case DVDCourseEditActivity.EDIT_COURSE:
                 if (webView != null) {
                     webView.loadUrl("javascript:iosInterface.refreshPreviousPageData()");
                 }

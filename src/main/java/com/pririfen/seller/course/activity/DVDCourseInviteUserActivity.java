@@ -52,14 +52,14 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
     private RelativeLayout itemContainer;
 
     /**
-     * Passes result 1118465 on to the caller and closes, only when result data is present.
+     * Passes result EDIT_USER on to the caller and closes, only when result data is present.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null)
-            if (resultCode == 1118465) {
-                setResult(1118465, data);
+            if (resultCode == DVDCourseGuestListActivity.EDIT_USER) {
+                setResult(DVDCourseGuestListActivity.EDIT_USER, data);
                 finish();
             }
     }

@@ -1568,8 +1568,8 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && resultCode == android.R.attr.childIndicatorRight) {
-            setResult(android.R.attr.childIndicatorRight, new Intent());
+        if (data != null && resultCode == DVDCourseEditActivity.EDIT_COURSE) {
+            setResult(DVDCourseEditActivity.EDIT_COURSE, new Intent());
         }
         // 20102 returns a list of picked images; 20101 returns a camera capture. A cancelled
         // capture deletes the temporary camera file.

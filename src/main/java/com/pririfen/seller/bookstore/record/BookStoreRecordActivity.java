@@ -414,7 +414,7 @@ public class BookStoreRecordActivity extends AbstractHeadActivity implements Vie
                 ArrayList<String> resultList = data.getStringArrayListExtra("extra_image_list");
                 if (resultList != null) {
                     imageManager.cancelUpload();
-                    List<String> resultList3 = new ArrayList<>();
+                    List<String> keptPaths = new ArrayList<>();
                     // The path list is edited in place rather than replaced, because the adapter
                     // reads the list it captured at construction. Only paths still present are
                     // kept, in the order the editor returned them. For example, current [a, b, c]
@@ -422,11 +422,11 @@ public class BookStoreRecordActivity extends AbstractHeadActivity implements Vie
                     List<String> adapterList = imageManager.getImagePaths();
                     for (String path : resultList) {
                         if (adapterList.contains(path)) {
-                            resultList3.add(path);
+                            keptPaths.add(path);
                         }
                     }
                     adapterList.clear();
-                    adapterList.addAll(resultList3);
+                    adapterList.addAll(keptPaths);
                     imageManager.uploadAll();
                     if (imageAdapter != null) {
                         imageAdapter.notifyDataSetChanged();

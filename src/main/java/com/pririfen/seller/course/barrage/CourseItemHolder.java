@@ -185,10 +185,10 @@ public class CourseItemHolder {
         // their loop flags.
         countdownLoop = true;
         elapsedLoop = true;
-        Thread thread = new Thread(elapsedTask);
-        thread.start();
-        Thread thread1 = new Thread(countdownTask);
-        thread1.start();
+        Thread elapsedThread = new Thread(elapsedTask);
+        elapsedThread.start();
+        Thread countdownThread = new Thread(countdownTask);
+        countdownThread.start();
     }
 
     /**

@@ -135,9 +135,9 @@ public class CourseModel {
             // for later calls.
             imMessageBean = new IMMessageBean();
 
-            IMMessageBeanData dataContainer2 = new IMMessageBeanData();
-            dataContainer2.setPageSize(dataContainer.getPageSize());
-            dataContainer2.setMsg(dataContainer.getMsg());
+            IMMessageBeanData dataCopy = new IMMessageBeanData();
+            dataCopy.setPageSize(dataContainer.getPageSize());
+            dataCopy.setMsg(dataContainer.getMsg());
             if (dataContainer.getDataList() != null) {
             	List<IMMessageContentList> list = new ArrayList<IMMessageContentList>();
             	for (IMMessageContentList data : dataContainer.getDataList()) {
@@ -149,13 +149,13 @@ public class CourseModel {
             		dataItem.setUuid(data.getUuid());
             		list.add(dataItem);
                 }
-            	dataContainer2.setDataList(list);
+            	dataCopy.setDataList(list);
             }
-            dataContainer2.setMaxTime(dataContainer.getMaxTime());
-            dataContainer2.setMinTime(dataContainer.getMinTime());
-            dataContainer2.setTotal(dataContainer.getTotal());
+            dataCopy.setMaxTime(dataContainer.getMaxTime());
+            dataCopy.setMinTime(dataContainer.getMinTime());
+            dataCopy.setTotal(dataContainer.getTotal());
 
-            imMessageBean.setData(dataContainer2);
+            imMessageBean.setData(dataCopy);
 
             imMessageBean.setCode(mMessage.getCode());
             imMessageBean.setData_version(mMessage.getData_version());

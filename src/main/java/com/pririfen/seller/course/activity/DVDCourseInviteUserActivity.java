@@ -15,7 +15,6 @@ import com.pririfen.common.dvdutils.ResourceUtils;
 import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
-import com.pririfen.seller.course.bean.guest.CourseGuestListData;
 import com.pririfen.seller.course.bean.guest.CourseGuestListItem;
 import com.pririfen.seller.course.bean.guest.CourseGuestListReceive;
 import com.pririfen.seller.course.bean.guest.CourseGuestListSend;
@@ -23,7 +22,6 @@ import com.pririfen.seller.course.pojo.CourseGuestInfoPojo;
 import com.pririfen.seller.http.api.ApiErrorHelper;
 import com.pririfen.seller.http.api.ApiHttpManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
-import com.pririfen.seller.httpV3.model.shop.InviteListData;
 import com.pririfen.seller.httpV3.model.shop.InviteListReceive;
 import com.pririfen.seller.httpV3.model.shop.InviteListSend;
 import com.pririfen.seller.httpV3.model.shop.ShopDetailData;
@@ -103,7 +101,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                         @Override
                         public void onSuccess(InviteListReceive data) {
                             if (data.getCode() == 0) {
-                                List<ShopDetailData> list = ((InviteListData) data.getData()).getList();
+                                List<ShopDetailData> list = data.getData().getList();
                                 // Only the first match is used. An empty list clears the previous
                                 // match and hides the row.
                                 if (!list.isEmpty()) {
@@ -151,7 +149,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                         @Override
                         public void onSuccess(CourseGuestListReceive data) {
                             if (data.getCode() == 0) {
-                                List<CourseGuestListItem> list = ((CourseGuestListData) data.getData()).getDataList();
+                                List<CourseGuestListItem> list = data.getData().getDataList();
                                 if (!list.isEmpty()) {
                                     ArrayList<CourseGuestInfoPojo> guests = new ArrayList<>(2);
                                     for (CourseGuestListItem guest : list) {

@@ -78,15 +78,15 @@ public class CourseModel {
 			for (int i = 0; i < list.size(); i++) {
 				String content = list.get(i);
 				if (i == 0) {
-					imMessageBean = (IMMessageBean) ApiJsonParser.parseJson(list.get(0), IMMessageBean.class);
+					imMessageBean = ApiJsonParser.parseJson(list.get(0), IMMessageBean.class);
 				} else {
-					ApiResponse response = (IMMessageBean) ApiJsonParser.parseJson(content, IMMessageBean.class);
+					ApiResponse response = ApiJsonParser.parseJson(content, IMMessageBean.class);
 					if (response != null && response.getData() != null
 							&& ((IMMessageBeanData) response.getData()).getDataList() != null) {
 						List<IMMessageContentList> list1 = ((IMMessageBeanData) response.getData()).getDataList();
                         if (imMessageBean != null && imMessageBean.getData() != null
-                                && ((IMMessageBeanData) (imMessageBean.getData())).getDataList() != null) {
-                            List<IMMessageContentList> list2 = ((IMMessageBeanData) (imMessageBean.getData())).getDataList();
+                                && imMessageBean.getData().getDataList() != null) {
+                            List<IMMessageContentList> list2 = imMessageBean.getData().getDataList();
                             list2.addAll(list1);
                         }
 					}

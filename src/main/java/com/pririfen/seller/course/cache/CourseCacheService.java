@@ -172,7 +172,7 @@ public class CourseCacheService extends Service {
                 return;
             }
             IMMessageBean response2 = (IMMessageBean) response;
-            IMMessageBeanData data = (IMMessageBeanData) response2.getData();
+            IMMessageBeanData data = response2.getData();
             // Each non-empty page's raw json is kept as one line, to be written out later in
             // saveMessagePage.
             if (data != null && !CollectionUtils.isEmpty(data.getDataList())) {

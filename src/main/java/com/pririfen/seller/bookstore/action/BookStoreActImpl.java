@@ -258,14 +258,14 @@ class BookStoreActImpl implements BookStoreAct {
                 // An empty page marks the category as fully loaded and reports a null list.
                 // Nothing is stored, so the page index does not advance.
                 if (response.getData() == null
-                        || CollectionUtils.isEmpty(((IndexFeedItemData) response.getData()).getFeedList())) {
+                        || CollectionUtils.isEmpty(response.getData().getFeedList())) {
                     setCategoryLoaded(requested, true);
                     if (listener != null) {
                         listener.onListLoaded(BookStoreActImpl.this, requested, null);
                     }
                     return;
                 }
-                List<FeedItemContent> feedItems = ((IndexFeedItemData) response.getData()).getFeedList();
+                List<FeedItemContent> feedItems = response.getData().getFeedList();
                 switch (requested) {
                     case "latest":
                         normalizedFeeds = storeLatestFeeds(feedItems);

@@ -19,8 +19,6 @@ import com.pririfen.seller.im.group.bean.enter.GroupChatEnterSend;
 import com.pririfen.seller.web.H5BrowserActivity;
 import com.pririfen.seller.web.util.WebUrlUtil;
 
-import java.io.Serializable;
-
 /**
  * Asks the server whether the user may join a group chat, then opens the chat room or falls back
  * to an H5 page.
@@ -63,7 +61,7 @@ public class GroupChatEntry {
                 if (message.getCode() == 0) {
                     GroupChatEnterBean enterBean = (GroupChatEnterBean) message;
                     if (enterBean.getData() != null) {
-                        GroupChatEnterData enterData = (GroupChatEnterData) enterBean.getData();
+                        GroupChatEnterData enterData = enterBean.getData();
                         // Only the exact string "1" allows joining; null or any other value opens
                         // the location page instead.
                         if (enterData.getCanEnter() == null || !"1".equals(enterData.getCanEnter())) {
@@ -78,7 +76,7 @@ public class GroupChatEntry {
                                 if (!ActivityTracker.getInstance().hasActivityOfClass(GroupChatRoomActivity.class)) {
                                     Intent intent = new Intent(context, GroupChatRoomActivity.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("GroupChatEnterData", (Serializable) enterBean.getData());
+                                    bundle.putSerializable("GroupChatEnterData", enterBean.getData());
                                     intent.putExtras(bundle);
                                     if (!(context instanceof Activity)) {
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -144,15 +144,15 @@ public class CourseCacheService extends Service {
         base.setCourseId(task.getCourseId());
         base.setData_version("0");
         // executeSync blocks the thread, so this method is only called from the background pass.
-        final ApiResponse response1 = ApiHttpManager.executeSync(base, DVDCourseLiveBaseInfoBean.class);//课程base基本信息
-        if (!response1.isResultOk()) {//错误
+        final ApiResponse baseResponse = ApiHttpManager.executeSync(base, DVDCourseLiveBaseInfoBean.class);//课程base基本信息
+        if (!baseResponse.isResultOk()) {//错误
             task.setStatus(10);
-            dispatcher.onError(task.getCourseId(), createStatus(task.getCourseId(), ApiErrorHelper.getErrorMessage(response1)));
+            dispatcher.onError(task.getCourseId(), createStatus(task.getCourseId(), ApiErrorHelper.getErrorMessage(baseResponse)));
             return;
         }
-        final DVDCourseLiveBaseInfoBean bean1 = (DVDCourseLiveBaseInfoBean) response1;
-        task.setInfoJson(response1.getJson());//保存源json
-        task.setBaseInfo(bean1);
+        final DVDCourseLiveBaseInfoBean baseInfo = (DVDCourseLiveBaseInfoBean) baseResponse;
+        task.setInfoJson(baseResponse.getJson());//保存源json
+        task.setBaseInfo(baseInfo);
         // Pages through the message list while the task stays downloading. pauseCache sets 4, which
         // ends the loop and falls through to onFinished(false).
         while (task.getStatus() == 2 && !paused) {//课程信息
@@ -171,12 +171,12 @@ public class CourseCacheService extends Service {
                 dispatcher.onError(task.getCourseId(), createStatus(task.getCourseId(), ApiErrorHelper.getErrorMessage(response)));
                 return;
             }
-            IMMessageBean response2 = (IMMessageBean) response;
-            IMMessageBeanData data = response2.getData();
+            IMMessageBean messageBean = (IMMessageBean) response;
+            IMMessageBeanData data = messageBean.getData();
             // Each non-empty page's raw json is kept as one line, to be written out later in
             // saveMessagePage.
             if (data != null && !CollectionUtils.isEmpty(data.getDataList())) {
-                task.addMessageLine(response2.getJson());
+                task.addMessageLine(messageBean.getJson());
                 List<IMMessageContentList> dataList = data.getDataList();
                 for (IMMessageContentList content : dataList) {
                     task.addMessage(content);

@@ -37,7 +37,7 @@ public class CourseVoicePlayer implements AudioPlayerListener {
      * The player is created lazily and shared by local and remote playback. Its listener is
      * attached only once.
      */
-    private void playLocalFile2(String path) {
+    private void playLocalFile(String path) {
         playingLocalFile = true;
         Log.i("CourseVoicePlayer", "playLocalFile() called with: path = [" + path + "]");
         if (player == null) {
@@ -47,7 +47,7 @@ public class CourseVoicePlayer implements AudioPlayerListener {
         player.play(path);
     }
 
-    private void playUrl2(String url) {
+    private void playUrl(String url) {
         playingLocalFile = false;
         Log.i("CourseVoicePlayer", "playUrl() called with: url = [" + url + "]");
         if (player == null) {
@@ -78,7 +78,7 @@ public class CourseVoicePlayer implements AudioPlayerListener {
     }
 
     /**
-     * Playback is only started through play(), so currentMessage is set here. playUrl2 clears
+     * Playback is only started through play(), so currentMessage is set here. playUrl clears
      * playingLocalFile, so a failing remote URL does not loop. The listener is told even when the
      * fallback started.
      */
@@ -88,7 +88,7 @@ public class CourseVoicePlayer implements AudioPlayerListener {
         if (playingLocalFile) {
             Uri uri = currentMessage.getUri();
             if (uri != null) {
-                playUrl2(uri.toString());
+                playUrl(uri.toString());
             }
         }
         if (listener != null) {
@@ -106,7 +106,7 @@ public class CourseVoicePlayer implements AudioPlayerListener {
         if (playingLocalFile) {
             Uri uri = currentMessage.getUri();
             if (uri != null) {
-                playUrl2(uri.toString());
+                playUrl(uri.toString());
             }
         }
         if (listener != null) {
@@ -176,7 +176,7 @@ public class CourseVoicePlayer implements AudioPlayerListener {
                         new io.reactivex.functions.Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
-                                playLocalFile2(s);
+                                playLocalFile(s);
                             }
                         },
                         new io.reactivex.functions.Consumer<Throwable>() {
@@ -184,7 +184,7 @@ public class CourseVoicePlayer implements AudioPlayerListener {
                             public void accept(Throwable throwable) throws Exception {
                                 Uri uri = message.getUri();
                                 if (uri != null) {
-                                    playUrl2(uri.toString());
+                                    playUrl(uri.toString());
                                 }
 
                             }

@@ -180,7 +180,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         }
 
         for (int i = 0; i < courseList.size(); i++) {
-            if (TextUtils.equals(courseId, getCourseId2(courseList.get(i)))) {
+            if (TextUtils.equals(courseId, getCourseId(courseList.get(i)))) {
                 return courseList.get(i);
             }
         }
@@ -188,7 +188,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         return null;
     }
 
-    private DVDCourseLiveBaseInfoCourse getCourse2(DVDCourseLiveBaseInfoBean bean) {
+    private DVDCourseLiveBaseInfoCourse getCourse(DVDCourseLiveBaseInfoBean bean) {
         if (bean == null
                 || bean.getData() == null
                 || bean.getData().getCourse() == null) {
@@ -198,7 +198,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         return bean.getData().getCourse();
     }
 
-    private String getCourseId2(DVDCourseLiveBaseInfoBean bean) {
+    private String getCourseId(DVDCourseLiveBaseInfoBean bean) {
         if (bean == null
                 || bean.getData() == null
                 || bean.getData().getCourse() == null) {
@@ -312,7 +312,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
     }
 
     private void showCacheSize(final DVDCourseLiveBaseInfoBean bean, final TextView textView) {
-        DVDCourseLiveBaseInfoCourse course = getCourse2(bean);
+        DVDCourseLiveBaseInfoCourse course = getCourse(bean);
         if (course == null || TextUtils.isEmpty(course.getCourseId())) {
             return;
         }
@@ -358,7 +358,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
     private void deleteSelectedCache() {
         if (selectedList != null && !selectedList.isEmpty()) {
             for (DVDCourseLiveBaseInfoBean bean : selectedList) {//遍历选择的删除课程
-                String courseId = getCourseId2(bean);//item课程id
+                String courseId = getCourseId(bean);//item课程id
                 if (!TextUtils.isEmpty(courseId)) {
                     try {
                         String rootPath = CourseCacheUtil.getUserCachePath(EssentialManager.getInstance().getAppContext(), courseId);
@@ -794,7 +794,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     if (!editMode) {//非编辑状态
-                        String courseId = getCourseId2(courseList.get(position));
+                        String courseId = getCourseId(courseList.get(position));
                         if (courseId == null || getActivity() == null) {
                             return;
                         }
@@ -815,13 +815,13 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                 }
             });
             showCacheSize(courseList.get(position), holder.spaceView);
-            DVDCourseLiveBaseInfoCourse course = getCourse2(courseList.get(position));
+            DVDCourseLiveBaseInfoCourse course = getCourse(courseList.get(position));
             if (course != null) {
                 Uri uri;
                 try {//获取封面并显示
                     // A local cover file is preferred. The network cover is used when the file is
                     // missing or its path cannot be resolved.
-                    String coverPath = CourseCacheUtil.getCoverFilePath(holder.coverImage.getContext(), getCourseId2(courseList.get(position)));//本地封面文件存在则优先使用
+                    String coverPath = CourseCacheUtil.getCoverFilePath(holder.coverImage.getContext(), getCourseId(courseList.get(position)));//本地封面文件存在则优先使用
                     File file = new File(coverPath);
                     if (file.exists()) {//显示本地文件封面
                         uri = Uri.fromFile(file);

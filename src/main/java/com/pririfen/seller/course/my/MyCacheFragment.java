@@ -234,14 +234,14 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
             return null;
         }
         for (int i = 0; i < cacheList.size(); i++) {
-            if (TextUtils.equals(courseId, getCourseId3(cacheList.get(i)))) {
+            if (TextUtils.equals(courseId, getCourseId(cacheList.get(i)))) {
                 return cacheList.get(i);
             }
         }
         return null;
     }
 
-    private DVDCourseLiveBaseInfoCourse getCourse3(DVDCourseLiveBaseInfoBean bean) {
+    private DVDCourseLiveBaseInfoCourse getCourse(DVDCourseLiveBaseInfoBean bean) {
         if (bean == null
                 || bean.getData() == null
                 || bean.getData().getCourse() == null) {
@@ -250,7 +250,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
         return bean.getData().getCourse();
     }
 
-    private String getCourseId3(DVDCourseLiveBaseInfoBean bean) {
+    private String getCourseId(DVDCourseLiveBaseInfoBean bean) {
         if (bean == null
                 || bean.getData() == null
                 || bean.getData().getCourse() == null) {
@@ -405,7 +405,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
         // the row, and beans without a course id are skipped.
         if (selectedList != null && !selectedList.isEmpty()) {
             for (DVDCourseLiveBaseInfoBean bean : selectedList) {
-                String courseId = getCourseId3(bean);
+                String courseId = getCourseId(bean);
                 if (TextUtils.isEmpty(courseId)) {
                     continue;
                 }
@@ -762,7 +762,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                     }
 
                     //打开视频
-                    String courseId = getCourseId3(cacheList.get(position));
+                    String courseId = getCourseId(cacheList.get(position));
                     if (courseId == null) {
                         return;
                     }
@@ -778,7 +778,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
             });
 
             updateCacheSize(cacheList.get(position), holder.spaceView);
-            DVDCourseLiveBaseInfoCourse course = getCourse3(cacheList.get(position));
+            DVDCourseLiveBaseInfoCourse course = getCourse(cacheList.get(position));
             if (course != null) {
                 //封面
                 Uri coverUri;
@@ -786,7 +786,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                 // file is missing or its path cannot be resolved.
                 try {
                     //文件地址
-                    String coverPath = CourseCacheUtil.getCoverFilePath(holder.coverImage.getContext(), getCourseId3(cacheList.get(position)));
+                    String coverPath = CourseCacheUtil.getCoverFilePath(holder.coverImage.getContext(), getCourseId(cacheList.get(position)));
                     File coverFile = new File(coverPath);
                     if (coverFile.exists()) {
                         coverUri = Uri.fromFile(coverFile);
@@ -894,7 +894,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
      * bytes gives "5M".
      */
     private void updateCacheSize(DVDCourseLiveBaseInfoBean infoBean, TextView textView) {
-        DVDCourseLiveBaseInfoCourse course = getCourse3(infoBean);
+        DVDCourseLiveBaseInfoCourse course = getCourse(infoBean);
         //空间大小
         if (course == null || TextUtils.isEmpty(course.getCourseId())) {
             return;

@@ -24,7 +24,7 @@ interface BookStoreAct {
 
     String getImageUrl();
 
-    Map<String, String> getDateInfo2();
+    Map<String, String> getDateInfo();
 
     void loadPage();
 
@@ -46,7 +46,7 @@ interface BookStoreAct {
 
     String getCommandContent();
 
-    String getJoinDay2();
+    String getJoinDay();
 
     void refresh();
 
@@ -54,7 +54,7 @@ interface BookStoreAct {
 
     BookStoreActReceive.Data getData();
 
-    String getActSignDay2();
+    String getActSignDay();
 
     List<CategoryInfo> getCategoryInfos();
 

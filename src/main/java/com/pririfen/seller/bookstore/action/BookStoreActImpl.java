@@ -198,7 +198,7 @@ class BookStoreActImpl implements BookStoreAct {
     }
 
     @Override
-    public Map<String, String> getDateInfo2() {
+    public Map<String, String> getDateInfo() {
         return this.data == null || this.data.getUserInfo() == null ? null : this.data.getUserInfo().getDateInfo();
     }
 
@@ -332,8 +332,8 @@ class BookStoreActImpl implements BookStoreAct {
 
     @Override
     public boolean hasSignDays() {
-        String signDays = getActSignDay2();
-        // An empty value and "0" both mean no sign days. getActSignDay2 already maps missing data
+        String signDays = getActSignDay();
+        // An empty value and "0" both mean no sign days. getActSignDay already maps missing data
         // to "0".
         return !TextUtils.isEmpty(signDays) && !signDays.equals("0");
     }
@@ -371,7 +371,7 @@ class BookStoreActImpl implements BookStoreAct {
     }
 
     @Override
-    public String getJoinDay2() {
+    public String getJoinDay() {
         if (this.data == null || this.data.getUserInfo() == null) {
             return "0";
         }
@@ -455,7 +455,7 @@ class BookStoreActImpl implements BookStoreAct {
     }
 
     @Override
-    public String getActSignDay2() {
+    public String getActSignDay() {
         if (this.data == null || this.data.getUserInfo() == null) {
             return "0";
         }

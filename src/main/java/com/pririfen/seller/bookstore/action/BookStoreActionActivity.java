@@ -694,13 +694,13 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
             long serverTime = actionManager == null ? System.currentTimeMillis() : actionManager.getServerTime();
             weekRecord.setNowTimes(serverTime);
             weekRecord.setupWeek();
-            weekRecord.setRecordDays(actionManager == null ? null : actionManager.getDateInfo2());
+            weekRecord.setRecordDays(actionManager == null ? null : actionManager.getDateInfo());
             if (actionManager != null && actionManager.hasSignDays()) {
                 SpannableBuilder sb = new SpannableBuilder();
                 sb.appendText("已加入");
-                sb.appendColoredText(actionManager.getJoinDay2(), 0xFFFF4A7D);
+                sb.appendColoredText(actionManager.getJoinDay(), 0xFFFF4A7D);
                 sb.appendText("天，坚持");
-                sb.appendColoredText(actionManager.getActSignDay2(), 0xFFFF4A7D);
+                sb.appendColoredText(actionManager.getActSignDay(), 0xFFFF4A7D);
                 sb.appendText("天");
                 CharSequence cs = sb.build();
                 timesText.setText(cs);
@@ -709,7 +709,7 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
                 sb.appendText("已加入");
                 // This branch is also reached only with a non-null manager, because of the -102
                 // rule.
-                sb.appendColoredText(actionManager.getJoinDay2(), 0xFFFF4A7D);
+                sb.appendColoredText(actionManager.getJoinDay(), 0xFFFF4A7D);
                 sb.appendText("天");
                 CharSequence cs = sb.build();
                 timesText.setText(cs);

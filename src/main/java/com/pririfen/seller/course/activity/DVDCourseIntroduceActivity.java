@@ -345,7 +345,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
 
             view.setGravity(Gravity.RIGHT | Gravity.TOP);
 
-            courseEditHelper.show4(view);
+            courseEditHelper.show(view);
         }
     }
 

@@ -1726,7 +1726,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
                 break;
             case R.id.iv_course_title_more:
                 if (courseMenuPanel != null) {
-                    courseMenuPanel.show4(moreButton);
+                    courseMenuPanel.show(moreButton);
                 }
                 break;
             case R.id.iv_course_title_share:

@@ -314,7 +314,7 @@ public class CourseEditMenu extends PopupWindow implements View.OnTouchListener,
      *
      * @param parent
      */
-    public void show4(View parent) {
+    public void show(View parent) {
         // A null parent is ignored and nothing is shown. Otherwise the popup is anchored to the
         // bottom of the parent's window.
         if (parent != null) {

@@ -337,7 +337,6 @@ public class LiveNavigator {
         try {
             final BlockingLoadingDialog dialog;
             dialog = BlockingLoadingDialog.create();
-            final Context con = context;
             DVDVLiveRoomInfoSend infoSend = new DVDVLiveRoomInfoSend("/vLive/room");
             infoSend.setLiveId(Integer.parseInt(liveId));
             ApiHttpManager.sendAsync(infoSend, DVDVLiveCreateReceive.class, new ApiHttpManager.ApiCallback<DVDVLiveCreateReceive>() {
@@ -354,7 +353,7 @@ public class LiveNavigator {
                     if (receive.getData() != null) {
                         if (receive.getCode() == 0) {
                             callback.onResult(true);
-                            openByStatus(con, new LiveRoomParams.Builder().setRoomData(receive.getData()).build());
+                            openByStatus(context, new LiveRoomParams.Builder().setRoomData(receive.getData()).build());
                         } else if (receive.getCode() == 10009) {
                             Intent intentLogin = new Intent(context, DVDLoginActivity.class);
                             intentLogin.putExtra("extra_fragment", "login");

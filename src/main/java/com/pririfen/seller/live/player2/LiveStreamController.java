@@ -17,7 +17,7 @@ import com.pririfen.service.videoliveservice.player.LivePusherWrapper;
  */
 public class LiveStreamController extends VideoControl implements PlayerEventListener {
 
-    private LivePusherWrapper livePlayer;
+    private LivePusherWrapper livePusher;
 
     @Override
     protected void onVideoPause() {
@@ -48,7 +48,7 @@ public class LiveStreamController extends VideoControl implements PlayerEventLis
     @Override
     protected void onVideoSwitchCamera() {
         super.onVideoSwitchCamera();
-        if (livePlayer != null) livePlayer.scheduleSwitchCamera();
+        if (livePusher != null) livePusher.scheduleSwitchCamera();
     }
 
     @Override
@@ -59,15 +59,15 @@ public class LiveStreamController extends VideoControl implements PlayerEventLis
         builder.setListener(this);
         // Pushing always starts with the front camera.
         builder.setFrontCamera(true);
-        livePlayer = builder.build();
-        setVideoView(livePlayer.getRenderView());
+        livePusher = builder.build();
+        setVideoView(livePusher.getRenderView());
     }
 
     @Override
     public void release() {
         super.release();
-        if (livePlayer != null) {
-            livePlayer.release();
+        if (livePusher != null) {
+            livePusher.release();
         }
     }
 
@@ -147,7 +147,7 @@ public class LiveStreamController extends VideoControl implements PlayerEventLis
             super.disconnect();
             // Disconnecting only pauses the pusher, while pause() stops it. After a disconnect,
             // pause and resume are ignored.
-            if (livePlayer != null) livePlayer.pause();
+            if (livePusher != null) livePusher.pause();
         }
     }
 
@@ -155,10 +155,10 @@ public class LiveStreamController extends VideoControl implements PlayerEventLis
     public void pause() {
         if (!paused && !isDisconnected()) {
             super.pause();
-            if (livePlayer != null) {
+            if (livePusher != null) {
                 // Status 1001 is reported before the push is stopped.
                 updateStatus(1001);
-                livePlayer.stop();
+                livePusher.stop();
             }
         }
     }
@@ -173,8 +173,8 @@ public class LiveStreamController extends VideoControl implements PlayerEventLis
             String urlStr = streamConfig.getRtmpUrl();
             DVDLog.logWithClass(LiveStreamController.class, "start:%s", urlStr);
             if (!TextUtils.isEmpty(urlStr)) {
-                if (livePlayer != null) {
-                    livePlayer.startPushing(urlStr);
+                if (livePusher != null) {
+                    livePusher.startPushing(urlStr);
                 }
             } else {
                 updateStatus(4);

@@ -51,11 +51,11 @@ public class RecyclerLoadMoreView extends LinearLayout {
         // params from the XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.recycler_load_more, null);
         setOrientation(LinearLayout.VERTICAL);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_load_main);
+        recyclerView = view.findViewById(R.id.rv_load_main);
         footerView = view.findViewById(R.id.footerView);
-        footerLayout = (LinearLayout) view.findViewById(R.id.loadMoreLayout);
-        footerText = (TextView) view.findViewById(R.id.loadMoreText);
-        progressWheel = (ProgressDesign) view.findViewById(R.id.progress_wheel);
+        footerLayout = view.findViewById(R.id.loadMoreLayout);
+        footerText = view.findViewById(R.id.loadMoreText);
+        progressWheel = view.findViewById(R.id.progress_wheel);
 
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -95,8 +95,8 @@ public class DVDShareComponent implements DialogInterface.OnDismissListener,Life
         // hidden.
         if (null != componentData && !DVDTextUtils.isEmptyOrNullString(componentData.getTitle()) && !DVDTextUtils.isEmptyOrNullString(componentData.getDesc())){
             contentView.findViewById(R.id.ll_goods_title_share_component).setVisibility(View.VISIBLE);
-            TextView tv_title = (TextView) contentView.findViewById(R.id.tv_goods_title_share_component);
-            TextView tv_desc = (TextView) contentView.findViewById(R.id.tv_goods_desc_share_component);
+            TextView tv_title = contentView.findViewById(R.id.tv_goods_title_share_component);
+            TextView tv_desc = contentView.findViewById(R.id.tv_goods_desc_share_component);
 
             String title = componentData.getTitle();
             if (!TextUtils.isEmpty(title)){
@@ -129,7 +129,7 @@ public class DVDShareComponent implements DialogInterface.OnDismissListener,Life
             contentView.findViewById(R.id.ll_goods_title_share_component).setVisibility(View.GONE);
         }
 
-        GridView gridView = (GridView) contentView.findViewById(R.id.gv_broadshare);
+        GridView gridView = contentView.findViewById(R.id.gv_broadshare);
         // The adapter gets the application context, while createView inflates rows with the
         // Activity.
         ShareAdapter adapter = new ShareAdapter(mContext.getApplicationContext(),shareData);

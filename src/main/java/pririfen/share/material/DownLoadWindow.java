@@ -40,7 +40,7 @@ public class DownLoadWindow {
                     }
                 });
 
-        flSaveAllPic = (FrameLayout) contentView.findViewById(R.id.fl_save_all_pic);
+        flSaveAllPic = contentView.findViewById(R.id.fl_save_all_pic);
         // Hidden until showFlSaveAllPicVisibility is called.
         flSaveAllPic.setVisibility(View.GONE);
         flSaveAllPic.setOnClickListener(new View.OnClickListener() {

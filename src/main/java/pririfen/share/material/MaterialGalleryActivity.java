@@ -49,7 +49,7 @@ public class MaterialGalleryActivity extends ManageableActivity {
 
         ArrayList<String> urls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
         int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_material_share_card_gallery);
+        RecyclerView recyclerView = findViewById(R.id.rv_material_share_card_gallery);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -268,9 +268,9 @@ public class MaterialGalleryActivity extends ManageableActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                this.mImageView = (ImageView) view.findViewById(R.id.iv_material_share_card_gallery_item);
-                this.mAutoSizeLayout = (AutoSizeLayout) view.findViewById(R.id.asl_material_share_card_gallery_item);
-                final ImageView viewById = (ImageView) view.findViewById(R.id.iv_material_loading);
+                this.mImageView = view.findViewById(R.id.iv_material_share_card_gallery_item);
+                this.mAutoSizeLayout = view.findViewById(R.id.asl_material_share_card_gallery_item);
+                final ImageView viewById = view.findViewById(R.id.iv_material_loading);
                 mAnimationDrawable = (Animatable)viewById.getDrawable();
                 // Spacer params are 32dp wide and full height.
                 mItemLayoutBoundParams = new RecyclerView.LayoutParams(DimensUtils.dp2px(32), RecyclerView.LayoutParams.MATCH_PARENT);

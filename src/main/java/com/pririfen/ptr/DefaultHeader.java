@@ -49,7 +49,7 @@ public class DefaultHeader extends FrameLayout implements PtrUIHandler {
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout, this, true);
         headerBackground = findViewById(R.id.v_ptr_header_bg);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setBackgroundColor(0xfff5f5f5);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
@@ -66,7 +66,7 @@ public class DefaultHeader extends FrameLayout implements PtrUIHandler {
         });
         webView.loadUrl("file:///android_asset/confettiProject/loading_bg.html");
         webView.getSettings().setJavaScriptEnabled(true);
-        refreshIcon = (ImageView) findViewById(R.id.iv_refresh);
+        refreshIcon = findViewById(R.id.iv_refresh);
         loadingAnimation = (AnimationDrawable) refreshIcon.getBackground();
         // Frame 29 is the resting frame. onLoadingEnd returns to it.
         loadingAnimation.selectDrawable(29);

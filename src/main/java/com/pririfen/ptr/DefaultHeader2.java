@@ -41,8 +41,8 @@ public class DefaultHeader2 extends FrameLayout implements PtrUIHandler {
         // Inflating with no parent drops the root's layout_ attributes. addView then gives it this
         // frame's default layout params.
         View header = LayoutInflater.from(context).inflate(R.layout.ptr_default_header_v2, null);
-        textView = (TextView) header.findViewById(R.id.tv_ptr_default_header_v2);
-        ImageView imageView = (ImageView) header.findViewById(R.id.iv_ptr_default_header_v2);
+        textView = header.findViewById(R.id.tv_ptr_default_header_v2);
+        ImageView imageView = header.findViewById(R.id.iv_ptr_default_header_v2);
         // The image's drawable must be an animation-list, or this cast throws.
         animation = (AnimationDrawable) imageView.getDrawable();
         addView(header);

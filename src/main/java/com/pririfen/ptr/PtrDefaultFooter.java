@@ -24,10 +24,10 @@ public class PtrDefaultFooter extends FrameLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.ptr_default_footer, this, true);
-        icon = (ImageView) findViewById(R.id.iv_lm_ptr_load_more);
+        icon = findViewById(R.id.iv_lm_ptr_load_more);
         // The icon's drawable must be an animation-list, or this cast throws.
         animation = (AnimationDrawable) icon.getDrawable();
-        textView = (TextView) findViewById(R.id.tv_lm_ptr_load_more);
+        textView = findViewById(R.id.tv_lm_ptr_load_more);
         // Starts in the idle state, so text and spinner visibility are set before first layout.
         setStatus((byte) 0);
     }

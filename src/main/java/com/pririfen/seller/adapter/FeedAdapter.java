@@ -127,7 +127,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         // Only the first inflated footer is kept. A later call keeps the existing one.
         if (footerView == null) {
             footerView = inflate;
-            TextView cornerView = (TextView) inflate.findViewById(R.id.tv_nomore);
+            TextView cornerView = inflate.findViewById(R.id.tv_nomore);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cornerView.getLayoutParams();
             layoutParams.width = ScreenUtils.getWidthPixels();
             // The height is 100 pixels, not dp.
@@ -241,12 +241,12 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
      * both keywords in the formatted text clickable.
      */
     private void bindCorrectionHeader(String oriKey, String newKey, final CorrectionListener listener) {
-        RelativeLayout correctionWord = (RelativeLayout) headerView.findViewById(R.id.rl_correction_words);
+        RelativeLayout correctionWord = headerView.findViewById(R.id.rl_correction_words);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) correctionWord.getLayoutParams();
         lp.width = ScreenUtils.getWidthPixels();
         lp.height = 100;
         correctionWord.setLayoutParams(lp);
-        TextView correctionWorks = (TextView) headerView.findViewById(R.id.tv_correction_words);
+        TextView correctionWorks = headerView.findViewById(R.id.tv_correction_words);
         correctionView = headerView.findViewById(R.id.rl_correction_words);
         correctionView.setVisibility(View.VISIBLE);
         String keyword = ResourceUtils.getFormattedString(R.string.correction_works, oriKey, newKey);

@@ -157,11 +157,11 @@ public class IdCardListAdapter extends RecyclerView.Adapter<IdCardListAdapter.Id
 
         public IdCardViewHolder(View itemView) {
             super(itemView);
-            deleteView = (LinearLayout) itemView.findViewById(R.id.rl_id_card_delete);
-            headImage = (ILImageView) itemView.findViewById(R.id.iv_id_card_1);
-            tailImage = (ILImageView) itemView.findViewById(R.id.iv_id_card_2);
-            nameView = (TextView) itemView.findViewById(R.id.tv_id_card_name);
-            numberView = (TextView) itemView.findViewById(R.id.tv_id_card_num);
+            deleteView = itemView.findViewById(R.id.rl_id_card_delete);
+            headImage = itemView.findViewById(R.id.iv_id_card_1);
+            tailImage = itemView.findViewById(R.id.iv_id_card_2);
+            nameView = itemView.findViewById(R.id.tv_id_card_name);
+            numberView = itemView.findViewById(R.id.tv_id_card_num);
         }
     }
 }

@@ -261,7 +261,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
 
         public ImageItemHolder(View rootView) {
             this.rootView = rootView;
-            photoView = (DVDPhotoView) rootView.findViewById(R.id.pv_image_browser);
+            photoView = rootView.findViewById(R.id.pv_image_browser);
 
 
         }

@@ -54,8 +54,8 @@ public class LiveApplyAdapter extends RecyclerView.Adapter<LiveApplyAdapter.Appl
         ILImageView avatar;
         public ApplyViewHolder(View itemView) {
             super(itemView);
-            nickname= (TextView) itemView.findViewById(R.id.listener_nick);
-            avatar= (ILImageView) itemView.findViewById(R.id.listener_headimg);
+            nickname= itemView.findViewById(R.id.listener_nick);
+            avatar= itemView.findViewById(R.id.listener_headimg);
         }
     }
 

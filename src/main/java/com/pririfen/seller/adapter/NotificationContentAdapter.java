@@ -206,8 +206,8 @@ public class NotificationContentAdapter extends BaseAdapter {
                     for (NotificationBody body : bodys) {
 
                         View innerView = View.inflate(context, R.layout.item_notification_temple_inner, null);
-                        TextView nameTextView = (TextView) innerView.findViewById(R.id.tv_template_key);
-                        TextView valueTextView = (TextView) innerView.findViewById(R.id.tv_template_value);
+                        TextView nameTextView = innerView.findViewById(R.id.tv_template_key);
+                        TextView valueTextView = innerView.findViewById(R.id.tv_template_value);
 
                         nameTextView.setText(body.getK());
                         valueTextView.setText(body.getV());

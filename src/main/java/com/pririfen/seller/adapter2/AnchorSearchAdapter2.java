@@ -142,12 +142,12 @@ public class AnchorSearchAdapter2 extends RecyclerView.Adapter<AnchorSearchAdapt
         private BnRoundLayout followButton;
         public AnchorViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.id_anchor_name);
-            followText = (TextView) itemView.findViewById(R.id.tv_is_follow);
-            followIcon = (ImageView) itemView.findViewById(R.id.iv_is_follow);
-            headImage = (ILImageView) itemView.findViewById(R.id.dvdzb_search_anchor_head);
-            headLayout = (RelativeLayout) itemView.findViewById(R.id.id_anchor_head);
-            followButton = (BnRoundLayout) itemView.findViewById(R.id.dvdzb_search_result_follow);
+            nameText = itemView.findViewById(R.id.id_anchor_name);
+            followText = itemView.findViewById(R.id.tv_is_follow);
+            followIcon = itemView.findViewById(R.id.iv_is_follow);
+            headImage = itemView.findViewById(R.id.dvdzb_search_anchor_head);
+            headLayout = itemView.findViewById(R.id.id_anchor_head);
+            followButton = itemView.findViewById(R.id.dvdzb_search_result_follow);
         }
     }
 

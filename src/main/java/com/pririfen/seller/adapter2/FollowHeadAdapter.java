@@ -78,9 +78,9 @@ public class FollowHeadAdapter extends RecyclerView.Adapter<FollowHeadAdapter.Fo
         public FollowHeadViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            headImage = (ILImageView) itemView.findViewById(R.id.v7_spv_follow_head);
-            nameText = (TextView) itemView.findViewById(R.id.v7_tv_follow_head_name);
-            officialIcon = (ImageView) itemView.findViewById(R.id.v7_iv_official);
+            headImage = itemView.findViewById(R.id.v7_spv_follow_head);
+            nameText = itemView.findViewById(R.id.v7_tv_follow_head_name);
+            officialIcon = itemView.findViewById(R.id.v7_iv_official);
         }
     }
 

@@ -246,19 +246,19 @@ public class LiveSearchAdapter extends RecyclerView.Adapter<LiveSearchAdapter.Li
             super(itemView);
             contentView = itemView.findViewById(R.id.rly_live_search_video_content);
             voiceContentView = itemView.findViewById(R.id.rly_live_search_voice_content);
-            coverImage = (ILImageView) itemView.findViewById(R.id.iv_live_video_bg);
-            officialIcon = (ImageView) itemView.findViewById(R.id.iv_live_video_official);
-            verifyIcon = (ImageView) itemView.findViewById(R.id.iv_live_video_verify_tip);
-            statusIcon = (ImageView) itemView.findViewById(R.id.iv_live_video_status_review);
-            locationText = (TextView) itemView.findViewById(R.id.tv_live_video_location);
-            titleText = (TextView) itemView.findViewById(R.id.tv_live_video_title);
-            userNameText = (TextView) itemView.findViewById(R.id.tv_live_video_username);
-            pvText = (TextView) itemView.findViewById(R.id.tv_live_video_pv);
-            voiceCoverImage = (ILImageView) itemView.findViewById(R.id.iv_live_search_voice_bg);
-            voiceTimeText = (TextView) itemView.findViewById(R.id.tv_search_live_voice_time);
-            voiceTitleText = (TextView) itemView.findViewById(R.id.tv_search_live_voice_title);
-            voiceTopicNumText = (TextView) itemView.findViewById(R.id.tv_search_live_voice_topic_num);
-            voiceTipText = (TextView) itemView.findViewById(R.id.tv_search_live_voice_tip);
+            coverImage = itemView.findViewById(R.id.iv_live_video_bg);
+            officialIcon = itemView.findViewById(R.id.iv_live_video_official);
+            verifyIcon = itemView.findViewById(R.id.iv_live_video_verify_tip);
+            statusIcon = itemView.findViewById(R.id.iv_live_video_status_review);
+            locationText = itemView.findViewById(R.id.tv_live_video_location);
+            titleText = itemView.findViewById(R.id.tv_live_video_title);
+            userNameText = itemView.findViewById(R.id.tv_live_video_username);
+            pvText = itemView.findViewById(R.id.tv_live_video_pv);
+            voiceCoverImage = itemView.findViewById(R.id.iv_live_search_voice_bg);
+            voiceTimeText = itemView.findViewById(R.id.tv_search_live_voice_time);
+            voiceTitleText = itemView.findViewById(R.id.tv_search_live_voice_title);
+            voiceTopicNumText = itemView.findViewById(R.id.tv_search_live_voice_topic_num);
+            voiceTipText = itemView.findViewById(R.id.tv_search_live_voice_tip);
         }
     }
 

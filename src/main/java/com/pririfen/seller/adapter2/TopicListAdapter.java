@@ -84,9 +84,9 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
         View contentView;
         public TopicViewHolder(View itemView) {
             super(itemView);
-            iconView = (ILImageView) itemView.findViewById(R.id.v7_topic_list_spv);
-            titleText = (TextView) itemView.findViewById(R.id.v7_topic_list_tv_title);
-            countText = (TextView) itemView.findViewById(R.id.v7_topic_list_tv_count);
+            iconView = itemView.findViewById(R.id.v7_topic_list_spv);
+            titleText = itemView.findViewById(R.id.v7_topic_list_tv_title);
+            countText = itemView.findViewById(R.id.v7_topic_list_tv_count);
             contentView = itemView.findViewById(R.id.v7_topic_list_content);
         }
     }

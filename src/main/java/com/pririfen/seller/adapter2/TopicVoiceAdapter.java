@@ -151,11 +151,11 @@ public class TopicVoiceAdapter extends RecyclerView.Adapter<TopicVoiceAdapter.Vo
         TextView timeText;//专题直播时间
         public VoiceViewHolder(View itemView) {
             super(itemView);
-            backgroundImage = (ILImageView) itemView.findViewById(R.id.iv_v7_voice_background);
-            numText = (TextView) itemView.findViewById(R.id.tv_topic_voice_num);
-            tipText = (TextView) itemView.findViewById(R.id.tv_v7_voice_tip);
-            titleText = (TextView) itemView.findViewById(R.id.tv_v7_voice_title);
-            timeText = (TextView) itemView.findViewById(R.id.tv_v7_voice_time);
+            backgroundImage = itemView.findViewById(R.id.iv_v7_voice_background);
+            numText = itemView.findViewById(R.id.tv_topic_voice_num);
+            tipText = itemView.findViewById(R.id.tv_v7_voice_tip);
+            titleText = itemView.findViewById(R.id.tv_v7_voice_title);
+            timeText = itemView.findViewById(R.id.tv_v7_voice_time);
         }
     }
 

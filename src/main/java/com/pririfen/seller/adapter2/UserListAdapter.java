@@ -162,12 +162,12 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.id_anchor_name);
-            followText = (TextView) itemView.findViewById(R.id.tv_is_follow);
-            followIcon = (ImageView) itemView.findViewById(R.id.iv_is_follow);
-            avatar = (ILImageView) itemView.findViewById(R.id.dvdzb_search_anchor_head);
-            headLayout = (RelativeLayout) itemView.findViewById(R.id.id_anchor_head);
-            followButton = (BnRoundLayout) itemView.findViewById(R.id.dvdzb_search_result_follow);
+            nameText = itemView.findViewById(R.id.id_anchor_name);
+            followText = itemView.findViewById(R.id.tv_is_follow);
+            followIcon = itemView.findViewById(R.id.iv_is_follow);
+            avatar = itemView.findViewById(R.id.dvdzb_search_anchor_head);
+            headLayout = itemView.findViewById(R.id.id_anchor_head);
+            followButton = itemView.findViewById(R.id.dvdzb_search_result_follow);
         }
     }
 }

@@ -171,13 +171,13 @@ public class VLiveIndexAdapter extends RecyclerView.Adapter<VLiveIndexAdapter.VL
         public VLiveSmallItemHolder(View itemView) {
             super(itemView);
             {
-                cover = (ILImageView) itemView.findViewById(R.id.iv_vlive_index_small_item_img);
-                username = (TextView) itemView.findViewById(R.id.tv_vlive_index_small_item_username);
-                pvText = (TextView) itemView.findViewById(R.id.tv_vlive_index_small_item_pv);
-                titleText = (TextView) itemView.findViewById(R.id.tv_vlive_index_small_item_title);
-                locationText = (TextView) itemView.findViewById(R.id.tv_vlive_index_small_item_location);
-                reviewIcon = (ImageView) itemView.findViewById(R.id.iv_vlive_index_small_item_status_review);
-                playIcon = (ImageView) itemView.findViewById(R.id.iv_vlive_index_small_item_status_play);
+                cover = itemView.findViewById(R.id.iv_vlive_index_small_item_img);
+                username = itemView.findViewById(R.id.tv_vlive_index_small_item_username);
+                pvText = itemView.findViewById(R.id.tv_vlive_index_small_item_pv);
+                titleText = itemView.findViewById(R.id.tv_vlive_index_small_item_title);
+                locationText = itemView.findViewById(R.id.tv_vlive_index_small_item_location);
+                reviewIcon = itemView.findViewById(R.id.iv_vlive_index_small_item_status_review);
+                playIcon = itemView.findViewById(R.id.iv_vlive_index_small_item_status_play);
                 officialBadge = itemView.findViewById(R.id.iv_vlive_index_small_item_official);
                 officialTip = itemView.findViewById(R.id.iv_vlive_index_small_item_official_tip);
             }

@@ -58,11 +58,11 @@ public class AdFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_advertisement, container, false);
-        skipButton = (RelativeLayout) rootView.findViewById(R.id.rl_ad_skip_btn);
+        skipButton = rootView.findViewById(R.id.rl_ad_skip_btn);
         // Stays hidden until the image loads. It only becomes visible in onSuccess.
         skipButton.setVisibility(View.INVISIBLE);
-        timerTip = (TextView) rootView.findViewById(R.id.tv_timer_tip);
-        bgImageView = (ILImageView) rootView.findViewById(R.id.iv_ad_bg);
+        timerTip = rootView.findViewById(R.id.tv_timer_tip);
+        bgImageView = rootView.findViewById(R.id.iv_ad_bg);
         // start() runs after the views are bound, because the listener may call showImage(), which
         // uses bgImageView and skipButton.
         if (listener != null) {

@@ -57,7 +57,7 @@ public class DVDAdvertTopBarWindowManage implements View.OnClickListener, View.O
         if (mContext != null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.view_advert_top_bar, null);
             view.setOnTouchListener(this);
-            imageView = (ImageView) view.findViewById(R.id.iv_advert_top_bar);
+            imageView = view.findViewById(R.id.iv_advert_top_bar);
             imageView.setOnClickListener(this);
             // 显示图片
             if (imageView != null && bitmap != null) {

@@ -28,8 +28,8 @@ public class DVDSignWindowManage {
 
     private void createSignWindow() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_sign, null);
-        mImageView = (ImageView) view.findViewById(R.id.dialog_sign_iv);
-        mSignTextView = (TextView) view.findViewById(R.id.tv_dialog_sign);
+        mImageView = view.findViewById(R.id.dialog_sign_iv);
+        mSignTextView = view.findViewById(R.id.tv_dialog_sign);
         // Built in the constructor, so the layout exists before showSignWindow fills it.
         mSignDialog = new AlertDialog.Builder(mContext, R.style.dialog).setView(view).create();
     }

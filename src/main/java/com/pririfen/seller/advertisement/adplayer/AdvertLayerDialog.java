@@ -36,7 +36,7 @@ public class AdvertLayerDialog implements View.OnTouchListener, View.OnClickList
         View view = LayoutInflater.from(context).inflate(R.layout.view_advert_layer, null);
         view.setOnTouchListener(this);
 
-        imageView = (ImageView) view.findViewById(R.id.iv_advert_layer);
+        imageView = view.findViewById(R.id.iv_advert_layer);
         imageView.setOnClickListener(this);
 
         if(imageView != null && bitmap != null) {

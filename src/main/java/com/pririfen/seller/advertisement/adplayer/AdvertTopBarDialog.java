@@ -39,7 +39,7 @@ public class AdvertTopBarDialog implements View.OnTouchListener, View.OnClickLis
         if(context != null) {
             view = LayoutInflater.from(context).inflate(R.layout.view_advert_top_bar, null);
             view.setOnTouchListener(this);
-            imageView = (ImageView) view.findViewById(R.id.iv_advert_top_bar);
+            imageView = view.findViewById(R.id.iv_advert_top_bar);
             imageView.setOnClickListener(this);
 
             if(imageView != null && bitmap != null) {

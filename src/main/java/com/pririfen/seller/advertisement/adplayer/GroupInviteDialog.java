@@ -40,13 +40,13 @@ public class GroupInviteDialog extends Dialog {
                 dismiss();
             }
         });
-        ILImageView headImage = (ILImageView) findViewById(R.id.iv_head_img);
-        TextView name = (TextView) findViewById(R.id.tv_name);
-        TextView desc = (TextView) findViewById(R.id.tv_desc);
-        TextView joinGroup = (TextView) findViewById(R.id.tv_join_group);
-        ILImageView tv_group_invite_bg = (ILImageView) findViewById(R.id.tv_group_invite_bg);
+        ILImageView headImage = findViewById(R.id.iv_head_img);
+        TextView name = findViewById(R.id.tv_name);
+        TextView desc = findViewById(R.id.tv_desc);
+        TextView joinGroup = findViewById(R.id.tv_join_group);
+        ILImageView tv_group_invite_bg = findViewById(R.id.tv_group_invite_bg);
         View view_top = findViewById(R.id.view_top);
-        RelativeLayout arc = (RelativeLayout) findViewById(R.id.iv_arc);
+        RelativeLayout arc = findViewById(R.id.iv_arc);
         // The background loads whenever data is present, whatever the adviser flag is.
         if (data != null){
             tv_group_invite_bg.loadUrl(data.getBgImage());
@@ -54,7 +54,7 @@ public class GroupInviteDialog extends Dialog {
         // Only the string "0" takes this branch. It fixes the container and background at 215dp
         // and hides head, arc and name. Null data or any other value shows them.
         if (data != null && TextUtils.equals(data.getIsAdviser(),"0")){
-            LinearLayout ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
+            LinearLayout ll_parent = findViewById(R.id.ll_parent);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_parent.getLayoutParams();
             layoutParams.height = ScreenUtils.dpToPx(215f);
             ll_parent.setLayoutParams(layoutParams);

@@ -42,7 +42,7 @@ public class RedPacketDialog extends Dialog {
                 dismiss();
             }
         });
-        final ILImageView centerImg = (ILImageView) findViewById(R.id.iv_center_img);
+        final ILImageView centerImg = findViewById(R.id.iv_center_img);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) centerImg.getLayoutParams();
         // An empty URL passes a null Uri to the loader.
         centerImg.loadWithListener(TextUtils.isEmpty(IndexDataManager.getInstance().getPopFourYearBonus()) ? null:Uri.parse(IndexDataManager.getInstance().getPopFourYearBonus()), new ILImageView.LoadListener() {

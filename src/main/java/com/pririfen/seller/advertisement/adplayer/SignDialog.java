@@ -41,8 +41,8 @@ public class SignDialog implements DialogInterface.OnCancelListener, DialogInter
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View targetView = inflater.inflate(R.layout.dialog_sign, null);
-        signImage = (ImageView) targetView.findViewById(R.id.dialog_sign_iv);
-        signText = (TextView) targetView.findViewById(R.id.tv_dialog_sign);
+        signImage = targetView.findViewById(R.id.dialog_sign_iv);
+        signText = targetView.findViewById(R.id.tv_dialog_sign);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog);
         builder.setView(targetView);

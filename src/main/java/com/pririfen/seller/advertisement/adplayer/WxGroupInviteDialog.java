@@ -42,15 +42,15 @@ public class WxGroupInviteDialog extends Dialog{
             return;
         }
         setContentView(R.layout.layout_adviser_dialog);
-        TextView tv_open_wx = (TextView) findViewById(R.id.tv_open_wx);
-        TextView tv_top = (TextView) findViewById(R.id.tv_top);
-        ILImageView ivHeadImg = (ILImageView) findViewById(R.id.iv_head_img);
-        TextView tvUserName = (TextView) findViewById(R.id.tv_user_name);
-        TextView tvUserSubscribe = (TextView) findViewById(R.id.tv_user_subscribe);
-        TextView tvGroupSubscribe = (TextView) findViewById(R.id.tv_group_subscribe);
-        final ILImageView ivQrCode = (ILImageView) findViewById(R.id.iv_qr_code);
-        final TextView tvSaveQrCode = (TextView) findViewById(R.id.tv_save_qr_code);
-        TextView tv_in_group = (TextView) findViewById(R.id.tv_in_group);
+        TextView tv_open_wx = findViewById(R.id.tv_open_wx);
+        TextView tv_top = findViewById(R.id.tv_top);
+        ILImageView ivHeadImg = findViewById(R.id.iv_head_img);
+        TextView tvUserName = findViewById(R.id.tv_user_name);
+        TextView tvUserSubscribe = findViewById(R.id.tv_user_subscribe);
+        TextView tvGroupSubscribe = findViewById(R.id.tv_group_subscribe);
+        final ILImageView ivQrCode = findViewById(R.id.iv_qr_code);
+        final TextView tvSaveQrCode = findViewById(R.id.tv_save_qr_code);
+        TextView tv_in_group = findViewById(R.id.tv_in_group);
 
         ivHeadImg.loadUrl(data.getAvatar());
         tvUserName.setText(data.getUserName());
@@ -66,7 +66,7 @@ public class WxGroupInviteDialog extends Dialog{
             findViewById(R.id.tv_group_subscribe).setVisibility(View.GONE);
         }
 
-        final LinearLayout parentLayout = (LinearLayout) findViewById(R.id.ll_parent);
+        final LinearLayout parentLayout = findViewById(R.id.ll_parent);
         // UNSPECIFIED with size 0 measures each panel at its natural height, independent of the
         // window width that is set later.
         int width = View.MeasureSpec.makeMeasureSpec(0,
@@ -77,7 +77,7 @@ public class WxGroupInviteDialog extends Dialog{
         int measureHeight = parentLayout.getMeasuredHeight();
 
         // The second panel is measured as well so that both panels can be aligned.
-        final LinearLayout parentLayout2 = (LinearLayout) findViewById(R.id.ll_parent_2);
+        final LinearLayout parentLayout2 = findViewById(R.id.ll_parent_2);
         int width2 = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int height2 = View.MeasureSpec.makeMeasureSpec(0,

@@ -478,11 +478,11 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
 
         private CategoryViewHolder(View itemView) {
             super(itemView);
-            newestTab = (RelativeLayout) itemView.findViewById(R.id.rl_book_store_action_newest);
+            newestTab = itemView.findViewById(R.id.rl_book_store_action_newest);
             newestIndicator = itemView.findViewById(R.id.v_book_store_action_newest);
-            hotTab = (RelativeLayout) itemView.findViewById(R.id.rl_book_store_action_hot);
+            hotTab = itemView.findViewById(R.id.rl_book_store_action_hot);
             hotIndicator = itemView.findViewById(R.id.v_book_store_action_hot);
-            mineTab = (RelativeLayout) itemView.findViewById(R.id.rl_book_store_action_mine);
+            mineTab = itemView.findViewById(R.id.rl_book_store_action_mine);
             mineIndicator = itemView.findViewById(R.id.v_book_store_action_mine);
             newestTab.setOnClickListener(this);
             hotTab.setOnClickListener(this);
@@ -583,8 +583,8 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
 
         private DetailViewHolder(View itemView) {
             super(itemView);
-            coverImage = (ILImageView) itemView.findViewById(R.id.iv_book_store_action_img);
-            contentText = (TextView) itemView.findViewById(R.id.iv_book_store_action_content);
+            coverImage = itemView.findViewById(R.id.iv_book_store_action_img);
+            contentText = itemView.findViewById(R.id.iv_book_store_action_content);
         }
 
         void bindDetail() {
@@ -605,8 +605,8 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
 
         private AddRecordViewHolder(View itemView) {
             super(itemView);
-            addButton = (ShadowButton) itemView.findViewById(R.id.btn_book_store_record_add);
-            addStatusText = (TextView) itemView.findViewById(R.id.tv_book_store_action_record_status2);
+            addButton = itemView.findViewById(R.id.btn_book_store_record_add);
+            addStatusText = itemView.findViewById(R.id.tv_book_store_action_record_status2);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -656,10 +656,10 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
 
         private RecordViewHolder(View itemView) {
             super(itemView);
-            timesText = (TextView) itemView.findViewById(R.id.tv_book_store_action_record_times);
-            statusIcon = (ImageView) itemView.findViewById(R.id.iv_book_store_action_record_status);
-            statusText = (TextView) itemView.findViewById(R.id.tv_book_store_action_record_status);
-            weekRecord = (BookStoreWeekRecord) itemView.findViewById(R.id.wr_book_store_action_record_date);
+            timesText = itemView.findViewById(R.id.tv_book_store_action_record_times);
+            statusIcon = itemView.findViewById(R.id.iv_book_store_action_record_status);
+            statusText = itemView.findViewById(R.id.tv_book_store_action_record_status);
+            weekRecord = itemView.findViewById(R.id.wr_book_store_action_record_date);
             itemView.findViewById(R.id.ll_book_store_action_record_status).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1155,11 +1155,11 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
         });
         headLayout.addView(iconImage);
 
-        ptlLayout = (PtlFrameLayout) findViewById(R.id.ptl_book_store_action);
+        ptlLayout = findViewById(R.id.ptl_book_store_action);
         ptlLayout.setPtlHandler(ptlHandler);
 
         errorView = findViewById(R.id.fl_book_store_action_error);
-        errorText = (TextView) findViewById(R.id.tv_material_status_error_msg);
+        errorText = findViewById(R.id.tv_material_status_error_msg);
         findViewById(R.id.tv_material_status_error_reload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1171,13 +1171,13 @@ public class BookStoreActionActivity extends AbstractHeadActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_book_store_action_detail);
+        recyclerView = findViewById(R.id.rv_book_store_action_detail);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BookStoreActionActivity.FeedAdapter(new FeedCommandHandler());
         recyclerView.setAdapter(adapter);
 
-        staLayout = (StaLayout) findViewById(R.id.sta_book_store_action);
+        staLayout = findViewById(R.id.sta_book_store_action);
         staLayout.bindRecyclerView(recyclerView);
 
         // actionId may be null when the extra is missing; it is passed to the manager as is.

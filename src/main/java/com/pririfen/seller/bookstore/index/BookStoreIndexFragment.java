@@ -83,7 +83,7 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
     // 初始化一些布局
     private void initViews(View rootView) {
         //初始化web
-        webView = (WebView) rootView.findViewById(R.id.wv_course_home);
+        webView = rootView.findViewById(R.id.wv_course_home);
         // Created for its effect on webView; the instance is not kept.
         new WebViewHelper(webView, getActivity(), null);
         View title = rootView.findViewById(R.id.ll_book_store_title);
@@ -120,13 +120,13 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
                 LogUtil.logBookStoreEnter();
             }
         });
-        titleBar = (RelativeLayout) rootView.findViewById(R.id.rl_book_store_title);
+        titleBar = rootView.findViewById(R.id.rl_book_store_title);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_book_store_list);
-        loadingLayout = (PtrFrameLayout) rootView.findViewById(R.id.pfl_book_store_loading);
-        webLoadingLayout = (PtrFrameLayout) rootView.findViewById(R.id.pfl_book_store_web_loading);
+        loadingLayout = rootView.findViewById(R.id.pfl_book_store_loading);
+        webLoadingLayout = rootView.findViewById(R.id.pfl_book_store_web_loading);
         errorView = rootView.findViewById(R.id.il_no_network_page);
-        errorTitle = (TextView) errorView.findViewById(R.id.tv_material_status_error_title);
-        errorMsg = (TextView) errorView.findViewById(R.id.tv_material_status_error_msg);
+        errorTitle = errorView.findViewById(R.id.tv_material_status_error_title);
+        errorMsg = errorView.findViewById(R.id.tv_material_status_error_msg);
         // Tapping the error page retries through the presenter.
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
         });
         // Stays hidden until loadUrl or reloadUrl gets a non-empty url.
         webLoadingLayout.setVisibility(View.GONE);
-        staLayout = (StaLayout) rootView.findViewById(R.id.sta_book_store);
+        staLayout = rootView.findViewById(R.id.sta_book_store);
         // Must run after staLayout is found, because initStateBar sets its offset.
         initStateBar(rootView);
         layoutManager = new MyLinearLayoutManager(getActivity());
@@ -173,7 +173,7 @@ public class BookStoreIndexFragment extends CubeFragment implements BookStoreVie
     }
 
     private void initStateBar(View rootView) {
-        stateBar = (RelativeLayout) rootView.findViewById(R.id.rl_book_store_state_bar);
+        stateBar = rootView.findViewById(R.id.rl_book_store_state_bar);
         //设置状态栏的颜色
         StatusBarUtil.setStatusBarBackground(stateBar, 0xfffafafa);
         // On API 20 (KITKAT_WATCH) and up, the state bar view is shown and sized to the status bar

@@ -320,10 +320,10 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
         });
         commentAdapter.setHeaderView(playerLayout);
         View footerView = LayoutInflater.from(PerusalDetailActivity.this).inflate(R.layout.footer_perusal_detail_list , null);
-        emptyCommentView = (LinearLayout) footerView.findViewById(R.id.il_comment_empty);
-        TextView descText = (TextView) emptyCommentView.findViewById(R.id.tv_desc);
+        emptyCommentView = footerView.findViewById(R.id.il_comment_empty);
+        TextView descText = emptyCommentView.findViewById(R.id.tv_desc);
         descText.setText("没有过留言哦\n马上来留言吧");
-        loadCompleteView = (TextView) footerView.findViewById(R.id.tv_load_complete);
+        loadCompleteView = footerView.findViewById(R.id.tv_load_complete);
         // The footer holds both the empty notice and the "all loaded" notice; loadComments and
         // sendComment toggle which one is visible.
         commentAdapter.setFooterView(footerView , false);
@@ -505,7 +505,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
     }
     private void initStatusBar() {
         String romType = StatusBarUtil.getRomType();
-        titleBar = (RelativeLayout) findViewById(R.id.rl_book_store_play_title_bar);
+        titleBar = findViewById(R.id.rl_book_store_play_title_bar);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt < Build.VERSION_CODES.M && (!"sys_miui".equals(romType) && !"sys_flyme".equals(romType))) {
             titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.status_color));
@@ -938,17 +938,17 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
         recyclerView.setAdapter(commentAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         initStatusBar();
-        centerTitle = (TextView)findViewById(R.id.tv_audio_center_title);
-        closeButton = (ImageView)findViewById(R.id.iv_audio_close);
-        shareLayout = (LinearLayout)findViewById(R.id.ll_audio_share);
-        shareNameText = (TextView)findViewById(R.id.tv_share_name);
-        shareImage  = (ImageView)findViewById(R.id.iv_share_audio);
+        centerTitle = findViewById(R.id.tv_audio_center_title);
+        closeButton = findViewById(R.id.iv_audio_close);
+        shareLayout = findViewById(R.id.ll_audio_share);
+        shareNameText = findViewById(R.id.tv_share_name);
+        shareImage  = findViewById(R.id.iv_share_audio);
         audioLine = findViewById(R.id.v_audio_line);
-        downImage = (ImageView)findViewById(R.id.iv_audio_down);
-        titleBarBg = (LinearLayout)findViewById(R.id.ll_title_bar_bg);
-        timeListView = (AudioTimeListView)findViewById(R.id.atl_audio);
-        audioListView = (AudioListView)findViewById(R.id.alv_audio);
-        commentInput = (EditText)findViewById(R.id.et_comment_input);
+        downImage = findViewById(R.id.iv_audio_down);
+        titleBarBg = findViewById(R.id.ll_title_bar_bg);
+        timeListView = findViewById(R.id.atl_audio);
+        audioListView = findViewById(R.id.alv_audio);
+        commentInput = findViewById(R.id.et_comment_input);
         commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -963,7 +963,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                 }
             }
         });
-        commentSubmit = (TextView)findViewById(R.id.tv_comment_submit);
+        commentSubmit = findViewById(R.id.tv_comment_submit);
         closeButton.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         downImage.setOnClickListener(this);

@@ -236,7 +236,7 @@ public class PerusalListActivity extends BaseActivity {
         loading = new LoadingDialogWrapper(this);
         //刷新页面
         networkErrorPage = findViewById(R.id.il_no_network_page);
-        errorTitle = (TextView) networkErrorPage.findViewById(R.id.tv_material_status_error_title);
+        errorTitle = networkErrorPage.findViewById(R.id.tv_material_status_error_title);
         errorMessage = (TextView) networkErrorPage.findViewById(R.id.tv_material_status_error_msg);
         networkErrorPage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,9 +308,9 @@ public class PerusalListActivity extends BaseActivity {
         //隐藏上拉加载
         View moreView = footerView.findViewById(R.id.fl_course_index_loading_more);
         moreView.setVisibility(View.INVISIBLE);
-        listEndView = (FrameLayout) footerView.findViewById(R.id.fl_course_index_list_end);
+        listEndView = footerView.findViewById(R.id.fl_course_index_list_end);
         listEndView.setVisibility(View.INVISIBLE);
-        TextView endView = (TextView) listEndView.findViewById(R.id.tv_end);
+        TextView endView = listEndView.findViewById(R.id.tv_end);
         endView.setText("已经全部加载完成");
         recyclerView.addFooterView(footerView);
         adapter.setItemListener(new PerusalListAdapter.OnItemActionListener() {

@@ -190,8 +190,8 @@ public class BookStoreImageScanActivity extends AbstractActivity {
 
         public ImageHolder(View itemView) {
             super(itemView);
-            image = (ILImageView) itemView.findViewById(R.id.iv_book_store_record_review);
-            reviewText = (TextView) itemView.findViewById(R.id.tv_book_store_record_review);
+            image = itemView.findViewById(R.id.iv_book_store_record_review);
+            reviewText = itemView.findViewById(R.id.tv_book_store_record_review);
             borderView = itemView.findViewById(R.id.v_book_store_record_review_border);
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -312,9 +312,9 @@ public class BookStoreImageScanActivity extends AbstractActivity {
             }
         });
 
-        titleText = (TextView) findViewById(R.id.tv_book_store_title);
-        setCoverText = (TextView) findViewById(R.id.tv_book_store_set_cover);
-        dotContainer = (LinearLayout) findViewById(R.id.viewGroup_doit);
+        titleText = findViewById(R.id.tv_book_store_title);
+        setCoverText = findViewById(R.id.tv_book_store_set_cover);
+        dotContainer = findViewById(R.id.viewGroup_doit);
 
         final View delText = findViewById(R.id.tv_book_store_del);
 
@@ -382,7 +382,7 @@ public class BookStoreImageScanActivity extends AbstractActivity {
 
         }
 
-        viewPager = (ViewPager) findViewById(R.id.vp_book_store_image_scan);
+        viewPager = findViewById(R.id.vp_book_store_image_scan);
 
         ArrayList<String> list = getIntent().getStringArrayListExtra(EXTRA_IMAGE_LIST);
         // Copies the extras into imageList, the list that both adapters and the edit actions
@@ -417,7 +417,7 @@ public class BookStoreImageScanActivity extends AbstractActivity {
                 animateBars();
             }
         });
-        reviewRecycler = (RecyclerView) findViewById(R.id.rv_book_store_review);
+        reviewRecycler = findViewById(R.id.rv_book_store_review);
         reviewAdapter = new ReviewAdapter();
         reviewRecycler.setAdapter(reviewAdapter);
         thumbLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);

@@ -362,10 +362,10 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
         } else {
             errorStub.inflate();
             errorView = findViewById(R.id.ll_material_status_error);
-            errorImage = (ImageView) findViewById(R.id.iv_material_status_error);
-            errorTitle = (TextView) findViewById(R.id.tv_material_status_error_title);
-            errorMessage = (TextView) findViewById(R.id.tv_material_status_error_msg);
-            errorReload = (TextView) findViewById(R.id.tv_material_status_error_reload);
+            errorImage = findViewById(R.id.iv_material_status_error);
+            errorTitle = findViewById(R.id.tv_material_status_error_title);
+            errorMessage = findViewById(R.id.tv_material_status_error_msg);
+            errorReload = findViewById(R.id.tv_material_status_error_reload);
             // Reload restarts loading through presenter.reset(), the same call onCreate uses.
             errorReload.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -521,7 +521,7 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
         setContentView(R.layout.activity_book_store_record_detail);
         setHeadTitle(R.string.default_detail);
 
-        ptlLayout = (PtlFrameLayout) findViewById(R.id.ptl_book_store_record_detail);
+        ptlLayout = findViewById(R.id.ptl_book_store_record_detail);
         // Loading is allowed only once the list cannot scroll further down (canScrollVertically(1)
         // is false) and while isPublic() returns false.
         ptlLayout.setPtlHandler(new PtlHandler() {
@@ -540,22 +540,22 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_book_store_record_detail);
+        recyclerView = findViewById(R.id.rv_book_store_record_detail);
         KeyboardUtils.installViewTouchHandler(recyclerView, this);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        commentLayout = (RelativeLayout) findViewById(R.id.rl_book_store_record_detail_comment);
-        commentInput = (EditText) findViewById(R.id.et_book_store_record_detail);
+        commentLayout = findViewById(R.id.rl_book_store_record_detail_comment);
+        commentInput = findViewById(R.id.et_book_store_record_detail);
         // Caps comment input at MAX_LENGTH_INPUT (500), as measured by LengthInputFilter.
         commentInput.setFilters(new InputFilter[]{new LengthInputFilter(MAX_LENGTH_INPUT)});
-        sendButton = (TextView) findViewById(R.id.tv_book_store_record_detail_comment_send);
+        sendButton = findViewById(R.id.tv_book_store_record_detail_comment_send);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendComment();
             }
         });
-        errorStub = (ViewStub) findViewById(R.id.vs_book_store_record_detail_error);
+        errorStub = findViewById(R.id.vs_book_store_record_detail_error);
         // The callback is attached before reset() so the first result is delivered. The loading
         // dialog is shown right after, and every callback dismisses it.
         presenter = BookStoreRecordPresenterFactory.create(getIntent()
@@ -626,10 +626,10 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
 
         TopViewHolder(View itemView) {
             super(itemView);
-            headView = (ILImageView) itemView.findViewById(R.id.iv_book_store_record_head);
-            titleView = (TextView) itemView.findViewById(R.id.tv_book_store_record_title);
-            actTitleView = (TextView) itemView.findViewById(R.id.tv_book_store_record_act_title);
-            stayView = (TextView) itemView.findViewById(R.id.tv_book_store_record_stay);
+            headView = itemView.findViewById(R.id.iv_book_store_record_head);
+            titleView = itemView.findViewById(R.id.tv_book_store_record_title);
+            actTitleView = itemView.findViewById(R.id.tv_book_store_record_act_title);
+            stayView = itemView.findViewById(R.id.tv_book_store_record_stay);
             timeView = (TextView) itemView.findViewById(R.id.tv_book_store_record_time);
 
             // Opens the action screen only when getAuthor() is non-empty.
@@ -745,7 +745,7 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
 
         ImagesViewHolder(View itemView) {
             super(itemView);
-            imageGrid = (GridView) itemView.findViewById(R.id.cgv_book_store_record_img);
+            imageGrid = itemView.findViewById(R.id.cgv_book_store_record_img);
             imageAdapter = new ImageAdapter();
             imageGrid.setAdapter(imageAdapter);
         }
@@ -762,10 +762,10 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
         PraiseViewHolder(View itemView) {
             super(itemView);
             praiseLayout = itemView.findViewById(R.id.rl_book_store_record_praise);
-            praiseCountView = (TextView) itemView.findViewById(R.id.tv_book_store_record_praise_num);
+            praiseCountView = itemView.findViewById(R.id.tv_book_store_record_praise_num);
             shareLayout = itemView.findViewById(R.id.rl_book_store_record_share);
-            shareCountView = (TextView) itemView.findViewById(R.id.tv_book_store_record_share_num);
-            closeLayout = (LinearLayout) itemView.findViewById(R.id.ll_book_store_record_close);
+            shareCountView = itemView.findViewById(R.id.tv_book_store_record_share_num);
+            closeLayout = itemView.findViewById(R.id.ll_book_store_record_close);
             praiseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -820,10 +820,10 @@ public class BookStoreRecordDetailActivity extends AbstractHeadActivity {
             super(itemView);
             avatarView = (ILImageView) itemView
                     .findViewById(R.id.iv_book_store_record_comment_head);
-            nameView = (TextView) itemView.findViewById(R.id.tv_book_store_record_comment_name);
+            nameView = itemView.findViewById(R.id.tv_book_store_record_comment_name);
             contentView = (TextView) itemView.findViewById(R.id.tv_book_store_record_comment_content);
             timeView = (TextView) itemView.findViewById(R.id.tv_book_store_record_comment_time);
-            mineTag = (TextView) itemView.findViewById(R.id.tv_book_store_record_comment_mine_tip);
+            mineTag = itemView.findViewById(R.id.tv_book_store_record_comment_mine_tip);
             // Only the author of a comment can delete it. comment stays null until bindComment
             // gets data, so clicks before then do nothing.
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -67,9 +67,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
 
         MemberViewHolder(View itemView) {
             super(itemView);
-            avatarView = (ILImageView) itemView.findViewById(R.id.sv_group_member_list_item);
-            nameView = (TextView) itemView.findViewById(R.id.tv_group_member_list_item_name);
-            inviteCountView = (TextView) itemView.findViewById(R.id.tv_group_member_list_item_num);
+            avatarView = itemView.findViewById(R.id.sv_group_member_list_item);
+            nameView = itemView.findViewById(R.id.tv_group_member_list_item_name);
+            inviteCountView = itemView.findViewById(R.id.tv_group_member_list_item_num);
         }
     }
 }

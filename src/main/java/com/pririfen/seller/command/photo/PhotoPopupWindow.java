@@ -67,9 +67,9 @@ public class PhotoPopupWindow extends PopupWindow implements View.OnClickListene
         View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.sheet_view_layout, null);
         RecyclerView popWindow;
         this.setContentView(view);
-        contentLayout = (LinearLayout) view.findViewById(R.id.id_content_popupwindow);
-        LinearLayout cancel = (LinearLayout) view.findViewById(R.id.id_cancle_photo);
-        popWindow = (RecyclerView) view.findViewById(R.id.rv_sheet_view);
+        contentLayout = view.findViewById(R.id.id_content_popupwindow);
+        LinearLayout cancel = view.findViewById(R.id.id_cancle_photo);
+        popWindow = view.findViewById(R.id.rv_sheet_view);
         cancel.setOnClickListener(this);
         view.setOnTouchListener(new View.OnTouchListener() {
 

@@ -71,10 +71,10 @@ public class CourseNoteEditFrag extends Fragment {
             return rootView;
         }
         rootView = inflater.inflate(R.layout.activity_course_note, container, false);
-        starBar = (StarBar) rootView.findViewById(R.id.star_course_note);
-        submitButton = (TextView) rootView.findViewById(R.id.tv_course_note_submit);
-        commentEdit = (EditText) rootView.findViewById(R.id.et_course_note_comment);
-        imageCountText = (TextView) rootView.findViewById(R.id.tv_course_note_num);
+        starBar = rootView.findViewById(R.id.star_course_note);
+        submitButton = rootView.findViewById(R.id.tv_course_note_submit);
+        commentEdit = rootView.findViewById(R.id.et_course_note_comment);
+        imageCountText = rootView.findViewById(R.id.tv_course_note_num);
 
         // Filters
         commentEdit.setFilters(new InputFilter[]{new LengthInputFilter(500)});
@@ -129,7 +129,7 @@ public class CourseNoteEditFrag extends Fragment {
         });
 
         //图片
-        imageGrid = (CrazyGridView) rootView.findViewById(R.id.gv_course_note_edit);
+        imageGrid = rootView.findViewById(R.id.gv_course_note_edit);
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -148,7 +148,7 @@ public class CourseNoteEditFrag extends Fragment {
         });
         imageAdapter = new CourseNoteImageAdapter(inflater.getContext());
         imageGrid.setAdapter(imageAdapter);
-        imageTipText = (TextView) rootView.findViewById(R.id.tv_course_note_img_tip);
+        imageTipText = rootView.findViewById(R.id.tv_course_note_img_tip);
         // start() runs last so the adapter and tip text already exist if it calls back into
         // refreshViews, which dereferences them.
         if (activity != null)  {

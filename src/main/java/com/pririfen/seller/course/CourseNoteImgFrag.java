@@ -39,8 +39,8 @@ public class CourseNoteImgFrag extends Fragment {
 
         // Unlike the edit page, this view is inflated anew on each call.
         rootView = inflater.inflate(R.layout.activity_view_larger_image, container, false);
-        viewPager = (ViewPager) rootView.findViewById(R.id.vp_main);
-        pageNumberText = (TextView) rootView.findViewById(R.id.tv_course_image_preview_num);
+        viewPager = rootView.findViewById(R.id.vp_main);
+        pageNumberText = rootView.findViewById(R.id.tv_course_image_preview_num);
         rootView.findViewById(R.id.tv_course_image_preview_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -121,13 +121,13 @@ public class CourseSearchActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         searchBean = new SearchBean(this, "SearchBean:" + seachName);
-        imageViewDel = (ImageView) findViewById(R.id.search_text_del);
-        editTextSearch = (EditText) findViewById(R.id.lesson_search_edit);
+        imageViewDel = findViewById(R.id.search_text_del);
+        editTextSearch = findViewById(R.id.lesson_search_edit);
         editTextSearch.setOnEditorActionListener(this);
-        imageViewReturn = (ImageView) findViewById(R.id.lesson_search_return);
-        imageViewSearch = (TextView) findViewById(R.id.id_v_search_icon);
-        mHistoryRly = (FrameLayout) findViewById(R.id.search_v_history_rel);
-        verifyOrderListView = (VerifyOrderListView) findViewById(R.id.id_v_search_history_list);
+        imageViewReturn = findViewById(R.id.lesson_search_return);
+        imageViewSearch = findViewById(R.id.id_v_search_icon);
+        mHistoryRly = findViewById(R.id.search_v_history_rel);
+        verifyOrderListView = findViewById(R.id.id_v_search_history_list);
         findViewById(R.id.search_v_remove).setOnClickListener(this);
         vSearchAdapter = new VSearchAdapter(this);
         verifyOrderListView.setAdapter(vSearchAdapter);

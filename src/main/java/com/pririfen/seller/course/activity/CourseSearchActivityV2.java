@@ -100,9 +100,9 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
 
     private void initView() {
         StatusBarUtil.setStatusBarColor(getWindow(), 0xFFF2F2F2, true);
-        historyLayout = (LinearLayout) findViewById(R.id.id_index_search_lny);
-        hotTitleLayout = (LinearLayout) findViewById(R.id.ll_title_hot);
-        classifyRecyclerView = (RecyclerView) findViewById(R.id.rv_classify);
+        historyLayout = findViewById(R.id.id_index_search_lny);
+        hotTitleLayout = findViewById(R.id.ll_title_hot);
+        classifyRecyclerView = findViewById(R.id.rv_classify);
         classifyAdapter = new SingleLayoutAdapter<SearchClassify>(this, R.layout.search_classify_layout, classifyList) {
             @Override
             protected void convertItem(CommonViewHolder holder, final SearchClassify bean, final int position) {
@@ -141,10 +141,10 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
         classifyRecyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL,
                 ScreenUtils.dpToPx(1.0F), getResources().getColor(R.color.line)));
         classifyRecyclerView.setAdapter(classifyAdapter);
-        searchEditText = (EditText) findViewById(R.id.search_edittext);
-        searchConfirmView = (TextView) findViewById(R.id.search_right_tosearch);
-        hotSearchView = (AutoView) findViewById(R.id.search_hot_search);
-        historySearchView = (AutoView) findViewById(R.id.av_history_search);
+        searchEditText = findViewById(R.id.search_edittext);
+        searchConfirmView = findViewById(R.id.search_right_tosearch);
+        hotSearchView = findViewById(R.id.search_hot_search);
+        historySearchView = findViewById(R.id.av_history_search);
         historySearchView.setAutoItemClickInterface(new AutoView.AutoItemClickListener() {
 
             @Override
@@ -155,11 +155,11 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
                 performHotWordClick(sender);
             }
         });
-        removeHistoryView = (TextView) findViewById(R.id.search_first_remove);
-        backImage = (ImageView) findViewById(R.id.search_left_image);
-        hotWordsLayout = (RelativeLayout) findViewById(R.id.activity_search_hot_words);
-        clearTextImage = (ImageView) findViewById(R.id.search_text_del);
-        searchScrollView = (SearchScrollView) findViewById(R.id.search_scroll);
+        removeHistoryView = findViewById(R.id.search_first_remove);
+        backImage = findViewById(R.id.search_left_image);
+        hotWordsLayout = findViewById(R.id.activity_search_hot_words);
+        clearTextImage = findViewById(R.id.search_text_del);
+        searchScrollView = findViewById(R.id.search_scroll);
     }
 
     private void initGoodsBean() {

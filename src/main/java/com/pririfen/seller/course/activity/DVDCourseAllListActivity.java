@@ -241,7 +241,7 @@ public class DVDCourseAllListActivity extends AbstractTitleActivity implements V
         loading = false;
         View addView = LayoutInflater.from(this).inflate(R.layout.layout_course_index_footer, null);
         addView.findViewById(R.id.fl_course_index_loading_more).setVisibility(View.INVISIBLE);
-        footerView = (FrameLayout) addView.findViewById(R.id.fl_course_index_list_end);
+        footerView = addView.findViewById(R.id.fl_course_index_list_end);
         footerView.setVisibility(View.INVISIBLE);
         ((TextView) footerView.findViewById(R.id.tv_end)).setText("已经全部加载完成");
         flvCourseAllListContent.addFooterView(addView);

@@ -79,11 +79,11 @@ public class DVDCourseCoverActivity extends ManageableActivity {
     }
 
     private void initView() {
-        progressView = (DVDCourseCircleProgressView) findViewById(R.id.course_cover_progress);
-        uploadingLayout = (RelativeLayout) findViewById(R.id.course_cover_uploading);
-        uploadPercent = (TextView) findViewById(R.id.course_cover_upload_percent);
+        progressView = findViewById(R.id.course_cover_progress);
+        uploadingLayout = findViewById(R.id.course_cover_uploading);
+        uploadPercent = findViewById(R.id.course_cover_upload_percent);
         //封面
-        coverImage = (ImageView) findViewById(R.id.course_create_cover_choose);
+        coverImage = findViewById(R.id.course_create_cover_choose);
         // Called after coverImage and uploadingLayout are found, because it sets layout params on
         // both.
         adjustCoverSize();
@@ -183,7 +183,7 @@ public class DVDCourseCoverActivity extends ManageableActivity {
             }
         });
         //创建完成
-        completeButton = (TextView) findViewById(R.id.course_create_cover_complete);
+        completeButton = findViewById(R.id.course_create_cover_complete);
         completeButton.setEnabled(false);
         completeButton.setTextColor(ResourceUtils.getColor2(R.color.course_next_error_color));
         completeButton.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.course_next_step_error));
@@ -215,8 +215,8 @@ public class DVDCourseCoverActivity extends ManageableActivity {
 
     private void initTitleBar() {
         View view = findViewById(R.id.course_create_titlebar);
-        ImageView backImage = (ImageView) view.findViewById(R.id.course_create_back);
-        TextView titleText = (TextView) view.findViewById(R.id.course_create_title);
+        ImageView backImage = view.findViewById(R.id.course_create_back);
+        TextView titleText = view.findViewById(R.id.course_create_title);
         titleText.setText(ResourceUtils.getString2(R.string.course_create_cover));
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -118,18 +118,18 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
     private ArrayList<Integer> failedIndexes = new ArrayList<>();
 
     private void initViews() {
-        photoGrid = (CrazyGridView) findViewById(R.id.gv_course_edit_photo);
-        photoNumText = (TextView) findViewById(R.id.tv_course_edit_num);
+        photoGrid = findViewById(R.id.gv_course_edit_photo);
+        photoNumText = findViewById(R.id.tv_course_edit_num);
 
-        progressView = (DVDCourseCircleProgressView) findViewById(R.id.course_edit_progress);
-        uploadingLayout = (RelativeLayout) findViewById(R.id.course_edit_uploading);
-        uploadPercentText = (TextView) findViewById(R.id.course_edit_upload_percent);
+        progressView = findViewById(R.id.course_edit_progress);
+        uploadingLayout = findViewById(R.id.course_edit_uploading);
+        uploadPercentText = findViewById(R.id.course_edit_upload_percent);
 
         Intent intent = getIntent();
         courseId = intent.getStringExtra(COURSE_ID);
 
-        titleEdit = (EditText) findViewById(R.id.et_course_edit_title);
-        coverImage = (ILImageView) findViewById(R.id.iv_course_edit_cover);
+        titleEdit = findViewById(R.id.et_course_edit_title);
+        coverImage = findViewById(R.id.iv_course_edit_cover);
 
         // 当title字段发生变化时，提示是否保存课程信息
         titleEdit.addTextChangedListener(new TextWatcher() {
@@ -255,9 +255,9 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             }
         });
 
-        titleEdit = (EditText) findViewById(R.id.et_course_edit_title);
-        introEdit = (EditText) findViewById(R.id.et_course_intro);
-        teacherIntroEdit = (EditText) findViewById(R.id.et_course_edit_teacher_intro);
+        titleEdit = findViewById(R.id.et_course_edit_title);
+        introEdit = findViewById(R.id.et_course_intro);
+        teacherIntroEdit = findViewById(R.id.et_course_edit_teacher_intro);
         titleEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -366,7 +366,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             }
         });
 
-        ImageView backButton = (ImageView) findViewById(R.id.iv_course_edit_back);
+        ImageView backButton = findViewById(R.id.iv_course_edit_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -394,7 +394,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             }
         });
 
-        saveButton = (TextView) findViewById(R.id.tv_course_edit_save_btn);
+        saveButton = findViewById(R.id.tv_course_edit_save_btn);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -764,9 +764,9 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             if (uploadResult.get(i) == STATE_COMPLETE) {
                 View view = photoGrid.getChildAt(i);
                 if (view != null) {
-                    FrameLayout courseUploadBg = (FrameLayout) view.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courseUploadState = (ImageView) view.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courseUploadStateText = (TextView) view.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseUploadBg = view.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_up_wait);
                     courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
                     courseUploadBg.setVisibility(View.GONE);
@@ -774,9 +774,9 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             } else if (uploadResult.get(i) == STATE_RE_UPLOAD) {
                 View view = photoGrid.getChildAt(i);
                 if (view != null) {
-                    FrameLayout courseUploadBg = (FrameLayout) view.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courseUploadState = (ImageView) view.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courseUploadStateText = (TextView) view.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseUploadBg = view.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_reup);
                     courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_re_upload));
                     courseUploadBg.setVisibility(View.VISIBLE);
@@ -784,9 +784,9 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             } else if (uploadResult.get(i) == STATE_UPLOADING) {
                 View view = photoGrid.getChildAt(i);
                 if (view != null) {
-                    FrameLayout courseUploadBg = (FrameLayout) view.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courseUploadState = (ImageView) view.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courseUploadStateText = (TextView) view.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseUploadBg = view.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_upload);
                     courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_uploading));
                     courseUploadBg.setVisibility(View.VISIBLE);
@@ -794,9 +794,9 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             } else {
                 View view = photoGrid.getChildAt(i);
                 if (view != null) {
-                    FrameLayout courseUploadBg = (FrameLayout) view.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courseUploadState = (ImageView) view.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courseUploadStateText = (TextView) view.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseUploadBg = view.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_up_wait);
                     courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
                     courseUploadBg.setVisibility(View.GONE);
@@ -940,9 +940,9 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         // This assumes grid child n shows item n, so the view index and the list
                         // position are used interchangeably.
                         View selectedView1 = photoGrid.getChildAt(msg.arg1);
-                        FrameLayout courseUploadBg1 = (FrameLayout) selectedView1.findViewById(R.id.rl_course_image_upload_bg);
-                        ImageView courseUploadState1 = (ImageView) selectedView1.findViewById(R.id.iv_course_image_upload_state);
-                        TextView courseUploadStateText1 = (TextView) selectedView1.findViewById(R.id.tv_course_image_upload_state);
+                        FrameLayout courseUploadBg1 = selectedView1.findViewById(R.id.rl_course_image_upload_bg);
+                        ImageView courseUploadState1 = selectedView1.findViewById(R.id.iv_course_image_upload_state);
+                        TextView courseUploadStateText1 = selectedView1.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState1.setImageResource(R.drawable.course_img_up_wait);
                         courseUploadStateText1.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
                         courseUploadBg1.setVisibility(View.GONE);
@@ -952,9 +952,9 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         uploadResult.add(msg.arg1, STATE_WAIT);
                         // 找到对应Item位置的view
                         View selectedView2 = photoGrid.getChildAt(msg.arg1);
-                        FrameLayout courseUploadBg2 = (FrameLayout) selectedView2.findViewById(R.id.rl_course_image_upload_bg);
-                        ImageView courseUploadState2 = (ImageView) selectedView2.findViewById(R.id.iv_course_image_upload_state);
-                        TextView courseUploadStateText2 = (TextView) selectedView2.findViewById(R.id.tv_course_image_upload_state);
+                        FrameLayout courseUploadBg2 = selectedView2.findViewById(R.id.rl_course_image_upload_bg);
+                        ImageView courseUploadState2 = selectedView2.findViewById(R.id.iv_course_image_upload_state);
+                        TextView courseUploadStateText2 = selectedView2.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState2.setImageResource(R.drawable.course_img_up_wait);
                         courseUploadStateText2.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
                         courseUploadBg2.setVisibility(View.VISIBLE);
@@ -964,9 +964,9 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         uploadResult.add(msg.arg1, STATE_UPLOADING);
                         // 找到对应Item位置的view
                         View selectedSort3 = photoGrid.getChildAt(msg.arg1);
-                        FrameLayout courseUploadBg3 = (FrameLayout) selectedSort3.findViewById(R.id.rl_course_image_upload_bg);
-                        ImageView courseUploadState3 = (ImageView) selectedSort3.findViewById(R.id.iv_course_image_upload_state);
-                        TextView courseUploadStateText3 = (TextView) selectedSort3.findViewById(R.id.tv_course_image_upload_state);
+                        FrameLayout courseUploadBg3 = selectedSort3.findViewById(R.id.rl_course_image_upload_bg);
+                        ImageView courseUploadState3 = selectedSort3.findViewById(R.id.iv_course_image_upload_state);
+                        TextView courseUploadStateText3 = selectedSort3.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState3.setImageResource(R.drawable.course_img_upload);
                         courseUploadStateText3.setText(ResourceUtils.getString2(R.string.course_img_state_uploading));
                         courseUploadBg3.setVisibility(View.VISIBLE);
@@ -976,9 +976,9 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         uploadResult.add(msg.arg1, STATE_RE_UPLOAD);
                         // 找到对应Item位置的view
                         View selectedView4 = photoGrid.getChildAt(msg.arg1);
-                        FrameLayout courseUploadBg4 = (FrameLayout) selectedView4.findViewById(R.id.rl_course_image_upload_bg);
-                        ImageView courseUploadState4 = (ImageView) selectedView4.findViewById(R.id.iv_course_image_upload_state);
-                        TextView courseUploadStateText4 = (TextView) selectedView4.findViewById(R.id.tv_course_image_upload_state);
+                        FrameLayout courseUploadBg4 = selectedView4.findViewById(R.id.rl_course_image_upload_bg);
+                        ImageView courseUploadState4 = selectedView4.findViewById(R.id.iv_course_image_upload_state);
+                        TextView courseUploadStateText4 = selectedView4.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState4.setImageResource(R.drawable.course_img_reup);
                         courseUploadStateText4.setText(ResourceUtils.getString2(R.string.course_img_state_re_upload));
                         courseUploadBg4.setVisibility(View.VISIBLE);

@@ -89,24 +89,24 @@ public class DVDCourseGuestListActivity extends BaseActivity {
     private void initViews() {
         courseId = getIntent().getStringExtra(COURSE_ID);
         roomId = getIntent().getStringExtra(ROOM_ID);
-        guestContainer = (LinearLayout) findViewById(R.id.ll_course_guest_item_container);
+        guestContainer = findViewById(R.id.ll_course_guest_item_container);
         final ArrayList<CourseGuestInfoPojo> guestList = (ArrayList<CourseGuestInfoPojo>) getIntent().getSerializableExtra(COURSE_GUEST_LIST);
         if (guestList != null && !guestList.isEmpty()) {
             // Created only when guests were passed in. If it stays null, saveGuests does nothing.
             guestItemViews = new LinkedList<View>();
             for (final CourseGuestInfoPojo guest : guestList) {
                 View guestItem = View.inflate(guestContainer.getContext(), R.layout.activity_course_invite_user_content, null);
-                EditText et_invite_guest_name = (EditText) guestItem.findViewById(R.id.et_invite_guest_name);
+                EditText et_invite_guest_name = guestItem.findViewById(R.id.et_invite_guest_name);
                 // The name is shown through maskPhoneNumber, and the field's tag keeps the guest
                 // id that saveGuests sends as "userId".
                 et_invite_guest_name.setText(StringUtilsKt.maskPhoneNumber(guest.getName()));
                 et_invite_guest_name.setTag(guest.getGuestId());
-                EditText et_course_invite_user_intro = (EditText) guestItem.findViewById(R.id.et_course_invite_user_intro);
+                EditText et_course_invite_user_intro = guestItem.findViewById(R.id.et_course_invite_user_intro);
                 et_course_invite_user_intro.setText(guest.getIntro());
                 // The intro field's tag holds the name as passed in, before masking.
                 et_course_invite_user_intro.setTag(guest.getName());
-                ILImageView headImageView = (ILImageView) guestItem.findViewById(R.id.iv_course_cur_invite_user_head);
-                Button delBtn = (Button) guestItem.findViewById(R.id.btn_course_guest_del);
+                ILImageView headImageView = guestItem.findViewById(R.id.iv_course_cur_invite_user_head);
+                Button delBtn = guestItem.findViewById(R.id.btn_course_guest_del);
                 delBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -161,7 +161,7 @@ public class DVDCourseGuestListActivity extends BaseActivity {
                 guestContainer.addView(guestItem);
             }
         }
-        saveButton = (TextView) findViewById(R.id.tv_course_edit_save_btn);
+        saveButton = findViewById(R.id.tv_course_edit_save_btn);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class DVDCourseGuestListActivity extends BaseActivity {
             }
         });
 
-        addUserButton = (LinearLayout) findViewById(R.id.ll_course_add_user_btn);
+        addUserButton = findViewById(R.id.ll_course_add_user_btn);
         addUserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,8 +232,8 @@ public class DVDCourseGuestListActivity extends BaseActivity {
             dialog.showDelayed();
             JSONArray guestsArray = new JSONArray();
             for (View guestItem : guestItemViews) {
-                EditText et_invite_guest_name = (EditText) guestItem.findViewById(R.id.et_invite_guest_name);
-                EditText et_course_invite_user_intro = (EditText) guestItem.findViewById(R.id.et_course_invite_user_intro);
+                EditText et_invite_guest_name = guestItem.findViewById(R.id.et_invite_guest_name);
+                EditText et_course_invite_user_intro = guestItem.findViewById(R.id.et_course_invite_user_intro);
                 JSONObject itemObj = new JSONObject();
                 try {
                     // A null tag becomes the string "null".

@@ -40,7 +40,7 @@ public class DVDCourseImagePreviewActivity extends BaseActivity {
     }
 
     private void initView() {
-        pageNumText = (TextView) findViewById(R.id.tv_course_image_preview_num);
+        pageNumText = findViewById(R.id.tv_course_image_preview_num);
         // The counter is 1-based: index 0 of 3 shows "1/3".
         pageNumText.setText((currentIndex + 1) + "/" + imageUrls.size());
         findViewById(R.id.iv_course_image_preview_delete).setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class DVDCourseImagePreviewActivity extends BaseActivity {
                 finish();
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.vp_course_image_preview);
+        viewPager = findViewById(R.id.vp_course_image_preview);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentIndex);
         // ViewPager raises any limit below 1 to 1, so neighbouring pages still load.

@@ -169,9 +169,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                         break;
                     }
 
-                    FrameLayout courseImageUploadBg2 = (FrameLayout) child2.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courstImgStateIcon2 = (ImageView) child2.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courstImgStateMsg2= (TextView) child2.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseImageUploadBg2 = child2.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courstImgStateIcon2 = child2.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courstImgStateMsg2= child2.findViewById(R.id.tv_course_image_upload_state);
 
                     courseImageUploadBg2.setVisibility(View.VISIBLE);
                     courstImgStateIcon2.setImageResource(R.drawable.course_img_upload);
@@ -196,9 +196,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                         break;
                     }
 
-                    FrameLayout courseImageUploadBg3 = (FrameLayout) child3.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courstImgStateIcon3 = (ImageView) child3.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courstImgStateMsg3= (TextView) child3.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseImageUploadBg3 = child3.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courstImgStateIcon3 = child3.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courstImgStateMsg3= child3.findViewById(R.id.tv_course_image_upload_state);
 
                     courstImgStateIcon3.setImageResource(R.drawable.course_img_up_wait);
                     courstImgStateMsg3.setText(ResourceUtils.getString(R.string.course_img_state_wait));
@@ -216,9 +216,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                         break;
                     }
 
-                    FrameLayout courseImageUploadBg = (FrameLayout) child.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courstImgStateIcon = (ImageView) child.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseImageUploadBg = child.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courstImgStateIcon = child.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courstImgStateMsg= child.findViewById(R.id.tv_course_image_upload_state);
 
                     courseImageUploadBg.setVisibility(View.VISIBLE);
                     courstImgStateIcon.setImageResource(R.drawable.course_img_up_wait);
@@ -233,9 +233,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                         break;
                     }
 
-                    FrameLayout courseImageUploadBg5 = (FrameLayout) child5.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courstImgStateIcon5 = (ImageView) child5.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courstImgStateMsg5= (TextView) child5.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseImageUploadBg5 = child5.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courstImgStateIcon5 = child5.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courstImgStateMsg5= child5.findViewById(R.id.tv_course_image_upload_state);
 
                     courseImageUploadBg5.setVisibility(View.VISIBLE);
                     courstImgStateIcon5.setImageResource(R.drawable.course_img_reup);
@@ -591,7 +591,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         // Titles over 20 characters are rejected before the empty checks, so the order of the
         // toasts follows the order of these checks.
         if(title.length() > 20){
-            LinearLayout limit_num_20 = (LinearLayout) findViewById(R.id.limit_num_20);
+            LinearLayout limit_num_20 = findViewById(R.id.limit_num_20);
             limit_num_20.setVisibility(View.VISIBLE);
             titleEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_checked_color));
             titleEdit.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.course_edit_error));
@@ -778,16 +778,16 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
      */
     private void initView(){
 
-        photoNumView = (TextView) findViewById(R.id.tv_course_create_info_num);
-        allImageView = (ImageView) findViewById(R.id.iv_all);
+        photoNumView = findViewById(R.id.tv_course_create_info_num);
+        allImageView = findViewById(R.id.iv_all);
 
-        RelativeLayout courseInfoScroll = (RelativeLayout) findViewById(R.id.course_create_info_scroll_rl);
+        RelativeLayout courseInfoScroll = findViewById(R.id.course_create_info_scroll_rl);
         courseInfoScroll.setOnClickListener(this);
-        RelativeLayout courseInfoRl = (RelativeLayout) findViewById(R.id.course_create_info_rl);
+        RelativeLayout courseInfoRl = findViewById(R.id.course_create_info_rl);
         courseInfoRl.setOnClickListener(this);
 
         // 开课时间
-        startTimeView = (TextView) findViewById(R.id.course_create_start_time);
+        startTimeView = findViewById(R.id.course_create_start_time);
         startTimeView.setOnClickListener(this);
         timePopup = new TimePickerPopup(this, new TimePickerPopup.OnTimeSelectedListener() {
             @Override
@@ -815,14 +815,14 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         });
 
         // 课程标题
-        titleEdit = (EditText) findViewById(R.id.course_create_course_title);
+        titleEdit = findViewById(R.id.course_create_course_title);
         // 课程介绍
-        introduceEdit = (EditText) findViewById(R.id.course_create_info_introduce);
+        introduceEdit = findViewById(R.id.course_create_info_introduce);
         // 讲师介绍
-        teacherEdit = (EditText) findViewById(R.id.course_create_info_introduce_teacher);
+        teacherEdit = findViewById(R.id.course_create_info_introduce_teacher);
 
         // 下一步
-        TextView createStartCourse_edit = (TextView) findViewById(R.id.course_create_info_next);
+        TextView createStartCourse_edit = findViewById(R.id.course_create_info_next);
 
         createStartCourse_edit.setOnClickListener(this);
 
@@ -867,7 +867,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
      * 初始化课程图片网格
      */
     private void initPhotoGrid() {
-        photoGrid = (CrazyGridView) findViewById(R.id.gv_course_create_info_photo);
+        photoGrid = findViewById(R.id.gv_course_create_info_photo);
 
         ClickableItemAdapter.ItemListener photoGridListener = new ClickableItemAdapter.ItemListener() {
             @Override
@@ -1029,9 +1029,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     continue;
                 }
 
-                FrameLayout courseImageUploadBg = (FrameLayout) child.findViewById(R.id.rl_course_image_upload_bg);
-                ImageView courstImgStateIcon = (ImageView) child.findViewById(R.id.iv_course_image_upload_state);
-                TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
+                FrameLayout courseImageUploadBg = child.findViewById(R.id.rl_course_image_upload_bg);
+                ImageView courstImgStateIcon = child.findViewById(R.id.iv_course_image_upload_state);
+                TextView courstImgStateMsg= child.findViewById(R.id.tv_course_image_upload_state);
 
                 courstImgStateIcon.setImageResource(R.drawable.course_img_up_wait);
                 courstImgStateMsg.setText(ResourceUtils.getString(R.string.course_img_state_wait));
@@ -1043,9 +1043,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     continue;
                 }
 
-                FrameLayout courseImageUploadBg = (FrameLayout) child.findViewById(R.id.rl_course_image_upload_bg);
-                ImageView courstImgStateIcon = (ImageView) child.findViewById(R.id.iv_course_image_upload_state);
-                TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
+                FrameLayout courseImageUploadBg = child.findViewById(R.id.rl_course_image_upload_bg);
+                ImageView courstImgStateIcon = child.findViewById(R.id.iv_course_image_upload_state);
+                TextView courstImgStateMsg= child.findViewById(R.id.tv_course_image_upload_state);
 
                 courseImageUploadBg.setVisibility(View.VISIBLE);
                 courstImgStateIcon.setImageResource(R.drawable.course_img_reup);
@@ -1056,9 +1056,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     continue;
                 }
 
-                FrameLayout courseImageUploadBg = (FrameLayout) child.findViewById(R.id.rl_course_image_upload_bg);
-                ImageView courstImgStateIcon = (ImageView) child.findViewById(R.id.iv_course_image_upload_state);
-                TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
+                FrameLayout courseImageUploadBg = child.findViewById(R.id.rl_course_image_upload_bg);
+                ImageView courstImgStateIcon = child.findViewById(R.id.iv_course_image_upload_state);
+                TextView courstImgStateMsg= child.findViewById(R.id.tv_course_image_upload_state);
 
                 courseImageUploadBg.setVisibility(View.VISIBLE);
                 courstImgStateIcon.setImageResource(R.drawable.course_img_upload);
@@ -1069,9 +1069,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     continue;
                 }
 
-                FrameLayout courseImageUploadBg = (FrameLayout) child.findViewById(R.id.rl_course_image_upload_bg);
-                ImageView courstImgStateIcon = (ImageView) child.findViewById(R.id.iv_course_image_upload_state);
-                TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
+                FrameLayout courseImageUploadBg = child.findViewById(R.id.rl_course_image_upload_bg);
+                ImageView courstImgStateIcon = child.findViewById(R.id.iv_course_image_upload_state);
+                TextView courstImgStateMsg= child.findViewById(R.id.tv_course_image_upload_state);
 
                 courseImageUploadBg.setVisibility(View.GONE);
                 courstImgStateIcon.setImageResource(R.drawable.course_img_up_wait);
@@ -1089,8 +1089,8 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
     private void initTitleBar() {
         View titleBar = findViewById(R.id.course_create_titlebar);
-        ImageView _Back = (ImageView) titleBar.findViewById(R.id.course_create_back);
-        TextView titleView = (TextView) titleBar.findViewById(R.id.course_create_title);
+        ImageView _Back = titleBar.findViewById(R.id.course_create_back);
+        TextView titleView = titleBar.findViewById(R.id.course_create_title);
 
         titleView.setText(ResourceUtils.getString(R.string.course_create_info));
         _Back.setOnClickListener(new View.OnClickListener() {

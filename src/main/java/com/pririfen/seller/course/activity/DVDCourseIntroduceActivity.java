@@ -179,7 +179,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
             }
         });
 
-        ImageView iv = (ImageView) findViewById(R.id.iv_share_title_bar);
+        ImageView iv = findViewById(R.id.iv_share_title_bar);
 
     }
 

@@ -72,12 +72,12 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
     private void initViews() {
         courseId = getIntent().getStringExtra(COURSE_ID);
         roomId = getIntent().getStringExtra(ROOM_ID);
-        inviteInput = (EditText) findViewById(R.id.et_invite_user_input);
-        inviteButton = (Button) findViewById(R.id.btn_course_invite);
-        headImageView = (ILImageView) findViewById(R.id.iv_invite_user_head);
-        nameText = (TextView) findViewById(R.id.tv_invite_user_name);
-        inviteUserButton = (Button) findViewById(R.id.btn_course_invite_user);
-        itemContainer = (RelativeLayout) findViewById(R.id.rl_invite_user_item_container);
+        inviteInput = findViewById(R.id.et_invite_user_input);
+        inviteButton = findViewById(R.id.btn_course_invite);
+        headImageView = findViewById(R.id.iv_invite_user_head);
+        nameText = findViewById(R.id.tv_invite_user_name);
+        inviteUserButton = findViewById(R.id.btn_course_invite_user);
+        itemContainer = findViewById(R.id.rl_invite_user_item_container);
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

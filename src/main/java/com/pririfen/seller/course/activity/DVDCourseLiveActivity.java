@@ -656,8 +656,8 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     }
 
     private void initCommentView() {
-        commentItem = (DVDCourseCommentItem) findViewById(R.id.comment_course);
-        RelativeLayout liveOutLayout = (RelativeLayout) commentItem.findViewById(R.id.rl_course_comment_top);
+        commentItem = findViewById(R.id.comment_course);
+        RelativeLayout liveOutLayout = commentItem.findViewById(R.id.rl_course_comment_top);
         liveOutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -762,7 +762,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     }
 
     private void initNoNetwork() {
-        noNetworkLayout = (NoNetworkLayout) findViewById(R.id.nnl_live_chat_error);
+        noNetworkLayout = findViewById(R.id.nnl_live_chat_error);
         noNetworkLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -776,14 +776,14 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     }
 
     private void initInputLayout() {
-        messageInputLayout = (DVDCourseMessageInputLayout) findViewById(R.id.dl_course_keyboard);
+        messageInputLayout = findViewById(R.id.dl_course_keyboard);
         messageInputLayout.setOnSendMessageListener(this);
         messageInputLayout.setAnchorView(findViewById(R.id.course_list_content), this);
     }
 
     private void initMessageList() {
         //聊天消息列表
-        messageListView = (ListView) findViewById(R.id.rcy_course_message_content);
+        messageListView = findViewById(R.id.rcy_course_message_content);
         messageListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -792,7 +792,7 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
             }
         });
         shareItem = new DVDCourseShareItem(this);
-        refreshLayout = (Pt2FrameLayout) findViewById(R.id.ptr_course);
+        refreshLayout = findViewById(R.id.ptr_course);
         refreshLayout.setPt2Handler(new PullHandler() {
             @Override
             public void onLoadMoreBegin(PtlFrameLayout ptr) {
@@ -824,24 +824,24 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
     }
 
     private void initTopViews() {
-        floatingActionView = (FloatingActionView) findViewById(R.id.flv_course_floating);
+        floatingActionView = findViewById(R.id.flv_course_floating);
         floatingActionView.setViewDownListener(this);
         floatingActionView.setViewUpListener(this);
 
-        firstVoiceTip = (BnRoundLayout) findViewById(R.id.bnl_course_first_voice);
-        firstVoiceStartButton = (TextView) findViewById(R.id.tv_course_first_voice_start);
-        firstVoiceCloseButton = (ImageView) findViewById(R.id.iv_course_first_voice_close);
+        firstVoiceTip = findViewById(R.id.bnl_course_first_voice);
+        firstVoiceStartButton = findViewById(R.id.tv_course_first_voice_start);
+        firstVoiceCloseButton = findViewById(R.id.iv_course_first_voice_close);
         firstVoiceStartButton.setOnClickListener(this);
         firstVoiceCloseButton.setOnClickListener(this);
 
-        backButton = (ImageView) findViewById(R.id.iv_course_title_back);
-        shareButton = (ImageView) findViewById(R.id.iv_course_title_share);
-        moreButton = (ImageView) findViewById(R.id.iv_course_title_more);
+        backButton = findViewById(R.id.iv_course_title_back);
+        shareButton = findViewById(R.id.iv_course_title_share);
+        moreButton = findViewById(R.id.iv_course_title_more);
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
 
-        cacheDownloadView = (CourseCacheDownloadView) findViewById(R.id.ccdv_course_cache);
+        cacheDownloadView = findViewById(R.id.ccdv_course_cache);
         cacheDownloadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1468,17 +1468,17 @@ public class DVDCourseLiveActivity extends BaseActivity implements ActivityLaunc
         courseModel.setNetWorkConnected(NetworkUtils.isConnected(EssentialManager.getInstance().getContext()));
         courseModel.setEnterByCache(fromCache);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        videoView = (DVDCourseVideoView) rootView.findViewById(R.id.cvv_course_video);
+        videoView = rootView.findViewById(R.id.cvv_course_video);
         videoView.setVideoShareListener(new DVDCourseVideoView.VideoShareListener() {
             @Override
             public void onShareClick() {
                 shareCourse();
             }
         });
-        videoSpaceLayout = (AspectRatioLayout) rootView.findViewById(R.id.arl_course_video_space);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_course_live_content);
-        audioTimeListView = (AudioTimeListView) rootView.findViewById(R.id.atl_audio);
-        audioListView = (AudioListView) rootView.findViewById(R.id.alv_audio);
+        videoSpaceLayout = rootView.findViewById(R.id.arl_course_video_space);
+        contentLayout = rootView.findViewById(R.id.ll_course_live_content);
+        audioTimeListView = rootView.findViewById(R.id.atl_audio);
+        audioListView = rootView.findViewById(R.id.alv_audio);
         shadowView = rootView.findViewById(R.id.v_shadow);
         shadowView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,10 +64,10 @@ public class DVDCoursePreviewActivity extends FragmentActivity implements View.O
 
     /** 初始化CourseView */
     private void initView() {
-        backButton = (ImageView) findViewById(R.id.iv_preview_title_back);
+        backButton = findViewById(R.id.iv_preview_title_back);
         backButton.setOnClickListener(this);
-        viewPager = (HackyViewPager) findViewById(R.id.viewpager_course_preview);
-        countView = (TextView) findViewById(R.id.tv_course_preview_count);
+        viewPager = findViewById(R.id.viewpager_course_preview);
+        countView = findViewById(R.id.tv_course_preview_count);
         if(messages!=null){
             ImagePagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager(), messages);
             viewPager.setAdapter(adapter);

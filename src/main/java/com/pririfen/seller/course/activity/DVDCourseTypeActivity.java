@@ -123,44 +123,44 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
      */
     private void initView() {
         //付费课和口令课
-        RelativeLayout mPay = (RelativeLayout) findViewById(R.id.course_create_pay_rl);
-        RelativeLayout mPsw = (RelativeLayout) findViewById(R.id.course_create_psw_rl);
+        RelativeLayout mPay = findViewById(R.id.course_create_pay_rl);
+        RelativeLayout mPsw = findViewById(R.id.course_create_psw_rl);
         //课程介绍
-        publicIntroduce = (TextView) findViewById(R.id.course_create_public_introduce);
-        payIntroduce = (RelativeLayout) findViewById(R.id.course_create_pay_introduce);
-        pswIntroduce = (RelativeLayout) findViewById(R.id.course_create_psw_introduce);
+        publicIntroduce = findViewById(R.id.course_create_public_introduce);
+        payIntroduce = findViewById(R.id.course_create_pay_introduce);
+        pswIntroduce = findViewById(R.id.course_create_psw_introduce);
         //            课程类型
-        publicRadio = (ImageView) findViewById(R.id.course_create_public_iv);
-        payRadio = (ImageView) findViewById(R.id.course_create_pay_iv);
-        pswRadio = (ImageView) findViewById(R.id.course_create_psw_iv);
+        publicRadio = findViewById(R.id.course_create_public_iv);
+        payRadio = findViewById(R.id.course_create_pay_iv);
+        pswRadio = findViewById(R.id.course_create_psw_iv);
         publicRadio.setOnClickListener(this);
         payRadio.setOnClickListener(this);
         pswRadio.setOnClickListener(this);
         //           课程类型文字
-        publicText = (TextView) findViewById(R.id.course_create_public_tv);
-        payText = (TextView) findViewById(R.id.course_create_pay_tv);
-        pswText = (TextView) findViewById(R.id.course_create_psw_tv);
+        publicText = findViewById(R.id.course_create_public_tv);
+        payText = findViewById(R.id.course_create_pay_tv);
+        pswText = findViewById(R.id.course_create_psw_tv);
         //            三角形标志
-        publicTriangle = (TriangleView) findViewById(R.id.course_create_public_triangle);
-        payTriangle = (TriangleView) findViewById(R.id.course_create_pay_triangle);
-        pswTriangle = (TriangleView) findViewById(R.id.course_create_psw_triangle);
+        publicTriangle = findViewById(R.id.course_create_public_triangle);
+        payTriangle = findViewById(R.id.course_create_pay_triangle);
+        pswTriangle = findViewById(R.id.course_create_psw_triangle);
         //             初始化状态
         publicRadio.setImageResource(R.drawable.oval_course_create);
         publicText.setTextColor(Color.WHITE);
 
         //下一步
-        nextStepButton = (TextView) findViewById(R.id.course_create_next_step);
+        nextStepButton = findViewById(R.id.course_create_next_step);
         nextStepButton.setOnClickListener(this);
 
         //价格
         payArea = findViewById(R.id.course_create_pay_introduce);
-        payPriceErrorLayout = (LinearLayout) payArea.findViewById(R.id.course_create_pay_price_error);
-        sharePriceErrorLayout = (LinearLayout) payArea.findViewById(R.id.course_create_pay_shareprice_error);
+        payPriceErrorLayout = payArea.findViewById(R.id.course_create_pay_price_error);
+        sharePriceErrorLayout = payArea.findViewById(R.id.course_create_pay_shareprice_error);
 
         //口令
-        pswEdit = (EditText) findViewById(R.id.course_create_psw_edit);
-        pswTipLayout = (LinearLayout) findViewById(R.id.course_psw_tip);
-        pswWarningLayout = (LinearLayout) findViewById(R.id.course_psw_warming_l);
+        pswEdit = findViewById(R.id.course_create_psw_edit);
+        pswTipLayout = findViewById(R.id.course_psw_tip);
+        pswWarningLayout = findViewById(R.id.course_psw_warming_l);
 
         pswEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -188,7 +188,7 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
         });
 
         initPriceWatchers();
-        agreeImage = (ImageView) findViewById(R.id.course_create_type_agree);
+        agreeImage = findViewById(R.id.course_create_type_agree);
         agreeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,8 +213,8 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
      */
     private void initTitleBar() {
         titleBar = findViewById(R.id.course_create_titlebar);
-        backButton = (ImageView) titleBar.findViewById(R.id.course_create_back);
-        titleText = (TextView) titleBar.findViewById(R.id.course_create_title);
+        backButton = titleBar.findViewById(R.id.course_create_back);
+        titleText = titleBar.findViewById(R.id.course_create_title);
         titleText.setText(ResourceUtils.getString2(R.string.course_create_type));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,8 +226,8 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
     }
 
     private void initPriceWatchers() {
-        priceEdit = (EditText) payArea.findViewById(R.id.course_create_pay_price);
-        shareEdit = (EditText) payArea.findViewById(R.id.course_create_pay_shareprice);
+        priceEdit = payArea.findViewById(R.id.course_create_pay_price);
+        shareEdit = payArea.findViewById(R.id.course_create_pay_shareprice);
         priceEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,

@@ -142,7 +142,7 @@ public class CourseClassifyAdapter extends RecyclerView.Adapter<CourseClassifyAd
             if (itemView == headerView) {
                 return;
             }
-            nameView = (TextView) itemView.findViewById(R.id.tv_classify_name);
+            nameView = itemView.findViewById(R.id.tv_classify_name);
             lineView = itemView.findViewById(R.id.v_line_left);
         }
     }

@@ -193,12 +193,12 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
         public CourseListViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            coverImage = (ILImageView) itemView.findViewById(R.id.iv_course_all_list_bg);
-            titleView = (TextView) itemView.findViewById(R.id.tv_course_all_list_title);
-            pvView = (TextView) itemView.findViewById(R.id.tv_course_all_list_pv);
-            teacherView = (TextView) itemView.findViewById(R.id.tv_course_all_list_name);
-            livingLabel = (TextView) itemView.findViewById(R.id.tv_course_all_list_living);
-            keyImage = (ImageView) itemView.findViewById(R.id.iv_course_all_list_key);
+            coverImage = itemView.findViewById(R.id.iv_course_all_list_bg);
+            titleView = itemView.findViewById(R.id.tv_course_all_list_title);
+            pvView = itemView.findViewById(R.id.tv_course_all_list_pv);
+            teacherView = itemView.findViewById(R.id.tv_course_all_list_name);
+            livingLabel = itemView.findViewById(R.id.tv_course_all_list_living);
+            keyImage = itemView.findViewById(R.id.iv_course_all_list_key);
             livingImage = (ImageView) itemView.findViewById(R.id.iv_course_all_list_living);
 
             lineView = itemView.findViewById(R.id.v_line);

@@ -47,15 +47,15 @@ public class CourseRecyclerAdapter extends RecyclerView.Adapter<CourseRecyclerAd
         public CustomViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.course_iv);
+            imageView = itemView.findViewById(R.id.course_iv);
             startTime = (TextView) itemView.findViewById(R.id.course_start_time);
-            courseType = (ImageView) itemView.findViewById(R.id.course_type);
-            courseIntroduce = (TextView) itemView.findViewById(R.id.course_introduce);
-            teacherName = (TextView) itemView.findViewById(R.id.course_teacher_name);
-            peopleNum = (TextView) itemView.findViewById(R.id.course_people_num);
-            startTimeBg = (ImageView) itemView.findViewById(R.id.course_start_time_bg);
-            course_rl = (RelativeLayout) itemView.findViewById(R.id.course_rl);
-            onLive = (BnRoundLayout) itemView.findViewById(R.id.course_on_live);
+            courseType = itemView.findViewById(R.id.course_type);
+            courseIntroduce = itemView.findViewById(R.id.course_introduce);
+            teacherName = itemView.findViewById(R.id.course_teacher_name);
+            peopleNum = itemView.findViewById(R.id.course_people_num);
+            startTimeBg = itemView.findViewById(R.id.course_start_time_bg);
+            course_rl = itemView.findViewById(R.id.course_rl);
+            onLive = itemView.findViewById(R.id.course_on_live);
 
         }
 

@@ -185,7 +185,7 @@ public class CourseSearchAdapter extends RecyclerView.Adapter<CourseSearchAdapte
         View view = View.inflate(context, R.layout.dvd_footer_layout, null);
         if (footerView == null) {
             footerView = view;
-            TextView textView = (TextView) view.findViewById(R.id.tv_nomore);
+            TextView textView = view.findViewById(R.id.tv_nomore);
             // This cast requires the parent of tv_nomore in dvd_footer_layout to be a
             // LinearLayout. Any other parent throws ClassCastException.
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
@@ -232,15 +232,15 @@ public class CourseSearchAdapter extends RecyclerView.Adapter<CourseSearchAdapte
             if (itemView == footerView) {
                 return;
             }
-            coverImage = (ILImageView) itemView.findViewById(R.id.sdv_item_img);
-            audioCoverImage = (ILImageView) itemView.findViewById(R.id.sdv_item_img_audio);
-            titleView = (TextView) itemView.findViewById(R.id.tv_course_all_list_title);
-            teacherView = (TextView) itemView.findViewById(R.id.tv_name);
-            hotView = (TextView) itemView.findViewById(R.id.tv_person_hot);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            priceView = (TextView) itemView.findViewById(R.id.tv_money);
-            contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_body);
-            audioLayout = (FrameLayout) itemView.findViewById(R.id.fl_audio);
+            coverImage = itemView.findViewById(R.id.sdv_item_img);
+            audioCoverImage = itemView.findViewById(R.id.sdv_item_img_audio);
+            titleView = itemView.findViewById(R.id.tv_course_all_list_title);
+            teacherView = itemView.findViewById(R.id.tv_name);
+            hotView = itemView.findViewById(R.id.tv_person_hot);
+            timeView = itemView.findViewById(R.id.tv_time);
+            priceView = itemView.findViewById(R.id.tv_money);
+            contentLayout = itemView.findViewById(R.id.ll_body);
+            audioLayout = itemView.findViewById(R.id.fl_audio);
         }
     }
 }

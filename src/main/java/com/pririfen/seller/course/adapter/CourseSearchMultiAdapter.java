@@ -76,12 +76,12 @@ public class CourseSearchMultiAdapter extends RecyclerView.Adapter<RecyclerView.
             coverImage = (ILImageView) itemView.findViewById(R.id.sdv_item_img);
             audioCoverImage = (ILImageView) itemView.findViewById(R.id.sdv_item_img_audio);
             titleView = (TextView) itemView.findViewById(R.id.tv_course_all_list_title);
-            teacherView = (TextView) itemView.findViewById(R.id.tv_name);
-            hotView = (TextView) itemView.findViewById(R.id.tv_person_hot);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            priceView = (TextView) itemView.findViewById(R.id.tv_money);
-            LinearLayout contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_body);
-            audioLayout = (FrameLayout) itemView.findViewById(R.id.fl_audio);
+            teacherView = itemView.findViewById(R.id.tv_name);
+            hotView = itemView.findViewById(R.id.tv_person_hot);
+            timeView = itemView.findViewById(R.id.tv_time);
+            priceView = itemView.findViewById(R.id.tv_money);
+            LinearLayout contentLayout = itemView.findViewById(R.id.ll_body);
+            audioLayout = itemView.findViewById(R.id.fl_audio);
             lineView = itemView.findViewById(R.id.view_line);
         }
     }
@@ -98,7 +98,7 @@ public class CourseSearchMultiAdapter extends RecyclerView.Adapter<RecyclerView.
             coverImage = (ILImageView) view.findViewById(R.id.iv_collection);
             titleView = (TextView) view.findViewById(R.id.tv_collection_title);
             descView = (TextView) view.findViewById(R.id.tv_collection_desc);
-            playNumView = (TextView) view.findViewById(R.id.tv_collection_play_num);
+            playNumView = view.findViewById(R.id.tv_collection_play_num);
             numView = (TextView) view.findViewById(R.id.tv_collection_num);
         }
     }

@@ -69,7 +69,7 @@ public class CourseSearchResultAdapter extends RecyclerView.Adapter<CourseSearch
             View footView = View.inflate(mContext, R.layout.dvd_footer_layout, null);
             if (mFooterView == null) {
                 mFooterView = footView;
-                TextView textView = (TextView) footView.findViewById(R.id.tv_nomore);
+                TextView textView = footView.findViewById(R.id.tv_nomore);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
                 layoutParams.width = DimensUtils.getScreenWidthPixels();
                 // 100 is raw pixels, not dp.
@@ -248,15 +248,15 @@ public class CourseSearchResultAdapter extends RecyclerView.Adapter<CourseSearch
             // The footer view has none of these ids, so a footer holder keeps all its fields null
             // and must never reach the normal bind branch.
             if (itemView != mFooterView) {
-                this.sdv_item_img = (SimpleDraweeView) itemView.findViewById(R.id.sdv_item_img);
+                this.sdv_item_img = itemView.findViewById(R.id.sdv_item_img);
                 this.sdv_item_img_audio = (SimpleDraweeView) itemView.findViewById(R.id.sdv_item_img_audio);
-                this.tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+                this.tv_title = itemView.findViewById(R.id.tv_title);
                 this.tv_name = (TextView) itemView.findViewById(R.id.tv_name);
                 this.tv_person_hot = (TextView) itemView.findViewById(R.id.tv_person_hot);
                 this.tv_time = (TextView) itemView.findViewById(R.id.tv_time);
                 this.tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-                this.ll_body = (LinearLayout) itemView.findViewById(R.id.ll_body);
-                this.fl_audio = (FrameLayout) itemView.findViewById(R.id.fl_audio);
+                this.ll_body = itemView.findViewById(R.id.ll_body);
+                this.fl_audio = itemView.findViewById(R.id.fl_audio);
             }
         }
     }

@@ -170,14 +170,14 @@ public class DVDCourseAllListAdapter extends RecyclerView.Adapter<DVDCourseAllLi
         public CustomViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            mImageView = (ImageView) itemView.findViewById(R.id.iv_course_all_list_bg);
-            mTitleImageView = (TextView) itemView.findViewById(R.id.tv_course_all_list_title);
-            mPVTextView = (TextView) itemView.findViewById(R.id.tv_course_all_list_pv);
-            mNameTextView = (TextView) itemView.findViewById(R.id.tv_course_all_list_name);
-            mLiveTextView = (TextView) itemView.findViewById(R.id.tv_course_all_list_living);
-            mKeyImageView = (ImageView) itemView.findViewById(R.id.iv_course_all_list_key);
-            mLiveRoundImageView = (ImageView) itemView.findViewById(R.id.iv_course_all_list_living);
-            mEndRoundImageView = (ImageView) itemView.findViewById(R.id.iv_course_all_list_end);
+            mImageView = itemView.findViewById(R.id.iv_course_all_list_bg);
+            mTitleImageView = itemView.findViewById(R.id.tv_course_all_list_title);
+            mPVTextView = itemView.findViewById(R.id.tv_course_all_list_pv);
+            mNameTextView = itemView.findViewById(R.id.tv_course_all_list_name);
+            mLiveTextView = itemView.findViewById(R.id.tv_course_all_list_living);
+            mKeyImageView = itemView.findViewById(R.id.iv_course_all_list_key);
+            mLiveRoundImageView = itemView.findViewById(R.id.iv_course_all_list_living);
+            mEndRoundImageView = itemView.findViewById(R.id.iv_course_all_list_end);
         }
     }
 

@@ -50,8 +50,8 @@ public class DVDCourseLiveBarrageComponent implements View.OnClickListener {
     }
 
     private void initView() {
-        mBarrageParentView = (RelativeLayout) mParentView.findViewById(R.id.rl_course_barrage_parent);
-        mFamiliarRecyclerView = (FamiliarRecyclerView) mParentView.findViewById(R.id.rcy_course_barrage_message);
+        mBarrageParentView = mParentView.findViewById(R.id.rl_course_barrage_parent);
+        mFamiliarRecyclerView = mParentView.findViewById(R.id.rcy_course_barrage_message);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mFamiliarRecyclerView.setLayoutManager(linearLayoutManager);
         mFamiliarRecyclerView.setDividerHeight(DimensUtils.dp2px(5));
@@ -59,14 +59,14 @@ public class DVDCourseLiveBarrageComponent implements View.OnClickListener {
         mDVDCourseBarrageAdapter = new DVDCourseBarrageAdapter(mContext);
         mFamiliarRecyclerView.setAdapter(mDVDCourseBarrageAdapter);
 
-        mOpenBnRoundLayout = (BnRoundLayout) mParentView.findViewById(R.id.iv_course_barrage_start);
+        mOpenBnRoundLayout = mParentView.findViewById(R.id.iv_course_barrage_start);
         mOpenBnRoundLayout.setOnClickListener(this);
 
-        mCloseBnRoundLayout = (BnRoundLayout) mParentView.findViewById(R.id.iv_course_barrage_close);
+        mCloseBnRoundLayout = mParentView.findViewById(R.id.iv_course_barrage_close);
         mCloseBnRoundLayout.setOnClickListener(this);
 
-        mOpenRelativeLayout = (RelativeLayout) mParentView.findViewById(R.id.rl_course_barrage_open);
-        mCommentCountTextView = (TextView) mParentView.findViewById(R.id.tv_course_comment_count);
+        mOpenRelativeLayout = mParentView.findViewById(R.id.rl_course_barrage_open);
+        mCommentCountTextView = mParentView.findViewById(R.id.tv_course_comment_count);
 
 
 
@@ -266,8 +266,8 @@ public class DVDCourseLiveBarrageComponent implements View.OnClickListener {
 
             public CustomViewHolder(@NonNull View itemView) {
                 super(itemView);
-                mHeadImageView = (ImageView) itemView.findViewById(R.id.iv_course_barrage_head);
-                mHeadTextView = (TextView) itemView.findViewById(R.id.tv_course_barrage_content);
+                mHeadImageView = itemView.findViewById(R.id.iv_course_barrage_head);
+                mHeadTextView = itemView.findViewById(R.id.tv_course_barrage_content);
                 mBrlContent = itemView.findViewById(R.id.brl_course_barrage_content);
             }
         }

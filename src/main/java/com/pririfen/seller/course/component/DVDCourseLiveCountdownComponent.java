@@ -160,16 +160,16 @@ public class DVDCourseLiveCountdownComponent {
 
     private void initView() {
         if (mParentView != null) {
-            mDayTextView = (TextView) mParentView.findViewById(R.id.tv_course_count_down_day);
-            mHoursTextView = (TextView) mParentView.findViewById(R.id.tv_course_count_down_hours);
-            mMinTextView = (TextView) mParentView.findViewById(R.id.tv_course_count_down_min);
-            mSecTextView = (TextView) mParentView.findViewById(R.id.tv_course_count_down_sec);
+            mDayTextView = mParentView.findViewById(R.id.tv_course_count_down_day);
+            mHoursTextView = mParentView.findViewById(R.id.tv_course_count_down_hours);
+            mMinTextView = mParentView.findViewById(R.id.tv_course_count_down_min);
+            mSecTextView = mParentView.findViewById(R.id.tv_course_count_down_sec);
 
-            mStartTime = (TextView) mParentView.findViewById(R.id.tv_course_start_time);
+            mStartTime = mParentView.findViewById(R.id.tv_course_start_time);
 
-            mReviewLinearLayout = (LinearLayout) mParentView.findViewById(R.id.ll_course_count_down_review);
+            mReviewLinearLayout = mParentView.findViewById(R.id.ll_course_count_down_review);
 
-            mPVTextView = (TextView) mParentView.findViewById(R.id.id_course_pv);
+            mPVTextView = mParentView.findViewById(R.id.id_course_pv);
         }
 
         // These loop flags must be set before the threads start, or each run() would exit at once.

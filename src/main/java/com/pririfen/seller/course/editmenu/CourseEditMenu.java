@@ -161,10 +161,10 @@ public class CourseEditMenu extends PopupWindow implements View.OnTouchListener,
 
 
     private void initViews() {
-        deleteLayout = (RelativeLayout) contentView.findViewById(R.id.rl_course_delete);
+        deleteLayout = contentView.findViewById(R.id.rl_course_delete);
         deleteLayout.setOnClickListener(this);
 
-        inviteUserLayout = (RelativeLayout) contentView.findViewById(R.id.rl_invite_user_item);
+        inviteUserLayout = contentView.findViewById(R.id.rl_invite_user_item);
         inviteUserLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class CourseEditMenu extends PopupWindow implements View.OnTouchListener,
                 CourseEditMenu.this.dismiss();
             }
         });
-        editCourseInfoLayout = (RelativeLayout) contentView.findViewById(R.id.rl_edit_course_info_item);
+        editCourseInfoLayout = contentView.findViewById(R.id.rl_edit_course_info_item);
         editCourseInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,12 +204,12 @@ public class CourseEditMenu extends PopupWindow implements View.OnTouchListener,
 
         contentLayout = contentView.findViewById(R.id.ll_course_edit_content);
 
-        closeCommentLayout = (RelativeLayout) contentView.findViewById(R.id.rl_course_close_comment);
-        closeCommentText = (TextView) contentView.findViewById(R.id.tv_course_close_comment);
+        closeCommentLayout = contentView.findViewById(R.id.rl_course_close_comment);
+        closeCommentText = contentView.findViewById(R.id.tv_course_close_comment);
         closeCommentLayout.setOnClickListener(this);
 
 
-        finishLayout = (RelativeLayout) contentView.findViewById(R.id.rl_course_finish);
+        finishLayout = contentView.findViewById(R.id.rl_course_finish);
         finishLayout.setOnClickListener(this);
     }
 

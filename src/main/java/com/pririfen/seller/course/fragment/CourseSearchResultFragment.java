@@ -76,15 +76,15 @@ public class CourseSearchResultFragment extends Fragment {
     @SuppressLint("InflateParams")
     private void initView(View rootView) {
         loadingDialog = new LoadingDialog(getActivity());
-        goTopView = (ILImageView) rootView.findViewById(R.id.iv_go_top);
+        goTopView = rootView.findViewById(R.id.iv_go_top);
         goTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scrollToTop();
             }
         });
-        errorTitle = (TextView) rootView.findViewById(R.id.tv_material_status_error_title);
-        errorLayout = (LinearLayout) rootView.findViewById(R.id.ll_material_status_error);
+        errorTitle = rootView.findViewById(R.id.tv_material_status_error_title);
+        errorLayout = rootView.findViewById(R.id.ll_material_status_error);
         View reloadView = errorLayout.findViewById(R.id.tv_material_status_error_reload);
         reloadView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class CourseSearchResultFragment extends Fragment {
                 search(keyword);
             }
         });
-        noResultLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_result);
+        noResultLayout = rootView.findViewById(R.id.ll_no_result);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_course_search_result_v2);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_perusal_detail_list, null);

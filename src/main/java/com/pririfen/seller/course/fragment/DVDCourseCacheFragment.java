@@ -408,8 +408,8 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         int position = bean.getPosition();
         View view = layoutManager.findViewByPosition(position);
         if (view != null && (int) view.getTag() == position) {
-            TextView spaceText = (TextView) view.findViewById(R.id.tv_course_cache_item_space);//缓存空间
-            TextView statusText = (TextView) view.findViewById(R.id.tv_course_cache_item_status);//缓存状态
+            TextView spaceText = view.findViewById(R.id.tv_course_cache_item_space);//缓存空间
+            TextView statusText = view.findViewById(R.id.tv_course_cache_item_status);//缓存状态
             View pointText = view.findViewById(R.id.v_course_cache_item_point);//缓存状态点
             pointText.setVisibility(View.VISIBLE);
             // Example: 30 of 120 gives 0.25 and shows "已缓存25%".
@@ -571,23 +571,23 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         }
 
         rootView = inflater.inflate(R.layout.fragment_course_cache, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_course_cache);
+        recyclerView = rootView.findViewById(R.id.rv_course_cache);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx2(7), -1));
         adapter = new CourseAdapter();
         recyclerView.setAdapter(adapter);
 
-        editButton = (TextView) rootView.findViewById(R.id.tv_course_cache_edit);
-        selectAllIcon = (ImageView) rootView.findViewById(R.id.iv_course_cache_item_select_all);
-        selectAllText = (TextView) rootView.findViewById(R.id.tv_course_cache_select_all);
-        selectAllLayout = (LinearLayout) rootView.findViewById(R.id.ll_course_cache_item_select_all);
+        editButton = rootView.findViewById(R.id.tv_course_cache_edit);
+        selectAllIcon = rootView.findViewById(R.id.iv_course_cache_item_select_all);
+        selectAllText = rootView.findViewById(R.id.tv_course_cache_select_all);
+        selectAllLayout = rootView.findViewById(R.id.ll_course_cache_item_select_all);
         emptyLayout = rootView.findViewById(R.id.rly_course_empty);
         editLayout = rootView.findViewById(R.id.rly_course_cache_edit);
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_course_cache_bottom);
-        deleteButton = (TextView) rootView.findViewById(R.id.tv_course_cache_delete);
-        tipView = (TextView) rootView.findViewById(R.id.tv_course_cache_tip);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pb_course_cache);
+        bottomLayout = rootView.findViewById(R.id.ll_course_cache_bottom);
+        deleteButton = rootView.findViewById(R.id.tv_course_cache_delete);
+        tipView = rootView.findViewById(R.id.tv_course_cache_tip);
+        progressBar = rootView.findViewById(R.id.pb_course_cache);
 
         selectAllLayout.setOnClickListener(this);
         editButton.setOnClickListener(this);
@@ -737,11 +737,11 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                 super(itemView);
                 selectArea = itemView.findViewById(R.id.fl_course_cache_item_sel);
                 selectIcon = itemView.findViewById(R.id.iv_course_cache_item_sel);
-                coverImage = (ILImageView) itemView.findViewById(R.id.il_course_cache_item_img);
-                titleView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_title);
-                nameView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_name);
-                spaceView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_space);
-                statusView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_status);
+                coverImage = itemView.findViewById(R.id.il_course_cache_item_img);
+                titleView = itemView.findViewById(R.id.tv_course_cache_item_title);
+                nameView = itemView.findViewById(R.id.tv_course_cache_item_name);
+                spaceView = itemView.findViewById(R.id.tv_course_cache_item_space);
+                statusView = itemView.findViewById(R.id.tv_course_cache_item_status);
                 pointView = itemView.findViewById(R.id.v_course_cache_item_point);
             }
 

@@ -298,7 +298,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
                         webLoaded = true;
                         webLoadingLayout.setVisibility(View.VISIBLE);
                         loadingLayout.setVisibility(View.GONE);
-                        WebView webHomeCourse = (WebView) getActivity().findViewById(R.id.wv_course_home);
+                        WebView webHomeCourse = getActivity().findViewById(R.id.wv_course_home);
                         initWebView(webHomeCourse);
                         String url = webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl3() + "/" + webUrl;
                         if (webViewHelper != null) {
@@ -363,7 +363,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
     }
 
     private void initViews() {
-        moreButton = (ImageView) getActivity().findViewById(R.id.course_more);
+        moreButton = getActivity().findViewById(R.id.course_more);
         getActivity().findViewById(R.id.iv_listen_book).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
         });
 
         //设置状态栏占位
-        RelativeLayout stateBar = (RelativeLayout) getActivity().findViewById(R.id.rl_state_bar2);
+        RelativeLayout stateBar = getActivity().findViewById(R.id.rl_state_bar2);
         // ARGB value: white with alpha 0x95, which is 149 of 255, about 58% opaque.
         StatusBarUtil.setStatusBarBackground(stateBar, 0x95FFFFFF);
         // From API 20, the placeholder takes the status bar height and is shown; a zero height
@@ -394,7 +394,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
             stateBar.setVisibility(View.GONE);
         }
 
-        searchLayout = (LinearLayout) getActivity().findViewById(R.id.ll_course_search);
+        searchLayout = getActivity().findViewById(R.id.ll_course_search);
 
         moreButton.setOnClickListener(new View.OnClickListener() {
 
@@ -511,9 +511,9 @@ public class DVDCourseHomeFragment extends CubeFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.rl_dvd_course_home_list);
+        recyclerView = getActivity().findViewById(R.id.rl_dvd_course_home_list);
         noNetworkView = getActivity().findViewById(R.id.il_no_network_page);
-        errorTitleView = (TextView) noNetworkView.findViewById(R.id.tv_material_status_error_title);
+        errorTitleView = noNetworkView.findViewById(R.id.tv_material_status_error_title);
         errorMsgView = (TextView) noNetworkView.findViewById(R.id.tv_material_status_error_msg);
         webView = (WebView) getActivity().findViewById(R.id.wv_course_home);
 
@@ -530,13 +530,13 @@ public class DVDCourseHomeFragment extends CubeFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        loadingLayout = (PtrFrameLayout) getActivity().findViewById(R.id.pfl_dvd_course_home_loading);
+        loadingLayout = getActivity().findViewById(R.id.pfl_dvd_course_home_loading);
         PtrHeaderConfigurator loadingConfigurator = new PtrHeaderConfigurator(getActivity());
         loadingConfigurator.configure(loadingLayout);
         loadingLayout.setPtrIndicator(ptrIndicator);
         loadingConfigurator.setPtrHandler(new RefreshHandler());
         footerView = View.inflate(getContext(), R.layout.dvd_footer_layout, null);
-        TextView tvNomore = (TextView) footerView.findViewById(R.id.tv_nomore);
+        TextView tvNomore = footerView.findViewById(R.id.tv_nomore);
         tvNomore.setBackgroundColor(ResourceUtils.getColor2(R.color.gary_f5f5));
         tvNomore.setText("已经全部加载完毕");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvNomore.getLayoutParams();

@@ -82,7 +82,7 @@ public class DVDCoursePreViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_course_img_preview, container, false);
-        photoView = (DVDPhotoView) view.findViewById(R.id.ptv_course_preview);
+        photoView = view.findViewById(R.id.ptv_course_preview);
         return view;
     }
 

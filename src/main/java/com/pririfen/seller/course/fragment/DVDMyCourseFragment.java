@@ -73,15 +73,15 @@ public class DVDMyCourseFragment extends Fragment {
 
     private void initView(View view) {
         loadingDialog = new LoadingDialogWrapper(getActivity());
-        FamiliarRecyclerView recyclerView = (FamiliarRecyclerView) view.findViewById(R.id.rv_course_mycourse_fragment);
+        FamiliarRecyclerView recyclerView = view.findViewById(R.id.rv_course_mycourse_fragment);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setAddDuration(1000);
         itemAnimator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(itemAnimator);
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_course_index_footer, null);
-        loadMoreLayout = (RelativeLayout) footerView.findViewById(R.id.fl_course_index_loading_more);
-        noMoreLayout = (FrameLayout) footerView.findViewById(R.id.fl_course_index_list_end);
-        ImageView img = (ImageView) loadMoreLayout.findViewById(R.id.iv_course_index_load_more);
+        loadMoreLayout = footerView.findViewById(R.id.fl_course_index_loading_more);
+        noMoreLayout = footerView.findViewById(R.id.fl_course_index_list_end);
+        ImageView img = loadMoreLayout.findViewById(R.id.iv_course_index_load_more);
         loadMoreAnimation = (AnimationDrawable) img.getDrawable();
         recyclerView.addFooterView(footerView);
         // Both footer states stay hidden until a response arrives.
@@ -104,10 +104,10 @@ public class DVDMyCourseFragment extends Fragment {
             }
         });
         noFansLayout = view.findViewById(R.id.lnl_layout_no_fans_new);
-        tipText = (TextView) noFansLayout.findViewById(R.id.id_tips_one_new);
-        tipImage = (ImageView) noFansLayout.findViewById(R.id.iv_fans_tip_img);
-        errorLayout = (LinearLayout) view.findViewById(R.id.ll_material_status_error);
-        TextView reloadTxt = (TextView) errorLayout.findViewById(R.id.tv_material_status_error_reload);
+        tipText = noFansLayout.findViewById(R.id.id_tips_one_new);
+        tipImage = noFansLayout.findViewById(R.id.iv_fans_tip_img);
+        errorLayout = view.findViewById(R.id.ll_material_status_error);
+        TextView reloadTxt = errorLayout.findViewById(R.id.tv_material_status_error_reload);
         // Retries at the current pageIndex, so a failed first load retries page 0.
         reloadTxt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,8 +28,8 @@ public class ShowChangeLayout extends RelativeLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.show_change_layout, this);
-        centerText = (TextView) findViewById(R.id.tv_center);
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        centerText = findViewById(R.id.tv_center);
+        progressBar = findViewById(R.id.pb);
         hideTask = new HideTask();
         // Starts hidden and only appears once show() is called.
         setVisibility(GONE);

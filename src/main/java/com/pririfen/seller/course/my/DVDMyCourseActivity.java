@@ -69,22 +69,22 @@ public class DVDMyCourseActivity extends ManageableFragmentActivity implements V
      * back button and the three tab layouts all route to onClick.
      */
     private void initView() {
-        backButton = (ImageView) findViewById(R.id.course_mycourse_back);
+        backButton = findViewById(R.id.course_mycourse_back);
 
-        joinTab = (TextView) findViewById(R.id.course_mycourse_myjoin);
-        joinIndicator = (TextView) findViewById(R.id.course_mycourse_myjoin_bian);
+        joinTab = findViewById(R.id.course_mycourse_myjoin);
+        joinIndicator = findViewById(R.id.course_mycourse_myjoin_bian);
 
-        launchTab = (TextView) findViewById(R.id.course_mycourse_mylaunch);
-        launchIndicator = (TextView) findViewById(R.id.course_mycourse_mylaunch_bian);
+        launchTab = findViewById(R.id.course_mycourse_mylaunch);
+        launchIndicator = findViewById(R.id.course_mycourse_mylaunch_bian);
 
-        joinLayout = (RelativeLayout) findViewById(R.id.course_mycourse_rl1);
-        launchLayout = (RelativeLayout) findViewById(R.id.course_mycourse_rl2);
+        joinLayout = findViewById(R.id.course_mycourse_rl1);
+        launchLayout = findViewById(R.id.course_mycourse_rl2);
 
         cacheTab = ((TextView) findViewById(R.id.tv_my_course_cache));
         cacheIndicator = ((TextView) findViewById(R.id.tv_my_course_cache_line));
 
 
-        pager = (ViewPager) findViewById(R.id.course_mycourse_vp);
+        pager = findViewById(R.id.course_mycourse_vp);
 
         cacheLayout = ((RelativeLayout) findViewById(R.id.rl_my_course_cache));
 

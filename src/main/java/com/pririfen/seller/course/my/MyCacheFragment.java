@@ -194,8 +194,8 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
         View itemView = layoutManager.findViewByPosition(position);
         //在可是范围
         if (itemView != null && ((Integer) itemView.getTag()).intValue() == position) {
-            TextView spaceView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_space);
-            TextView statusView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_status);
+            TextView spaceView = itemView.findViewById(R.id.tv_course_cache_item_space);
+            TextView statusView = itemView.findViewById(R.id.tv_course_cache_item_status);
             View pointView = itemView.findViewById(R.id.v_course_cache_item_point);
             pointView.setVisibility(View.VISIBLE);
             //进度
@@ -264,22 +264,22 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_cache, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_course_cache);
+        recyclerView = view.findViewById(R.id.rv_course_cache);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx(7.0F), 0xffffffff));
         adapter = new CacheAdapter();
         recyclerView.setAdapter(adapter);
-        editView = (TextView) view.findViewById(R.id.tv_course_cache_edit);
-        selectAllIcon = (ImageView) view.findViewById(R.id.iv_course_cache_item_select_all);
-        selectAllText = (TextView) view.findViewById(R.id.tv_course_cache_select_all);
-        selectAllLayout = (LinearLayout) view.findViewById(R.id.ll_course_cache_item_select_all);
+        editView = view.findViewById(R.id.tv_course_cache_edit);
+        selectAllIcon = view.findViewById(R.id.iv_course_cache_item_select_all);
+        selectAllText = view.findViewById(R.id.tv_course_cache_select_all);
+        selectAllLayout = view.findViewById(R.id.ll_course_cache_item_select_all);
         emptyView = view.findViewById(R.id.rly_course_empty);
         editLayout = view.findViewById(R.id.rly_course_cache_edit);
-        bottomLayout = (LinearLayout) view.findViewById(R.id.ll_course_cache_bottom);
-        deleteView = (TextView) view.findViewById(R.id.tv_course_cache_delete);
-        tipView = (TextView) view.findViewById(R.id.tv_course_cache_tip);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_course_cache);
+        bottomLayout = view.findViewById(R.id.ll_course_cache_bottom);
+        deleteView = view.findViewById(R.id.tv_course_cache_delete);
+        tipView = view.findViewById(R.id.tv_course_cache_tip);
+        progressBar = view.findViewById(R.id.pb_course_cache);
 
         selectAllLayout.setOnClickListener(this);
         editView.setOnClickListener(this);
@@ -871,9 +871,9 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                 super(itemView);
                 selectLayout = itemView.findViewById(R.id.fl_course_cache_item_sel);
                 selectIcon = itemView.findViewById(R.id.iv_course_cache_item_sel);
-                coverImage = (ILImageView) itemView.findViewById(R.id.il_course_cache_item_img);
-                titleView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_title);
-                teacherView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_name);
+                coverImage = itemView.findViewById(R.id.il_course_cache_item_img);
+                titleView = itemView.findViewById(R.id.tv_course_cache_item_title);
+                teacherView = itemView.findViewById(R.id.tv_course_cache_item_name);
                 spaceView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_space);
                 statusView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_status);
                 pointView = itemView.findViewById(R.id.v_course_cache_item_point);

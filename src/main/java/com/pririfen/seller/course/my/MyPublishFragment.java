@@ -105,7 +105,7 @@ public class MyPublishFragment extends MyCourseAbsFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mRootView = inflater.inflate(R.layout.fragment_mycourse, container, false);
         loadingView = new LoadingDialogWrapper(getActivity());
-        FamiliarRecyclerView listView = (FamiliarRecyclerView) mRootView.findViewById(R.id.rv_course_mycourse_fragment);
+        FamiliarRecyclerView listView = mRootView.findViewById(R.id.rv_course_mycourse_fragment);
 
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
         animator.setAddDuration(1000L);
@@ -115,9 +115,9 @@ public class MyPublishFragment extends MyCourseAbsFragment {
         // *****list footer start*******//
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_course_index_footer, null);
 
-        loadMoreLayout = (RelativeLayout) view.findViewById(R.id.fl_course_index_loading_more);
-        listEndLayout = (FrameLayout) view.findViewById(R.id.fl_course_index_list_end);
-        ImageView loadMoreImage = (ImageView) loadMoreLayout.findViewById(R.id.iv_course_index_load_more);
+        loadMoreLayout = view.findViewById(R.id.fl_course_index_loading_more);
+        listEndLayout = view.findViewById(R.id.fl_course_index_list_end);
+        ImageView loadMoreImage = loadMoreLayout.findViewById(R.id.iv_course_index_load_more);
 
         // The cast relies on the footer image's drawable being an AnimationDrawable.
         loadAnimation = (AnimationDrawable) loadMoreImage.getDrawable();
@@ -148,11 +148,11 @@ public class MyPublishFragment extends MyCourseAbsFragment {
         });
 
         emptyLayout = mRootView.findViewById(R.id.lnl_layout_no_fans_new);
-        emptyText = (TextView) emptyLayout.findViewById(R.id.id_tips_one_new);
-        emptyImage = (ImageView) emptyLayout.findViewById(R.id.iv_fans_tip_img);
+        emptyText = emptyLayout.findViewById(R.id.id_tips_one_new);
+        emptyImage = emptyLayout.findViewById(R.id.iv_fans_tip_img);
 
-        errorLayout = (LinearLayout) mRootView.findViewById(R.id.ll_material_status_error);
-        TextView errorText = (TextView) errorLayout.findViewById(R.id.tv_material_status_error_reload);
+        errorLayout = mRootView.findViewById(R.id.ll_material_status_error);
+        TextView errorText = errorLayout.findViewById(R.id.tv_material_status_error_reload);
         errorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

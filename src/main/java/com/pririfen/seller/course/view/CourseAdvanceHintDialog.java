@@ -21,9 +21,9 @@ public class CourseAdvanceHintDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.layout_course_live_popupwindow, null);
         //提示文字
-        hintView = (TextView) contentView.findViewById(R.id.tv_course_advance_hint);
+        hintView = contentView.findViewById(R.id.tv_course_advance_hint);
         //确定按钮
-        confirmView = (TextView) contentView.findViewById(R.id.tv_course_advance_hint_ok);
+        confirmView = contentView.findViewById(R.id.tv_course_advance_hint_ok);
         confirmView.setOnClickListener(listener);
 
         // The back key is consumed for every event, so only the confirm button closes this dialog.

@@ -68,9 +68,9 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
 
     private void initView(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_course_classify_view, null);
-        leftRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_course_classify_left);
-        rightRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_course_classify_right);
-        mainLayout = (LinearLayout) rootView.findViewById(R.id.ll_main);
+        leftRecyclerView = rootView.findViewById(R.id.rv_course_classify_left);
+        rightRecyclerView = rootView.findViewById(R.id.rv_course_classify_right);
+        mainLayout = rootView.findViewById(R.id.ll_main);
         // Consume clicks on the main area so they don't reach views below
         mainLayout.setOnClickListener(new OnClickListener() {
             @Override

@@ -54,10 +54,10 @@ public class CourseInputDialog extends BaseDialog {
     }
     private void initViews() {
         setContentView(R.layout.course_input_dialog);
-        inputEditText = (EditText) findViewById(R.id.edt_course_input_content);
-        emojiPanel = (RelativeLayout) findViewById(R.id.ll_course_input_emoji);
+        inputEditText = findViewById(R.id.edt_course_input_content);
+        emojiPanel = findViewById(R.id.ll_course_input_emoji);
         placeholderView = findViewById(R.id.v_zw);
-        emojiPager = (ViewPager) findViewById(R.id.vp_course_emoji);
+        emojiPager = findViewById(R.id.vp_course_emoji);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         EmojiLoader loader = new EmojiLoader();
@@ -65,7 +65,7 @@ public class CourseInputDialog extends BaseDialog {
         List<View> views = buildEmojiPages(names, context);
         emojiAdapter = new CoursePagerAdapter(views);
         emojiPager.setAdapter(emojiAdapter);
-        emojiIndicator = (CirclePageIndicator) findViewById(R.id.pd_course_emoji);
+        emojiIndicator = findViewById(R.id.pd_course_emoji);
         emojiIndicator.setViewPager(emojiPager);
         setFullS();
         findViewById(R.id.ll_course_input_send).setOnClickListener(new View.OnClickListener() {

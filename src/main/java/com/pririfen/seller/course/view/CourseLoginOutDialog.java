@@ -17,7 +17,7 @@ public class CourseLoginOutDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.layout_course_live_login_out,null,false);
         setContentView(contentView);
-        TextView user_login_out = (TextView) contentView.findViewById(R.id.course_live_login_out);
+        TextView user_login_out = contentView.findViewById(R.id.course_live_login_out);
         user_login_out.setOnClickListener(listener);//退出登录
         // Back is consumed, so the dialog stays open until the caller's listener on the logout
         // button acts.

@@ -93,10 +93,10 @@ public class DVDCourseCommentItem extends RelativeLayout implements View.OnClick
     }
 
     private void initViews() {
-        commentListView = (ListView) findViewById(R.id.rcy_course_comment);
+        commentListView = findViewById(R.id.rcy_course_comment);
         closeButton = findViewById(R.id.bn_course_comment_close);
         closeButton.setOnClickListener(this);
-        ptrLayout = (PtrFrameLayout) findViewById(R.id.ptr_course_comment);
+        ptrLayout = findViewById(R.id.ptr_course_comment);
         DVDCourseCommentPtrHeadView header = new DVDCourseCommentPtrHeadView(context);
         ptrLayout.setHeaderView(header);
         ptrLayout.addPtrUIHandler(header);
@@ -115,8 +115,8 @@ public class DVDCourseCommentItem extends RelativeLayout implements View.OnClick
         });
 
         footerView = LayoutInflater.from(context).inflate(R.layout.view_ptr_course_comment_foot, null);
-        footerLoadingView = (RelativeLayout) footerView.findViewById(R.id.rl_course_comment_ptr_foot);
-        footerImage = (ImageView) footerView.findViewById(R.id.iv_course_comment_ptr_foot_anim);
+        footerLoadingView = footerView.findViewById(R.id.rl_course_comment_ptr_foot);
+        footerImage = footerView.findViewById(R.id.iv_course_comment_ptr_foot_anim);
         footerAnimation = (AnimationDrawable) footerImage.getBackground();
         hideFooterLoading();
         commentListView.addFooterView(footerView);

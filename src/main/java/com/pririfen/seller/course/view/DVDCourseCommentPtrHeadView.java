@@ -28,8 +28,8 @@ public class DVDCourseCommentPtrHeadView extends RelativeLayout implements PtrUI
     }
 
     private void initViews() {
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.rl_course_comment_ptr_head);
-        loadingImage = (ImageView) findViewById(R.id.iv_course_comment_ptr_anim);
+        RelativeLayout root = findViewById(R.id.rl_course_comment_ptr_head);
+        loadingImage = findViewById(R.id.iv_course_comment_ptr_anim);
         loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
     }
 

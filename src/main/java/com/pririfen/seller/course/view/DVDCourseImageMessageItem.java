@@ -149,14 +149,14 @@ public class DVDCourseImageMessageItem extends RelativeLayout implements View.On
      * layout triggers a resend, both through onClick.
      */
     private void bindViews() {
-        headView = (ILImageView) findViewById(R.id.iv_course_image_message_head);
-        nameView = (TextView) findViewById(R.id.tv_course_image_message_name);
+        headView = findViewById(R.id.iv_course_image_message_head);
+        nameView = findViewById(R.id.tv_course_image_message_name);
         image = (ILImageView) findViewById(R.id.iv_course_image_message);
         image.setOnClickListener(this);
-        failureLayout = (RelativeLayout) findViewById(R.id.rl_course_image_message_failure);
-        imageLayout = (RelativeLayout) findViewById(R.id.rl_course_image_message);
+        failureLayout = findViewById(R.id.rl_course_image_message_failure);
+        imageLayout = findViewById(R.id.rl_course_image_message);
         failureLayout.setOnClickListener(this);
-        sendingView = (ImageView) findViewById(R.id.iv_course_image_message_sending);
+        sendingView = findViewById(R.id.iv_course_image_message_sending);
     }
 
     /**

@@ -27,8 +27,8 @@ public class DVDCourseLiveDialog extends Dialog {
         super(context, R.style.Dialog_Fullscreen);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.layout_course_live_popupwindow, null);
-        first = (TextView) view.findViewById(R.id.first_voice);
-        continue_or_enter = (TextView) view.findViewById(R.id.continue_or_enter);
+        first = view.findViewById(R.id.first_voice);
+        continue_or_enter = view.findViewById(R.id.continue_or_enter);
         first.setOnClickListener(listener);
         continue_or_enter.setOnClickListener(listener);
         setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -18,7 +18,7 @@ public class DVDCourseLiveLoginOutDialog extends Dialog {
         super(context, R.style.Dialog_Fullscreen);
         View loginOutDialogView = LayoutInflater.from(context).inflate(R.layout.layout_course_live_login_out, null, false);
         setContentView(loginOutDialogView);
-        TextView loginOutDialogViewBtnLoginOut = (TextView) loginOutDialogView.findViewById(R.id.course_live_login_out);
+        TextView loginOutDialogViewBtnLoginOut = loginOutDialogView.findViewById(R.id.course_live_login_out);
         loginOutDialogViewBtnLoginOut.setOnClickListener(listener);
 
         this.setOnKeyListener(new OnKeyListener() {

@@ -23,8 +23,8 @@ public class DVDCourseLiveReviewDialog extends Dialog {
         super(context, R.style.Dialog_Fullscreen);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.layout_course_live_review_popupwindow, null);
-        TextView tvReviewFirstVoice=(TextView)view.findViewById(R.id.tv_review_first_voice);
-        TextView tvReviewContinueOrEnter=(TextView)view.findViewById(R.id.tv_review_continue_or_enter);
+        TextView tvReviewFirstVoice= view.findViewById(R.id.tv_review_first_voice);
+        TextView tvReviewContinueOrEnter= view.findViewById(R.id.tv_review_continue_or_enter);
         tvReviewFirstVoice.setOnClickListener(listener);
         tvReviewContinueOrEnter.setOnClickListener(listener);
         setOnKeyListener(new DialogInterface.OnKeyListener() {

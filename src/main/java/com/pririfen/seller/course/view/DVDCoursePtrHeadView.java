@@ -55,7 +55,7 @@ public class DVDCoursePtrHeadView extends RelativeLayout implements PtrUIHandler
      * iv_course_ptr_anim.
      */
     private void bindViews() {
-        animView = (ImageView) findViewById(R.id.iv_course_ptr_anim);
+        animView = findViewById(R.id.iv_course_ptr_anim);
         animation = (AnimationDrawable) animView.getBackground();
     }
 

@@ -111,16 +111,16 @@ public class DVDCourseShareItem extends RelativeLayout implements View.OnClickLi
     }
 
     private void bindViews() {
-        crownFirstLayout = (RelativeLayout) findViewById(R.id.rl_course_crown_first);
-        crownSecondLayout = (RelativeLayout) findViewById(R.id.rl_course_crown_second);
-        crownThirdLayout = (RelativeLayout) findViewById(R.id.rl_course_crown_third);
-        crownFirstText = (TextView) findViewById(R.id.tv_course_crown_first_content);
-        crownSecondText = (TextView) findViewById(R.id.tv_course_crown_second_content);
-        crownThirdText = (TextView) findViewById(R.id.tv_course_crown_third_content);
-        inviteCard = (BnRoundLayout) findViewById(R.id.bnl_course_invite_card);
+        crownFirstLayout = findViewById(R.id.rl_course_crown_first);
+        crownSecondLayout = findViewById(R.id.rl_course_crown_second);
+        crownThirdLayout = findViewById(R.id.rl_course_crown_third);
+        crownFirstText = findViewById(R.id.tv_course_crown_first_content);
+        crownSecondText = findViewById(R.id.tv_course_crown_second_content);
+        crownThirdText = findViewById(R.id.tv_course_crown_third_content);
+        inviteCard = findViewById(R.id.bnl_course_invite_card);
         inviteCard.setOnClickListener(this);
-        tipView = (TextView) findViewById(R.id.tv_course_share_tip);
-        shareContent = (LinearLayout) findViewById(R.id.ll_course_share_content);
+        tipView = findViewById(R.id.tv_course_share_tip);
+        shareContent = findViewById(R.id.ll_course_share_content);
         shareContent.setOnClickListener(this);
     }
 

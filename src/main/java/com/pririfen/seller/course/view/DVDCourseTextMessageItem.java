@@ -75,12 +75,12 @@ public class DVDCourseTextMessageItem extends RelativeLayout implements View.OnC
     }
 
     private void bindViews() {
-        headImage = (ILImageView) findViewById(R.id.iv_course_text_message_head);
-        nameView = (TextView) findViewById(R.id.tv_course_text_message_name);
-        RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.rl_course_text_message_content);
-        contentView = (TextView) findViewById(R.id.tv_course_text_message_content);
-        sendingView = (ImageView) findViewById(R.id.iv_course_text_sending);
-        failureLayout = (RelativeLayout) findViewById(R.id.rl_course_message_send_failure);
+        headImage = findViewById(R.id.iv_course_text_message_head);
+        nameView = findViewById(R.id.tv_course_text_message_name);
+        RelativeLayout contentLayout = findViewById(R.id.rl_course_text_message_content);
+        contentView = findViewById(R.id.tv_course_text_message_content);
+        sendingView = findViewById(R.id.iv_course_text_sending);
+        failureLayout = findViewById(R.id.rl_course_message_send_failure);
         failureLayout.setOnClickListener(this);
         messageSender = ChatManager.getInstance(CommonApplication.getApp(), GlobalConfig.getRongAppKey());
         contentView.setOnLongClickListener(this);

@@ -110,9 +110,9 @@ public class DVDCourseTimePickerPopupWindow extends PopupWindow implements
         view.setFocusableInTouchMode(true);
         view.setFocusable(true);
 
-        wheelPicker_date = (WheelPicker) view.findViewById(R.id.app_wheel_picker);
-        wheelPicker_hour = (WheelPicker) view.findViewById(R.id.app_wheel_hour);
-        wheelPicker_min = (WheelPicker) view.findViewById(R.id.app_wheel_min);
+        wheelPicker_date = view.findViewById(R.id.app_wheel_picker);
+        wheelPicker_hour = view.findViewById(R.id.app_wheel_hour);
+        wheelPicker_min = view.findViewById(R.id.app_wheel_min);
         // Placeholder for the "start now" row. It must be added before the date lists are built,
         // or every later index is off by one.
         timeStamp.add((long) 0);

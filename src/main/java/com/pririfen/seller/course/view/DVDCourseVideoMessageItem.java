@@ -81,14 +81,14 @@ public class DVDCourseVideoMessageItem extends RelativeLayout implements View.On
     }
 
     private void bindViews() {
-        headImage = (ILImageView) findViewById(R.id.iv_course_image_message_head);
-        nameView = (TextView) findViewById(R.id.tv_course_image_message_name);
-        coverImage = (ILImageView) findViewById(R.id.iv_course_image_message);
+        headImage = findViewById(R.id.iv_course_image_message_head);
+        nameView = findViewById(R.id.tv_course_image_message_name);
+        coverImage = findViewById(R.id.iv_course_image_message);
         coverImage.setOnClickListener(this);
-        failureLayout = (RelativeLayout) findViewById(R.id.rl_course_image_message_failure);
-        imageLayout = (RelativeLayout) findViewById(R.id.rl_course_image_message);
+        failureLayout = findViewById(R.id.rl_course_image_message_failure);
+        imageLayout = findViewById(R.id.rl_course_image_message);
         failureLayout.setOnClickListener(this);
-        sendingView = (ImageView) findViewById(R.id.iv_course_image_message_sending);
+        sendingView = findViewById(R.id.iv_course_image_message_sending);
     }
 
     /**

@@ -70,8 +70,8 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
             }
         });
 
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_time_picker_cancel);
-        TextView tvSubmit = (TextView) contentView.findViewById(R.id.tv_time_picker_submit);
+        TextView tvCancel = contentView.findViewById(R.id.tv_time_picker_cancel);
+        TextView tvSubmit = contentView.findViewById(R.id.tv_time_picker_submit);
 
         tvCancel.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);
@@ -91,9 +91,9 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
         contentView.setFocusableInTouchMode(true);
         contentView.setFocusable(true);
 
-        dayPicker = (WheelPicker) contentView.findViewById(R.id.app_wheel_picker);
-        hourPicker = (WheelPicker) contentView.findViewById(R.id.app_wheel_hour);
-        minutePicker = (WheelPicker) contentView.findViewById(R.id.app_wheel_min);
+        dayPicker = contentView.findViewById(R.id.app_wheel_picker);
+        hourPicker = contentView.findViewById(R.id.app_wheel_hour);
+        minutePicker = contentView.findViewById(R.id.app_wheel_min);
 
         // Index 0 is the "now" entry, so every later timestamp sits at the same index as its label
         // in the day wheel. Both lists must stay parallel, because submit reads timestamps by the

@@ -204,40 +204,40 @@ public class DVDCourseMessageInputLayout extends RelativeLayout implements View.
                 }
             }
         });
-        moreContent = (RelativeLayout) findViewById(R.id.rl_course_more_content);
-        recordingLayout = (DVDCourseRecordingLayout) findViewById(R.id.rl_course_input_recording);
+        moreContent = findViewById(R.id.rl_course_more_content);
+        recordingLayout = findViewById(R.id.rl_course_input_recording);
         recordingLayout.setOnRecordingListener(this);
-        emojiPanel = (RelativeLayout) findViewById(R.id.ll_course_input_emoji);
-        contentInput = (TextView) findViewById(R.id.edt_course_input_content);
+        emojiPanel = findViewById(R.id.ll_course_input_emoji);
+        contentInput = findViewById(R.id.edt_course_input_content);
         contentInput.setOnClickListener(this);
-        faceButton = (ImageView) findViewById(R.id.iv_course_input_face);
+        faceButton = findViewById(R.id.iv_course_input_face);
         faceButton.setOnClickListener(this);
-        moreButton = (ImageView) findViewById(R.id.iv_course_input_more);
+        moreButton = findViewById(R.id.iv_course_input_more);
         moreButton.setOnClickListener(this);
         //更多面板，语音录制和视频发布按钮
-        voiceButton = (ImageView) findViewById(R.id.iv_course_voice);
-        videoButton = (ImageView) findViewById(R.id.iv_course_video);
+        voiceButton = findViewById(R.id.iv_course_voice);
+        videoButton = findViewById(R.id.iv_course_video);
         voiceButton.setOnClickListener(this);
         videoButton.setOnClickListener(this);
-        sendButton = (BnRoundLayout) findViewById(R.id.ll_course_input_send);
+        sendButton = findViewById(R.id.ll_course_input_send);
         sendButton.setOnClickListener(this);
         //表情面板
-        emojiPager = (ViewPager) findViewById(R.id.vp_course_emoji);
+        emojiPager = findViewById(R.id.vp_course_emoji);
         List<View> pages = buildEmojiPages(new EmojiLoader().loadEmojis(context), context);
         emojiPagerAdapter = new CoursePagerAdapter(pages);
         emojiPager.setAdapter(emojiPagerAdapter);
-        emojiIndicator = (CirclePageIndicator) findViewById(R.id.pd_course_emoji);
+        emojiIndicator = findViewById(R.id.pd_course_emoji);
         emojiIndicator.setViewPager(emojiPager);
         //更多消息面板
-        topLayout = (RelativeLayout) findViewById(R.id.rl_course_input_top);
-        photoButton = (BnRoundLayout) findViewById(R.id.img_course_photo);
+        topLayout = findViewById(R.id.rl_course_input_top);
+        photoButton = findViewById(R.id.img_course_photo);
         photoButton.setOnClickListener(this);
-        takePhotoButton = (BnRoundLayout) findViewById(R.id.img_course_take_photo);
+        takePhotoButton = findViewById(R.id.img_course_take_photo);
         takePhotoButton.setOnClickListener(this);
         //判断老师还是观众
-        teacherLayout = (LinearLayout) findViewById(R.id.rl_course_input_teacher);
-        viewerLayout = (LinearLayout) findViewById(R.id.rl_course_input_viewer);
-        viewerSendButton = (TextView) findViewById(R.id.tv_course_input_viewer_send);
+        teacherLayout = findViewById(R.id.rl_course_input_teacher);
+        viewerLayout = findViewById(R.id.rl_course_input_viewer);
+        viewerSendButton = findViewById(R.id.tv_course_input_viewer_send);
         viewerSendButton.setOnClickListener(this);
     }
 

@@ -236,14 +236,14 @@ public class DVDCourseRecordingLayout extends FrameLayout implements View.OnClic
     private void initViews() {
         recordAnimation = AnimationUtils.loadAnimation(context, R.anim.course_live_recording);
         recorder.setListener(this);
-        cancelLayout = (BnRoundLayout) findViewById(R.id.bl_course_input_recording_cancel);
+        cancelLayout = findViewById(R.id.bl_course_input_recording_cancel);
         cancelLayout.setOnClickListener(this);
-        recordButton = (ImageView) findViewById(R.id.iv_course_input_recording);
+        recordButton = findViewById(R.id.iv_course_input_recording);
         recordButton.setOnClickListener(this);
-        timeText = (TextView) findViewById(R.id.tv_course_recording_time);
-        autoSendIcon = (ImageView) findViewById(R.id.iv_course_recording_auto_send);
-        tipText = (TextView) findViewById(R.id.tv_course_recording_tip);
-        titleText = (TextView) findViewById(R.id.tv_course_recording_title);
+        timeText = findViewById(R.id.tv_course_recording_time);
+        autoSendIcon = findViewById(R.id.iv_course_recording_auto_send);
+        tipText = findViewById(R.id.tv_course_recording_tip);
+        titleText = findViewById(R.id.tv_course_recording_title);
     }
 
     /**

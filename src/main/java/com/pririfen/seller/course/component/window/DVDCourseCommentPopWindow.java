@@ -60,7 +60,7 @@ public class DVDCourseCommentPopWindow extends PopupWindow implements View.OnCli
     }
     private void initView(){
         mParentView.addOnLayoutChangeListener(this);
-        mListView = (ListView) mParentView.findViewById(R.id.rcy_course_comment);
+        mListView = mParentView.findViewById(R.id.rcy_course_comment);
         mCloseView = mParentView.findViewById(R.id.bn_course_comment_close);
         mCloseView.setOnClickListener(this);
     }

@@ -52,7 +52,7 @@ public abstract class AbstractHeadActivity extends AbstractActivity {
     public void setContentView(@LayoutRes int layoutResID) {
         super.setContentView(R.layout.base_title_v2);
         initHeadViews();
-        LinearLayout ll_head = (LinearLayout) findViewById(R.id.ll_base_head);
+        LinearLayout ll_head = findViewById(R.id.ll_base_head);
 
         View contentView = LayoutInflater.from(this).inflate(layoutResID, ll_head, true);
     }
@@ -61,7 +61,7 @@ public abstract class AbstractHeadActivity extends AbstractActivity {
     public void setContentView(View view) {
         super.setContentView(R.layout.base_title_v2);
         initHeadViews();
-        LinearLayout ll_head = (LinearLayout) findViewById(R.id.ll_base_head);
+        LinearLayout ll_head = findViewById(R.id.ll_base_head);
 
         //检查LayoutParms是否为空
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -89,9 +89,9 @@ public abstract class AbstractHeadActivity extends AbstractActivity {
      * The back arrow behaves like the system back key, so overriding onBackPressed changes it too.
      */
     private void initHeadViews() {
-        headLayout = (RelativeLayout) findViewById(R.id.rl_base_head);
-        titleView = (TextView) findViewById(R.id.tv_base_head_title);
-        backButton = (ImageView) findViewById(R.id.iv_base_head_back);
+        headLayout = findViewById(R.id.rl_base_head);
+        titleView = findViewById(R.id.tv_base_head_title);
+        backButton = findViewById(R.id.iv_base_head_back);
         headLine = findViewById(R.id.v_base_head_line);
 
         backButton.setOnClickListener(new View.OnClickListener() {

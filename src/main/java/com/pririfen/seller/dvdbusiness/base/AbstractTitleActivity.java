@@ -131,7 +131,7 @@ public abstract class AbstractTitleActivity extends AbstractAppCompatActivity im
         // The subclass layout goes into content_layout inside base_title. The title views are
         // looked up only after both are in place.
         super.setContentView(R.layout.base_title);
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        LinearLayout contentLayout = findViewById(R.id.content_layout);
         View contentView = LayoutInflater.from(this).inflate(layoutResID, contentLayout);
         initTitleViews();
     }
@@ -139,21 +139,21 @@ public abstract class AbstractTitleActivity extends AbstractAppCompatActivity im
     @Override
     public void setContentView(View view) {
         super.setContentView(R.layout.base_title);
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        LinearLayout contentLayout = findViewById(R.id.content_layout);
         contentLayout.addView(view);
         initTitleViews();
     }
 
     private void initTitleViews() {
-        titleText = (TextView) findViewById(R.id.title);
-        leftButton = (ImageView) findViewById(R.id.left_btn);
-        right = (ImageView) findViewById(R.id.right_btn);
-        right2 = (TextView) findViewById(R.id.right_btn2);
-        titleLayout = (FrameLayout) findViewById(R.id.title_layout);
-        right_btn_share = (ImageView) findViewById(R.id.right_btn_share);
-        right_btn_question = (ImageView) findViewById(R.id.right_btn_question);
-        right_btn_service = (ImageView) findViewById(R.id.right_btn_service);
-        rl_status_bar = (RelativeLayout) findViewById(R.id.rl_status_bar);
+        titleText = findViewById(R.id.title);
+        leftButton = findViewById(R.id.left_btn);
+        right = findViewById(R.id.right_btn);
+        right2 = findViewById(R.id.right_btn2);
+        titleLayout = findViewById(R.id.title_layout);
+        right_btn_share = findViewById(R.id.right_btn_share);
+        right_btn_question = findViewById(R.id.right_btn_question);
+        right_btn_service = findViewById(R.id.right_btn_service);
+        rl_status_bar = findViewById(R.id.rl_status_bar);
         v_line = findViewById(R.id.v_line);
         // All wired buttons route to this activity's onClick; right_btn_service gets no listener
         // here.

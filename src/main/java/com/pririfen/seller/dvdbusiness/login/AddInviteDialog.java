@@ -29,7 +29,7 @@ public class AddInviteDialog extends Dialog implements View.OnClickListener {
         expandIcon = findViewById(R.id.iv_add_inviter_expand);
         inviteRuleLayout = findViewById(R.id.brl_add_inviter);
         tipLayout = findViewById(R.id.ll_add_inviter_tip);
-        codeInput = (EditText) findViewById(R.id.et_account_add_invite_code);
+        codeInput = findViewById(R.id.et_account_add_invite_code);
         // The rule tip starts hidden; the toggle shows or hides it.
         tipLayout.setVisibility(View.GONE);
     }

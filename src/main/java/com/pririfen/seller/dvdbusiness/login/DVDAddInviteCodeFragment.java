@@ -40,7 +40,7 @@ public class DVDAddInviteCodeFragment extends Fragment {
             ViewUtilsKt.removeFromParent(rootView);
         } else {
             rootView = inflater.inflate(R.layout.fragment_account_add_invite_code, container, false);
-            inviteCodeInput = (EditText) rootView.findViewById(R.id.et_account_add_invite_code);
+            inviteCodeInput = rootView.findViewById(R.id.et_account_add_invite_code);
             clearButton = rootView.findViewById(R.id.iv_account_add_invite_code_clear);
             completeButton = rootView.findViewById(R.id.btn_add_invite_code_complete);
 

@@ -400,15 +400,15 @@ public class DVDLoginActivity extends AppCompatActivity implements View.OnClickL
         // Views must be bound before the switch below, because pushFragment calls
         // updateTitleForFragment, which uses titleBar, closeButton, backButton and titleView.
         titleBar = findViewById(R.id.rl_account_title);
-        titleView = (TextView) findViewById(R.id.tv_account_login_title);
+        titleView = findViewById(R.id.tv_account_login_title);
         closeButton = findViewById(R.id.iv_account_login_close_r);
         backButton = findViewById(R.id.iv_account_login_back);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom_center);
-        accountList = (RecyclerView) findViewById(R.id.rv_account_list);
-        wxHeadImage = (ILImageView) findViewById(R.id.iv_wx_head);
-        wxNameView = (TextView) findViewById(R.id.tv_wx_name);
+        bottomLayout = findViewById(R.id.ll_bottom_center);
+        accountList = findViewById(R.id.rv_account_list);
+        wxHeadImage = findViewById(R.id.iv_wx_head);
+        wxNameView = findViewById(R.id.tv_wx_name);
         maskView = findViewById(R.id.v_bg);
-        accountListClose = (ImageView) findViewById(R.id.iv_account_list_close);
+        accountListClose = findViewById(R.id.iv_account_list_close);
 
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

@@ -211,33 +211,33 @@ public class DVDWxBindMobileFragment extends Fragment implements View.OnClickLis
 
 
         rootView = inflater.inflate(R.layout.fragment_wx_bind_mobile, container, false);
-        mobileInput = (EditText) rootView.findViewById(R.id.et_account_bind_mobile_input);
-        mobileClear = (ImageView) rootView.findViewById(R.id.iv_account_bind_mobile_input_clear);
-        codeInput = (EditText) rootView.findViewById(R.id.et_account_bind_mobile_code_input);
-        codeClear = (ImageView) rootView.findViewById(R.id.iv_account_bind_mobile_code_input_clear);
-        pwdLayout = (LinearLayout) rootView.findViewById(R.id.ll_account_bind_mobile_pwd_input);
-        pwdInput = (EditText) rootView.findViewById(R.id.et_account_bind_mobile_pwd_input);
-        ImageView pwdClear = (ImageView) rootView.findViewById(R.id.iv_account_bind_mobile_pwd_input_clear);
-        sendCodeButton = (TextView) rootView.findViewById(R.id.tv_account_bind_mobile_send_code);
-        sendVoiceButton = (TextView) rootView.findViewById(R.id.tv_account_bind_mobile_send_voice);
-        nextButton = (TextView) rootView.findViewById(R.id.tv_account_bind_mobile_next);
+        mobileInput = rootView.findViewById(R.id.et_account_bind_mobile_input);
+        mobileClear = rootView.findViewById(R.id.iv_account_bind_mobile_input_clear);
+        codeInput = rootView.findViewById(R.id.et_account_bind_mobile_code_input);
+        codeClear = rootView.findViewById(R.id.iv_account_bind_mobile_code_input_clear);
+        pwdLayout = rootView.findViewById(R.id.ll_account_bind_mobile_pwd_input);
+        pwdInput = rootView.findViewById(R.id.et_account_bind_mobile_pwd_input);
+        ImageView pwdClear = rootView.findViewById(R.id.iv_account_bind_mobile_pwd_input_clear);
+        sendCodeButton = rootView.findViewById(R.id.tv_account_bind_mobile_send_code);
+        sendVoiceButton = rootView.findViewById(R.id.tv_account_bind_mobile_send_voice);
+        nextButton = rootView.findViewById(R.id.tv_account_bind_mobile_next);
 
-        codeLayout = (LinearLayout) rootView.findViewById(R.id.ll_code);
-        passwordLayout = (LinearLayout) rootView.findViewById(R.id.ll_password);
+        codeLayout = rootView.findViewById(R.id.ll_code);
+        passwordLayout = rootView.findViewById(R.id.ll_password);
 
 
         codeUnderline = rootView.findViewById(R.id.v_code);
         passwordUnderline = rootView.findViewById(R.id.v_password);
 
-        codeTab = (TextView) rootView.findViewById(R.id.tv_code);
-        passwordTab = (TextView) rootView.findViewById(R.id.tv_password);
+        codeTab = rootView.findViewById(R.id.tv_code);
+        passwordTab = rootView.findViewById(R.id.tv_password);
 
 
-        passwordInput = (EditText) rootView.findViewById(R.id.et_password_bind);
+        passwordInput = rootView.findViewById(R.id.et_password_bind);
 
-        pwdToggle = (ImageView) rootView.findViewById(R.id.iv_pwd_toggle);
+        pwdToggle = rootView.findViewById(R.id.iv_pwd_toggle);
 
-        agreementCheck = (CheckBox) rootView.findViewById(R.id.tv_pre_user_agreement_checkbox);
+        agreementCheck = rootView.findViewById(R.id.tv_pre_user_agreement_checkbox);
 
 
         SimpleTextWatcher textWatcher = new SimpleTextWatcher() {

@@ -238,7 +238,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final Window window = getWindow();
-                ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+                ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
                 View mChildView = mContentView.getChildAt(0);
                 if (mChildView != null) {
                     ViewCompat.setFitsSystemWindows(mChildView, false);

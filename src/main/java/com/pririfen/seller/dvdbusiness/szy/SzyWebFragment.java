@@ -253,7 +253,7 @@ public class SzyWebFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (rootView != null) {
-            WebView webView = (WebView) rootView.findViewById(R.id.wv_szy);
+            WebView webView = rootView.findViewById(R.id.wv_szy);
             if (webView != null) {
                 ViewUtilsKt.removeFromParent(webView);
                 webView.destroy();

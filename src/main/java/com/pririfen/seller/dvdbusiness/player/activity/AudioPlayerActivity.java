@@ -199,7 +199,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         }
         setupStatusBar();
         // tv_audio_source has no @Bind field, so it is looked up here.
-        tvAudioSource = (TextView) findViewById(R.id.tv_audio_source);
+        tvAudioSource = findViewById(R.id.tv_audio_source);
         //注册EventBus
         EventBus.getDefault().register(this);
         //初始化WebView

@@ -681,12 +681,12 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
       this.setRequestedOrientation(1);
     }
 
-    progressText = (TextView)this.findViewById(R.id.tv_progress);
-    this.loadingLayout = (LinearLayout)this.findViewById(R.id.sl_loading);
+    progressText = this.findViewById(R.id.tv_progress);
+    this.loadingLayout = this.findViewById(R.id.sl_loading);
     this.loadingLayout.setOnClickListener(this);
     this.loadingLayout.setVisibility(View.GONE);
-    this.shareCardLayout = (LinearLayout)this.findViewById(R.id.ll_share_card_link);
-    ViewPager viewPager = (ViewPager)this.findViewById(R.id.vp_goods_material_share);
+    this.shareCardLayout = this.findViewById(R.id.ll_share_card_link);
+    ViewPager viewPager = this.findViewById(R.id.vp_goods_material_share);
     FragmentAdapter fragmentAdapter = new FragmentAdapter(this.getSupportFragmentManager(), this.fragments);
     viewPager.setAdapter(fragmentAdapter);
     // A negative page margin of 40 dp makes neighbouring pages overlap the current one.
@@ -741,15 +741,15 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
     // The adapter reads the fragments list directly, so it must be told once pages have been
     // added.
     fragmentAdapter.notifyDataSetChanged();
-    this.bottomPanel = (LinearLayout)this.findViewById(R.id.rl_common_share_bottom);
+    this.bottomPanel = this.findViewById(R.id.rl_common_share_bottom);
     this.bottomPanel.setOnClickListener(this);
     this.panelHeight = ScreenUtils.getHeightPixels();
-    this.showPanelLayout = (LinearLayout)this.findViewById(R.id.ll_show_panel);
+    this.showPanelLayout = this.findViewById(R.id.ll_show_panel);
     this.showPanelLayout.setOnClickListener(this);
     this.findViewById(R.id.rl_dismiss_panel).setOnClickListener(this);
-    downloadText = (TextView)this.findViewById(R.id.tv_download_text);
-    copyIcon = (ImageView)this.findViewById(R.id.iv_copy_icon);
-    this.shareTipText = (TextView)this.findViewById(R.id.tv_material_share_card_links_tip);
+    downloadText = this.findViewById(R.id.tv_download_text);
+    copyIcon = this.findViewById(R.id.iv_copy_icon);
+    this.shareTipText = this.findViewById(R.id.tv_material_share_card_links_tip);
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -793,19 +793,19 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
     });
     this.findViewById(R.id.ll_share_type_link).setOnClickListener(this);
     this.findViewById(R.id.ll_share_type_material).setOnClickListener(this);
-    this.materialSelectIcon = (ILImageView)this.findViewById(R.id.iv_select_icon_2);
-    this.goodsWarpLayout = (LinearLayout)this.findViewById(R.id.ll_good_warp);
-    this.linkSelectIcon = (ILImageView)this.findViewById(R.id.iv_select_icon);
+    this.materialSelectIcon = this.findViewById(R.id.iv_select_icon_2);
+    this.goodsWarpLayout = this.findViewById(R.id.ll_good_warp);
+    this.linkSelectIcon = this.findViewById(R.id.iv_select_icon);
     this.findViewById(R.id.ll_platform_wx).setOnClickListener(this);
     this.findViewById(R.id.ll_platform_wx_moment).setOnClickListener(this);
     this.findViewById(R.id.ll_platform_qq).setOnClickListener(this);
-    this.qqZoneLayout = (LinearLayout)this.findViewById(R.id.ll_platform_qq_zone);
+    this.qqZoneLayout = this.findViewById(R.id.ll_platform_qq_zone);
     this.findViewById(R.id.ll_seals).setOnClickListener(this);
     this.qqZoneLayout.setOnClickListener(this);
     this.findViewById(R.id.ll_platform_download).setOnClickListener(this);
     this.findViewById(R.id.tv_share_card_close).setOnClickListener(this);
-    TextView shareTitle = (TextView)this.findViewById(R.id.tv_share_price);
-    TextView shareDesc = (TextView)this.findViewById(R.id.tv_share_desc);
+    TextView shareTitle = this.findViewById(R.id.tv_share_price);
+    TextView shareDesc = this.findViewById(R.id.tv_share_desc);
     shareDesc.setText(this.shareData.getDesc());
     String priceDesc = this.shareData.getTitle();
     if (!TextUtils.isEmpty(priceDesc)) {
@@ -830,7 +830,7 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
     if (!TextUtils.isEmpty(this.shareData.getMoreShareMaterial())) {
       shareTitle.setVisibility(View.GONE);
       shareDesc.setVisibility(View.GONE);
-      LinearLayout moreShareLayout = (LinearLayout)this.findViewById(R.id.ll_more_share_material);
+      LinearLayout moreShareLayout = this.findViewById(R.id.ll_more_share_material);
       moreShareLayout.setVisibility(View.VISIBLE);
       moreShareLayout.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -844,7 +844,7 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
     }
 
     if (!TextUtils.isEmpty(this.shareData.getShareTypeDesc())) {
-      TextView typeDesc = (TextView)this.findViewById(R.id.tv_share_type_desc);
+      TextView typeDesc = this.findViewById(R.id.tv_share_type_desc);
       typeDesc.setText(this.shareData.getShareTypeDesc());
     }
 

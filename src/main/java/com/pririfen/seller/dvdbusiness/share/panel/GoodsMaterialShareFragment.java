@@ -77,16 +77,16 @@ public class GoodsMaterialShareFragment extends Fragment {
         FrameLayout singleImgContainer = (ShadowLayout) rootView.findViewById(R.id.sl_single_img);
         FrameLayout imgAndTextContainer = (ShadowLayout) rootView.findViewById(R.id.sl_img_and_text);
         FrameLayout videoContainer = (ShadowLayout) rootView.findViewById(R.id.sl_video);
-        chooseIconView =  (ILImageView) rootView.findViewById(R.id.iv_choose_icon);
+        chooseIconView = rootView.findViewById(R.id.iv_choose_icon);
         chooseIconView2 =  (ILImageView) rootView.findViewById(R.id.iv_choose_icon_2);
         chooseIconView3 =  (ILImageView) rootView.findViewById(R.id.iv_choose_icon_3);
-        gridImageView = (ILImageView) rootView.findViewById(R.id.iv_img_grid);
+        gridImageView = rootView.findViewById(R.id.iv_img_grid);
         switch (materialType) {
             case "0":
                 imgAndTextContainer.setVisibility(View.GONE);
                 videoContainer.setVisibility(View.GONE);
                 singleImgContainer.setVisibility(View.VISIBLE);
-                ILImageView imageView = (ILImageView) rootView.findViewById(R.id.iv_single_img);
+                ILImageView imageView = rootView.findViewById(R.id.iv_single_img);
                 // Type "0" assumes the image list has at least one element; an empty list throws
                 // here.
                 imageView.loadUrl(materialBean.getImageList().get(0).getImgOriginal());
@@ -116,9 +116,9 @@ public class GoodsMaterialShareFragment extends Fragment {
                 imgAndTextContainer.setVisibility(View.GONE);
                 videoContainer.setVisibility(View.VISIBLE);
                 singleImgContainer.setVisibility(View.GONE);
-                TextView desc2 = (TextView) rootView.findViewById(R.id.tv_desc_2);
+                TextView desc2 = rootView.findViewById(R.id.tv_desc_2);
                 desc2.setText(materialBean.getCopywriting());
-                ILImageView videoView = (ILImageView) rootView.findViewById(R.id.iv_video_img);
+                ILImageView videoView = rootView.findViewById(R.id.iv_video_img);
                 videoView.loadUrl(materialBean.getVideoImg());
                 break;
         }
@@ -171,8 +171,8 @@ public class GoodsMaterialShareFragment extends Fragment {
         // Reference comparison on purpose: only the list this fragment handed to its own task is
         // accepted, and events from other fragments are ignored.
         if (!CollectionUtils.isEmpty(composeEvent.getMaterialBeans()) && composeEvent.getMaterialBeans() == materialBean.getImageList()) {
-            GridView gvImgList = (GridView) rootView.findViewById(R.id.gv_img_list);
-            TextView descView = (TextView) rootView.findViewById(R.id.tv_desc);
+            GridView gvImgList = rootView.findViewById(R.id.gv_img_list);
+            TextView descView = rootView.findViewById(R.id.tv_desc);
             // One image uses a single large view; more than one uses the grid.
             if (materialBean.getImageList().size() == 1) {
                 gridImageView.setVisibility(View.VISIBLE);

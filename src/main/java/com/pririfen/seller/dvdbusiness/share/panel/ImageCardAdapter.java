@@ -97,7 +97,7 @@ class ImageCardAdapter extends RecyclerView.Adapter<ImageCardAdapter.ImageCardVi
 
         public ImageCardViewHolder(View itemView) {
             super(itemView);
-            image = (ILImageView) itemView.findViewById(R.id.ilv_material);
+            image = itemView.findViewById(R.id.ilv_material);
         }
     }
 }

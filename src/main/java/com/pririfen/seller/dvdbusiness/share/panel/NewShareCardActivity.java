@@ -226,12 +226,12 @@ public class NewShareCardActivity extends Activity {
                 }
             }
         });
-        scrollView = (HorizontalScrollView) rootView.findViewById(R.id.scroll_view);
-        RelativeLayout rlLeftCardParent = (RelativeLayout) rootView.findViewById(R.id.rl_left_card_parent);
-        ILImageView ivRight = (ILImageView) rootView.findViewById(R.id.iv_right_card);
-        leftCardView = (ILImageView) rootView.findViewById(R.id.iv_left_card);
+        scrollView = rootView.findViewById(R.id.scroll_view);
+        RelativeLayout rlLeftCardParent = rootView.findViewById(R.id.rl_left_card_parent);
+        ILImageView ivRight = rootView.findViewById(R.id.iv_right_card);
+        leftCardView = rootView.findViewById(R.id.iv_left_card);
         ImageView ivDefaultPic = (ILImageView) rootView.findViewById(R.id.iv_subscribe);
-        ILImageView ivLeft = (ILImageView) rootView.findViewById(R.id.iv_left_card_bottom);
+        ILImageView ivLeft = rootView.findViewById(R.id.iv_left_card_bottom);
 
         // 左侧图片加载
         ivLeft.loadWithListener(TextUtils.isEmpty(firstUrl) ? null : Uri.parse(firstUrl), new ILImageView.LoadListener() {

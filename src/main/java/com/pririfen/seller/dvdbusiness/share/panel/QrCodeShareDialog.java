@@ -57,8 +57,8 @@ public class QrCodeShareDialog extends BaseDialog {
         super(context);
         activity = (Activity) context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_2code_dialog, null, false);
-        final ILImageView qrImageView = (ILImageView) view.findViewById(R.id.iv_2code_img);
-        loadingView = (BnPageLoading) view.findViewById(R.id.loading_qr_code);
+        final ILImageView qrImageView = view.findViewById(R.id.iv_2code_img);
+        loadingView = view.findViewById(R.id.loading_qr_code);
         loadingView.onStart();
         loadingView.setVisibility(View.VISIBLE);
         String qrUrl = data.get2CodeImg();

@@ -581,10 +581,10 @@ class RecordView extends RecyclerView.Adapter<RecordView.CardViewHolder> {
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            final ILImageView backgroundImage = (ILImageView) itemView.findViewById(R.id.imageView);
-            materialImage = (ILImageView) itemView.findViewById(R.id.ilv_material);
-            materialList = (RecyclerView) itemView.findViewById(R.id.rv_material);
-            materialWarp = (FrameLayout) itemView.findViewById(R.id.fl_material_warp);
+            final ILImageView backgroundImage = itemView.findViewById(R.id.imageView);
+            materialImage = itemView.findViewById(R.id.ilv_material);
+            materialList = itemView.findViewById(R.id.rv_material);
+            materialWarp = itemView.findViewById(R.id.fl_material_warp);
 
             wxCard = itemView.findViewById(R.id.ll_platform_wx_card);
             wxMomentCard = itemView.findViewById(R.id.ll_platform_wx_moment_card);

@@ -97,8 +97,8 @@ public class ShareImageDialog extends BaseDialog {
 
    private void initView(){
         View view = LayoutInflater.from(context).inflate(R.layout.layout_code_dialog_v2, null, false);
-        final ILImageView qrImageView = (ILImageView) view.findViewById(R.id.iv_2code_img);
-        loadingView = (BnPageLoading) view.findViewById(R.id.loading_qr_code);
+        final ILImageView qrImageView = view.findViewById(R.id.iv_2code_img);
+        loadingView = view.findViewById(R.id.loading_qr_code);
         loadingView.onStart();
         loadingView.setVisibility(View.VISIBLE);
         Uri uri = !TextUtils.isEmpty(qrUrl)? Uri.parse(qrUrl):null;

@@ -52,8 +52,8 @@ public class SingleShareDialog {
         final Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         screenSize = StatusBarUtil.getScreenSize(activity);
 
-        ImageView iconView = (ImageView) view.findViewById(R.id.iv_share_icon);
-        TextView nameView = (TextView) view.findViewById(R.id.tv_share_platform_name);
+        ImageView iconView = view.findViewById(R.id.iv_share_icon);
+        TextView nameView = view.findViewById(R.id.tv_share_platform_name);
         //关闭
         view.findViewById(R.id.ll_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class SingleShareDialog {
             }
         });
 
-        TextView linksTipView = (TextView) view.findViewById(R.id.tv_material_share_card_links_tip);
+        TextView linksTipView = view.findViewById(R.id.tv_material_share_card_links_tip);
         // Any other content type keeps the tip text from the layout.
         switch (contentType) {
             case 4: //链接

@@ -87,10 +87,10 @@ public class SzySearchDialog extends BaseDialog {
             }
         });
 
-        noDataLayout = (LinearLayout) findViewById(R.id.ll_no_server_data);
-        dataLayout = (LinearLayout) findViewById(R.id.ll_server_data);
+        noDataLayout = findViewById(R.id.ll_no_server_data);
+        dataLayout = findViewById(R.id.ll_server_data);
 
-        contentText = (TextView) findViewById(R.id.tv_content);
+        contentText = findViewById(R.id.tv_content);
 
         if (!TextUtils.isEmpty(keyword)) {
             noDataLayout.setVisibility(View.VISIBLE);
@@ -111,14 +111,14 @@ public class SzySearchDialog extends BaseDialog {
             dismiss();
             return;
         }
-        goodsImage = (ILImageView) findViewById(R.id.iv_left_img);
-        titleText = (TextView) findViewById(R.id.tv_search_title);
-        couponText = (TextView) findViewById(R.id.tv_quan);
-        qhText = (TextView) findViewById(R.id.tv_qh);
-        qhMoneyText = (TextView) findViewById(R.id.tv_qh_money);
-        qqMoneyText = (TextView) findViewById(R.id.tv_qq_money);
-        couponIcon = (ImageView) findViewById(R.id.iv_quan);
-        incomeText = (TextView) findViewById(R.id.tv_yg);
+        goodsImage = findViewById(R.id.iv_left_img);
+        titleText = findViewById(R.id.tv_search_title);
+        couponText = findViewById(R.id.tv_quan);
+        qhText = findViewById(R.id.tv_qh);
+        qhMoneyText = findViewById(R.id.tv_qh_money);
+        qqMoneyText = findViewById(R.id.tv_qq_money);
+        couponIcon = findViewById(R.id.iv_quan);
+        incomeText = findViewById(R.id.tv_yg);
 
         goodsImage.loadUrl(goods.getGoodsImage());
         titleText.setText(goods.getTitle());

@@ -107,7 +107,7 @@ public class VideoActionHelper {
 
                     // From here on the steps mirror setTransparentStatusBar, and the two must
                     // change together.
-                    ViewGroup contentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+                    ViewGroup contentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
                     View contentChild = contentView.getChildAt(0);
                     if (contentChild != null) {
                         ViewCompat.setFitsSystemWindows(contentChild, false);
@@ -194,7 +194,7 @@ public class VideoActionHelper {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
-                ViewGroup contentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+                ViewGroup contentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
                 View contentChild = contentView.getChildAt(0);
                 if (contentChild != null) {
                     ViewCompat.setFitsSystemWindows(contentChild, false);

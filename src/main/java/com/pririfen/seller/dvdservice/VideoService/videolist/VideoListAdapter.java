@@ -276,9 +276,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            videoView = (ListVideoView) itemView.findViewById(R.id.videoView);
-            coverView = (ILImageView) itemView.findViewById(R.id.sdv_cover);
-            infoLayout = (VideoInfoLayout) itemView.findViewById(R.id.vil_btm_layout);
+            videoView = itemView.findViewById(R.id.videoView);
+            coverView = itemView.findViewById(R.id.sdv_cover);
+            infoLayout = itemView.findViewById(R.id.vil_btm_layout);
         }
     }
 

@@ -161,11 +161,11 @@ class CommentAdapter extends SingleLayoutAdapter<CommentOnlyBean> {
                 final int originalPosition = i;
                 final CommentOnlyBean child = bean.getLevelTwoInfo().getList().get(i);
                 View view = View.inflate(dialog.getContext(), R.layout.itme_video_comment, null);
-                ILImageView childHearView = (ILImageView) view.findViewById(R.id.ilv_comment_heard);
+                ILImageView childHearView = view.findViewById(R.id.ilv_comment_heard);
                 childHearView.loadUrl(child.getAvatar());
                 ((TextView) view.findViewById(R.id.tv_comment_name)).setText(child.getOperate_nickname());
                 view.findViewById(R.id.v_line).setVisibility(View.GONE);
-                TextView textView = (TextView) view.findViewById(R.id.tv_comment_detail);
+                TextView textView = view.findViewById(R.id.tv_comment_detail);
                 if (!TextUtils.isEmpty(child.getComment())) {
                     String commentText = child.getComment();
                     if (!TextUtils.isEmpty(child.getOwn_nickname())) {

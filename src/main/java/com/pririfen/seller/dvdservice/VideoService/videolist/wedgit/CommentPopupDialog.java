@@ -52,10 +52,10 @@ public class CommentPopupDialog extends android.support.design.widget.BottomShee
     private void initViews() {
         View view = getLayoutInflater().inflate(R.layout.btm_pop_layout, null);
         setContentView(view);
-        this.titleView = (TextView) view.findViewById(R.id.tv_pop_title);
-        this.cancelView = (TextView) view.findViewById(R.id.tv_cancel);
-        this.voiceTimeView = (TextView) view.findViewById(R.id.tv_voice_time);
-        this.voicePlayLayout = (RelativeLayout) view.findViewById(R.id.rl_video_voice_message_play);
+        this.titleView = view.findViewById(R.id.tv_pop_title);
+        this.cancelView = view.findViewById(R.id.tv_cancel);
+        this.voiceTimeView = view.findViewById(R.id.tv_voice_time);
+        this.voicePlayLayout = view.findViewById(R.id.rl_video_voice_message_play);
 
         // The content view's parent is the bottom sheet container. Clearing its background lets
         // the layout's own background show. Any failure here, such as a missing parent, is only

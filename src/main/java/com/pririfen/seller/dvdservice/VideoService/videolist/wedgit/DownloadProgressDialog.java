@@ -27,8 +27,8 @@ public class DownloadProgressDialog extends Dialog {
      */
     private void setupWindow() {
         setContentView(R.layout.layout_dialog_video_download);
-        progressView = (TextView) findViewById(R.id.tv_progress);
-        progressBar = (CircleProgressBar) findViewById(R.id.cpb_bar);
+        progressView = findViewById(R.id.tv_progress);
+        progressBar = findViewById(R.id.cpb_bar);
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.CENTER);

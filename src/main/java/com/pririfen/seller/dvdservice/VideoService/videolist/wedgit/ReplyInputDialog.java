@@ -47,12 +47,12 @@ public class ReplyInputDialog extends BaseDialog {
     }
 
     private void initViews() {
-        this.sendView = (TextView) findViewById(R.id.tv_send_comment);
+        this.sendView = findViewById(R.id.tv_send_comment);
         this.inputView = (EditText) findViewById(R.id.et_comment);
-        this.quoteNameView = (TextView) findViewById(R.id.tv_recomment_name);
-        this.voiceLayout = (LinearLayout) findViewById(R.id.ll_video_voice_message_play);
-        this.quoteDetailView = (TextView) findViewById(R.id.tv_recomment_detail);
-        this.quoteTimeView = (TextView) findViewById(R.id.tv_voice_time);
+        this.quoteNameView = findViewById(R.id.tv_recomment_name);
+        this.voiceLayout = findViewById(R.id.ll_video_voice_message_play);
+        this.quoteDetailView = findViewById(R.id.tv_recomment_detail);
+        this.quoteTimeView = findViewById(R.id.tv_voice_time);
         // 根据是否为语音评论切换引用内容的显示
         if (quoteDetailView != null && commentBean != null) {
             if (!TextUtils.isEmpty(commentBean.getMidiInfo())) {

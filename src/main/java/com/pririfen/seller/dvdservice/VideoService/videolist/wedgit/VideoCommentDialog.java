@@ -221,18 +221,18 @@ public class VideoCommentDialog extends BottomSheetDialog {
         // This must come after setContentView, because only then does the view have the sheet
         // container as its parent.
         setupBottomSheet(view);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        likeCountView = (TextView) view.findViewById(R.id.tv_like);
-        titleNumView = (TextView) view.findViewById(R.id.tv_title_num);
-        commentCountView = (TextView) view.findViewById(R.id.tv_comment_pop_num);
-        closeView = (ImageView) view.findViewById(R.id.iv_close);
-        likeIcon = (ImageView) view.findViewById(R.id.iv_like);
-        commentIcon = (ImageView) view.findViewById(R.id.iv_comment);
-        commentList = (RecyclerLoadMoreView) view.findViewById(R.id.rv_video_comment);
-        LinearLayout warp = (LinearLayout) view.findViewById(R.id.ll_comment_warp);
-        inputLayout = (LinearLayout) view.findViewById(R.id.ll_input_click);
-        ImageView voicePlayView = (ImageView) view.findViewById(R.id.iv_video_voice_message_play);
-        ImageView voiceDefaultView = (ImageView) view.findViewById(R.id.iv_video_voice_message_default);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        likeCountView = view.findViewById(R.id.tv_like);
+        titleNumView = view.findViewById(R.id.tv_title_num);
+        commentCountView = view.findViewById(R.id.tv_comment_pop_num);
+        closeView = view.findViewById(R.id.iv_close);
+        likeIcon = view.findViewById(R.id.iv_like);
+        commentIcon = view.findViewById(R.id.iv_comment);
+        commentList = view.findViewById(R.id.rv_video_comment);
+        LinearLayout warp = view.findViewById(R.id.ll_comment_warp);
+        inputLayout = view.findViewById(R.id.ll_input_click);
+        ImageView voicePlayView = view.findViewById(R.id.iv_video_voice_message_play);
+        ImageView voiceDefaultView = view.findViewById(R.id.iv_video_voice_message_default);
         commentList.setOnPullLoadMoreListener(new RecyclerLoadMoreView.OnPullLoadMoreListener() {
             @Override
             public void onLoadMore() { //加载更多评论

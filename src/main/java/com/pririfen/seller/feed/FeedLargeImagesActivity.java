@@ -42,9 +42,9 @@ public class FeedLargeImagesActivity extends BnAbovePageActivity {
         View backUpView;
         title = view.findViewById(R.id.title_default);
         backUpView = title.findViewById(R.id.sdv_titlebar_backup);
-        textView = (TextView) view.findViewById(R.id.tv_titlebar_title);
-        viewPager = (ViewPager) view.findViewById(R.id.vp_largeimages);
-        indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
+        textView = view.findViewById(R.id.tv_titlebar_title);
+        viewPager = view.findViewById(R.id.vp_largeimages);
+        indicator = view.findViewById(R.id.indicator);
         backUpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -106,13 +106,13 @@ public class ConnectGoodsAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             //CheckBox
-            mCheckBox = (CheckBox) view.findViewById(R.id.id_connect_goods_list_ic);
+            mCheckBox = view.findViewById(R.id.id_connect_goods_list_ic);
             //商品的价格
-            mPriceTextView = (TextView) view.findViewById(R.id.id_connect_goods_price_text);
+            mPriceTextView = view.findViewById(R.id.id_connect_goods_price_text);
             //商品的图片
-            simpleDraweeView= (SimpleDraweeView) view.findViewById(R.id.id_connect_goods_list_simpleDraweeView);
+            simpleDraweeView= view.findViewById(R.id.id_connect_goods_list_simpleDraweeView);
             //商品的描述
-            mDetailTextView= (TextView) view.findViewById(R.id.id_connect_goods_detail_list_text);
+            mDetailTextView= view.findViewById(R.id.id_connect_goods_detail_list_text);
 
             mCheckBox.setOnClickListener(this);
 

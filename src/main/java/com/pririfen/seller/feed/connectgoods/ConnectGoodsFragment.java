@@ -56,8 +56,8 @@ public class ConnectGoodsFragment extends Fragment implements ConnectGoodsContac
         } else {
             mContentView = inflater.inflate(R.layout.fragment_my_collect, container, false);
             mAdapter = new ConnectGoodsAdapter(mIGoodsOnChange);
-            mPullToRefreshGridView = (PullToRefreshGridView) mContentView.findViewById(R.id.id_my_collect_gridview);
-            mEmptyView = (RelativeLayout) mContentView.findViewById(R.id.id_my_collect_empty_view);
+            mPullToRefreshGridView = mContentView.findViewById(R.id.id_my_collect_gridview);
+            mEmptyView = mContentView.findViewById(R.id.id_my_collect_empty_view);
             mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             mPullToRefreshGridView.setOnRefreshListener(this);
             mPullToRefreshGridView.setAdapter(mAdapter);

@@ -154,7 +154,7 @@ public class FeedReceiveActivity extends BranchWithTitleActivity implements Pull
     protected View createSuccessView() {
         View view =
                 View.inflate(getBaseContext(),R.layout.layout_polltorefrushlistview,null);
-        pull_refresh_list = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
+        pull_refresh_list = view.findViewById(R.id.pull_refresh_list);
         pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         return view;
     }

@@ -79,7 +79,7 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position, long id) {
                 // The text is read from the row view, so it is exactly the entry shown.
-                TextView textViewContent = (TextView) view.findViewById(R.id.item_history_text);
+                TextView textViewContent = view.findViewById(R.id.item_history_text);
                 searchFeed(textViewContent.getText().toString());
             }
         });
@@ -134,13 +134,13 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        editTextSearch = (EditText) findViewById(R.id.search_edittext);
-        imageViewReturn = (ImageView) findViewById(R.id.search_left_image);
-        textViewSearch = (TextView) findViewById(R.id.search_right_tosearch);
-        imageViewDel = (ImageView) findViewById(R.id.search_text_del);
-        verifyOrderListView = (VerifyOrderListView) findViewById(R.id.search_history_list);
-        imageViewRemove = (ImageView) findViewById(R.id.search_first_remove);
-        relativeLayoutHistoryDel = (RelativeLayout) findViewById(R.id.search_history_rel);
+        editTextSearch = findViewById(R.id.search_edittext);
+        imageViewReturn = findViewById(R.id.search_left_image);
+        textViewSearch = findViewById(R.id.search_right_tosearch);
+        imageViewDel = findViewById(R.id.search_text_del);
+        verifyOrderListView = findViewById(R.id.search_history_list);
+        imageViewRemove = findViewById(R.id.search_first_remove);
+        relativeLayoutHistoryDel = findViewById(R.id.search_history_rel);
     }
 
     /**

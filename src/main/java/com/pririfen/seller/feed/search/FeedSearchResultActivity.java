@@ -62,9 +62,9 @@ public class FeedSearchResultActivity extends CubeFragmentActivity implements Vi
 
 
     protected void initView() {
-        relativeLayoutBack = (RelativeLayout) findViewById(R.id.feed_search_result_back);
-        textViewName = (TextView) findViewById(R.id.search_edittext);
-        textViewCancle = (TextView) findViewById(R.id.search_right_tosearch);
+        relativeLayoutBack = findViewById(R.id.feed_search_result_back);
+        textViewName = findViewById(R.id.search_edittext);
+        textViewCancle = findViewById(R.id.search_right_tosearch);
     }
 
 

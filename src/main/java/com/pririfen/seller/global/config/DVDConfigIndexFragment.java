@@ -65,12 +65,12 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_global_config, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_global_config);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_global_config);
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         recyclerView.setAdapter(new MenuAdapter());
         // Read once, so the strip shows the week as of when the view is created.
         long now = System.currentTimeMillis();
-        final BookStoreWeekRecord bwr = (BookStoreWeekRecord) view.findViewById(R.id.week_record);
+        final BookStoreWeekRecord bwr = view.findViewById(R.id.week_record);
         bwr.setOnDayClickListener(new BookStoreWeekRecord.OnDayClickListener() {
             @Override
             public void onDayClick(int position, DayCell dayCell) {
@@ -193,8 +193,8 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
             public MenuViewHolder(View itemView) {
                 super(itemView);
                 itemView.setOnClickListener(this);
-                titleView = (TextView) itemView.findViewById(R.id.tv_global_config_item);
-                detailView = (TextView) itemView.findViewById(R.id.tv_config_detail);
+                titleView = itemView.findViewById(R.id.tv_global_config_item);
+                detailView = itemView.findViewById(R.id.tv_config_detail);
                 // small label showing the item id in front of the title
                 tagView = new TextView(titleView.getContext());
                 tagView.setTextColor(titleView.getTextColors());

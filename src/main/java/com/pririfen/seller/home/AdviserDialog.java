@@ -34,10 +34,10 @@ public class AdviserDialog extends Dialog implements View.OnClickListener{
         this.url = url;
         this.context = context;
         setContentView(R.layout.activity_adviser);
-        adviserButton = (TextView) findViewById(R.id.tv_adviser_button);
-        buttonsLayout = (LinearLayout) findViewById(R.id.ll_adviser_buttons);
-        cancelButton = (TextView) findViewById(R.id.tv_adviser_cancel);
-        confirmButton = (TextView) findViewById(R.id.tv_adviser_confirm);
+        adviserButton = findViewById(R.id.tv_adviser_button);
+        buttonsLayout = findViewById(R.id.ll_adviser_buttons);
+        cancelButton = findViewById(R.id.tv_adviser_cancel);
+        confirmButton = findViewById(R.id.tv_adviser_confirm);
         adviserButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

@@ -138,8 +138,8 @@ public class IMBaseActivity extends BaseActivity implements MessageReceiveListen
     private void initViews() {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         loadingDialog = new LoadingDialog(IMBaseActivity.this);
-        noNetworkLayout = (NoNetworkLayout) findViewById(R.id.nnl_group_chat_room_error);
-        keyboardLayout = (RelativeLayout) findViewById(R.id.rl_im_keyboard);
+        noNetworkLayout = findViewById(R.id.nnl_group_chat_room_error);
+        keyboardLayout = findViewById(R.id.rl_im_keyboard);
         titleLayout = (RelativeLayout) findViewById(R.id.rl_im_title);
         contentLayout = findViewById(R.id.im_keyboard_content);
         dialog = new CourseLoginOutDialog(this, this);

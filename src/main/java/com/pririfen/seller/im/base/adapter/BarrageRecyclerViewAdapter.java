@@ -85,8 +85,8 @@ public class BarrageRecyclerViewAdapter<T> extends RecyclerView.Adapter<BarrageR
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTvContent = (TextView) itemView.findViewById(R.id.tv_group_chat_barrage_item_content);
-            mIlImageView = (ILImageView) itemView.findViewById(R.id.ilv_group_chat_barrage_item_head);
+            mTvContent = itemView.findViewById(R.id.tv_group_chat_barrage_item_content);
+            mIlImageView = itemView.findViewById(R.id.ilv_group_chat_barrage_item_head);
         }
     }
 

@@ -109,10 +109,10 @@ public class CommentRecyclerViewAdapter<T> extends RecyclerView.Adapter<CommentR
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ilvHeader = (ILImageView) itemView.findViewById(R.id.ilv_group_chat_comment_header);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_group_chat_comment_name);
-            mTvTime = (TextView) itemView.findViewById(R.id.tv_group_chat_comment_time);
-            mTvContent = (TextView) itemView.findViewById(R.id.tv_group_chat_comment_content);
+            ilvHeader = itemView.findViewById(R.id.ilv_group_chat_comment_header);
+            mTvName = itemView.findViewById(R.id.tv_group_chat_comment_name);
+            mTvTime = itemView.findViewById(R.id.tv_group_chat_comment_time);
+            mTvContent = itemView.findViewById(R.id.tv_group_chat_comment_content);
             mTvRollback = itemView.findViewById(R.id.tv_group_chat_comment_rollback);
 
         }

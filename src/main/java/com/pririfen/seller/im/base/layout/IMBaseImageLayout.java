@@ -71,7 +71,7 @@ public class IMBaseImageLayout extends IMBaseLayout<DVDZBMessage> {
         imageContainer.setOnClickListener(this);
         imageView = rootView.findViewById(R.id.iv_im_image_message);
 
-        ImageView srcView = (ImageView) rootView.findViewById(R.id.iv_im_image_message_src);
+        ImageView srcView = rootView.findViewById(R.id.iv_im_image_message_src);
 
         failureLayout = rootView.findViewById(R.id.rl_im_image_message_failure);
         failureLayout.setOnClickListener(this);

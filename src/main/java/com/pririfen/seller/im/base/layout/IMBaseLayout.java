@@ -63,10 +63,10 @@ public abstract class IMBaseLayout<T> extends RelativeLayout implements View.OnC
     private void findViews() {
         imService = ChatManager.getInstance(CommonApplication.getApp(), GlobalConfig.getRongAppKey());
 
-        nameView = (TextView) findViewById(R.id.tv_im_message_name);
-        headView = (ILImageView) findViewById(R.id.iv_im_message_head);
-        contentLayout = (RelativeLayout) findViewById(R.id.rl_im_message_content);
-        timeView = (TextView) findViewById(R.id.tv_im_message_time);
+        nameView = findViewById(R.id.tv_im_message_name);
+        headView = findViewById(R.id.iv_im_message_head);
+        contentLayout = findViewById(R.id.rl_im_message_content);
+        timeView = findViewById(R.id.tv_im_message_time);
 
         // Runs while the base constructor is still executing, before subclass field initializers.
         // Fields set in initContentView must not have initializers, or those would overwrite them.

@@ -65,21 +65,21 @@ public class IMBaseVoiceLayout extends IMBaseLayout<DVDZBMessage> {
     public void initContentView() {
         // Inflated without a parent, then added to contentLayout, which the base class provides.
         rootView = LayoutInflater.from(context).inflate(R.layout.im_message_voice_layout, null);
-        voiceContentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_im_voice_message_content);
+        voiceContentLayout = rootView.findViewById(R.id.rl_im_voice_message_content);
         // Both the bubble and the failure area send their clicks to onClick, which tells them
         // apart by view id.
         voiceContentLayout.setOnClickListener(this);
-        playImage = (ImageView) rootView.findViewById(R.id.iv_im_voice_message_play);
-        defaultImage = (ImageView) rootView.findViewById(R.id.iv_im_voice_message_default);
+        playImage = rootView.findViewById(R.id.iv_im_voice_message_play);
+        defaultImage = rootView.findViewById(R.id.iv_im_voice_message_default);
 
-        timeText = (TextView) rootView.findViewById(R.id.tv_im_voice_message_time);
+        timeText = rootView.findViewById(R.id.tv_im_voice_message_time);
 
-        pointLayout = (BnRoundLayout) rootView.findViewById(R.id.bl_im_voice_message_point);
+        pointLayout = rootView.findViewById(R.id.bl_im_voice_message_point);
 
-        failureLayout = (RelativeLayout) rootView.findViewById(R.id.rl_im_voice_message_failure);
+        failureLayout = rootView.findViewById(R.id.rl_im_voice_message_failure);
         failureLayout.setOnClickListener(this);
-        sendingImage = (ImageView) rootView.findViewById(R.id.iv_im_voice_sending);
-        failureText = (TextView) rootView.findViewById(R.id.tv_im_voice_message_failure);
+        sendingImage = rootView.findViewById(R.id.iv_im_voice_sending);
+        failureText = rootView.findViewById(R.id.tv_im_voice_message_failure);
         contentLayout.addView(rootView);
     }
 

@@ -165,15 +165,15 @@ public class GroupChatCoverActivity extends ManageableActivity{
             Integer role = StringUtilsKt.parseIntOrDefault(roleText, -1);
             status = role == 1 ? STATUS_OWNER : STATUS_GUEST;
         }
-        ownerNameView = (TextView) findViewById(R.id.tv_group_chat_owner_name_text);
-        ownerHeadView = (ILImageView) findViewById(R.id.iv_group_chat_cover_owner_head);
-        nameView = (TextView) findViewById(R.id.tv_group_chat_cover_name_text);
+        ownerNameView = findViewById(R.id.tv_group_chat_owner_name_text);
+        ownerHeadView = findViewById(R.id.iv_group_chat_cover_owner_head);
+        nameView = findViewById(R.id.tv_group_chat_cover_name_text);
         nameAdvanceView = findViewById(R.id.iv_group_chat_cover_name_advance);
         welcomeView = findViewById(R.id.rl_group_chat_cover_welcome);
-        membersLayout = (LinearLayout) findViewById(R.id.ll_group_chat_cover_members);
-        introNeedSetView = (TextView) findViewById(R.id.tv_group_chat_cover_intro_need_set);
+        membersLayout = findViewById(R.id.ll_group_chat_cover_members);
+        introNeedSetView = findViewById(R.id.tv_group_chat_cover_intro_need_set);
         introAdvanceView = findViewById(R.id.iv_group_chat_cover_intro_advance);
-        introView = (TextView) findViewById(R.id.tv_group_chat_cover_intro_text);
+        introView = findViewById(R.id.tv_group_chat_cover_intro_text);
 
         // Guests get no listeners on the name, welcome or intro views, so those rows do nothing
         // for them.

@@ -135,13 +135,13 @@ public class GroupChatCoverWelcomeActivity extends ManageableActivity {
 
         this.loadingDialog = new LoadingDialog(this);
 
-        this.tip0Text = (TextView) findViewById(R.id.tv_group_chat_cover_welcome_tip0);
-        this.tip1Text = (TextView) findViewById(R.id.tv_group_chat_cover_welcome_tip1);
-        this.tip2Text = (TextView) findViewById(R.id.tv_group_chat_cover_welcome_tip2);
+        this.tip0Text = findViewById(R.id.tv_group_chat_cover_welcome_tip0);
+        this.tip1Text = findViewById(R.id.tv_group_chat_cover_welcome_tip1);
+        this.tip2Text = findViewById(R.id.tv_group_chat_cover_welcome_tip2);
         this.centerLine = findViewById(R.id.v_group_chat_cover_welcome_center_line);
-        this.inputEditText = (EditText) findViewById(R.id.et_group_chat_cover_welcome_input);
-        this.sendButton = (TextView) findViewById(R.id.tv_group_chat_cover_welcome_send);
-        this.errorLayout = (NoNetworkLayout) findViewById(R.id.nnl_group_chat_cover_welcome_error);
+        this.inputEditText = findViewById(R.id.et_group_chat_cover_welcome_input);
+        this.sendButton = findViewById(R.id.tv_group_chat_cover_welcome_send);
+        this.errorLayout = findViewById(R.id.nnl_group_chat_cover_welcome_error);
 
         // Placeholder texts until the push rule loads and refreshState fills in the real period
         // and counts.
@@ -306,7 +306,7 @@ public class GroupChatCoverWelcomeActivity extends ManageableActivity {
      * @param show true【显示】false【显示主界面】
      */
     protected void showErrorState(boolean show) {
-        ViewGroup parent = (ViewGroup) findViewById(R.id.ll_group_chat_cover_welcome_content);
+        ViewGroup parent = findViewById(R.id.ll_group_chat_cover_welcome_content);
         int childCount = parent.getChildCount();
         // The title row keeps its visibility. The error layout and every other child are given
         // opposite visibility, so content and error never show together.

@@ -94,7 +94,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra(COMMUNITY_ID))) {
             communityId = getIntent().getStringExtra(COMMUNITY_ID);
         }
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_group_member_list_back);
+        ImageView ivBack = findViewById(R.id.iv_group_member_list_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,11 +102,11 @@ public class GroupChatMemberListActivity extends BaseActivity {
             }
         });
         emptyView = findViewById(R.id.lnl_layout_no_fans_new);
-        TextView tvEmpty = (TextView) emptyView.findViewById(R.id.id_tips_one_new);
+        TextView tvEmpty = emptyView.findViewById(R.id.id_tips_one_new);
         tvEmpty.setText(R.string.dvd_group_chat_empty);
-        loadMoreLayout = (PtlFrameLayout) findViewById(R.id.ptl_group_chat_member_list);
-        refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_group_chat_member_list);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_group_chat_member_list);
+        loadMoreLayout = findViewById(R.id.ptl_group_chat_member_list);
+        refreshLayout = findViewById(R.id.ptr_group_chat_member_list);
+        recyclerView = findViewById(R.id.rv_group_chat_member_list);
         /** 设置rv上下滑动 */
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -153,8 +153,8 @@ public class GroupChatMemberListActivity extends BaseActivity {
         });
 
         View footView = findViewById(R.id.layout_course_footer);
-        loadMoreView = (RelativeLayout) footView.findViewById(R.id.fl_course_index_loading_more);
-        endView = (FrameLayout) footView.findViewById(R.id.fl_course_index_list_end);
+        loadMoreView = footView.findViewById(R.id.fl_course_index_loading_more);
+        endView = footView.findViewById(R.id.fl_course_index_list_end);
         //让课程列表数据到底后为空
         endView.setVisibility(View.INVISIBLE);
         ImageView ivLoadMore = (ImageView) loadMoreView.findViewById(R.id

@@ -83,18 +83,18 @@ public class GroupChatNameActivity extends BaseActivity {
     }
 
     private void initView() {
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_group_chat_name);
-        completeButton = (TextView) findViewById(R.id.tv_group_chat_name_complete);
-        ImageView back = (ImageView) findViewById(R.id.iv_group_chat_name_back);
-        nameInput = (EditText) findViewById(R.id.et_group_chat_name_name);
+        ScrollView scrollView = findViewById(R.id.scroll_group_chat_name);
+        completeButton = findViewById(R.id.tv_group_chat_name_complete);
+        ImageView back = findViewById(R.id.iv_group_chat_name_back);
+        nameInput = findViewById(R.id.et_group_chat_name_name);
         // The title is capped at TITLE_MAX_LENGTH (12) characters. Input past the cap triggers the
         // limit toast.
         nameInput.setFilters(new InputFilter[]{new MaxLengthInputFilter(TITLE_MAX_LENGTH)});
-        nameCounter = (TextView) findViewById(R.id.tv_group_chat_name_num2);
-        introInput = (EditText) findViewById(R.id.et_group_chat_name_introduce);
+        nameCounter = findViewById(R.id.tv_group_chat_name_num2);
+        introInput = findViewById(R.id.et_group_chat_name_introduce);
         introInput.setFilters(new InputFilter[]{new MaxLengthInputFilter(INTRO_MAX_LENGTH)});
-        introCounter = (TextView) findViewById(R.id.tv_group_chat_name_num);
-        TextView title = (TextView) findViewById(R.id.tv_group_chat_name_title);
+        introCounter = findViewById(R.id.tv_group_chat_name_num);
+        TextView title = findViewById(R.id.tv_group_chat_name_title);
         // The button starts disabled. The prefill at the end of initView runs the watchers and may
         // enable it.
         completeButton.setEnabled(false);

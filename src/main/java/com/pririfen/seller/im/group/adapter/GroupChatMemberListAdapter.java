@@ -75,9 +75,9 @@ public class GroupChatMemberListAdapter extends RecyclerView.Adapter<GroupChatMe
 
         MyHolder(View view) {
             super(view);
-            simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.sv_group_member_list_item);
-            name = (TextView) view.findViewById(R.id.tv_group_member_list_item_name);
-            num = (TextView) view.findViewById(R.id.tv_group_member_list_item_num);
+            simpleDraweeView = view.findViewById(R.id.sv_group_member_list_item);
+            name = view.findViewById(R.id.tv_group_member_list_item_name);
+            num = view.findViewById(R.id.tv_group_member_list_item_num);
         }
 
     }

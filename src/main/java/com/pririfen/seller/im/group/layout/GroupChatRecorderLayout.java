@@ -143,14 +143,14 @@ public class GroupChatRecorderLayout extends FrameLayout implements View.OnClick
     private void initViews() {
         recordingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.course_live_recording);
         audioRecorder = new IMAudioRecorder();
-        BnRoundLayout cancel = (BnRoundLayout) findViewById(R.id.bl_course_input_recording_cancel);
+        BnRoundLayout cancel = findViewById(R.id.bl_course_input_recording_cancel);
         cancel.setOnClickListener(this);
-        recordButton = (ImageView) findViewById(R.id.iv_course_input_recording);
+        recordButton = findViewById(R.id.iv_course_input_recording);
         recordButton.setOnClickListener(this);
-        timeText = (TextView) findViewById(R.id.tv_course_recording_time);
-        autoSendIcon = (ImageView) findViewById(R.id.iv_course_recording_auto_send);
-        tipText = (TextView) findViewById(R.id.tv_course_recording_tip);
-        titleText = (TextView) findViewById(R.id.tv_course_recording_title);
+        timeText = findViewById(R.id.tv_course_recording_time);
+        autoSendIcon = findViewById(R.id.iv_course_recording_auto_send);
+        tipText = findViewById(R.id.tv_course_recording_tip);
+        titleText = findViewById(R.id.tv_course_recording_title);
     }
 
     /**

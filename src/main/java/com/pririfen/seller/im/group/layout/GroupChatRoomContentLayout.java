@@ -48,8 +48,8 @@ public class GroupChatRoomContentLayout extends RelativeLayout{
     }
 
     private void initViews(){
-        refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_group_chat_message_content);
-        listView = (ListView) findViewById(R.id.rcy_group_chat_message_content);
+        refreshLayout = findViewById(R.id.ptr_group_chat_message_content);
+        listView = findViewById(R.id.rcy_group_chat_message_content);
         //给listview加上footer
         View footerView = LayoutInflater.from(context).inflate(R.layout.im_list_footer_view, null);
         // Footer is added here, before any adapter is set. On ListView before KitKat,

@@ -41,9 +41,9 @@ public class GroupChatRoomTitleLayout extends RelativeLayout{
     }
 
     private void initViews(){
-        backButton = (ImageView) findViewById(R.id.iv_group_chat_title_back);
-        settingButton = (RelativeLayout) findViewById(R.id.rl_group_chat_title_setting);
-        titleView = (TextView) findViewById(R.id.tv_group_chat_title);
+        backButton = findViewById(R.id.iv_group_chat_title_back);
+        settingButton = findViewById(R.id.rl_group_chat_title_setting);
+        titleView = findViewById(R.id.tv_group_chat_title);
     }
 
     public void setTitle(String title){

@@ -35,7 +35,7 @@ public class GroupCommentMessageInputLayout extends RelativeLayout {
 
     private void init(Context context){
         LayoutInflater.from(context).inflate(R.layout.layout_group_comment_message_input, this);
-        inputEdit = (EditText) findViewById(R.id.edt_group_comment_input);
+        inputEdit = findViewById(R.id.edt_group_comment_input);
         sendView = findViewById(R.id.tv_group_comment_input_send);
         sendView.setOnClickListener(new OnClickListener() {
             @Override

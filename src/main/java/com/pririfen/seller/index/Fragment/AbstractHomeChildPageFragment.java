@@ -131,7 +131,7 @@ public abstract class AbstractHomeChildPageFragment extends Fragment {
             // initView
             errorLayout = rootView.findViewById(R.id.ll_material_status_error);
             reloadButton = rootView.findViewById(R.id.tv_material_status_error_reload);
-            errorMessage = (TextView) rootView.findViewById(R.id.tv_material_status_error_msg);
+            errorMessage = rootView.findViewById(R.id.tv_material_status_error_msg);
 
             // 重新加载
             reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public abstract class AbstractHomeChildPageFragment extends Fragment {
             nativeStub.setTag(true);
             nativeStub.inflate();
 
-            nativeRefreshLayout = (Pt2FrameLayout) rootView.findViewById(R.id.ptr_index_child_web);
+            nativeRefreshLayout = rootView.findViewById(R.id.ptr_index_child_web);
             // 设置监听
             nativeRefreshLayout.setPt2Handler(refreshHandler);
             // 初始化recyclerView
@@ -235,7 +235,7 @@ public abstract class AbstractHomeChildPageFragment extends Fragment {
             webStub.setTag(true);
             webStub.inflate();
 
-            webRefreshLayout = (Pt2FrameLayout) rootView.findViewById(R.id.ptr_material_web);
+            webRefreshLayout = rootView.findViewById(R.id.ptr_material_web);
             // 设置监听
             webRefreshLayout.setPt2Handler(refreshHandler);
             webView = (ScrollWebView) rootView.findViewById(R.id.wv_material_rollback);
@@ -408,9 +408,9 @@ public abstract class AbstractHomeChildPageFragment extends Fragment {
             ViewUtilsKt.removeFromParent(rootView);
         } else {
             rootView = inflater.inflate(R.layout.index_child_fragment, container, false);
-            errorStub = (ViewStub) rootView.findViewById(R.id.vs_index_error);
-            nativeStub = (ViewStub) rootView.findViewById(R.id.vs_index_native);
-            webStub = (ViewStub) rootView.findViewById(R.id.vs_index_web);
+            errorStub = rootView.findViewById(R.id.vs_index_error);
+            nativeStub = rootView.findViewById(R.id.vs_index_native);
+            webStub = rootView.findViewById(R.id.vs_index_web);
         }
 
         // Saved values win over the bound ones. When a key is absent, the current field value is

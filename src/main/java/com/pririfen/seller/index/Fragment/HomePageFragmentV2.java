@@ -1388,7 +1388,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
 
     private void initViews() {
         // Looks ivClassify up again in the root view after binding.
-        ivClassify = (ILImageView) rootView.findViewById(R.id.iv_index_classify);
+        ivClassify = rootView.findViewById(R.id.iv_index_classify);
         //找到导航状态背景高度并且重置高度
         StatusBarUtil.setStatusBarBackground(stateBar, 0x95ffffff);
         // The status bar spacer is shown from API 20 on and sized to the status bar height, never

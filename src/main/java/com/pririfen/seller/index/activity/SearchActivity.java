@@ -392,9 +392,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void initView() {
 		StatusBarUtil.setStatusBarColor(getWindow(), 0xfff2f2f2, true);
-		historyLayout = (LinearLayout) findViewById(R.id.id_index_search_lny);
-		hotTitleLayout = (LinearLayout) findViewById(R.id.ll_title_hot);
-		RecyclerView classifyRv = (RecyclerView) findViewById(R.id.rv_search_classify);
+		historyLayout = findViewById(R.id.id_index_search_lny);
+		hotTitleLayout = findViewById(R.id.ll_title_hot);
+		RecyclerView classifyRv = findViewById(R.id.rv_search_classify);
 		classifyAdapter = new com.pririfen.seller.adapter.delegate.SingleLayoutAdapter<SearchClassify>(SearchActivity.this, R.layout.search_classify_layout, classifyList) {
 			@Override
 			protected void convertItem(CommonViewHolder holder, SearchClassify searchClassify, int pos) {
@@ -432,11 +432,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		classifyRv.addItemDecoration(new ListDividerDecoration(SearchActivity.this, LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx(1.0F), getResources().getColor(R.color.line)));
 		classifyRv.setAdapter(classifyAdapter);
 
-		resultListLayout = (RelativeLayout) findViewById(R.id.main_search_list_rly);
-		ListView listView = (ListView) findViewById(R.id.main_search_lv);
+		resultListLayout = findViewById(R.id.main_search_list_rly);
+		ListView listView = findViewById(R.id.main_search_lv);
 		listView.setAdapter(historyAdapter = new SearchHistoryAdapter(this,
 				historyListener));
-		searchEdit = (EditText) findViewById(R.id.search_edittext);
+		searchEdit = findViewById(R.id.search_edittext);
 		String s = PreferenceUtil.getString3(SearchActivity.this, "search_hot_history", "");
 		if(!TextUtils.isEmpty(s)){
 			hotHint = s;
@@ -446,9 +446,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if(!TextUtils.isEmpty(command)){
 			searchCommand = GsonUtil.getGson().fromJson(command, HotCommand.class);
 		}
-		toSearchButton = (TextView) findViewById(R.id.search_right_tosearch);
-		hotSearchView = (AutoView) findViewById(R.id.search_hot_search);
-		historyView = (AutoView) findViewById(R.id.av_history_search);
+		toSearchButton = findViewById(R.id.search_right_tosearch);
+		hotSearchView = findViewById(R.id.search_hot_search);
+		historyView = findViewById(R.id.av_history_search);
 		historyView.setAutoItemClickInterface(new AutoView.AutoItemClickListener() {
 			@Override
 			public void onItemClick(SimpleTextView item) {
@@ -457,12 +457,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				delayClearInput();
 			}
 		});
-		removeHistoryButton = (TextView) findViewById(R.id.search_first_remove);
-		leftImage = (ImageView) findViewById(R.id.search_left_image);
-		hotWordsLayout = (RelativeLayout) findViewById(R.id.activity_search_hot_words);
-		deleteImage = (ImageView) findViewById(R.id.search_text_del);
-		scrollView = (SearchScrollView) findViewById(R.id.search_scroll);
-		TextView guideEditText = (TextView) findViewById(R.id.et_guide_edittext);
+		removeHistoryButton = findViewById(R.id.search_first_remove);
+		leftImage = findViewById(R.id.search_left_image);
+		hotWordsLayout = findViewById(R.id.activity_search_hot_words);
+		deleteImage = findViewById(R.id.search_text_del);
+		scrollView = findViewById(R.id.search_scroll);
+		TextView guideEditText = findViewById(R.id.et_guide_edittext);
 		listView.setOnItemClickListener(new ItemClickLisener());
 	}
 

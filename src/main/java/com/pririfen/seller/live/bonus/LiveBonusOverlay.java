@@ -170,8 +170,8 @@ public class LiveBonusOverlay implements LifecycleComponent {
 
                         View child = leftContainer.getChildAt(0);
                         View child2 = rightContainer.getChildAt(0);
-                        ImageView image = (ImageView) child.findViewById(R.id.spv_v6_bonus_img);
-                        ImageView image2 = (ImageView) child2.findViewById(R.id.spv_v6_bonus_img);
+                        ImageView image = child.findViewById(R.id.spv_v6_bonus_img);
+                        ImageView image2 = child2.findViewById(R.id.spv_v6_bonus_img);
 
                         // Tags hold the System.currentTimeMillis() value set in createBonusView;
                         // the smaller value is the earlier view.
@@ -280,11 +280,11 @@ public class LiveBonusOverlay implements LifecycleComponent {
         View view = LayoutInflater.from(context).inflate(R.layout.v6_bonus_anim_layout, null);
 
         //填充UI
-        ImageView spv_bonus_img = (ImageView) view.findViewById(R.id.spv_v6_bonus_img);
-        ILImageView spv_head_img = (ILImageView) view.findViewById(R.id.spv_v6_head_img);
-        TextView tv_bonus_name = (TextView) view.findViewById(R.id.tv_v6_live_bonus_name);
+        ImageView spv_bonus_img = view.findViewById(R.id.spv_v6_bonus_img);
+        ILImageView spv_head_img = view.findViewById(R.id.spv_v6_head_img);
+        TextView tv_bonus_name = view.findViewById(R.id.tv_v6_live_bonus_name);
 
-        TextView bonus_title = (TextView) view.findViewById(R.id.tv_v6_live_bonus_title);
+        TextView bonus_title = view.findViewById(R.id.tv_v6_live_bonus_title);
 
         DVDZBUserInfo userInfo = bonus.getUserInfo();
         if (userInfo != null) {

@@ -53,17 +53,17 @@ public class VLiveItemView implements LiveListItem<VLiveUserInfo> {
         // Inflated with a null parent, so the root's layout_ attributes apply only once a parent
         // attaches it.
         rootView = LayoutInflater.from(context).inflate(R.layout.item_livev_ideo, null);
-        anchorName = (TextView) rootView.findViewById(R.id.tv_anchor);
-        visitorNum = (TextView) rootView.findViewById(R.id.tv_visitor_num);
-        headImage = (ILImageView) rootView.findViewById(R.id.iv_user_headpic);
-        topicText = (TextView) rootView.findViewById(R.id.tv_topic);
-        coverImage = (ILImageView) rootView.findViewById(R.id.iv_cover);
-        addressText = (TextView) rootView.findViewById(R.id.tv_address);
-        liveStatusIcon = (ImageView) rootView.findViewById(R.id.iv_vlive_live_status);
-        officialIcon = (ImageView) rootView.findViewById(R.id.official_identity_icon);
+        anchorName = rootView.findViewById(R.id.tv_anchor);
+        visitorNum = rootView.findViewById(R.id.tv_visitor_num);
+        headImage = rootView.findViewById(R.id.iv_user_headpic);
+        topicText = rootView.findViewById(R.id.tv_topic);
+        coverImage = rootView.findViewById(R.id.iv_cover);
+        addressText = rootView.findViewById(R.id.tv_address);
+        liveStatusIcon = rootView.findViewById(R.id.iv_vlive_live_status);
+        officialIcon = rootView.findViewById(R.id.official_identity_icon);
         // Every item built here hides the hot/location row and shows the time row.
         rootView.findViewById(R.id.ll_live_hot_location).setVisibility(View.GONE);
-        timeText = (TextView) rootView.findViewById(R.id.tv_vlive_user_time);
+        timeText = rootView.findViewById(R.id.tv_vlive_user_time);
         timeText.setVisibility(View.VISIBLE);
         officialView = rootView.findViewById(R.id.iv_vlive_index_item_official);
         // Only the cover is clickable. Before bind() the listener receives null.

@@ -54,13 +54,13 @@ public class ChooseLoginIdentityActivity extends BaseActivity {
                 }
             });
 
-            final ViewPager vpSplash = (ViewPager) findViewById(R.id.vp_splash);
+            final ViewPager vpSplash = findViewById(R.id.vp_splash);
             final SplashPagerAdapter adapter = new SplashPagerAdapter(this);
             vpSplash.setAdapter(adapter);
 
 
 
-            final CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+            final CirclePageIndicator mIndicator = findViewById(R.id.indicator);
             mIndicator.setViewPager(vpSplash);
             final ScrolledViewHelper scrolledViewHelper = new ScrolledViewHelper(new ScrolledViewHelper.ViewFinder() {
                 @Override

@@ -75,14 +75,14 @@ public class DVDLogin4SellerActivity extends BaseActivity
     private void initView()
     {
         setContentView(R.layout.activity_login_4_seller);
-        etMobile = (EditText) findViewById(R.id.tv_mobile);
-        etPassword = (EditText) findViewById(R.id.tv_password);
-        ivMobileClear = (ImageView) findViewById(R.id.iv_login_mobile_clear);
-        ivPasswordClear = (ImageView) findViewById(R.id.iv_login_password_clear);
+        etMobile = findViewById(R.id.tv_mobile);
+        etPassword = findViewById(R.id.tv_password);
+        ivMobileClear = findViewById(R.id.iv_login_mobile_clear);
+        ivPasswordClear = findViewById(R.id.iv_login_password_clear);
 
         // Read once at creation. A missing extra counts as false.
         isReLogin = getIntent().getBooleanExtra(LOGIN_RELOGIN, false);
-        btnLogin = (TextView) findViewById(R.id.btn_login);
+        btnLogin = findViewById(R.id.btn_login);
         // One watcher is shared by both fields, so any edit re-evaluates the button and both clear
         // icons.
         final SimpleTextWatcher textWatcher = new SimpleTextWatcher()

@@ -77,17 +77,17 @@ public class DVDResetPwdActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView phoneNum = (TextView) findViewById(R.id.tv_reset_pwd_phone);// 显示要重设密码的手机号的地点
+        TextView phoneNum = findViewById(R.id.tv_reset_pwd_phone);// 显示要重设密码的手机号的地点
         phoneNum.setText(mobile);
-        tvSendCode = (TextView) findViewById(R.id.tv_reset_pwd_send_code);
+        tvSendCode = findViewById(R.id.tv_reset_pwd_send_code);
 
-        tvNextStep = (TextView) findViewById(R.id.tv_reset_pwd_next);
+        tvNextStep = findViewById(R.id.tv_reset_pwd_next);
 
-        etResetPwd = (EditText) findViewById(R.id.et_reset_pwd_input);// 输入密码
+        etResetPwd = findViewById(R.id.et_reset_pwd_input);// 输入密码
 
-        etCodeInput = (EditText) findViewById(R.id.et_reset_pwd_code_input);// 验证码
+        etCodeInput = findViewById(R.id.et_reset_pwd_code_input);// 验证码
 
-        ivPwdClear = (ImageView) findViewById(R.id.iv_reset_pwd_input_clear);
+        ivPwdClear = findViewById(R.id.iv_reset_pwd_input_clear);
         ivPwdClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class DVDResetPwdActivity extends BaseActivity {
             }
         });
 
-        ivCodeClear = (ImageView) findViewById(R.id.iv_reset_pwd_code_input_clear);
+        ivCodeClear = findViewById(R.id.iv_reset_pwd_code_input_clear);
         ivCodeClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

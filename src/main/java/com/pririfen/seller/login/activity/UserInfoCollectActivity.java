@@ -35,8 +35,8 @@ public class UserInfoCollectActivity extends SimpleH5Activity  implements View.O
         loadUrl(url);
         syncCookies(url, true);
 
-        Button button= (Button)findViewById(R.id.btn_jump);
-        ImageView infoView = (ImageView) findViewById(R.id.iv_info);
+        Button button= findViewById(R.id.btn_jump);
+        ImageView infoView = findViewById(R.id.iv_info);
 
         button.setOnClickListener(this);
         infoView.setOnClickListener(this);

@@ -134,7 +134,7 @@ public class MaterialChildFragment extends Fragment {
             return rootView;
         }
         rootView = inflater.inflate(R.layout.material_child_fragment, container, false);
-        pullToRefreshLayout = (Pt2FrameLayout) rootView.findViewById(R.id.pt2_material_child);
+        pullToRefreshLayout = rootView.findViewById(R.id.pt2_material_child);
         pullToRefreshLayout.setPt2Handler(
                 new PullHandler() {
                     @Override
@@ -192,7 +192,7 @@ public class MaterialChildFragment extends Fragment {
                 });
         adapter = new FeedAdapter(inflater.getContext());
         recyclerView.setAdapter(adapter);
-        errorViewStub = (ViewStub) rootView.findViewById(R.id.vs_material_error);
+        errorViewStub = rootView.findViewById(R.id.vs_material_error);
 
         if (presenter != null) {
             presenter.loadCache();
@@ -220,7 +220,7 @@ public class MaterialChildFragment extends Fragment {
             errorViewStub.inflate();
             errorView = rootView.findViewById(R.id.ll_material_status_error);
             retryView = rootView.findViewById(R.id.tv_material_status_error_reload);
-            errorMessageView = (TextView) rootView.findViewById(R.id.tv_material_status_error_msg);
+            errorMessageView = rootView.findViewById(R.id.tv_material_status_error_msg);
             retryView.setOnClickListener(
                     new View.OnClickListener() {
                         @Override

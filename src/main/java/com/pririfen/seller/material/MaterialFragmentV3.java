@@ -106,7 +106,7 @@ public class MaterialFragmentV3 extends CubeFragment {
      * 初始化状态栏
      */
     private void initStatusBar(){
-        RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.rl_state_bar);
+        RelativeLayout layout = rootView.findViewById(R.id.rl_state_bar);
         StatusBarUtil.setStatusBarBackground(layout, 0x95FFFFFF);
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
@@ -213,7 +213,7 @@ public class MaterialFragmentV3 extends CubeFragment {
             // inflate
             nativeStub.inflate();
             // init views
-            tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.stl_index_material);
+            tabLayout = rootView.findViewById(R.id.stl_index_material);
             tabLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.white));
             tabLayout.setTabColors("0xFF5A3C", "0xFF5A3C", "0x333333"); // text tabs are white unless coloured
             tabLayout.setTabClickIndexInterface(new SlidingTabLayout.OnTabClickListener() {
@@ -227,7 +227,7 @@ public class MaterialFragmentV3 extends CubeFragment {
                     }
                 }
             });
-            viewPager = (ViewPager) rootView.findViewById(R.id.vp_material_content);
+            viewPager = rootView.findViewById(R.id.vp_material_content);
             pagerAdapter = new MaterialPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -262,8 +262,8 @@ public class MaterialFragmentV3 extends CubeFragment {
             webStub.setTag(Boolean.TRUE);
             webStub.inflate();
 
-            webRefresh = (Pt2FrameLayout) rootView.findViewById(R.id.ptr_material_web);
-            webView = (WebView) rootView.findViewById(R.id.wv_material_rollback);
+            webRefresh = rootView.findViewById(R.id.ptr_material_web);
+            webView = rootView.findViewById(R.id.wv_material_rollback);
             webViewHelper = new WebViewHelper(webView, activity, null);
             webRefresh.setPt2Handler(new PullHandler() {
                 @Override
@@ -312,9 +312,9 @@ public class MaterialFragmentV3 extends CubeFragment {
         // 状态栏
         initStatusBar();
 
-        errorStub = (ViewStub) rootView.findViewById(R.id.vs_material_error);
-        webStub = (ViewStub) rootView.findViewById(R.id.vs_material_web);
-        nativeStub = (ViewStub) rootView.findViewById(R.id.vs_material_native);
+        errorStub = rootView.findViewById(R.id.vs_material_error);
+        webStub = rootView.findViewById(R.id.vs_material_web);
+        nativeStub = rootView.findViewById(R.id.vs_material_native);
 
         rootView.findViewById(R.id.ll_lesson_search).setOnClickListener(new View.OnClickListener() {
             @Override

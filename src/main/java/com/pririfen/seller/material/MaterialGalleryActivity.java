@@ -41,7 +41,7 @@ public class MaterialGalleryActivity extends Activity {
         // EXTRA_POSITION is an index into the URL list, not into adapter positions.
         int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_material_share_card_gallery);
+        RecyclerView recyclerView = findViewById(R.id.rv_material_share_card_gallery);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -220,8 +220,8 @@ public class MaterialGalleryActivity extends Activity {
 
             public GalleryViewHolder(View itemView) {
                 super(itemView);
-                image = (ILImageView) itemView.findViewById(R.id.iv_material_share_card_gallery_item);
-                container = (AutoSizeLayout) itemView.findViewById(R.id.asl_material_share_card_gallery_item);
+                image = itemView.findViewById(R.id.iv_material_share_card_gallery_item);
+                container = itemView.findViewById(R.id.asl_material_share_card_gallery_item);
                 loadingAnimation = (Animatable) ((ImageView) itemView.findViewById(R.id.iv_material_loading))
                         .getDrawable();
                 spacerLayoutParams = new RecyclerView.LayoutParams(ScreenUtils.dpToPx(32),

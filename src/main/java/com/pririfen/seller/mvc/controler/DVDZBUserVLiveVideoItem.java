@@ -46,16 +46,16 @@ public class DVDZBUserVLiveVideoItem implements IFeedItem<VLiveUserInfo> {
         // Inflated with no parent, so the root's layout params apply only once the list attaches
         // the view.
         feedItemView = LayoutInflater.from(context).inflate(R.layout.item_livev_ideo, null);
-        anthorView = (TextView) feedItemView.findViewById(R.id.tv_anchor);
-        visitorNumView = (TextView) feedItemView.findViewById(R.id.tv_visitor_num);
-        userHeadView = (SimpleDraweeView) feedItemView.findViewById(R.id.iv_user_headpic);
-        topicView = (TextView) feedItemView.findViewById(R.id.tv_topic);
-        coverView = (SimpleDraweeView) feedItemView.findViewById(R.id.iv_cover);
-        mAddressView = (TextView) feedItemView.findViewById(R.id.tv_address);
-        ivSign = (ImageView) feedItemView.findViewById(R.id.iv_vlive_live_status);
-        officialIdentityIcon = (ImageView) feedItemView.findViewById(R.id.official_identity_icon);
+        anthorView = feedItemView.findViewById(R.id.tv_anchor);
+        visitorNumView = feedItemView.findViewById(R.id.tv_visitor_num);
+        userHeadView = feedItemView.findViewById(R.id.iv_user_headpic);
+        topicView = feedItemView.findViewById(R.id.tv_topic);
+        coverView = feedItemView.findViewById(R.id.iv_cover);
+        mAddressView = feedItemView.findViewById(R.id.tv_address);
+        ivSign = feedItemView.findViewById(R.id.iv_vlive_live_status);
+        officialIdentityIcon = feedItemView.findViewById(R.id.official_identity_icon);
         feedItemView.findViewById(R.id.ll_live_hot_location).setVisibility(View.GONE);
-        mTvTime = (TextView) feedItemView.findViewById(R.id.tv_vlive_user_time);
+        mTvTime = feedItemView.findViewById(R.id.tv_vlive_user_time);
         mTvTime.setVisibility(View.VISIBLE);
         officialView = feedItemView.findViewById(R.id.iv_vlive_index_item_official);
         // Set once and reads vLive at click time, so a click reports the item bound last, or null

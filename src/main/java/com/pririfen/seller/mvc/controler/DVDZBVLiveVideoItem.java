@@ -43,14 +43,14 @@ public class DVDZBVLiveVideoItem implements View.OnClickListener, IFeedItem<VLiv
     public DVDZBVLiveVideoItem(Context context) {
         mContext = context;
         feedItemView = LayoutInflater.from(context).inflate(R.layout.item_livev_ideo, null);
-        anthorView = (TextView) feedItemView.findViewById(R.id.tv_anchor);
-        visitorNumView = (TextView) feedItemView.findViewById(R.id.tv_visitor_num);
-        userHeadView = (SimpleDraweeView) feedItemView.findViewById(R.id.iv_user_headpic);
-        topicView = (TextView) feedItemView.findViewById(R.id.tv_topic);
-        coverView = (SimpleDraweeView) feedItemView.findViewById(R.id.iv_cover);
-        mAddressView = (TextView) feedItemView.findViewById(R.id.tv_address);
-        ivLiveStatus = (ImageView) feedItemView.findViewById(R.id.iv_vlive_live_status);
-        officialIdentityIcon = (ImageView) feedItemView.findViewById(R.id.official_identity_icon);
+        anthorView = feedItemView.findViewById(R.id.tv_anchor);
+        visitorNumView = feedItemView.findViewById(R.id.tv_visitor_num);
+        userHeadView = feedItemView.findViewById(R.id.iv_user_headpic);
+        topicView = feedItemView.findViewById(R.id.tv_topic);
+        coverView = feedItemView.findViewById(R.id.iv_cover);
+        mAddressView = feedItemView.findViewById(R.id.tv_address);
+        ivLiveStatus = feedItemView.findViewById(R.id.iv_vlive_live_status);
+        officialIdentityIcon = feedItemView.findViewById(R.id.official_identity_icon);
         officialView = feedItemView.findViewById(R.id.iv_vlive_index_item_official);
     }
 

@@ -93,7 +93,7 @@ public class LoginView {
      * If the layout has no tv_login_dialog_tip view, the tip is silently not set.
      */
     private void updateTip(String tip) {
-        TextView RTVTip = (TextView) loginDialog.getWindow().findViewById(R.id.tv_login_dialog_tip);
+        TextView RTVTip = loginDialog.getWindow().findViewById(R.id.tv_login_dialog_tip);
         if (RTVTip != null) {
             RTVTip.setText(tip);
         }

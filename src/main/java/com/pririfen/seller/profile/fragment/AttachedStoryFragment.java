@@ -79,10 +79,10 @@ public class AttachedStoryFragment extends CubeFragment implements View.OnClickL
         View view = inflater.inflate(R.layout.fragment_attached_story,
                 null);
         view.findViewById(R.id.iv_backup_attached_story).setOnClickListener(this);
-        sdvHeader = (SimpleDraweeView) view.findViewById(R.id.sdv_header_attached_story);
-        llRank = (LinearLayout) view.findViewById(R.id.ll_rank_attached_story);
-        tvName = (TextView) view.findViewById(R.id.tv_name_attached_story);
-        tvMinor = (TextView) view.findViewById(R.id.tv_minor_attached_story);
+        sdvHeader = view.findViewById(R.id.sdv_header_attached_story);
+        llRank = view.findViewById(R.id.ll_rank_attached_story);
+        tvName = view.findViewById(R.id.tv_name_attached_story);
+        tvMinor = view.findViewById(R.id.tv_minor_attached_story);
         btnChangStory = view.findViewById(R.id.btn_change_attached_story);
         return view;
     }

@@ -73,10 +73,10 @@ public class ChangeAttachedStoryFragment extends CubeFragment implements View.On
                 null);
         view.findViewById(R.id.iv_backup_change_attached_story).setOnClickListener(this);
         view.findViewById(R.id.tv_verify_change_attached_story).setOnClickListener(this);
-        etTelephone = (EditText) view.findViewById(R.id.et_change_attached_story);
+        etTelephone = view.findViewById(R.id.et_change_attached_story);
         rlInvite = view.findViewById(R.id.rl_invite_change_attached_story);
-        sdvInviteHeader = (SimpleDraweeView) view.findViewById(R.id.sdv_header_invite_change_attached_story);
-        tvInviteName = (TextView) view.findViewById(R.id.tv_name_invite_change_attached_story);
+        sdvInviteHeader = view.findViewById(R.id.sdv_header_invite_change_attached_story);
+        tvInviteName = view.findViewById(R.id.tv_name_invite_change_attached_story);
         view.findViewById(R.id.tv_choose_invite_change_attached_story).setOnClickListener(this);
         return view;
     }

@@ -139,7 +139,7 @@ public class MineEditActivity extends AppCompatActivity implements View.OnClickL
 
         setContentView(R.layout.activity_mine_edit_layout);
 
-        titleView = (TextView) findViewById(R.id.tv_mine_edit_title);
+        titleView = findViewById(R.id.tv_mine_edit_title);
         findViewById(R.id.iv_mine_edit_back).setOnClickListener(this);
         saveButton = findViewById(R.id.tv_mine_edit_save);
         saveButton.setOnClickListener(this);

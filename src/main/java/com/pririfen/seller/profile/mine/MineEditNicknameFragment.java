@@ -108,9 +108,9 @@ public class MineEditNicknameFragment extends Fragment implements ProfileEditPre
         // so typed text survives a view rebuild.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_mine_edit_nickname, container, false);
-            this.input = (EditText) this.rootView.findViewById(R.id.et_mine_edit_nickname);
+            this.input = this.rootView.findViewById(R.id.et_mine_edit_nickname);
 
-            this.tipView = (TextView) this.rootView.findViewById(R.id.tv_mine_edit_nickname_tip);
+            this.tipView = this.rootView.findViewById(R.id.tv_mine_edit_nickname_tip);
 
             // set input filter
             this.input.setFilters(new InputFilter[]{new LengthInputFilter(8)});

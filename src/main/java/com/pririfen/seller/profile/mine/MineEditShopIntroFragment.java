@@ -104,7 +104,7 @@ public class MineEditShopIntroFragment extends Fragment implements ProfileEditPr
         // before being returned.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_mine_edit_shop_intro, container, false);
-            this.input = (EditText) this.rootView.findViewById(R.id.et_mine_edit_shop_intro);
+            this.input = this.rootView.findViewById(R.id.et_mine_edit_shop_intro);
             // Lets long intro text scroll inside the field.
             this.input.setMovementMethod(ScrollingMovementMethod.getInstance());
             this.input.addTextChangedListener(new SimpleTextWatcher() {

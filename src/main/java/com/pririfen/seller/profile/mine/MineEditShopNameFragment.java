@@ -107,8 +107,8 @@ public class MineEditShopNameFragment extends Fragment implements ProfileEditPre
         // before being returned.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_mine_edit_shop_name, container, false);
-            this.input = (EditText) this.rootView.findViewById(R.id.et_mine_edit_shop_name);
-            this.tipView = (TextView) this.rootView.findViewById(R.id.tv_mine_edit_shop_name_tip);
+            this.input = this.rootView.findViewById(R.id.et_mine_edit_shop_name);
+            this.tipView = this.rootView.findViewById(R.id.tv_mine_edit_shop_name_tip);
             // The 8 here matches the "/8" in the counter. Change both together.
             this.input.setFilters(new InputFilter[]{new LengthInputFilter(8)});
             this.input.addTextChangedListener(new SimpleTextWatcher() {

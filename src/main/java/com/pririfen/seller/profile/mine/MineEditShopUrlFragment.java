@@ -105,7 +105,7 @@ public class MineEditShopUrlFragment extends Fragment implements ProfileEditPres
         // before being returned.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_mine_edit_shop_url, container, false);
-            this.input = (EditText) this.rootView.findViewById(R.id.et_mine_edit_shop_url);
+            this.input = this.rootView.findViewById(R.id.et_mine_edit_shop_url);
             // The limit here is 11, not the 8 of the name fields, and no counter shows it.
             this.input.setFilters(new InputFilter[]{new LengthInputFilter(11)});
             this.input.addTextChangedListener(new SimpleTextWatcher() {

@@ -35,18 +35,18 @@ class MineFragmentView implements MinePageView {
     MineFragmentView(LayoutInflater pInflater, ViewGroup pContainer, MineFragmentHost presenter) {
         this.presenter = presenter;
         rootView = pInflater.inflate(R.layout.fragment_mine_layout, pContainer, false);
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.sl_mine);
+        loadingLayout = rootView.findViewById(R.id.sl_mine);
 
         //header区域初始化
         headerHolder = new MineHeaderHolder(rootView, this.presenter);
 
         feedAdapter = new FeedAdapter();
 
-        feedRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_mine_feed_list);
+        feedRecyclerView = rootView.findViewById(R.id.rv_mine_feed_list);
         feedRecyclerView.setLayoutManager(new LinearLayoutManager(pContainer.getContext()));
         feedRecyclerView.setAdapter(feedAdapter);
 
-        stickLayout = (StickFrameLayout) rootView.findViewById(R.id.sfl_mine_fragment);
+        stickLayout = rootView.findViewById(R.id.sfl_mine_fragment);
         stickLayout.setStickUIHandler(headerHolder);
         // Uses the status bar height, the same value MineHeaderHolder subtracts when building its
         // stick areas.

@@ -66,7 +66,7 @@ public class MineGuideView extends Dialog implements View.OnClickListener
 
         rlMineGuide03 = inflate.findViewById(R.id.rl_mine_guide_03);
 
-        mIvMineGuideKnown = (ImageView) inflate.findViewById(R.id.iv_mine_guide_known);
+        mIvMineGuideKnown = inflate.findViewById(R.id.iv_mine_guide_known);
         mIvMineGuideKnown.setOnClickListener(this);
 
         mIvGuide03 = inflate.findViewById(R.id.iv_mine_guide_known_03);

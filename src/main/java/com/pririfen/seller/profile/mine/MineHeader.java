@@ -57,7 +57,7 @@ class MineHeader implements StickScrollListener
     {
         mPresenter = pPresenter;
 
-        mIvHeaderBg = (ILImageView) pRoot.findViewById(R.id.iv_mine_header_bg);
+        mIvHeaderBg = pRoot.findViewById(R.id.iv_mine_header_bg);
         ViewGroup.LayoutParams layoutParams = mIvHeaderBg.getLayoutParams();
         int initHeight = layoutParams.height;
         layoutParams.height = (int) (DimensUtils.getScreenWidthPixels() / ASPECT_HEAD);
@@ -66,14 +66,14 @@ class MineHeader implements StickScrollListener
         pPresenter.setScaleSize(layoutParams.height - initHeight);
         mIvHeaderBg.setLayoutParams(layoutParams);
 
-        mIvHeaderHeadImg = (ILImageView) pRoot.findViewById(R.id.iv_mine_header_head_img);
-        mTvHeaderName = (TextView) pRoot.findViewById(R.id.tv_mine_header_name);
-        mIvHeaderRank = (ImageView) pRoot.findViewById(R.id.iv_mine_header_rank);
-        mTvHeaderMsgCount = (TextView) pRoot.findViewById(R.id.tv_mine_header_msg_count);
+        mIvHeaderHeadImg = pRoot.findViewById(R.id.iv_mine_header_head_img);
+        mTvHeaderName = pRoot.findViewById(R.id.tv_mine_header_name);
+        mIvHeaderRank = pRoot.findViewById(R.id.iv_mine_header_rank);
+        mTvHeaderMsgCount = pRoot.findViewById(R.id.tv_mine_header_msg_count);
 
-        mRlHeaderHeadBg = (RelativeLayout) pRoot.findViewById(R.id.rl_mine_header_head_bg);
-        mLlHeaderInfo = (LinearLayout) pRoot.findViewById(R.id.ll_mine_header_info);
-        mLlHeaderName = (LinearLayout) pRoot.findViewById(R.id.ll_mine_header_name);
+        mRlHeaderHeadBg = pRoot.findViewById(R.id.rl_mine_header_head_bg);
+        mLlHeaderInfo = pRoot.findViewById(R.id.ll_mine_header_info);
+        mLlHeaderName = pRoot.findViewById(R.id.ll_mine_header_name);
 
         mHeaderEntranceBg = pRoot.findViewById(R.id.v_mine_header_entrance_bg);
         mVStatusBar = pRoot.findViewById(R.id.v_mine_status_bar);
@@ -92,8 +92,8 @@ class MineHeader implements StickScrollListener
             viewById.setLayoutParams(entranceParams);
         }
 
-        mIvHeaderMessage = (ImageView) pRoot.findViewById(R.id.iv_mine_header_message);
-        mIvHeaderMessageSelected = (ImageView) pRoot.findViewById(R.id.iv_mine_header_message_selected);
+        mIvHeaderMessage = pRoot.findViewById(R.id.iv_mine_header_message);
+        mIvHeaderMessageSelected = pRoot.findViewById(R.id.iv_mine_header_message_selected);
         // The plain and selected icons share one listener because only one of each pair is visible
         // at a time.
         View.OnClickListener messageClickListener = new View.OnClickListener()

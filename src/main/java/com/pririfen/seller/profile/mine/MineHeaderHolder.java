@@ -58,7 +58,7 @@ class MineHeaderHolder implements StickScrollListener {
     MineHeaderHolder(View headerView, MineFragmentHost presenter) {
         this.presenter = presenter;
 
-        headerBgView = (ILImageView) headerView.findViewById(R.id.iv_mine_header_bg);
+        headerBgView = headerView.findViewById(R.id.iv_mine_header_bg);
         // This is read before params is changed, because params is the same object. The difference
         // between the new and old height is passed to the presenter as the top offset.
         int oldHeight = headerBgView.getLayoutParams().height;
@@ -69,23 +69,23 @@ class MineHeaderHolder implements StickScrollListener {
         int newHeight = params.height;
         presenter.setTopOffset(newHeight -oldHeight);
         headerBgView.setLayoutParams(params);
-        headImgView = (ILImageView) headerView.findViewById(R.id.iv_mine_header_head_img);
+        headImgView = headerView.findViewById(R.id.iv_mine_header_head_img);
 
-        nameText = (TextView) headerView.findViewById(R.id.tv_mine_header_name);
-        accountText = (TextView) headerView.findViewById(R.id.tv_account);
-        rankLayout = (LinearLayout) headerView.findViewById(R.id.ll_mine_header_rank);
-        rankText = (TextView) headerView.findViewById(R.id.tv_mine_header_text);
-        rankIcon = (ImageView) headerView.findViewById(R.id.iv_mine_header_rank);
-        wxIcon = (ImageView) headerView.findViewById(R.id.iv_wx_img);
+        nameText = headerView.findViewById(R.id.tv_mine_header_name);
+        accountText = headerView.findViewById(R.id.tv_account);
+        rankLayout = headerView.findViewById(R.id.ll_mine_header_rank);
+        rankText = headerView.findViewById(R.id.tv_mine_header_text);
+        rankIcon = headerView.findViewById(R.id.iv_mine_header_rank);
+        wxIcon = headerView.findViewById(R.id.iv_wx_img);
 
         loginView = headerView.findViewById(R.id.tv_mine_header_login);
 
-        messageCountText = (TextView) headerView.findViewById(R.id.tv_mine_header_msg_count);
-        ILImageView memberLevelIcon = (ILImageView) headerView.findViewById(R.id.iv_member_level);
+        messageCountText = headerView.findViewById(R.id.tv_mine_header_msg_count);
+        ILImageView memberLevelIcon = headerView.findViewById(R.id.iv_member_level);
 
-        entranceLayout = (RelativeLayout) headerView.findViewById(R.id.rl_mine_header_head_bg);
-        infoLayout = (LinearLayout) headerView.findViewById(R.id.ll_mine_header_info);
-        nameLayout = (LinearLayout) headerView.findViewById(R.id.ll_mine_header_name);
+        entranceLayout = headerView.findViewById(R.id.rl_mine_header_head_bg);
+        infoLayout = headerView.findViewById(R.id.ll_mine_header_info);
+        nameLayout = headerView.findViewById(R.id.ll_mine_header_name);
 
         entranceBgView = headerView.findViewById(R.id.v_mine_header_entrance_bg);
         statusBarView = headerView.findViewById(R.id.v_mine_status_bar);
@@ -104,9 +104,9 @@ class MineHeaderHolder implements StickScrollListener {
             entranceParams.height = normalHeight + presenter.getStatusBarHeight();
             entranceView.setLayoutParams(entranceParams);
         }
-        messageIcon = (ImageView) headerView.findViewById(R.id.iv_mine_header_message);
-        rightRedDot = (ImageView) headerView.findViewById(R.id.iv_right_red);
-        messageSelectedIcon = (ImageView) headerView.findViewById(R.id.iv_mine_header_message_selected);
+        messageIcon = headerView.findViewById(R.id.iv_mine_header_message);
+        rightRedDot = headerView.findViewById(R.id.iv_right_red);
+        messageSelectedIcon = headerView.findViewById(R.id.iv_mine_header_message_selected);
         // The normal and selected message icons share one listener, and setHeaderVisibility shows
         // only one of the pair at a time.
         View.OnClickListener openMessageListener = new View.OnClickListener() {

@@ -58,21 +58,21 @@ class MineView implements MineContactInterface.ViewInterface {
         mView = inflater.inflate(R.layout.fragment_mine_layout, pView, false);
 
         /* ********** loading layout ********** */
-        mSimpleLoadingLayout = (SimpleLoadingLayout) mView.findViewById(R.id.sl_mine);
+        mSimpleLoadingLayout = mView.findViewById(R.id.sl_mine);
 
         /* ********** header ********** */
         mMineHeader = new MineHeader(mView, mPresenter);
 
         /* ********** footer ********** */
         mAdapter = new Adapter();
-        RecyclerView footerRecyclerView = (RecyclerView) mView.findViewById(R.id.rv_mine_feed_list);
+        RecyclerView footerRecyclerView = mView.findViewById(R.id.rv_mine_feed_list);
         // The layout manager takes the parent's context, because the inflated view is not attached
         // yet.
         footerRecyclerView.setLayoutManager(new LinearLayoutManager(pView.getContext()));
         footerRecyclerView.setAdapter(mAdapter);
 
         /* ********** stick frame layout ********** */
-        mStickFrameLayout = (StickFrameLayout) mView.findViewById(R.id.sfl_mine_fragment);
+        mStickFrameLayout = mView.findViewById(R.id.sfl_mine_fragment);
         // mMineHeader must already exist here, since it receives the stick layout's UI callbacks.
         mStickFrameLayout.setStickUIHandler(mMineHeader);
         // The stick height comes from the presenter's status bar value.

@@ -201,7 +201,7 @@ public class MineNotificationActivity extends Activity implements ClickableItemA
                        finish();
                   }
              });
-         listView = (ListView) findViewById( R.id.lv_ptr );
+         listView = findViewById( R.id.lv_ptr );
          notificationStore = NotificationManager2.getInstance();
          loadNotifications();
         StatusBarUtil.setStatusBarColor(getWindow(), -1778384897, true);

@@ -244,12 +244,12 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
 
         public CollectViewHolder(View itemView) {
             super(itemView);
-            priceText = (TextView) itemView.findViewById(R.id.id_collect_mommodity_money_tv);
-            descText = (TextView) itemView.findViewById(R.id.id_collect_mommodity_explain_tv);
-            deleteButton = (TextView) itemView.findViewById(R.id.id_collect_mommodity_delet_tv);
-            coverImage = (ILImageView) itemView.findViewById(R.id.id_collect_mommodity_iv);
-            tagIcon = (ImageView) itemView.findViewById(R.id.id_collect_mommodity_tip_iv);
-            saleText = (TextView) itemView.findViewById(R.id.id_collect_sale_tv);
+            priceText = itemView.findViewById(R.id.id_collect_mommodity_money_tv);
+            descText = itemView.findViewById(R.id.id_collect_mommodity_explain_tv);
+            deleteButton = itemView.findViewById(R.id.id_collect_mommodity_delet_tv);
+            coverImage = itemView.findViewById(R.id.id_collect_mommodity_iv);
+            tagIcon = itemView.findViewById(R.id.id_collect_mommodity_tip_iv);
+            saleText = itemView.findViewById(R.id.id_collect_sale_tv);
         }
     }
 }

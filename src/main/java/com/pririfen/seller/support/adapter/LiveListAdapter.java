@@ -150,11 +150,11 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveVi
 
         public LiveViewHolder(View itemView) {
             super(itemView);
-            coverImage = (ILImageView) itemView.findViewById(R.id.iv_v7_voice_background);
-            numText = (TextView) itemView.findViewById(R.id.tv_topic_voice_num);
-            tipText = (TextView) itemView.findViewById(R.id.tv_v7_voice_tip);
-            titleText = (TextView) itemView.findViewById(R.id.tv_v7_voice_title);
-            timeText = (TextView) itemView.findViewById(R.id.tv_v7_voice_time);
+            coverImage = itemView.findViewById(R.id.iv_v7_voice_background);
+            numText = itemView.findViewById(R.id.tv_topic_voice_num);
+            tipText = itemView.findViewById(R.id.tv_v7_voice_tip);
+            titleText = itemView.findViewById(R.id.tv_v7_voice_title);
+            timeText = itemView.findViewById(R.id.tv_v7_voice_time);
         }
     }
 }

@@ -38,7 +38,7 @@ public class Bd580icon5FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         this.context2 = context;
         setContentView(R.layout.bd_name0_feed_item);
-        container = (LinearLayout) findViewById(R.id.ll_parent);
+        container = findViewById(R.id.ll_parent);
     }
 
     /**

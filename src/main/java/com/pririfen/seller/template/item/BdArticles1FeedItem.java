@@ -34,7 +34,7 @@ public class BdArticles1FeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdArticles1FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_material_video_item);
-        coverImage = (ILImageView) findViewById(R.id.iv_material_video_cover);
+        coverImage = findViewById(R.id.iv_material_video_cover);
         coverImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.template_material_video_default_image));
     }
 
@@ -61,11 +61,11 @@ public class BdArticles1FeedItem extends BaseFeedItem<FeedItemBodyData> {
         }
 
         //文章标题
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_material_video_title);
+        TextView mTvTitle = findViewById(R.id.tv_material_video_title);
         mTvTitle.setText(data.getTitle());
 
         //栏目名
-        TextView mTvName = (TextView) findViewById(R.id.tv_material_video_category_name);
+        TextView mTvName = findViewById(R.id.tv_material_video_category_name);
         // TextUtils.equals accepts null. showTime "1" shows the creation date, and anything else
         // shows the menu name.
         if (TextUtils.equals(data.isShowTime(), "1")) {
@@ -83,13 +83,13 @@ public class BdArticles1FeedItem extends BaseFeedItem<FeedItemBodyData> {
         }
 
         //阅读量
-        TextView mTvReadTimes = (TextView) findViewById(R.id.tv_material_video_readTimes);
+        TextView mTvReadTimes = findViewById(R.id.tv_material_video_readTimes);
         // The read count comes first, followed by the localized suffix. A null count prints as
         // "null".
         mTvReadTimes.setText(String.format("%s%s", data.getReadTimes(), ResourceUtils.getString2(R.string.material_read_times)));
 
         //分享数
-        TextView mTvShareCount = (TextView) findViewById(R.id.tv_material_video_share_count);
+        TextView mTvShareCount = findViewById(R.id.tv_material_video_share_count);
         mTvShareCount.setText(data.getShareNum());
 
         if (DVDDebugToggle.DEBUGD) {
@@ -99,7 +99,7 @@ public class BdArticles1FeedItem extends BaseFeedItem<FeedItemBodyData> {
         // Tapping anywhere on the item runs the main command. The share area below gets its own
         // command.
         FeedBinder.bindClick(feedExecutor, this, data.getCommand());
-        LinearLayout shareContainer = (LinearLayout) findViewById(R.id.ll_material_share_container);
+        LinearLayout shareContainer = findViewById(R.id.ll_material_share_container);
         // The share container may be absent from the layout, so its click is bound only when it is
         // found.
         if (shareContainer != null) {

@@ -50,11 +50,11 @@ public class BdArticles2FeedItem extends BaseFeedItem<FeedItemBodyData> {
         }
 
         //标题
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_material_music_title);
+        TextView mTvTitle = findViewById(R.id.tv_material_music_title);
         mTvTitle.setText(data.getTitle());
 
         //栏目名(栏目名 或者 时间)
-        TextView mTvName = (TextView) findViewById(R.id.tv_template_material_music_category);
+        TextView mTvName = findViewById(R.id.tv_template_material_music_category);
         // showTime may be null. "1" shows the date, and
         // anything else shows the menu name.
         if ("1".equals(data.isShowTime())) {
@@ -72,21 +72,21 @@ public class BdArticles2FeedItem extends BaseFeedItem<FeedItemBodyData> {
         }
 
         //阅读量
-        TextView mReadTimes = (TextView) findViewById(R.id.tv_material_music_read_times);
+        TextView mReadTimes = findViewById(R.id.tv_material_music_read_times);
         mReadTimes.setText(String.format("%s%s", data.getReadTimes(), ResourceUtils.getString2(R.string.material_read_times)));
 
         //分享数
-        TextView mShareCount = (TextView) findViewById(R.id.tv_material_share_num);
+        TextView mShareCount = findViewById(R.id.tv_material_share_num);
         mShareCount.setText(data.getShareNum());
 
         //封面
-        ILImageView mIvCover = (ILImageView) findViewById(R.id.iv_material_music_cover);
+        ILImageView mIvCover = findViewById(R.id.iv_material_music_cover);
         mIvCover.loadUrl(data.getImageUrl());
 
         // Tapping the whole item runs the main command.
         FeedBinder.bindClick(feedExecutor, this, data.getCommand());
 
-        LinearLayout shareContainer = (LinearLayout) findViewById(R.id.ll_material_share_container);
+        LinearLayout shareContainer = findViewById(R.id.ll_material_share_container);
         // The share area is optional in the layout and has its own command.
         if (shareContainer != null) {
             FeedBinder.bindClick(feedExecutor, shareContainer, data.getShareCommand());

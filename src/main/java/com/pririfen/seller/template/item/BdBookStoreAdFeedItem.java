@@ -27,8 +27,8 @@ public class BdBookStoreAdFeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdBookStoreAdFeedItem(Context context) {
         super(context);
         setContentView(R.layout.layout_book_store_ad);
-        firstImage = (ILImageView) findViewById(R.id.iv_ad_1);
-        secondImage = (ILImageView) findViewById(R.id.iv_ad_2);
+        firstImage = findViewById(R.id.iv_ad_1);
+        secondImage = findViewById(R.id.iv_ad_2);
 
         // The listeners read the command fields at click time, so a rebind changes the target
         // without re-registering. A null command means the tap does nothing.

@@ -118,13 +118,13 @@ public class BdBookStoreCoverFeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdBookStoreCoverFeedItem(Context context) {
         super(context);
         setContentView(R.layout.layout_book_store_cover);
-        bgImage = (ILImageView) findViewById(R.id.iv_bg);
-        joinText = (TextView) findViewById(R.id.tv_book_store_join);
-        joinNumber = (TextView) findViewById(R.id.tv_join_number);
-        subscribeBg = (RelativeLayout) findViewById(R.id.rl_subscribe_bg);
-        bookButtonText = (TextView) findViewById(R.id.tv_get_book);
-        arrowIcon = (ImageView) findViewById(R.id.iv_jian_tou);
-        joinContainer = (RelativeLayout) findViewById(R.id.rl_join);
+        bgImage = findViewById(R.id.iv_bg);
+        joinText = findViewById(R.id.tv_book_store_join);
+        joinNumber = findViewById(R.id.tv_join_number);
+        subscribeBg = findViewById(R.id.rl_subscribe_bg);
+        bookButtonText = findViewById(R.id.tv_get_book);
+        arrowIcon = findViewById(R.id.iv_jian_tou);
+        joinContainer = findViewById(R.id.rl_join);
         joinOffset = ScreenUtils.dpToPx(13);
         ViewGroup.LayoutParams layoutParams = bgImage.getLayoutParams();
         // Scales the background to the 375x237 design ratio for the current screen width.

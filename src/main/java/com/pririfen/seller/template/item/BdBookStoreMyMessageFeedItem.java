@@ -22,8 +22,8 @@ public class BdBookStoreMyMessageFeedItem extends BaseFeedItem<FeedItemBodyData>
     public BdBookStoreMyMessageFeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_book_store_my_information);
-        messageText = (TextView) findViewById(R.id.tv_my_information);
-        RelativeLayout mesageContainer= (RelativeLayout) findViewById(R.id.ll_my_message_click);
+        messageText = findViewById(R.id.tv_my_information);
+        RelativeLayout mesageContainer= findViewById(R.id.ll_my_message_click);
         mesageContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

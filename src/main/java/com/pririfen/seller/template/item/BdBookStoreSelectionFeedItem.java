@@ -62,13 +62,13 @@ public class BdBookStoreSelectionFeedItem extends BaseFeedItem<FeedItemBodyData>
         super(context);
         setContentView(R.layout.template_book_store_selection);
 
-        nameText = (TextView) findViewById(R.id.tv_name);
-        subscribeText = (TextView) findViewById(R.id.tv_subscribe);
-        listeningText = (TextView) findViewById(R.id.tv_listening);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
-        coverImage = (ILImageView) findViewById(R.id.iv_img);
-        playButton = (ImageView) findViewById(R.id.iv_play);
+        nameText = findViewById(R.id.tv_name);
+        subscribeText = findViewById(R.id.tv_subscribe);
+        listeningText = findViewById(R.id.tv_listening);
+        timeText = findViewById(R.id.tv_time);
+        RelativeLayout container = findViewById(R.id.container);
+        coverImage = findViewById(R.id.iv_img);
+        playButton = findViewById(R.id.iv_play);
 
         loadingDialog = new LoadingDialog(getContext());
 

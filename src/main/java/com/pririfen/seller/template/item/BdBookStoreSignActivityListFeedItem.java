@@ -34,10 +34,10 @@ public class BdBookStoreSignActivityListFeedItem extends BaseFeedItem<FeedItemBo
     public BdBookStoreSignActivityListFeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_book_store_3);
-        listView = (RecyclerView) findViewById(R.id.rv_book_store_3);
-        leftTitleText = (TextView) findViewById(R.id.tv_left_title);
-        rightTitleText = (TextView) findViewById(R.id.tv_right_title);
-        rightTitleIcon = (ILImageView) findViewById(R.id.iv_right_title_icon);
+        listView = findViewById(R.id.rv_book_store_3);
+        leftTitleText = findViewById(R.id.tv_left_title);
+        rightTitleText = findViewById(R.id.tv_right_title);
+        rightTitleIcon = findViewById(R.id.iv_right_title_icon);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listView.setLayoutManager(layoutManager);

@@ -27,9 +27,9 @@ public class BdBookStoreSignGuideFeedItem extends BaseFeedItem<FeedItemBodyData>
     public BdBookStoreSignGuideFeedItem(Context context) {
         super(context);
         setContentView(R.layout.layout_book_store_sign);
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
-        descText = (TextView) findViewById(R.id.tv_record_subscribe);
-        buttonText = (TextView) findViewById(R.id.tv_today_record);
+        RelativeLayout container = findViewById(R.id.container);
+        descText = findViewById(R.id.tv_record_subscribe);
+        buttonText = findViewById(R.id.tv_today_record);
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

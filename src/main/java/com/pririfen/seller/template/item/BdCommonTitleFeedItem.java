@@ -69,16 +69,16 @@ public class BdCommonTitleFeedItem extends BaseFeedItem<CommonTitleFeedBean> {
         super(context);
         context3 = context;
         setContentView(R.layout.bd_common_title);
-        rootLayout = (RelativeLayout)findViewById(R.id.rly_root_container);
-        leftLayout = (LinearLayout)findViewById(R.id.ll_left);
-        leftText = (TextView)findViewById(R.id.tv_left);
-        leftArrow = (ILImageView)findViewById(R.id.iv_arrow_left);
-        centerLayout = (LinearLayout)findViewById(R.id.ll_center);
-        centerText = (TextView)findViewById(R.id.tv_center);
-        centerArrow = (ILImageView)findViewById(R.id.iv_arrow_center);
-        rightLayout = (LinearLayout)findViewById(R.id.ll_right);
-        rightText = (TextView)findViewById(R.id.tv_right);
-        rightArrow = (ILImageView)findViewById(R.id.iv_arrow_right);
+        rootLayout = findViewById(R.id.rly_root_container);
+        leftLayout = findViewById(R.id.ll_left);
+        leftText = findViewById(R.id.tv_left);
+        leftArrow = findViewById(R.id.iv_arrow_left);
+        centerLayout = findViewById(R.id.ll_center);
+        centerText = findViewById(R.id.tv_center);
+        centerArrow = findViewById(R.id.iv_arrow_center);
+        rightLayout = findViewById(R.id.ll_right);
+        rightText = findViewById(R.id.tv_right);
+        rightArrow = findViewById(R.id.iv_arrow_right);
         
         // A click on the row runs the row-level command. Slot clicks run the slot's own command,
         // which is set only when that slot is present, so a hidden slot keeps the command from an

@@ -27,7 +27,7 @@ public class BdCourse11FeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdCourse11FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_course_1_1_item);
-        RelativeLayout relative = (RelativeLayout) findViewById(R.id.rl_template_course_1_1);
+        RelativeLayout relative = findViewById(R.id.rl_template_course_1_1);
         ViewGroup.LayoutParams params = relative.getLayoutParams();
         int maxWidth = ScreenUtils.getWidthPixels();
         // On a 1080 px wide screen at density 3, the first argument is 1080 − 60 = 1020.
@@ -45,15 +45,15 @@ public class BdCourse11FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super.onContentBound(element, data);
         applyDefaultSize();
         FeedItemBodyChildData dataStr = data.getDataList().get(0);
-        ILImageView ivc = (ILImageView) findViewById(R.id.iv_template_course_1_1);
-        TextView cset = (TextView) findViewById(R.id.tv_template_course_1_1_price);
-        TextView cst = (TextView) findViewById(R.id.tv_template_course_1_1_title);
-        TextView ctn = (TextView) findViewById(R.id.tv_template_course_1_1_teacher);
-        TextView cb = (TextView) findViewById(R.id.tv_template_course_1_1_time);
-        TextView ctp = (TextView) findViewById(R.id.tv_template_course_1_1_pv);
-        ImageView ctz = (ImageView) findViewById(R.id.template_course_1_1_on_live);
-        ImageView iv = (ImageView) findViewById(R.id.template_course_1_1_bg);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative_course_1_1);
+        ILImageView ivc = findViewById(R.id.iv_template_course_1_1);
+        TextView cset = findViewById(R.id.tv_template_course_1_1_price);
+        TextView cst = findViewById(R.id.tv_template_course_1_1_title);
+        TextView ctn = findViewById(R.id.tv_template_course_1_1_teacher);
+        TextView cb = findViewById(R.id.tv_template_course_1_1_time);
+        TextView ctp = findViewById(R.id.tv_template_course_1_1_pv);
+        ImageView ctz = findViewById(R.id.template_course_1_1_on_live);
+        ImageView iv = findViewById(R.id.template_course_1_1_bg);
+        RelativeLayout relativeLayout = findViewById(R.id.relative_course_1_1);
         final FeedItemCommand command = dataStr.getCommand();
 
         // Re-attached on every bind so the click uses the command of the current entry.

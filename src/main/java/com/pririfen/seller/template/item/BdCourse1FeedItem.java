@@ -35,15 +35,15 @@ public class BdCourse1FeedItem extends BaseFeedItem<BdCourse1FeedItemBean> {
     public BdCourse1FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_course_recomment_item);
-        coverImage = (ILImageView) findViewById(R.id.iv_course_recommend_img);
-        titleText = (TextView) findViewById(R.id.iv_course_recommend_title);
-        timeText = (TextView) findViewById(R.id.iv_course_recommend_time);
-        pvText = (TextView) findViewById(R.id.iv_course_recommend_pv);
-        priceText = (TextView) findViewById(R.id.iv_course_recommend_money);
-        teacherText = (TextView) findViewById(R.id.iv_course_recommend_name);
-        onLiveImage = (ImageView) findViewById(R.id.course_6_on_living);
+        coverImage = findViewById(R.id.iv_course_recommend_img);
+        titleText = findViewById(R.id.iv_course_recommend_title);
+        timeText = findViewById(R.id.iv_course_recommend_time);
+        pvText = findViewById(R.id.iv_course_recommend_pv);
+        priceText = findViewById(R.id.iv_course_recommend_money);
+        teacherText = findViewById(R.id.iv_course_recommend_name);
+        onLiveImage = findViewById(R.id.course_6_on_living);
         timeLeftLine = findViewById(R.id.v_course_time_left_line);
-        finishLayout = (LinearLayout) findViewById(R.id.lly_course_6_live_finish);
+        finishLayout = findViewById(R.id.lly_course_6_live_finish);
     }
 
     @Override

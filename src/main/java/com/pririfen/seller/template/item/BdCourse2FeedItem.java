@@ -40,17 +40,17 @@ public class BdCourse2FeedItem extends BaseFeedItem<FeedItemBodyData> {
         FeedItemBodyChildData itemDataStr = data.getDataList().get(0);
         FeedItemBodyChildData itemDataStr2 = data.getDataList().get(1);
 
-        ILImageView ivc = (ILImageView) findViewById(R.id.iv_template_course_2);
-        TextView cset = (TextView) findViewById(R.id.tv_template_course_2_price);
-        TextView cst = (TextView) findViewById(R.id.template_course_2_title);
-        TextView ctn = (TextView) findViewById(R.id.template_course_2_teacher_name);
-        TextView cb = (TextView) findViewById(R.id.template_course_start_time);
-        TextView ctp = (TextView) findViewById(R.id.tv_template_course_2_pv);
-        ImageView ctz = (ImageView) findViewById(R.id.template_course_2_on_live);
-        ImageView iv = (ImageView) findViewById(R.id.template_course_2_start_time_bg);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lin1_template_course_2);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_template_course_2);
-        RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.rl2_template_course_2);
+        ILImageView ivc = findViewById(R.id.iv_template_course_2);
+        TextView cset = findViewById(R.id.tv_template_course_2_price);
+        TextView cst = findViewById(R.id.template_course_2_title);
+        TextView ctn = findViewById(R.id.template_course_2_teacher_name);
+        TextView cb = findViewById(R.id.template_course_start_time);
+        TextView ctp = findViewById(R.id.tv_template_course_2_pv);
+        ImageView ctz = findViewById(R.id.template_course_2_on_live);
+        ImageView iv = findViewById(R.id.template_course_2_start_time_bg);
+        LinearLayout linearLayout = findViewById(R.id.lin1_template_course_2);
+        RelativeLayout relativeLayout = findViewById(R.id.rl_template_course_2);
+        RelativeLayout relativeLayout2 = findViewById(R.id.rl2_template_course_2);
         final FeedItemCommand command = itemDataStr.getCommand();
 
         linearLayout.setOnClickListener(new OnClickListener() {
@@ -61,15 +61,15 @@ public class BdCourse2FeedItem extends BaseFeedItem<FeedItemBodyData> {
         });
 
         final FeedItemCommand command2 = itemDataStr2.getCommand();
-        ILImageView ivc2 = (ILImageView) findViewById(R.id.iv2_template_course_2);
-        TextView cset2 = (TextView) findViewById(R.id.tv2_template_course_2_price);
-        TextView cst2 = (TextView) findViewById(R.id.template_course_2_title2);
-        TextView ctn2 = (TextView) findViewById(R.id.template_course_2_teacher_name2);
-        TextView cb2 = (TextView) findViewById(R.id.template_course_start_time2);
-        TextView ctp2 = (TextView) findViewById(R.id.tv_template_course_2_pv2);
-        ImageView ctz2 = (ImageView) findViewById(R.id.template_course_2_on_live2);
-        ImageView iv2 = (ImageView) findViewById(R.id.template_course_2_start_time_bg2);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.lin2_template_course_2);
+        ILImageView ivc2 = findViewById(R.id.iv2_template_course_2);
+        TextView cset2 = findViewById(R.id.tv2_template_course_2_price);
+        TextView cst2 = findViewById(R.id.template_course_2_title2);
+        TextView ctn2 = findViewById(R.id.template_course_2_teacher_name2);
+        TextView cb2 = findViewById(R.id.template_course_start_time2);
+        TextView ctp2 = findViewById(R.id.tv_template_course_2_pv2);
+        ImageView ctz2 = findViewById(R.id.template_course_2_on_live2);
+        ImageView iv2 = findViewById(R.id.template_course_2_start_time_bg2);
+        LinearLayout linearLayout2 = findViewById(R.id.lin2_template_course_2);
         linearLayout2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,15 +41,15 @@ public class BdCourse6FeedItem extends BaseFeedItem<FeedItemBodyData> implements
     public BdCourse6FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_course_recommend);
-        viewPager = (ViewPager) findViewById(R.id.vp_course_recommend_content);
-        courseRecommendTab = (RelativeLayout) findViewById(R.id.rly_course_recommend);
-        courseNoticeTab = (RelativeLayout) findViewById(R.id.rly_course_notice);
+        viewPager = findViewById(R.id.vp_course_recommend_content);
+        courseRecommendTab = findViewById(R.id.rly_course_recommend);
+        courseNoticeTab = findViewById(R.id.rly_course_notice);
         courseRecommendTab.setOnClickListener(this);
         courseNoticeTab.setOnClickListener(this);
         recommendLine = findViewById(R.id.view_course_recommend_line);
         noticeLine = findViewById(R.id.view_course_notice_line);
-        recommendTitle = (TextView) findViewById(R.id.tv_course_recommend_title);
-        noticeTitle = (TextView) findViewById(R.id.tv_course_notice_title);
+        recommendTitle = findViewById(R.id.tv_course_recommend_title);
+        noticeTitle = findViewById(R.id.tv_course_notice_title);
         pageViews = new ArrayList<>();
         recommendPager = new BdCourse6PagerLayout(context);
         noticePager = new BdCourse6PagerLayout(context);

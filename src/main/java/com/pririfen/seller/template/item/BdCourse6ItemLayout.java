@@ -40,15 +40,15 @@ public class BdCourse6ItemLayout extends RelativeLayout {
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.template_course_recomment_item, this);
-        coverImage = (ILImageView) findViewById(R.id.iv_course_recommend_img);
-        titleText = (TextView) findViewById(R.id.iv_course_recommend_title);
-        timeText = (TextView) findViewById(R.id.iv_course_recommend_time);
-        readTimesText = (TextView) findViewById(R.id.iv_course_recommend_pv);
-        priceText = (TextView) findViewById(R.id.iv_course_recommend_money);
-        teacherNameText = (TextView) findViewById(R.id.iv_course_recommend_name);
-        liveBadge = (ImageView) findViewById(R.id.course_6_on_living);
+        coverImage = findViewById(R.id.iv_course_recommend_img);
+        titleText = findViewById(R.id.iv_course_recommend_title);
+        timeText = findViewById(R.id.iv_course_recommend_time);
+        readTimesText = findViewById(R.id.iv_course_recommend_pv);
+        priceText = findViewById(R.id.iv_course_recommend_money);
+        teacherNameText = findViewById(R.id.iv_course_recommend_name);
+        liveBadge = findViewById(R.id.course_6_on_living);
         timeLeftLine = findViewById(R.id.v_course_time_left_line);
-        finishedLayout = (LinearLayout) findViewById(R.id.lly_course_6_live_finish);
+        finishedLayout = findViewById(R.id.lly_course_6_live_finish);
     }
 
     /**

@@ -42,8 +42,8 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
         super(context);
         itemContext = context;
         setContentView(R.layout.bd_name_2);
-        tabContainer = (LinearLayout) findViewById(R.id.ll_parent);
-        tabScrollView = (HorizontalScrollView) findViewById(R.id.scroll_tab);
+        tabContainer = findViewById(R.id.ll_parent);
+        tabScrollView = findViewById(R.id.scroll_tab);
     }
 
     /**
@@ -68,7 +68,7 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
                 }
                 selectedIndex = index;
                 updateTabStyle(v, false);
-                TextView textView = (TextView) v.findViewById(R.id.tv_tab);
+                TextView textView = v.findViewById(R.id.tv_tab);
                 // Measures the label at its unconstrained natural width, for use in the centring
                 // offset.
                 int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -93,11 +93,11 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
      */
     private void updateTabStyle(View view, boolean unselected) {
         if (unselected) {
-            TextView textView = (TextView) view.findViewById(R.id.tv_tab);
+            TextView textView = view.findViewById(R.id.tv_tab);
             textView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.bd_name_2_item_default));
             textView.setTextColor(ResourceUtils.getColor2(R.color.global_dark));
         } else {
-            TextView textView = (TextView) view.findViewById(R.id.tv_tab);
+            TextView textView = view.findViewById(R.id.tv_tab);
             textView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.bd_name_2_item));
             textView.setTextColor(ResourceUtils.getColor2(R.color.theme_text_color));
         }
@@ -120,7 +120,7 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
         for (int i = 0; i < categories.size(); i++) {
             final BdCourseIndexRecommendCategoryBean.RecommendCategory category = categories.get(i);
             View tabView = createTab(i, category);
-            TextView typeView = (TextView) tabView.findViewById(R.id.tv_tab);
+            TextView typeView = tabView.findViewById(R.id.tv_tab);
             // The first and last tabs get 20dp outer margins, and a single tab gets both. The cast
             // requires tv_tab's parent in the item layout to be a LinearLayout.
             if (i == 0) {

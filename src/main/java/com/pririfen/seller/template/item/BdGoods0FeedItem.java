@@ -18,7 +18,7 @@ public class BdGoods0FeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdGoods0FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_bd_goods_0);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.rv_bd_goods_0);
+        RecyclerView mRecyclerView = findViewById(R.id.rv_bd_goods_0);
         LinearLayoutManager onlyFooterLinearLayoutManager = new LinearLayoutManager(getContext());
         onlyFooterLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(onlyFooterLinearLayoutManager);

@@ -91,19 +91,19 @@ public class BdGoods1FeedItem extends BaseFeedItem<FeedItemBodyData> {
         ItemViewHolder(View rootView, FeedItemListener feedExecutor) {
             this.feedExecutor = feedExecutor;
             this.rootView = rootView;
-            imageView = (ILImageView) rootView.findViewById(R.id.iv_bd_goods_1);
-            sellOutText = (TextView) rootView.findViewById(R.id.tv_bd_goods_1_sell_out);
-            actText = (TextView) rootView.findViewById(R.id.tv_bd_goods_1_sell_act);
-            cryText = (TextView) rootView.findViewById(R.id.tv_bd_goods_1_cry);
-            detailText = (TextView) rootView.findViewById(R.id.tv_bd_goods_1_detail);
-            guestPriceLayout = (LinearLayout) rootView.findViewById(R.id.ll_bd_goods_1_guest_price);
-            guestPriceText = (TextView) rootView.findViewById(R.id.tv_bd_goods_1_guest_price);
-            adminPriceLayout = (LinearLayout) rootView.findViewById(R.id.ll_bd_goods_1_admin_price);
-            adminVipPriceText = (TextView) rootView.findViewById(R.id.tv_bd_goods_1_admin_price_vip);
-            adminNormalPriceText = (TextView) rootView.findViewById(R.id.tv_bd_goods_1_admin_price_normal);
-            oldPriceLayout = (LinearLayout) rootView.findViewById(R.id.ll_bd_goods_1_old);
-            oldPriceText = (TextView) rootView.findViewById(R.id.tv_bd_goods_1_old_price);
-            oldBackPriceText = (TextView) rootView.findViewById(R.id.tv_bd_goods_1_old_back_price);
+            imageView = rootView.findViewById(R.id.iv_bd_goods_1);
+            sellOutText = rootView.findViewById(R.id.tv_bd_goods_1_sell_out);
+            actText = rootView.findViewById(R.id.tv_bd_goods_1_sell_act);
+            cryText = rootView.findViewById(R.id.tv_bd_goods_1_cry);
+            detailText = rootView.findViewById(R.id.tv_bd_goods_1_detail);
+            guestPriceLayout = rootView.findViewById(R.id.ll_bd_goods_1_guest_price);
+            guestPriceText = rootView.findViewById(R.id.tv_bd_goods_1_guest_price);
+            adminPriceLayout = rootView.findViewById(R.id.ll_bd_goods_1_admin_price);
+            adminVipPriceText = rootView.findViewById(R.id.tv_bd_goods_1_admin_price_vip);
+            adminNormalPriceText = rootView.findViewById(R.id.tv_bd_goods_1_admin_price_normal);
+            oldPriceLayout = rootView.findViewById(R.id.ll_bd_goods_1_old);
+            oldPriceText = rootView.findViewById(R.id.tv_bd_goods_1_old_price);
+            oldBackPriceText = rootView.findViewById(R.id.tv_bd_goods_1_old_back_price);
             // Reads the command field at click time, so it follows the most recent bind.
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

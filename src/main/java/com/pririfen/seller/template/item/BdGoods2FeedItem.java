@@ -34,7 +34,7 @@ public class BdGoods2FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_bd_goods_2);
 
-        goodsImage = (ILImageView) findViewById(R.id.iv_bd_goods_2);
+        goodsImage = findViewById(R.id.iv_bd_goods_2);
         goodsImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,9 +44,9 @@ public class BdGoods2FeedItem extends BaseFeedItem<FeedItemBodyData> {
             }
         });
 
-        triangleView = (TriangleView) findViewById(R.id.iv_bd_goods_2_triangle);
+        triangleView = findViewById(R.id.iv_bd_goods_2_triangle);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_bd_goods_2);
+        RecyclerView recyclerView = findViewById(R.id.rv_bd_goods_2);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -37,10 +37,10 @@ public class BdGoods3FeedItem extends BaseFeedItem<FeedItemBodyData> {
         applyDefaultSize();
 
 
-        image = (ILImageView) findViewById(R.id.iv_bg_bd_goods_3);
-        titleText = (TextView) findViewById(R.id.tv_title_bd_goods_3);
-        priceText = (TextView) findViewById(R.id.tv_price_bd_goods_3);
-        prePriceText = (TextView) findViewById(R.id.tv_pre_price_bd_goods_3);
+        image = findViewById(R.id.iv_bg_bd_goods_3);
+        titleText = findViewById(R.id.tv_title_bd_goods_3);
+        priceText = findViewById(R.id.tv_price_bd_goods_3);
+        prePriceText = findViewById(R.id.tv_pre_price_bd_goods_3);
         timeText = (TextView) findViewById(R.id.tv_time_bd_goods_3);
 
         ViewGroup.LayoutParams layoutParams = titleText.getLayoutParams();

@@ -136,14 +136,14 @@ public class BdGoods4FeedItem extends BaseFeedItem<FeedItemBodyData> {
             oldPriceText = ((TextView) root.findViewById(R.id.tv_bd_goods_1_old_price));
             oldBackPriceText = ((TextView) root.findViewById(R.id.tv_bd_goods_1_old_back_price));
 
-            searchFhzLayout = (LinearLayout) root.findViewById(R.id.ll_search_fhz);
-            searchFhzText = (TextView) root.findViewById(R.id.tv_search_fhz);
-            searchBonusText = (TextView) root.findViewById(R.id.tv_search_bonus);
+            searchFhzLayout = root.findViewById(R.id.ll_search_fhz);
+            searchFhzText = root.findViewById(R.id.tv_search_fhz);
+            searchBonusText = root.findViewById(R.id.tv_search_bonus);
 
 
-            newWarpLayout = (LinearLayout) root.findViewById(R.id.ll_new_warp);
-            tdxsjLayout = (LinearLayout) root.findViewById(R.id.ll_tdxsj);
-            tdxsjText = (TextView) root.findViewById(R.id.tv_tdxsj);
+            newWarpLayout = root.findViewById(R.id.ll_new_warp);
+            tdxsjLayout = root.findViewById(R.id.ll_tdxsj);
+            tdxsjText = root.findViewById(R.id.tv_tdxsj);
 
             this.root.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -26,7 +26,7 @@ public class BdGoods5FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_bd_goods_5);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_bd_goods_5);
+        RecyclerView recyclerView = findViewById(R.id.rv_bd_goods_5);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -18,7 +18,7 @@ public class BdGoods6FeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdGoods6FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_bd_goods_0);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_bd_goods_0);
+        RecyclerView recyclerView = findViewById(R.id.rv_bd_goods_0);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new BodyChildAdapter(this);

@@ -18,7 +18,7 @@ public class BdGoods7FeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdGoods7FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_bd_goods_0);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_bd_goods_0);
+        RecyclerView recyclerView = findViewById(R.id.rv_bd_goods_0);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new BodyChildAdapter(this);

@@ -19,7 +19,7 @@ public class BdHorizontalImageListFeedItem extends BaseFeedItem<FeedItemBodyData
     public BdHorizontalImageListFeedItem(Context context) {
         super(context);
         setContentView(R.layout.bd_horizontal_image_list);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_bd_horizontal_image_list);
+        RecyclerView recyclerView = findViewById(R.id.rv_bd_horizontal_image_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         adapter = new HorizontalImageAdapter(this, feedExecutor);
         recyclerView.setAdapter(adapter);

@@ -23,7 +23,7 @@ public class BdIcon0FeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdIcon0FeedItem(Context context) {
         super(context);
         setContentView(R.layout.bd_name0_feed_item);
-        container = (LinearLayout) findViewById(R.id.ll_parent);
+        container = findViewById(R.id.ll_parent);
         container.setGravity(Gravity.CENTER_VERTICAL);
     }
 

@@ -21,10 +21,10 @@ public class BdImage3FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_home_whole_image_fore);
         applyDefaultSize();
-        ILImageView image1 = (ILImageView) findViewById(R.id.image_fore_iv_one);
-        ILImageView image2 = (ILImageView) findViewById(R.id.image_fore_iv_two);
-        ILImageView image3 = (ILImageView) findViewById(R.id.image_fore_iv_three);
-        ILImageView image4 = (ILImageView) findViewById(R.id.image_fore_iv_fore);
+        ILImageView image1 = findViewById(R.id.image_fore_iv_one);
+        ILImageView image2 = findViewById(R.id.image_fore_iv_two);
+        ILImageView image3 = findViewById(R.id.image_fore_iv_three);
+        ILImageView image4 = findViewById(R.id.image_fore_iv_fore);
         imageViews = new ILImageView[]{
                 image1,
                 image2,

@@ -30,7 +30,7 @@ public class BdImage42FeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdImage42FeedItem(Context context) {
         super(context);
         setContentView(R.layout.item_fourimage_layout);
-        imageContainer = (LinearLayout) findViewById(R.id.ll_four_image);
+        imageContainer = findViewById(R.id.ll_four_image);
         imageViews = new ILImageView[]{
                 (ILImageView) findViewById(R.id.iv_four_image_one),
                 (ILImageView) findViewById(R.id.iv_four_image_two),

@@ -21,10 +21,10 @@ public class BdImage4FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_home_whole_image_averfore);
         applyDefaultSize();
-        ILImageView image1 = (ILImageView) findViewById(R.id.home_whole_image_averfore_one);
-        ILImageView image2 = (ILImageView) findViewById(R.id.home_whole_image_averfore_two);
-        ILImageView image3 = (ILImageView) findViewById(R.id.home_whole_image_averfore_three);
-        ILImageView image4 = (ILImageView) findViewById(R.id.home_whole_image_averfore_fore);
+        ILImageView image1 = findViewById(R.id.home_whole_image_averfore_one);
+        ILImageView image2 = findViewById(R.id.home_whole_image_averfore_two);
+        ILImageView image3 = findViewById(R.id.home_whole_image_averfore_three);
+        ILImageView image4 = findViewById(R.id.home_whole_image_averfore_fore);
         imageViews = new ILImageView[]{
                 image1,
                 image2,

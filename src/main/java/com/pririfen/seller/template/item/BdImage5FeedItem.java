@@ -21,10 +21,10 @@ public class BdImage5FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_home_whole_bigimage_three);
         applyDefaultSize();
-        ILImageView image1 = (ILImageView) findViewById(R.id.home_whole_bigimage_three);
-        ILImageView image2 = (ILImageView) findViewById(R.id.home_whole_bigimage_three_one);
-        ILImageView image3 = (ILImageView) findViewById(R.id.home_whole_bigimage_three_two);
-        ILImageView image4 = (ILImageView) findViewById(R.id.home_whole_bigimage_three_three);
+        ILImageView image1 = findViewById(R.id.home_whole_bigimage_three);
+        ILImageView image2 = findViewById(R.id.home_whole_bigimage_three_one);
+        ILImageView image3 = findViewById(R.id.home_whole_bigimage_three_two);
+        ILImageView image4 = findViewById(R.id.home_whole_bigimage_three_three);
         imageViews = new ILImageView[]{
                 image1,
                 image2,

@@ -29,10 +29,10 @@ public class BdImage6FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_home_whole_image_horiaverfore);
         applyDefaultSize();
-        ILImageView image1 = (ILImageView) findViewById(R.id.horiaverfore_iv_one);
-        ILImageView image2 = (ILImageView) findViewById(R.id.horiaverfore_iv_two);
-        ILImageView image3 = (ILImageView) findViewById(R.id.horiaverfore_iv_three);
-        ILImageView image4 = (ILImageView) findViewById(R.id.horiaverfore_iv_fore);
+        ILImageView image1 = findViewById(R.id.horiaverfore_iv_one);
+        ILImageView image2 = findViewById(R.id.horiaverfore_iv_two);
+        ILImageView image3 = findViewById(R.id.horiaverfore_iv_three);
+        ILImageView image4 = findViewById(R.id.horiaverfore_iv_fore);
         imageViews = new ILImageView[]{
                 image1,
                 image2,

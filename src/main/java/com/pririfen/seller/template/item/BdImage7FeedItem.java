@@ -21,11 +21,11 @@ public class BdImage7FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_home_whole_notime_one);
         applyDefaultSize();
-        ILImageView image1 = (ILImageView) findViewById(R.id.notime_image_one);
-        ILImageView image2 = (ILImageView) findViewById(R.id.notime_image_two);
-        ILImageView image3 = (ILImageView) findViewById(R.id.notime_image_three);
-        ILImageView image4 = (ILImageView) findViewById(R.id.notime_image_fore);
-        ILImageView image5 = (ILImageView) findViewById(R.id.notime_image_five);
+        ILImageView image1 = findViewById(R.id.notime_image_one);
+        ILImageView image2 = findViewById(R.id.notime_image_two);
+        ILImageView image3 = findViewById(R.id.notime_image_three);
+        ILImageView image4 = findViewById(R.id.notime_image_fore);
+        ILImageView image5 = findViewById(R.id.notime_image_five);
         imageViews = new ILImageView[]{
                 image1,
                 image2,

@@ -21,11 +21,11 @@ public class BdImage8FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_home_whole_rightfore);
         applyDefaultSize();
-        ILImageView image1 = (ILImageView) findViewById(R.id.rightfore_iv_one);
-        ILImageView image2 = (ILImageView) findViewById(R.id.rightfore_iv_two);
-        ILImageView image3 = (ILImageView) findViewById(R.id.rightfore_iv_three);
-        ILImageView image4 = (ILImageView) findViewById(R.id.rightfore_iv_fore);
-        ILImageView image5 = (ILImageView) findViewById(R.id.rightfore_iv_five);
+        ILImageView image1 = findViewById(R.id.rightfore_iv_one);
+        ILImageView image2 = findViewById(R.id.rightfore_iv_two);
+        ILImageView image3 = findViewById(R.id.rightfore_iv_three);
+        ILImageView image4 = findViewById(R.id.rightfore_iv_fore);
+        ILImageView image5 = findViewById(R.id.rightfore_iv_five);
         imageViews = new ILImageView[]{
                 image1,
                 image2,

@@ -21,12 +21,12 @@ public class BdImage9FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_home_whole_image_six);
         applyDefaultSize();
-        ILImageView image1 = (ILImageView) findViewById(R.id.image_six_one);
-        ILImageView image2 = (ILImageView) findViewById(R.id.image_six_two);
-        ILImageView image3 = (ILImageView) findViewById(R.id.image_six_three);
-        ILImageView image4 = (ILImageView) findViewById(R.id.image_six_fore);
-        ILImageView image5 = (ILImageView) findViewById(R.id.image_six_five);
-        ILImageView image6 = (ILImageView) findViewById(R.id.image_six_six);
+        ILImageView image1 = findViewById(R.id.image_six_one);
+        ILImageView image2 = findViewById(R.id.image_six_two);
+        ILImageView image3 = findViewById(R.id.image_six_three);
+        ILImageView image4 = findViewById(R.id.image_six_fore);
+        ILImageView image5 = findViewById(R.id.image_six_five);
+        ILImageView image6 = findViewById(R.id.image_six_six);
         imageViews = new ILImageView[]{
                 image1,
                 image2,

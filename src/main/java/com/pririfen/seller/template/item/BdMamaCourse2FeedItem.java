@@ -30,16 +30,16 @@ public class BdMamaCourse2FeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdMamaCourse2FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_course_mama_image);
-        bgImageLeft = (ILImageView) findViewById(R.id.iv_course_mama_bg_image);
-        bgImageRight = (ILImageView) findViewById(R.id.iv_course_mama_bg_image_right);
-        timeLeft = (TextView) findViewById(R.id.tv_course_mama_time_left);
-        timeRight = (TextView) findViewById(R.id.tv_course_mama_time_right);
-        titleLeft = (TextView) findViewById(R.id.tv_course_mama_title_left);
-        titleRight = (TextView) findViewById(R.id.tv_course_mama_title_right);
-        pvLeft = (TextView) findViewById(R.id.tv_course_mama_pv_left);
-        pvRight = (TextView) findViewById(R.id.tv_course_mama_pv_rigth);
-        tagLeft = (TextView) findViewById(R.id.tv_course_mama_tag_left);
-        tagRight = (TextView) findViewById(R.id.tv_course_mama_tag_right);
+        bgImageLeft = findViewById(R.id.iv_course_mama_bg_image);
+        bgImageRight = findViewById(R.id.iv_course_mama_bg_image_right);
+        timeLeft = findViewById(R.id.tv_course_mama_time_left);
+        timeRight = findViewById(R.id.tv_course_mama_time_right);
+        titleLeft = findViewById(R.id.tv_course_mama_title_left);
+        titleRight = findViewById(R.id.tv_course_mama_title_right);
+        pvLeft = findViewById(R.id.tv_course_mama_pv_left);
+        pvRight = findViewById(R.id.tv_course_mama_pv_rigth);
+        tagLeft = findViewById(R.id.tv_course_mama_tag_left);
+        tagRight = findViewById(R.id.tv_course_mama_tag_right);
     }
 
     @Override

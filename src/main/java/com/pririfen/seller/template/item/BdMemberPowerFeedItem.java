@@ -40,8 +40,8 @@ public class BdMemberPowerFeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         this.context = context;
         setContentView(R.layout.bd_member_power);
-        tabLayout = (LinearLayout) findViewById(R.id.ll_tab);
-        tabRecycler = (RecyclerView) findViewById(R.id.rv_tab);
+        tabLayout = findViewById(R.id.ll_tab);
+        tabRecycler = findViewById(R.id.rv_tab);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabRecycler.setLayoutManager(manager);
@@ -52,8 +52,8 @@ public class BdMemberPowerFeedItem extends BaseFeedItem<FeedItemBodyData> {
     }
 
     private void bindItem(View view, final FeedItemBodyChildData data) {
-        ILImageView icon = (ILImageView) view.findViewById(R.id.iv_icon);
-        TextView text = (TextView) view.findViewById(R.id.tv_text);
+        ILImageView icon = view.findViewById(R.id.iv_icon);
+        TextView text = view.findViewById(R.id.tv_text);
         icon.loadUrl(data.getImageUrl());
         text.setText(data.getTitle());
         view.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class BdMemberPowerFeedItem extends BaseFeedItem<FeedItemBodyData> {
             public ItemHolder(View view) {
                 super(view);
                 icon = (ILImageView) view.findViewById(R.id.iv_icon);
-                title = (TextView) view.findViewById(R.id.tv_text);
+                title = view.findViewById(R.id.tv_text);
             }
         }
     }

@@ -112,7 +112,7 @@ public class BdStudy0FeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdStudy0FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_study0_list_layout);
-        audioListView = (RecyclerView) findViewById(R.id.rv_template_audio_list);
+        audioListView = findViewById(R.id.rv_template_audio_list);
         progressDialog=new LoadingDialog(getContext());
         adapter = new Study0Adapter(this, getContext(), R.layout.template_study0_layout, childList);
         audioListView.setLayoutManager(new LinearLayoutManager(getContext()));

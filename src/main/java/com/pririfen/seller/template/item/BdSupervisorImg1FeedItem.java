@@ -25,8 +25,8 @@ public class BdSupervisorImg1FeedItem extends BaseFeedItem<BdSupervisorImg1Bean>
     public BdSupervisorImg1FeedItem(Context context) {
         super(context);
         setContentView(R.layout.bd_name_1);
-        coverImage = (ILImageView) findViewById(R.id.iv_cover);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        coverImage = findViewById(R.id.iv_cover);
+        titleView = findViewById(R.id.tv_title);
         teacherView = (TextView) findViewById(R.id.tv_teacher);
         timeView = (TextView) findViewById(R.id.tv_time);
         priceView = (TextView) findViewById(R.id.tv_price);

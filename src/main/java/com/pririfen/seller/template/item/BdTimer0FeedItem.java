@@ -38,12 +38,12 @@ public class BdTimer0FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         goodsImages = new ILImageView[6];
 
-        ILImageView iv_seckill_old_goods_big = (ILImageView) findViewById(R.id.iv_seckill_old_goods_big);
-        ILImageView iv_seckill_old_goods_nomal1 = (ILImageView) findViewById(R.id.iv_seckill_old_goods_nomal1);
-        ILImageView iv_seckill_old_goods_nomal2 = (ILImageView) findViewById(R.id.iv_seckill_old_goods_nomal2);
-        ILImageView iv_seckill_old_goods_nomal3 = (ILImageView) findViewById(R.id.iv_seckill_old_goods_nomal3);
-        ILImageView iv_seckill_old_goods_nomal4 = (ILImageView) findViewById(R.id.iv_seckill_old_goods_nomal4);
-        ILImageView iv_seckill_old_goods_nomal5 = (ILImageView) findViewById(R.id.iv_seckill_old_goods_nomal5);
+        ILImageView iv_seckill_old_goods_big = findViewById(R.id.iv_seckill_old_goods_big);
+        ILImageView iv_seckill_old_goods_nomal1 = findViewById(R.id.iv_seckill_old_goods_nomal1);
+        ILImageView iv_seckill_old_goods_nomal2 = findViewById(R.id.iv_seckill_old_goods_nomal2);
+        ILImageView iv_seckill_old_goods_nomal3 = findViewById(R.id.iv_seckill_old_goods_nomal3);
+        ILImageView iv_seckill_old_goods_nomal4 = findViewById(R.id.iv_seckill_old_goods_nomal4);
+        ILImageView iv_seckill_old_goods_nomal5 = findViewById(R.id.iv_seckill_old_goods_nomal5);
 
         LinearLayout.LayoutParams  big_params = (LinearLayout.LayoutParams ) iv_seckill_old_goods_big.getLayoutParams();
         // setImageHeight changes params in place, so ignoring its return value here still applies
@@ -71,7 +71,7 @@ public class BdTimer0FeedItem extends BaseFeedItem<FeedItemBodyData> {
        bottom3_params = setImageHeight(bottom3_params, 1.8888888f, false);
         iv_seckill_old_goods_nomal5.setLayoutParams(bottom3_params);
 
-        RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.countdowntimer_bg);
+        RelativeLayout relativeLayout = findViewById(R.id.countdowntimer_bg);
         ViewGroup.LayoutParams  countdown_bg_params = relativeLayout.getLayoutParams();
         // For example, a 1080 px wide screen gives 1080 / 1.2096775 = 892.8, truncated to 892 px.
         countdown_bg_params.height = (int)((ScreenUtils.getWidthPixels())/1.2096775f);
@@ -86,10 +86,10 @@ public class BdTimer0FeedItem extends BaseFeedItem<FeedItemBodyData> {
         goodsImages[4] = iv_seckill_old_goods_nomal1;
         goodsImages[5] = iv_seckill_old_goods_nomal5;
 
-        countDownLayout = (LinearLayout) findViewById(R.id.countdowntimer_old);
-        hourView = (TextView) countDownLayout.findViewById(R.id.countdowntimer_hour_old);
-        minuteView = (TextView) countDownLayout.findViewById(R.id.countdowntimer_min_old);
-        secondView = (TextView) countDownLayout.findViewById(R.id.countdowntimer_sec_old);
+        countDownLayout = findViewById(R.id.countdowntimer_old);
+        hourView = countDownLayout.findViewById(R.id.countdowntimer_hour_old);
+        minuteView = countDownLayout.findViewById(R.id.countdowntimer_min_old);
+        secondView = countDownLayout.findViewById(R.id.countdowntimer_sec_old);
 
     }
 

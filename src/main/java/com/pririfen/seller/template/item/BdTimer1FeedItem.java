@@ -37,11 +37,11 @@ public class BdTimer1FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         goodsImages = new ILImageView[5];
 
-        ILImageView iv_seckill_img = (ILImageView) findViewById(R.id.iv_seckill_goods_big);
-        ILImageView iv_seckill_img1 = (ILImageView) findViewById(R.id.iv_seckill_goods_nomal2);
-        ILImageView iv_seckill_img2 = (ILImageView) findViewById(R.id.iv_seckill_goods_nomal3);
-        ILImageView iv_seckill_img3 = (ILImageView) findViewById(R.id.iv_seckill_goods_nomal1);
-        ILImageView iv_seckill_img4 = (ILImageView) findViewById(R.id.iv_seckill_goods_nomal4);
+        ILImageView iv_seckill_img = findViewById(R.id.iv_seckill_goods_big);
+        ILImageView iv_seckill_img1 = findViewById(R.id.iv_seckill_goods_nomal2);
+        ILImageView iv_seckill_img2 = findViewById(R.id.iv_seckill_goods_nomal3);
+        ILImageView iv_seckill_img3 = findViewById(R.id.iv_seckill_goods_nomal1);
+        ILImageView iv_seckill_img4 = findViewById(R.id.iv_seckill_goods_nomal4);
 
         goodsImages[0] = iv_seckill_img;
         goodsImages[1] = iv_seckill_img1;
@@ -56,7 +56,7 @@ public class BdTimer1FeedItem extends BaseFeedItem<FeedItemBodyData> {
             scale.applyToView(view);
         }
 
-        countDownLayout = (LinearLayout) findViewById(R.id.countdowntimer);
+        countDownLayout = findViewById(R.id.countdowntimer);
         ViewGroup.MarginLayoutParams countDownLayoutParams = (ViewGroup.MarginLayoutParams) countDownLayout.getLayoutParams();
         // Adding 0.5 rounds non-negative results to the nearest pixel. For example, a 30 px margin
         // at ratio 1.25 gives 37.5 + 0.5, which becomes 38.
@@ -64,9 +64,9 @@ public class BdTimer1FeedItem extends BaseFeedItem<FeedItemBodyData> {
         countDownLayoutParams.topMargin = (int) (countDownLayoutParams.topMargin * scale.getRatio() + 0.5f);
         countDownLayout.setLayoutParams(countDownLayoutParams);
 
-        hourView = (TextView) countDownLayout.findViewById(R.id.countdowntimer_hour_old);
-        minuteView = (TextView) countDownLayout.findViewById(R.id.countdowntimer_min_old);
-        secondView = (TextView) countDownLayout.findViewById(R.id.countdowntimer_sec_old);
+        hourView = countDownLayout.findViewById(R.id.countdowntimer_hour_old);
+        minuteView = countDownLayout.findViewById(R.id.countdowntimer_min_old);
+        secondView = countDownLayout.findViewById(R.id.countdowntimer_sec_old);
 
     }
 

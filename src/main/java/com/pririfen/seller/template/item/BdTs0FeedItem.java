@@ -46,8 +46,8 @@ public class BdTs0FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
 
         setContentView(R.layout.bd_ts0_feed_layout);
-        mFeedView = (BdTs0FeedView) findViewById(R.id.ll_ts_list);
-        mHorScrollView = (AppCompatHorizontalScrollView) findViewById(R.id.hsv_ts_main);
+        mFeedView = findViewById(R.id.ll_ts_list);
+        mHorScrollView = findViewById(R.id.hsv_ts_main);
         mFeedView.setHorView(mHorScrollView);
         applyDefaultSize();
 

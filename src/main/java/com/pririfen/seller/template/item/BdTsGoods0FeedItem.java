@@ -28,9 +28,9 @@ public class BdTsGoods0FeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdTsGoods0FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_ts_good0_layout);
-        imageView = (ILImageView) findViewById(R.id.imageandrecycle_image);
-        triangleView = (TriangleView) findViewById(R.id.template_triangle);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.imageandrecycle_recycle);
+        imageView = findViewById(R.id.imageandrecycle_image);
+        triangleView = findViewById(R.id.template_triangle);
+        RecyclerView recyclerView = findViewById(R.id.imageandrecycle_recycle);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new GoodsLimitAdapter(this);

@@ -72,30 +72,30 @@ public class BdTsProd0FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         setContentView(R.layout.template_bd_ts_prod0);
 
-        imageView = (ILImageView) findViewById(R.id.iv_bd_ts_prod0);
-        soldOutView = (TextView) findViewById(R.id.tv_bd_ts_prod0_sell_out);
-        titleView = (TextView) findViewById(R.id.tv_bd_ts_prod0_title);
-        subTitleView = (TextView) findViewById(R.id.tv_bd_ts_prod0_sub_title);
+        imageView = findViewById(R.id.iv_bd_ts_prod0);
+        soldOutView = findViewById(R.id.tv_bd_ts_prod0_sell_out);
+        titleView = findViewById(R.id.tv_bd_ts_prod0_title);
+        subTitleView = findViewById(R.id.tv_bd_ts_prod0_sub_title);
 
-        guestPriceLayout = (LinearLayout) findViewById(R.id.ll_bd_ts_prod0_price_guest);
-        guestPriceView = (TextView) findViewById(R.id.tv_bd_ts_prod0_price_guest);
+        guestPriceLayout = findViewById(R.id.ll_bd_ts_prod0_price_guest);
+        guestPriceView = findViewById(R.id.tv_bd_ts_prod0_price_guest);
 
-        adminPriceLayout = (RelativeLayout) findViewById(R.id.rl_bd_ts_prod0_price_admin);
-        adminLimitPriceView = (TextView) findViewById(R.id.tv_bd_ts_prod0_price_admin_limit);
-        adminNormalPriceView = (TextView) findViewById(R.id.tv_bd_ts_prod0_price_admin_normal);
+        adminPriceLayout = findViewById(R.id.rl_bd_ts_prod0_price_admin);
+        adminLimitPriceView = findViewById(R.id.tv_bd_ts_prod0_price_admin_limit);
+        adminNormalPriceView = findViewById(R.id.tv_bd_ts_prod0_price_admin_normal);
 
-        goodsNumView = (TextView) findViewById(R.id.tv_bd_ts_prod0_goods_num);
-        actionButton = (TextView) findViewById(R.id.tv_bd_ts_prod0_button);
+        goodsNumView = findViewById(R.id.tv_bd_ts_prod0_goods_num);
+        actionButton = findViewById(R.id.tv_bd_ts_prod0_button);
         dividerView = findViewById(R.id.v_bd_ts_prod_0_line);
 
-        rmbLayout = (LinearLayout) findViewById(R.id.ll_bd_ts_prod0_rmb);
-        priceView = (TextView) findViewById(R.id.tv_bd_ts_prod0_price);
-        priceFloatView = (TextView) findViewById(R.id.tv_bd_ts_prod0_price_float);
-        memberView = (TextView) findViewById(R.id.tv_bd_ts_prod0_member);
-        memberBackView = (TextView) findViewById(R.id.tv_bd_ts_prod0_member_back);
-        memberRmbView = (TextView) findViewById(R.id.tv_bd_ts_prod0_member_rmb);
+        rmbLayout = findViewById(R.id.ll_bd_ts_prod0_rmb);
+        priceView = findViewById(R.id.tv_bd_ts_prod0_price);
+        priceFloatView = findViewById(R.id.tv_bd_ts_prod0_price_float);
+        memberView = findViewById(R.id.tv_bd_ts_prod0_member);
+        memberBackView = findViewById(R.id.tv_bd_ts_prod0_member_back);
+        memberRmbView = findViewById(R.id.tv_bd_ts_prod0_member_rmb);
 
-        oldIncomeLayout = (MoneyLayout) findViewById(R.id.ml_bd_ts_prod0_old_income);
+        oldIncomeLayout = findViewById(R.id.ml_bd_ts_prod0_old_income);
 
 
         actionButton.setOnClickListener(new View.OnClickListener() {

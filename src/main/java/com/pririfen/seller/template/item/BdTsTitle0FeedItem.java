@@ -34,8 +34,8 @@ public class BdTsTitle0FeedItem extends BaseFeedItem<FeedItemBodyData> {
         setContentView(R.layout.template_bd_ts_title_0);
         applyDefaultSize();
 
-        imageView = (ILImageView) findViewById(R.id.iv_bd_ts_title_0);
-        titleLayout = (LinearLayout) findViewById(R.id.ll_bd_ts_title_0);
+        imageView = findViewById(R.id.iv_bd_ts_title_0);
+        titleLayout = findViewById(R.id.ll_bd_ts_title_0);
         titleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -91,9 +91,9 @@ public class BdUserActionFeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         private ActionItemHolder(View rootView, FeedItemListener clickListener) {
             this.clickListener = clickListener;
-            iconView = (ILImageView) rootView.findViewById(R.id.iv_template_user_0_top);
-            titleView = (TextView) rootView.findViewById(R.id.tv_template_user_0_bottom);
-            numView = (TextView) rootView.findViewById(R.id.tv_template_user_0_num);
+            iconView = rootView.findViewById(R.id.iv_template_user_0_top);
+            titleView = rootView.findViewById(R.id.tv_template_user_0_bottom);
+            numView = rootView.findViewById(R.id.tv_template_user_0_num);
             rootView.setOnClickListener(this);
         }
 

@@ -89,13 +89,13 @@ public class BdUserAwardFeedItem extends BaseFeedItem<FeedItemBodyData> {
             this.itemView = rootView;
             this.clickListener = clickListener;
             //  标题的View
-            titleView = (TextView) rootView.findViewById(R.id.tv_bd_user_award_title);
+            titleView = rootView.findViewById(R.id.tv_bd_user_award_title);
             // 副标题的View
-            subTitleView = (TextView) rootView.findViewById(R.id.tv_bd_user_award_sub_title);
+            subTitleView = rootView.findViewById(R.id.tv_bd_user_award_sub_title);
             // 底部按钮View
-            buttonView = (TextView) rootView.findViewById(R.id.tv_template_user_2_bottom);
+            buttonView = rootView.findViewById(R.id.tv_template_user_2_bottom);
             // 新访客提示点
-            pointView = (TextView) rootView.findViewById(R.id.bl_template_user_2_point);
+            pointView = rootView.findViewById(R.id.bl_template_user_2_point);
             itemView.setOnClickListener(this);
         }
 

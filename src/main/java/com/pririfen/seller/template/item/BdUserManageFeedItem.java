@@ -91,9 +91,9 @@ public class BdUserManageFeedItem extends BaseFeedItem<FeedItemBodyData> {
             this.itemView = rootView;
             this.clickListener = clickListener;
             // 图片的View
-            this.iconView = (ILImageView) rootView.findViewById(R.id.iv_bd_user_3);
+            this.iconView = rootView.findViewById(R.id.iv_bd_user_3);
             // 标题的VIew
-            this.titleView = (TextView) rootView.findViewById(R.id.tv_bd_user_3);
+            this.titleView = rootView.findViewById(R.id.tv_bd_user_3);
             rootView.setOnClickListener(this);
         }
 

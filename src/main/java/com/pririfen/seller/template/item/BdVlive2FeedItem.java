@@ -64,24 +64,24 @@ public class BdVlive2FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_course_vlive);
 
-        leftBgImage = (ILImageView) findViewById(R.id.iv_course_vlive_bg_image_left);
-        rightBgImage = (ILImageView) findViewById(R.id.iv_course_vlive_bg_image_right);
-        leftIdentity = (ImageView) findViewById(R.id.iv_course_vlive_identity_left);
-        rightIdentity = (ImageView) findViewById(R.id.iv_course_vlive_identity_right);
-        leftLocation = (TextView) findViewById(R.id.tv_course_vlive_location_left);
-        rightLocation = (TextView) findViewById(R.id.tv_course_vlive_location_right);
-        leftTitle = (TextView) findViewById(R.id.tv_course_vlive_title_left);
-        rightTitle = (TextView) findViewById(R.id.tv_course_vlive_title_right);
-        leftName = (TextView) findViewById(R.id.tv_course_vlive_name_left);
-        rightName = (TextView) findViewById(R.id.tv_course_vlive_name_right);
-        leftPv = (TextView) findViewById(R.id.tv_course_vlive_pv_left);
-        rightPv = (TextView) findViewById(R.id.tv_course_vlive_pv_right);
-        leftOfficialIcon = (ImageView) findViewById(R.id.iv_course_vlive_official_left);
-        rightOfficialIcon = (ImageView) findViewById(R.id.iv_course_vlive_official_right);
-        leftReviewIcon = (ImageView) findViewById(R.id.iv_course_vlive_review_left);
-        rightReviewIcon = (ImageView) findViewById(R.id.iv_course_vlive_review_right);
-        leftLivingIcon = (ImageView) findViewById(R.id.iv_course_vlive_living_left);
-        rightLivingIcon = (ImageView) findViewById(R.id.iv_course_vlive_living_right);
+        leftBgImage = findViewById(R.id.iv_course_vlive_bg_image_left);
+        rightBgImage = findViewById(R.id.iv_course_vlive_bg_image_right);
+        leftIdentity = findViewById(R.id.iv_course_vlive_identity_left);
+        rightIdentity = findViewById(R.id.iv_course_vlive_identity_right);
+        leftLocation = findViewById(R.id.tv_course_vlive_location_left);
+        rightLocation = findViewById(R.id.tv_course_vlive_location_right);
+        leftTitle = findViewById(R.id.tv_course_vlive_title_left);
+        rightTitle = findViewById(R.id.tv_course_vlive_title_right);
+        leftName = findViewById(R.id.tv_course_vlive_name_left);
+        rightName = findViewById(R.id.tv_course_vlive_name_right);
+        leftPv = findViewById(R.id.tv_course_vlive_pv_left);
+        rightPv = findViewById(R.id.tv_course_vlive_pv_right);
+        leftOfficialIcon = findViewById(R.id.iv_course_vlive_official_left);
+        rightOfficialIcon = findViewById(R.id.iv_course_vlive_official_right);
+        leftReviewIcon = findViewById(R.id.iv_course_vlive_review_left);
+        rightReviewIcon = findViewById(R.id.iv_course_vlive_review_right);
+        leftLivingIcon = findViewById(R.id.iv_course_vlive_living_left);
+        rightLivingIcon = findViewById(R.id.iv_course_vlive_living_right);
 
         // The bounds are fixed in pixels, not dp, so the icon keeps the same pixel size on every
         // density. The same drawable is shared by both titles.

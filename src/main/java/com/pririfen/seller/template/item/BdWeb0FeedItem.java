@@ -47,7 +47,7 @@ public class BdWeb0FeedItem extends BaseFeedItem<FeedItemBodyData> implements H5
     public BdWeb0FeedItem(Context context) {
         super(context);
         setContentView(R.layout.index_entire_bd_web_0_layout);
-        FrameLayout mainLayout = (FrameLayout) findViewById(R.id.fl_main);
+        FrameLayout mainLayout = findViewById(R.id.fl_main);
         activityLauncher = new DetachableActivityLauncher((Activity) context);
         // Both objects are created once per view, detached in onDetachedFromWindow and reattached in
         // onAttachedToWindow. While detached, neither the page nor JavaScript can reach the activity or this item.

@@ -199,21 +199,21 @@ class BodyChildAdapter extends RecyclerView.Adapter<BodyChildAdapter.GoodsViewHo
          */
         GoodsViewHolder(View itemView) {
             super(itemView);
-            imageView = (ILImageView) itemView.findViewById(R.id.iv_bd_goods_5);
-            sellActView = (TextView) itemView.findViewById(R.id.tv_bd_goods_5_sell_act);
-            titleView = (TextView) itemView.findViewById(R.id.tv_bd_goods_5_title);
-            guestPriceLayout = (LinearLayout) itemView.findViewById(R.id.ll_bd_goods_5_price_guest);
-            guestPriceView = (TextView) itemView.findViewById(R.id.tv_bd_goods_5_price_guest);
-            adminPriceLayout = (RelativeLayout) itemView.findViewById(R.id.rl_bd_goods_5_price_admin);
-            adminLimitLayout = (LinearLayout) itemView.findViewById(R.id.ll_bd_goods_5_price_admin_limit);
-            adminNormalLayout = (LinearLayout) itemView.findViewById(R.id.ll_bd_goods_5_price_admin_normal);
-            adminLimitPriceView = (TextView) itemView.findViewById(R.id.tv_bd_goods_5_price_admin_limit);
-            adminNormalPriceView = (TextView) itemView.findViewById(R.id.tv_bd_goods_5_price_admin_normal);
-            oldPriceLayout = (RelativeLayout) itemView.findViewById(R.id.rl_bd_goods_5_price_old);
-            oldNowLayout = (LinearLayout) itemView.findViewById(R.id.ll_bd_goods_5_price_old_now);
-            oldPreLayout = (LinearLayout) itemView.findViewById(R.id.ll_bd_goods_5_price_old_pre);
-            oldNowView = (TextView) itemView.findViewById(R.id.tv_bd_goods_5_price_old_now);
-            oldPreView = (TextView) itemView.findViewById(R.id.tv_bd_goods_5_price_old_pre);
+            imageView = itemView.findViewById(R.id.iv_bd_goods_5);
+            sellActView = itemView.findViewById(R.id.tv_bd_goods_5_sell_act);
+            titleView = itemView.findViewById(R.id.tv_bd_goods_5_title);
+            guestPriceLayout = itemView.findViewById(R.id.ll_bd_goods_5_price_guest);
+            guestPriceView = itemView.findViewById(R.id.tv_bd_goods_5_price_guest);
+            adminPriceLayout = itemView.findViewById(R.id.rl_bd_goods_5_price_admin);
+            adminLimitLayout = itemView.findViewById(R.id.ll_bd_goods_5_price_admin_limit);
+            adminNormalLayout = itemView.findViewById(R.id.ll_bd_goods_5_price_admin_normal);
+            adminLimitPriceView = itemView.findViewById(R.id.tv_bd_goods_5_price_admin_limit);
+            adminNormalPriceView = itemView.findViewById(R.id.tv_bd_goods_5_price_admin_normal);
+            oldPriceLayout = itemView.findViewById(R.id.rl_bd_goods_5_price_old);
+            oldNowLayout = itemView.findViewById(R.id.ll_bd_goods_5_price_old_now);
+            oldPreLayout = itemView.findViewById(R.id.ll_bd_goods_5_price_old_pre);
+            oldNowView = itemView.findViewById(R.id.tv_bd_goods_5_price_old_now);
+            oldPreView = itemView.findViewById(R.id.tv_bd_goods_5_price_old_pre);
             // 设置中划线
             oldPreView.getPaint().setFlags(oldPreView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }

@@ -147,11 +147,11 @@ class TemplateTeamBuyAdapter extends RecyclerView.Adapter<TemplateTeamBuyAdapter
 
         MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ILImageView) itemView.findViewById(R.id.iv_home_whole_horirecycle);
-            name = (TextView) itemView.findViewById(R.id.tv_home_whole_horirecycle);
-            newPrice = (TextView) itemView.findViewById(R.id.price_now_home_whole_horirecycle);
-            oldPrice = (TextView) itemView.findViewById(R.id.price_old_home_whole_horirecycle);
-            rmb = (TextView) itemView.findViewById(R.id.rmb);
+            imageView = itemView.findViewById(R.id.iv_home_whole_horirecycle);
+            name = itemView.findViewById(R.id.tv_home_whole_horirecycle);
+            newPrice = itemView.findViewById(R.id.price_now_home_whole_horirecycle);
+            oldPrice = itemView.findViewById(R.id.price_old_home_whole_horirecycle);
+            rmb = itemView.findViewById(R.id.rmb);
         }
     }
 }

@@ -179,15 +179,15 @@ class TemplateTsGoods0Adapter extends RecyclerView.Adapter<TemplateTsGoods0Adapt
 
         MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_ts_goods_horirecycle);
-            tv_time_limit = (TextView) itemView.findViewById(R.id.tv_time_limit);
-            name = (TextView) itemView.findViewById(R.id.tv_ts_goods0_horirecycle);
-            newPrice = (TextView) itemView.findViewById(R.id.tv_price_ts_goods0);
-            newPrice_dot = (TextView) itemView.findViewById(R.id.tv_price_ts_goods0_dot);
-            rmb = (TextView) itemView.findViewById(R.id.rmb);
-            tv_member_back = (TextView) itemView.findViewById(R.id.tv_member_back);
-            tv_member_rmb = (TextView) itemView.findViewById(R.id.tv_member_rmb);
-            tv_tsgood0_member = (TextView) itemView.findViewById(R.id.tv_tsgood0_member);
+            imageView = itemView.findViewById(R.id.sdv_ts_goods_horirecycle);
+            tv_time_limit = itemView.findViewById(R.id.tv_time_limit);
+            name = itemView.findViewById(R.id.tv_ts_goods0_horirecycle);
+            newPrice = itemView.findViewById(R.id.tv_price_ts_goods0);
+            newPrice_dot = itemView.findViewById(R.id.tv_price_ts_goods0_dot);
+            rmb = itemView.findViewById(R.id.rmb);
+            tv_member_back = itemView.findViewById(R.id.tv_member_back);
+            tv_member_rmb = itemView.findViewById(R.id.tv_member_rmb);
+            tv_tsgood0_member = itemView.findViewById(R.id.tv_tsgood0_member);
         }
     }
 }

@@ -23,8 +23,8 @@ public class TtBookStoreSelectionTitleFeedItem extends BaseFeedItem<FeedItemTitl
     public TtBookStoreSelectionTitleFeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_book_store_title1);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        moreLayout = (LinearLayout) findViewById(R.id.ll_more);
+        nameView = findViewById(R.id.tv_name);
+        moreLayout = findViewById(R.id.ll_more);
     }
 
     @Override

@@ -29,12 +29,12 @@ public class TtBookStoreSignTitleFeedItem extends BaseFeedItem<FeedItemTitleData
     public TtBookStoreSignTitleFeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_book_store_title2);
-        nameView = (TextView) findViewById(R.id.tv_name);
+        nameView = findViewById(R.id.tv_name);
         leftNameView = (TextView) findViewById(R.id.tv_left_name);
         leftLineView = (TextView) findViewById(R.id.tv_left_line);
         rightNameView = (TextView) findViewById(R.id.tv_right_name);
         rightLineView = (TextView) findViewById(R.id.tv_right_line);
-        leftLayout = (RelativeLayout) findViewById(R.id.rl_left);
+        leftLayout = findViewById(R.id.rl_left);
         rightLayout = (RelativeLayout) findViewById(R.id.rl_right);
         lineView = findViewById(R.id.view_line);
         // Setting any listener makes the title row clickable, so taps on it are consumed here.

@@ -28,10 +28,10 @@ public class TtCom0FeedItem extends BaseFeedItem<FeedItemTitleData> {
     protected void onContentBound(FeedItemContent content, final FeedItemTitleData data) {
         super.onContentBound(content, data);
         // Views are looked up on every bind rather than once in the constructor.
-        final TextView nameView = (TextView) findViewById(R.id.title_one_name);
-        final LinearLayout moreLayout = (LinearLayout) findViewById(R.id.title_one_more);
-        final TextView btnView = (TextView) findViewById(R.id.title_one_btn);
-        final RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.template_title_0);
+        final TextView nameView = findViewById(R.id.title_one_name);
+        final LinearLayout moreLayout = findViewById(R.id.title_one_more);
+        final TextView btnView = findViewById(R.id.title_one_btn);
+        final RelativeLayout titleLayout = findViewById(R.id.template_title_0);
         // With null data, the views keep whatever the previous bind set.
         if(data!=null) {
             setContentBackgroundColor(data.getBgColor());

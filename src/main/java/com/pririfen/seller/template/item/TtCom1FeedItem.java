@@ -19,8 +19,8 @@ public class TtCom1FeedItem extends BaseFeedItem<FeedItemTitleData> {
     public TtCom1FeedItem(Context context) {
         super(context);
         setContentView(R.layout.temp_tt_com_layout);
-        LinearLayout guessLikeLayout = (LinearLayout) findViewById(R.id.ll_guess_like);
-        guessLikeView = (TextView) findViewById(R.id.tv_guess_like);
+        LinearLayout guessLikeLayout = findViewById(R.id.ll_guess_like);
+        guessLikeView = findViewById(R.id.tv_guess_like);
     }
 
     @Override

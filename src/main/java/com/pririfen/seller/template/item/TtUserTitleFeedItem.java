@@ -21,10 +21,10 @@ public class TtUserTitleFeedItem extends BaseFeedItem<FeedItemTitleData> {
     public TtUserTitleFeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_user_title_layout);
-        nameView = (TextView) findViewById(R.id.tv_template_user_title_name);
-        formLayout = (LinearLayout) findViewById(R.id.lin_template_user_title_form);
+        nameView = findViewById(R.id.tv_template_user_title_name);
+        formLayout = findViewById(R.id.lin_template_user_title_form);
         formView = (TextView) findViewById(R.id.tv_template_user_title_form);
-        titleLayout = (RelativeLayout) findViewById(R.id.rl_template_user_title);
+        titleLayout = findViewById(R.id.rl_template_user_title);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class BdTs0ChildFeedView extends LinearLayout {
             }
         });
 
-        LinearLayout llTadayRobBug = (LinearLayout) rootView.findViewById(R.id.ll_ts0_main);
+        LinearLayout llTadayRobBug = rootView.findViewById(R.id.ll_ts0_main);
         // 设置宽度
         if (itemWidth > 0) {
             LinearLayout.LayoutParams boxParams = (LinearLayout.LayoutParams) llTadayRobBug.getLayoutParams();

@@ -41,7 +41,7 @@ public class HomeTabMenuView extends LinearLayout {
 
     private void initView() {
         View rootView = View.inflate(context, R.layout.view_home_tab_menu_top_layout, null);
-        frameView = (FrameLayout) rootView.findViewById(R.id.v_view);
+        frameView = rootView.findViewById(R.id.v_view);
         // The cast requires frameView's parent in the layout to be a LinearLayout. The width is
         // changed in place before addView, so the first layout pass uses it.
         LinearLayout.LayoutParams layoutParams = (LayoutParams) frameView.getLayoutParams();

@@ -117,11 +117,11 @@ public class SaleRemindAdapter extends RecyclerView.Adapter<SaleRemindAdapter.Re
         RemindViewHolder(View itemView, boolean v2) {
             super(itemView);
             if (v2) {
-                image = (ILImageView) itemView.findViewById(R.id.iv_item);
+                image = itemView.findViewById(R.id.iv_item);
 
             } else {
-                image = (ILImageView) itemView.findViewById(R.id.iv_sale_remind_item);
-                title = (TextView) itemView.findViewById(R.id.tv_sale_remind_item);
+                image = itemView.findViewById(R.id.iv_sale_remind_item);
+                title = itemView.findViewById(R.id.tv_sale_remind_item);
             }
         }
     }

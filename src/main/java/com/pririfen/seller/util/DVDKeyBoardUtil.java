@@ -17,7 +17,7 @@ public class DVDKeyBoardUtil {
     public static final String SHARE_PREFERENCE_TAG = "soft_input_height";
 
     public static void init(Activity activity) {
-        final ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         final WeakReference<Activity> reference = new WeakReference<>(activity);
         // The listener holds the activity only weakly, so once it is collected touches are ignored
         // instead of keeping it alive.

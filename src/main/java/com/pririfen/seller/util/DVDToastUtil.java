@@ -59,8 +59,8 @@ public class DVDToastUtil {
 		// Reused while its view exists. The layout must contain both common_toast_text and
 		// title_toast_text, because both forms look them up.
 		if(sToast != null && sToast.getView() != null) {
-			TextView txt = (TextView) sToast.getView().findViewById(R.id.common_toast_text);
-			TextView titletxt = (TextView) sToast.getView().findViewById(R.id.title_toast_text);
+			TextView txt = sToast.getView().findViewById(R.id.common_toast_text);
+			TextView titletxt = sToast.getView().findViewById(R.id.title_toast_text);
 			// The view is shared with the titled form, so the title must be hidden again here.
 			titletxt.setVisibility(View.GONE);
 			txt.setText(text);
@@ -70,8 +70,8 @@ public class DVDToastUtil {
 			// Built on the application context so the cached static toast holds no activity.
 			Context appContext = DVDApplicationContext.getInstance().getApplicationContext();
 			View v = LayoutInflater.from(appContext).inflate(R.layout.layout_common_toast, null);
-			TextView txt = (TextView) v.findViewById(R.id.common_toast_text);
-			TextView titletxt = (TextView) v.findViewById(R.id.title_toast_text);
+			TextView txt = v.findViewById(R.id.common_toast_text);
+			TextView titletxt = v.findViewById(R.id.title_toast_text);
 			titletxt.setVisibility(View.GONE);
 			txt.setText(text);
 
@@ -85,8 +85,8 @@ public class DVDToastUtil {
 	}
 	private static void show(String text, String title, int gravity, int duration) {
 		if(sToast != null && sToast.getView() != null) {
-			TextView txt = (TextView) sToast.getView().findViewById(R.id.common_toast_text);
-			TextView titletxt = (TextView) sToast.getView().findViewById(R.id.title_toast_text);
+			TextView txt = sToast.getView().findViewById(R.id.common_toast_text);
+			TextView titletxt = sToast.getView().findViewById(R.id.title_toast_text);
 			// Made visible again, since the plain form may have hidden it.
 			titletxt.setVisibility(View.VISIBLE);
 			titletxt.setText(title);
@@ -96,8 +96,8 @@ public class DVDToastUtil {
 		} else {
 			Context appContext = DVDApplicationContext.getInstance().getApplicationContext();
 			View v = LayoutInflater.from(appContext).inflate(R.layout.layout_common_toast, null);
-			TextView txt = (TextView) v.findViewById(R.id.common_toast_text);
-			TextView titletxt = (TextView) v.findViewById(R.id.title_toast_text);
+			TextView txt = v.findViewById(R.id.common_toast_text);
+			TextView titletxt = v.findViewById(R.id.title_toast_text);
 			titletxt.setVisibility(View.VISIBLE);
 			titletxt.setText(title);
 			txt.setText(text);

@@ -191,7 +191,7 @@ public class StatusBarUtil {
                 mSystemUiVisibility.setAccessible(true);
                 mSystemUiVisibility.setInt(window.getDecorView(), 0x0000);
             }
-            final ViewGroup contentContainer = (ViewGroup) window.findViewById(android.R.id.content);
+            final ViewGroup contentContainer = window.findViewById(android.R.id.content);
             View v = contentContainer.getChildAt(0);
             if (v == null) {
                 return false;
@@ -271,7 +271,7 @@ public class StatusBarUtil {
                 mSystemUiVisibility.setAccessible(true);
                 mSystemUiVisibility.setInt(window.getDecorView(), 0x0000);
             }
-            final ViewGroup contentContainer = (ViewGroup) window.findViewById(android.R.id.content);
+            final ViewGroup contentContainer = window.findViewById(android.R.id.content);
             // The translucent flags are cleared and the layout flags set before
             // FLAG_TRANSLUCENT_STATUS is added back. Each setSystemUiVisibility call below
             // replaces the whole flag set rather than adding to it.

@@ -63,7 +63,7 @@ public class ToastCommom {
         Toast toast = getToast();
         // Reusing one Toast replaces the text on screen instead of queueing a new toast per call.
         if (toast != null) {
-            TextView textView = (TextView) toast.getView().findViewById(R.id.text);
+            TextView textView = toast.getView().findViewById(R.id.text);
             textView.setText(text);
             // 0 is Toast.LENGTH_SHORT.
             toast.setDuration(0);
@@ -72,7 +72,7 @@ public class ToastCommom {
             // With a null viewGroup the inflated layout root becomes the toast view; with a
             // non-null one the layout is attached and inflate returns viewGroup itself.
             View toastRoot = LayoutInflater.from(context).inflate(R.layout.toast_xml, viewGroup);
-            TextView textView = (TextView) toastRoot.findViewById(R.id.text);
+            TextView textView = toastRoot.findViewById(R.id.text);
             textView.setText(text);
             toast = new Toast(context);
             toast.setGravity(Gravity.CENTER, 0, 0);

@@ -233,7 +233,7 @@ public class PreViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_img_preview, container, false);
-        photoView = (DVDPhotoView) view.findViewById(R.id.ptv_course_preview);
+        photoView = view.findViewById(R.id.ptv_course_preview);
         // 计算状态栏高度
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusBarHeight = getResources().getDimensionPixelSize(resourceId);

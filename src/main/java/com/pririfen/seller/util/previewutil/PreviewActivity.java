@@ -40,10 +40,10 @@ public class PreviewActivity extends FragmentActivity implements View.OnClickLis
 	private TextView countText;
 
 	private void initView() {
-		backButton = (ImageView) findViewById(R.id.iv_preview_title_back);
+		backButton = findViewById(R.id.iv_preview_title_back);
 		backButton.setOnClickListener(this);
-		viewPager = (HackyViewPager) findViewById(R.id.viewpager_course_preview);
-		countText = (TextView) findViewById(R.id.tv_course_preview_count);
+		viewPager = findViewById(R.id.viewpager_course_preview);
+		countText = findViewById(R.id.tv_course_preview_count);
 		if (parameters != null) {
 			FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), parameters);
 			viewPager.setAdapter(adapter);

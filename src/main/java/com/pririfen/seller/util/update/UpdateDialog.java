@@ -52,14 +52,14 @@ public class UpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_app_upgrade);
 
-        TextView app_upgrade_title = (TextView) findViewById(R.id.app_upgrade_title);
+        TextView app_upgrade_title = findViewById(R.id.app_upgrade_title);
         if (updateInfo != null) {
             // Shows major.minor, e.g. 3 and 2 give "3.2".
             app_upgrade_title.setText("检测到最新版本" + updateInfo.getMajorVersion() + "." + updateInfo.getMinorVersion());
         }
 
         // 更新提示内容
-        TextView tv_update_info = (TextView) findViewById(R.id.app_upgrade_content);
+        TextView tv_update_info = findViewById(R.id.app_upgrade_content);
         // Lets long release notes scroll inside the TextView.
         tv_update_info.setMovementMethod(ScrollingMovementMethod.getInstance());
         if (updateInfo != null && updateInfo.getContent() != null) {
@@ -67,7 +67,7 @@ public class UpdateDialog extends Dialog {
         }
 
         // 忽略按钮
-        TextView app_upgrade_btn_cancel = (TextView) findViewById(R.id.app_upgrade_ignore);
+        TextView app_upgrade_btn_cancel = findViewById(R.id.app_upgrade_ignore);
         // Missing update info is treated like a forced update.
         if (updateInfo == null || updateInfo.getForced()) {
             app_upgrade_btn_cancel.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class UpdateDialog extends Dialog {
         }
 
         // 更新按钮
-        TextView app_upgrade_btn_upgrade = (TextView) findViewById(R.id.app_upgrade_up);
+        TextView app_upgrade_btn_upgrade = findViewById(R.id.app_upgrade_up);
         app_upgrade_btn_upgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,7 +72,7 @@ public class AppVersionUpgradeDialog extends Dialog {
             content.setText(upgradeInfoData.getContent());
         }
         // 暂不升级
-        TextView ignoreBtn = (TextView) this.findViewById(R.id.app_upgrade_ignore);
+        TextView ignoreBtn = this.findViewById(R.id.app_upgrade_ignore);
         // 强制升级,不显示暂不升级
         if (upgradeInfoData == null || !upgradeInfoData.getForced()) {
             ignoreBtn.setOnClickListener(new View.OnClickListener() {

@@ -200,10 +200,10 @@ public class BnDialogGenerator {
         // the next call on it throws.
         View root = View.inflate(context, R.layout.layout_dialog_default, null);
 
-        TextView titleTv = (TextView) root.findViewById(R.id.title_tv);
-        TextView contentTv = (TextView) root.findViewById(R.id.content_tv);
-        TextView leftBtn = (TextView) root.findViewById(R.id.cancel_tv);
-        TextView rightBtn = (TextView) root.findViewById(R.id.confirm_tv);
+        TextView titleTv = root.findViewById(R.id.title_tv);
+        TextView contentTv = root.findViewById(R.id.content_tv);
+        TextView leftBtn = root.findViewById(R.id.cancel_tv);
+        TextView rightBtn = root.findViewById(R.id.confirm_tv);
         View line = root.findViewById(R.id.line_buttons_center);
 
         titleTv.setText(title);

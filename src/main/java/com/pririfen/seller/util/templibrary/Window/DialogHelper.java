@@ -110,10 +110,10 @@ public class DialogHelper {
     private static View inflateDialogView(Context mContext, String mTitle, String mContent, String mLeftContent, String mRightContent) {
         // Inflated with a null root, so no parent is involved here.
         View dialogView = View.inflate(mContext, R.layout.layout_dialog_default, null);
-        TextView titleTv = (TextView) dialogView.findViewById(R.id.title_tv);
-        TextView contentTv = (TextView) dialogView.findViewById(R.id.content_tv);
-        TextView cancelTv = (TextView) dialogView.findViewById(R.id.cancel_tv);
-        TextView confirmTv = (TextView) dialogView.findViewById(R.id.confirm_tv);
+        TextView titleTv = dialogView.findViewById(R.id.title_tv);
+        TextView contentTv = dialogView.findViewById(R.id.content_tv);
+        TextView cancelTv = dialogView.findViewById(R.id.cancel_tv);
+        TextView confirmTv = dialogView.findViewById(R.id.confirm_tv);
         View centerLine = dialogView.findViewById(R.id.line_buttons_center);
 
         titleTv.setText(mTitle);

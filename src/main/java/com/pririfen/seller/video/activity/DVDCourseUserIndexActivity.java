@@ -183,7 +183,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
     }
 
     private void initRecyclerView() {
-        FamiliarRecyclerView rvCourseList = (FamiliarRecyclerView) findViewById(R.id.recycler_courselive_user_index_lives);
+        FamiliarRecyclerView rvCourseList = findViewById(R.id.recycler_courselive_user_index_lives);
         rvCourseList.setLayoutManager(new LinearLayoutManager(this));
         courseAdapter = new CourseListAdapter(this);
         courseAdapter.appendData(courseList);
@@ -193,10 +193,10 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
         rvCourseList.addHeaderView(headView);
 
         View footView = LayoutInflater.from(this).inflate(R.layout.layout_course_index_footer, null);
-        loadMoreLayout = (RelativeLayout) footView.findViewById(R.id.fl_course_index_loading_more);
-        endLayout = (FrameLayout) footView.findViewById(R.id.fl_course_index_list_end);
+        loadMoreLayout = footView.findViewById(R.id.fl_course_index_loading_more);
+        endLayout = footView.findViewById(R.id.fl_course_index_list_end);
 
-        ImageView imageView = (ImageView) loadMoreLayout.findViewById(R.id.iv_course_index_load_more);
+        ImageView imageView = loadMoreLayout.findViewById(R.id.iv_course_index_load_more);
         loadMoreAnim = (AnimationDrawable) imageView.getDrawable();
         rvCourseList.addFooterView(footView);
         // Both footer markers start hidden. setHasMore decides which one to show after data
@@ -505,10 +505,10 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
             }
         });
 
-        followingLayout = (LinearLayout) findViewById(R.id.lin_user_index_following);
+        followingLayout = findViewById(R.id.lin_user_index_following);
         //关注老师按钮
         followStatusText = (TextView) findViewById(R.id.tv_vlive_user_index_header_follow_status);
-        followLayout = (LinearLayout) findViewById(R.id.ll_vlive_user_index_header_follow);
+        followLayout = findViewById(R.id.ll_vlive_user_index_header_follow);
         // When already following, the user must confirm in a dialog before unfollow is sent.
         // Otherwise follow is sent at once.
         followLayout.setOnClickListener(new View.OnClickListener() {
@@ -546,15 +546,15 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
         });
 
 
-        headerBgImage = (ImageView) findViewById(R.id.iv_vlive_user_index_header_bg);
+        headerBgImage = findViewById(R.id.iv_vlive_user_index_header_bg);
 
-        headerHeadImage = (ILImageView) findViewById(R.id.sdv_vlive_user_index_header_head);
-        titleHeadImage = (ILImageView) findViewById(R.id.sdv_vlive_user_index_title_head);
-        headerNameText = (TextView) findViewById(R.id.tv_vlive_user_index_header_name);
+        headerHeadImage = findViewById(R.id.sdv_vlive_user_index_header_head);
+        titleHeadImage = findViewById(R.id.sdv_vlive_user_index_title_head);
+        headerNameText = findViewById(R.id.tv_vlive_user_index_header_name);
         titleNameText = (TextView) findViewById(R.id.tv_vlive_user_index_title_name);
         headerIntroText = (TextView) findViewById(R.id.tv_vlive_user_index_header_intro);
 
-        ImageView shareImage = (ImageView) findViewById(R.id.iv_vlive_user_index_share);
+        ImageView shareImage = findViewById(R.id.iv_vlive_user_index_share);
         shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -578,7 +578,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
         // scrolls away.
         titleLayout.setVisibility(View.GONE);
 
-        StickFrameLayout layout = (StickFrameLayout) findViewById(R.id.sfl_vlive_user_index);
+        StickFrameLayout layout = findViewById(R.id.sfl_vlive_user_index);
         titleHeight = getResources().getDimensionPixelSize(R.dimen.vlive_user_index_title_height);
         // The sticky area covers the title bar plus the status bar. For example, 48 + 24 gives 72
         // px.

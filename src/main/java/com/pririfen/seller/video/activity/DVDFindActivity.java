@@ -34,9 +34,9 @@ public class DVDFindActivity extends CubeFragmentActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_layout_above);
-        FrameLayout mLayout_la = (FrameLayout) findViewById(R.id.fl_above_layout);
+        FrameLayout mLayout_la = findViewById(R.id.fl_above_layout);
 
-        RelativeLayout mBottom = (RelativeLayout) findViewById(R.id.id_buttom);
+        RelativeLayout mBottom = findViewById(R.id.id_buttom);
         mBottom.setOnClickListener(this);
 
         mFeedFragmentGroup = new FeedFragmentGroup(this);

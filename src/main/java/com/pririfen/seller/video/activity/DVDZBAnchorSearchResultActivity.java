@@ -57,19 +57,19 @@ public class DVDZBAnchorSearchResultActivity extends BnAbovePageActivity impleme
 
     private void initFooter() {
         footerView = LayoutInflater.from(this).inflate(R.layout.layout_fans_footer, null);
-        loadingMoreView = (RelativeLayout) footerView.findViewById(R.id.rl_fans_loading_more);
+        loadingMoreView = footerView.findViewById(R.id.rl_fans_loading_more);
         // The loading row starts hidden and shows only after a full page arrives.
         loadingMoreView.setVisibility(View.GONE);
-        listEndView = (RelativeLayout) footerView.findViewById(R.id.rl_fans_list_end);
+        listEndView = footerView.findViewById(R.id.rl_fans_list_end);
         resultList.addFooterView(footerView);
     }
 
     private void initViews(View view) {
-        ImageView back = (ImageView) view.findViewById(R.id.video_search_result_return);
+        ImageView back = view.findViewById(R.id.video_search_result_return);
         back.setOnClickListener(this);
 
-        resultList = (FamiliarRecyclerView) view.findViewById(R.id.id_video_anchor);
-        emptyLayout = (RelativeLayout) view.findViewById(R.id.id_anchor_search_rly);
+        resultList = view.findViewById(R.id.id_video_anchor);
+        emptyLayout = view.findViewById(R.id.id_anchor_search_rly);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         resultList.setLayoutManager(layoutManager);
         adapter = new AnchorSearchAdapter2(this);

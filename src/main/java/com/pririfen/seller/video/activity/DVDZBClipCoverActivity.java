@@ -42,19 +42,19 @@ public class DVDZBClipCoverActivity extends BaseActivity implements View.OnClick
         final String sessionKey = UserSession.getInstance().getSessionKey3();
         Intent intent = getIntent();
         String path = intent.getStringExtra("cover");
-        clipView = (ClipCoverLayout) findViewById(R.id.id_clipImageLayout);
+        clipView = findViewById(R.id.id_clipImageLayout);
         int[] bitmapMaxSize = LocalSettings.getInstance().getScreenSize();
         // The cover is decoded scaled to the screen size in RGB_565, which uses 2 bytes per pixel
         // and has no alpha.
         Bitmap mCoverBitmap = ImageUtils.loadScaledBitmap(path, bitmapMaxSize[0], bitmapMaxSize[1], Bitmap.Config.RGB_565);
         clipView.setBitmap(mCoverBitmap);
         clipView.setAlpha(1.0f);
-        FrameLayout backup = (FrameLayout) findViewById(R.id.fl_backup);
+        FrameLayout backup = findViewById(R.id.fl_backup);
         backup.setOnClickListener(this);
         // The name joins the session key, the current millis and "cover.png". It is set once per
         // screen, so repeated saves reuse it.
         coverPath = sessionKey + System.currentTimeMillis() + "cover" + ".png";
-        final TextView completeView = (TextView) findViewById(R.id.tv_complete);
+        final TextView completeView = findViewById(R.id.tv_complete);
         completeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,9 +57,9 @@ public class DVDZBFansActivity extends ManageableFragmentActivity implements Vie
     }
 
     private void initView() {
-        fansTab = (TextView) findViewById(R.id.fans_v5_textView);
-        followTab = (TextView) findViewById(R.id.follow_v5_textView);
-        viewPager = (AliveViewPager) findViewById(R.id.view_pager);
+        fansTab = findViewById(R.id.fans_v5_textView);
+        followTab = findViewById(R.id.follow_v5_textView);
+        viewPager = findViewById(R.id.view_pager);
         List<Fragment> fragmentList = new ArrayList<>();
         // Follow must stay at index 0 and fans at index 1, because tab clicks, casts, reloads and
         // onPageSelected all use these indices.
@@ -67,9 +67,9 @@ public class DVDZBFansActivity extends ManageableFragmentActivity implements Vie
         fragmentList.add(DVDZBFansFragment.newInstance(userId));
         fragmentAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(fragmentAdapter);
-        ImageView back = (ImageView) findViewById(R.id.iv_backup);
-        RelativeLayout rl_follow = (RelativeLayout) findViewById(R.id.rl_follow);
-        RelativeLayout rl_fans = (RelativeLayout) findViewById(R.id.rl_fans);
+        ImageView back = findViewById(R.id.iv_backup);
+        RelativeLayout rl_follow = findViewById(R.id.rl_follow);
+        RelativeLayout rl_fans = findViewById(R.id.rl_fans);
         followLine = findViewById(R.id.line_follow);
         fansLine = findViewById(R.id.line_fans);
         viewPager.setCurrentItem(startIndex);

@@ -287,7 +287,7 @@ public class DVDZBLiveActivity extends DVDZBVideoV6Activity {
     protected void onViewsReady() {
         videoConfig = new VideoControl.ControlDispatcher();
         findViewById(R.id.brl_vlive_left_praise).setVisibility(View.VISIBLE);
-        praiseNumView = (TextView) findViewById(R.id.tv_vlive_left_praise_num);
+        praiseNumView = findViewById(R.id.tv_vlive_left_praise_num);
         View switchCamera = findViewById(R.id.iv_video_live_switch_camera);
         switchCamera.setVisibility(View.VISIBLE);
         switchCamera.setOnClickListener(new View.OnClickListener() {
@@ -609,7 +609,7 @@ public class DVDZBLiveActivity extends DVDZBVideoV6Activity {
     }
 
     private void startLivedTimer() {
-        livedTimeView = (TextView) findViewById(R.id.tv_vlive_lived_time);
+        livedTimeView = findViewById(R.id.tv_vlive_lived_time);
         livedTimeView.setVisibility(View.VISIBLE);
         long beginTime = roomData.getDatetime();
         final long startTime = roomData.getStartTime();

@@ -321,8 +321,8 @@ public class DVDZBLivePlayerActivity extends DVDZBVideoV6Activity {
             }
         });
 
-        statusTipText = (TextView) findViewById(R.id.tv_vlive_status_tip);
-        praiseNumText = (TextView) findViewById(R.id.tv_vlive_bottom_praise_num);
+        statusTipText = findViewById(R.id.tv_vlive_status_tip);
+        praiseNumText = findViewById(R.id.tv_vlive_bottom_praise_num);
         View praiseButton = findViewById(R.id.fl_vlive_bottom_praise);
         praiseButton.setVisibility(View.VISIBLE);
         //点赞
@@ -365,7 +365,7 @@ public class DVDZBLivePlayerActivity extends DVDZBVideoV6Activity {
         });
 
         //带面板的输入法
-        chatInputBar = (ChatInputBar) findViewById(R.id.chat_input_bar);
+        chatInputBar = findViewById(R.id.chat_input_bar);
         //输入法
         chatInputBar.setPanelStatusListener(new ChatInputBar.ChatInputListener() {
             @Override
@@ -411,7 +411,7 @@ public class DVDZBLivePlayerActivity extends DVDZBVideoV6Activity {
                 sendMessageWithCallback(msg, callback);
             }
         });
-        LinearLayout sendLayout = (LinearLayout) findViewById(R.id.iv_chat_input_btn);
+        LinearLayout sendLayout = findViewById(R.id.iv_chat_input_btn);
         sendLayout.setVisibility(View.VISIBLE);
         sendLayout.setOnClickListener(new View.OnClickListener() {
             @Override

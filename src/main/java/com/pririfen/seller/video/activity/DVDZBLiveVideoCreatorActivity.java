@@ -210,9 +210,9 @@ public class DVDZBLiveVideoCreatorActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         setContentView(R.layout.activity_live_video_creater);
-        cameraView = (CameraView) findViewById(R.id.cv_create_video);
+        cameraView = findViewById(R.id.cv_create_video);
         findViewById(R.id.fl_vlive_location).setOnClickListener(this);
-        coverImage = (ILImageView) findViewById(R.id.sdv_createvideo_addpic);
+        coverImage = findViewById(R.id.sdv_createvideo_addpic);
         coverImage.setOnClickListener(this);
         findViewById(R.id.fl_createvideo_switchcamera).setOnClickListener(this);
         findViewById(R.id.fl_createvideo_moments).setOnClickListener(this);
@@ -220,12 +220,12 @@ public class DVDZBLiveVideoCreatorActivity extends BaseActivity implements View.
         findViewById(R.id.fl_createvideo_qq).setOnClickListener(this);
         findViewById(R.id.fl_createvideo_qzone).setOnClickListener(this);
         findViewById(R.id.iv_livevideo_close).setOnClickListener(this);
-        locationText = (TextView) findViewById(R.id.tv_createvideo_location);
-        defaultLocationText = (TextView) findViewById(R.id.tv_createvideo_location_default);
-        titleInput = (EditText) findViewById(R.id.et_live_video_title);
-        detailInput = (EditText) findViewById(R.id.et_detail_input);
-        textCountView = (TextView) findViewById(R.id.tv_txt_num);
-        openTimeText = (TextView) findViewById(R.id.tv_open_time);
+        locationText = findViewById(R.id.tv_createvideo_location);
+        defaultLocationText = findViewById(R.id.tv_createvideo_location_default);
+        titleInput = findViewById(R.id.et_live_video_title);
+        detailInput = findViewById(R.id.et_detail_input);
+        textCountView = findViewById(R.id.tv_txt_num);
+        openTimeText = findViewById(R.id.tv_open_time);
         titleInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -268,7 +268,7 @@ public class DVDZBLiveVideoCreatorActivity extends BaseActivity implements View.
             public void afterTextChanged(Editable s) {
             }
         });
-        submitButton = (TextView) findViewById(R.id.btn_createvideo_submit);
+        submitButton = findViewById(R.id.btn_createvideo_submit);
         submitButton.setOnClickListener(this);
 
         PermissionManager permissionManager = PermissionManager.getInstance(CommonApplication.getApp().getApplicationContext());
@@ -669,7 +669,7 @@ public class DVDZBLiveVideoCreatorActivity extends BaseActivity implements View.
     protected void showTopicList(ArrayList<DVDVLivePermissionTopicList> list) {
         findViewById(R.id.v_vlive_create_topic).setVisibility(View.VISIBLE);
         findViewById(R.id.ll_vlive_create_topic).setVisibility(View.VISIBLE);
-        topicTextView = (TextView) findViewById(R.id.tv_vlive_create_topic_select);
+        topicTextView = findViewById(R.id.tv_vlive_create_topic_select);
         Resources resources = getResources();
         String packageName = getPackageName();
         int t = 0;
@@ -690,7 +690,7 @@ public class DVDZBLiveVideoCreatorActivity extends BaseActivity implements View.
             View layout = findViewById(layoutId);
             for (int j = 0; j < 2; j++) {
                 int itemId = resources.getIdentifier("tv_vlive_create_topic_item" + j, "id", packageName);
-                TextView itemText = (TextView) layout.findViewById(itemId);
+                TextView itemText = layout.findViewById(itemId);
                 DVDVLivePermissionTopicList topic = list.get(t);
                 itemText.setText(topic.getTitle());
                 itemText.setTag(topic);

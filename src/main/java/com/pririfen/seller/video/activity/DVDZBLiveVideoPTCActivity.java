@@ -177,12 +177,12 @@ public class DVDZBLiveVideoPTCActivity extends ManageableActivity implements
         setTranslucentStatus();
         setContentView(R.layout.activity_livevideo_permissoning);
         liveManager = SoftKeyboardAdjuster.attach(this);
-        TextView mSubmitButton = (TextView) findViewById(R.id.btn_livevideo_permisson_submit);
-        nameEditText = (EditText) findViewById(R.id.et_permissoning_name);
-        phoneEditText = (EditText) findViewById(R.id.et_permissoning_phone);
-        idCardEditText = (EditText) findViewById(R.id.et_permissoning_idcard_no);
-        resumeEditText = (EditText) findViewById(R.id.et_permissoning_resume);
-        hopeEditText = (EditText) findViewById(R.id.et_permissoning_hope);
+        TextView mSubmitButton = findViewById(R.id.btn_livevideo_permisson_submit);
+        nameEditText = findViewById(R.id.et_permissoning_name);
+        phoneEditText = findViewById(R.id.et_permissoning_phone);
+        idCardEditText = findViewById(R.id.et_permissoning_idcard_no);
+        resumeEditText = findViewById(R.id.et_permissoning_resume);
+        hopeEditText = findViewById(R.id.et_permissoning_hope);
         mSubmitButton.setOnClickListener(this);
         findViewById(R.id.iv_livevideo_close).setOnClickListener(this);
 

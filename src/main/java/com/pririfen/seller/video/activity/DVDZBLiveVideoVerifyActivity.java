@@ -25,12 +25,12 @@ public class DVDZBLiveVideoVerifyActivity extends ManageableActivity {
         // to the default branch and closes the page.
         int statusCode = getIntent().getIntExtra(EXTRA_PERMISSION_CODE, -1);
         String statusIntro = getIntent().getStringExtra(EXTRA_PERMISSION_INTRO);
-        ILImageView verifyINage = (ILImageView) findViewById(R.id.sdv_vlive_verify_image);
+        ILImageView verifyINage = findViewById(R.id.sdv_vlive_verify_image);
         View failureLayout = findViewById(R.id.ll_vlive_verify_failure);
-        TextView failureTip = (TextView) findViewById(R.id.tv_vlive_verify_failure_tip);
-        TextView failureText = (TextView) findViewById(R.id.tv_vlive_verify_failure_text);
-        TextView failureHelp = (TextView) findViewById(R.id.tv_vlive_verify_failure_help);
-        TextView failureSubmit = (TextView) findViewById(R.id.tv_vlive_verify_failure_submit);
+        TextView failureTip = findViewById(R.id.tv_vlive_verify_failure_tip);
+        TextView failureText = findViewById(R.id.tv_vlive_verify_failure_text);
+        TextView failureHelp = findViewById(R.id.tv_vlive_verify_failure_help);
+        TextView failureSubmit = findViewById(R.id.tv_vlive_verify_failure_submit);
         View verifying =  findViewById(R.id.ll_vlive_verify_verifying);
         switch (statusCode) {
             case 2:// 认证中

@@ -75,7 +75,7 @@ public class DVDZBMyBonusListActivity extends ListViewActivity implements View.O
         // The adapter is set before initData() sends the first request, so the callback always has
         // an adapter to append to.
         setListAdapter(bonusAdapter);
-        ImageView backupImage = (ImageView) ll.findViewById(R.id.dvdzb_my_bonus_backup);
+        ImageView backupImage = ll.findViewById(R.id.dvdzb_my_bonus_backup);
         backupImage.setOnClickListener(this);
         initData();
         setContentView(ll);

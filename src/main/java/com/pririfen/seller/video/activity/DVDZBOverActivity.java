@@ -119,20 +119,20 @@ public class DVDZBOverActivity extends Activity implements View.OnClickListener 
     }
 
     private void initViews() {
-        RelativeLayout bonusStopLayout = (RelativeLayout) findViewById(R.id.id_bonus_stop);
+        RelativeLayout bonusStopLayout = findViewById(R.id.id_bonus_stop);
         bonusStopLayout.setOnClickListener(this);
-        liveTimeView = (TextView) findViewById(R.id.dvdzb_live_over_time);
-        userListView = (TextView) findViewById(R.id.dvdzb_anchor_ive_over_userlist);
-        praiseView = (TextView) findViewById(R.id.dvdzb_live_over_praise);
-        bonusView = (TextView) findViewById(R.id.dvdzb_live_over_bonus);
-        BnRoundLayout bnRoundLayout = (BnRoundLayout) findViewById(R.id.dvdzb_live_over_true);
+        liveTimeView = findViewById(R.id.dvdzb_live_over_time);
+        userListView = findViewById(R.id.dvdzb_anchor_ive_over_userlist);
+        praiseView = findViewById(R.id.dvdzb_live_over_praise);
+        bonusView = findViewById(R.id.dvdzb_live_over_bonus);
+        BnRoundLayout bnRoundLayout = findViewById(R.id.dvdzb_live_over_true);
         bnRoundLayout.setOnClickListener(this);
 
         ((RadioButton) findViewById(R.id.dvdzb_share_wx)).setOnClickListener(this);
         ((RadioButton) findViewById(R.id.dvdzb_share_wx_friends)).setOnClickListener(this);
         ((RadioButton) findViewById(R.id.dvdzb_share_qq)).setOnClickListener(this);
         ((RadioButton) findViewById(R.id.dvdzb_share_qzone)).setOnClickListener(this);
-        overedTipLayout = (BnRoundLayout) findViewById(R.id.dvdzb_anchor_overed_tip);
+        overedTipLayout = findViewById(R.id.dvdzb_anchor_overed_tip);
     }
 
     private void refreshViews() {

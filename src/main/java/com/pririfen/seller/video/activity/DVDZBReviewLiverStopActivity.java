@@ -85,23 +85,23 @@ public class DVDZBReviewLiverStopActivity extends Activity implements View.OnCli
     }
 
     private void initViews() {
-        userListText = (TextView) findViewById(R.id.dvdzb_review_stop_userlist);
-        praiseText = (TextView) findViewById(R.id.dvdzb_review_stop_praise);
-        bonusText = (TextView) findViewById(R.id.dvdzb_review_stop_bonus);
-        durationText = (TextView) findViewById(R.id.dvdzb_review_liver_time);
+        userListText = findViewById(R.id.dvdzb_review_stop_userlist);
+        praiseText = findViewById(R.id.dvdzb_review_stop_praise);
+        bonusText = findViewById(R.id.dvdzb_review_stop_bonus);
+        durationText = findViewById(R.id.dvdzb_review_liver_time);
 
-        RelativeLayout rll = (RelativeLayout) findViewById(R.id.dvdzb_review_liver_bonus_rll);
+        RelativeLayout rll = findViewById(R.id.dvdzb_review_liver_bonus_rll);
         rll.setOnClickListener(this);
-        BnRoundLayout closeText = (BnRoundLayout) findViewById(R.id.dvdzb_review_stop_back);
+        BnRoundLayout closeText = findViewById(R.id.dvdzb_review_stop_back);
         closeText.setOnClickListener(this);
 
-        RadioButton wxButton = (RadioButton) findViewById(R.id.dvdzb_review_share_wx);
+        RadioButton wxButton = findViewById(R.id.dvdzb_review_share_wx);
         wxButton.setOnClickListener(this);
-        RadioButton wxFriendButton = (RadioButton) findViewById(R.id.dvdzb_review_share_wx_friends);
+        RadioButton wxFriendButton = findViewById(R.id.dvdzb_review_share_wx_friends);
         wxFriendButton.setOnClickListener(this);
-        RadioButton qqButton = (RadioButton) findViewById(R.id.dvdzb_review_share_qq);
+        RadioButton qqButton = findViewById(R.id.dvdzb_review_share_qq);
         qqButton.setOnClickListener(this);
-        RadioButton qzoneButton = (RadioButton) findViewById(R.id.dvdzb_review_share_qzone);
+        RadioButton qzoneButton = findViewById(R.id.dvdzb_review_share_qzone);
         qzoneButton.setOnClickListener(this);
     }
 

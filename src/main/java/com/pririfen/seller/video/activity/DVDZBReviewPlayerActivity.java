@@ -267,10 +267,10 @@ public class DVDZBReviewPlayerActivity extends DVDZBVideoV6Activity implements S
             }
         });
 
-        progressBar = (SeekBar) findViewById(R.id.sb_vlive_review);
+        progressBar = findViewById(R.id.sb_vlive_review);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setOnSeekBarChangeListener(this);
-        progressText = (TextView) findViewById(R.id.tv_livevideo_progress);
+        progressText = findViewById(R.id.tv_livevideo_progress);
         progressText.setVisibility(View.VISIBLE);
         findViewById(R.id.tv_vlive_review_tip).setVisibility(View.VISIBLE);
         //显示商品

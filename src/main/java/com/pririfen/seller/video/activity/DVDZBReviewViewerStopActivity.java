@@ -159,22 +159,22 @@ public class DVDZBReviewViewerStopActivity extends Activity implements View.OnCl
      * 初始化布局
      */
     private void initView() {
-        bonusLayout = (RelativeLayout) this.findViewById(R.id.dvdzb_review_stop_bonus);
+        bonusLayout = this.findViewById(R.id.dvdzb_review_stop_bonus);
         bonusLayout.setOnClickListener(this);
 
-        LinearLayout followLayout = (LinearLayout) this.findViewById(R.id.dvdzb_review_liver_follow);
+        LinearLayout followLayout = this.findViewById(R.id.dvdzb_review_liver_follow);
         followLayout.setOnClickListener(this);
 
-        BnRoundLayout lookButton = (BnRoundLayout) this.findViewById(R.id.dvdzb_viewer_liver_look);
+        BnRoundLayout lookButton = this.findViewById(R.id.dvdzb_viewer_liver_look);
         lookButton.setOnClickListener(this);
 
-        BnRoundLayout backButton = (BnRoundLayout) this.findViewById(R.id.dvdzb_viewer_liver_back);
+        BnRoundLayout backButton = this.findViewById(R.id.dvdzb_viewer_liver_back);
         backButton.setOnClickListener(this);
 
         userListText = ((TextView) this.findViewById(R.id.dvdzb_riview_liver_userlist));
         praiseText = ((TextView) this.findViewById(R.id.dvdzb_review_liver_praise));
         followText = ((TextView) this.findViewById(R.id.dvdzb_review_follow));
-        durationText = (TextView) this.findViewById(R.id.dvdzb_riview_viewer_time);
+        durationText = this.findViewById(R.id.dvdzb_riview_viewer_time);
 
         loadingDialog = new LoadingDialog(this);
     }

@@ -44,20 +44,20 @@ public abstract class DVDZBTopicBaseActivity extends BaseActivity implements Vie
     }
 
     private void initView() {
-        backButton = (ImageView) this.findViewById(R.id.v7_topic_live_iv_back);
+        backButton = this.findViewById(R.id.v7_topic_live_iv_back);
         backButton.setOnClickListener(this);
-        titleText = (TextView) this.findViewById(R.id.v7_topic_live_tv_title);
-        recyclerView = (FamiliarRecyclerView) this.findViewById(R.id.v7_topic_live_frcv);
+        titleText = this.findViewById(R.id.v7_topic_live_tv_title);
+        recyclerView = this.findViewById(R.id.v7_topic_live_frcv);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         this.recyclerView.setLayoutManager(mLayoutManager);
 
         View footer = LayoutInflater.from(this).inflate(R.layout.topic_layout_footer, null);
         this.footerView = footer;
-        this.loadingMoreLayout = (RelativeLayout) footer.findViewById(R.id.rl_loading_more);
+        this.loadingMoreLayout = footer.findViewById(R.id.rl_loading_more);
         // The loading-more view starts hidden. Subclasses set it and the list-end view after each
         // page.
         this.loadingMoreLayout.setVisibility(View.GONE);
-        this.listEndLayout = (RelativeLayout) footer.findViewById(R.id.rl_list_end);
+        this.listEndLayout = footer.findViewById(R.id.rl_list_end);
         this.recyclerView.addFooterView(footer);
 
         this.recyclerView.addOnScrollListener(new EndlessScrollListener(this.recyclerView.getLayoutManager()) {

@@ -80,15 +80,15 @@ public class DVDZBTopicListActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        this.recyclerView = (FamiliarRecyclerView) this.findViewById(R.id.v7_topic_list_frcv);
+        this.recyclerView = this.findViewById(R.id.v7_topic_list_frcv);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         this.recyclerView.setLayoutManager(mLayoutManager);
         // Created here because the request callbacks append to it and read its count.
         adapter = new TopicListAdapter(this);
 
-        this.backButton = (ImageView) this.findViewById(R.id.v7_topic_list_iv_back);
+        this.backButton = this.findViewById(R.id.v7_topic_list_iv_back);
         backButton.setOnClickListener(this);
-        TextView titleTextView = (TextView) this.findViewById(R.id.v7_topic_list_tv_title);
+        TextView titleTextView = this.findViewById(R.id.v7_topic_list_tv_title);
 
         this.recyclerView.addOnScrollListener(new EndlessScrollListener(this.recyclerView.getLayoutManager()) {
             @Override
@@ -105,9 +105,9 @@ public class DVDZBTopicListActivity extends BaseActivity implements View.OnClick
         // addFooterRecycleView
         View footer = LayoutInflater.from(this).inflate(R.layout.topic_list_layout_footer, null);
         this.footerView = footer;
-        this.loadingMoreLayout = (RelativeLayout) footer.findViewById(R.id.rl_list_loading_more);
+        this.loadingMoreLayout = footer.findViewById(R.id.rl_list_loading_more);
         this.loadingMoreLayout.setVisibility(View.GONE);
-        this.listEndLayout = (RelativeLayout) footer.findViewById(R.id.rl_topic_list_end);
+        this.listEndLayout = footer.findViewById(R.id.rl_topic_list_end);
         this.recyclerView.addFooterView(footer);
         this.recyclerView.setAdapter(adapter);
 

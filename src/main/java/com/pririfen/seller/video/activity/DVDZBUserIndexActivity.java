@@ -133,21 +133,21 @@ public class DVDZBUserIndexActivity extends ManageableActivity {
                     }
                 });
 
-        headerBgImage = (ImageView) findViewById(R.id.iv_vlive_user_index_header_bg);
-        headerAvatarImage = (ILImageView) findViewById(R.id.sdv_vlive_user_index_header_head);
+        headerBgImage = findViewById(R.id.iv_vlive_user_index_header_bg);
+        headerAvatarImage = findViewById(R.id.sdv_vlive_user_index_header_head);
         titleAvatarImage = (ILImageView) findViewById(R.id.sdv_vlive_user_index_title_head);
-        headerNameText = (TextView) findViewById(R.id.tv_vlive_user_index_header_name);
+        headerNameText = findViewById(R.id.tv_vlive_user_index_header_name);
         titleNameText = (TextView) findViewById(R.id.tv_vlive_user_index_title_name);
         headerOfficialIcon = findViewById(R.id.iv_vlive_user_index_header_official);
         titleOfficialIcon = findViewById(R.id.iv_vlive_user_index_title_official);
-        headerIntroText = (TextView) findViewById(R.id.tv_vlive_user_index_header_intro);
+        headerIntroText = findViewById(R.id.tv_vlive_user_index_header_intro);
         followNumberText = (TextView) findViewById(R.id.tv_vlive_user_index_tips_follow_number);
         fansNumberText = (TextView) findViewById(R.id.tv_vlive_user_index_tips_fans_number);
-        liveListView = (ListView) findViewById(R.id.lv_vlive_user_index_lives);
+        liveListView = findViewById(R.id.lv_vlive_user_index_lives);
         headerFollowLayout = findViewById(R.id.ll_vlive_user_index_header_follow);
         titleFollowLayout = findViewById(R.id.ll_vlive_user_index_title_follow);
         headerFollowStatusText = (TextView) findViewById(R.id.tv_vlive_user_index_header_follow_status);
-        titleFollowStatusText = (TextView) findViewById(R.id.tv_vlive_user_index_title_follow_status);
+        titleFollowStatusText = findViewById(R.id.tv_vlive_user_index_title_follow_status);
 
         headerNameLayout = findViewById(R.id.ll_vlive_user_index_header_name);
         headerTipsLayout = findViewById(R.id.ll_vlive_user_index_header_tips);
@@ -158,7 +158,7 @@ public class DVDZBUserIndexActivity extends ManageableActivity {
 
         // header
         View header = LayoutInflater.from(this).inflate(R.layout.layout_vlive_user_index_lives_header, null);
-        liveCountText = (TextView) header.findViewById(R.id.tv_vlive_user_index_list_count);
+        liveCountText = header.findViewById(R.id.tv_vlive_user_index_list_count);
         liveListView.addHeaderView(header);
 
         emptyView = findViewById(R.id.tv_vlive_user_index_lives_empty);
@@ -199,7 +199,7 @@ public class DVDZBUserIndexActivity extends ManageableActivity {
                     }
                 });
 
-        StickFrameLayout stickFrameLayout = (StickFrameLayout) findViewById(R.id.sfl_vlive_user_index);
+        StickFrameLayout stickFrameLayout = findViewById(R.id.sfl_vlive_user_index);
         titleHeight = getResources().getDimensionPixelSize(R.dimen.vlive_user_index_title_height);
         // The top band the header sticks under is the title bar plus the status bar, e.g. 96 px +
         // 63 px = 159 px.

@@ -60,8 +60,8 @@ public class DVDZBVLivePushActivity extends ManageableActivity implements View.O
             return;
         }
         setContentView(R.layout.push_vlive_onliving);
-        TextView tvPushContent = (TextView) findViewById(R.id.tv_push_vlive_content);
-        TextView tvPushConfirm = (TextView) findViewById(R.id.tv_push_vlive_confirm);
+        TextView tvPushContent = findViewById(R.id.tv_push_vlive_content);
+        TextView tvPushConfirm = findViewById(R.id.tv_push_vlive_confirm);
         String content;
         liveStatus = roomInfo.getStatus();
         // Uses the same status rule as onClick to pick the message and button label.

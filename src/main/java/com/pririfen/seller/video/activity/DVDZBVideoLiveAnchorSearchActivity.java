@@ -100,10 +100,10 @@ public class DVDZBVideoLiveAnchorSearchActivity extends BnAbovePageActivity impl
 
     private void initHeadView() {
         View headView = LayoutInflater.from(this).inflate(R.layout.view_live_search_head, null);
-        headContentView = (RelativeLayout) headView.findViewById(R.id.rly_search_live_heard_content);
-        headRightView = (RelativeLayout) headView.findViewById(R.id.rly_search_live_heard_right);
+        headContentView = headView.findViewById(R.id.rly_search_live_heard_content);
+        headRightView = headView.findViewById(R.id.rly_search_live_heard_right);
         headRightView.setOnClickListener(this);
-        headRecyclerView = (RecyclerView) headView.findViewById(R.id.rcy_search_live_heard);
+        headRecyclerView = headView.findViewById(R.id.rcy_search_live_heard);
         // Only a press released within 500 ms is passed on, so short taps reach the items; longer
         // presses and every other action, including moves, are consumed here.
         headRecyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -328,18 +328,18 @@ public class DVDZBVideoLiveAnchorSearchActivity extends BnAbovePageActivity impl
 
     private void bindViews(View views) {
         loadingDialog = new LoadingDialog(this);
-        emptyView = (RelativeLayout) views.findViewById(R.id.id_anchor_search_rly);
-        resultList = (FamiliarRecyclerView) views.findViewById(R.id.id_video_anchor);
+        emptyView = views.findViewById(R.id.id_anchor_search_rly);
+        resultList = views.findViewById(R.id.id_video_anchor);
         resultList.setDividerHeight(10);
-        searchEdit = (EditText) views.findViewById(R.id.video_anchor_search_edit);
-        clearIcon = (ImageView) views.findViewById(R.id.dvdzb_search_content_del_iv);
-        searchIcon = (TextView) views.findViewById(R.id.video_anchor_search_icon);
-        returnIcon = (ImageView) views.findViewById(R.id.video_search_return);
+        searchEdit = views.findViewById(R.id.video_anchor_search_edit);
+        clearIcon = views.findViewById(R.id.dvdzb_search_content_del_iv);
+        searchIcon = views.findViewById(R.id.video_anchor_search_icon);
+        returnIcon = views.findViewById(R.id.video_search_return);
         // The loading part of the footer starts hidden until updateFooter decides.
         footerView = LayoutInflater.from(this).inflate(R.layout.layout_footer, null);
-        loadingMoreView = (FrameLayout) footerView.findViewById(R.id.fl_loading_more);
+        loadingMoreView = footerView.findViewById(R.id.fl_loading_more);
         loadingMoreView.setVisibility(View.GONE);
-        listEndView = (FrameLayout) footerView.findViewById(R.id.fl_list_end);
+        listEndView = footerView.findViewById(R.id.fl_list_end);
         resultList.addFooterView(footerView);
 
         // Must run after resultList is bound, since the head view is added to it as a header.

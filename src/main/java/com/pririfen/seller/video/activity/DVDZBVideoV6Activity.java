@@ -146,14 +146,14 @@ public abstract class DVDZBVideoV6Activity extends ManageableActivity implements
         setContentView(R.layout.activity_livevideo_v6);
         isSendDisabled = roomData.isDisable();
 
-        messageList = (ListView) findViewById(R.id.lv_vlive_messages);
+        messageList = findViewById(R.id.lv_vlive_messages);
         messageAdapter = new MessageQueueAdapter(this, roomData);
         messageAdapter.setListener(this);
         messageList.setAdapter(messageAdapter);
 
-        TextView userName = (TextView) findViewById(R.id.tv_vlive_user_name);
+        TextView userName = findViewById(R.id.tv_vlive_user_name);
         userName.setText(roomData.getUserName());
-        ILImageView head = (ILImageView) findViewById(R.id.iv_vlive_head);
+        ILImageView head = findViewById(R.id.iv_vlive_head);
         if (!TextUtils.isEmpty(roomData.getHeadImage())) {
             head.loadCircleUrl(roomData.getHeadImage());
         }
@@ -184,10 +184,10 @@ public abstract class DVDZBVideoV6Activity extends ManageableActivity implements
             }
         });
 
-        mShoppingFrameLayout = (FrameLayout) findViewById(R.id.fl_livevideo_v6_shopping_v2);
+        mShoppingFrameLayout = findViewById(R.id.fl_livevideo_v6_shopping_v2);
         shoppingEnterView = new ShoppingEnterView(this, roomData);
         mShoppingFrameLayout.addView(shoppingEnterView.createView());
-        mShopTipFrameLayout = (FrameLayout) findViewById(R.id.fl_vlive_shop_tip);
+        mShopTipFrameLayout = findViewById(R.id.fl_vlive_shop_tip);
         shopCommandTipView = new ShopCommandTipView(this, roomData);
 
         addComponent(new DVDNetStatusCom(this, new DVDNetStatusCom.NetStatusListener() {

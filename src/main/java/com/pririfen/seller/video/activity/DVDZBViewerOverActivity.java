@@ -167,19 +167,19 @@ public class DVDZBViewerOverActivity extends Activity implements View.OnClickLis
     }
 
     private void initViews(){
-        timeText = (TextView) findViewById(R.id.dvdzb_viewer_over_time);
-        userListText = (TextView) findViewById(R.id.dvdzb_viewer_over_userlist);
-        praiseText = (TextView) findViewById(R.id.dvdzb_viewer_over_praise);
+        timeText = findViewById(R.id.dvdzb_viewer_over_time);
+        userListText = findViewById(R.id.dvdzb_viewer_over_userlist);
+        praiseText = findViewById(R.id.dvdzb_viewer_over_praise);
 
-        BnRoundLayout followLayout = (BnRoundLayout) findViewById(R.id.dvdzb_viewer_over_follow);
+        BnRoundLayout followLayout = findViewById(R.id.dvdzb_viewer_over_follow);
         followLayout.setOnClickListener(this);
-        BnRoundLayout trueLayout = (BnRoundLayout) findViewById(R.id.dvdzb_viewer_over_true);
+        BnRoundLayout trueLayout = findViewById(R.id.dvdzb_viewer_over_true);
         trueLayout.setOnClickListener(this);
-        tipLayout = (BnRoundLayout) findViewById(R.id.dvdzb_viewer_overed_tip);
+        tipLayout = findViewById(R.id.dvdzb_viewer_overed_tip);
         tipLayout.setOnClickListener(this);
-        watchLayout = (LinearLayout) findViewById(R.id.dvdzb_viewer_overed_watch);
+        watchLayout = findViewById(R.id.dvdzb_viewer_overed_watch);
         watchLayout.setOnClickListener(this);
-        followText = (TextView) findViewById(R.id.dvdzb_viewer_over_follow_text);
+        followText = findViewById(R.id.dvdzb_viewer_over_follow_text);
     }
 
     /**

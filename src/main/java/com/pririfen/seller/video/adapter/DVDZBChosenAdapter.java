@@ -158,13 +158,13 @@ public class DVDZBChosenAdapter extends RecyclerView.Adapter<DVDZBChosenAdapter.
 
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
-            mItemImageView = (ImageView) itemView.findViewById(R.id.iv_vlive_index_small_item_img);
-            mNameTextView = (TextView) itemView.findViewById(R.id.tv_vlive_index_small_item_username);
-            mCountTextView = (TextView) itemView.findViewById(R.id.tv_vlive_index_small_item_pv);
-            mTileTextView = (TextView) itemView.findViewById(R.id.tv_vlive_index_small_item_title);
-            mAddressTextView = (TextView) itemView.findViewById(R.id.tv_vlive_index_small_item_location);
-            mReviewImageView = (ImageView) itemView.findViewById(R.id.iv_vlive_index_small_item_status_review);
-            mLivingImageView = (ImageView) itemView.findViewById(R.id.iv_vlive_index_small_item_status_play);
+            mItemImageView = itemView.findViewById(R.id.iv_vlive_index_small_item_img);
+            mNameTextView = itemView.findViewById(R.id.tv_vlive_index_small_item_username);
+            mCountTextView = itemView.findViewById(R.id.tv_vlive_index_small_item_pv);
+            mTileTextView = itemView.findViewById(R.id.tv_vlive_index_small_item_title);
+            mAddressTextView = itemView.findViewById(R.id.tv_vlive_index_small_item_location);
+            mReviewImageView = itemView.findViewById(R.id.iv_vlive_index_small_item_status_review);
+            mLivingImageView = itemView.findViewById(R.id.iv_vlive_index_small_item_status_play);
             mOfficialView = itemView.findViewById(R.id.iv_vlive_index_small_item_official);
             mOfficialTipView = itemView.findViewById(R.id.iv_vlive_index_small_item_official_tip);
 

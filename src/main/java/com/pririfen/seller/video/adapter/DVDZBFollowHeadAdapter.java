@@ -67,9 +67,9 @@ public class DVDZBFollowHeadAdapter extends RecyclerView.Adapter<DVDZBFollowHead
 
         public CustomViewHolder(@NonNull View view) {
             super(view);
-            mSimpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.v7_spv_follow_head);
-            mNameTextName = (TextView) view.findViewById(R.id.v7_tv_follow_head_name);
-            mOfficialImageView = (ImageView) view.findViewById(R.id.v7_iv_official);
+            mSimpleDraweeView = view.findViewById(R.id.v7_spv_follow_head);
+            mNameTextName = view.findViewById(R.id.v7_tv_follow_head_name);
+            mOfficialImageView = view.findViewById(R.id.v7_iv_official);
         }
     }
 

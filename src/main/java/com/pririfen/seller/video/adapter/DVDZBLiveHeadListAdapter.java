@@ -206,7 +206,7 @@ public class DVDZBLiveHeadListAdapter extends RecyclerView.Adapter<DVDZBLiveHead
 
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.dvdzb_live_head_img);
+            mImageView = itemView.findViewById(R.id.dvdzb_live_head_img);
         }
     }
 }

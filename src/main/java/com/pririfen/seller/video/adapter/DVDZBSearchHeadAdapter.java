@@ -121,11 +121,11 @@ public class DVDZBSearchHeadAdapter extends RecyclerView.Adapter<DVDZBSearchHead
 
             parentView = itemView;
 
-            mSimpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.v7_spv_follow_head);
+            mSimpleDraweeView = itemView.findViewById(R.id.v7_spv_follow_head);
 
-            mNameTextName = (TextView) itemView.findViewById(R.id.v7_tv_follow_head_name);
+            mNameTextName = itemView.findViewById(R.id.v7_tv_follow_head_name);
 
-            mOfficialImageView = (ImageView) itemView.findViewById(R.id.v7_iv_official);
+            mOfficialImageView = itemView.findViewById(R.id.v7_iv_official);
         }
     }
 }

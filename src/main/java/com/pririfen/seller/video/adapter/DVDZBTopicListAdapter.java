@@ -112,9 +112,9 @@ public class DVDZBTopicListAdapter extends RecyclerView.Adapter<DVDZBTopicListAd
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.v7_topic_list_spv);
-            mTitletextView = (TextView) itemView.findViewById(R.id.v7_topic_list_tv_title);
-            mCounttextView = (TextView) itemView.findViewById(R.id.v7_topic_list_tv_count);
+            simpleDraweeView = itemView.findViewById(R.id.v7_topic_list_spv);
+            mTitletextView = itemView.findViewById(R.id.v7_topic_list_tv_title);
+            mCounttextView = itemView.findViewById(R.id.v7_topic_list_tv_count);
             contentView = itemView.findViewById(R.id.v7_topic_list_content);
 
         }

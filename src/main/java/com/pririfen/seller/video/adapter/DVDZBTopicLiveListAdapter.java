@@ -165,13 +165,13 @@ public class DVDZBTopicLiveListAdapter extends RecyclerView.Adapter<DVDZBTopicLi
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            simpleDraweeView = (ImageView) itemView.findViewById(R.id.spv_v6_chosen_img);
-            mNameTextView = (TextView) itemView.findViewById(R.id.tv_v6_chosen_name);
-            mCountTextView = (TextView) itemView.findViewById(R.id.tv_v6_chosen_count);
-            mTileTextView = (TextView) itemView.findViewById(R.id.tv_v6_chosen_title);
-            mAddressTextView = (TextView) itemView.findViewById(R.id.tv_v6_chosen_address);
-            mReviewImageView = (ImageView) itemView.findViewById(R.id.iv_v6_chosen_live_review);
-            mLivingImageView = (ImageView) itemView.findViewById(R.id.iv_v6_chosen_living);
+            simpleDraweeView = itemView.findViewById(R.id.spv_v6_chosen_img);
+            mNameTextView = itemView.findViewById(R.id.tv_v6_chosen_name);
+            mCountTextView = itemView.findViewById(R.id.tv_v6_chosen_count);
+            mTileTextView = itemView.findViewById(R.id.tv_v6_chosen_title);
+            mAddressTextView = itemView.findViewById(R.id.tv_v6_chosen_address);
+            mReviewImageView = itemView.findViewById(R.id.iv_v6_chosen_live_review);
+            mLivingImageView = itemView.findViewById(R.id.iv_v6_chosen_living);
         }
     }
 

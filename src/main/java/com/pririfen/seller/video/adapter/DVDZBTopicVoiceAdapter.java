@@ -203,11 +203,11 @@ public class DVDZBTopicVoiceAdapter extends RecyclerView.Adapter<DVDZBTopicVoice
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            simpleDraweeView = (ImageView) itemView.findViewById(R.id.iv_v7_voice_background);
-            mNumTextView = (TextView) itemView.findViewById(R.id.tv_topic_voice_num);
-            mTipTextView = (TextView) itemView.findViewById(R.id.tv_v7_voice_tip);
-            mTileTextView = (TextView) itemView.findViewById(R.id.tv_v7_voice_title);
-            mTimeTextView = (TextView) itemView.findViewById(R.id.tv_v7_voice_time);
+            simpleDraweeView = itemView.findViewById(R.id.iv_v7_voice_background);
+            mNumTextView = itemView.findViewById(R.id.tv_topic_voice_num);
+            mTipTextView = itemView.findViewById(R.id.tv_v7_voice_tip);
+            mTileTextView = itemView.findViewById(R.id.tv_v7_voice_title);
+            mTimeTextView = itemView.findViewById(R.id.tv_v7_voice_time);
         }
     }
 }

@@ -80,8 +80,8 @@ public class BonusAnimView implements LifeCycleComponent {
                         View childFirst = mAnimFirstLinearLayout.getChildAt(0);
                         View childSecond = mAnimSecondLinearLayout.getChildAt(0);
 
-                        ImageView firstBonus = (ImageView) childFirst.findViewById(R.id.spv_v6_bonus_img);
-                        ImageView SecondBonus = (ImageView) childSecond.findViewById(R.id.spv_v6_bonus_img);
+                        ImageView firstBonus = childFirst.findViewById(R.id.spv_v6_bonus_img);
+                        ImageView SecondBonus = childSecond.findViewById(R.id.spv_v6_bonus_img);
 
                         // The tags hold creation times in milliseconds from createAnimView, so the
                         // smaller one is older. On a tie, the second slot is cleared.
@@ -113,11 +113,11 @@ public class BonusAnimView implements LifeCycleComponent {
      */
     public View createAnimView(DVDZBBonusMessage bonusMessage) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.v6_bonus_anim_layout, null);
-        ImageView bonus_number_img = (ImageView) inflate.findViewById(R.id.spv_v6_bonus_img);
-        SimpleDraweeView head_img = (SimpleDraweeView) inflate.findViewById(R.id.spv_v6_head_img);
+        ImageView bonus_number_img = inflate.findViewById(R.id.spv_v6_bonus_img);
+        SimpleDraweeView head_img = inflate.findViewById(R.id.spv_v6_head_img);
         //昵称
-        TextView bonus_name = (TextView) inflate.findViewById(R.id.tv_v6_live_bonus_name);
-        TextView bonus_status = (TextView) inflate.findViewById(R.id.tv_v6_live_bonus_title);
+        TextView bonus_name = inflate.findViewById(R.id.tv_v6_live_bonus_name);
+        TextView bonus_status = inflate.findViewById(R.id.tv_v6_live_bonus_title);
 
         DVDZBUserInfo fromUser = bonusMessage.getUserInfo();
 

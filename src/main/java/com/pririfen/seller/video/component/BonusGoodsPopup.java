@@ -65,12 +65,12 @@ public class BonusGoodsPopup extends PopupWindow implements View.OnClickListener
     }
 
     private void initViews() {
-        bonusContent = (LinearLayout) contentView.findViewById(R.id.dvdzb_bonus_content_rly);
-        BnRoundLayout alipayContent = (BnRoundLayout) contentView.findViewById(R.id.dvdzb_alipay_rly);
+        bonusContent = contentView.findViewById(R.id.dvdzb_bonus_content_rly);
+        BnRoundLayout alipayContent = contentView.findViewById(R.id.dvdzb_alipay_rly);
         alipayContent.setOnClickListener(this);
-        BnRoundLayout weixinContent = (BnRoundLayout) contentView.findViewById(R.id.dvdzb_weixin_rly);
+        BnRoundLayout weixinContent = contentView.findViewById(R.id.dvdzb_weixin_rly);
         weixinContent.setOnClickListener(this);
-        RecyclerView rcv = (RecyclerView) contentView.findViewById(R.id.dvdzb_bonus_rcv);
+        RecyclerView rcv = contentView.findViewById(R.id.dvdzb_bonus_rcv);
         rcv.setLayoutManager(new GridLayoutManager(activity, 3));
         goodsAdapter = new BonusGoodsAdapter(activity, this);
         rcv.setAdapter(goodsAdapter);

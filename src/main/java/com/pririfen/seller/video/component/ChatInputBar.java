@@ -117,7 +117,7 @@ public class ChatInputBar extends LinearLayout
             editText.setText("");
     }
     public void showInput(){
-        EditText inputEdit = (EditText) findViewById(R.id.et_livevideo_sendmsg);
+        EditText inputEdit = findViewById(R.id.et_livevideo_sendmsg);
         // Focus is requested before the view is made visible and the keyboard is asked for, so
         // showSoftInput targets the message field.
         inputEdit.requestFocus();

@@ -47,8 +47,8 @@ public class DVDZBApplyShowResultCom implements LifeCycleComponent, OnBnDialogVi
 
 	private void initView() {
 		if (parentView != null) {
-			TextView confirmTextView = (TextView) parentView.findViewById(R.id.tv_push_apply_confirm);
-			TextView contentTextView = (TextView) parentView.findViewById(R.id.tv_push_vlive_content);
+			TextView confirmTextView = parentView.findViewById(R.id.tv_push_apply_confirm);
+			TextView contentTextView = parentView.findViewById(R.id.tv_push_vlive_content);
 			// Reads result, so result must be assigned before initView is called.
 			jugeCode = jugeParams();
 			if (jugeCode == 1) {

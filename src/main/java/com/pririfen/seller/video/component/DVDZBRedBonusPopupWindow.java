@@ -75,13 +75,13 @@ public class DVDZBRedBonusPopupWindow extends PopupWindow implements View.OnClic
     }
 
     private void initView() {
-        contentLinearLayout = (LinearLayout) contentView.findViewById(R.id.dvdzb_bonus_content_rly);
-        BnRoundLayout alipayLayout = (BnRoundLayout) contentView.findViewById(R.id.dvdzb_alipay_rly);
+        contentLinearLayout = contentView.findViewById(R.id.dvdzb_bonus_content_rly);
+        BnRoundLayout alipayLayout = contentView.findViewById(R.id.dvdzb_alipay_rly);
         alipayLayout.setOnClickListener(this);
-        BnRoundLayout weixinLayout = (BnRoundLayout) contentView.findViewById(R.id.dvdzb_weixin_rly);
+        BnRoundLayout weixinLayout = contentView.findViewById(R.id.dvdzb_weixin_rly);
         weixinLayout.setOnClickListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.dvdzb_bonus_rcv);
+        RecyclerView recyclerView = contentView.findViewById(R.id.dvdzb_bonus_rcv);
         // Bonus options are laid out in three columns.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
 

@@ -104,7 +104,7 @@ public class DVDZBVLiveBroadUser  implements LifeCycleComponent, OnBnDialogViewC
 	private View createDialogView(Context mContext) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_livevideo_broaduser, null);
 		flBroadanchorBottom = view.findViewById(R.id.fl_broadanchor_bottom);
-		tvBroadanchorBtn = (TextView) view.findViewById(R.id.tv_broadanchor_btn);
+		tvBroadanchorBtn = view.findViewById(R.id.tv_broadanchor_btn);
 
 		flBroaduserBottom = view.findViewById(R.id.fl_broaduser_bottom);
 		tvLivevideoUsername = (TextView) view.findViewById(R.id.tv_livevideo_username);
@@ -112,10 +112,10 @@ public class DVDZBVLiveBroadUser  implements LifeCycleComponent, OnBnDialogViewC
 
 		tvLivevideoFollow = (TextView) view.findViewById(R.id.tv_livevideo_follow);
 		tvBroaduserLeftbtn = (TextView) view.findViewById(R.id.tv_broaduser_leftbtn);
-		tvBroaduserRightbtn = (TextView) view.findViewById(R.id.tv_broaduser_rightbtn);
-		sdvLivevideoHead = (SimpleDraweeView) view.findViewById(R.id.sdv_livevideo_head);
-		officialIdentityIcon = (ImageView) view.findViewById(R.id.official_identity_icon);
-		mIntroTextView = (TextView) view.findViewById(R.id.tv_broadanchor_intro);
+		tvBroaduserRightbtn = view.findViewById(R.id.tv_broaduser_rightbtn);
+		sdvLivevideoHead = view.findViewById(R.id.sdv_livevideo_head);
+		officialIdentityIcon = view.findViewById(R.id.official_identity_icon);
+		mIntroTextView = view.findViewById(R.id.tv_broadanchor_intro);
 		return view;
 	}
 

@@ -136,15 +136,15 @@ public class DVDZBVLiveReviewBroadUser extends DVDZBVLiveBroadUser {
         // Inflated without a parent, so the root's layout params come from the dialog window.
         View view=LayoutInflater.from(context).inflate(R.layout.dialog_review_livevideo_broaduser,null);
         flBroaduserBottom=view.findViewById(R.id.fl_broaduser_bottom);
-        tvLivevideoUsername=(TextView)view.findViewById(R.id.tv_livevideo_username);
-        tvLivevideoFan=(TextView)view.findViewById(R.id.tv_livevideo_fan);
-        tvLivevideoFollow=(TextView)view.findViewById(R.id.tv_livevideo_follow);
-        tvBroaduserLeftbtn=(TextView)view.findViewById(R.id.tv_broaduser_leftbtn);
+        tvLivevideoUsername= view.findViewById(R.id.tv_livevideo_username);
+        tvLivevideoFan= view.findViewById(R.id.tv_livevideo_fan);
+        tvLivevideoFollow= view.findViewById(R.id.tv_livevideo_follow);
+        tvBroaduserLeftbtn= view.findViewById(R.id.tv_broaduser_leftbtn);
         tvBroaduserRightbtn=(TextView)view.findViewById(R.id.tv_broaduser_rightbtn);
-        sdvLivevideoHead=(SimpleDraweeView)view.findViewById(R.id.sdv_livevideo_head);
-        officialIdentityIcon = (ImageView) view.findViewById(R.id.official_identity_icon);
+        sdvLivevideoHead= view.findViewById(R.id.sdv_livevideo_head);
+        officialIdentityIcon = view.findViewById(R.id.official_identity_icon);
         //添加简介的TextView
-        mIntroTextView=(TextView)view.findViewById(R.id.tv_broaduser_intro);
+        mIntroTextView= view.findViewById(R.id.tv_broaduser_intro);
         return view;
     }
 

@@ -90,16 +90,16 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
     private View inflateCardView(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_livevideo_broaduser, null);
         anchorBottomBar = rootView.findViewById(R.id.fl_broadanchor_bottom);
-        anchorFollowButton = (TextView) rootView.findViewById(R.id.tv_broadanchor_btn);
+        anchorFollowButton = rootView.findViewById(R.id.tv_broadanchor_btn);
         bottomOwnerBar = rootView.findViewById(R.id.fl_broaduser_bottom);
-        usernameText = (TextView) rootView.findViewById(R.id.tv_livevideo_username);
+        usernameText = rootView.findViewById(R.id.tv_livevideo_username);
         fansText = (TextView) rootView.findViewById(R.id.tv_livevideo_fan);
         followText = (TextView) rootView.findViewById(R.id.tv_livevideo_follow);
-        leftButton = (TextView) rootView.findViewById(R.id.tv_broaduser_leftbtn);
-        rightButton = (TextView) rootView.findViewById(R.id.tv_broaduser_rightbtn);
-        headImage = (ILImageView) rootView.findViewById(R.id.sdv_livevideo_head);
-        verifyIcon = (ImageView) rootView.findViewById(R.id.official_identity_icon);
-        introText = (TextView) rootView.findViewById(R.id.tv_broadanchor_intro);
+        leftButton = rootView.findViewById(R.id.tv_broaduser_leftbtn);
+        rightButton = rootView.findViewById(R.id.tv_broaduser_rightbtn);
+        headImage = rootView.findViewById(R.id.sdv_livevideo_head);
+        verifyIcon = rootView.findViewById(R.id.official_identity_icon);
+        introText = rootView.findViewById(R.id.tv_broadanchor_intro);
         return rootView;
     }
 

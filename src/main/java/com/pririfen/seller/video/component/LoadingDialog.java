@@ -38,7 +38,7 @@ public class LoadingDialog implements LifecycleComponent, DialogInterface.OnDism
     private LoadingDialog(){}
     private void setup(Activity activity, boolean isCancelable){
         loadingView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.loading_default, null);
-        progressBar = (PageLoadingController) loadingView.findViewById(R.id.bnloading);
+        progressBar = loadingView.findViewById(R.id.bnloading);
         ConfigDialog.Builder builder = DialogHelper.createBottomDialog();
         builder.context(activity)
                 .view(loadingView)

@@ -169,7 +169,7 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
                 String type = data.getType();
                 if (!TextUtils.isEmpty(type) && type.equals("1")) {
                     View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.v7_topic_more_item, null);
-                    topic = (TextView) inflate.findViewById(R.id.v7_tv_topic_more_item);
+                    topic = inflate.findViewById(R.id.v7_tv_topic_more_item);
                     topic.setText(data.getTitle());
                     // The clicked item is read back from the tag.
                     topic.setTag(data);
@@ -187,7 +187,7 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
                     topicView.addView(inflate);
                 } else {
                     View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.v7_topic_item, null);
-                    topic = (TextView) inflate.findViewById(R.id.v7_tv_topic_item);
+                    topic = inflate.findViewById(R.id.v7_tv_topic_item);
                     topic.setText(data.getTitle());
                     topic.setTag(data);
                     topic.setOnClickListener(new View.OnClickListener() {
@@ -221,9 +221,9 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
 
     private void initHeaderView() {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.v7_chosen_head, null);
-        topicView = (TopicAutoView) headerView.findViewById(R.id.v7_atv_head_topic);
-        bannerView = (ConvenientBanner) headerView.findViewById(R.id.v7_chosen_convenientBanner);
-        headContentView = (RelativeLayout) headerView.findViewById(R.id.v7_head_content);
+        topicView = headerView.findViewById(R.id.v7_atv_head_topic);
+        bannerView = headerView.findViewById(R.id.v7_chosen_convenientBanner);
+        headContentView = headerView.findViewById(R.id.v7_head_content);
     }
 
     private void bindBannerList(List<VLiveIndexBannerInfo> result) {
@@ -273,7 +273,7 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
         public View createView(Context context) {
             // The page view is inflated here, and b only rebinds its image and click target.
             rootView = LayoutInflater.from(context).inflate(R.layout.item_video_banner, null);
-            imageView = (ILImageView) rootView.findViewById(R.id.sdv_image);
+            imageView = rootView.findViewById(R.id.sdv_image);
             return rootView;
         }
 
@@ -306,10 +306,10 @@ public class DVDZBChosenFragment extends PtrRecycleViewCubeFragment {
     protected void setupRecyclerView(FamiliarRecyclerView recyclerView) {
         // Both footers start hidden until the first result decides which one applies.
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_footer, null);
-        loadingMoreView = (FrameLayout) footerView.findViewById(R.id.fl_loading_more);
+        loadingMoreView = footerView.findViewById(R.id.fl_loading_more);
         loadingMoreView.setVisibility(View.GONE);
 
-        listEndView = (FrameLayout) footerView.findViewById(R.id.fl_list_end);
+        listEndView = footerView.findViewById(R.id.fl_list_end);
         listEndView.setVisibility(View.GONE);
 
         recyclerView.addFooterView(footerView);// 添加底部视图

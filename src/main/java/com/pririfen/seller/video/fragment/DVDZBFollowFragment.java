@@ -47,7 +47,7 @@ public class DVDZBFollowFragment extends Fragment {
     public View onCreateView(LayoutInflater from, ViewGroup parent, Bundle savedInstanceState) {
 
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dvdzb_layout_follow, null);
-        this.recyclerView = (FamiliarRecyclerView) contentView.findViewById(R.id.id_fans_list);
+        this.recyclerView = contentView.findViewById(R.id.id_fans_list);
         this.adapter = new UserListAdapter(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
@@ -82,17 +82,17 @@ public class DVDZBFollowFragment extends Fragment {
 
     private void initEmptyView(View parent) {
         emptyView = parent.findViewById(R.id.lnl_layout_no_fans_new);
-        TextView emptyText = (TextView) parent.findViewById(R.id.id_tips_one_new);
-        ImageView iv = (ImageView) parent.findViewById(R.id.iv_fans_tip_img);
+        TextView emptyText = parent.findViewById(R.id.id_tips_one_new);
+        ImageView iv = parent.findViewById(R.id.iv_fans_tip_img);
         iv.setImageResource(R.drawable.tips_img_no_follow);
         emptyText.setText("超级高冷，没有关注任何人哦");
     }
 
     private void initFooter() {
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_fans_footer, null);
-        loadMoreView = (RelativeLayout) footerView.findViewById(R.id.rl_fans_loading_more);
+        loadMoreView = footerView.findViewById(R.id.rl_fans_loading_more);
         loadMoreView.setVisibility(View.GONE);
-        listEndView = (RelativeLayout) footerView.findViewById(R.id.rl_fans_list_end);
+        listEndView = footerView.findViewById(R.id.rl_fans_list_end);
         recyclerView.addFooterView(footerView);
     }
 

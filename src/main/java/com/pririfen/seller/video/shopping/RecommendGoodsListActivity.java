@@ -208,7 +208,7 @@ public class RecommendGoodsListActivity extends BaseActivity implements View.OnT
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.lv_v6_goods);
+        listView = findViewById(R.id.lv_v6_goods);
         View parentView = findViewById(R.id.rly_v6_parent);
         contentView = findViewById(R.id.rly_v6_content);
         parentView.setOnTouchListener(this);
@@ -216,11 +216,11 @@ public class RecommendGoodsListActivity extends BaseActivity implements View.OnT
         backLayout = ((LinearLayout) findViewById(R.id.lnl_v6_goods_list_back));
         backLayout.setOnClickListener(this);
 
-        emptyLayout = (RelativeLayout) findViewById(R.id.rly_v6_recommend_empty);
+        emptyLayout = findViewById(R.id.rly_v6_recommend_empty);
 
-        shopCartLayout = (RelativeLayout) findViewById(R.id.rly_v6_recommend_shop_cart);
+        shopCartLayout = findViewById(R.id.rly_v6_recommend_shop_cart);
         shopCartLayout.setOnClickListener(this);
-        shopCountText = (TextView) findViewById(R.id.tv_v6_recommend_shop_count);
+        shopCountText = findViewById(R.id.tv_v6_recommend_shop_count);
         //脚
         View view = LayoutInflater.from(this).inflate(R.layout.v6_recommend_footer, null);
         listView.addFooterView(view);

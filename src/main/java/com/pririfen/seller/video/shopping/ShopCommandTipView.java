@@ -75,10 +75,10 @@ public class ShopCommandTipView {
 
         // Inflated with no parent, so the caller's container decides the layout params.
         View anchorView = inflater.inflate(R.layout.pop_v6_stream_live_shopping, null);
-        mAnchorSimpleDraweeView = (SimpleDraweeView) anchorView.findViewById(R.id.spv_v6_anchor_anim_tip_img);
-        mAnchorTitleTextView = (TextView) anchorView.findViewById(R.id.tv_v6_anchor_anim_tip_title);
-        mAnchorMoneyTextView = (TextView) anchorView.findViewById(R.id.tv_v6_anchor_anim_tip_money);
-        mAnchorMoneyCancleTextView = (TextView) anchorView.findViewById(R.id.tv_v6_anchor_anim_cancle_money);
+        mAnchorSimpleDraweeView = anchorView.findViewById(R.id.spv_v6_anchor_anim_tip_img);
+        mAnchorTitleTextView = anchorView.findViewById(R.id.tv_v6_anchor_anim_tip_title);
+        mAnchorMoneyTextView = anchorView.findViewById(R.id.tv_v6_anchor_anim_tip_money);
+        mAnchorMoneyCancleTextView = anchorView.findViewById(R.id.tv_v6_anchor_anim_cancle_money);
 
         //点击事件
         anchorView.setOnClickListener(new View.OnClickListener() {
@@ -104,10 +104,10 @@ public class ShopCommandTipView {
     private View createFollowPView(LayoutInflater inflater) {
 
         View followView = inflater.inflate(R.layout.pop_v6_follow_live_shopping, null);
-        simpleDraweeView = (SimpleDraweeView) followView.findViewById(R.id.spv_v6_anim_tip_img);
-        mTitleTextView = (TextView) followView.findViewById(R.id.tv_v6_anim_tip_title);
-        mMoneyTextView = (TextView) followView.findViewById(R.id.tv_v6_anim_tip_money);
-        mMoneyCancleTextView = (TextView) followView.findViewById(R.id.tv_v6_anim_cancle_money);
+        simpleDraweeView = followView.findViewById(R.id.spv_v6_anim_tip_img);
+        mTitleTextView = followView.findViewById(R.id.tv_v6_anim_tip_title);
+        mMoneyTextView = followView.findViewById(R.id.tv_v6_anim_tip_money);
+        mMoneyCancleTextView = followView.findViewById(R.id.tv_v6_anim_cancle_money);
 
 
         //点击事件

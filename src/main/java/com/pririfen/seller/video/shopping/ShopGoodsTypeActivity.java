@@ -178,26 +178,26 @@ public class ShopGoodsTypeActivity extends BaseActivity implements View.OnClickL
         // is inflated without a parent because addFooterView attaches it.
         View footerView = LayoutInflater.from(this).inflate(R.layout.v6_goods_type_footer, null);
 
-        goodsNumberText = (TextView) footerView.findViewById(R.id.tv_v6_goods_numbers);
-        goodsCountText = (TextView) footerView.findViewById(R.id.tv_v6_footer_goods_count);
-        plusView = (ImageView) footerView.findViewById(R.id.iv_v6_footer_goods_plus);
+        goodsNumberText = footerView.findViewById(R.id.tv_v6_goods_numbers);
+        goodsCountText = footerView.findViewById(R.id.tv_v6_footer_goods_count);
+        plusView = footerView.findViewById(R.id.iv_v6_footer_goods_plus);
         plusView.setOnClickListener(this);
-        subtractView = (ImageView) footerView.findViewById(R.id.iv_v6_footer_goods_subtract);
+        subtractView = footerView.findViewById(R.id.iv_v6_footer_goods_subtract);
         subtractView.setOnClickListener(this);
 
-        buyButton = (Button) findViewById(R.id.bnt_v6_goods_type_buy);
+        buyButton = findViewById(R.id.bnt_v6_goods_type_buy);
 
-        priceText = (TextView) findViewById(R.id.tv_v6_goods_type_money);
-        cartCountText = (TextView) findViewById(R.id.tv_v6_recommend_type_shop_count);
+        priceText = findViewById(R.id.tv_v6_goods_type_money);
+        cartCountText = findViewById(R.id.tv_v6_recommend_type_shop_count);
 
         buyButton.setOnClickListener(this);
-        cartLayout = (RelativeLayout) findViewById(R.id.rll_v6_recommend_goods_type_cart);
+        cartLayout = findViewById(R.id.rll_v6_recommend_goods_type_cart);
         cartLayout.setOnClickListener(this);
 
         goodsTypeAdapter = new GoodsTypeAdapter(this, goodsBean);
         goodsTypeAdapter.setStateListener(this);
-        goodsListView = (ListView) findViewById(R.id.lv_v6_goods_type);
-        backLayout = (LinearLayout) findViewById(R.id.lnl_v6_goods_type_back);
+        goodsListView = findViewById(R.id.lv_v6_goods_type);
+        backLayout = findViewById(R.id.lnl_v6_goods_type_back);
         backLayout.setOnClickListener(this);
 
         // The footer is added before setAdapter, which ListView on older platform levels requires.

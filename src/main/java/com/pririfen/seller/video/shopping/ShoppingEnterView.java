@@ -58,7 +58,7 @@ public class ShoppingEnterView {
 
     public View createView() {
         View view = LayoutInflater.from(context).inflate(R.layout.v6_shopping_enter_view, null);
-        countText = (TextView) view.findViewById(R.id.tv_v6_live_goods_count);
+        countText = view.findViewById(R.id.tv_v6_live_goods_count);
         if (liveRoomInfo != null) {
             int count = parseCountSafe(liveRoomInfo.getRecommendGoodsCount());
             setCount(count);

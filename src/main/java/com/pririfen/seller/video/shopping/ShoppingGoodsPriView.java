@@ -50,10 +50,10 @@ public class ShoppingGoodsPriView extends FragmentActivity implements View.OnCli
     }
 
     private void initView() {
-        backButton = (ImageView) findViewById(R.id.iv_v6_priview_back);
+        backButton = findViewById(R.id.iv_v6_priview_back);
         backButton.setOnClickListener(this);
-        indicatorText = (TextView) findViewById(R.id.tv_v6_preview_tab);
-        viewPager = (HackyViewPager) findViewById(R.id.vp_v6_image_preview);
+        indicatorText = findViewById(R.id.tv_v6_preview_tab);
+        viewPager = findViewById(R.id.vp_v6_image_preview);
         List<String> images = intent.getStringArrayListExtra("SlideImgs");
         if (images != null && images.size() > 0) {
             DVDLog.d(getClass(), "getSlideImgs : " + images.get(0));

@@ -50,10 +50,10 @@ public class ShoppingTipPopup {
 
     private View createAnchorView(LayoutInflater inflater) {
         View popView = inflater.inflate(R.layout.pop_v6_stream_live_shopping, null);
-        anchorImage = (ILImageView) popView.findViewById(R.id.spv_v6_anchor_anim_tip_img);
-        anchorTitle = (TextView) popView.findViewById(R.id.tv_v6_anchor_anim_tip_title);
-        anchorPrice = (TextView) popView.findViewById(R.id.tv_v6_anchor_anim_tip_money);
-        anchorMarketPrice = (TextView) popView.findViewById(R.id.tv_v6_anchor_anim_cancle_money);
+        anchorImage = popView.findViewById(R.id.spv_v6_anchor_anim_tip_img);
+        anchorTitle = popView.findViewById(R.id.tv_v6_anchor_anim_tip_title);
+        anchorPrice = popView.findViewById(R.id.tv_v6_anchor_anim_tip_money);
+        anchorMarketPrice = popView.findViewById(R.id.tv_v6_anchor_anim_cancle_money);
         // A tap opens the recommended goods list for the current room, with a custom enter and
         // exit animation.
         popView.setOnClickListener(new View.OnClickListener() {
@@ -77,10 +77,10 @@ public class ShoppingTipPopup {
 
     private View createFollowView(LayoutInflater inflater) {
         View popView = inflater.inflate(R.layout.pop_v6_follow_live_shopping, null);
-        followImage = (ILImageView) popView.findViewById(R.id.spv_v6_anim_tip_img);
-        followTitle = (TextView) popView.findViewById(R.id.tv_v6_anim_tip_title);
-        followPrice = (TextView) popView.findViewById(R.id.tv_v6_anim_tip_money);
-        followMarketPrice = (TextView) popView.findViewById(R.id.tv_v6_anim_cancle_money);
+        followImage = popView.findViewById(R.id.spv_v6_anim_tip_img);
+        followTitle = popView.findViewById(R.id.tv_v6_anim_tip_title);
+        followPrice = popView.findViewById(R.id.tv_v6_anim_tip_money);
+        followMarketPrice = popView.findViewById(R.id.tv_v6_anim_cancle_money);
         popView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

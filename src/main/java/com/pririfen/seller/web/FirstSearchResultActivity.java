@@ -88,7 +88,7 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
             child.setVisibility(View.GONE);
         }
         searchBarView = LayoutInflater.from(this).inflate(R.layout.activity_search_result, null);
-        TextView tv_search_goback = (TextView) searchBarView.findViewById(R.id.search_result_goback1);
+        TextView tv_search_goback = searchBarView.findViewById(R.id.search_result_goback1);
         tv_search_goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
     }
 
     private void initSearchViews() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_h5_content);
+        RelativeLayout relativeLayout = findViewById(R.id.rl_h5_content);
         keywordList = new ListView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.rl_h5_title_bar);
@@ -179,11 +179,11 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
         keywordAdapter = new SearchHistoryAdapter(this, keywordItemListener);
         keywordList.setAdapter(keywordAdapter);
 
-        searchEdit = (EditText) searchBarView.findViewById(R.id.search_edittext);
+        searchEdit = searchBarView.findViewById(R.id.search_edittext);
         if (!TextUtils.isEmpty(searchKey)) {
             searchEdit.setText(searchKey);
         }
-        clearButton = (ImageView) searchBarView.findViewById(R.id.iv_home_search_result_clear);
+        clearButton = searchBarView.findViewById(R.id.iv_home_search_result_clear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -361,7 +361,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
 
 
 
-        statusImage = (ILImageView) findViewById(R.id.iv_status);
+        statusImage = findViewById(R.id.iv_status);
 
         Window mWindow = getWindow();
         final int mStatusBarHeight = StatusBarUtil.getStatusBarHeight(mWindow.getContext());
@@ -372,13 +372,13 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
         StatusBarUtil.setFullScreen(mWindow);
         updateStatusBar();
 
-        progressBar = (WebViewProgressBar) findViewById(R.id.progress_wv);
-        contentLayout = (RelativeLayout) findViewById(R.id.rl_h5_content);
-        titleBar = (LinearLayout) findViewById(R.id.ll_h5_title_bar);
-        titleText = (TextView) findViewById(R.id.tv_title_title_bar);
+        progressBar = findViewById(R.id.progress_wv);
+        contentLayout = findViewById(R.id.rl_h5_content);
+        titleBar = findViewById(R.id.ll_h5_title_bar);
+        titleText = findViewById(R.id.tv_title_title_bar);
 
-        AutoCenterLayout autoCenterLayout = (AutoCenterLayout) findViewById(R.id.acl_title);
-        titleBarParent = (LinearLayout) findViewById(R.id.rl_h5_title_bar_father);
+        AutoCenterLayout autoCenterLayout = findViewById(R.id.acl_title);
+        titleBarParent = findViewById(R.id.rl_h5_title_bar_father);
         backButton = findViewById(R.id.iv_back_title_bar);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -410,7 +410,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
 
 
         goodsShareLayout = findViewById(R.id.ll_goods_share_title_bar);
-        goodsShareTipText = (TextView) findViewById(R.id.tv_goods_share_tip_title_bar);
+        goodsShareTipText = findViewById(R.id.tv_goods_share_tip_title_bar);
         goodsShareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -420,7 +420,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
             }
         });
 
-        rightButton = (TextView) findViewById(R.id.tv_right_btn_title_bar);
+        rightButton = findViewById(R.id.tv_right_btn_title_bar);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,7 +462,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
             }
         });
 
-        loadingLayout = (SimpleLoadingLayout) statusLayout.findViewById(R.id.sll_h5_status_loading);
+        loadingLayout = statusLayout.findViewById(R.id.sll_h5_status_loading);
         loadingLayout.setInterceptTouchEvent(true);
 
         webView = (WebView) findViewById(R.id.wv_h5);
@@ -473,7 +473,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
             data.putInt("DefaultVideoScreen", 1);
             webView.getX5WebViewExtension().invokeMiscMethod("setVideoParams", data);
         }
-        videoContainer = (FrameLayout) this.findViewById(R.id.videoContainer);
+        videoContainer = this.findViewById(R.id.videoContainer);
         webViewHelper = new WebViewHelper(webView, this, this);
         webViewHelper.setCustomViewContainer(videoContainer, this);
         webViewHelper.setFileChooserListener(fileChooserCallback);

@@ -57,7 +57,7 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
     }
 
     private void initSearchViews() {
-        RelativeLayout h5ContentLayout = (RelativeLayout) findViewById(R.id.rl_h5_content);
+        RelativeLayout h5ContentLayout = findViewById(R.id.rl_h5_content);
         suggestList = new ListView(this);
         RelativeLayout.LayoutParams suggestParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         suggestParams.addRule(RelativeLayout.BELOW, R.id.rl_h5_title_bar_father);
@@ -68,9 +68,9 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
         suggestAdapter = new SearchHistoryAdapter(this, itemClickListener);
         suggestList.setAdapter(suggestAdapter);
 
-        searchDeleteButton = (ImageView) searchLayout.findViewById(R.id.search_text_del2);
-        searchEdit = (EditText) searchLayout.findViewById(R.id.lesson_search_edit);
-        searchIcon = (TextView) searchLayout.findViewById(R.id.lesson_search_icon);
+        searchDeleteButton = searchLayout.findViewById(R.id.search_text_del2);
+        searchEdit = searchLayout.findViewById(R.id.lesson_search_edit);
+        searchIcon = searchLayout.findViewById(R.id.lesson_search_icon);
 
         if (!TextUtils.isEmpty(searchUrl)) {
             searchEdit.setText(searchUrl);

@@ -361,9 +361,9 @@ public class MainActivity extends CubeFragmentActivity {
         filter.addAction("com.pririfen.seller.intent.ENTER_ROOM_COMMAND_CALLBACK");
         filter.addAction("com.pririfen.seller.intent.ACTION_APPLY_VIDEO");
         mainReceiver = new MainBroadcastReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
-            // Context.RECEIVER_NOT_EXPORTED: only broadcasts of this app are delivered
-            registerReceiver(mainReceiver, filter, 0x4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // only broadcasts of this app are delivered
+            registerReceiver(mainReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mainReceiver, filter);
         }

@@ -546,7 +546,7 @@ public class VerifyOrderActivity extends BaseActivity {
                 String realprice = "\uffe5" + tonewString(da);
                 textViewrealpay.setText(realprice);
             }
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Bundle bundle = data.getBundleExtra("address");
                 if (bundle != null) {
                     ListEntity bean = (ListEntity) bundle

@@ -90,7 +90,7 @@ class VideoActivity : AppCompatActivity() {
         VideoActionHelper.setTransparentStatusBar(this)
         VideoActionHelper.setStatusBarDarkMode(true, this)
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             rl_status_bar.visibility = View.VISIBLE
         } else {
             rl_status_bar.visibility = View.GONE
@@ -113,7 +113,7 @@ class VideoActivity : AppCompatActivity() {
             } else {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 rl_parent.visibility = View.VISIBLE
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     rl_status_bar.visibility = View.VISIBLE
                 } else {
                     rl_status_bar.visibility = View.GONE

@@ -946,8 +946,7 @@ public class UploadImageActivity extends AppCompatActivity {
                             if (sourceData.isVideo()) {
                                 // The cover is extracted here, on the main thread, and its path is
                                 // later used as the video item's cover file.
-                                String b = getVideoThumb(sourceData.getPath());
-                                uploadBean.setBitMapFile(b);
+                                uploadBean.setBitMapFile(getVideoThumb(sourceData.getPath()));
                             }
                             // A path that no longer exists leaves the bean's file unset.
                             if (ori.exists()) {

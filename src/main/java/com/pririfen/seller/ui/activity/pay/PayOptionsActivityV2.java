@@ -258,8 +258,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         // A null selection leaves the previously saved channel in place.
         if (selectedChannel != null) {
             Gson gson = new Gson();
-            String s = gson.toJson(selectedChannel);
-            PreferenceUtil.putString2(context, PAY_CANAL, s);
+            PreferenceUtil.putString2(context, PAY_CANAL, gson.toJson(selectedChannel));
         }
     }
 

@@ -172,11 +172,11 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         payRecyclerView.setAdapter(adapter);
         payRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 恢复上次选择的支付方式
-        String s1 = PreferenceUtil.getString3(context, PAY_CANAL, "");
-        if (!TextUtils.isEmpty(s1)) {
+        String savedChannelJson = PreferenceUtil.getString3(context, PAY_CANAL, "");
+        if (!TextUtils.isEmpty(savedChannelJson)) {
             // The saved JSON is a channel from an earlier visit and may not be offered for this
             // order.
-            selectedChannel = GsonUtil.fromJson2(s1, PayOptionsBean.DataBean.ChannelsBean.class);
+            selectedChannel = GsonUtil.fromJson2(savedChannelJson, PayOptionsBean.DataBean.ChannelsBean.class);
         }
         if (selectedChannel == null) {
             // With nothing saved, the first offered channel is preselected.

@@ -446,8 +446,8 @@ public class ChatRoomDetailActivity extends ManageableFragmentActivity implement
 
     private void disPoseVoiceMessage(@NonNull File file,float time) {
 
-        int e= (int) Math.ceil(time);
-        VoiceMessage voiceMessage = VoiceMessage.obtain(Uri.fromFile(file), e);
+        int duration= (int) Math.ceil(time);
+        VoiceMessage voiceMessage = VoiceMessage.obtain(Uri.fromFile(file), duration);
 
         disPoseSendMessage(voiceMessage);
     }

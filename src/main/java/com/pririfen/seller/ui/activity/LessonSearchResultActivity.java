@@ -95,17 +95,17 @@ public class LessonSearchResultActivity extends BaseActivity implements View.OnC
             @Override
             protected boolean isOverrideUrlLoding(@NonNull Method method) {
                 // Starts as true so that an internal URL loaded here counts as consumed.
-                boolean b = true;
+                boolean consumed = true;
                 if (method.method == -1) {
                     if (isInternal(method.curUrl)) {
                         webView.loadUrl(method.curUrl);
                     } else {
-                        b = super.isOverrideUrlLoding(method);
+                        consumed = super.isOverrideUrlLoding(method);
                     }
                 } else {
-                    b = super.isOverrideUrlLoding(method);
+                    consumed = super.isOverrideUrlLoding(method);
                 }
-                return b;
+                return consumed;
 
             }
         };

@@ -219,15 +219,15 @@ public class LiveH5Activity extends SimpleH5Activity implements View.OnClickList
         // Every http/https navigation opens in a new IndexDetailActivity instead of this WebView.
         // Other schemes are left to the parent, and returning true marks the navigation as
         // handled.
-        Boolean b = false;
+        Boolean handled = false;
         String curUrl = method.curUrl;
         if (curUrl.startsWith("http://") || curUrl.startsWith("https://")) {
             startH5(curUrl);
-            b = true;
+            handled = true;
         } else {
-            b = super.isOverrideUrlLoading(method);
+            handled = super.isOverrideUrlLoading(method);
         }
-        return b;
+        return handled;
     }
 
     private void startH5(String cururl) {

@@ -161,8 +161,8 @@ public class ImageLoader {
      * result to skip setImageBitmap on them.
      */
     private boolean isFresco(ImageView imageView, @Nullable Bitmap bitmap) {
-        boolean b = imageView instanceof SimpleDraweeView;
-        if (b) {
+        boolean isDrawee = imageView instanceof SimpleDraweeView;
+        if (isDrawee) {
             GenericDraweeHierarchy hierarchy = ((SimpleDraweeView) imageView).getHierarchy();
             if (bitmap == null) {
                 hierarchy.setPlaceholderImage(R.drawable.img_fresh_default);
@@ -171,7 +171,7 @@ public class ImageLoader {
                 hierarchy.setPlaceholderImage(drawable);
             }
         }
-        return b;
+        return isDrawee;
     }
 
     private boolean nullityPath(@NonNull String path) {

@@ -99,7 +99,7 @@ public class TitleBar {
 	 */
 	private void  setOnClickListener(@Nullable View v, View.OnClickListener l){
 		if(v!=null){
-			((View) v).setOnClickListener(l);
+			v.setOnClickListener(l);
 		}
 	}
 

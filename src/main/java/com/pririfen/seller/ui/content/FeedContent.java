@@ -98,7 +98,7 @@ public class FeedContent {
         TempPopularFreshBody newTemFreshBody ;
         if (temCache!=null&&temCache instanceof TempPopularFreshBody) {
             newTemFreshBody = (TempPopularFreshBody) temCache;
-            ((TempPopularFreshBody) newTemFreshBody).clear();
+            newTemFreshBody.clear();
         }else {
             newTemFreshBody = new TempPopularFreshBody(new FreshBody(tempNewsId));
             add2Cache(newTemFreshBody);

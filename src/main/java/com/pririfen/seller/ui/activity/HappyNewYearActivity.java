@@ -185,7 +185,7 @@ public class HappyNewYearActivity extends ManageableFragmentActivity implements 
         } else {
             fxnFragmentTransaction.show(to);
         }
-        if (bundle != null && !bundle.isEmpty()) ((Fragment) to).getArguments().putAll(bundle);
+        if (bundle != null && !bundle.isEmpty()) to.getArguments().putAll(bundle);
         if (fxnFragmentManager.findFragmentByTag(fSign) != null) {
             fxnFragmentTransaction.hide(from);
         }

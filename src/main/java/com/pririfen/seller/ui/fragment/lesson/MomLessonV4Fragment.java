@@ -230,7 +230,7 @@ public class MomLessonV4Fragment extends PtrCubeFragment implements IShowLoading
      */
     private void cellDataToView(@NonNull LiveContainer liveContainer, View item, @NonNull ItemViewHolder holder){
         // The holder's position is the entry index. State 0 means live and shows the play icon.
-        int index = ((ItemViewHolder) holder).getPosition();
+        int index = holder.getPosition();
         ViewUtil.setChildViewVisibility(item, R.id.play_lesson_live_iv, liveContainer.getStateInt(index) == 0?View.VISIBLE:View.GONE);
         ViewUtil.setSimpleDraweeViewUri(item, R.id.img_lesson_live_sdv,liveContainer.getImageUri(index));
         ViewUtil.setTextViewText(item, R.id.apply_lesson_live_tv,liveContainer.getVisitedCount(index));

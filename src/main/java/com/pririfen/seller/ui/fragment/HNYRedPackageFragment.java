@@ -191,8 +191,7 @@ public class HNYRedPackageFragment extends BaseWithTitleFragment implements View
 
     @Override
     protected View createEmptyView() {
-        View View = LayoutInflater.from(mApplicationContext).inflate(R.layout.view_hny_empty, null);
-        return View;
+        return LayoutInflater.from(mApplicationContext).inflate(R.layout.view_hny_empty, null);
     }
 
     @Override

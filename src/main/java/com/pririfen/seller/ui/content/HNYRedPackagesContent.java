@@ -86,8 +86,7 @@ public class HNYRedPackagesContent {
         // Record times are seconds. They are formatted in the device's default time zone.
         sdataEntity *= 1000;
         BLog.log("getListItemTitle..dataEntity" + sdataEntity);
-        final String simpleDateFormat = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(sdataEntity)) + " 附近卖家红包记录";
-        return simpleDateFormat;
+        return new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(sdataEntity)) + " 附近卖家红包记录";
     }
 
     public @NonNull String getShakeTime(int position) {
@@ -119,8 +118,7 @@ public class HNYRedPackagesContent {
     }
     public String getHeadPic(int postion) {
         HNYRedPackagesBean.DataEntity.ListEntity.UsersEntity dataEntity = listBody.get(postion);
-        String userHead = dataEntity.getHeadImage();
-        return  userHead;
+        return dataEntity.getHeadImage();
     }
 
 }

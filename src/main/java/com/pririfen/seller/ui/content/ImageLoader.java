@@ -56,8 +56,7 @@ public class ImageLoader {
             protected int sizeOf(String key, @NonNull Bitmap value) {
                 // Each entry costs its pixel buffer size. A 320x640 RGB_565 bitmap costs 640 bytes
                 // per row times 640 rows, which is 409,600.
-                int size = value.getRowBytes() * value.getHeight();
-                return size;
+                return value.getRowBytes() * value.getHeight();
             }
         };
         getThreadPool();
@@ -196,8 +195,7 @@ public class ImageLoader {
 
     private Bitmap getFormCache(int viewWidth, int viewHeight, String path) {
         String savePath = getSavePath(path, viewWidth, viewHeight);
-        Bitmap bitmap = mMermoryCachre.get(savePath);
-        return bitmap;
+        return mMermoryCachre.get(savePath);
     }
 
     /**

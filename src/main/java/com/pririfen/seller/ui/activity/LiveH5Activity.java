@@ -133,8 +133,7 @@ public class LiveH5Activity extends SimpleH5Activity implements View.OnClickList
 
     @Override
     public View createSuccessView() {
-        View view = super.createSuccessView();
-        return view;
+        return super.createSuccessView();
     }
 
     /**

@@ -264,8 +264,7 @@ public class MomSearchResultActivity extends BaseActivity implements View.OnClic
         if (s.equals(UpdateContent.live_can_update)) {
             // Only the live_can_update key is accepted. The payload must be a non-null Boolean, or
             // the cast throws.
-            boolean isCanUpdate = (boolean) o;
-            return isCanUpdate;
+            return (boolean) o;
         }
         return false;
     }

@@ -631,8 +631,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
         new AsyncTask<String, String, String>() {
             @Override
             protected String doInBackground(String... strings) {
-                String cacheSize = cacheUtil.getCacheSize();
-                return cacheSize;
+                return cacheUtil.getCacheSize();
             }
 
             @Override

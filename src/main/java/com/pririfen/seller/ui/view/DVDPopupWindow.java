@@ -134,8 +134,8 @@ public class DVDPopupWindow extends PopupWindow implements View.OnClickListener 
             if (mListener!=null){
                 // Returning true closes the popup and false keeps it open. With no listener, a tap
                 // does nothing.
-                boolean b = mListener.onItemClicked(position, getListItem(position));
-                if (b){
+                boolean shouldDismiss = mListener.onItemClicked(position, getListItem(position));
+                if (shouldDismiss){
                     dismiss();
                 }
             }

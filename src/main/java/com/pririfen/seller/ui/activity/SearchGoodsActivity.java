@@ -826,8 +826,8 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         }
 
         // History is stored under a key that names SearchActivity.
-        SearchGoodsBean b = new SearchGoodsBean(this, "SearchBean:com.pririfen.seller.index.activity.SearchActivity");
-        b.saveKeyword(SearchGoodsActivity.this, keyword);
+        SearchGoodsBean searchBean = new SearchGoodsBean(this, "SearchBean:com.pririfen.seller.index.activity.SearchActivity");
+        searchBean.saveKeyword(SearchGoodsActivity.this, keyword);
     }
 
     private AlarmBroadCastReceiver alarmReceiver;

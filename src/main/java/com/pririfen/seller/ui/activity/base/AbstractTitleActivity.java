@@ -36,8 +36,8 @@ public abstract class AbstractTitleActivity extends AbstractAppCompatActivity
 		// The base onCreate calls setContentView with the subclass layout id, which lands here.
 		// That layout is inflated and attached as a child of content_layout.
 		super.setContentView(R.layout.base_title);
-		LinearLayout get = findViewById(R.id.content_layout);
-		LayoutInflater.from(this).inflate(layoutResID,get );
+		LinearLayout contentLayout = findViewById(R.id.content_layout);
+		LayoutInflater.from(this).inflate(layoutResID,contentLayout );
 		// Must come after base_title is set, because the title views exist only then. Every helper
 		// below needs these fields set first.
 		baseInit();

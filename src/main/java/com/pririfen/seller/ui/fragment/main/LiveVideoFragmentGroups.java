@@ -36,7 +36,7 @@ public class LiveVideoFragmentGroups extends SimpleTitleFragmentGroups implement
      * Keys are assigned 0, 1 and 2 in insertion order: live, follow, chosen.
      */
     @NonNull SparseArray<View> titleButtons=new SparseArray<>();
-    View XxxLine;
+    View followLine;
     View  chosenLine;
     View  hotLine;
     View titleView;
@@ -65,7 +65,7 @@ public class LiveVideoFragmentGroups extends SimpleTitleFragmentGroups implement
         titleView= View.inflate(mActivity, R.layout.layout_live_video_titlebar,null);
         titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensUtils.dipToPx(45f)));
         hotLine=titleView.findViewById(R.id.line_hotlive);
-        XxxLine=titleView.findViewById(R.id.line_xxxlive);
+        followLine=titleView.findViewById(R.id.line_xxxlive);
         chosenLine=titleView.findViewById(R.id.line_chosen);
 
 
@@ -102,7 +102,7 @@ public class LiveVideoFragmentGroups extends SimpleTitleFragmentGroups implement
                         hotliveButton.setTextColor(Color.parseColor("#FF333333"));
                         chosenButton.setTextColor(Color.parseColor("#FFD73C6B"));
                         hotLine.setVisibility(View.INVISIBLE);
-                        XxxLine.setVisibility(View.INVISIBLE);
+                        followLine.setVisibility(View.INVISIBLE);
                         chosenLine.setVisibility(View.VISIBLE);
                         break;
                     case R.id.rly_live_v6_follow:
@@ -112,7 +112,7 @@ public class LiveVideoFragmentGroups extends SimpleTitleFragmentGroups implement
                         chosenButton.setTextColor(Color.parseColor("#FF333333"));
                         changeTo(FragmentWater.newWater(1));
                         hotLine.setVisibility(View.INVISIBLE);
-                        XxxLine.setVisibility(View.VISIBLE);
+                        followLine.setVisibility(View.VISIBLE);
                         chosenLine.setVisibility(View.INVISIBLE);
                         break;
 
@@ -123,7 +123,7 @@ public class LiveVideoFragmentGroups extends SimpleTitleFragmentGroups implement
                         chosenButton.setTextColor(Color.parseColor("#FF333333"));
                         changeTo(FragmentWater.newWater(2));
                         hotLine.setVisibility(View.VISIBLE);
-                        XxxLine.setVisibility(View.INVISIBLE);
+                        followLine.setVisibility(View.INVISIBLE);
                         chosenLine.setVisibility(View.INVISIBLE);
                         break;
                 }

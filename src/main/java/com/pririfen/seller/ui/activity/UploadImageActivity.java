@@ -407,10 +407,10 @@ public class UploadImageActivity extends AppCompatActivity {
 
         @Override
         protected UpLoadInfo doInBackground(List[] params) {
-            List<UpLoadInfo> temp = params[0];
-            if (!CollectionUtils.isEmpty(temp)) {
-                for (int index = 0; index < temp.size(); index++) {
-                    UpLoadInfo info = temp.get(index);
+            List<UpLoadInfo> toUpload = params[0];
+            if (!CollectionUtils.isEmpty(toUpload)) {
+                for (int index = 0; index < toUpload.size(); index++) {
+                    UpLoadInfo info = toUpload.get(index);
                     // Each item records its index so that onProgressUpdate can write it back into
                     // infos at the same slot.
                     info.setPosition(index);
@@ -514,10 +514,10 @@ public class UploadImageActivity extends AppCompatActivity {
 
         @Override
         protected UpLoadInfo doInBackground(List[] params) {
-            final List<UpLoadInfo> temp = params[0];
-            if (!CollectionUtils.isEmpty(temp)) {
-                for (int index = 0; index < temp.size(); index++) {
-                    UpLoadInfo info = temp.get(index);
+            final List<UpLoadInfo> toUpload = params[0];
+            if (!CollectionUtils.isEmpty(toUpload)) {
+                for (int index = 0; index < toUpload.size(); index++) {
+                    UpLoadInfo info = toUpload.get(index);
                     info.setPosition(index);
                     try {
                         UploadVideoFile uploadVideoFile = new UploadVideoFile();

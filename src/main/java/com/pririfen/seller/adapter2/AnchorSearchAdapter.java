@@ -37,7 +37,7 @@ public class AnchorSearchAdapter extends RecyclerView.Adapter<AnchorSearchAdapte
         this.activity = activity;
         // The user id is read once at construction. A later change of account is not seen by this
         // adapter.
-        myUserId = UserSession.getInstance().getUserId2();
+        myUserId = UserSession.getInstance().getUserId();
     }
 
     @Override

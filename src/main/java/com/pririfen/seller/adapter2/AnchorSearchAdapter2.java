@@ -37,7 +37,7 @@ public class AnchorSearchAdapter2 extends RecyclerView.Adapter<AnchorSearchAdapt
     @Override
     public void onBindViewHolder(final AnchorViewHolder holder, final int position) {
         final VLiveSearchInfo anchor = anchors.get(position);
-        String currentUserId = UserSession.getInstance().getUserId2();
+        String currentUserId = UserSession.getInstance().getUserId();
         // Hides the follow button on the current user's own row. A null user id shows the button
         // on every row.
         if(currentUserId !=null && currentUserId.equals(String.valueOf(anchor.getUserId()))){

@@ -300,16 +300,16 @@ public class ChatMessageQueue extends VideoPresenter implements UnreadCountListe
      */
     private void initUserInfo(String userId, String username) {
         if (TextUtils.isEmpty(username)) {
-            username = UserSession.getInstance().getNickName2();
+            username = UserSession.getInstance().getNickName();
             if (TextUtils.isEmpty(username)) {
                 username = "游客";
             }
         }
         username = StringUtilsKt.maskPhoneNumber(username);
         if (TextUtils.isEmpty(userId)) {
-            userId = UserSession.getInstance().getUserId2();
+            userId = UserSession.getInstance().getUserId();
         }
-        String headImage = UserSession.getInstance().getHeadImage2();
+        String headImage = UserSession.getInstance().getHeadImage();
         Uri uri = null;
         if (!TextUtils.isEmpty(headImage)) {
             uri = Uri.parse(headImage);

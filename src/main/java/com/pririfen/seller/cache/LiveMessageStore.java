@@ -21,7 +21,7 @@ public class LiveMessageStore {
             liveMessage = new LiveMessage();
             DVDCourseVoiceMessage voiceMessage = (DVDCourseVoiceMessage) message;
             liveMessage.setIsUnRead(true);
-            liveMessage.setLiveId(CryptoUtils.md5(bindDavId + UserSession.getInstance().getUserId2()));
+            liveMessage.setLiveId(CryptoUtils.md5(bindDavId + UserSession.getInstance().getUserId()));
             liveMessage.setUuid(voiceMessage.getUuid());
             liveMessage.setUrl(voiceMessage.getUri().toString());
             liveMessage.setType("2");
@@ -52,7 +52,7 @@ public class LiveMessageStore {
             return null;
         }
         GreenDaoHelper helper = GreenDaoHelper.open();
-        String liveId = CryptoUtils.md5(bindDavId + UserSession.getInstance().getUserId2());
+        String liveId = CryptoUtils.md5(bindDavId + UserSession.getInstance().getUserId());
         QueryBuilder<LiveMessage> qb = helper.getDao().getLiveMessageDao().queryBuilder();
         qb.where(LiveMessageDao.Properties.LiveId.eq(liveId));
         List<LiveMessage> list = qb.list();

@@ -468,8 +468,8 @@ public class DVDBrowserCommand extends DVDCommand {
                 intent.putExtra("pay_prepay_id", prepay_id);
                 intent.putExtra("sign", sign);
                 intent.putExtra("openDVD", openDVD);
-                intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
-                intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
+                intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey());
+                intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl());
                 intent.putExtra("pay_type", payType);
                 intent.putExtra("is_show_success", isShowSuccess);
                 intent.putExtra("pay_callback", callback);

@@ -17,7 +17,7 @@ public class DVDCommunityChatCommand extends DVDCommand {
      */
     public void enterCommunityChat() {
         try {
-            GroupChatEntry.enterGroupChat(context, UserSession.getInstance().getUserId2());
+            GroupChatEntry.enterGroupChat(context, UserSession.getInstance().getUserId());
         } catch (Exception e) {
             callH5WithCode(0);
             if (DVDDebugToggle.DEBUGD)

@@ -62,7 +62,7 @@ public class DVDQYEntranceCommand extends DVDCommand {
         // 60423069. The sum is in int, so ids above 695686864 wrap around.
         YSFUserInfo userInfo = new YSFUserInfo();
         // 用户id经过变换后作为七鱼的userId
-        userInfo.userId = String.valueOf((Integer.parseInt(UserSession.getInstance().getUserId2()) + 20141018) * 3);
+        userInfo.userId = String.valueOf((Integer.parseInt(UserSession.getInstance().getUserId()) + 20141018) * 3);
         String label = null;   //label为等级
         // TextUtils.equals treats null as unequal to both values, so a null user type gets the
         // "会员" label. Only type "3" also sets vipLevel to 10.
@@ -74,10 +74,10 @@ public class DVDQYEntranceCommand extends DVDCommand {
         } else {
             label = "会员";
         }
-        String json = "[{\"key\":\"mobile_phone\", \"value\":\"" + UserSession.getInstance().getMobile2() + "\"}," +
+        String json = "[{\"key\":\"mobile_phone\", \"value\":\"" + UserSession.getInstance().getMobile() + "\"}," +
                 "{\"key\":\"email\", \"value\":\"\"}," +
                 "{\"key\":\"real_name\",\"value\":\"" + UserSession.getInstance().getRealName() + "\"}," +
-                "{\"key\":\"avatar\",\"value\":\"" + UserSession.getInstance().getHeadImage2() + "\"}," +
+                "{\"key\":\"avatar\",\"value\":\"" + UserSession.getInstance().getHeadImage() + "\"}," +
                 "{\"key\":\"userRole\",\"label\":\"等级\"," + "\"value\":\"" + label + "\"}" +
                 "]";
 

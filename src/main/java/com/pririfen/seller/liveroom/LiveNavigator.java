@@ -73,7 +73,7 @@ public class LiveNavigator {
         // Nothing opens when the shop URL is empty. A slash is added when missing, so "x" becomes
         // "x/m/buy_vip_new.html". A negative reqCode starts without a result.
         Intent intent = new Intent(activity, OpenShopActivity.class);
-        String shopUrl = UserSession.getInstance().getShopUrl3();
+        String shopUrl = UserSession.getInstance().getShopUrl();
         if (!TextUtils.isEmpty(shopUrl)) {
             if (!shopUrl.endsWith("/")) {
                 shopUrl += "/";
@@ -209,7 +209,7 @@ public class LiveNavigator {
      */
     private static void openLiveOrPlayer(Context context, LiveRoomParams params, boolean isLive) {
         // A visitor status below 1 shows the login dialog instead of navigating.
-        if (UserSession.getInstance().getVisitorStatus2() < 1) { //未登录
+        if (UserSession.getInstance().getVisitorStatus() < 1) { //未登录
             LoginDialog.showLogin(null, "才能观看直播哦");
         } else {
             // A notice page passed as context is finished first and then still used to start the
@@ -241,7 +241,7 @@ public class LiveNavigator {
     private static void openNoticePage(Context context, LiveRoomParams params) {
         // Same login gate and flags as openLiveOrPlayer; it always opens a new notice page with
         // isFront.
-        if (UserSession.getInstance().getVisitorStatus2() < 1) { //未登录
+        if (UserSession.getInstance().getVisitorStatus() < 1) { //未登录
             LoginDialog.showLogin(null, "才能观看直播哦");
         } else {
             if (context instanceof DVDZBNoticeActivity) {

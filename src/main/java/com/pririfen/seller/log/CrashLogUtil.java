@@ -25,8 +25,8 @@ public class CrashLogUtil {
     private static Map<String, String> collectDeviceInfo(Context context) {
         Map<String, String> infos = new HashMap<String, String>();
 
-        infos.put("mobile", String.valueOf(UserSession.getInstance().getMobile2()));
-        infos.put("userId", UserSession.getInstance().getUserId2());
+        infos.put("mobile", String.valueOf(UserSession.getInstance().getMobile()));
+        infos.put("userId", UserSession.getInstance().getUserId());
 
         infos.put("versionName", StatusBarUtil.getVersionName());
         infos.put("versionCode", StatusBarUtil.getVersionCode(context) + "");
@@ -107,10 +107,10 @@ public class CrashLogUtil {
     private static CrashLogApiParams getCrashLogApiParams() {
         CrashLogApiParams apiParams = new CrashLogApiParams();
         apiParams.apiBaseUrl = GlobalConfig.getInstance().getApiBaseUrl();
-        apiParams.sessionKey = UserSession.getInstance().getSessionKey3();
+        apiParams.sessionKey = UserSession.getInstance().getSessionKey();
         apiParams.apiUserAgent = GlobalConfig.getInstance().getApiUa();
         apiParams.deviceToken = LocalSettings.getInstance().getDeviceIdentifier();
-        apiParams.userId = UserSession.getInstance().getUserId2();
+        apiParams.userId = UserSession.getInstance().getUserId();
         return apiParams;
     }
 }

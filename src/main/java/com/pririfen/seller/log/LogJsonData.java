@@ -160,9 +160,9 @@ public class LogJsonData<T> {
         String time_stamp = String.valueOf(System.currentTimeMillis()/1000);
         String market_channel = StatusBarUtil.getUmengChannel();
         String user_agent_ua = LocalSettings.getInstance().getAppChannel();
-        String user_id_uid = UserSession.getInstance().getUserId2();
+        String user_id_uid = UserSession.getInstance().getUserId();
         String session_id_session = LocalSettings.getInstance().getSessionKey2();
-        String status_st = String.valueOf(UserSession.getInstance().getVisitorStatus2());
+        String status_st = String.valueOf(UserSession.getInstance().getVisitorStatus());
         String device_id_di = LocalSettings.getInstance().getDeviceIdentifier();
         String system_version = Build.VERSION.RELEASE;
         String device_resolution = getDeviceResolution();

@@ -152,13 +152,13 @@ public class LocalSettings {
     public String getXmlyExpires() {
         UserSession userSession = UserSession.getInstance();
         // Keys carry the user id, so each account keeps its own token and expiry.
-        String xmlyExpires = prefs.getString("PRE_KEY_XMLY_EXPIRES" + userSession.getUserId2(), null);
+        String xmlyExpires = prefs.getString("PRE_KEY_XMLY_EXPIRES" + userSession.getUserId(), null);
         return xmlyExpires;
     }
 
     public String getXmlyToken() {
         UserSession userSession = UserSession.getInstance();
-        return prefs.getString("PRE_KEY_XMLY_TOKEN" + userSession.getUserId2(), null);
+        return prefs.getString("PRE_KEY_XMLY_TOKEN" + userSession.getUserId(), null);
     }
 
     public boolean isEnabled() {
@@ -196,7 +196,7 @@ public class LocalSettings {
         UserSession userSession = UserSession.getInstance();
         // Key is prefix + user id + "_" + id, e.g. user 42 and id "7" give
         // "PRE_KEY_PLAYER_HISTORY42_7".
-        return prefs.getString("PRE_KEY_PLAYER_HISTORY" + userSession.getUserId2() + "_" + id, null);
+        return prefs.getString("PRE_KEY_PLAYER_HISTORY" + userSession.getUserId() + "_" + id, null);
     }
 
     public void setFlags(int flags) {
@@ -209,7 +209,7 @@ public class LocalSettings {
 
     public void setPlayerHistory(String id, String model) {
         UserSession userSession = UserSession.getInstance();
-        prefs.edit().putString("PRE_KEY_PLAYER_HISTORY" + userSession.getUserId2() + "_" + id, model).apply();
+        prefs.edit().putString("PRE_KEY_PLAYER_HISTORY" + userSession.getUserId() + "_" + id, model).apply();
     }
 
     public String getIconVersion() {
@@ -226,12 +226,12 @@ public class LocalSettings {
 
     public void setXmlyExpires(String xmlyExpires) {
         UserSession userSession = UserSession.getInstance();
-        prefs.edit().putString("PRE_KEY_XMLY_EXPIRES" + userSession.getUserId2(), xmlyExpires).apply();
+        prefs.edit().putString("PRE_KEY_XMLY_EXPIRES" + userSession.getUserId(), xmlyExpires).apply();
     }
 
     public void setXmlyToken(String xmlyToken) {
         UserSession userSession = UserSession.getInstance();
-        prefs.edit().putString("PRE_KEY_XMLY_TOKEN" + userSession.getUserId2(), xmlyToken).apply();
+        prefs.edit().putString("PRE_KEY_XMLY_TOKEN" + userSession.getUserId(), xmlyToken).apply();
     }
 
     /**

@@ -18,7 +18,7 @@ public class PreferenceUtil {
      * This is built once, when the class loads, from the user id current at that moment. A later
      * login or logout does not change it.
      */
-    public static final String courseDeleteKey = "course_delete_id" + UserSession.getInstance().getUserId2();
+    public static final String courseDeleteKey = "course_delete_id" + UserSession.getInstance().getUserId();
 
     /**
      * Returns null for a null context, unlike getUserPreferences.

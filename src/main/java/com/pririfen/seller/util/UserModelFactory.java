@@ -9,7 +9,7 @@ public class UserModelFactory {
      */
     public static UserModel createVisitorModel() {
         UserModel model = new UserModel();
-        String sessionKey = UserSession.getInstance().getSessionKey3();
+        String sessionKey = UserSession.getInstance().getSessionKey();
         model.setSessionKeyShopUrlAndVisitorStatusIgnoreChanged("dvd", sessionKey, "0");
         return model;
     }

@@ -23,15 +23,15 @@ public class UserSession {
         return instance;
     }
 
-    public String getHeadImage2() {
+    public String getHeadImage() {
         return AccountManager.getInstance().getUserModel().getHeadImage();
     }
 
-    public String getMobile2() {
+    public String getMobile() {
         return AccountManager.getInstance().getUserModel().getMobile();
     }
 
-    public String getNickName2() {
+    public String getNickName() {
         return AccountManager.getInstance().getUserModel().getNickName();
     }
 
@@ -39,19 +39,19 @@ public class UserSession {
         return AccountManager.getInstance().getUserModel().getUserName();
     }
 
-    public String getSessionKey3() {
+    public String getSessionKey() {
         return AccountManager.getInstance().getUserModel().getSessionKey();
     }
 
-    public String getShopName2() {
+    public String getShopName() {
         return AccountManager.getInstance().getUserModel().getShopName();
     }
 
-    public String getShopUrl3() {
+    public String getShopUrl() {
         return AccountManager.getInstance().getUserModel().getShopUrl();
     }
 
-    public String getUserId2() {
+    public String getUserId() {
         return AccountManager.getInstance().getUserModel().getUserId();
     }
 
@@ -59,14 +59,14 @@ public class UserSession {
      * The user's level is the visitor status: below 1 the user has not logged in.
      */
     public int getLevel() {
-        return getVisitorStatus2();
+        return getVisitorStatus();
     }
 
     /**
      * The path of the user's shop URL, which is the home page; null without a shop URL.
      */
     public String getHomePath() {
-        String shopUrl = getShopUrl3();
+        String shopUrl = getShopUrl();
         return shopUrl == null ? null : Uri.parse(shopUrl).getPath();
     }
 
@@ -83,7 +83,7 @@ public class UserSession {
         return information;
     }
 
-    public int getVisitorStatus2() {
+    public int getVisitorStatus() {
         Integer status = StringUtilsKt.parseIntOrNull(AccountManager.getInstance().getUserModel().getVisitorStatus());
         return status == null ? 0 : status;
     }
@@ -93,7 +93,7 @@ public class UserSession {
      * current user id.
      */
     public boolean isCurrentUser(String userId) {
-        return userId != null && userId.equals(getUserId2());
+        return userId != null && userId.equals(getUserId());
     }
 
 }

@@ -109,7 +109,7 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
         if (TextUtils.isEmpty(url)) {
             CharSequence key = searchEdit.getText();
             if (key != null) {
-                url = UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + encodeKeyword(key.toString());
+                url = UserSession.getInstance().getShopUrl() + "/goods_search.html?q=" + encodeKeyword(key.toString());
             }
         }
     }
@@ -144,7 +144,7 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
                 IndexFeedItemBean bean = (IndexFeedItemBean) response;
                 if (bean != null && bean.getData() != null) {
                     if (!TextUtils.isEmpty(bean.getData().getWebUrl())) {
-                        webView.loadUrl(UserSession.getInstance().getShopUrl3() + bean.getData().getWebUrl());
+                        webView.loadUrl(UserSession.getInstance().getShopUrl() + bean.getData().getWebUrl());
                         hideKeyboardDelayed();
                     } else if (!CollectionUtils.isEmpty(bean.getData().getFilterList())) {
                         Intent newIntent = new Intent(FirstSearchResultActivity.this, SearchGoodsActivity.class);
@@ -370,8 +370,8 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
         } else if (h5Method.curUrl.startsWith("http:") || h5Method.curUrl.startsWith("https:")) {
             Intent intent = new Intent(FirstSearchResultActivity.this, IndexDetailActivity.class);
             intent.putExtra("cururl", h5Method.curUrl);
-            intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
-            intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
+            intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey());
+            intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl());
             startActivity(intent);
             return true;
         } else {

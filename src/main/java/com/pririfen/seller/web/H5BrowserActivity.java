@@ -233,8 +233,8 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
 
         if (getIntent().getIntExtra("pay_skip_from_success", 0) == 24577) {
             Intent intent = new Intent(getApplicationContext(), OrderDetailBridgeActivity.class);
-            String sesskey = UserSession.getInstance().getSessionKey3();
-            String curl = UserSession.getInstance().getShopUrl3() + "/cart.html";
+            String sesskey = UserSession.getInstance().getSessionKey();
+            String curl = UserSession.getInstance().getShopUrl() + "/cart.html";
             intent.putExtra("sesskey", sesskey);
             intent.putExtra("cururl", curl);
             startActivity(intent);

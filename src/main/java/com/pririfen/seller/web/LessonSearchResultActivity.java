@@ -114,7 +114,7 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
                 if ((actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
                     if (searchEdit.getText().length() > 0) {
-                        url = UserSession.getInstance().getShopUrl3() + "/class_search/articles.html?q=" + encodeSearchText(searchEdit.getText().toString());
+                        url = UserSession.getInstance().getShopUrl() + "/class_search/articles.html?q=" + encodeSearchText(searchEdit.getText().toString());
                         webView.loadUrl(url);
                         suggestList.setVisibility(View.GONE);
                         if (searchBean == null) {
@@ -148,7 +148,7 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
             }
             searchBean.addAndSave(LessonSearchResultActivity.this, key);
             searchEdit.setText(key);
-            url = UserSession.getInstance().getShopUrl3() + "/class_search/articles.html?q=" + encodeSearchText(key);
+            url = UserSession.getInstance().getShopUrl() + "/class_search/articles.html?q=" + encodeSearchText(key);
             webView.loadUrl(url);
             suggestList.setVisibility(View.GONE);
             searchEdit.setSelection(searchEdit.getText().length());
@@ -215,7 +215,7 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                this.url = UserSession.getInstance().getShopUrl3() + "/class_search/articles.html?q=" + key;
+                this.url = UserSession.getInstance().getShopUrl() + "/class_search/articles.html?q=" + key;
             }
         }
     }

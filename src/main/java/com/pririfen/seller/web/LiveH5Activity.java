@@ -63,7 +63,7 @@ public class LiveH5Activity extends H5BrowserActivity {
     }
 
     private void updateJoinHint(TextView joinHint) {
-        int status = UserSession.getInstance().getVisitorStatus2();
+        int status = UserSession.getInstance().getVisitorStatus();
         if (status != 3) {
             String text;
             switch (status) {
@@ -132,14 +132,14 @@ public class LiveH5Activity extends H5BrowserActivity {
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        if (UserSession.getInstance().getVisitorStatus2() != 3) {
+        if (UserSession.getInstance().getVisitorStatus() != 3) {
             joinHint = new TextView(getApplicationContext());
             joinHint.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             joinHint.getPaint().setAntiAlias(true);
             joinHint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int status = UserSession.getInstance().getVisitorStatus2();
+                    int status = UserSession.getInstance().getVisitorStatus();
                     if (status != 1) {
                         LiveNavigator.openLogin(LiveH5Activity.this.getApplicationContext());
                     } else {
@@ -166,7 +166,7 @@ public class LiveH5Activity extends H5BrowserActivity {
         rightNavImgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserSession.getInstance().getVisitorStatus2() < 1) {
+                if (UserSession.getInstance().getVisitorStatus() < 1) {
                     LoginDialog.showLogin(LiveH5Activity.this, "后才能继续操作哟");
                 } else {
                     Intent intent = new Intent(getApplicationContext(), LiveInfoActivity.class);

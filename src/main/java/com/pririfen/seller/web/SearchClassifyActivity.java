@@ -114,10 +114,10 @@ public class SearchClassifyActivity extends H5BrowserActivity {
      */
     private void openShoppingCart() {
         Intent intent = new Intent(this, IndexDetailActivity.class);
-        intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
-        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
+        intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl());
+        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey());
         // The cart page sits under the shop URL, e.g. shop URL + "/cart.html".
-        intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/cart.html");
+        intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/cart.html");
         startActivity(intent);
     }
 
@@ -145,7 +145,7 @@ public class SearchClassifyActivity extends H5BrowserActivity {
         requestCartCount();
         // With no URL supplied, falls back to the shop's category search page.
         if (TextUtils.isEmpty(url)) {
-            url = UserSession.getInstance().getShopUrl3() + "/category_search.html";
+            url = UserSession.getInstance().getShopUrl() + "/category_search.html";
         }
 
     }

@@ -317,7 +317,7 @@ public class MediaMoreJobsTest {
         time.findViewById(R.id.tv_time_picker_submit).performClick();
         assertTrue(Host.texts(creator).toString(), Host.texts(creator).stream().anyMatch(t -> t.endsWith(" 10:05")));
         settleUntil(host, () -> UserSession.getInstance().isCurrentUser("1001")); // the start's getUserInfo answered
-        assertEquals(MediaJobsTest.requests(), "1001", UserSession.getInstance().getUserId2());
+        assertEquals(MediaJobsTest.requests(), "1001", UserSession.getInstance().getUserId());
         creator.findViewById(R.id.btn_createvideo_submit).performClick();
         Activity live = until(host, DVDZBLiveActivity.class); // after the upload and createV2
         String log = MediaJobsTest.requests();

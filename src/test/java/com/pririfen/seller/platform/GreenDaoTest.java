@@ -34,7 +34,7 @@ public class GreenDaoTest {
         message.setType("2");
         message.setIsUnRead(true);
         message.setLiveId(com.pririfen.common.dvdutils.crypto.CryptoUtils.md5("room-9"
-                + com.pririfen.seller.util.UserSession.getInstance().getUserId2()));
+                + com.pririfen.seller.util.UserSession.getInstance().getUserId()));
         LiveMessageStore.save(message);
         List<LiveMessage> loaded = LiveMessageStore.load("room-9");
         assertEquals(1, loaded.size());

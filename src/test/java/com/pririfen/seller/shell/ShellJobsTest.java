@@ -219,7 +219,7 @@ public class ShellJobsTest {
         assertTrue(String.valueOf(list), list instanceof MineNotificationActivity);
         assertTrue(request("/api/message/pushMessageList"), request("/api/message/pushMessageList").contains("lastTime=0"));
         assertTrue(Host.texts(list).toString(), Host.texts(list).contains("New course"));
-        assertEquals(2, NotificationManager2.getInstance().queryNotifications(UserSession.getInstance().getUserId2()).size());
+        assertEquals(2, NotificationManager2.getInstance().queryNotifications(UserSession.getInstance().getUserId()).size());
         ((ListView) list.findViewById(R.id.lv_ptr)).getChildAt(0).performClick();
         Activity messages = host.settle();
         assertTrue(String.valueOf(messages), messages instanceof NotificationListActivity);
@@ -298,7 +298,7 @@ public class ShellJobsTest {
         mine().findViewById(R.id.iv_mine_header_message).performClick();
         Activity messages = host.settle();
         assertTrue(String.valueOf(messages), messages instanceof MineNotificationActivity);
-        assertEquals(2, NotificationManager2.getInstance().queryNotifications(UserSession.getInstance().getUserId2()).size());
+        assertEquals(2, NotificationManager2.getInstance().queryNotifications(UserSession.getInstance().getUserId()).size());
         assertTrue(Host.texts(messages).toString(), Host.texts(messages).contains("New course"));
     }
 

@@ -26,7 +26,7 @@ final class Shop {
     static Activity open(Host host) {
         host.start((String) null);
         AccountManager.getInstance().fetchUserInfo(null);
-        await(() -> UserSession.getInstance().getShopUrl3() != null);
+        await(() -> UserSession.getInstance().getShopUrl() != null);
         return host.top();
     }
 

@@ -44,22 +44,22 @@ public class ChatPreferences {
      * All first-enter flags read true until a setter stores otherwise.
      */
     public boolean isFirstEnterByAdvance(String communityId) {
-        return preferences.getBoolean(UserSession.getInstance().getUserId2() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_ADVANCE, true);
+        return preferences.getBoolean(UserSession.getInstance().getUserId() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_ADVANCE, true);
     }
 
     public boolean isFirstEnterByEnd(String communityId) {
-        return preferences.getBoolean(UserSession.getInstance().getUserId2() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_END, true);
+        return preferences.getBoolean(UserSession.getInstance().getUserId() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_END, true);
     }
 
     public boolean isFirstEnterByLiving(String communityId) {
-        return preferences.getBoolean(UserSession.getInstance().getUserId2() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_LIVING, true);
+        return preferences.getBoolean(UserSession.getInstance().getUserId() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_LIVING, true);
     }
 
     /**
      * Returns "1" when no state has been stored for this user and community.
      */
     public String getLiveFinishState(String communityId) {
-        return preferences.getString(UserSession.getInstance().getUserId2() + communityId + KEY_COURSE_ENTER_LIVE_FINISH, "1");
+        return preferences.getString(UserSession.getInstance().getUserId() + communityId + KEY_COURSE_ENTER_LIVE_FINISH, "1");
     }
 
 
@@ -68,26 +68,26 @@ public class ChatPreferences {
      * see the new value.
      */
     public void setFirstEnterByAdvance(boolean firstEnterByAdvance, String communityId) {
-        preferences.edit().putBoolean(UserSession.getInstance().getUserId2() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_ADVANCE, firstEnterByAdvance).apply();
+        preferences.edit().putBoolean(UserSession.getInstance().getUserId() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_ADVANCE, firstEnterByAdvance).apply();
     }
 
     public void setFirstEnterByEnd(boolean firstEnterByEnd, String communityId) {
-        preferences.edit().putBoolean(UserSession.getInstance().getUserId2() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_END, firstEnterByEnd).apply();
+        preferences.edit().putBoolean(UserSession.getInstance().getUserId() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_END, firstEnterByEnd).apply();
     }
 
     public void setFirstEnterByLiving(boolean firstEnterByLiving, String communityId) {
-        preferences.edit().putBoolean(UserSession.getInstance().getUserId2() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_LIVING, firstEnterByLiving).apply();
+        preferences.edit().putBoolean(UserSession.getInstance().getUserId() + communityId + KEY_COURSE_IS_FIRST_ENTER_BY_LIVING, firstEnterByLiving).apply();
     }
 
     public void setLivePlayerVoice(boolean livePlayerVoice, String communityId) {
-        preferences.edit().putBoolean(UserSession.getInstance().getUserId2() + communityId + KEY_COURSE_ENTER_LIVE_PLAYER_VOICE, livePlayerVoice).apply();
+        preferences.edit().putBoolean(UserSession.getInstance().getUserId() + communityId + KEY_COURSE_ENTER_LIVE_PLAYER_VOICE, livePlayerVoice).apply();
     }
 
     public void setLiveFinishState(String state, String communityId) {
-        preferences.edit().putString(UserSession.getInstance().getUserId2() + communityId + KEY_COURSE_ENTER_LIVE_FINISH, state).apply();
+        preferences.edit().putString(UserSession.getInstance().getUserId() + communityId + KEY_COURSE_ENTER_LIVE_FINISH, state).apply();
     }
 
     public void setLiveVoiceFinishState(String state, String communityId) {
-        preferences.edit().putString(UserSession.getInstance().getUserId2() + communityId + KEY_COURSE_ENTER_LIVE_VOICE_FINISH, state).apply();
+        preferences.edit().putString(UserSession.getInstance().getUserId() + communityId + KEY_COURSE_ENTER_LIVE_VOICE_FINISH, state).apply();
     }
 }

@@ -90,7 +90,7 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
      * Built once from a fixed name plus the current user id, so each user gets a separate history
      * tag. A user change while this activity is alive does not update it.
      */
-    private String pageTag = "com.pririfen.seller.course.activity.CourseSearchActivity" + UserSession.getInstance().getUserId2();
+    private String pageTag = "com.pririfen.seller.course.activity.CourseSearchActivity" + UserSession.getInstance().getUserId();
 
     private void initData() {
         Intent intent = getIntent();
@@ -560,11 +560,11 @@ public class CourseSearchActivityV2 extends BaseActivity implements View.OnClick
         Intent intent = new Intent(this, CourseSearchResultActivityV2.class);
         intent.putExtra(COURSE_SEARCH_KEY, keyString);
         if (keyUTFString != null) {
-            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + keyUTFString);
+            intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/goods_search.html?q=" + keyUTFString);
         } else {
             // Used only if UTF-8 encoding throws. The raw keyword goes into the URL with spaces
             // turned into '+'.
-            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + keyString.replace(" ", "+"));
+            intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/goods_search.html?q=" + keyString.replace(" ", "+"));
         }
         // When status is true, the request code is 7474 (a request code takes 16 bits), which onActivityResult uses to clear
         // the box on return.

@@ -74,7 +74,7 @@ public class CourseSearchResultActivity extends BaseActivity implements View.OnC
      * The user id is appended so that each user gets a separate tag for the search history that
      * submitSearch saves.
      */
-    private String searchTag = "com.pririfen.seller.course.activity.CourseSearchActivity" + UserSession.getInstance().getUserId2();
+    private String searchTag = "com.pririfen.seller.course.activity.CourseSearchActivity" + UserSession.getInstance().getUserId();
     private LinearLayout errorLayout;
     private TextView errorTitle;
     private LinearLayout noResultLayout;

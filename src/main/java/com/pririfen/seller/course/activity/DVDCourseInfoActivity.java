@@ -829,7 +829,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         titleEdit.addTextChangedListener(this);
         introduceEdit.addTextChangedListener(this);
         teacherEdit.addTextChangedListener(this);
-        userId = UserSession.getInstance().getUserId2();
+        userId = UserSession.getInstance().getUserId();
 
         getDefaultData();
     }

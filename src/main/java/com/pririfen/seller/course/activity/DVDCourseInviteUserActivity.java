@@ -132,7 +132,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                 if (invitedUser != null) {
                     // The current user cannot invite themselves. The user id is compared with the
                     // match's seller id.
-                    if (UserSession.getInstance().getUserId2().equals(invitedUser.getSellerId())) {
+                    if (UserSession.getInstance().getUserId().equals(invitedUser.getSellerId())) {
                         ToastUtils.showLong(ResourceUtils.getString2(R.string.course_invite_guest_self_failed));
                         return;
                     }

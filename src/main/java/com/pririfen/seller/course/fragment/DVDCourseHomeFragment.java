@@ -207,9 +207,9 @@ public class DVDCourseHomeFragment extends CubeFragment {
                         webLoadingLayout.setVisibility(View.VISIBLE);
                         loadingLayout.setVisibility(View.GONE);
                         initWebView(webView);
-                        // A relative URL is joined to getShopUrl3() with "/", e.g. "a/b" becomes
+                        // A relative URL is joined to getShopUrl() with "/", e.g. "a/b" becomes
                         // shop URL + "/a/b". The referer headers are built from the raw value.
-                        webView.loadUrl(webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl3() + "/" + webUrl, WebViewHelper.getHeadersWithReferer(webUrl));
+                        webView.loadUrl(webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl() + "/" + webUrl, WebViewHelper.getHeadersWithReferer(webUrl));
                     }
                 } else {
                     // An empty or missing URL returns to the list, and the next non-empty URL does
@@ -300,7 +300,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
                         loadingLayout.setVisibility(View.GONE);
                         WebView webHomeCourse = getActivity().findViewById(R.id.wv_course_home);
                         initWebView(webHomeCourse);
-                        String url = webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl3() + "/" + webUrl;
+                        String url = webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl() + "/" + webUrl;
                         if (webViewHelper != null) {
                             webViewHelper.setWebUrl(url);
                         }

@@ -863,8 +863,8 @@ public class CourseMessageFactory {
         ChatManager chatManager = ChatManager.getInstance(CommonApplication.getApp(), GlobalConfig.getRongAppKey());
         RongIMTokenData rongIMTokenData = chatManager.getTokenData();
 
-        String uid = UserSession.getInstance().getUserId2();
-        String headUrl = UserSession.getInstance().getHeadImage2();
+        String uid = UserSession.getInstance().getUserId();
+        String headUrl = UserSession.getInstance().getHeadImage();
 
         // A non-empty RongCloud token user id takes precedence over the session user id. The head
         // image always comes from the session.
@@ -883,7 +883,7 @@ public class CourseMessageFactory {
         else if (rongIMTokenData != null && !TextUtils.isEmpty(rongIMTokenData.getUsername())) {
             username = rongIMTokenData.getUsername();
         } else {
-            username = UserSession.getInstance().getNickName2();
+            username = UserSession.getInstance().getNickName();
         }
         // The name is sent through Uri.encode, so "a b" goes out as "a%20b". Readers of
         // DVDZBUserInfo see the encoded form.

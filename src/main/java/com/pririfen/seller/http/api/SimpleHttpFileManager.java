@@ -203,7 +203,7 @@ public class SimpleHttpFileManager {
             if (params == null) {
                 params = new HashMap<>();
             }
-            params.put("sess_key", UserSession.getInstance().getSessionKey3());
+            params.put("sess_key", UserSession.getInstance().getSessionKey());
             params.put("device_token", LocalSettings.getInstance().getDeviceIdentifier());
             // Whole seconds, e.g. 1234567 ms gives "1234".
             params.put("ts", String.valueOf(System.currentTimeMillis() / 1000));

@@ -27,8 +27,8 @@ public class ApiRequest {
 
     public ApiRequest(String urlSuffix) {
         this.urlSuffix = urlSuffix;
-        this.sess_key = UserSession.getInstance().getSessionKey3();
-        this.shop_url = UserSession.getInstance().getShopUrl3();
+        this.sess_key = UserSession.getInstance().getSessionKey();
+        this.shop_url = UserSession.getInstance().getShopUrl();
     }
 
     public String getUrlSuffix() {

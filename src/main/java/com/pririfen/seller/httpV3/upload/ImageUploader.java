@@ -48,7 +48,7 @@ public class ImageUploader {
 
     private HashMap<String, String> commonParams() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("sess_key", UserSession.getInstance().getSessionKey3());
+        params.put("sess_key", UserSession.getInstance().getSessionKey());
         params.put("device_token", LocalSettings.getInstance().getDeviceIdentifier());
         // ts is whole seconds, so 12345678 ms is sent as "12345".
         params.put("ts", String.valueOf(System.currentTimeMillis() / 1000));

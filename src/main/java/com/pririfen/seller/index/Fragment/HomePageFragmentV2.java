@@ -1035,7 +1035,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 }
                 // The cart page URL is the shop URL with "/cart.html" appended, opened in
                 // IndexDetailActivity.
-                String shopurl = UserSession.getInstance().getShopUrl3() + "/cart.html";
+                String shopurl = UserSession.getInstance().getShopUrl() + "/cart.html";
                 Intent intentShopCar = new Intent(curActivityS, IndexDetailActivity.class);
                 intentShopCar.putExtra("cururl", shopurl);
                 curActivityS.startActivity(intentShopCar);

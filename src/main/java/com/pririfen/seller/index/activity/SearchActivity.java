@@ -771,12 +771,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				SearchGoodsActivity.class);
 		intent.putExtra("searchkey", savestr);
 		if (encodeStr != null) {
-			intent.putExtra("cururl", UserSession.getInstance().getShopUrl3()
+			intent.putExtra("cururl", UserSession.getInstance().getShopUrl()
 					+ "/goods_search.html?" + "q=" + encodeStr);
 		} else {
 			// Used only if UTF-8 encoding failed. Spaces become '+' and nothing else is escaped,
 			// e.g. "red shoes" becomes "red+shoes".
-			intent.putExtra("cururl", UserSession.getInstance().getShopUrl3()
+			intent.putExtra("cururl", UserSession.getInstance().getShopUrl()
 					+ "/goods_search.html?" + "q="
 					+ savestr.replace(" ", "+"));
 		}

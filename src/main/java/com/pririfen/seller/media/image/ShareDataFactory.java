@@ -43,9 +43,9 @@ public class ShareDataFactory {
         // as "null".
         String mTitle = String.format("%s正在星选铺直播#%s#", bean.getUserName(), bean.getTitle());
         // The share link is the shop URL joined with the room's share path.
-        String mUrl = WebUrlUtil.joinUrl(UserSession.getInstance().getShopUrl3(), bean.getShareUrl());
+        String mUrl = WebUrlUtil.joinUrl(UserSession.getInstance().getShopUrl(), bean.getShareUrl());
         // The shop name goes through StringUtils.defaultIfEmpty, with 我的星选铺 as the default.
-        String mText = String.format("快来%s和我一起看现场直播吧!我在星选铺等你呦", StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName2(), "我的星选铺"));
+        String mText = String.format("快来%s和我一起看现场直播吧!我在星选铺等你呦", StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName(), "我的星选铺"));
         String mImageUrl = bean.getShareImageUrl();
         return ShareDataFactory.createShareData(mTitle, mText, mImageUrl, mUrl);
     }

@@ -144,7 +144,7 @@ public class BdTs0ChildFeedView extends LinearLayout {
         // nothing.
         if (startTime < System.currentTimeMillis()) {
             QueryBuilder qb = helper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
-            qb.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(CryptoUtils.md5(childData.getTimeshopActId() + UserSession.getInstance().getUserId2())));
+            qb.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(CryptoUtils.md5(childData.getTimeshopActId() + UserSession.getInstance().getUserId())));
             List list = qb.list();
             // 此整点不可能再提醒了，删了
             if (!CollectionUtils.isEmpty(list)) {
@@ -157,7 +157,7 @@ public class BdTs0ChildFeedView extends LinearLayout {
 
         // 查询通过该id创建的alarm是否存在
         QueryBuilder qb = helper.getDao().getAlarmTimeLimitDbDao().queryBuilder();
-        qb.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(CryptoUtils.md5(childData.getTimeshopActId() + UserSession.getInstance().getUserId2())));
+        qb.where(AlarmTimeLimitDbDao.Properties.GoodsId.eq(CryptoUtils.md5(childData.getTimeshopActId() + UserSession.getInstance().getUserId())));
         // 已经存在提醒，不用再添加了
         if (!CollectionUtils.isEmpty(qb.list())) {
             helper.close();
@@ -169,7 +169,7 @@ public class BdTs0ChildFeedView extends LinearLayout {
         AlarmScheduler scheduler = new AlarmScheduler(getContext());
         AlarmTimeLimitDb alarmTimeLimitDb = new AlarmTimeLimitDb();
         alarmTimeLimitDb.setIsOpen(true);
-        alarmTimeLimitDb.setGoodsId(CryptoUtils.md5(childData.getTimeshopActId() + UserSession.getInstance().getUserId2()));
+        alarmTimeLimitDb.setGoodsId(CryptoUtils.md5(childData.getTimeshopActId() + UserSession.getInstance().getUserId()));
         alarmTimeLimitDb.setIsOnce(0);
         alarmTimeLimitDb.setTime(startTime);
         alarmTimeLimitDb.setAlarm_type("robbuy_refresh");

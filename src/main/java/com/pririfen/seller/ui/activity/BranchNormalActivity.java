@@ -23,7 +23,7 @@ public abstract class BranchNormalActivity extends BaseActivity implements View.
 
     private void addSessionKey(Intent intent) {
         // Put on every outgoing intent, replacing any "SESSKEY" extra already set.
-        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
+        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey());
     }
 
     @Override

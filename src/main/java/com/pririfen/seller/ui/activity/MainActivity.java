@@ -494,7 +494,7 @@ public class MainActivity extends CubeFragmentActivity {
                 }
             });
         }
-        UserSession.getInstance().getVisitorStatus2();
+        UserSession.getInstance().getVisitorStatus();
     }
 
     private void initView() {
@@ -865,7 +865,7 @@ public class MainActivity extends CubeFragmentActivity {
                 public void run() {
                     int unreadCount = 0;
                     try {
-                        unreadCount = UserSession.getInstance().getVisitorStatus2();
+                        unreadCount = UserSession.getInstance().getVisitorStatus();
                         MainActivity.this.mainTabHost.setTabs(tabClickListener);
                         MainActivity.this.unreadCount = unreadCount;
                     } catch (Exception ignored) {

@@ -310,10 +310,10 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
         // orderId stays null until requestPayOrder succeeds, and payId is used for the order page
         // then. For example, id 123 gives shopUrl3 + "/o-123.html".
         if (orderId == null) {
-            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + payId + ".html");
+            intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + payId + ".html");
             intent.putExtra("order_id", payId);
         } else {
-            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + orderId + ".html");
+            intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + orderId + ".html");
             intent.putExtra("order_id", orderId);
             intent.putExtra("pay_type", payType);
             intent.putExtra("pay_callback", payCallback);
@@ -398,7 +398,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
                     Intent intent = new Intent(this, OrderDetailBridgeActivity.class);
                     intent.putExtra("sesskey", sessionKey);
                     if (orderId != null) {
-                        intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + orderId + ".html");
+                        intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + orderId + ".html");
                     }
                     finish();
                     startActivity(intent);
@@ -408,7 +408,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
                         Intent intent = new Intent(this, PaySuccessActivity.class);
                         if (orderId != null) {
                             intent.putExtra("order_id", orderId);
-                            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + orderId + ".html");
+                            intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + orderId + ".html");
                         }
                         intent.putExtra("dvd_pay_from_type", payFromType);
                         finish();
@@ -427,7 +427,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
                         Intent intent = new Intent(this, PaySuccessActivity.class);
                         if (orderId != null) {
                             intent.putExtra("order_id", orderId);
-                            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + orderId + ".html");
+                            intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + orderId + ".html");
                         }
                         intent.putExtra("dvd_pay_from_type", payFromType);
                         finish();

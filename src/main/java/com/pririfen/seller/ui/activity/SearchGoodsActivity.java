@@ -860,7 +860,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                     // with the shop URL prefix, and this screen finishes 2 seconds later.
                     if (!TextUtils.isEmpty(response.getData().getWebUrl())) {
                         Intent intent = new Intent(context, FirstSearchResultActivity.class);
-                        intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + response.getData().getWebUrl());
+                        intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + response.getData().getWebUrl());
                         intent.putExtra("web_search_key", keyword);
                         if (!(context instanceof Activity)) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

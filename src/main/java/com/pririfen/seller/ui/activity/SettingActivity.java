@@ -605,7 +605,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
         }
         // The attached-story row is shown only for visitor status 1. Otherwise it keeps its layout
         // visibility and gets no listener.
-        if(UserSession.getInstance().getVisitorStatus2()==1){
+        if(UserSession.getInstance().getVisitorStatus()==1){
             View attachView = rootView.findViewById(R.id.rl_attached_story_setting);
             attachView.setVisibility(View.VISIBLE);
             attachView.setOnClickListener(this);

@@ -157,7 +157,7 @@ public class MyTabHost extends FrameLayout {
     private TabItem createTabItem(SkinManager skinManager, ViewListData viewListData) {
         Bitmap selectedImage = skinManager.getBitmap(viewListData.getnSelectedImage());
         Bitmap normalImage = skinManager.getBitmap(viewListData.getnNormalImage());
-        int visitorStatus = UserSession.getInstance().getVisitorStatus2();
+        int visitorStatus = UserSession.getInstance().getVisitorStatus();
         Log.e(">>>>>>>>>", visitorStatus + "");
         StateListDrawable stateListDrawable = null;
         // A skin icon is used only when both images load. Otherwise the tab falls back to its

@@ -113,7 +113,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
 
         try {
             this.teacherId = Integer.parseInt(userIdString);
-            String uerId = UserSession.getInstance().getUserId2();
+            String uerId = UserSession.getInstance().getUserId();
             isSelf = TextUtils.equals(uerId, String.valueOf(teacherId));
         } catch (NumberFormatException e) {
             finish();

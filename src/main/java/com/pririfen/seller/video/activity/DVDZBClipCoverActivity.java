@@ -39,7 +39,7 @@ public class DVDZBClipCoverActivity extends BaseActivity implements View.OnClick
         WindowManager windowManager = getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        final String sessionKey = UserSession.getInstance().getSessionKey3();
+        final String sessionKey = UserSession.getInstance().getSessionKey();
         Intent intent = getIntent();
         String path = intent.getStringExtra("cover");
         clipView = findViewById(R.id.id_clipImageLayout);

@@ -226,11 +226,11 @@ public class DVDZBOverActivity extends Activity implements View.OnClickListener 
         if (type != -1) {
             // 可以的类型
             String title = String.format("%s正在星光小铺直播#%s#", roomData.getUserName(), roomData.getTitle());
-            String shopUrl = UserSession.getInstance().getShopUrl3();
+            String shopUrl = UserSession.getInstance().getShopUrl();
             // The share link is the room's share path joined onto the current user's shop URL.
             String shareUrl = WebUrlUtil.joinUrl(shopUrl, roomData.getShareUrl());
             // The shop name falls back to 我的星光小铺 when it is empty.
-            String desc = String.format("快来%s和我一起看现场直播吧!我在星光小铺等你呦", StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName2(), "我的星光小铺"));
+            String desc = String.format("快来%s和我一起看现场直播吧!我在星光小铺等你呦", StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName(), "我的星光小铺"));
             ShareData shareContent = ShareFactory.createContent(title, desc, roomData.getImageUrl(), shareUrl);
             ShareClient client = ShareClient.create();
             client.setListener(new ShareCallback() {

@@ -167,9 +167,9 @@ public class DVDZBReviewLiverStopActivity extends Activity implements View.OnCli
 
         if (shareType != -1) {
             String title = String.format("%s正在星河优选直播#%s#", liveData.getUserName(), liveData.getTitle());
-            String url = UserSession.getInstance().getShopUrl3();
+            String url = UserSession.getInstance().getShopUrl();
             String shareUrl = WebUrlUtil.joinUrl(url, liveData.getShareUrl());
-            String shopName = StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName2(), "");
+            String shopName = StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName(), "");
             String content = String.format("快来%s和我一起看现场直播吧!我在星河优选等你呦", shopName);
 
             ShareData shareData = ShareFactory.createContent(title, content, liveData.getImageUrl(), shareUrl);

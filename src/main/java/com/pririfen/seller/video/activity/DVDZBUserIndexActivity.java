@@ -259,7 +259,7 @@ public class DVDZBUserIndexActivity extends ManageableActivity {
         try {
             userId = Integer.parseInt(uid);
             UserSession infoHelper = UserSession.getInstance();
-            isSelf = TextUtils.equals(infoHelper.getUserId2(), String.valueOf(userId));
+            isSelf = TextUtils.equals(infoHelper.getUserId(), String.valueOf(userId));
         } catch (NumberFormatException e) {
             finish();
             return true;

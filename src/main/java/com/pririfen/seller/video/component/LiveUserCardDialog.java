@@ -104,13 +104,13 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
     }
 
     private boolean isSelfLive() {
-        String userId = UserSession.getInstance().getUserId2();
+        String userId = UserSession.getInstance().getUserId();
         // The stored id is a String, so the numeric owner id is compared as text.
         return String.valueOf(liveData.getUserId()).equals(userId);
     }
 
     private boolean isSelfUser(SimpleUserInfo user) {
-        String userId = UserSession.getInstance().getUserId2();
+        String userId = UserSession.getInstance().getUserId();
         return String.valueOf(user.getUserId()).equals(userId);
     }
 

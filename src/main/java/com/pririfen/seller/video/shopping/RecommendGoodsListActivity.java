@@ -316,7 +316,7 @@ public class RecommendGoodsListActivity extends BaseActivity implements View.OnT
 
             case R.id.rly_v6_recommend_shop_cart:
                 cartOpened = true;
-                String shopCartUrl = userInfoHelper.getShopUrl3() + "/cart.html";
+                String shopCartUrl = userInfoHelper.getShopUrl() + "/cart.html";
                 Intent intent = new Intent(this, IndexDetailActivity.class);
                 intent.putExtra("cururl", shopCartUrl);
                 intent.putExtra("dvd_pay_from_type", 36865);

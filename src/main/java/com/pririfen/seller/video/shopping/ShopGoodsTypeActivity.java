@@ -343,7 +343,7 @@ public class ShopGoodsTypeActivity extends BaseActivity implements View.OnClickL
             case R.id.rll_v6_recommend_goods_type_cart:
                 // 点击直接进入购物车
                 needRefreshCart = true; // 标示离开购物车时需要刷新数量显示
-                String url = domainConfig.getShopUrl3();
+                String url = domainConfig.getShopUrl();
                 url += "/cart.html";
                 Intent intent = new Intent(ShopGoodsTypeActivity.this, IndexDetailActivity.class);
                 intent.putExtra("cururl", url);

@@ -101,7 +101,7 @@ public class H5Method {
                 } else if (secondName != null && Pattern.compile("^([\\w-]+\\.)+" + Pattern.quote(getAppDomain()) + "(:\\d+)?$").matcher(secondName).find()) {
                     method.type = 9;
                     method.methodName = "newUrl";
-                    if (URLUtil.isHttpsUrl(UserSession.getInstance().getShopUrl3())) {
+                    if (URLUtil.isHttpsUrl(UserSession.getInstance().getShopUrl())) {
                         method.content = url.replaceFirst("dvd://", "https://");
                     } else {
                         method.content = url.replaceFirst("dvd://", "http://");

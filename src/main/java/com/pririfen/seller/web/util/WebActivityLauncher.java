@@ -18,7 +18,7 @@ public class WebActivityLauncher {
     public static void startWebActivity(Class<?> cls, String url, Context context) {
         if (cls == null) return;
         if (url == null) return;
-        final String preUrl = UserSession.getInstance().getShopUrl3();
+        final String preUrl = UserSession.getInstance().getShopUrl();
         // 开启webActivity
         final Intent intent = new Intent(context, cls);
         intent.putExtra("cururl", appendSlash(preUrl) + url);

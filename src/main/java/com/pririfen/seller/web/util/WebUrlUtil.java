@@ -36,7 +36,7 @@ public class WebUrlUtil {
      * @return 完整的url
      */
     public static String buildShopUrl(String relativeUrl) {
-        String shopUrl = UserSession.getInstance().getShopUrl3();
+        String shopUrl = UserSession.getInstance().getShopUrl();
         return buildUrl(shopUrl, relativeUrl);
     }
 
@@ -162,7 +162,7 @@ public class WebUrlUtil {
     }
 
     public static String buildFullUrl(String relUrl) {
-        String shopUrl = UserSession.getInstance().getShopUrl3();
+        String shopUrl = UserSession.getInstance().getShopUrl();
         return joinUrl(shopUrl, relUrl);
     }
 

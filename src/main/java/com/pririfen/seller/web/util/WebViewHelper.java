@@ -763,8 +763,8 @@ public class WebViewHelper {
                 }
                 intent.putExtra("editText", keyword);
                 intent.putExtra("defaulturl", "exampleapp://dead");
-                intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
-                intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
+                intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl());
+                intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey());
                 intent.putExtra("cururl", requestInfo.curUrl);
                 startActivity(activityRef, intent);
 
@@ -940,8 +940,8 @@ public class WebViewHelper {
         intent.putExtra("pay_order_id", requestInfo.params.get("order_id"));
         intent.putExtra("pay_prepay_id", requestInfo.params.get("prepayId"));
         intent.putExtra("sign", requestInfo.params.get("sign"));
-        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
-        intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
+        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey());
+        intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl());
         startActivityForResult(activityRef, intent, 10600);
     }
 

@@ -40,9 +40,9 @@ public class FeedLogJsonData {
     private String log_source = "0";
     private String market = StatusBarUtil.getUmengChannel();
     private String user_agent = LocalSettings.getInstance().getAppChannel();
-    private String uid = UserSession.getInstance().getUserId2();
+    private String uid = UserSession.getInstance().getUserId();
     private String session = LocalSettings.getInstance().getSessionKey2();
-    private String status = String.valueOf(UserSession.getInstance().getVisitorStatus2());
+    private String status = String.valueOf(UserSession.getInstance().getVisitorStatus());
     private String device_id = StatusBarUtil.getDeviceId(EssentialManager.getInstance().getAppContext());
     private String device = "Android";
     private String sys_version = getBuildType();

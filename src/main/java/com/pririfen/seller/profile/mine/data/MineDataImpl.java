@@ -66,7 +66,7 @@ class MineDataImpl implements MineDataStore {
         }
         SaveData saveData = null;
         try {
-            String userId = UserSession.getInstance().getUserId2();
+            String userId = UserSession.getInstance().getUserId();
             saveData = TplGsonUtil.INSTANCE.parseJson(getPreferences().getString(
                     "pre_data_key_" + userId, null), SaveData.class);
         } catch (JsonSyntaxException e) {
@@ -162,7 +162,7 @@ class MineDataImpl implements MineDataStore {
                     String string = gson.toJson(saveData);
                     if (!TextUtils.isEmpty(string)) {
                         SharedPreferences preferences = getPreferences();
-                        String userId = UserSession.getInstance().getUserId2();
+                        String userId = UserSession.getInstance().getUserId();
 
                         // apply() writes in the background; the user id is read again at save
                         // time, not at request time.

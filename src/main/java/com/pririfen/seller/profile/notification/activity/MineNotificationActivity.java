@@ -82,7 +82,7 @@ public class MineNotificationActivity extends Activity implements ClickableItemA
                             // and that value becomes the next lastTime.
                             long currentRequestTime = System.currentTimeMillis() / 1000;
                             notificationStore.saveMessages(
-                                    UserSession.getInstance().getUserId2(),
+                                    UserSession.getInstance().getUserId(),
                                     currentRequestTime, pushMessageList.toArray(
                                     new NotificationBean[pushMessageList.size()]));
                             return true;
@@ -103,7 +103,7 @@ public class MineNotificationActivity extends Activity implements ClickableItemA
 
             @Override
             protected List<Notification> doInBackground(String... strings) {
-                String userId2 = UserSession.getInstance().getUserId2();
+                String userId2 = UserSession.getInstance().getUserId();
                 List<Notification> notifications = notificationStore.queryNotifications(userId2);
                 // With nothing stored, the request sends lastTime "0".
                 long minTime = 0;
@@ -127,7 +127,7 @@ public class MineNotificationActivity extends Activity implements ClickableItemA
                 }
                 if (fetchNewNotifications(minTime)) {
                     notifications = notificationStore.queryNotifications(
-                            UserSession.getInstance().getUserId2());
+                            UserSession.getInstance().getUserId());
                     if (notifications != null) {
                         fillTitles(notifications);
                     }
@@ -211,7 +211,7 @@ public class MineNotificationActivity extends Activity implements ClickableItemA
     protected void onDestroy() {
         super.onDestroy();
         // The stored contents for the current user are trimmed each time this screen is destroyed.
-        notificationStore.trimContents(UserSession.getInstance().getUserId2());
+        notificationStore.trimContents(UserSession.getInstance().getUserId());
     }
 
     @Override

@@ -70,7 +70,7 @@ public class NotificationListActivity extends AboveContentPageActivity {
                     dvdCommand.executeCommand();
                 }
             } else {
-                String shopUrl = UserSession.getInstance().getShopUrl3();
+                String shopUrl = UserSession.getInstance().getShopUrl();
                 String appUrl = notification.getUrl();
                 // An empty item URL falls back to the shop URL.
                 if (TextUtils.isEmpty(appUrl)) {
@@ -119,7 +119,7 @@ public class NotificationListActivity extends AboveContentPageActivity {
                 getString(R.string.db_notification_cname));
         int cid = getIntent().getIntExtra(getString(R.string.db_notification_cid), -1);
         NotificationManager2 notificationManager = NotificationManager2.getInstance();
-        String userId2 = UserSession.getInstance().getUserId2();
+        String userId2 = UserSession.getInstance().getUserId();
         // The list arrives through the callback; the title is set right away.
         notificationManager.queryNotificationAsync(userId2, cid, notificationsCallback);
         setTitleText(notificiationTitle);

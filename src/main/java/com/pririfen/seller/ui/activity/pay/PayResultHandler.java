@@ -238,7 +238,7 @@ public class PayResultHandler {
                                 intent.putExtra("order_id", orderId);
                                 // On the "voa" path, the order detail URL gets ".html" after the
                                 // orderId. The "voaagent" path does not add it.
-                                intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/m/orderDetail.html?orderId=" + orderId + ".html");
+                                intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId + ".html");
                             }
                             intent.putExtra("dvd_pay_from_type", payFromType);
                             // finish() is called before startActivity() so the pay screen does not
@@ -257,7 +257,7 @@ public class PayResultHandler {
                         Intent intent = new Intent(activity, OrderDetailBridgeActivity.class);
                         intent.putExtra("sesskey", sessionKey);
                         if (orderId != null) {
-                            intent.putExtra("cururl", (UserSession.getInstance().getShopUrl3() + "/m/orderDetail.html?orderId=" + orderId + ".html"));
+                            intent.putExtra("cururl", (UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId + ".html"));
                         }
                         activity.finish();
                         activity.startActivity(intent);
@@ -271,7 +271,7 @@ public class PayResultHandler {
                             Intent intent = new Intent(activity, PaySuccessActivity.class);
                             if (orderId != null) {
                                 intent.putExtra("order_id", orderId);
-                                intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/m/orderDetail.html?orderId=" + orderId);
+                                intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId);
                             }
                             intent.putExtra("dvd_pay_from_type", payFromType);
                             activity.finish();
@@ -524,10 +524,10 @@ public class PayResultHandler {
         // Without an orderId, payId fills both "cururl" and "order_id". Only an orderId adds
         // pay_type, pay_callback and a pay_result of false.
         if (orderId == null) {
-            data.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + payId + ".html");
+            data.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + payId + ".html");
             data.putExtra("order_id", payId);
         } else {
-            data.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/m/orderDetail.html?orderId=" + orderId);
+            data.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId);
             data.putExtra("order_id", orderId);
             data.putExtra("pay_type", payType);
             data.putExtra("pay_callback", payCallback);

@@ -277,8 +277,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      */
     private void toCart() {
         Intent intent = new Intent(this, OrderDetailBridgeActivity.class);
-        String key1 = UserSession.getInstance().getSessionKey3();
-        String shopUrl = UserSession.getInstance().getShopUrl3();
+        String key1 = UserSession.getInstance().getSessionKey();
+        String shopUrl = UserSession.getInstance().getShopUrl();
         // The cart page URL is the user's shop URL with "/cart.html" appended.
         String url = shopUrl + "/cart.html";
         intent.putExtra("sesskey", key1);
@@ -300,7 +300,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      */
     private void toOrderDetail(int latterTabFlag) {
         Intent intent = new Intent(this, OrderDetailBridgeActivity.class);
-        String key = UserSession.getInstance().getSessionKey3();
+        String key = UserSession.getInstance().getSessionKey();
         intent.putExtra("sesskey", key);
         // currentUrl starts empty and is only replaced by non-null extras, so without an incoming
         // URL an empty cururl is sent.

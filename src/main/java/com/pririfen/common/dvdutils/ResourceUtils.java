@@ -23,10 +23,6 @@ public class ResourceUtils {
         return getResources().getString(resId, args);
     }
 
-    public static String getString2(int resId) {
-        return getString(resId);
-    }
-
     public static String getFormattedString(int resId, Object... args) {
         return getString(resId, args);
     }
@@ -35,16 +31,8 @@ public class ResourceUtils {
         return getResources().getColor(resId);
     }
 
-    public static int getColor2(int resId) {
-        return getColor(resId);
-    }
-
     public static Drawable getDrawable(int resId) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(resId, null) : getResources().getDrawable(resId);
-    }
-
-    public static Drawable getDrawable2(int resId) {
-        return getDrawable(resId);
     }
 
     public static int getDimensionPixelSize(int resId) {

@@ -31,7 +31,7 @@ public class WeChatAuthManager {
         if (id == 0) {
             throw new IllegalAccessError("wx_app_id not found in string resources");
         }
-        appId = ResourceUtils.getString2(id);
+        appId = ResourceUtils.getString(id);
     }
 
     /**
@@ -73,16 +73,16 @@ public class WeChatAuthManager {
                         SendAuth.Resp authResp = (SendAuth.Resp) resp;
                         cb.onSuccess(authResp.code);
                     } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-                        cb.onFailure(-10003, ResourceUtils.getString2(R.string.wx_auth_error_user_canceled));
+                        cb.onFailure(-10003, ResourceUtils.getString(R.string.wx_auth_error_user_canceled));
                     } else {
                         cb.onFailure(-10000,
-                                ResourceUtils.getString2(R.string.wx_auth_error_unknown) + "(" + resp.errCode + ")");
+                                ResourceUtils.getString(R.string.wx_auth_error_unknown) + "(" + resp.errCode + ")");
                     }
                 }
             }
         });
         if (!ret) {
-            notifyFailure(-10000, ResourceUtils.getString2(R.string.wx_auth_error_unknown));
+            notifyFailure(-10000, ResourceUtils.getString(R.string.wx_auth_error_unknown));
         }
     }
 
@@ -92,15 +92,15 @@ public class WeChatAuthManager {
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         api.registerApp(appId);
         if (!api.isWXAppInstalled()) {
-            notifyFailure(-10001, ResourceUtils.getString2(R.string.wx_error_not_installed));
+            notifyFailure(-10001, ResourceUtils.getString(R.string.wx_error_not_installed));
             return;
         }
         if (api.getWXAppSupportAPI() == 0) {
-            notifyFailure(-10002, ResourceUtils.getString2(R.string.wx_error_not_support));
+            notifyFailure(-10002, ResourceUtils.getString(R.string.wx_error_not_support));
             return;
         }
         if (!api.sendReq(req)) {
-            notifyFailure(-10000, ResourceUtils.getString2(R.string.wx_auth_error_unknown));
+            notifyFailure(-10000, ResourceUtils.getString(R.string.wx_auth_error_unknown));
         }
     }
 

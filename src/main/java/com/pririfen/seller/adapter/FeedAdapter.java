@@ -261,7 +261,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ResourceUtils.getColor2(R.color.theme_text_color));
+                ds.setColor(ResourceUtils.getColor(R.color.theme_text_color));
                 ds.setUnderlineText(false);
             }
         };
@@ -278,7 +278,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ResourceUtils.getColor2(R.color.theme_text_color));
+                ds.setColor(ResourceUtils.getColor(R.color.theme_text_color));
             }
         };
         // Each span covers the first occurrence of its keyword in the formatted string.

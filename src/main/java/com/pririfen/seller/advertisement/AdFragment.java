@@ -95,7 +95,7 @@ public class AdFragment extends Fragment implements View.OnClickListener {
 
     private void setTimerText(int time) {
         if (timerTip != null) {
-            timerTip.setText(ResourceUtils.getString2(R.string.skip_tip) + " " + time + "s");
+            timerTip.setText(ResourceUtils.getString(R.string.skip_tip) + " " + time + "s");
         }
     }
 

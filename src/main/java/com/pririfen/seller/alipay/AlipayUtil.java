@@ -77,6 +77,6 @@ public class AlipayUtil {
      * Resolves a string resource through the shared resource helper instead of a Context.
      */
     public static String getString(int stringResId) {
-        return ResourceUtils.getString2(stringResId);
+        return ResourceUtils.getString(stringResId);
     }
 }

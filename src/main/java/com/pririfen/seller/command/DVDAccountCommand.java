@@ -50,7 +50,7 @@ public class DVDAccountCommand extends DVDCommand {
             cookieManager.setAcceptCookie(true);
             cookieManager.removeAllCookie();
 
-            String value = EssentialManager.getInstance().getAppContext().getString(R.string.cookie, sessKey, domain, ResourceUtils.getString2(R.string.path));
+            String value = EssentialManager.getInstance().getAppContext().getString(R.string.cookie, sessKey, domain, ResourceUtils.getString(R.string.path));
             cookieManager.setCookie(url, value);
             CookieSyncManager.getInstance().sync();
 

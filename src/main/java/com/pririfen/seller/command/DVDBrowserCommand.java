@@ -342,7 +342,7 @@ public class DVDBrowserCommand extends DVDCommand {
                         });
                         break;
                     case "wechat":
-                        PayHelper.getInstance().payByWechat(activity, ResourceUtils.getString2(R.string.wx_app_id), payInfo, new AbstractPayCallback() {
+                        PayHelper.getInstance().payByWechat(activity, ResourceUtils.getString(R.string.wx_app_id), payInfo, new AbstractPayCallback() {
                             @Override
                             public void onSuccess(String prefix, String code, String msg) {
                                 refreshAccountIfNeeded(openDVD);

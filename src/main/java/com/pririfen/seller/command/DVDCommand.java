@@ -71,7 +71,7 @@ public abstract class DVDCommand {
         } else {
             if (showDialog) {
                 ContentDialogParams params = new ContentDialogParams();
-                params.setContent(ResourceUtils.getString2(R.string.default_update_tip));
+                params.setContent(ResourceUtils.getString(R.string.default_update_tip));
                 params.setLeftText("取消");
                 params.setRightText("立即更新");
                 ConfirmDialog dialog = new ConfirmDialog(context, params) {

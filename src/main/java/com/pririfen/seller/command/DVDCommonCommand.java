@@ -271,7 +271,7 @@ public class DVDCommonCommand extends DVDCommand {
             JSONObject jsonObject = new JSONObject(params);
             String programId = jsonObject.getString("programId");
             String path = jsonObject.getString("path");
-            IWXAPI api = WXAPIFactory.createWXAPI(activity, ResourceUtils.getString2(R.string.wx_app_id));
+            IWXAPI api = WXAPIFactory.createWXAPI(activity, ResourceUtils.getString(R.string.wx_app_id));
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = programId;
             req.path = path;

@@ -40,7 +40,7 @@ public class DVDQYEntranceCommand extends DVDCommand {
 
         // Each call rebuilds the source, user info and options, so every setting below applies
         // only to this opening of the chat.
-        String serviceTitle = ResourceUtils.getString2(R.string.qiyu_title);
+        String serviceTitle = ResourceUtils.getString(R.string.qiyu_title);
         //访问来源，添加到会话中，显示在客户资料中，方便客服了解有用的客户信息。
         ConsultSource source = new ConsultSource("", "", "");
         source.isSendProductonRobot = true;

@@ -106,13 +106,13 @@ public class DVDRecordingLayout extends FrameLayout implements View.OnClickListe
                 // Counts down over the last seconds. With maxSeconds 60, seconds 56 to 59 show 4
                 // down to 1 before the auto-send text.
                 if (durationInt > maxSeconds - 5) {
-                    String newTitle = maxSeconds - durationInt + ResourceUtils.getString2(R.string.course_recording_auto_send_title);
+                    String newTitle = maxSeconds - durationInt + ResourceUtils.getString(R.string.course_recording_auto_send_title);
                     titleText.setText(newTitle);
-                    titleText.setTextColor(ResourceUtils.getColor2(R.color.course_auto_send_title_color));
+                    titleText.setTextColor(ResourceUtils.getColor(R.color.course_auto_send_title_color));
                 } else {
-                    String newTitle = ResourceUtils.getString2(R.string.course_recording_default_title);
+                    String newTitle = ResourceUtils.getString(R.string.course_recording_default_title);
                     titleText.setText(newTitle);
-                    titleText.setTextColor(ResourceUtils.getColor2(R.color.course_recording_default_title_color));
+                    titleText.setTextColor(ResourceUtils.getColor(R.color.course_recording_default_title_color));
                 }
             }
 

@@ -81,13 +81,13 @@ public class CourseNoteActivity extends AppCompatActivity {
      */
     private boolean isCommentValid(CommentSpBean comment) {
         if (comment == null || TextUtils.isEmpty(comment.getComment())) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_note_null));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_note_null));
             return false;
         } else if (comment.getComment().length() < 12) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_note_min_limit));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_note_min_limit));
             return false;
         } else if (StringUtilsKt.parseIntOrDefault(comment.getScore(), 0) == 0) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_note_no_score));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_note_no_score));
             return false;
         }
         return true;
@@ -163,7 +163,7 @@ public class CourseNoteActivity extends AppCompatActivity {
                     if (null != commentApiResponse.getData() && !TextUtils.isEmpty(commentApiResponse.getData().getMsg())) {
                         ToastUtils.showShort(commentApiResponse.getData().getMsg());
                     } else {
-                        ToastUtils.showShort(ResourceUtils.getString2(R.string.course_note_submit_success));
+                        ToastUtils.showShort(ResourceUtils.getString(R.string.course_note_submit_success));
                     }
                     // On success the draft is dropped, a result is set and the note list is told
                     // to refresh. The activity then closes through closeActivity, skipping the
@@ -349,7 +349,7 @@ public class CourseNoteActivity extends AppCompatActivity {
             }
         }
         PreferenceUtil.putString2(CourseNoteActivity.this, "course_note_comment" + UserSession.getInstance().getUserId(), spArray.toString());
-        ToastUtils.showShort(ResourceUtils.getString2(R.string.course_note_storage_success));
+        ToastUtils.showShort(ResourceUtils.getString(R.string.course_note_storage_success));
         closeActivity();
     }
 
@@ -396,7 +396,7 @@ public class CourseNoteActivity extends AppCompatActivity {
         } else if (editIndex >= 0 || !TextUtils.isEmpty(getComment()) || getStarBar() > 0 || imgSelectList.size() > 0) {
             ContentDialogParams params = new ContentDialogParams();
             params.setAlignment(2);
-            params.setContent(ResourceUtils.getString2(R.string.course_note_not_submit));
+            params.setContent(ResourceUtils.getString(R.string.course_note_not_submit));
             params.setLeftTextRes(R.string.default_cancel);
             params.setRightTextRes(R.string.default_confirm);
             ContentDialog contentDialog = new ContentDialog(CourseNoteActivity.this, params);

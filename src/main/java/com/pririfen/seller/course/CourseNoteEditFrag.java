@@ -88,10 +88,10 @@ public class CourseNoteEditFrag extends Fragment {
                 // itself is enforced by the input filter on the raw text.
                 imageCountText.setText(s.toString().trim().length() + "/500");
                 if (s.length() == 0) {
-                    submitButton.setTextColor(ResourceUtils.getColor2(R.color.group_chat_gray));
+                    submitButton.setTextColor(ResourceUtils.getColor(R.color.group_chat_gray));
                     submitButton.setEnabled(false);
                 }else {
-                    submitButton.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+                    submitButton.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
                     submitButton.setEnabled(true);
                 }
                 // Every edit is pushed back to the activity, including setText from refreshViews,
@@ -243,13 +243,13 @@ public class CourseNoteEditFrag extends Fragment {
                 switch (status){
                     // 等待上传
                     case 1:
-                        stateDesc.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
+                        stateDesc.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                         state.setImageResource(R.drawable.course_img_up_wait);
                         progressLayout.setVisibility(View.VISIBLE);
                         break;
                     // 上传中
                     case 2:
-                        stateDesc.setText(ResourceUtils.getString2(R.string.course_img_state_uploading));
+                        stateDesc.setText(ResourceUtils.getString(R.string.course_img_state_uploading));
                         state.setImageResource(R.drawable.course_img_upload);
                         progressLayout.setVisibility(View.VISIBLE);
                         break;
@@ -259,7 +259,7 @@ public class CourseNoteEditFrag extends Fragment {
                         break;
                     // 重新上传
                     case 4:
-                        stateDesc.setText(ResourceUtils.getString2(R.string.course_img_state_re_upload));
+                        stateDesc.setText(ResourceUtils.getString(R.string.course_img_state_re_upload));
                         state.setImageResource(R.drawable.course_img_reup);
                         progressLayout.setVisibility(View.VISIBLE);
                         break;

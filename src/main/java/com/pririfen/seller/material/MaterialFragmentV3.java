@@ -214,7 +214,7 @@ public class MaterialFragmentV3 extends CubeFragment {
             nativeStub.inflate();
             // init views
             tabLayout = rootView.findViewById(R.id.stl_index_material);
-            tabLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.white));
+            tabLayout.setBackgroundColor(ResourceUtils.getColor(R.color.white));
             tabLayout.setTabColors("0xFF5A3C", "0xFF5A3C", "0x333333"); // text tabs are white unless coloured
             tabLayout.setTabClickIndexInterface(new SlidingTabLayout.OnTabClickListener() {
                 @Override

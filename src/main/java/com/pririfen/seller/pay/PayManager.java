@@ -122,7 +122,7 @@ public class PayManager implements PayCallback {
     public void payWithAliPay(Activity activity, String payId, boolean isPcreditPay, PayListener payListener) {
         // An empty pay id is rejected with a toast, and no listener callback fires.
         if (TextUtils.isEmpty(payId)) {
-            ToastUtils.showLong(ResourceUtils.getString2(R.string.no_pay_id));
+            ToastUtils.showLong(ResourceUtils.getString(R.string.no_pay_id));
             return;
         }
 
@@ -144,7 +144,7 @@ public class PayManager implements PayCallback {
      */
     public void payWithWeChat(Context context, String payId, PayListener payListener) {
         if (TextUtils.isEmpty(payId)) {
-            ToastUtils.showLong(ResourceUtils.getString2(R.string.no_pay_id));
+            ToastUtils.showLong(ResourceUtils.getString(R.string.no_pay_id));
             return;
         }
         listener = payListener;

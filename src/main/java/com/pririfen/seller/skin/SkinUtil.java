@@ -118,10 +118,10 @@ public class SkinUtil {
             if (typeId.equals("0")) { // 顶部背景
                 // Drops any earlier skin bitmap, so the view returns to a plain color.
                 view.setBackgroundDrawable(null);
-                view.setBackgroundColor(ResourceUtils.getColor2(R.color.colorAccent_v4));
+                view.setBackgroundColor(ResourceUtils.getColor(R.color.colorAccent_v4));
             }
             if (typeId.equals("1")) { //搜索框背景
-                view.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_index_title_search));
+                view.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_index_title_search));
             }
 
             if(typeId.equals("13")){

@@ -173,7 +173,7 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
         params.addRule(RelativeLayout.BELOW, R.id.rl_h5_title_bar);
         keywordList.setLayoutParams(params);
         keywordList.setVisibility(View.GONE);
-        keywordList.setBackgroundColor(ResourceUtils.getColor2(R.color.white));
+        keywordList.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         relativeLayout.addView(keywordList);
 
         keywordAdapter = new SearchHistoryAdapter(this, keywordItemListener);

@@ -63,7 +63,7 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
         suggestParams.addRule(RelativeLayout.BELOW, R.id.rl_h5_title_bar_father);
         suggestList.setLayoutParams(suggestParams);
         suggestList.setVisibility(View.GONE);
-        suggestList.setBackgroundColor(ResourceUtils.getColor2(R.color.white));
+        suggestList.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         h5ContentLayout.addView(suggestList);
         suggestAdapter = new SearchHistoryAdapter(this, itemClickListener);
         suggestList.setAdapter(suggestAdapter);

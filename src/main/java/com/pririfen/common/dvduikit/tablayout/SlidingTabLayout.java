@@ -92,7 +92,7 @@ public class SlidingTabLayout extends ElasticHorizontalScrollView {
     protected ImageView createIconTab(String icon, String select_icon_width) {
         final ILImageView imageView = new ILImageView(getContext());
         // The placeholder stays visible until the URL loads, and it also remains if loading fails.
-        imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_menu_default));
+        imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_menu_default));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // Width is given in dp. Unparsable or empty text yields 0, and the tab then sizes itself

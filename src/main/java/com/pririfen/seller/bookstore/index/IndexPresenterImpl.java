@@ -163,7 +163,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
         public void onError(FeedFlow feedFlow, ApiResponse response) {
             // The first argument is true only when nothing is on screen. Without response data the
             // no-network text is shown instead of the API error.
-            view.showError(feedFlow.getFeedItems().isEmpty(), response.getCode(), response.getData() == null ? ResourceUtils.getString2(R.string.course_load_more_no_net) : ApiErrorHelper.getErrorMessage(response));
+            view.showError(feedFlow.getFeedItems().isEmpty(), response.getCode(), response.getData() == null ? ResourceUtils.getString(R.string.course_load_more_no_net) : ApiErrorHelper.getErrorMessage(response));
             isRequesting = true;
         }
     };
@@ -294,7 +294,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
             @Override
             public void onFailure(ApiResponse response) {
                 isRequesting = true;
-                view.showToast(response.getData() == null ? ResourceUtils.getString2(R.string.course_load_more_no_net) : ApiErrorHelper.getErrorMessage(response));
+                view.showToast(response.getData() == null ? ResourceUtils.getString(R.string.course_load_more_no_net) : ApiErrorHelper.getErrorMessage(response));
             }
 
             @Override

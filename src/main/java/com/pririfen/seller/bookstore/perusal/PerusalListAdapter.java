@@ -178,10 +178,10 @@ public class PerusalListAdapter extends RecyclerView.Adapter<PerusalListAdapter.
         // that of the current time, both in the device time zone.
         if (TextUtils.equals(formatDate(String.valueOf(System.currentTimeMillis() / 1000),
                 "yyyy-MM-dd"), formatDate(items.get(position).getStartTime(), "yyyy-MM-dd"))) {
-            holder.startTimeView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_perusal_list_time1));
+            holder.startTimeView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_perusal_list_time1));
             holder.startTimeView.setTextColor(0xFFFFFFFF);
         } else {
-            holder.startTimeView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_perusal_not_today));
+            holder.startTimeView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_perusal_not_today));
             holder.startTimeView.setTextColor(0xFFFF4A7D);
         }
         holder.startTimeView.setText(formatDate(items.get(position).getStartTime(), "MM-dd"));

@@ -29,7 +29,7 @@ public class ChatTimeUtils {
         long timeNow = System.currentTimeMillis();
         long timeSend = date.getTime();
         if (timeNow <= timeSend) { // time collapse, you will see this on debugging.
-            return ResourceUtils.getString2(R.string.dvd_group_chat_comment_date_format_now);
+            return ResourceUtils.getString(R.string.dvd_group_chat_comment_date_format_now);
         }
 
         long todayStartTime = DateUtils.getTodayStartMillis();
@@ -41,7 +41,7 @@ public class ChatTimeUtils {
             if (timeDelta < 24 * 3600 * 1000) {
                 SimpleDateFormat sdf2 = new SimpleDateFormat(" HH:mm");
                 sdf2.setTimeZone(DateUtils.GMT8_TIME_ZONE);
-                return ResourceUtils.getString2(R.string.dvd_group_chat_comment_date_format_yesterday) + sdf2.format(date);
+                return ResourceUtils.getString(R.string.dvd_group_chat_comment_date_format_yesterday) + sdf2.format(date);
             } else {
                 // Whole days counted back from the start of today: sent 30 hours before it gives
                 // "1", 50 hours gives "2".
@@ -54,7 +54,7 @@ public class ChatTimeUtils {
                 long seconds = timeDelta / 1000;
                 // Under one second counts as "now" rather than "0 seconds".
                 if (seconds == 0) {
-                    return ResourceUtils.getString2(R.string.dvd_group_chat_comment_date_format_now);
+                    return ResourceUtils.getString(R.string.dvd_group_chat_comment_date_format_now);
                 } else {
                     return ResourceUtils.getFormattedString(R.string.dvd_group_chat_comment_date_format_seconds, String.valueOf(seconds));
                 }

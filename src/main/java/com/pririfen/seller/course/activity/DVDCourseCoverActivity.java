@@ -113,9 +113,9 @@ public class DVDCourseCoverActivity extends ManageableActivity {
                                 // older cover cannot be submitted while the new one uploads.
                                 coverUrl = "";
                                 completeButton.setEnabled(false);
-                                completeButton.setTextColor(ResourceUtils.getColor2(R.color.course_next_error_color));
-                                completeButton.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.course_next_step_error));
-                                completeButton.setText(ResourceUtils.getString2(R.string.course_create_complete));
+                                completeButton.setTextColor(ResourceUtils.getColor(R.color.course_next_error_color));
+                                completeButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.course_next_step_error));
+                                completeButton.setText(ResourceUtils.getString(R.string.course_create_complete));
 
                                 SimpleHttpFileManager.uploadImage(
                                         new File(imageRadioResultEvent.getResult().getCropPath()),
@@ -128,7 +128,7 @@ public class DVDCourseCoverActivity extends ManageableActivity {
                                                 }
                                                 coverImage.setEnabled(true);
                                                 uploadingLayout.setVisibility(View.GONE);
-                                                ToastUtils.showShort(ResourceUtils.getString2(R.string.course_create_cover_failed));
+                                                ToastUtils.showShort(ResourceUtils.getString(R.string.course_create_cover_failed));
                                             }
 
                                             @Override
@@ -165,15 +165,15 @@ public class DVDCourseCoverActivity extends ManageableActivity {
                                                 }
                                                 coverImage.setEnabled(true);
                                                 uploadingLayout.setVisibility(View.GONE);
-                                                ToastUtils.showShort(ResourceUtils.getString2(R.string.course_create_cover_success));
+                                                ToastUtils.showShort(ResourceUtils.getString(R.string.course_create_cover_success));
                                                 completeButton.setEnabled(true);
-                                                completeButton.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
-                                                completeButton.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.course_next_step));
+                                                completeButton.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
+                                                completeButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.course_next_step));
                                             }
                                         });
                             }
                         } else if (baseResultBean instanceof CropErrorEvent) {
-                            ToastUtils.showLong(ResourceUtils.getString2(R.string.course_edit_cover_cut_failed_tip));
+                            ToastUtils.showLong(ResourceUtils.getString(R.string.course_edit_cover_cut_failed_tip));
                             coverImage.setEnabled(true);
                             uploadingLayout.setVisibility(View.GONE);
                         }
@@ -185,8 +185,8 @@ public class DVDCourseCoverActivity extends ManageableActivity {
         //创建完成
         completeButton = findViewById(R.id.course_create_cover_complete);
         completeButton.setEnabled(false);
-        completeButton.setTextColor(ResourceUtils.getColor2(R.color.course_next_error_color));
-        completeButton.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.course_next_step_error));
+        completeButton.setTextColor(ResourceUtils.getColor(R.color.course_next_error_color));
+        completeButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.course_next_step_error));
         completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class DVDCourseCoverActivity extends ManageableActivity {
                 if (!TextUtils.isEmpty(coverUrl)) {
                     submitCourse();
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.course_create_choose_cover));
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.course_create_choose_cover));
                 }
             }
         });
@@ -217,7 +217,7 @@ public class DVDCourseCoverActivity extends ManageableActivity {
         View view = findViewById(R.id.course_create_titlebar);
         ImageView backImage = view.findViewById(R.id.course_create_back);
         TextView titleText = view.findViewById(R.id.course_create_title);
-        titleText.setText(ResourceUtils.getString2(R.string.course_create_cover));
+        titleText.setText(ResourceUtils.getString(R.string.course_create_cover));
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,7 +283,7 @@ public class DVDCourseCoverActivity extends ManageableActivity {
      * duplicate request while this one is in flight.
      */
     private void submitCourse() {
-        completeButton.setText(ResourceUtils.getString2(R.string.course_create_launching));
+        completeButton.setText(ResourceUtils.getString(R.string.course_create_launching));
         completeButton.setEnabled(false);
         CourseCreateCompleteSend courseCreateSend = new CourseCreateCompleteSend("/mg/content/course/create");
         courseCreateSend.setType(type);
@@ -330,10 +330,10 @@ public class DVDCourseCoverActivity extends ManageableActivity {
                             if (successBean.getData().getMsg() != null) {
                                 ToastUtils.showShort(successBean.getData().getMsg());
                             } else {
-                                ToastUtils.showShort(ResourceUtils.getString2(R.string.course_create_launch_failed));
+                                ToastUtils.showShort(ResourceUtils.getString(R.string.course_create_launch_failed));
                             }
 
-                            completeButton.setText(ResourceUtils.getString2(R.string.course_create_complete));
+                            completeButton.setText(ResourceUtils.getString(R.string.course_create_complete));
                             completeButton.setEnabled(true);
                         }
                     }
@@ -346,8 +346,8 @@ public class DVDCourseCoverActivity extends ManageableActivity {
 
                     // For a non-zero code the server message is shown when data is present, even
                     // if that message is null.
-                    ToastUtils.showShort(successBean.getData() != null ? successBean.getData().getMsg() : ResourceUtils.getString2(R.string.course_create_launch_failed));
-                    completeButton.setText(ResourceUtils.getString2(R.string.course_create_complete));
+                    ToastUtils.showShort(successBean.getData() != null ? successBean.getData().getMsg() : ResourceUtils.getString(R.string.course_create_launch_failed));
+                    completeButton.setText(ResourceUtils.getString(R.string.course_create_complete));
                     completeButton.setEnabled(true);
                 }
             }

@@ -182,7 +182,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                             // With no result here, the cut failed. The message is shown and the
                             // controls are restored.
                             if (imageEntity.getResult() == null) {
-                                ToastUtils.showLong(ResourceUtils.getString2(R.string.course_edit_cover_cut_failed_tip));
+                                ToastUtils.showLong(ResourceUtils.getString(R.string.course_edit_cover_cut_failed_tip));
                                 saveButton.setEnabled(true);
                                 coverImage.setEnabled(true);
                                 uploadingLayout.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                                         saveButton.setEnabled(true);
                                         uploadingLayout.setVisibility(View.GONE);
                                         coverImage.setEnabled(true);
-                                        ToastUtils.showShort(ResourceUtils.getString2(R.string.course_create_cover_failed));
+                                        ToastUtils.showShort(ResourceUtils.getString(R.string.course_create_cover_failed));
                                         if (DVDDebugToggle.DEBUGD) {
                                             Log.d("DVDCourseEditActivity", "file upload failed");
                                         }
@@ -245,7 +245,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                                 });
                             }
                         } else if (entity instanceof CropErrorEvent) {
-                            ToastUtils.showLong(ResourceUtils.getString2(R.string.course_edit_cover_cut_failed_tip));
+                            ToastUtils.showLong(ResourceUtils.getString(R.string.course_edit_cover_cut_failed_tip));
                             coverImage.setEnabled(true);
                             uploadingLayout.setVisibility(View.GONE);
                         }
@@ -373,7 +373,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                 // 如果文案发生变化，就提示用户是否保存
                 if (changed == true) {
                     ContentDialogParams cp = new ContentDialogParams();
-                    cp.setContent(ResourceUtils.getString2(R.string.course_save_info));
+                    cp.setContent(ResourceUtils.getString(R.string.course_save_info));
                     cp.setLeftText("取消");
                     cp.setRightText("确定");
                     new ConfirmDialog(DVDCourseEditActivity.this, cp) {
@@ -451,7 +451,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         saveCourseInfo();
                     }
                 } else {
-                    ToastUtils.showLong(ResourceUtils.getString2(R.string.course_edit_save_info));
+                    ToastUtils.showLong(ResourceUtils.getString(R.string.course_edit_save_info));
                 }
             }
         });
@@ -552,23 +552,23 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
         String teacherIntro = teacherIntroEdit.getEditableText().toString();
         // 检查课程的必要信息是否完整
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_info_title_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_info_title_empty));
             return;
         }
         if (TextUtils.isEmpty(intro)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_info_intro_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_info_intro_empty));
             return;
         }
         if (TextUtils.isEmpty(teacherIntro)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_info_teacher_intro_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_info_teacher_intro_empty));
             return;
         }
         if (TextUtils.isEmpty(courseId)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_info_room_id_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_info_room_id_empty));
             return;
         }
         if (TextUtils.isEmpty(coverUrl)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_info_cover_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_info_cover_empty));
             return;
         }
         // 发送课程编辑消息
@@ -590,7 +590,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             @Override
             public void onSuccess(FinalApiResponse response) {
                 if (response.getCode() == 0) {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_save_info));
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_save_info));
                     // 数据保存成功后，关闭界面
                     setResult(EDIT_COURSE, new Intent());
                     finish();
@@ -676,7 +676,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
     public void onBackPressed() {
         // 提示用户是否保存
         ContentDialogParams cp = new ContentDialogParams();
-        cp.setContent(ResourceUtils.getString2(R.string.course_save_info));
+        cp.setContent(ResourceUtils.getString(R.string.course_save_info));
         cp.setLeftText("取消");
         cp.setRightText("确定");
         new ConfirmDialog(DVDCourseEditActivity.this, cp) {
@@ -768,7 +768,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                     ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
                     TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_up_wait);
-                    courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
+                    courseUploadStateText.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                     courseUploadBg.setVisibility(View.GONE);
                 }
             } else if (uploadResult.get(i) == STATE_RE_UPLOAD) {
@@ -778,7 +778,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                     ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
                     TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_reup);
-                    courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_re_upload));
+                    courseUploadStateText.setText(ResourceUtils.getString(R.string.course_img_state_re_upload));
                     courseUploadBg.setVisibility(View.VISIBLE);
                 }
             } else if (uploadResult.get(i) == STATE_UPLOADING) {
@@ -788,7 +788,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                     ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
                     TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_upload);
-                    courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_uploading));
+                    courseUploadStateText.setText(ResourceUtils.getString(R.string.course_img_state_uploading));
                     courseUploadBg.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -798,7 +798,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                     ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
                     TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_up_wait);
-                    courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
+                    courseUploadStateText.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                     courseUploadBg.setVisibility(View.GONE);
                 }
             }
@@ -944,7 +944,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         ImageView courseUploadState1 = selectedView1.findViewById(R.id.iv_course_image_upload_state);
                         TextView courseUploadStateText1 = selectedView1.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState1.setImageResource(R.drawable.course_img_up_wait);
-                        courseUploadStateText1.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
+                        courseUploadStateText1.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                         courseUploadBg1.setVisibility(View.GONE);
                         break;
                     case STATE_WAIT:
@@ -956,7 +956,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         ImageView courseUploadState2 = selectedView2.findViewById(R.id.iv_course_image_upload_state);
                         TextView courseUploadStateText2 = selectedView2.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState2.setImageResource(R.drawable.course_img_up_wait);
-                        courseUploadStateText2.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
+                        courseUploadStateText2.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                         courseUploadBg2.setVisibility(View.VISIBLE);
                         break;
                     case STATE_UPLOADING:
@@ -968,7 +968,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         ImageView courseUploadState3 = selectedSort3.findViewById(R.id.iv_course_image_upload_state);
                         TextView courseUploadStateText3 = selectedSort3.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState3.setImageResource(R.drawable.course_img_upload);
-                        courseUploadStateText3.setText(ResourceUtils.getString2(R.string.course_img_state_uploading));
+                        courseUploadStateText3.setText(ResourceUtils.getString(R.string.course_img_state_uploading));
                         courseUploadBg3.setVisibility(View.VISIBLE);
                         break;
                     case STATE_RE_UPLOAD:
@@ -980,7 +980,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         ImageView courseUploadState4 = selectedView4.findViewById(R.id.iv_course_image_upload_state);
                         TextView courseUploadStateText4 = selectedView4.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState4.setImageResource(R.drawable.course_img_reup);
-                        courseUploadStateText4.setText(ResourceUtils.getString2(R.string.course_img_state_re_upload));
+                        courseUploadStateText4.setText(ResourceUtils.getString(R.string.course_img_state_re_upload));
                         courseUploadBg4.setVisibility(View.VISIBLE);
                         break;
                 }

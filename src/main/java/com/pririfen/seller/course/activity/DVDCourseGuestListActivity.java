@@ -168,7 +168,7 @@ public class DVDCourseGuestListActivity extends BaseActivity {
                 if (modified) {
                     saveGuests();
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_save_info));
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_save_info));
                 }
             }
         });
@@ -180,10 +180,10 @@ public class DVDCourseGuestListActivity extends BaseActivity {
                 // the edits.
                 if (modified) {
                     DialogHelper.createConfirmDialog(DVDCourseGuestListActivity.this,
-                            ResourceUtils.getString2(R.string.title_dialog_tip),
-                            ResourceUtils.getString2(R.string.course_save_guest_info),
-                            ResourceUtils.getString2(R.string.default_cancel),
-                            ResourceUtils.getString2(R.string.default_confirm),
+                            ResourceUtils.getString(R.string.title_dialog_tip),
+                            ResourceUtils.getString(R.string.course_save_guest_info),
+                            ResourceUtils.getString(R.string.default_cancel),
+                            ResourceUtils.getString(R.string.default_confirm),
                             new DialogHelper.DialogCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -208,7 +208,7 @@ public class DVDCourseGuestListActivity extends BaseActivity {
                 // A null list counts as no guests, so adding is allowed. The limit does not count
                 // guests added in this session.
                 if (guestList != null && guestList.size() >= GUEST_MAX_SIZE) {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.course_guest_too_many));
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.course_guest_too_many));
                 } else {
                     Intent intent = new Intent(DVDCourseGuestListActivity.this, DVDCourseInviteUserActivity.class);
                     // These keys are literals. "COURSE_ID" is not the value of this class's
@@ -325,10 +325,10 @@ public class DVDCourseGuestListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         DialogHelper.createConfirmDialog(this,
-                ResourceUtils.getString2(R.string.title_dialog_tip),
-                ResourceUtils.getString2(R.string.course_save_guest_tip),
-                ResourceUtils.getString2(R.string.default_cancel),
-                ResourceUtils.getString2(R.string.default_confirm),
+                ResourceUtils.getString(R.string.title_dialog_tip),
+                ResourceUtils.getString(R.string.course_save_guest_tip),
+                ResourceUtils.getString(R.string.default_cancel),
+                ResourceUtils.getString(R.string.default_confirm),
                 new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {

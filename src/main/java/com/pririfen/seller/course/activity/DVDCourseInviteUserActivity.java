@@ -82,7 +82,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(inviteInput.getEditableText().toString())) {
-                    ToastUtils.showLong(ResourceUtils.getString2(R.string.course_invite_user_mobile_hint));
+                    ToastUtils.showLong(ResourceUtils.getString(R.string.course_invite_user_mobile_hint));
                 } else {
                     KeyboardUtils.hideSoftInput(inviteInput, DVDCourseInviteUserActivity.this);
                     InviteListSend inviteListSend = new InviteListSend("/user/inviteUserList");
@@ -133,7 +133,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                     // The current user cannot invite themselves. The user id is compared with the
                     // match's seller id.
                     if (UserSession.getInstance().getUserId().equals(invitedUser.getSellerId())) {
-                        ToastUtils.showLong(ResourceUtils.getString2(R.string.course_invite_guest_self_failed));
+                        ToastUtils.showLong(ResourceUtils.getString(R.string.course_invite_guest_self_failed));
                         return;
                     }
                     CourseGuestListSend courseGuestListSend = new CourseGuestListSend("/mg/content/course/guestList");
@@ -156,7 +156,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                                         // If the match is already a guest, show a toast and stop
                                         // before opening the list screen.
                                         if (guest.getGuestId().equals(invitedUser.getSellerId())) {
-                                            ToastUtils.showLong(ResourceUtils.getString2(R.string.course_invite_already_guest_tip));
+                                            ToastUtils.showLong(ResourceUtils.getString(R.string.course_invite_already_guest_tip));
                                             return;
                                         }
                                         CourseGuestInfoPojo courseGuestInfoPojo = new CourseGuestInfoPojo();
@@ -174,7 +174,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                                     // is shown, but the screen still opens with only the existing
                                     // guests.
                                     if (list.size() >= 2) {
-                                        ToastUtils.showShort(ResourceUtils.getString2(R.string.course_invite_guest_full));
+                                        ToastUtils.showShort(ResourceUtils.getString(R.string.course_invite_guest_full));
                                     } else {
                                         CourseGuestInfoPojo courseGuestInfoPojo = new CourseGuestInfoPojo();
                                         courseGuestInfoPojo.setName(invitedUser.getNickname());
@@ -209,7 +209,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.course_invite_guest_failed));
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.course_invite_guest_failed));
                 }
             }
         });

@@ -80,7 +80,7 @@ public class DVDCourseNoteListActivity extends H5BrowserActivity {
         // below.
         webViewHelper.setH5HeadListener(null);
         titleLocked = true;
-        titleText.setText(ResourceUtils.getString2(R.string.course_note_title));
+        titleText.setText(ResourceUtils.getString(R.string.course_note_title));
         backButton.setVisibility(View.VISIBLE);
 
         webViewHelper.setViewClient(new WebViewClient() {
@@ -139,7 +139,7 @@ public class DVDCourseNoteListActivity extends H5BrowserActivity {
                 {
                     ToastUtils.showShort(ApiErrorHelper.getErrorMessage(response));
                 }else {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.course_note_data_error));
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.course_note_data_error));
                 }
                 progressBar.finish();
                 showErrorPage();
@@ -210,7 +210,7 @@ public class DVDCourseNoteListActivity extends H5BrowserActivity {
                         startActivityForResult(intent, REQUEST_CODE);
                         overridePendingTransition(R.anim.material_share_card_enter, R.anim.activity_default_out);
                     }else if(NOT_SET_UP.equals(state)){
-                        ToastUtils.showShort(ResourceUtils.getString2(R.string.course_note_set_up_comment));
+                        ToastUtils.showShort(ResourceUtils.getString(R.string.course_note_set_up_comment));
                     }
                 }
             });

@@ -181,9 +181,9 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
                 pswTipLayout.setVisibility(View.VISIBLE);
                 pswWarningLayout.setVisibility(View.GONE);
                 pswEdit.setTextColor(
-                        ResourceUtils.getColor2(R.color.course_text_default_color));
+                        ResourceUtils.getColor(R.color.course_text_default_color));
                 pswEdit.setBackgroundDrawable(
-                        ResourceUtils.getDrawable2(R.drawable.course_edit));
+                        ResourceUtils.getDrawable(R.drawable.course_edit));
             }
         });
 
@@ -215,7 +215,7 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
         titleBar = findViewById(R.id.course_create_titlebar);
         backButton = titleBar.findViewById(R.id.course_create_back);
         titleText = titleBar.findViewById(R.id.course_create_title);
-        titleText.setText(ResourceUtils.getString2(R.string.course_create_type));
+        titleText.setText(ResourceUtils.getString(R.string.course_create_type));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,9 +252,9 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
                 enableNextStep();
                 payPriceErrorLayout.setVisibility(View.GONE);
                 priceEdit.setTextColor(
-                        ResourceUtils.getColor2(R.color.course_text_default_color));
+                        ResourceUtils.getColor(R.color.course_text_default_color));
                 priceEdit.setBackgroundDrawable(
-                        ResourceUtils.getDrawable2(R.drawable.course_edit));
+                        ResourceUtils.getDrawable(R.drawable.course_edit));
             }
         });
         shareEdit.addTextChangedListener(new TextWatcher() {
@@ -282,9 +282,9 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
                 enableNextStep();
                 sharePriceErrorLayout.setVisibility(View.GONE);
                 shareEdit.setTextColor(
-                        ResourceUtils.getColor2(R.color.course_text_default_color));
+                        ResourceUtils.getColor(R.color.course_text_default_color));
                 shareEdit.setBackgroundDrawable(
-                        ResourceUtils.getDrawable2(R.drawable.course_edit));
+                        ResourceUtils.getDrawable(R.drawable.course_edit));
             }
         });
     }
@@ -302,18 +302,18 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
             ToastUtils.showShort("请输入课程价格");
             payPriceErrorLayout.setVisibility(View.VISIBLE);
             priceEdit.setTextColor(
-                    ResourceUtils.getColor2(R.color.course_text_color));
+                    ResourceUtils.getColor(R.color.course_text_color));
             priceEdit.setBackgroundDrawable(
-                    ResourceUtils.getDrawable2(R.drawable.course_edit_error));
+                    ResourceUtils.getDrawable(R.drawable.course_edit_error));
             return false;
         }
         if ("".equals(income)) {
             ToastUtils.showShort("请输入分享奖金");
             sharePriceErrorLayout.setVisibility(View.VISIBLE);
             shareEdit.setTextColor(
-                    ResourceUtils.getColor2(R.color.course_text_color));
+                    ResourceUtils.getColor(R.color.course_text_color));
             shareEdit.setBackgroundDrawable(
-                    ResourceUtils.getDrawable2(R.drawable.course_edit_error));
+                    ResourceUtils.getDrawable(R.drawable.course_edit_error));
             return false;
         }
         // 为输入框补充小数点
@@ -334,26 +334,26 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
             if (priceFloat <= 0) {
                 // 提示价格需要大于0
                 payPriceErrorLayout.setVisibility(View.VISIBLE);
-                priceEdit.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+                priceEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
                 priceEdit.setBackgroundDrawable(
-                        ResourceUtils.getDrawable2(R.drawable.course_edit_error));
+                        ResourceUtils.getDrawable(R.drawable.course_edit_error));
                 ToastUtils.showShort(
-                        ResourceUtils.getString2(R.string.course_create_price_lower_limit));
+                        ResourceUtils.getString(R.string.course_create_price_lower_limit));
                 return false;
             } else if (priceFloat > 9999) {
                 // 提示价格最大限制9999
-                priceEdit.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+                priceEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
                 priceEdit.setBackgroundDrawable(
-                        ResourceUtils.getDrawable2(R.drawable.course_edit_error));
+                        ResourceUtils.getDrawable(R.drawable.course_edit_error));
                 ToastUtils.showShort(
-                        ResourceUtils.getString2(R.string.course_create_price_upper_limit));
+                        ResourceUtils.getString(R.string.course_create_price_upper_limit));
                 return false;
             }
         } catch (Exception e) {
             payPriceErrorLayout.setVisibility(View.VISIBLE);
-            priceEdit.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+            priceEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
             priceEdit.setBackgroundDrawable(
-                    ResourceUtils.getDrawable2(R.drawable.course_edit_error));
+                    ResourceUtils.getDrawable(R.drawable.course_edit_error));
             return false;
         }
 
@@ -363,27 +363,27 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
             fl = Float.parseFloat(shareEdit.getText().toString().trim());
             if (fl < 0) {
                 sharePriceErrorLayout.setVisibility(View.VISIBLE);
-                shareEdit.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+                shareEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
                 shareEdit.setBackgroundDrawable(
-                        ResourceUtils.getDrawable2(R.drawable.course_edit_error));
+                        ResourceUtils.getDrawable(R.drawable.course_edit_error));
                 return false;
             }
         } catch (Exception e) {
             sharePriceErrorLayout.setVisibility(View.VISIBLE);
-            shareEdit.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+            shareEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
             shareEdit.setBackgroundDrawable(
-                    ResourceUtils.getDrawable2(R.drawable.course_edit_error));
+                    ResourceUtils.getDrawable(R.drawable.course_edit_error));
             return false;
         }
 
         if (fl > priceFloat) {
             // 提示奖金不能大于价格
             sharePriceErrorLayout.setVisibility(View.VISIBLE);
-            shareEdit.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+            shareEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
             shareEdit.setBackgroundDrawable(
-                    ResourceUtils.getDrawable2(R.drawable.course_edit_error));
+                    ResourceUtils.getDrawable(R.drawable.course_edit_error));
             ToastUtils.showShort(
-                    ResourceUtils.getString2(R.string.course_create_share_price_limit));
+                    ResourceUtils.getString(R.string.course_create_share_price_limit));
             return false;
         }
         return true;
@@ -397,14 +397,14 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
         if (password.length() != PASSWORD_LENGTH) {
             pswTipLayout.setVisibility(View.GONE);
             pswWarningLayout.setVisibility(View.VISIBLE);
-            pswEdit.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+            pswEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
             pswEdit.setBackgroundDrawable(
-                    ResourceUtils.getDrawable2(R.drawable.course_edit_error));
+                    ResourceUtils.getDrawable(R.drawable.course_edit_error));
             return false;
         } else if (!TextUtils.isDigitsOnly(password)) {
-            pswEdit.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+            pswEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
             pswEdit.setBackgroundDrawable(
-                    ResourceUtils.getDrawable2(R.drawable.course_edit_error));
+                    ResourceUtils.getDrawable(R.drawable.course_edit_error));
             return false;
         }
         return true;
@@ -442,7 +442,7 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
             if (checkPassword()) {
                 startNextActivity(courseType);
             } else {
-                ToastUtils.showShort(ResourceUtils.getString2(R.string.course_create_password_limit));
+                ToastUtils.showShort(ResourceUtils.getString(R.string.course_create_password_limit));
                 disableNextStep();
             }
         }
@@ -457,11 +457,11 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
         pswRadio.setImageResource(R.drawable.ova_normal);
         //radiobutton上面的文字
         publicText.setTextColor(
-                ResourceUtils.getColor2(R.color.course_recording_default_title_color));
+                ResourceUtils.getColor(R.color.course_recording_default_title_color));
         payText.setTextColor(
-                ResourceUtils.getColor2(R.color.course_recording_default_title_color));
+                ResourceUtils.getColor(R.color.course_recording_default_title_color));
         pswText.setTextColor(
-                ResourceUtils.getColor2(R.color.course_recording_default_title_color));
+                ResourceUtils.getColor(R.color.course_recording_default_title_color));
         //三角形指示
         publicTriangle.setVisibility(View.INVISIBLE);
         payTriangle.setVisibility(View.INVISIBLE);
@@ -478,8 +478,8 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
     private void disableNextStep() {
         nextStepButton.setEnabled(false);
         nextStepButton.setBackgroundDrawable(
-                ResourceUtils.getDrawable2(R.drawable.course_next_step_error));
-        nextStepButton.setTextColor(ResourceUtils.getColor2(R.color.course_next_error_color));
+                ResourceUtils.getDrawable(R.drawable.course_next_step_error));
+        nextStepButton.setTextColor(ResourceUtils.getColor(R.color.course_next_error_color));
     }
 
     /**
@@ -488,8 +488,8 @@ public class DVDCourseTypeActivity extends ManageableActivity implements View.On
     private void enableNextStep() {
         nextStepButton.setEnabled(true);
         nextStepButton.setBackgroundDrawable(
-                ResourceUtils.getDrawable2(R.drawable.course_next_step));
-        nextStepButton.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+                ResourceUtils.getDrawable(R.drawable.course_next_step));
+        nextStepButton.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
     }
 
     /**

@@ -16,8 +16,8 @@ import com.pririfen.seller.web.util.WebUrlUtil;
 
 public class DVDCourseWebUtil extends Activity {
     public static String sCourseScheme =
-            ResourceUtils.getString2(R.string.app_scheme) + "://"
-                    + ResourceUtils.getString2(R.string.app_host_course) + "/";
+            ResourceUtils.getString(R.string.app_scheme) + "://"
+                    + ResourceUtils.getString(R.string.app_host_course) + "/";
 
     /**
      * 为textView中的网址添加课程scheme链接

@@ -192,9 +192,9 @@ public class CourseMessageAdapter extends BaseAdapter {
             View contentChilView = viewHolder.textItem.findViewById(R.id.rl_course_text_message_content_child);
 
             if (dvdCourseTextMessage.isAnswer()) {
-                contentChilView.setBackground(ResourceUtils.getDrawable2(R.drawable.img_course_message_blue));
+                contentChilView.setBackground(ResourceUtils.getDrawable(R.drawable.img_course_message_blue));
             } else {
-                contentChilView.setBackground(ResourceUtils.getDrawable2(R.drawable.img_course_message));
+                contentChilView.setBackground(ResourceUtils.getDrawable(R.drawable.img_course_message));
             }
 
         } else if (message instanceof DVDCourseVoiceMessage) {

@@ -282,7 +282,7 @@ public class CourseSearchMultiAdapter extends RecyclerView.Adapter<RecyclerView.
                     case 1://音频
                         break;
                     case 2://直播
-                        Drawable drawable = ResourceUtils.getDrawable2(R.drawable.icon_live_video);
+                        Drawable drawable = ResourceUtils.getDrawable(R.drawable.icon_live_video);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
                         SpannableBuilder sb = new SpannableBuilder();

@@ -91,7 +91,7 @@ public class CourseEditMenu extends PopupWindow implements View.OnTouchListener,
         this.update();
         // 实例化一个透明的ColorDrawable
         ColorDrawable dw = new ColorDrawable(
-                ResourceUtils.getColor2(android.R.color.transparent));
+                ResourceUtils.getColor(android.R.color.transparent));
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
 

@@ -230,7 +230,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
             long used = total - available;
             String freeText = Formatter.formatFileSize(getActivity(), available);
             String usedText = Formatter.formatFileSize(getActivity(), used);
-            String tipText = String.format(ResourceUtils.getString2(R.string.course_cache_space), usedText, freeText);
+            String tipText = String.format(ResourceUtils.getString(R.string.course_cache_space), usedText, freeText);
             tipView.setText(tipText);
 
             // progress
@@ -290,7 +290,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         editButton.setText(R.string.default_edit);
         editButton.setSelected(false);
         selectAllIcon.setSelected(false);
-        selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+        selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
         bottomLayout.setVisibility(View.GONE);
     }
 
@@ -302,10 +302,10 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
     private void updateDeleteButton() {
         String text;
         if (!selectedList.isEmpty()) {
-            text = String.format(ResourceUtils.getString2(R.string.course_cache_delete), selectedList.size());
+            text = String.format(ResourceUtils.getString(R.string.course_cache_delete), selectedList.size());
             deleteButton.setEnabled(true);
         } else {
-            text = ResourceUtils.getString2(R.string.btn_del);
+            text = ResourceUtils.getString(R.string.btn_del);
             deleteButton.setEnabled(false);
         }
         deleteButton.setText(text);
@@ -382,7 +382,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
 
         // The delete button is reset whether or not anything was removed.
         deleteButton.setEnabled(false);
-        deleteButton.setText(ResourceUtils.getString2(R.string.btn_del));
+        deleteButton.setText(ResourceUtils.getString(R.string.btn_del));
         updateEmptyState();
     }
 
@@ -639,10 +639,10 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         if (courseCount > 0) {
             if (selectedCount == 0) {
                 selectAllIcon.setSelected(false);
-                selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
             } else if (courseCount == selectedCount) {
                 selectAllIcon.setSelected(true);
-                selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_cancel_choose));
+                selectAllText.setText(ResourceUtils.getString(R.string.course_cache_cancel_choose));
             }
         }
     }
@@ -662,7 +662,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                     adapter.notifyDataSetChanged();
                     selectAll(false);
                     selectAllIcon.setSelected(false);//退出编辑，清空选择状态
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
                 } else {//进入编辑状态
                     bottomLayout.setVisibility(View.VISIBLE);
                     editButton.setText(R.string.default_cancel);
@@ -676,10 +676,10 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                 boolean isSelect = selectAllIcon.isSelected();
                 if (isSelect) {//点击先判断选择状态，切换选择
                     selectAllIcon.setSelected(false);
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
                 } else {
                     selectAllIcon.setSelected(true);
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_cancel_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_cancel_choose));
                 }
                 selectAll(!isSelect);//全选遍历所有数据
                 break;
@@ -691,7 +691,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
 
                 // Files are removed only after the user confirms in this dialog.
                 ContentDialogParams params = new ContentDialogParams();
-                params.setContent(ResourceUtils.getString2(R.string.course_cache_delete_tip));
+                params.setContent(ResourceUtils.getString(R.string.course_cache_delete_tip));
                 params.setAlignment(2);
                 params.setLeftTextRes(R.string.default_cancel);
                 params.setRightTextRes(R.string.default_confirm);
@@ -844,7 +844,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                     break;
                 case 1://等待缓存
                     holder.pointView.setVisibility(View.VISIBLE);
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_wait));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_wait));
                     break;
                 case 2://缓存中
                     holder.pointView.setVisibility(View.VISIBLE);
@@ -865,11 +865,11 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                     break;
                 case 8://已缓存（全部）
                     holder.pointView.setVisibility(View.GONE);
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_success));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_success));
                     break;
                 case 10://缓存失败
                     holder.pointView.setVisibility(View.GONE);
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_failure));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_failure));
                     break;
             }
 

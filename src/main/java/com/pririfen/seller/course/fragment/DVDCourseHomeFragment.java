@@ -537,7 +537,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
         loadingConfigurator.setPtrHandler(new RefreshHandler());
         footerView = View.inflate(getContext(), R.layout.dvd_footer_layout, null);
         TextView tvNomore = footerView.findViewById(R.id.tv_nomore);
-        tvNomore.setBackgroundColor(ResourceUtils.getColor2(R.color.gary_f5f5));
+        tvNomore.setBackgroundColor(ResourceUtils.getColor(R.color.gary_f5f5));
         tvNomore.setText("已经全部加载完毕");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvNomore.getLayoutParams();
         layoutParams.width = ScreenUtils.getWidthPixels();
@@ -643,7 +643,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
 
                 @Override
                 public void onFailure(ResultCall<IndexFeedItemBean> call, DVDFailureResult<IndexFeedItemBean> error) {
-                    ToastUtils.showLong(ResourceUtils.getString2(R.string.id_card_request_fail));
+                    ToastUtils.showLong(ResourceUtils.getString(R.string.id_card_request_fail));
                 }
             });
 

@@ -141,11 +141,11 @@ public class DVDMyCourseFragment extends Fragment {
 
     private void showEmptyTip() {
         if ("join".equals(type)) {
-            tipText.setText(ResourceUtils.getString2(R.string.course_have_no_join));
+            tipText.setText(ResourceUtils.getString(R.string.course_have_no_join));
             tipImage.setImageResource(R.drawable.img_tip_no_registered);
             noFansLayout.setVisibility(View.VISIBLE);
         } else {
-            tipText.setText(ResourceUtils.getString2(R.string.course_have_no_launch));
+            tipText.setText(ResourceUtils.getString(R.string.course_have_no_launch));
             tipImage.setImageResource(R.drawable.img_tip_no_set);
             noFansLayout.setVisibility(View.VISIBLE);
         }
@@ -155,7 +155,7 @@ public class DVDMyCourseFragment extends Fragment {
         boolean isNetworkAvailable = NetworkUtils.isActiveNetworkAvailable(getActivity());
         // Without a network this only shows a toast, and the request below is still attempted.
         if (!isNetworkAvailable) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_load_more_no_net));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_load_more_no_net));
         }
         if ("join".equals(type)) {
             // Uses the same "more than 4" threshold as setMore, so a short first page never asks

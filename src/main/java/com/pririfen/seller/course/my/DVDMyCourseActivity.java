@@ -149,37 +149,37 @@ public class DVDMyCourseActivity extends ManageableFragmentActivity implements V
      * Each choose method sets all three tabs, so the previous highlight never lingers.
      */
     public void chooseCache() {
-        launchTab.setTextColor(ResourceUtils.getColor2(R.color.course_text_default_color));
+        launchTab.setTextColor(ResourceUtils.getColor(R.color.course_text_default_color));
         launchIndicator.setVisibility(View.INVISIBLE);
 
-        joinTab.setTextColor(ResourceUtils.getColor2(R.color.course_text_default_color));
+        joinTab.setTextColor(ResourceUtils.getColor(R.color.course_text_default_color));
         joinIndicator.setVisibility(View.INVISIBLE);
 
         cacheIndicator.setVisibility(View.VISIBLE);
-        cacheTab.setTextColor(ResourceUtils.getColor2(R.color.course_text_checked_color));
+        cacheTab.setTextColor(ResourceUtils.getColor(R.color.course_text_checked_color));
 
     }
 
     public void chooseJoin() {
-        launchTab.setTextColor(ResourceUtils.getColor2(R.color.course_text_default_color));
+        launchTab.setTextColor(ResourceUtils.getColor(R.color.course_text_default_color));
         launchIndicator.setVisibility(View.INVISIBLE);
 
-        joinTab.setTextColor(ResourceUtils.getColor2(R.color.course_text_checked_color));
+        joinTab.setTextColor(ResourceUtils.getColor(R.color.course_text_checked_color));
         joinIndicator.setVisibility(View.VISIBLE);
 
         cacheIndicator.setVisibility(View.INVISIBLE);
-        cacheTab.setTextColor(ResourceUtils.getColor2(R.color.course_text_default_color));
+        cacheTab.setTextColor(ResourceUtils.getColor(R.color.course_text_default_color));
     }
 
     public void chooseLaunch() {
-        joinTab.setTextColor(ResourceUtils.getColor2(R.color.course_text_default_color));
+        joinTab.setTextColor(ResourceUtils.getColor(R.color.course_text_default_color));
         joinIndicator.setVisibility(View.INVISIBLE);
 
-        launchTab.setTextColor(ResourceUtils.getColor2(R.color.course_text_checked_color));
+        launchTab.setTextColor(ResourceUtils.getColor(R.color.course_text_checked_color));
         launchIndicator.setVisibility(View.VISIBLE);
 
         cacheIndicator.setVisibility(View.INVISIBLE);
-        cacheTab.setTextColor(ResourceUtils.getColor2(R.color.course_text_default_color));
+        cacheTab.setTextColor(ResourceUtils.getColor(R.color.course_text_default_color));
     }
 
     @Override

@@ -309,7 +309,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
         editView.setText(R.string.default_edit);
         editView.setSelected(false);
         selectAllIcon.setSelected(false);
-        selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+        selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
         bottomLayout.setVisibility(View.GONE);
     }
 
@@ -319,10 +319,10 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
     private void updateDeleteButton() {
         String text;
         if (!selectedList.isEmpty()) {
-            text = String.format(ResourceUtils.getString2(R.string.course_cache_delete), selectedList.size());
+            text = String.format(ResourceUtils.getString(R.string.course_cache_delete), selectedList.size());
             deleteView.setEnabled(true);
         } else {
-            text = ResourceUtils.getString2(R.string.btn_del);
+            text = ResourceUtils.getString(R.string.btn_del);
             deleteView.setEnabled(false);
         }
         deleteView.setText(text);
@@ -344,7 +344,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                     // Cancelling edit clears every selection so a later edit starts empty.
                     selectAll(false);
                     selectAllIcon.setSelected(false);
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
                 } else {
                     //进入编辑
                     bottomLayout.setVisibility(View.VISIBLE);
@@ -360,10 +360,10 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                 boolean selected = selectAllIcon.isSelected();
                 if (selected) {
                     selectAllIcon.setSelected(false);
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
                 } else {
                     selectAllIcon.setSelected(true);
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_cancel_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_cancel_choose));
                 }
                 // Applies the opposite of the state read before the toggle.
                 selectAll(!selected);
@@ -380,7 +380,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
 
                 //弹窗确定
                 ContentDialogParams params = new ContentDialogParams();
-                params.setContent(ResourceUtils.getString2(R.string.course_cache_delete_tip));
+                params.setContent(ResourceUtils.getString(R.string.course_cache_delete_tip));
                 params.setAlignment(2);
                 params.setLeftTextRes(R.string.default_cancel);
                 params.setRightTextRes(R.string.default_confirm);
@@ -434,7 +434,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
 
         //更新UI
         deleteView.setEnabled(false);
-        deleteView.setText(ResourceUtils.getString2(R.string.btn_del));
+        deleteView.setText(ResourceUtils.getString(R.string.btn_del));
         updateEmptyState();
     }
 
@@ -582,7 +582,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
             long occupied = totalSpace - freeSpace;
             String freeSpaceStr = Formatter.formatFileSize(getActivity(), freeSpace);
             String occupiedStr = Formatter.formatFileSize(getActivity(), occupied);
-            String tip = String.format(ResourceUtils.getString2(R.string.course_cache_space), occupiedStr, freeSpaceStr);
+            String tip = String.format(ResourceUtils.getString(R.string.course_cache_space), occupiedStr, freeSpaceStr);
             tipView.setText(tip);
             double rat = (double) occupied / totalSpace;
             int percent = (int) (rat * 100);
@@ -692,10 +692,10 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
             //未全选
             if (selectedSize < allSize) {
                 selectAllIcon.setSelected(false);
-                selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
             } else if (allSize == selectedSize) {
                 selectAllIcon.setSelected(true);
-                selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_cancel_choose));
+                selectAllText.setText(ResourceUtils.getString(R.string.course_cache_cancel_choose));
             }
         }
     }
@@ -823,11 +823,11 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                 case 8:
                     //完成
                     holder.pointView.setVisibility(View.GONE);
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_success));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_success));
                     break;
                 case 1:
                     //等待
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_wait));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_wait));
                     holder.pointView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
@@ -836,7 +836,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                 case 10:
                     //出错
                     holder.pointView.setVisibility(View.GONE);
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_failure));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_failure));
                     break;
                 case 0:
                     //初始

@@ -86,7 +86,7 @@ public class MyPublishFragment extends MyCourseAbsFragment {
     }
 
     private void showNoCourseTip() {
-        emptyText.setText(ResourceUtils.getString2(R.string.course_have_no_launch));
+        emptyText.setText(ResourceUtils.getString(R.string.course_have_no_launch));
         emptyImage.setImageResource(R.drawable.img_tip_no_set);
         emptyLayout.setVisibility(View.VISIBLE);
     }

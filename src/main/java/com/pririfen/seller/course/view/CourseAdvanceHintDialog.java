@@ -54,7 +54,7 @@ public class CourseAdvanceHintDialog extends Dialog {
         if (hintView != null) {
             // timeString fills the placeholder in the course_advance_hint string. The dialog is
             // shown even if the hint view is missing.
-            hintView.setText(String.format(ResourceUtils.getString2(R.string.course_advance_hint), timeString));
+            hintView.setText(String.format(ResourceUtils.getString(R.string.course_advance_hint), timeString));
         }
         show();
     }

@@ -206,12 +206,12 @@ public class CourseInputDialog extends BaseDialog {
             findViewById(R.id.ll_course_input_send).setVisibility(View.GONE);
             findViewById(R.id.iv_course_voice).setVisibility(View.GONE);
             findViewById(R.id.rl_course_input_viewer).setVisibility(View.VISIBLE);
-            inputEditText.setHint(ResourceUtils.getString2(R.string.course_input_hit_viewer));
+            inputEditText.setHint(ResourceUtils.getString(R.string.course_input_hit_viewer));
         }else {
             findViewById(R.id.ll_course_input_send).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_course_voice).setVisibility(View.VISIBLE);
             findViewById(R.id.rl_course_input_viewer).setVisibility(View.GONE);
-            inputEditText.setHint(ResourceUtils.getString2(R.string.course_input_hit_teacher));
+            inputEditText.setHint(ResourceUtils.getString(R.string.course_input_hit_teacher));
         }
     }
 

@@ -110,7 +110,7 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
         dayPicker.setCurved(true);
         dayPicker.setAtmospheric(true);
 
-        dayPicker.setSelectedItemTextColor(ResourceUtils.getColor2(R.color.course_text_default_color));
+        dayPicker.setSelectedItemTextColor(ResourceUtils.getColor(R.color.course_text_default_color));
 
         dayPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
@@ -161,7 +161,7 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
         hourPicker.setCurved(true);
         hourPicker.setAtmospheric(true);
 
-        hourPicker.setSelectedItemTextColor(ResourceUtils.getColor2(R.color.course_text_default_color));
+        hourPicker.setSelectedItemTextColor(ResourceUtils.getColor(R.color.course_text_default_color));
 
         hourPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
@@ -202,7 +202,7 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
         minutePicker.setCurved(true);
         minutePicker.setAtmospheric(true);
 
-        minutePicker.setSelectedItemTextColor(ResourceUtils.getColor2(R.color.course_text_default_color));
+        minutePicker.setSelectedItemTextColor(ResourceUtils.getColor(R.color.course_text_default_color));
 
     }
 
@@ -223,7 +223,7 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
 
         List<String> dateItems = new ArrayList<>();
 
-        dateItems.add(ResourceUtils.getString2(R.string.course_info_start_now));
+        dateItems.add(ResourceUtils.getString(R.string.course_info_start_now));
 
         Calendar calendar = Calendar.getInstance();
         // All date math uses GMT+08, so labels, timestamps and the today hour and minute filters
@@ -507,7 +507,7 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
                 // The blank first entry of the full lists means no hour was chosen. "Now" skips
                 // this check because its hour and minute are ignored.
                 if ("".equals(hour) && dayPicker.getCurrentItemPosition() != 0) {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.course_info_choose_time_tip));
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.course_info_choose_time_tip));
                     return;
                 }
 
@@ -527,7 +527,7 @@ public class TimePickerPopup extends PopupWindow implements View.OnClickListener
                 }
 
                 if ("".equals(minute) && dayPicker.getCurrentItemPosition() != 0) {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.course_info_choose_time_tip));
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.course_info_choose_time_tip));
                     return;
                 }
 

@@ -268,7 +268,7 @@ public class DVDRegisterFragment extends Fragment implements View.OnClickListene
                                 String msg = data == null ? null : data.getMsg();
                                 // A null or empty server message falls back to the local success
                                 // text.
-                                msg = TextUtils.isEmpty(msg) ? ResourceUtils.getString2(R.string.account_captain_send_success) : msg;
+                                msg = TextUtils.isEmpty(msg) ? ResourceUtils.getString(R.string.account_captain_send_success) : msg;
                                 ToastUtils.showLong(msg);
                                 // Queued ticks are removed first, so a second success cannot run
                                 // two countdowns that would each tick once per second.

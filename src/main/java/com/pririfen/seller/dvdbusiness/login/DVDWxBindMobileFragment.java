@@ -383,8 +383,8 @@ public class DVDWxBindMobileFragment extends Fragment implements View.OnClickLis
                     AnimationUtils2.fadeIn(codeUnderline);
                     fadeOutHide(passwordUnderline);
 
-                    codeTab.setTextColor(ResourceUtils.getColor2(R.color.colorAccent_v4));
-                    passwordTab.setTextColor(ResourceUtils.getColor2(R.color.ysf_grey_999999));
+                    codeTab.setTextColor(ResourceUtils.getColor(R.color.colorAccent_v4));
+                    passwordTab.setTextColor(ResourceUtils.getColor(R.color.ysf_grey_999999));
 
                     passwordMode = false;
                 }
@@ -400,8 +400,8 @@ public class DVDWxBindMobileFragment extends Fragment implements View.OnClickLis
                     AnimationUtils2.fadeIn(passwordUnderline);
                     fadeOutHide(codeUnderline);
 
-                    codeTab.setTextColor(ResourceUtils.getColor2(R.color.ysf_grey_999999));
-                    passwordTab.setTextColor(ResourceUtils.getColor2(R.color.colorAccent_v4));
+                    codeTab.setTextColor(ResourceUtils.getColor(R.color.ysf_grey_999999));
+                    passwordTab.setTextColor(ResourceUtils.getColor(R.color.colorAccent_v4));
 
 
                     passwordMode = true;

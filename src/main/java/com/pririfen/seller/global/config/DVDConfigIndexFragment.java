@@ -201,7 +201,7 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
                 tagView.setTextSize(12);
                 int padding = ScreenUtils.dpToPx(5);
                 tagView.setPadding(padding, 0, padding, 0);
-                tagView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_book_store_review_border));
+                tagView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_book_store_review_border));
             }
 
             void bindItem(MenuItem2 item) {
@@ -494,8 +494,8 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setTitle("")
                     .setView(projectView)
-                    .setPositiveButton(ResourceUtils.getString2(R.string.default_confirm), listener)
-                    .setNegativeButton(ResourceUtils.getString2(R.string.default_cancel), listener);
+                    .setPositiveButton(ResourceUtils.getString(R.string.default_confirm), listener)
+                    .setNegativeButton(ResourceUtils.getString(R.string.default_cancel), listener);
             projectDialog = ConfigDialogs.createDialog(builder);
             projectDialog.show();
         }
@@ -550,8 +550,8 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
                     }
                 }
             };
-            builder.setPositiveButton(ResourceUtils.getString2(R.string.default_next), envConfirmOrCancelListener);
-            builder.setNegativeButton(ResourceUtils.getString2(R.string.default_cancel), envConfirmOrCancelListener);
+            builder.setPositiveButton(ResourceUtils.getString(R.string.default_next), envConfirmOrCancelListener);
+            builder.setNegativeButton(ResourceUtils.getString(R.string.default_cancel), envConfirmOrCancelListener);
 
             envDialog = ConfigDialogs.createDialog(builder);
             envDialog.show();

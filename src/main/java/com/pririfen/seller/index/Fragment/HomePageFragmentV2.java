@@ -522,7 +522,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         PermissionHelper helper = new PermissionHelper();
         if (!helper.isPostNotificationAllowed(getActivity())) {
             ContentDialogParams params = new ContentDialogParams();
-            params.setContent(ResourceUtils.getString2(R.string.notification_open_tip));
+            params.setContent(ResourceUtils.getString(R.string.notification_open_tip));
             params.setLeftText("不再提醒");
             params.setRightText("马上开启");
             ConfirmDialog dialog = new ConfirmDialog(getActivity(), params) {
@@ -546,7 +546,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                     dismiss();
                 }
             };
-            dialog.setDialogTitle(ResourceUtils.getString2(R.string.notification_open_tip_title));
+            dialog.setDialogTitle(ResourceUtils.getString(R.string.notification_open_tip_title));
             dialog.show();
         }
         // Set even when notifications are already allowed, so no later visit in this instance
@@ -739,7 +739,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         String shopName = AccountManager.getInstance().getShopName();
         // Falls back to the app name when the account has no shop name.
         if (TextUtils.isEmpty(shopName)) {
-            shopName = ResourceUtils.getString2(R.string.app_name);
+            shopName = ResourceUtils.getString(R.string.app_name);
         }
         if (mShopNameTextView != null) {
             mShopNameTextView.setText(shopName);
@@ -1120,7 +1120,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 String url = userModel.getShopUrl();
                 // An empty shop intro or shop name falls back to a string resource.
                 if (TextUtils.isEmpty(desc)) {
-                    desc = ResourceUtils.getString2(R.string.share_index_open_shop_text);
+                    desc = ResourceUtils.getString(R.string.share_index_open_shop_text);
                 }
                 if (TextUtils.isEmpty(title)) {
                     title = getString(R.string.app_name);

@@ -57,22 +57,22 @@ public class AliPayRequester {
             if (TextUtils.equals(resultStatus, PayConstants.resultSuccess)) {
                 //支付成功
                 callback.onPaySuccess(PayConstants.channelAliPay,
-                        ResourceUtils.getString2(R.string.pay_success),
+                        ResourceUtils.getString(R.string.pay_success),
                         PayConstants.resultSuccess);
             } else if (TextUtils.equals(resultStatus, PayConstants.resultCancelled)) {
                 //取消支付
                 callback.onPayFailure(PayConstants.channelAliPay,
-                        ResourceUtils.getString2(R.string.pay_cancel),
+                        ResourceUtils.getString(R.string.pay_cancel),
                         PayConstants.resultCancelled);
             } else if (TextUtils.equals(resultStatus, PayConstants.resultFailed)) {
                 //支付失败
                 callback.onPayFailure(PayConstants.channelAliPay,
-                        ResourceUtils.getString2(R.string.pay_failed),
+                        ResourceUtils.getString(R.string.pay_failed),
                         PayConstants.resultFailed);
             } else {
                 // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
                 callback.onPayFailure(PayConstants.channelAliPay,
-                        ResourceUtils.getString2(R.string.pay_cancel),
+                        ResourceUtils.getString(R.string.pay_cancel),
                         PayConstants.resultCancelled);
 
             }

@@ -19,7 +19,7 @@ public class PayUrlBuilder {
      */
     public static String buildPayUrl(String payId, String payPath) {
         String domain = LocalSettings.getInstance().getShopUrl2();
-        String pathStr = ResourceUtils.getString2(R.string.path);
+        String pathStr = ResourceUtils.getString(R.string.path);
         if (!domain.endsWith(pathStr)) {
             domain += pathStr;
         }

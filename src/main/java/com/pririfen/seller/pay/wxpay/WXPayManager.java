@@ -60,8 +60,8 @@ public class WXPayManager {
         // fires.
         if (!wxApi.isWXAppInstalled()) {
             ContentDialogParams params = new ContentDialogParams();
-            params.setContent(ResourceUtils.getString2(R.string.wx_not_installed));
-            params.setRightText(ResourceUtils.getString2(R.string.default_confirm));
+            params.setContent(ResourceUtils.getString(R.string.wx_not_installed));
+            params.setRightText(ResourceUtils.getString(R.string.default_confirm));
             ConfirmDialog confirmDialog = new ConfirmDialog(context, params) {
                 @Override
                 public void okClickCallBack() {
@@ -79,7 +79,7 @@ public class WXPayManager {
 
         // Registered with the configured app id first; the app id from the server response is
         // registered again just before sending.
-        wxApi.registerApp(ResourceUtils.getString2(R.string.wx_app_id));
+        wxApi.registerApp(ResourceUtils.getString(R.string.wx_app_id));
         // This instance must receive the WXPayResultEvent in onPayCallBack, and this has to be set
         // up before the request goes out.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -100,7 +100,7 @@ public class WXPayManager {
                             String.valueOf(102));
                 } else {
                     callback.onPayFailure(PayConstants.channelWXPay,
-                            ResourceUtils.getString2(R.string.pay_failed),
+                            ResourceUtils.getString(R.string.pay_failed),
                             String.valueOf(102));
                 }
                 EventBus.getDefault().unregister(WXPayManager.this);
@@ -215,25 +215,25 @@ public class WXPayManager {
         switch (event.getResultCode()) {
             case 100:
                 this.callback.onPaySuccess(PayConstants.channelWXPay,
-                        ResourceUtils.getString2(R.string.pay_success),
+                        ResourceUtils.getString(R.string.pay_success),
                         String.valueOf(100));
                 break;
 
             case 102:
                 this.callback.onPayFailure(PayConstants.channelWXPay,
-                        ResourceUtils.getString2(R.string.pay_failed),
+                        ResourceUtils.getString(R.string.pay_failed),
                         String.valueOf(102));
                 break;
 
             case 101:
                 this.callback.onPayCancel(PayConstants.channelWXPay,
-                        ResourceUtils.getString2(R.string.pay_cancel),
+                        ResourceUtils.getString(R.string.pay_cancel),
                         String.valueOf(101));
                 break;
 
             default:
                 this.callback.onPayCancel(PayConstants.channelWXPay,
-                        ResourceUtils.getString2(R.string.pay_cancel),
+                        ResourceUtils.getString(R.string.pay_cancel),
                         String.valueOf(102));
                 break;
         }

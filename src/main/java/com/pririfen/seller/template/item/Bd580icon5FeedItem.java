@@ -101,7 +101,7 @@ public class Bd580icon5FeedItem extends BaseFeedItem<FeedItemBodyData> {
         textView.setTextSize(12);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setTextColor(ResourceUtils.getColor2(R.color.global_gray));
+        textView.setTextColor(ResourceUtils.getColor(R.color.global_gray));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(lp);
         itemChild.addView(imageView);

@@ -35,7 +35,7 @@ public class BdArticles1FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         setContentView(R.layout.template_material_video_item);
         coverImage = findViewById(R.id.iv_material_video_cover);
-        coverImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.template_material_video_default_image));
+        coverImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.template_material_video_default_image));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BdArticles1FeedItem extends BaseFeedItem<FeedItemBodyData> {
         TextView mTvReadTimes = findViewById(R.id.tv_material_video_readTimes);
         // The read count comes first, followed by the localized suffix. A null count prints as
         // "null".
-        mTvReadTimes.setText(String.format("%s%s", data.getReadTimes(), ResourceUtils.getString2(R.string.material_read_times)));
+        mTvReadTimes.setText(String.format("%s%s", data.getReadTimes(), ResourceUtils.getString(R.string.material_read_times)));
 
         //分享数
         TextView mTvShareCount = findViewById(R.id.tv_material_video_share_count);

@@ -73,7 +73,7 @@ public class BdArticles2FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         //阅读量
         TextView mReadTimes = findViewById(R.id.tv_material_music_read_times);
-        mReadTimes.setText(String.format("%s%s", data.getReadTimes(), ResourceUtils.getString2(R.string.material_read_times)));
+        mReadTimes.setText(String.format("%s%s", data.getReadTimes(), ResourceUtils.getString(R.string.material_read_times)));
 
         //分享数
         TextView mShareCount = findViewById(R.id.tv_material_share_num);

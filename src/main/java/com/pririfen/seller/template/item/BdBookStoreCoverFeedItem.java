@@ -168,11 +168,11 @@ public class BdBookStoreCoverFeedItem extends BaseFeedItem<FeedItemBodyData> {
             if("1".equals(p.getStatus())) {
                 bookButtonText.setText("进入小书库");
                 arrowIcon.setImageResource(R.drawable.book_store_jiantou);
-                subscribeBg.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_book_store_cover_rl));
+                subscribeBg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_book_store_cover_rl));
             } else {
                 bookButtonText.setText("立即加入");
                 arrowIcon.setImageResource(R.drawable.book_store_jian_tou2);
-                subscribeBg.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_book_store_cover_rl2));
+                subscribeBg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_book_store_cover_rl2));
             }
         }
 

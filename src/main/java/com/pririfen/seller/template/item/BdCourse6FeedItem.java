@@ -87,16 +87,16 @@ public class BdCourse6FeedItem extends BaseFeedItem<FeedItemBodyData> implements
         viewPager.setCurrentItem(1);
         noticeLine.setVisibility(View.VISIBLE);
         recommendLine.setVisibility(View.GONE);
-        recommendTitle.setTextColor(ResourceUtils.getColor2(R.color.v5_title_text_color));
-        noticeTitle.setTextColor(ResourceUtils.getColor2(R.color.tabhost_tab_checked));
+        recommendTitle.setTextColor(ResourceUtils.getColor(R.color.v5_title_text_color));
+        noticeTitle.setTextColor(ResourceUtils.getColor(R.color.tabhost_tab_checked));
     }
 
     private void showRecommend() {
         viewPager.setCurrentItem(0);
         noticeLine.setVisibility(View.GONE);
         recommendLine.setVisibility(View.VISIBLE);
-        recommendTitle.setTextColor(ResourceUtils.getColor2(R.color.tabhost_tab_checked));
-        noticeTitle.setTextColor(ResourceUtils.getColor2(R.color.v5_title_text_color));
+        recommendTitle.setTextColor(ResourceUtils.getColor(R.color.tabhost_tab_checked));
+        noticeTitle.setTextColor(ResourceUtils.getColor(R.color.v5_title_text_color));
     }
 
     /**

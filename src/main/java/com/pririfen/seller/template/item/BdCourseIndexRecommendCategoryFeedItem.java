@@ -94,12 +94,12 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
     private void updateTabStyle(View view, boolean unselected) {
         if (unselected) {
             TextView textView = view.findViewById(R.id.tv_tab);
-            textView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.bd_name_2_item_default));
-            textView.setTextColor(ResourceUtils.getColor2(R.color.global_dark));
+            textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bd_name_2_item_default));
+            textView.setTextColor(ResourceUtils.getColor(R.color.global_dark));
         } else {
             TextView textView = view.findViewById(R.id.tv_tab);
-            textView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.bd_name_2_item));
-            textView.setTextColor(ResourceUtils.getColor2(R.color.theme_text_color));
+            textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bd_name_2_item));
+            textView.setTextColor(ResourceUtils.getColor(R.color.theme_text_color));
         }
     }
 

@@ -201,7 +201,7 @@ public class BdGoods1FeedItem extends BaseFeedItem<FeedItemBodyData> {
                     TextView textView = new TextView(rootView.getContext());
                     textView.setTextColor(0xff3e8ce4);
                     textView.setText(attr.getAttrInfo());
-                    textView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_bd_goods1_attr));
+                    textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_bd_goods1_attr));
                     textView.setTextSize(10f);
                     textView.setPadding(ScreenUtils.dpToPx(3.0F), 0, ScreenUtils.dpToPx(3.0F), 0);
                     builder.appendAlignedIcon(new ViewDrawable(textView), ScreenUtils.dpToPx(5.0F), 2);

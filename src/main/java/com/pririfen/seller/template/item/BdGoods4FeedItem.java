@@ -270,7 +270,7 @@ public class BdGoods4FeedItem extends BaseFeedItem<FeedItemBodyData> {
                     TextView textView = new TextView(root.getContext());
                     textView.setTextColor(0xFF3E8CE4);
                     textView.setText(attr.getAttrInfo());
-                    textView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_bd_goods1_attr));
+                    textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_bd_goods1_attr));
                     textView.setTextSize(10);//10sp
                     textView.setPadding(ScreenUtils.dpToPx(3), 0, ScreenUtils.dpToPx(3), 0);
                     ViewDrawable drawable = new ViewDrawable(textView);
@@ -284,7 +284,7 @@ public class BdGoods4FeedItem extends BaseFeedItem<FeedItemBodyData> {
                 TextView textView = new TextView(root.getContext());
                 textView.setTextColor(0xffffffff);
                 textView.setText(leftData.getActInfo());
-                textView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.corners_pink_search_btn_bg));
+                textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.corners_pink_search_btn_bg));
                 textView.setTextSize(10);//10sp
                 textView.setPadding(ScreenUtils.dpToPx(3), 0, ScreenUtils.dpToPx(3), 0);
                 ViewDrawable drawable = new ViewDrawable(textView);

@@ -154,8 +154,8 @@ public class BdTsProd0FeedItem extends BaseFeedItem<FeedItemBodyData> {
                         // Matches the "reminder set" look that onContentBound picks. Since the
                         // texts then match, a later bind leaves the button unchanged.
                         actionButton.setText("已设提醒");
-                        actionButton.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_remind_gray));
-                        actionButton.setTextColor(ResourceUtils.getColor2(R.color.course_live_input_hint_disable));
+                        actionButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_remind_gray));
+                        actionButton.setTextColor(ResourceUtils.getColor(R.color.course_live_input_hint_disable));
                         ToastUtils.showShort("将在活动开抢前三分钟进行提醒~");
                     }
                 } else {
@@ -307,8 +307,8 @@ public class BdTsProd0FeedItem extends BaseFeedItem<FeedItemBodyData> {
         // when the state changes.
         if (!TextUtils.equals(actionButton.getText().toString(), buttonText)) {
             actionButton.setText(buttonText);
-            actionButton.setTextColor(ResourceUtils.getColor2(buttonTextColorRes));
-            actionButton.setBackgroundDrawable(ResourceUtils.getDrawable2(buttonBgRes));
+            actionButton.setTextColor(ResourceUtils.getColor(buttonTextColorRes));
+            actionButton.setBackgroundDrawable(ResourceUtils.getDrawable(buttonBgRes));
         }
 
         boolean showLine = BooleanPogo.isTruePogo(boundData.getShowLine());

@@ -85,7 +85,7 @@ public class BdVlive2FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
         // The bounds are fixed in pixels, not dp, so the icon keeps the same pixel size on every
         // density. The same drawable is shared by both titles.
-        videoIcon = ResourceUtils.getDrawable2(R.drawable.iv_course_video);
+        videoIcon = ResourceUtils.getDrawable(R.drawable.iv_course_video);
         videoIcon.setBounds(0, 0, 35, 20);
     }
 

@@ -67,7 +67,7 @@ class BodyChildAdapter extends RecyclerView.Adapter<BodyChildAdapter.GoodsViewHo
                 ViewUtilsKt.setVisible(holder.oldNowLayout, hasNow);
                 ViewUtilsKt.setVisible(holder.oldPreLayout, hasPre);
                 holder.oldNowView.setText(nowPrice);
-                String oldPrice = ResourceUtils.getString2(R.string.symbol_rmb) + prePrice;
+                String oldPrice = ResourceUtils.getString(R.string.symbol_rmb) + prePrice;
                 holder.oldPreView.setText(oldPrice);
             } else if (hasVip) {
                 ViewUtilsKt.hide(holder.oldPriceLayout);

@@ -95,7 +95,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onCardDelete(final int position, final String cardId) {
 				ContentDialogParams params = new ContentDialogParams();
-				params.setContent(ResourceUtils.getString2(R.string.id_card_tip));
+				params.setContent(ResourceUtils.getString(R.string.id_card_tip));
 				params.setLeftText("\u53d6\u6d88");
 				params.setRightText("\u786e\u5b9a");
 				ConfirmDialog dialog = new ConfirmDialog(CertificateInfoActivity.this, params) {
@@ -155,11 +155,11 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 									}
 								} else {
 									ToastUtils.showShort(ResourceUtils
-											.getString2(R.string.id_card_delete_fail));
+											.getString(R.string.id_card_delete_fail));
 								}
 							} else {
 								ToastUtils.showShort(ResourceUtils
-										.getString2(R.string.id_card_delete_fail));
+										.getString(R.string.id_card_delete_fail));
 							}
 						} else {
 							// With a non-zero code, the server's msg is shown. If data exists but
@@ -170,14 +170,14 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 								}
 							} else {
 								ToastUtils.showShort(ResourceUtils
-										.getString2(R.string.id_card_delete_fail));
+										.getString(R.string.id_card_delete_fail));
 							}
 						}
 					}
 
 					@Override
 					public void onFailure(ApiResponse response) {
-						ToastUtils.showShort(ResourceUtils.getString2(R.string.id_card_delete_fail));
+						ToastUtils.showShort(ResourceUtils.getString(R.string.id_card_delete_fail));
 					}
 				});
 	}

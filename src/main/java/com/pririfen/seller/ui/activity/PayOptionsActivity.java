@@ -474,8 +474,8 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
                     return;
                 }
                 ContentDialogParams contentDialogParams = new ContentDialogParams();
-                contentDialogParams.setContent(ResourceUtils.getString2(R.string.pay_abnormal_tip));
-                contentDialogParams.setRightText(ResourceUtils.getString2(R.string.default_confirm));
+                contentDialogParams.setContent(ResourceUtils.getString(R.string.pay_abnormal_tip));
+                contentDialogParams.setRightText(ResourceUtils.getString(R.string.default_confirm));
                 new ConfirmDialog(context, contentDialogParams) {
                     @Override
                     public void cancelClickCallBack() {

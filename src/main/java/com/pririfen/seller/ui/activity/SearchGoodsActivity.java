@@ -776,7 +776,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                     termView.setVisibility(View.VISIBLE);
                     // The tip changes only when keywords exist; sendSearchRequest resets it to the
                     // default text before each request.
-                    noResultTip.setText(ResourceUtils.getString2(R.string.no_result_but_correction));
+                    noResultTip.setText(ResourceUtils.getString(R.string.no_result_but_correction));
                 }
                 if (recommendData != null && !recommendData.isEmpty()) {
                     IndexFeedItemBean indexBean = new IndexFeedItemBean();
@@ -840,7 +840,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         ll_no_result_old.setVisibility(View.GONE);
         termView.setVisibility(View.GONE);
         mRvCommend.setVisibility(View.GONE);
-        noResultTip.setText(ResourceUtils.getString2(R.string.no_result));
+        noResultTip.setText(ResourceUtils.getString(R.string.no_result));
         ApiHttpManager.sendAsync(send, IndexFeedItemBean.class, new ApiHttpManager.ApiCallback<IndexFeedItemBean>() {
             @Override
             public void onSuccess(IndexFeedItemBean response) {

@@ -88,7 +88,7 @@ public class ContentDialogParams {
      */
     public ContentDialogParams setContentRes(int resId) {
         // The string is resolved once, at this call, not when the dialog is shown.
-        this.content = ResourceUtils.getString2(resId);
+        this.content = ResourceUtils.getString(resId);
         return this;
     }
 
@@ -123,7 +123,7 @@ public class ContentDialogParams {
      * @return 返回ContentDialogParams对象
      */
     public ContentDialogParams setLeftTextRes(int leftText) {
-        this.leftText = ResourceUtils.getString2(leftText);
+        this.leftText = ResourceUtils.getString(leftText);
         return this;
     }
 
@@ -169,7 +169,7 @@ public class ContentDialogParams {
      * @return 返回ContentDialogParams对象
      */
     public ContentDialogParams setRightTextRes(int rightText) {
-        this.rightText = ResourceUtils.getString2(rightText);
+        this.rightText = ResourceUtils.getString(rightText);
         return this;
     }
 
@@ -193,7 +193,7 @@ public class ContentDialogParams {
      * @return 返回ContentDialogParams对象
      */
     public ContentDialogParams setTitleRes(int resId) {
-        this.title = ResourceUtils.getString2(resId);
+        this.title = ResourceUtils.getString(resId);
         return this;
     }
 

@@ -71,7 +71,7 @@ public class SearchTermTabView extends ViewGroup {
             vvTab.setTextSize(14);
             vvTab.setMaxEms(8);
             vvTab.setMaxLines(1);
-            vvTab.setTextColor(ResourceUtils.getColor2(R.color.course_recording_default_title_color));
+            vvTab.setTextColor(ResourceUtils.getColor(R.color.course_recording_default_title_color));
             s.getCommand();
             vvTab.setEllipsize(TextUtils.TruncateAt.END);
             vvTab.setTag(s);

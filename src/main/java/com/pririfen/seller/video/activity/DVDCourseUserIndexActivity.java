@@ -162,7 +162,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
 
                     ToastUtils.showShortTitled("老师开讲新课，我们会悄悄告诉你哟~", "关注成功");
 
-                    followLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_user_index_cancel_follow));
+                    followLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_user_index_cancel_follow));
                     followStatusText.setText("已关注");
                     isFollowed = true;
                     setResult(FOLLOW_TEACHER, new Intent());
@@ -292,12 +292,12 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
         } else {
             if (teacherInfo.getFollowStatus().equals("0")) {
                 isFollowed = false;
-                followLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_user_voice_live_follow));
+                followLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_user_voice_live_follow));
                 followStatusText.setText("关注");
                 followLayout.setVisibility(View.VISIBLE);
             } else {
                 isFollowed = true;
-                followLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_user_index_cancel_follow));
+                followLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_user_index_cancel_follow));
                 followStatusText.setText("已关注");
                 followLayout.setVisibility(View.VISIBLE);
             }
@@ -454,7 +454,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
                     } else {
                         ToastUtils.showShort("取消关注成功");
                     }
-                    followLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_user_voice_live_follow));
+                    followLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_user_voice_live_follow));
                     followStatusText.setText("关注");
                     isFollowed = false;
                     setResult(FOLLOW_TEACHER, new Intent());
@@ -612,7 +612,7 @@ public class DVDCourseUserIndexActivity extends FragmentActivity {
      */
     public void toLoadMoreData() {
         if (!NetworkUtils.isActiveNetworkAvailable(this)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_load_more_no_net));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_load_more_no_net));
         }
         if (courseList.size() > 4) {
             loadCourses(teacherId, nextPageIndex);

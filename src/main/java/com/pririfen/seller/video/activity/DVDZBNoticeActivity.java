@@ -157,7 +157,7 @@ public class DVDZBNoticeActivity extends AbstractTitleActivity {
                     // This is the same blue style that initViews applies to a room that is already
                     // subscribed.
                     tvZbStartTip.setBackgroundResource(R.drawable.corners_zb_blue_k);
-                    tvZbStartTip.setTextColor(ResourceUtils.getColor2(R.color.txt_zb_blue));
+                    tvZbStartTip.setTextColor(ResourceUtils.getColor(R.color.txt_zb_blue));
                 } else {
                     ToastUtils.showLong("提醒失败");
                 }
@@ -220,7 +220,7 @@ public class DVDZBNoticeActivity extends AbstractTitleActivity {
         if (TextUtils.equals(roomData.getSubscribe(), "1")) {
             // 已经订阅
             tvZbStartTip.setBackgroundResource(R.drawable.corners_zb_blue_k);
-            tvZbStartTip.setTextColor(ResourceUtils.getColor2(R.color.txt_zb_blue));
+            tvZbStartTip.setTextColor(ResourceUtils.getColor(R.color.txt_zb_blue));
             subscribed = true;
         }
     }

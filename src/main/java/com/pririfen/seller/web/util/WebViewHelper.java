@@ -919,7 +919,7 @@ public class WebViewHelper {
 
 
         cookieManager.setCookie(shopUrl,
-                EssentialManager.getInstance().getAppContext().getString(R.string.cookie, sessionKey, shopDomain, ResourceUtils.getString2(R.string.path)));
+                EssentialManager.getInstance().getAppContext().getString(R.string.cookie, sessionKey, shopDomain, ResourceUtils.getString(R.string.path)));
 
         CookieSyncManager.getInstance().sync();
     }

@@ -203,11 +203,11 @@ public class DVDCourseRecordingLayout extends FrameLayout implements View.OnClic
                             // Countdown for the last seconds: 56 shows 4 and 59 shows 1, the
                             // number placed before the resource text.
                             if (seconds > 55) {
-                                titleText.setText((60 - seconds) + ResourceUtils.getString2(R.string.course_recording_auto_send_title));
-                                titleText.setTextColor(ResourceUtils.getColor2(R.color.course_auto_send_title_color));
+                                titleText.setText((60 - seconds) + ResourceUtils.getString(R.string.course_recording_auto_send_title));
+                                titleText.setTextColor(ResourceUtils.getColor(R.color.course_auto_send_title_color));
                             } else {
-                                titleText.setText(ResourceUtils.getString2(R.string.course_recording_default_title));
-                                titleText.setTextColor(ResourceUtils.getColor2(R.color.course_recording_default_title_color));
+                                titleText.setText(ResourceUtils.getString(R.string.course_recording_default_title));
+                                titleText.setTextColor(ResourceUtils.getColor(R.color.course_recording_default_title_color));
                             }
                         }
                     }

@@ -90,13 +90,13 @@ public class AudioFloatView extends FrameLayout {
                 // listener, only the icon changes.
                 if (paused) {
                     paused = false;
-                    playPauseButton.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_palyer_shop));
+                    playPauseButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_palyer_shop));
                     if (eventListener != null) {
                         eventListener.onResume();
                     }
                 } else {
                     paused = true;
-                    playPauseButton.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_floatingwindowplay));
+                    playPauseButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_floatingwindowplay));
                     if (eventListener != null) {
                         eventListener.onPause();
                     }
@@ -157,11 +157,11 @@ public class AudioFloatView extends FrameLayout {
         if (isPlay) {
             startCoverAnimation();
             paused = false;
-            playPauseButton.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_palyer_shop));
+            playPauseButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_palyer_shop));
         } else {
             stopCoverAnimation();
             paused = true;
-            playPauseButton.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_floatingwindowplay));
+            playPauseButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_floatingwindowplay));
         }
     }
 

@@ -330,14 +330,14 @@ public class AudioListView extends FrameLayout implements RecyclerLoadMoreView.O
         if (singleLoop) {
             singleLoop = false;
             tvLoopText.setText("单曲循环");
-            ivAudioLoop.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_singleplay));
+            ivAudioLoop.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_singleplay));
             if (playerListener != null) {
                 playerListener.playerLoop();
             }
         } else {
             singleLoop = true;
             tvLoopText.setText("顺序播放");
-            ivAudioLoop.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_player_loop));
+            ivAudioLoop.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_player_loop));
             if (playerListener != null) {
                 playerListener.playerOrder();
             }
@@ -351,13 +351,13 @@ public class AudioListView extends FrameLayout implements RecyclerLoadMoreView.O
 
         if (ascending) {
             ascending = false;
-            ivOrderIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_descendingorder));
+            ivOrderIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_descendingorder));
             if (playerListener != null) {
                 playerListener.playerDownOrder();
             }
         } else {
             ascending = true;
-            ivOrderIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_ascending));
+            ivOrderIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_ascending));
             if (playerListener != null) {
                 playerListener.playerUpOrder();
             }

@@ -121,17 +121,17 @@ public class AudioStatusView extends FrameLayout {
         this.playing = playState;
         if (playing) {//播放状态
             ivPlayerRound.setVisibility(View.VISIBLE);
-            ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_audio_timeout));
+            ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_audio_timeout));
         } else {//暂停状态
             // hideLoading makes ivPlayerRound visible, so the gray branch below has to hide it
             // again after this call.
             hideLoading();
             if(playBtnGray){
-                ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_playbtn_gray));
+                ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_playbtn_gray));
                 ivPlayerRound.setVisibility(View.GONE);
                 ivPlayerLoading.setVisibility(View.GONE);
             }else {
-                ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_playbtn));
+                ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_playbtn));
             }
 
         }
@@ -162,9 +162,9 @@ public class AudioStatusView extends FrameLayout {
 
         //左右按钮不可点
         ivAudioBack.setEnabled(false);
-        ivAudioBack.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.combined_gary_left));
+        ivAudioBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.combined_gary_left));
         ivAudioCome.setEnabled(false);
-        ivAudioCome.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.combined_gary_right));
+        ivAudioCome.setImageDrawable(ResourceUtils.getDrawable(R.drawable.combined_gary_right));
     }
 
     /**
@@ -247,11 +247,11 @@ public class AudioStatusView extends FrameLayout {
                     ivPlayerLoading.clearAnimation();
                     ivPlayerLoading.setVisibility(View.GONE);
                     ivPlayerRound.setVisibility(View.VISIBLE);
-                    ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_audio_timeout));
+                    ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_audio_timeout));
                 }else {
                     playing = true;
                     ivPlayerRound.setVisibility(View.VISIBLE);
-                    ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_playbtn));
+                    ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_playbtn));
                 }
                 if (statusListener != null) {
                     statusListener.playerPlay(playing);
@@ -289,10 +289,10 @@ public class AudioStatusView extends FrameLayout {
         // Restores the button that disableControls turned off.
         if (flag) {//可点击
             ivAudioBack.setEnabled(true);
-            ivAudioBack.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_combinedshapebackwards));
+            ivAudioBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_combinedshapebackwards));
         } else {
             ivAudioBack.setEnabled(false);
-            ivAudioBack.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.combined_gary_left));
+            ivAudioBack.setImageDrawable(ResourceUtils.getDrawable(R.drawable.combined_gary_left));
         }
     }
 
@@ -314,12 +314,12 @@ public class AudioStatusView extends FrameLayout {
         this.playBtnGray = grey;
         if (playBtnGray) {
             hideLoading();
-            ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_playbtn_gray));
+            ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_playbtn_gray));
             ivAudioPlayer.setEnabled(false);//不可点击
             ivPlayerRound.setVisibility(View.GONE);
             ivPlayerLoading.setVisibility(View.GONE);
         }else {
-            ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_playbtn));
+            ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_playbtn));
             ivAudioPlayer.setEnabled(true);
         }
     }
@@ -341,10 +341,10 @@ public class AudioStatusView extends FrameLayout {
     public void setRightNext(boolean flag) {
         if (flag) {//可点击
             ivAudioCome.setEnabled(true);
-            ivAudioCome.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_combined_shapeg_oahead));
+            ivAudioCome.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_combined_shapeg_oahead));
         } else {
             ivAudioCome.setEnabled(false);
-            ivAudioCome.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.combined_gary_right));
+            ivAudioCome.setImageDrawable(ResourceUtils.getDrawable(R.drawable.combined_gary_right));
         }
     }
 }

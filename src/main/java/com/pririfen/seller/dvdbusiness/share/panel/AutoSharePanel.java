@@ -638,7 +638,7 @@ public class AutoSharePanel implements View.OnClickListener {
             // title plain.
             if (moreIndex > 0) {
                 SpannableString spannableString  = new SpannableString(goodsTitle);
-                int themeColor = ResourceUtils.getColor2(R.color.theme_text_color);
+                int themeColor = ResourceUtils.getColor(R.color.theme_text_color);
                 // 从“赚”之后开始着色
                 if (moreIndex + 1 < goodsTitle.length()) {
                     // Example: "买一件赚5元" has "赚" at 3, so chars 4 to 6 ("5元") are coloured. If "赚"

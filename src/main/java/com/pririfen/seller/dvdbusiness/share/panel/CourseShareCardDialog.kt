@@ -227,7 +227,7 @@ class CourseShareCardDialog(
                 // The income title is shown only to invited visitors, and an empty amount becomes
                 // just "元".
                 if (AccountManager.getInstance().isInvitedVisitor) {
-                    val color = ResourceUtils.getColor2(R.color.theme_text_color)
+                    val color = ResourceUtils.getColor(R.color.theme_text_color)
                     title = SpannableBuilder().apply {
                         appendText("分享至少赚")
                         appendColoredText("${cardData?.course?.income ?: ""}元", color)
@@ -239,7 +239,7 @@ class CourseShareCardDialog(
                 // The invite code title is shown only when ticket is "1".
                 if (cardData?.ticket == "1") {
                     val code = cardData?.course?.code ?: ""
-                    val color = ResourceUtils.getColor2(R.color.theme_text_color)
+                    val color = ResourceUtils.getColor(R.color.theme_text_color)
                     title = SpannableBuilder().apply {
                         appendText("课程邀请码：")
                         appendColoredText(code, color)

@@ -813,7 +813,7 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
       int indexOf = priceDesc.indexOf("赚");
       if (indexOf > 0) {
         SpannableString outSpan = new SpannableString(priceDesc);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColor2(R.color.theme_text_color));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColor(R.color.theme_text_color));
         // Example: "赚" at index 3 in an 8-character title colours 4..8. When "赚" is the last
         // character, the span starts at "赚" itself.
         if (indexOf + 1 < priceDesc.length()) {

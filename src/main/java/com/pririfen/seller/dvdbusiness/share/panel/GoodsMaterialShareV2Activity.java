@@ -471,9 +471,9 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
             mRequestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                    final IWXAPI api = WXAPIFactory.createWXAPI(GoodsMaterialShareV2Activity.this, ResourceUtils.getString2(R.string.wx_app_id), true);
+                    final IWXAPI api = WXAPIFactory.createWXAPI(GoodsMaterialShareV2Activity.this, ResourceUtils.getString(R.string.wx_app_id), true);
                     // 将该app注册到微信
-                    api.registerApp(ResourceUtils.getString2(R.string.wx_app_id));
+                    api.registerApp(ResourceUtils.getString(R.string.wx_app_id));
                     WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                     miniProgramObj.webpageUrl = shareData.getLink(); // 兼容低版本的网页链接
                     // 正式版:0，测试版:1，体验版:2

@@ -92,7 +92,7 @@ public class PayInfoFactory {
 	}
 
 	 public static String getString(int id) {
-     	return ResourceUtils.getString2(id);
+     	return ResourceUtils.getString(id);
      }
 
 }

@@ -86,9 +86,9 @@ public class IMBaseTextLayout extends IMBaseLayout<DVDZBMessage> implements View
         String content = null;
         if (textMessage != null) {
             if (textMessage.isAnswer()) {
-                bubbleView.setBackground(ResourceUtils.getDrawable2(R.drawable.img_course_message_blue));
+                bubbleView.setBackground(ResourceUtils.getDrawable(R.drawable.img_course_message_blue));
             } else {
-                bubbleView.setBackground(ResourceUtils.getDrawable2(R.drawable.img_course_message));
+                bubbleView.setBackground(ResourceUtils.getDrawable(R.drawable.img_course_message));
             }
             DVDZBUserInfo user = textMessage.getUserInfo();
             if (user != null) {

@@ -183,7 +183,7 @@ public class GroupChatMemberListActivity extends BaseActivity {
         // Offline: no request is sent and canLoad is left untouched. The empty page is shown only
         // if no page has loaded yet.
         if (!NetworkUtils.isActiveNetworkAvailable(this)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_load_more_no_net));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_load_more_no_net));
             if (nextPageIndex == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 if (loadingDialog != null) {

@@ -133,11 +133,11 @@ public class GroupChatNameActivity extends BaseActivity {
                     nameCounter.setVisibility(View.VISIBLE);
                     nameCounter.setText(s.length() + "/" + TITLE_MAX_LENGTH);
                     completeButton.setEnabled(true);
-                    completeButton.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+                    completeButton.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
                 } else {
                     nameCounter.setVisibility(View.GONE);
                     completeButton.setEnabled(false);
-                    completeButton.setTextColor(ResourceUtils.getColor2(R.color.group_chat_gray));
+                    completeButton.setTextColor(ResourceUtils.getColor(R.color.group_chat_gray));
                 }
             }
         });
@@ -159,11 +159,11 @@ public class GroupChatNameActivity extends BaseActivity {
                     introCounter.setVisibility(View.VISIBLE);
                     introCounter.setText(s.length() + "/" + INTRO_MAX_LENGTH);
                     completeButton.setEnabled(true);
-                    completeButton.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+                    completeButton.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
                 } else {
                     introCounter.setVisibility(View.GONE);
                     completeButton.setEnabled(false);
-                    completeButton.setTextColor(ResourceUtils.getColor2(R.color.group_chat_gray));
+                    completeButton.setTextColor(ResourceUtils.getColor(R.color.group_chat_gray));
                 }
             }
         });

@@ -302,7 +302,7 @@ public class PayResultHandler {
         if (payManager == null) {
             payManager = PayHelper.getInstance();
         }
-        payManager.payWithWx(activity, ResourceUtils.getString2(R.string.wx_app_id), wxInfo, new AbstractPayCallback() {
+        payManager.payWithWx(activity, ResourceUtils.getString(R.string.wx_app_id), wxInfo, new AbstractPayCallback() {
             @Override
             public void onSuccess(String state, String memo, String result) {
                 activity.payResultCode = "1";
@@ -588,8 +588,8 @@ public class PayResultHandler {
                     loadingDialog.dismiss();
                 }
                 ContentDialogParams params = new ContentDialogParams();
-                params.setContent(ResourceUtils.getString2(R.string.pay_abnormal_tip));
-                params.setRightText(ResourceUtils.getString2(R.string.default_confirm));
+                params.setContent(ResourceUtils.getString(R.string.pay_abnormal_tip));
+                params.setRightText(ResourceUtils.getString(R.string.default_confirm));
                 // Both buttons only dismiss the dialog. The pay flow does not go on from here.
                 new ConfirmDialog(PayResultHandler.this.context, params) {
                     @Override

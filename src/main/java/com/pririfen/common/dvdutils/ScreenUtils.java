@@ -17,10 +17,6 @@ public class ScreenUtils {
         return Math.round(dp * metrics().density);
     }
 
-    public static int dpToPx2(int dp) {
-        return dpToPx(dp);
-    }
-
     public static int dp2px(float dp) {
         return dpToPx(dp);
     }

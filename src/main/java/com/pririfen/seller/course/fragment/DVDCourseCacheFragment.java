@@ -574,7 +574,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         recyclerView = rootView.findViewById(R.id.rv_course_cache);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx2(7), -1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx(7), -1));
         adapter = new CourseAdapter();
         recyclerView.setAdapter(adapter);
 

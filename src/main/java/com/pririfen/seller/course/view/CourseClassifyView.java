@@ -88,7 +88,7 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
                                        final int position) {
                 MarginLayoutParams mlp = (MarginLayoutParams) holder.getItemView().getLayoutParams();
                 if (position == 0) {
-                    mlp.topMargin = ScreenUtils.dpToPx2(10);
+                    mlp.topMargin = ScreenUtils.dpToPx(10);
                 } else {
                     mlp.topMargin = 0;
                 }
@@ -96,13 +96,13 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
                 // and 5, with 5 children only position 4.
                 if (children.size() % 2 == 0) {
                     if ((position == children.size() - 1) || (position == children.size() - 2)) {
-                        mlp.bottomMargin = ScreenUtils.dpToPx2(10);
+                        mlp.bottomMargin = ScreenUtils.dpToPx(10);
                     } else {
                         mlp.bottomMargin = 0;
                     }
                 } else {
                     if (position == children.size() - 1) {
-                        mlp.bottomMargin = ScreenUtils.dpToPx2(10);
+                        mlp.bottomMargin = ScreenUtils.dpToPx(10);
                     } else {
                         mlp.bottomMargin = 0;
                     }
@@ -170,7 +170,7 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
             return;
         LayoutParams mainLParams;
         LayoutParams lParams;
-        int itemHeight = ScreenUtils.dpToPx2(50);
+        int itemHeight = ScreenUtils.dpToPx(50);
         int viewHeight = categories.size() * itemHeight;
         if (viewHeight > (ScreenUtils.getHeightPixels() * 2 / 3)) {
             viewHeight = ScreenUtils.getHeightPixels() * 2 / 3;
@@ -191,7 +191,7 @@ public class CourseClassifyView extends LinearLayout implements CourseClassifyAd
         lParams.height = viewHeight;
         rightRecyclerView.setLayoutParams(lParams);
         // Slide distance for show() and hide(): the panel plus 85dp.
-        contentHeight = viewHeight + ScreenUtils.dpToPx2(85);
+        contentHeight = viewHeight + ScreenUtils.dpToPx(85);
     }
 
     public CourseClassifyView(Context context, AttributeSet attrs) {

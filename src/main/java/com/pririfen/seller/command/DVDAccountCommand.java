@@ -58,8 +58,8 @@ public class DVDAccountCommand extends DVDCommand {
             AccountManager.getInstance().saveToken(token);
             EventBus.getDefault().post(new ActivityEvent());
 
-            PreferenceUtil.putString2(context, "mine_doit_red", "");
-            PreferenceUtil.putString2(context, "home_share_card", "");
+            PreferenceUtil.putUserString(context, "mine_doit_red", "");
+            PreferenceUtil.putUserString(context, "home_share_card", "");
         } catch (Exception e) {
             Log.e("DVDAccountCommand", "getUserInfo: ", e);
             callH5WithCode(0);

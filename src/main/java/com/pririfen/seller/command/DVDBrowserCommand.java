@@ -1021,7 +1021,7 @@ public class DVDBrowserCommand extends DVDCommand {
 
                 if(TextUtils.equals(businesslist, "1")) {
                     String account = AccountManager.getInstance().getUserInfo().getUserId();
-                    PreferenceUtil.putString2(context, account + "1018dialogStorage", "1");
+                    PreferenceUtil.putUserString(context, account + "1018dialogStorage", "1");
                     callH5WithCode(1);
                 }
 
@@ -1046,7 +1046,7 @@ public class DVDBrowserCommand extends DVDCommand {
                     for(int i = 0; i < list.size(); i++) {
                         if(TextUtils.equals(list.get(i), "1018dialogStorage")) {
                             String account = AccountManager.getInstance().getUserInfo().getUserId();
-                            String getinfo = PreferenceUtil.getString3(context, account + "1018dialogStorage", "0");
+                            String getinfo = PreferenceUtil.getUserString(context, account + "1018dialogStorage", "0");
                             result.put("code", "1");
                             result.put("1018dialogStorage", getinfo);
 

@@ -149,7 +149,7 @@ public abstract class DVDCommand {
                 try {
                     String referer = new JSONObject(this.params).optString("referer");
                     if (!TextUtils.isEmpty(referer)) {
-                        PreferenceUtil.putString2(EssentialManager.getInstance().getAppContext(), "referer", referer);
+                        PreferenceUtil.putUserString(EssentialManager.getInstance().getAppContext(), "referer", referer);
                     }
                 } catch (JSONException e) {
                     if (DVDDebugToggle.DEBUGD) {

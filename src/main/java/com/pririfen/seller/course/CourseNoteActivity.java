@@ -112,7 +112,7 @@ public class CourseNoteActivity extends AppCompatActivity {
                     }
                 }
             }
-            PreferenceUtil.putString2(CourseNoteActivity.this, "course_note_comment" + UserSession.getInstance().getUserId(), spArray.toString());
+            PreferenceUtil.putUserString(CourseNoteActivity.this, "course_note_comment" + UserSession.getInstance().getUserId(), spArray.toString());
         }
     }
 
@@ -229,7 +229,7 @@ public class CourseNoteActivity extends AppCompatActivity {
      * array makes the parse throw.
      */
     private JsonArray loadCommentArray() {
-        String sp = PreferenceUtil.getString3(this, "course_note_comment" + UserSession.getInstance().getUserId(), "");
+        String sp = PreferenceUtil.getUserString(this, "course_note_comment" + UserSession.getInstance().getUserId(), "");
         JsonArray spArray;
         if (!TextUtils.isEmpty(sp)) {
             spArray = new JsonParser().parse(sp).getAsJsonArray();
@@ -348,7 +348,7 @@ public class CourseNoteActivity extends AppCompatActivity {
                 spArray.remove(0);
             }
         }
-        PreferenceUtil.putString2(CourseNoteActivity.this, "course_note_comment" + UserSession.getInstance().getUserId(), spArray.toString());
+        PreferenceUtil.putUserString(CourseNoteActivity.this, "course_note_comment" + UserSession.getInstance().getUserId(), spArray.toString());
         ToastUtils.showShort(ResourceUtils.getString(R.string.course_note_storage_success));
         closeActivity();
     }

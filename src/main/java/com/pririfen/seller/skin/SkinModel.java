@@ -81,7 +81,7 @@ public class SkinModel {
         String activity = listData.get(i).getActivity();
         File file = new File(skinFinalPath);
         String localFileCount = version + "_" + activity + "_" + (file.exists()?file.listFiles().length:-1);
-        String lastFileCount = PreferenceUtil.getString3(context, "skin_file_count" + skinFinalPath, "");
+        String lastFileCount = PreferenceUtil.getUserString(context, "skin_file_count" + skinFinalPath, "");
         if (TextUtils.equals(localFileCount, lastFileCount)) {
             Log.i(TAG, "file count checked success: " + localFileCount);
             return "check success";
@@ -108,12 +108,12 @@ public class SkinModel {
             dirDeleted = context.getExternalFilesDir(null) + "/skin/" + listDataBeans.get(index).getActivity();
             Log.i(TAG, "deleteSkinData: "+dirDeleted);
             FileUtilsKt.deleteTree(new File(dirDeleted), true);
-            PreferenceUtil.putString2(context, "skin" + dirDeleted + "/appSkinResource", "");
+            PreferenceUtil.putUserString(context, "skin" + dirDeleted + "/appSkinResource", "");
         }
         // The list is cleared before loadSkins runs below, so that call finds no list and returns
         // instead of calling back into this method.
-        PreferenceUtil.putString2(context, "skin_list_bean_V2", "");
-        PreferenceUtil.putString2(context, "skin_file_count" + dirDeleted + "/appSkinResource", "");
+        PreferenceUtil.putUserString(context, "skin_list_bean_V2", "");
+        PreferenceUtil.putUserString(context, "skin_file_count" + dirDeleted + "/appSkinResource", "");
         skinMap.clear();
         loadSkins();
         // The counters are reset so finishedCount counts only the archives of the next download.
@@ -193,7 +193,7 @@ public class SkinModel {
      */
     private ListBean loadListBean(Context context) {
         try {
-            String json = PreferenceUtil.getString3(context, "skin_list_bean_V2", "0");
+            String json = PreferenceUtil.getUserString(context, "skin_list_bean_V2", "0");
             Gson gson = new Gson();
             if (gson.fromJson(json, ListBean.class) != null) {
                 return gson.fromJson(json, ListBean.class);
@@ -278,7 +278,7 @@ public class SkinModel {
                     if(TextUtils.equals(fileCountCheck, "download not complete")){
                         return;
                     }
-                    String json = PreferenceUtil.getString3(context, "skin" + imageParentDir, "0");
+                    String json = PreferenceUtil.getUserString(context, "skin" + imageParentDir, "0");
                     // Each active entry's skins are merged into skinMap, so skins of several
                     // active entries are kept together.
                     Map<String, SkinBean> activitySkins = new GsonBuilder().enableComplexMapKeySerialization().create()
@@ -425,11 +425,11 @@ public class SkinModel {
                 File infoFile = new File(unzipDir + "/skinActivity.json");
                 if (infoFile.exists()) {
                     String json = readFile(infoFile.getAbsolutePath());
-                    PreferenceUtil.putString2(context, "skin" + unzipDir, json);
+                    PreferenceUtil.putUserString(context, "skin" + unzipDir, json);
                     // The list is written only after the last expected archive. Until then the
                     // stored list stays cleared and loadSkins loads nothing.
                     if (expectedCount == finishedCount) {
-                        PreferenceUtil.putString2(context, "skin_list_bean_V2", listJson);
+                        PreferenceUtil.putUserString(context, "skin_list_bean_V2", listJson);
                     }
                     File file = new File(unzipDir);
                     if (infoFile.exists() && file.exists()) {
@@ -456,7 +456,7 @@ public class SkinModel {
                                 // Counted after the renames. checkFileCount later expects this
                                 // same signature, for example 5_spring_12.
                                 String downloadFileCount = version + "_" + activityWithId + "_" + file.listFiles().length;
-                                PreferenceUtil.putString2(context, "skin_file_count" + unzipDir, downloadFileCount);
+                                PreferenceUtil.putUserString(context, "skin_file_count" + unzipDir, downloadFileCount);
                                 Log.i(TAG, "fileCount: " + downloadFileCount);
                             }
                         }

@@ -31,7 +31,7 @@ public class PreferenceUtil {
     }
 
 
-    public static String getString3(Context context, String key,
+    public static String getUserString(Context context, String key,
                                     String defaultValue) {
         return getUserPreferences(context).getString(key, defaultValue);
     }
@@ -40,17 +40,17 @@ public class PreferenceUtil {
         return context.getSharedPreferences("dvd_user", Context.MODE_PRIVATE);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putUserString(Context context, String key, String value) {
         // commit writes synchronously on the calling thread.
         getUserPreferences(context).edit().putString(key, value).commit();
     }
 
     public static String getString(Context context, String key, String defaultValue) {
-        return getString3(context, key, defaultValue);
+        return getUserString(context, key, defaultValue);
     }
 
     public static void putString(Context context, String key, String value) {
-        putString2(context, key, value);
+        putUserString(context, key, value);
     }
 
     //存储布尔标记

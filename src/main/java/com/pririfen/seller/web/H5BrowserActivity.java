@@ -504,7 +504,7 @@ public class H5BrowserActivity extends Activity implements ActivityLauncher, H5M
         url = getIntent().getStringExtra("cururl");
 
         if (!TextUtils.isEmpty(url) && url.contains("book/router/book_comment")) {
-            PreferenceUtil.putString2(this, "mine_doit_red", "");
+            PreferenceUtil.putUserString(this, "mine_doit_red", "");
         }
         if (GlobalConfig.getInstance().isPendingFlag() && !TextUtils.isEmpty(url) && url.contains("https")) {
             url = url.replace("https", "http");

@@ -46,7 +46,7 @@ public class GiftAdPlayer implements AdPlayer<GiftData> {
                 String userId = AccountManager.getInstance().getUserModel().getUserId();
                 // The key combines the class name and the user id, so each account on the device
                 // is tracked separately. It must match the key read in isAlreadyClaimed.
-                PreferenceUtil.putString2(context, GiftAdPlayer.this.getClass().getName() + ":" + "isNewMember_" + userId, data.getStatus());
+                PreferenceUtil.putUserString(context, GiftAdPlayer.this.getClass().getName() + ":" + "isNewMember_" + userId, data.getStatus());
                 return null;
             }
             return data;
@@ -83,7 +83,7 @@ public class GiftAdPlayer implements AdPlayer<GiftData> {
         EssentialManager essentialManager = EssentialManager.getInstance();
         Context context = essentialManager.getAppContext();
         String userId = AccountManager.getInstance().getUserModel().getUserId();
-        return BooleanPogo.isTruePogo(PreferenceUtil.getString3(context, GiftAdPlayer.this.getClass().getName() + ":" + "isNewMember_" + userId, ""));
+        return BooleanPogo.isTruePogo(PreferenceUtil.getUserString(context, GiftAdPlayer.this.getClass().getName() + ":" + "isNewMember_" + userId, ""));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class RedPacketAdPlayer implements AdPlayer {
             String userId = AccountManager.getInstance().getUserModel().getUserId();
             // The key is the user id plus a fixed suffix. Writing "1" makes fetch return null for
             // this user from then on.
-            PreferenceUtil.putString2(CommonApplication.getAppContext(), userId + "1018dialogStorage", "1");
+            PreferenceUtil.putUserString(CommonApplication.getAppContext(), userId + "1018dialogStorage", "1");
             return true;
         }
         return false;
@@ -52,7 +52,7 @@ public class RedPacketAdPlayer implements AdPlayer {
             return null;
         }
         String userId = AccountManager.getInstance().getUserModel().getUserId();
-        String str = PreferenceUtil.getString3(CommonApplication.getAppContext(), userId + "1018dialogStorage", "");
+        String str = PreferenceUtil.getUserString(CommonApplication.getAppContext(), userId + "1018dialogStorage", "");
         // Skipped when already shown for this user, or when the index data's bonus flag is "0".
         if (TextUtils.equals(str, "1") || TextUtils.equals(IndexDataManager.getInstance().getPopFourYearBonus(), "0")) {
             return null;

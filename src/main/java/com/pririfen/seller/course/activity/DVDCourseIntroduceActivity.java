@@ -192,7 +192,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
             courseEditHelper.setListener(null);
         }
         // 清除课程Delete标志位
-        PreferenceUtil.putString2(this, PreferenceUtil.courseDeleteKey + courseId, "");
+        PreferenceUtil.putUserString(this, PreferenceUtil.courseDeleteKey + courseId, "");
 
     }
 
@@ -322,7 +322,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
                 if (CAN_NOT_DELETE.equals(introduceData.getDelete())) {// 不能删除
                     courseEditHelper.hideDeleteLayout();
                     // 标志课程
-                    PreferenceUtil.putString2(this, PreferenceUtil.courseDeleteKey + courseId, CAN_NOT_DELETE);
+                    PreferenceUtil.putUserString(this, PreferenceUtil.courseDeleteKey + courseId, CAN_NOT_DELETE);
                 }
                 courseEditHelper.setDeleteType(introduceData.getType());
             }

@@ -229,7 +229,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
             if (response.getData() != null) {
                 if (!CollectionUtils.isEmpty(response.getData().getFeedList())) {
                     showGuide = response.getData().getShow_guide();
-                    String courseIndexGuide = PreferenceUtil.getString3(getActivity(), "course_index_guide", "");
+                    String courseIndexGuide = PreferenceUtil.getUserString(getActivity(), "course_index_guide", "");
 
                     // The guide is armed only when the server sends "1", the "course_index_guide"
                     // preference is not "1", and the list is idle when the response arrives.

@@ -183,7 +183,7 @@ class DVDCourseVideoView(context: Context, attributeSet: AttributeSet?, defStyle
                 // All courses share one JSON entry keyed by the class name; the whole map is
                 // rewritten each time.
                 val json = GsonUtil.getGson().toJson(progressCache) ?: ""
-                PreferenceUtil.putString2(
+                PreferenceUtil.putUserString(
                     context,
                     "com.pririfen.seller.course.view.DVDCourseVideoView",
                     json
@@ -468,7 +468,7 @@ class DVDCourseVideoView(context: Context, attributeSet: AttributeSet?, defStyle
             shareListener?.onShareClick()
         }
 
-        val json = PreferenceUtil.getString3(context, "com.pririfen.seller.course.view.DVDCourseVideoView", null)
+        val json = PreferenceUtil.getUserString(context, "com.pririfen.seller.course.view.DVDCourseVideoView", null)
         if (!TextUtils.isEmpty(json))
             progressCache = GsonUtil.fromJson2(json, ProgressCache::class.java)
         if (progressCache == null) {

@@ -65,7 +65,7 @@ public class DVDWXLoginFragment extends Fragment implements View.OnClickListener
                 // The phone-login link shows only when the stored "isShowMobileEntrance" value
                 // equals "1". A missing value defaults to "" and hides the link. The value is read
                 // only on the first inflate.
-                String isShowMobileEntrance = PreferenceUtil.getString3(CommonApplication.getAppContext(), "isShowMobileEntrance", "");
+                String isShowMobileEntrance = PreferenceUtil.getUserString(CommonApplication.getAppContext(), "isShowMobileEntrance", "");
                 if(TextUtils.equals(isShowMobileEntrance, "1")){
                     phoneLoginView.setVisibility(View.VISIBLE);
                 }else {

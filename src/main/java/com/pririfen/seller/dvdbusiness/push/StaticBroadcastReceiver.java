@@ -56,7 +56,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
         if (notificationBean != null && notificationBean.getContent() != null
                 && notificationBean.getContent().getIntro() != null
                 && notificationBean.getContent().getIntro().contains("@")) {
-            PreferenceUtil.putString2(context, "mine_doit_red", "1");
+            PreferenceUtil.putUserString(context, "mine_doit_red", "1");
             EventBus.getDefault().post(new RedDoitBean());
         }
         String type = bundle.getString("type");

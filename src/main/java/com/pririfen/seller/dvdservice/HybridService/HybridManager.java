@@ -143,7 +143,7 @@ public class HybridManager {
     }
 
     public static String loadLocalConfig() {
-        return PreferenceUtil.getString3(CommonApplication.getAppContext(), localVersionKey, "");
+        return PreferenceUtil.getUserString(CommonApplication.getAppContext(), localVersionKey, "");
     }
 
     public static void fetchRemoteConfig() {
@@ -169,6 +169,6 @@ public class HybridManager {
     }
 
     public static void saveLocalConfig(String version) {
-        PreferenceUtil.putString2(CommonApplication.getAppContext(), localVersionKey, version);
+        PreferenceUtil.putUserString(CommonApplication.getAppContext(), localVersionKey, version);
     }
 }

@@ -352,7 +352,7 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
                         break;
                     case 21:
                         // The preference is written before the login screen is started.
-                        PreferenceUtil.putString2(CommonApplication.getAppContext(), "isShowMobileEntrance", "1");
+                        PreferenceUtil.putUserString(CommonApplication.getAppContext(), "isShowMobileEntrance", "1");
                         Intent loginIntent = new Intent(getContext(), DVDLoginActivity.class);
                         startActivity(loginIntent);
                         break;

@@ -190,7 +190,7 @@ public class IndexDataManager {
                         firstPage = data.getPageFirst();
                         popFourYearBonus = data.getPopFourYearBouns();
 
-                        PreferenceUtil.putString2(CommonApplication.getAppContext(), "isShowMobileEntrance", data.getIsShowMobileEntrance());
+                        PreferenceUtil.putUserString(CommonApplication.getAppContext(), "isShowMobileEntrance", data.getIsShowMobileEntrance());
 
                         dispatchToListeners();
                     } else {

@@ -516,7 +516,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         }
         // A stored "0" from the "不再提醒" button is read here on later visits. With nothing stored,
         // the default is truePogo.
-        if (!BooleanPogo.isTruePogo(PreferenceUtil.getString3(getActivity(), NOTIFICATION_PROMPT_KEY, BooleanPogo.truePogo))) {
+        if (!BooleanPogo.isTruePogo(PreferenceUtil.getUserString(getActivity(), NOTIFICATION_PROMPT_KEY, BooleanPogo.truePogo))) {
             return;
         }
         PermissionHelper helper = new PermissionHelper();
@@ -529,7 +529,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 @Override
                 public void cancelClickCallBack() {
                     // 设置保存状态
-                    PreferenceUtil.putString2(getActivity(), NOTIFICATION_PROMPT_KEY, "0");
+                    PreferenceUtil.putUserString(getActivity(), NOTIFICATION_PROMPT_KEY, "0");
                     dismiss();
                 }
 
@@ -1189,7 +1189,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             mainActivity.setHomeIncidentInterface(null);
         }
         // Clears the group_invite_click_join preference when the fragment is destroyed.
-        PreferenceUtil.putString2(getActivity(),"group_invite_click_join","");
+        PreferenceUtil.putUserString(getActivity(),"group_invite_click_join","");
     }
 
     @Override

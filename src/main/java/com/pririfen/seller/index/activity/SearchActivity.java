@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 								if(!TextUtils.isEmpty(result.getData().getSearchboxHotwords())){
 									// initView already applied the saved hint, so the hint is only
 									// replaced when the server value differs from the stored one.
-									if(!TextUtils.equals(PreferenceUtil.getString3(SearchActivity.this, "search_hot_history", ""), result.getData().getSearchboxHotwords())){
+									if(!TextUtils.equals(PreferenceUtil.getUserString(SearchActivity.this, "search_hot_history", ""), result.getData().getSearchboxHotwords())){
 										hotHint = result.getData().getSearchboxHotwords();
 										searchEdit.setHint(result.getData().getSearchboxHotwords());
 									}
@@ -258,18 +258,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 										// Stored as JSON so initView can restore searchCommand on
 										// the next launch. An empty string means none, which
 										// initView skips.
-										PreferenceUtil.putString2(SearchActivity.this, "search_hot_history_command", GsonUtil.getGson().toJson(result.getData().getSearchCommand()));
+										PreferenceUtil.putUserString(SearchActivity.this, "search_hot_history_command", GsonUtil.getGson().toJson(result.getData().getSearchCommand()));
 									}else{
-										PreferenceUtil.putString2(SearchActivity.this, "search_hot_history_command", "");
+										PreferenceUtil.putUserString(SearchActivity.this, "search_hot_history_command", "");
 									}
 									// Remembers the hint so the next launch can show it before
 									// this request returns.
-									PreferenceUtil.putString2(SearchActivity.this, "search_hot_history", result.getData().getSearchboxHotwords());
+									PreferenceUtil.putUserString(SearchActivity.this, "search_hot_history", result.getData().getSearchboxHotwords());
 								}else{
 									// No server hint clears both the fallback query and the stored
 									// hint.
 									hotHint="";
-									PreferenceUtil.putString2(SearchActivity.this, "search_hot_history", "");
+									PreferenceUtil.putUserString(SearchActivity.this, "search_hot_history", "");
 									searchEdit.setHint("请输入商品名称");
 								}
 								List<HotWordsItem> wordsItems = ((HotWordsData) result.getData()).getList();
@@ -437,12 +437,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		listView.setAdapter(historyAdapter = new SearchHistoryAdapter(this,
 				historyListener));
 		searchEdit = findViewById(R.id.search_edittext);
-		String s = PreferenceUtil.getString3(SearchActivity.this, "search_hot_history", "");
+		String s = PreferenceUtil.getUserString(SearchActivity.this, "search_hot_history", "");
 		if(!TextUtils.isEmpty(s)){
 			hotHint = s;
 			searchEdit.setHint(s);
 		}
-		String command = PreferenceUtil.getString3(SearchActivity.this, "search_hot_history_command", "");
+		String command = PreferenceUtil.getUserString(SearchActivity.this, "search_hot_history_command", "");
 		if(!TextUtils.isEmpty(command)){
 			searchCommand = GsonUtil.getGson().fromJson(command, HotCommand.class);
 		}

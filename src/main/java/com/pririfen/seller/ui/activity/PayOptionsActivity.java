@@ -360,7 +360,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
     private void restorePayChannel() {
         // "0" or any unknown value changes no box, so the layout's defaults stand. The checkboxes
         // must already be bound by createSuccessView.
-        String local = PreferenceUtil.getString3(context, PAY_CANAL, "0");
+        String local = PreferenceUtil.getUserString(context, PAY_CANAL, "0");
         if (TextUtils.equals(local, PAY_CANAL_WX)) {
             wxCheck.setChecked(true);
             aliCheck.setChecked(false);
@@ -545,15 +545,15 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
         }
         // 1 微信:
         if (wxCheck.isChecked()) {
-            PreferenceUtil.putString2(context, PAY_CANAL, PAY_CANAL_WX);
+            PreferenceUtil.putUserString(context, PAY_CANAL, PAY_CANAL_WX);
         }
         // 2 支付宝:
         if (aliCheck.isChecked()) {
-            PreferenceUtil.putString2(context, PAY_CANAL, PAY_CANAL_ALI);
+            PreferenceUtil.putUserString(context, PAY_CANAL, PAY_CANAL_ALI);
         }
         // 3 花呗:
         if (huabeiCheck.isChecked()) {
-            PreferenceUtil.putString2(context, PAY_CANAL, PAY_CANAL_HUABEI);
+            PreferenceUtil.putUserString(context, PAY_CANAL, PAY_CANAL_HUABEI);
         }
         super.onDestroy();
     }

@@ -333,8 +333,8 @@ public class SettingActivity extends BranchWithTitleActivity implements
                 Unicorn.logout();
                 // Writing empty strings clears these per-user values so the next user does not
                 // inherit them.
-                PreferenceUtil.putString2(context,"mine_doit_red","");
-                PreferenceUtil.putString2(context,"home_share_card","");
+                PreferenceUtil.putUserString(context,"mine_doit_red","");
+                PreferenceUtil.putUserString(context,"home_share_card","");
             }
 
             @Override
@@ -364,8 +364,8 @@ public class SettingActivity extends BranchWithTitleActivity implements
                     PlayerServiceConnector.getInstance().release();
                 }
                 Unicorn.logout();
-                PreferenceUtil.putString2(context,"mine_doit_red","");
-                PreferenceUtil.putString2(context,"home_share_card","");
+                PreferenceUtil.putUserString(context,"mine_doit_red","");
+                PreferenceUtil.putUserString(context,"home_share_card","");
             }
 
             @Override

@@ -106,7 +106,7 @@ public class PosterUtils {
      * @param title     标题文字
      */
     public static void generateShareCard(String imageUrl, String qrContent, String title, PosterCallback callback) {
-        PreferenceUtil.getString3(EssentialManager.getContext(), "home_share_card", "");
+        PreferenceUtil.getUserString(EssentialManager.getContext(), "home_share_card", "");
         // With no image URL, the bundled head image is used at 30dp and its corners are not
         // rounded.
         if (TextUtils.isEmpty(imageUrl)) {
@@ -190,7 +190,7 @@ public class PosterUtils {
                     return;
                 }
                 // The URL is stored under "home_share_card" before the callback runs.
-                PreferenceUtil.putString2(EssentialManager.getContext(), "home_share_card", url);
+                PreferenceUtil.putUserString(EssentialManager.getContext(), "home_share_card", url);
                 callback.onSuccess(url);
             }
 

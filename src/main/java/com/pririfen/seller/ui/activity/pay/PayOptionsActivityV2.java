@@ -172,7 +172,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         payRecyclerView.setAdapter(adapter);
         payRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 恢复上次选择的支付方式
-        String savedChannelJson = PreferenceUtil.getString3(context, PAY_CANAL, "");
+        String savedChannelJson = PreferenceUtil.getUserString(context, PAY_CANAL, "");
         if (!TextUtils.isEmpty(savedChannelJson)) {
             // The saved JSON is a channel from an earlier visit and may not be offered for this
             // order.
@@ -258,7 +258,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         // A null selection leaves the previously saved channel in place.
         if (selectedChannel != null) {
             Gson gson = new Gson();
-            PreferenceUtil.putString2(context, PAY_CANAL, gson.toJson(selectedChannel));
+            PreferenceUtil.putUserString(context, PAY_CANAL, gson.toJson(selectedChannel));
         }
     }
 

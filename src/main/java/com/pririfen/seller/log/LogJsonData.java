@@ -161,7 +161,7 @@ public class LogJsonData<T> {
         String market_channel = StatusBarUtil.getUmengChannel();
         String user_agent_ua = LocalSettings.getInstance().getAppChannel();
         String user_id_uid = UserSession.getInstance().getUserId();
-        String session_id_session = LocalSettings.getInstance().getSessionKey2();
+        String session_id_session = LocalSettings.getInstance().getSessionKey();
         String status_st = String.valueOf(UserSession.getInstance().getVisitorStatus());
         String device_id_di = LocalSettings.getInstance().getDeviceIdentifier();
         String system_version = Build.VERSION.RELEASE;

@@ -99,7 +99,7 @@ public class LocalSettings {
     }
 
     // session key
-    public String getSessionKey2() {
+    public String getSessionKey() {
         return AccountManager.getInstance().getUserModel().getSessionKey();
     }
 
@@ -169,7 +169,7 @@ public class LocalSettings {
         return AccountManager.getInstance().isLoggedIn();
     }
 
-    public String getShopUrl2() {
+    public String getShopUrl() {
         return AccountManager.getInstance().getUserModel().getShopUrl();
     }
 

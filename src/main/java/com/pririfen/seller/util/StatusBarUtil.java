@@ -96,7 +96,7 @@ public class StatusBarUtil {
      * stored.
      */
     public static boolean isSameUserId(String shopUrl2) {
-        String locUserId = LocalSettings.getInstance().getShopUrl2();
+        String locUserId = LocalSettings.getInstance().getShopUrl();
         if (TextUtils.equals(shopUrl2, locUserId)) {
             return true;
         }

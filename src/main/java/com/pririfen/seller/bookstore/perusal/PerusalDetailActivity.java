@@ -591,7 +591,7 @@ public class PerusalDetailActivity extends AppCompatActivity implements AudioSee
                     wvAudio.loadUrl(playItem.getMusicDetail());
                 }
             }else {
-                String url = LocalSettings.getInstance().getShopUrl2() + playItem.getMusicDetail();
+                String url = LocalSettings.getInstance().getShopUrl() + playItem.getMusicDetail();
                 if (!TextUtils.isEmpty(url) && !TextUtils.equals(wvAudio.getUrl() , url)){
                     if (webViewHelper != null)
                         webViewHelper.setWebUrl(url);

@@ -75,14 +75,14 @@ public class CourseTextLinkHandler {
                 if(ary.length > 1){
                     // The path is appended to the configured host URL, or to the fixed host when
                     // none is set.
-                    String cururl =  !TextUtils.isEmpty(LocalSettings.getInstance().getShopUrl2()) ? (LocalSettings.getInstance().getShopUrl2() + ary[1]) : (ServerSetting.url("https://bravetime.pririfen.com/") + ary[1]);
+                    String cururl =  !TextUtils.isEmpty(LocalSettings.getInstance().getShopUrl()) ? (LocalSettings.getInstance().getShopUrl() + ary[1]) : (ServerSetting.url("https://bravetime.pririfen.com/") + ary[1]);
                     intent.putExtra("cururl",cururl);
                     // Starting an activity from a non-Activity context requires a new task.
                     if (!(context instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
-                }else if(StatusBarUtil.isSameUserId(LocalSettings.getInstance().getShopUrl2())){
+                }else if(StatusBarUtil.isSameUserId(LocalSettings.getInstance().getShopUrl())){
                     showLeaveLiveDialog();
                 }
             }else{

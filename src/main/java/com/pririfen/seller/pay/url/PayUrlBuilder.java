@@ -18,7 +18,7 @@ public class PayUrlBuilder {
      * @return 支付url地址
      */
     public static String buildPayUrl(String payId, String payPath) {
-        String domain = LocalSettings.getInstance().getShopUrl2();
+        String domain = LocalSettings.getInstance().getShopUrl();
         String pathStr = ResourceUtils.getString(R.string.path);
         if (!domain.endsWith(pathStr)) {
             domain += pathStr;

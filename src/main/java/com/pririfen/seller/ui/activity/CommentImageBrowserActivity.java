@@ -164,7 +164,7 @@ public class CommentImageBrowserActivity extends ImageBrowserActivity {
         }
 
         loading = false;
-        String url = LocalSettings.getInstance().getShopUrl2() + "/index.php?c=comment&a=new_comment_list_response&goods_id=" + goodsId + "&page=" + pageIndex + "&pagesize=20";
+        String url = LocalSettings.getInstance().getShopUrl() + "/index.php?c=comment&a=new_comment_list_response&goods_id=" + goodsId + "&page=" + pageIndex + "&pagesize=20";
         ImageBrowserSend send = new ImageBrowserSend(url);
         ApiHttpManager.sendAsync(send, ServerImageBrowserBean.class, new ApiHttpManager.ApiCallback<ServerImageBrowserBean>() {
             @Override

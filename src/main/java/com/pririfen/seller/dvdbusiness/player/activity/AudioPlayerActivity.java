@@ -744,7 +744,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         //不进行空的判断,如果文章为空,会显示之前储存的数据
         if (!TextUtils.isEmpty(child.getMusicDetail()) && wvAudio != null) {
             // Values starting with "http" (https included) load as-is, and others are appended to
-            // getShopUrl2(). A URL equal to the WebView's current one is not reloaded.
+            // getShopUrl(). A URL equal to the WebView's current one is not reloaded.
             if (child.getMusicDetail().startsWith("http")) {
                 if (!TextUtils.equals(child.getMusicDetail(), wvAudio.getUrl())) {
                     if (webViewHelper != null) {
@@ -753,7 +753,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                     wvAudio.loadUrl(child.getMusicDetail());
                 }
             } else {
-                String url = LocalSettings.getInstance().getShopUrl2() + child.getMusicDetail();
+                String url = LocalSettings.getInstance().getShopUrl() + child.getMusicDetail();
                 if (!TextUtils.isEmpty(url) && !TextUtils.equals(wvAudio.getUrl(), url)) {
                     if (webViewHelper != null) {
                         webViewHelper.setWebUrl(url);

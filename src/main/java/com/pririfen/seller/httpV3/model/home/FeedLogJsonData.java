@@ -41,7 +41,7 @@ public class FeedLogJsonData {
     private String market = StatusBarUtil.getUmengChannel();
     private String user_agent = LocalSettings.getInstance().getAppChannel();
     private String uid = UserSession.getInstance().getUserId();
-    private String session = LocalSettings.getInstance().getSessionKey2();
+    private String session = LocalSettings.getInstance().getSessionKey();
     private String status = String.valueOf(UserSession.getInstance().getVisitorStatus());
     private String device_id = StatusBarUtil.getDeviceId(EssentialManager.getInstance().getAppContext());
     private String device = "Android";

@@ -616,7 +616,7 @@ public class DVDAudioCommand extends DVDCommand {
                 return;
             }
 
-            PlayerHistoryBean bean = GsonUtil.fromJson2(history, PlayerHistoryBean.class);
+            PlayerHistoryBean bean = GsonUtil.fromJson(history, PlayerHistoryBean.class);
             if (bean == null) {
                 callH5WithCode(1);
                 return;

@@ -126,7 +126,7 @@ public class DVDBrowserCommand extends DVDCommand {
                 boolean isCurrentTabPage;
                 //是否主tab页面
                 if (!(isCurrentTabPage = PageSwitcher.getInstance().isCurrentPage(cururl))) {
-                    DVDBrowserOpenParams dvdBrowserOpenParams = GsonUtil.fromJson2(params, DVDBrowserOpenParams.class);
+                    DVDBrowserOpenParams dvdBrowserOpenParams = GsonUtil.fromJson(params, DVDBrowserOpenParams.class);
                     Intent intent = new Intent();
                     intent.putExtra("cururl", cururl);
                     intent.putExtra("DVDBrowserOpenParams", dvdBrowserOpenParams);

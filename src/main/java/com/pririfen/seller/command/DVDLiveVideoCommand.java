@@ -122,7 +122,7 @@ public class DVDLiveVideoCommand extends DVDCommand {
      * 进入直播间
      */
     public void enterRoom() {
-        EnterRoomParams params = GsonUtil.fromJson2(this.params, EnterRoomParams.class);
+        EnterRoomParams params = GsonUtil.fromJson(this.params, EnterRoomParams.class);
         if (params != null) {
             if (params.getFromPush() == null || !params.getFromPush().equals("1")) {
                 enterLiveRoom(params);
@@ -188,7 +188,7 @@ public class DVDLiveVideoCommand extends DVDCommand {
      * 打开话题下的直播列表
      */
     public void openTopicVideoList() {
-        OpenTopicVideoListParams openTopicVideoListParams = GsonUtil.fromJson2(params, OpenTopicVideoListParams.class);
+        OpenTopicVideoListParams openTopicVideoListParams = GsonUtil.fromJson(params, OpenTopicVideoListParams.class);
         if (openTopicVideoListParams != null) {
             String type = openTopicVideoListParams.getType();
 
@@ -216,7 +216,7 @@ public class DVDLiveVideoCommand extends DVDCommand {
      * 申请结果
      */
     public void showApplyResult() {
-        ApplyResultParams params = GsonUtil.fromJson2(this.params, ApplyResultParams.class);
+        ApplyResultParams params = GsonUtil.fromJson(this.params, ApplyResultParams.class);
         if (params != null && !TextUtils.isEmpty(params.getResult())) {
             Intent intent = new Intent()
                     .addCategory("main.pririfen.seller")

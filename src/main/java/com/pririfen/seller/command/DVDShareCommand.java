@@ -665,7 +665,7 @@ public class DVDShareCommand extends DVDCommand {
             }
 
             if (!TextUtils.isEmpty(logDataString)) {
-                shareLogData = GsonUtil.fromJson2(logDataString, LogJsonData.class);
+                shareLogData = GsonUtil.fromJson(logDataString, LogJsonData.class);
             }
 
             shareSource = jsonObject.optString("shareSource", shareSource);

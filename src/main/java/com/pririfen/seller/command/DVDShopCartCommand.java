@@ -92,7 +92,7 @@ public class DVDShopCartCommand extends DVDCommand {
         // A shopCartParams already set is kept, and params is parsed only when none is set. Null
         // after parsing means the JSON could not be read.
         if(shopCartParams==null) {
-            shopCartParams = GsonUtil.fromJson2(params, ShopCartParams.class);
+            shopCartParams = GsonUtil.fromJson(params, ShopCartParams.class);
         }
         if(shopCartParams!=null) {
             LiveApi.getInstance().addToCart(shopCartParams.getGoodsID(), shopCartParams.getCout(), addCartCallback);

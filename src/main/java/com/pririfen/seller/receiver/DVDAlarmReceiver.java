@@ -187,7 +187,7 @@ public class DVDAlarmReceiver extends BroadcastReceiver {
                             if (!URLUtil.isHttpsUrl(url) && !URLUtil.isHttpUrl(url)) {
                                 url = WebUrlUtil.buildFullUrl(url);
                             }
-                            DVDBrowserOpenParams dvdBrowserOpenParams = GsonUtil.fromJson2(command.getParams(), DVDBrowserOpenParams.class);
+                            DVDBrowserOpenParams dvdBrowserOpenParams = GsonUtil.fromJson(command.getParams(), DVDBrowserOpenParams.class);
                             intent.putExtra("cururl", url);
                             intent.putExtra("DVDBrowserOpenParams", dvdBrowserOpenParams);
                         } catch (JSONException e) {

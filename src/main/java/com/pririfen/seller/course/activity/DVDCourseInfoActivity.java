@@ -284,7 +284,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         // is set in initView before this call.
         prefs = getSharedPreferences(COURSE_INFO + userId, MODE_PRIVATE);
         String defaultContentText = prefs.getString(CONTENT, "");
-        CourseInformation defaultCourseInformation = GsonUtil.fromJson2(defaultContentText, CourseInformation.class);
+        CourseInformation defaultCourseInformation = GsonUtil.fromJson(defaultContentText, CourseInformation.class);
 
         // 如果存在上次缓存
         if (defaultCourseInformation != null) {

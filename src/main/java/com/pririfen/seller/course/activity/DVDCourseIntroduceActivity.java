@@ -412,7 +412,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
             if (file.exists() && file.isFile()) {
                 List<String> list = CourseCacheUtil.readLocalJson(this, file);
                 if (list != null && !list.isEmpty()) {
-                    CourseCacheProgress p = GsonUtil.fromJson2(list.get(0), CourseCacheProgress.class);
+                    CourseCacheProgress p = GsonUtil.fromJson(list.get(0), CourseCacheProgress.class);
                     if (p != null) {
                         // 已下载完成时执行alreadyCached方法
                         if ((p.getMax() == p.getProgress() && p.getMax() != 0) || p.getStatus() == 8) {

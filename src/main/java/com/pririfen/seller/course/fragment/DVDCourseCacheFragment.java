@@ -479,7 +479,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                                     if (progressFile.exists() && progressFile.isFile()) {
                                         List<String> listJson = CourseCacheUtil.readLocalJson(getActivity(), progressFile);
                                         if (listJson != null && !listJson.isEmpty()) {
-                                            CourseCacheProgress cacheProgress = GsonUtil.fromJson2(listJson.get(0), CourseCacheProgress.class);
+                                            CourseCacheProgress cacheProgress = GsonUtil.fromJson(listJson.get(0), CourseCacheProgress.class);
                                             if (cacheProgress != null) {
                                                 // A course counts as complete only when progress has
                                                 // reached a nonzero max. 0 of 0 keeps the stored

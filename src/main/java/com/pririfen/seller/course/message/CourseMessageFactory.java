@@ -129,7 +129,7 @@ public class CourseMessageFactory {
             // When extra is non-empty it is parsed a second time here, and that result replaces
             // the one from parseExtraInfo.
             if (!TextUtils.isEmpty(txtMsg.getExtra())) {
-                imMessageExtraInfo = GsonUtil.fromJson2(txtMsg.getExtra(), IMMessageExtraInfo.class);
+                imMessageExtraInfo = GsonUtil.fromJson(txtMsg.getExtra(), IMMessageExtraInfo.class);
             }
             String isTips = null;
             if (imMessageExtraInfo != null && imMessageExtraInfo.getInfo() != null) {
@@ -395,7 +395,7 @@ public class CourseMessageFactory {
                 // JSON string holding the IMMessageExtraInfo. A JSONException at the outer level
                 // only logs, so info stays null and the message is still built without tips, size
                 // or cover data.
-                DVDCourseAllContentMessage dvdCourseAllContentMessage = GsonUtil.fromJson2(content, DVDCourseAllContentMessage.class);
+                DVDCourseAllContentMessage dvdCourseAllContentMessage = GsonUtil.fromJson(content, DVDCourseAllContentMessage.class);
                 if (dvdCourseAllContentMessage != null) {
                     String extra = dvdCourseAllContentMessage.getExtra();
                     info = parseExtraInfo(extra);
@@ -550,21 +550,21 @@ public class CourseMessageFactory {
             CommandMessage commandMessage = (CommandMessage) rcMessage.getContent();
             String commandName = commandMessage.getName();
             if ("RC_DVK_DELETEGUEST".equals(commandName)) {
-                DVDZBMessage zbMessage = GsonUtil.fromJson2(commandMessage.getData(), CourseDeleteGuestCommand.class);
+                DVDZBMessage zbMessage = GsonUtil.fromJson(commandMessage.getData(), CourseDeleteGuestCommand.class);
                 if (zbMessage != null) {
                     zbMessage.setSendTime(String.valueOf(rcMessage.getSentTime()));
                     zbMessage.setTargetId(rcMessage.getTargetId());
                 }
                 return zbMessage;
             } else if ("RC_DVK_ALLOWCOMMENT".equals(commandName)) {
-                DVDZBMessage zbMessage = GsonUtil.fromJson2(commandMessage.getData(), CourseCommentCommand.class);
+                DVDZBMessage zbMessage = GsonUtil.fromJson(commandMessage.getData(), CourseCommentCommand.class);
                 if (zbMessage != null) {
                     zbMessage.setSendTime(String.valueOf(rcMessage.getSentTime()));
                     zbMessage.setTargetId(rcMessage.getTargetId());
                 }
                 return zbMessage;
             } else if ("RC_DVK_CLOSELIVE".equals(commandName)) {
-                DVDZBMessage zbMessage = GsonUtil.fromJson2(commandMessage.getData(), CourseCloseLiveCommand.class);
+                DVDZBMessage zbMessage = GsonUtil.fromJson(commandMessage.getData(), CourseCloseLiveCommand.class);
                 if (zbMessage != null) {
                     zbMessage.setSendTime(String.valueOf(rcMessage.getSentTime()));
                     zbMessage.setTargetId(rcMessage.getTargetId());
@@ -572,7 +572,7 @@ public class CourseMessageFactory {
 
                 return zbMessage;
             } else if ("RC_DVK_PV".equals(commandName)) {
-                DVDZBMessage zbMessage = GsonUtil.fromJson2(commandMessage.getData(), CoursePVCommand.class);
+                DVDZBMessage zbMessage = GsonUtil.fromJson(commandMessage.getData(), CoursePVCommand.class);
                 if (zbMessage != null) {
                     zbMessage.setSendTime(String.valueOf(rcMessage.getSentTime()));
                     zbMessage.setTargetId(rcMessage.getTargetId());
@@ -580,7 +580,7 @@ public class CourseMessageFactory {
                 return zbMessage;
             } else if ("RC_DVK_DELETECLASS".equals(commandName)) {
                 // Unlike the other commands, the delete-class command gets no send time.
-                CourseDeleteCommand zbMessage = GsonUtil.fromJson2(commandMessage.getData(), CourseDeleteCommand.class);
+                CourseDeleteCommand zbMessage = GsonUtil.fromJson(commandMessage.getData(), CourseDeleteCommand.class);
                 if (zbMessage != null) {
                     zbMessage.setTargetId(rcMessage.getTargetId());
                 }
@@ -856,7 +856,7 @@ public class CourseMessageFactory {
      * Returns whatever GsonUtil yields. Callers treat a null result as "no extra info".
      */
     private static IMMessageExtraInfo parseExtraInfo(String extraStr) {
-        return GsonUtil.fromJson2(extraStr, IMMessageExtraInfo.class);
+        return GsonUtil.fromJson(extraStr, IMMessageExtraInfo.class);
     }
 
     public static DVDZBUserInfo currentUserInfo() {

@@ -485,7 +485,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                                     if (progress.exists() && progress.isFile()) {
                                         List<String> jsonList = CourseCacheUtil.readLocalJson(getActivity(), progress);
                                         if (jsonList != null && !jsonList.isEmpty()) {
-                                            CourseCacheProgress cacheProgress = GsonUtil.fromJson2(jsonList.get(0), CourseCacheProgress.class);
+                                            CourseCacheProgress cacheProgress = GsonUtil.fromJson(jsonList.get(0), CourseCacheProgress.class);
                                             if (cacheProgress != null) {
                                                 // A full progress with a non-zero max is shown as
                                                 // complete (8) whatever status was stored; for

@@ -470,7 +470,7 @@ class DVDCourseVideoView(context: Context, attributeSet: AttributeSet?, defStyle
 
         val json = PreferenceUtil.getUserString(context, "com.pririfen.seller.course.view.DVDCourseVideoView", null)
         if (!TextUtils.isEmpty(json))
-            progressCache = GsonUtil.fromJson2(json, ProgressCache::class.java)
+            progressCache = GsonUtil.fromJson(json, ProgressCache::class.java)
         if (progressCache == null) {
             progressCache = ProgressCache()
         }

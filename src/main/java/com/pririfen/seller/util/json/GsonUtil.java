@@ -11,7 +11,7 @@ public class GsonUtil {
      * Returns null for null or empty input and for any parse failure, so callers cannot tell those
      * cases apart.
      */
-    public static <T> T fromJson2(String json, Class<T> clazz){
+    public static <T> T fromJson(String json, Class<T> clazz){
         if(TextUtils.isEmpty(json)){
             return null;
         }

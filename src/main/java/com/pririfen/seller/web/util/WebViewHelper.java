@@ -1340,7 +1340,7 @@ public class WebViewHelper {
             if (sh == null) {
                 return;
             }
-            ShareInfoBean shareInfoBean = GsonUtil.fromJson2(result, ShareInfoBean.class);
+            ShareInfoBean shareInfoBean = GsonUtil.fromJson(result, ShareInfoBean.class);
             if (shareInfoBean == null) {
                 return;
             }

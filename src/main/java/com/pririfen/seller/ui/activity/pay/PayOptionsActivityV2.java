@@ -176,7 +176,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         if (!TextUtils.isEmpty(savedChannelJson)) {
             // The saved JSON is a channel from an earlier visit and may not be offered for this
             // order.
-            selectedChannel = GsonUtil.fromJson2(savedChannelJson, PayOptionsBean.DataBean.ChannelsBean.class);
+            selectedChannel = GsonUtil.fromJson(savedChannelJson, PayOptionsBean.DataBean.ChannelsBean.class);
         }
         if (selectedChannel == null) {
             // With nothing saved, the first offered channel is preselected.

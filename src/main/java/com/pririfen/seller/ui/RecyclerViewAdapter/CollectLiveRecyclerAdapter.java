@@ -121,12 +121,12 @@ public class CollectLiveRecyclerAdapter extends RecyclerView.Adapter<CollectLive
 
         public CustomViewHolder(@NonNull View view) {
             super(view);
-            simpleDraweeView = (ImageView) view.findViewById(R.id.iv_v7_voice_background);
-            mNumTextView = (TextView) view.findViewById(R.id.tv_topic_voice_num);
-            mTipTextView = (TextView) view.findViewById(R.id.tv_v7_voice_tip);
+            simpleDraweeView = view.findViewById(R.id.iv_v7_voice_background);
+            mNumTextView = view.findViewById(R.id.tv_topic_voice_num);
+            mTipTextView = view.findViewById(R.id.tv_v7_voice_tip);
 
-            mTileTextView = (TextView) view.findViewById(R.id.tv_v7_voice_title);
-            mTimeTextView = (TextView) view.findViewById(R.id.tv_v7_voice_time);
+            mTileTextView = view.findViewById(R.id.tv_v7_voice_title);
+            mTimeTextView = view.findViewById(R.id.tv_v7_voice_time);
         }
     }
 

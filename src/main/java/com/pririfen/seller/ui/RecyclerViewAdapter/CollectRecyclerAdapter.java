@@ -210,12 +210,12 @@ public class CollectRecyclerAdapter extends RecyclerView.Adapter<CollectRecycler
 
         public CustomViewHolder(@NonNull View view) {
             super(view);
-            mMoneyTextView = (TextView) view.findViewById(R.id.id_collect_mommodity_money_tv);
-            mExplainTextView = (TextView) view.findViewById(R.id.id_collect_mommodity_explain_tv);
-            mDeleteTextView = (TextView) view.findViewById(R.id.id_collect_mommodity_delet_tv);
-            simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.id_collect_mommodity_iv);
-            mTipImageView = (ImageView) view.findViewById(R.id.id_collect_mommodity_tip_iv);
-            mSaleTextView=(TextView)view.findViewById(R.id.id_collect_sale_tv);
+            mMoneyTextView = view.findViewById(R.id.id_collect_mommodity_money_tv);
+            mExplainTextView = view.findViewById(R.id.id_collect_mommodity_explain_tv);
+            mDeleteTextView = view.findViewById(R.id.id_collect_mommodity_delet_tv);
+            simpleDraweeView = view.findViewById(R.id.id_collect_mommodity_iv);
+            mTipImageView = view.findViewById(R.id.id_collect_mommodity_tip_iv);
+            mSaleTextView= view.findViewById(R.id.id_collect_sale_tv);
         }
     }
 

@@ -70,9 +70,9 @@ public class MineRecyclerAdapter extends RecyclerView.Adapter<MineRecyclerAdapte
 
         public CustomViewHolder(@NonNull View view) {
             super(view);
-            simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.id_station_iv);
-            mTextView = (TextView) view.findViewById(R.id.id_station_tv);
-            mParentLayout = (LinearLayout) view.findViewById(R.id.id_station_ll);
+            simpleDraweeView = view.findViewById(R.id.id_station_iv);
+            mTextView = view.findViewById(R.id.id_station_tv);
+            mParentLayout = view.findViewById(R.id.id_station_ll);
         }
     }
 

@@ -91,9 +91,9 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
         public CustomViewHolder(@NonNull View view) {
             super(view);
             mCheckBox = (CheckBox) view.findViewById(R.id.id_connect_goods_list_ic);
-            mPriceTextView = (TextView) view.findViewById(R.id.id_connect_goods_price_text);
-            simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.id_connect_goods_list_simpleDraweeView);
-            mDetailTextView = (TextView) view.findViewById(R.id.id_connect_goods_detail_list_text);
+            mPriceTextView = view.findViewById(R.id.id_connect_goods_price_text);
+            simpleDraweeView = view.findViewById(R.id.id_connect_goods_list_simpleDraweeView);
+            mDetailTextView = view.findViewById(R.id.id_connect_goods_detail_list_text);
 
         }
     }

@@ -182,14 +182,14 @@ public class AddressListActivity extends BaseActivity
 
     private void initView() {
         loadingDialog = new LoadingDialog(this);
-        emptyView = (TextView) findViewById(R.id.id_address_list_null);
-        ImageView backIv = (ImageView) findViewById(R.id.id_addresslist_title_back_iv);
+        emptyView = findViewById(R.id.id_address_list_null);
+        ImageView backIv = findViewById(R.id.id_addresslist_title_back_iv);
         backIv.setOnClickListener(this);
-        TextView addIv = (TextView) findViewById(R.id.id_addresslist_title_add_tv);
+        TextView addIv = findViewById(R.id.id_addresslist_title_add_tv);
         addIv.setOnClickListener(this);
-        listView = (SlideListView) findViewById(R.id.id_address_listview);
+        listView = findViewById(R.id.id_address_listview);
         listView.setSlideMode(SlideListView.MODE_RIGHT);
-        guideView = (ImageView) findViewById(R.id.id_address_guide);
+        guideView = findViewById(R.id.id_address_guide);
     }
 
     /**
@@ -423,7 +423,7 @@ public class AddressListActivity extends BaseActivity
                         onlyDeleteHolder.nameView = (TextView) convertView.findViewById(R.id.id_address_list_only_name);
                         onlyDeleteHolder.telView = (TextView) convertView.findViewById(R.id.id_address_list_only_tel);
                         onlyDeleteHolder.addressView = (TextView) convertView.findViewById(R.id.id_address_list_only_dizhi);
-                        ImageView editIcon = (ImageView) convertView.findViewById(R.id.id_address_list_edit_only_iv);
+                        ImageView editIcon = convertView.findViewById(R.id.id_address_list_edit_only_iv);
                         onlyDeleteHolder.editLayout = (RelativeLayout) convertView.findViewById(R.id.rl_edit);
                         onlyDeleteHolder.selectedIcon = (ImageView) convertView.findViewById(R.id.id_address_list_only_iv);
                         onlyDeleteHolder.deleteLayout = (RelativeLayout) convertView.findViewById(R.id.id_address_only_delete);
@@ -438,7 +438,7 @@ public class AddressListActivity extends BaseActivity
                         editHolder.nameView = (TextView) convertView.findViewById(R.id.id_address_list_name);
                         editHolder.telView = (TextView) convertView.findViewById(R.id.id_address_list_tel);
                         editHolder.addressView = (TextView) convertView.findViewById(R.id.id_address_list_dizhi);
-                        ImageView editImageView = (ImageView) convertView.findViewById(R.id.id_address_list_edit_iv);
+                        ImageView editImageView = convertView.findViewById(R.id.id_address_list_edit_iv);
                         editHolder.editLayout = (RelativeLayout) convertView.findViewById(R.id.rl_edit);
                         editHolder.selectedIcon = (ImageView) convertView.findViewById(R.id.id_address_list_iv);
                         editHolder.deleteLayout = (RelativeLayout) convertView.findViewById(R.id.id_address_delete);

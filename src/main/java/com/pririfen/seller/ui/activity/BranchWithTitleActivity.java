@@ -36,7 +36,7 @@ public abstract class BranchWithTitleActivity extends BranchNormalActivity imple
 	protected View createErrorView() {
 		// A new error view is inflated on each call. The reload button reruns initData.
 		errorView = View.inflate(getBaseContext(), R.layout.no_network_error_layout, null);
-		reloadButton = (TextView) errorView.findViewById(R.id.tv_material_status_error_reload);
+		reloadButton = errorView.findViewById(R.id.tv_material_status_error_reload);
 
 		reloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override

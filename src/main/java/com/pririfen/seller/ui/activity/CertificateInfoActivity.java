@@ -49,12 +49,12 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 	private boolean identityPicked = false;
 
 	private void initView() {
-		emptyLayout = (LinearLayout) findViewById(R.id.rl_activity_certificate_null);
+		emptyLayout = findViewById(R.id.rl_activity_certificate_null);
 		findViewById(R.id.iv_activity_certificate_back).setOnClickListener(this);
-		addButton = (TextView) findViewById(R.id.tv_activity_certificate_add);
+		addButton = findViewById(R.id.tv_activity_certificate_add);
 		addButton.setOnClickListener(this);
 		findViewById(R.id.tv_activity_certificate_add_big).setOnClickListener(this);
-		RecyclerView idCardRecyclerView = (RecyclerView) findViewById(R.id.rv_activity_certificate_list);
+		RecyclerView idCardRecyclerView = findViewById(R.id.rv_activity_certificate_list);
 
 		// The empty layout stays hidden until the first response decides which view shows.
 		emptyLayout.setVisibility(View.GONE);

@@ -29,8 +29,8 @@ public class CertificateUploadActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_certificate_upload);
-		nameInput = (EditText) findViewById(R.id.et_certificate_upload_name);
-		numberInput = (EditText) findViewById(R.id.et_certificate_upload_number);
+		nameInput = findViewById(R.id.et_certificate_upload_name);
+		numberInput = findViewById(R.id.et_certificate_upload_number);
 		findViewById(R.id.iv_certificate_upload_back).setOnClickListener(this);
 		findViewById(R.id.tv_certificate_upload_submit).setOnClickListener(this);
 		String cardName = getIntent().getStringExtra(CertificateInfoActivity.CARD_NAME);

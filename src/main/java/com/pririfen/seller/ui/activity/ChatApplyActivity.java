@@ -109,13 +109,13 @@ public class ChatApplyActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         setContentView(R.layout.activity_chat_user_apply);
 
-        layoutUserApply = (LinearLayout) findViewById(R.id.id_chat_user_ll);
-        mTitleTextView = (TextView) findViewById(R.id.id_chat_user_applay_title);
-        imageViewShare = (ImageView) findViewById(R.id.id_apply_share);
+        layoutUserApply = findViewById(R.id.id_chat_user_ll);
+        mTitleTextView = findViewById(R.id.id_chat_user_applay_title);
+        imageViewShare = findViewById(R.id.id_apply_share);
 
-        TextView id_chat_user_applay_title = (TextView) findViewById(R.id.id_chat_user_applay_title);
-        ImageView id_chat_user_applay_back = (ImageView) findViewById(R.id.id_chat_user_applay_back);
-        ImageView id_chat_user_applay_infor = (ImageView) findViewById(R.id.id_chat_user_applay_infor);
+        TextView id_chat_user_applay_title = findViewById(R.id.id_chat_user_applay_title);
+        ImageView id_chat_user_applay_back = findViewById(R.id.id_chat_user_applay_back);
+        ImageView id_chat_user_applay_infor = findViewById(R.id.id_chat_user_applay_infor);
         id_chat_user_applay_infor.setOnClickListener(this);
         id_chat_user_applay_title.setOnClickListener(this);
         id_chat_user_applay_back.setOnClickListener(this);
@@ -186,7 +186,7 @@ public class ChatApplyActivity extends BaseActivity implements View.OnClickListe
      */
     private void showErrorView() {
         final View errorView = LayoutInflater.from(this).inflate(R.layout.view_live_update, null);
-        TextView live_update_retry = (TextView) errorView.findViewById(R.id.live_update_retry);
+        TextView live_update_retry = errorView.findViewById(R.id.live_update_retry);
         live_update_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,11 +209,11 @@ public class ChatApplyActivity extends BaseActivity implements View.OnClickListe
         layoutUserApply.addView(successView);
         // The lookup goes through the whole activity, so the success layout must be added before
         // it.
-        webView = (WebView) findViewById(R.id.chat_res_web);
+        webView = findViewById(R.id.chat_res_web);
         loadingDiaload = new LoadingDiaload(this);
-        TextView id_apply_text = (TextView) findViewById(R.id.id_apply_text);
+        TextView id_apply_text = findViewById(R.id.id_apply_text);
         id_apply_text.setOnClickListener(this);
-        ImageView id_chat_user_applay_back = (ImageView) findViewById(R.id.id_chat_user_applay_back);
+        ImageView id_chat_user_applay_back = findViewById(R.id.id_chat_user_applay_back);
         id_chat_user_applay_back.setOnClickListener(this);
         imageViewShare.setOnClickListener(this);
         setSettings();

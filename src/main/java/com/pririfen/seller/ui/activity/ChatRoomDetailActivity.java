@@ -202,7 +202,7 @@ public class ChatRoomDetailActivity extends ManageableFragmentActivity implement
         //初始化一个布局用来显示去直播大厅
         toastView= LayoutInflater.from(this).inflate(R.layout.layout_detail_toast,null);
 
-        TextView textView= (TextView) toastView.findViewById(R.id.detail_toast_text);
+        TextView textView= toastView.findViewById(R.id.detail_toast_text);
 
         textView.setText("您的直播五分钟后开始,正在进入直播大厅...");
 
@@ -236,19 +236,19 @@ public class ChatRoomDetailActivity extends ManageableFragmentActivity implement
 
     private void initView() {
 
-        ImageView back_rly = (ImageView) findViewById(R.id.id_chat_detail_share_img);
+        ImageView back_rly = findViewById(R.id.id_chat_detail_share_img);
         back_rly.setOnClickListener(this);
 
-        titleTextView= (TextView) findViewById(R.id.id_detail_title);
+        titleTextView= findViewById(R.id.id_detail_title);
         titleTextView.setOnClickListener(this);
 
-        ImageView share = (ImageView) findViewById(R.id.id_detail_infor);
+        ImageView share = findViewById(R.id.id_detail_infor);
         share.setOnClickListener(this);
 
-        ImageView back= (ImageView) findViewById(R.id.id_detail_back);
+        ImageView back= findViewById(R.id.id_detail_back);
         back.setOnClickListener(this);
 
-        mChatContentListView = (ListView) findViewById(R.id.id_chat_room_list_teacher);
+        mChatContentListView = findViewById(R.id.id_chat_room_list_teacher);
 
         mChatContentListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -259,7 +259,7 @@ public class ChatRoomDetailActivity extends ManageableFragmentActivity implement
             }
         });
 
-        mContentRly = (RelativeLayout) findViewById(R.id.id_chat_detail_content);
+        mContentRly = findViewById(R.id.id_chat_detail_content);
 
         createDialog();
     }

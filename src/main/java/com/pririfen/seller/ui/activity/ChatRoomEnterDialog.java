@@ -33,7 +33,7 @@ public class ChatRoomEnterDialog extends Activity {
 
         setContentView(R.layout.chatroomenter_layout);
 
-        TextView textview= (TextView) findViewById(R.id.content_tv);
+        TextView textview= findViewById(R.id.content_tv);
 
         textview.setText("您的直播马上就要开始了,\n请尽快进入大厅吧~");
 

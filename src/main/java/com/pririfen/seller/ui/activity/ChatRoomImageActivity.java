@@ -48,8 +48,8 @@ public class ChatRoomImageActivity extends FragmentActivity implements View.OnCl
 
 
     private void initView() {
-        mHackyViewPager = (HackyViewPager) findViewById(R.id.id_chat_image_preview_viewpager);
-        mTabTextView = (TextView) findViewById(R.id.id_chat_preview_tab);
+        mHackyViewPager = findViewById(R.id.id_chat_image_preview_viewpager);
+        mTabTextView = findViewById(R.id.id_chat_preview_tab);
         if(imageUrlBeanList != null){
             ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrlBeanList);
             mHackyViewPager.setAdapter(mAdapter);

@@ -203,18 +203,18 @@ public class ChatRoomLiveActivity extends ManageableFragmentActivity implements 
      */
     private void initView() {
         mHeadView = LayoutInflater.from(this).inflate(R.layout.layout_live_tip, null);
-        ImageView imageView = (ImageView) this.findViewById(R.id.id_live_share_img);
+        ImageView imageView = this.findViewById(R.id.id_live_share_img);
         imageView.setOnClickListener(this);
         chatRoomStateDiaload = new ChatRoomStateDiaload(this);
         chatRoomStateDiaload.setIOnChooseState(this);
         //标题
-        titleTextView = (TextView) this.findViewById(R.id.id_live_title);
+        titleTextView = this.findViewById(R.id.id_live_title);
         titleTextView.setOnClickListener(this);
         //返回键
-        ImageView backImg = (ImageView) this.findViewById(R.id.id_live_back);
+        ImageView backImg = this.findViewById(R.id.id_live_back);
         backImg.setOnClickListener(this);
         ((ImageView)findViewById(R.id.id_live_infor)).setOnClickListener(this);
-        mChatContentListView = (ListView) this.findViewById(R.id.id_chat_room_list);
+        mChatContentListView = this.findViewById(R.id.id_chat_room_list);
         //Listview 触摸键盘隐藏
         mChatContentListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -253,9 +253,9 @@ public class ChatRoomLiveActivity extends ManageableFragmentActivity implements 
         chatRoomAdapter = new ChatRoomAdapter(this, true);
 
 
-        mContentRly = (RelativeLayout) this.findViewById(R.id.id_chat_live_content);
-        mPraiseTextView = (TextView) this.findViewById(R.id.id_chat_praise_count);
-        mTimeTextView = (TextView) this.findViewById(R.id.id_live_second);
+        mContentRly = this.findViewById(R.id.id_chat_live_content);
+        mPraiseTextView = this.findViewById(R.id.id_chat_praise_count);
+        mTimeTextView = this.findViewById(R.id.id_live_second);
 
         createDialog();
 

@@ -148,7 +148,7 @@ public class CommentImageBrowserActivity extends ImageBrowserActivity {
     }
 
     private void setFullScreenHeight() {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_title);
+        RelativeLayout layout = findViewById(R.id.rl_title);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
         layoutParams.height = StatusBarUtil.getStatusBarHeight(this);
         layout.setLayoutParams(layoutParams);
@@ -219,10 +219,10 @@ public class CommentImageBrowserActivity extends ImageBrowserActivity {
 
         // These views must be bound before loadImageData, which writes to them and resizes the
         // bottom panel.
-        bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
+        bottomLayout = findViewById(R.id.rl_bottom);
         bottomLayoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
-        titleNumView = (TextView) findViewById(R.id.tv_title_num);
-        commentView = (TextView) findViewById(R.id.tv_comment);
+        titleNumView = findViewById(R.id.tv_title_num);
+        commentView = findViewById(R.id.tv_comment);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

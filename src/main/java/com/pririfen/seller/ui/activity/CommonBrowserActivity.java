@@ -27,7 +27,7 @@ public class CommonBrowserActivity extends ImageBrowserActivity {
 
 
     private void setFullScreenHeight() {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_title);
+        RelativeLayout layout = findViewById(R.id.rl_title);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
         layoutParams.height = StatusBarUtil.getStatusBarHeight(this);
         layout.setLayoutParams(layoutParams);
@@ -51,7 +51,7 @@ public class CommonBrowserActivity extends ImageBrowserActivity {
         int position = getIntent().getIntExtra(POSITION, 0);
         viewPager.setCurrentItem(position);
 
-        titleNumView = (TextView) findViewById(R.id.tv_title_num);
+        titleNumView = findViewById(R.id.tv_title_num);
         // Title is 1-based, so position 0 of 5 shows "1/5".
         String pageStr = position + 1 + "/" + (CollectionUtils.isEmpty(getIntent().getStringArrayListExtra("imgList")) ? 0 : getIntent().getStringArrayListExtra("imgList").size());
         titleNumView.setText(pageStr);

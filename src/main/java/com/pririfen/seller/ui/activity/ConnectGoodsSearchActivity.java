@@ -144,7 +144,7 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
         verifyOrderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position, long id) {
-                TextView textView = (TextView) view.findViewById(R.id.item_history_text);
+                TextView textView = view.findViewById(R.id.item_history_text);
                 if (textView != null) {
                     // Tapping a history row saves it again, empties the current results and starts
                     // a fresh search at offset 0 with the loading dialog.
@@ -310,26 +310,26 @@ public class ConnectGoodsSearchActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        searchEditText = (EditText) findViewById(R.id.search_edittext);
+        searchEditText = findViewById(R.id.search_edittext);
         searchEditText.addTextChangedListener(new CustomTextWatcher());
-        textViewSearch = (TextView) findViewById(R.id.search_right_tosearch);
-        autoView = (AutoView) findViewById(R.id.search_hot_search);
-        verifyOrderListView = (VerifyOrderListView) findViewById(R.id.search_history_list);
-        imageViewDel = (ImageView) findViewById(R.id.search_first_remove);
-        imageViewBack = (ImageView) findViewById(R.id.search_left_image);
-        relativeLayoutHistory = (RelativeLayout) findViewById(R.id.search_history_rel);
-        relativeLayoutHotWords = (RelativeLayout) findViewById(R.id.activity_search_hot_words);
-        imageViewDelText = (ImageView) findViewById(R.id.search_text_del);
+        textViewSearch = findViewById(R.id.search_right_tosearch);
+        autoView = findViewById(R.id.search_hot_search);
+        verifyOrderListView = findViewById(R.id.search_history_list);
+        imageViewDel = findViewById(R.id.search_first_remove);
+        imageViewBack = findViewById(R.id.search_left_image);
+        relativeLayoutHistory = findViewById(R.id.search_history_rel);
+        relativeLayoutHotWords = findViewById(R.id.activity_search_hot_words);
+        imageViewDelText = findViewById(R.id.search_text_del);
         scrollView = (SearchScrollView) findViewById(R.id.search_scroll);
 
-        mEmptyRelativeLayout = (RelativeLayout) findViewById(R.id.connect_goods_search_empty_rly);
-        mSussessRelativeLayout = (RelativeLayout) findViewById(R.id.connect_goods_search_success_rly);
-        mCountTextView = (TextView) findViewById(R.id.id_goods_count);
+        mEmptyRelativeLayout = findViewById(R.id.connect_goods_search_empty_rly);
+        mSussessRelativeLayout = findViewById(R.id.connect_goods_search_success_rly);
+        mCountTextView = findViewById(R.id.id_goods_count);
 
-        RelativeLayout mFininshRelativeLayout = (RelativeLayout) findViewById(R.id.id_finish_check);
+        RelativeLayout mFininshRelativeLayout = findViewById(R.id.id_finish_check);
         mFininshRelativeLayout.setOnClickListener(this);
 
-        mSearchRecycleView = (FamiliarRecyclerView) findViewById(R.id.id_search_content_recycleView);
+        mSearchRecycleView = findViewById(R.id.id_search_content_recycleView);
         // Three results per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         mSearchRecycleView.setLayoutManager(layoutManager);

@@ -45,7 +45,7 @@ public class DVDZBActivity extends CubeFragmentActivity {
         }
         transaction.commit();
 
-        searchLayout = (RelativeLayout) findViewById(R.id.rl_vlive_index_search);
+        searchLayout = findViewById(R.id.rl_vlive_index_search);
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,7 +54,7 @@ public class DVDZBActivity extends CubeFragmentActivity {
             }
         });
 
-        backButton = (ImageView) findViewById(R.id.iv_vlive_index_back);
+        backButton = findViewById(R.id.iv_vlive_index_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public class DVDZBActivity extends CubeFragmentActivity {
         });
 
 
-        addLiveButton = (ImageView) findViewById(R.id.iv_vlive_index_addlive);
+        addLiveButton = findViewById(R.id.iv_vlive_index_addlive);
         addLiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

@@ -82,16 +82,16 @@ public class DisposeShakeActivity extends BaseActivity implements View.OnClickLi
      * 初始化控件
      */
     private void initView() {
-        mTitleText = (TextView) findViewById(R.id.id_shake_dispose_keepshop_title_tv);
-        mTipTextView = (TextView) findViewById(R.id.id_shake_tip_text);
-        mNewReShakeTextView = (LinearLayout) findViewById(R.id.id_shake_new_restart_text);
-        mOlderReShakeTextView = (LinearLayout) findViewById(R.id.id_shake_older_restart_tip_tv);
-        mReShakeButton = (Button) findViewById(R.id.id_shake_reshake);
+        mTitleText = findViewById(R.id.id_shake_dispose_keepshop_title_tv);
+        mTipTextView = findViewById(R.id.id_shake_tip_text);
+        mNewReShakeTextView = findViewById(R.id.id_shake_new_restart_text);
+        mOlderReShakeTextView = findViewById(R.id.id_shake_older_restart_tip_tv);
+        mReShakeButton = findViewById(R.id.id_shake_reshake);
         mReShakeButton.setOnClickListener(this);
-        mBackImageView = (ImageView) findViewById(R.id.id_shake_disposekeepshop_back_iv);
+        mBackImageView = findViewById(R.id.id_shake_disposekeepshop_back_iv);
         mBackImageView.setOnClickListener(this);
-        mFriendsLinearLayout = (LinearLayout) findViewById(R.id.id_shake_friends_lly);
-        mFriendsCountTextView = (TextView) findViewById(R.id.id_shake_friends_count_tv);
+        mFriendsLinearLayout = findViewById(R.id.id_shake_friends_lly);
+        mFriendsCountTextView = findViewById(R.id.id_shake_friends_count_tv);
         mBackImageView.setEnabled(true);
     }
 

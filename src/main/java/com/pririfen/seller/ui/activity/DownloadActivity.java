@@ -147,8 +147,8 @@ public class DownloadActivity extends Activity {
     }
 
     private void initAdapter() {
-        GridView gridView = (GridView) findViewById(R.id.gv_download_files);
-        countView = (TextView) findViewById(R.id.tv_download_num);
+        GridView gridView = findViewById(R.id.gv_download_files);
+        countView = findViewById(R.id.tv_download_num);
         // The adapter shares uploadInfos, so state changes made by the listeners show after
         // notifyDataSetChanged.
         adapter = new DownloadAdapter(this, uploadInfos);

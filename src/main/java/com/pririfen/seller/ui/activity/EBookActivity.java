@@ -154,7 +154,7 @@ public class EBookActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.id_eBook_webView);
         loadingDialog = new LoadingDialog(this);
 
-        backLayout = (RelativeLayout) findViewById(R.id.id_eBook_back);
+        backLayout = findViewById(R.id.id_eBook_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -94,9 +94,9 @@ public class FirstSearchResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        webViewResult = (WebView) findViewById(R.id.search_result_web);
-        editTextSearch = (TextView) findViewById(R.id.search_edittext);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar1);
+        webViewResult = findViewById(R.id.search_result_web);
+        editTextSearch = findViewById(R.id.search_edittext);
+        progressBar = findViewById(R.id.progressBar1);
     }
 
     private void setSettings() {

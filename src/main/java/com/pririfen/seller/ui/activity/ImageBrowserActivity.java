@@ -24,7 +24,7 @@ public abstract class ImageBrowserActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_browser);
-        viewPager = (ImageBrowserViewPager) findViewById(R.id.vp_browser);
+        viewPager = findViewById(R.id.vp_browser);
         StatusBarUtil.setStatusBar(getWindow());
         // Title and bottom views are added before initView, so subclasses can look up their views
         // there.
@@ -43,7 +43,7 @@ public abstract class ImageBrowserActivity extends AppCompatActivity {
         if (bottomLayout == 0) return;
         View bottomView = LayoutInflater.from(this).inflate(bottomLayout, null);
         if (bottomView == null) return;
-        LinearLayout bottomLayout1 = (LinearLayout) findViewById(R.id.ll_bottom);
+        LinearLayout bottomLayout1 = findViewById(R.id.ll_bottom);
         bottomLayout1.addView(bottomView);
     }
 
@@ -57,7 +57,7 @@ public abstract class ImageBrowserActivity extends AppCompatActivity {
         if (titleLayout == 0) return;
         View titleView = LayoutInflater.from(this).inflate(titleLayout, null);
         if (titleView == null) return;
-        LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.ll_title);
+        LinearLayout bottomLayout = findViewById(R.id.ll_title);
         bottomLayout.addView(titleView);
     }
 

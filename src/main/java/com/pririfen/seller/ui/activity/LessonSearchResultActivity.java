@@ -55,7 +55,7 @@ public class LessonSearchResultActivity extends BaseActivity implements View.OnC
             loadWebUrl();
         } else {
             setContentView(R.layout.layout_error);
-            Button button = (Button) findViewById(R.id.tv_loadagain);
+            Button button = findViewById(R.id.tv_loadagain);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -74,11 +74,11 @@ public class LessonSearchResultActivity extends BaseActivity implements View.OnC
     private void initView() {
         setContentView(R.layout.activity_lesson_search);
         imageViewDel=(ImageView)findViewById(R.id.search_text_del);
-        mSearchTextView=(TextView)findViewById(R.id.lesson_search_edit);
-        imageViewReturn = (ImageView)findViewById(R.id.lesson_search_return);
-        imageViewSearch=(TextView)findViewById(R.id.lesson_search_icon);
-        webView=(WebView)findViewById(R.id.lesson_search_web);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar1);
+        mSearchTextView= findViewById(R.id.lesson_search_edit);
+        imageViewReturn = findViewById(R.id.lesson_search_return);
+        imageViewSearch= findViewById(R.id.lesson_search_icon);
+        webView= findViewById(R.id.lesson_search_web);
+        progressBar= findViewById(R.id.progressBar1);
         produceWebView();
         if (!TextUtils.isEmpty(searchContent)){
             mSearchTextView.setText(searchContent);
@@ -187,7 +187,7 @@ public class LessonSearchResultActivity extends BaseActivity implements View.OnC
             }
         } else {
             setContentView(R.layout.layout_error);
-            Button button = (Button) findViewById(R.id.tv_loadagain);
+            Button button = findViewById(R.id.tv_loadagain);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

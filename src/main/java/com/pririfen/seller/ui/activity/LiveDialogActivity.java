@@ -49,9 +49,9 @@ public class LiveDialogActivity extends BaseActivity implements View.OnClickList
     }
 
     protected void initView(){
-        textViewLeft=(TextView)findViewById(R.id.live_info_left);
+        textViewLeft= findViewById(R.id.live_info_left);
         textViewRight=(TextView)findViewById(R.id.live_info_right);
-        textViewTitle=(TextView)findViewById(R.id.live_info_title);
+        textViewTitle= findViewById(R.id.live_info_title);
         textViewContent=(TextView)findViewById(R.id.live_info_content);
     }
 

@@ -405,28 +405,28 @@ public class LiveInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     protected void initView() {
-        collectionIcon = (ImageView) findViewById(R.id.live_collection_no);
-        returnButton = (ImageView) findViewById(R.id.live_info_return);
-        recyclerView = (RecyclerView) findViewById(R.id.live_info_recycler);
+        collectionIcon = findViewById(R.id.live_collection_no);
+        returnButton = findViewById(R.id.live_info_return);
+        recyclerView = findViewById(R.id.live_info_recycler);
         // The apply list is laid out 5 per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
-        momCountText = (TextView) findViewById(R.id.live_info_momcount);
-        assistantNameText = (TextView) findViewById(R.id.live_info_tutorname);
-        scripCountText = (TextView) findViewById(R.id.liva_info_showcount);
-        notesText = (TextView) findViewById(R.id.live_info_notes);
-        teacherHeadImage = (ILImageView) findViewById(R.id.live_info_liverhead);//头像
-        teacherNameText = (TextView) findViewById(R.id.live_info_name);//右姓名
-        teacherIntroText = (TextView) findViewById(R.id.live_info_details);//介绍
-        endButton = (TextView) findViewById(R.id.live_info_endshow);//最后退出按钮
-        assistantNameText = (TextView) findViewById(R.id.live_info_tutorname);//导购名字
-        momCountText = (TextView) findViewById(R.id.live_info_momcount);//几位妈妈正在参与
-        noteCountLayout = (RelativeLayout) findViewById(R.id.live_info_notecount);
-        teacherLayout = (RelativeLayout) findViewById(R.id.live_info_teacher);
-        assistantLayout = (RelativeLayout) findViewById(R.id.live_info_tutor);
-        introduceLayout = (RelativeLayout) findViewById(R.id.live_info_introduce);
-        endLayout = (RelativeLayout) findViewById(R.id.live_info_end);
-        listenerLayout = (RelativeLayout) findViewById(R.id.live_info_listenershow);
+        momCountText = findViewById(R.id.live_info_momcount);
+        assistantNameText = findViewById(R.id.live_info_tutorname);
+        scripCountText = findViewById(R.id.liva_info_showcount);
+        notesText = findViewById(R.id.live_info_notes);
+        teacherHeadImage = findViewById(R.id.live_info_liverhead);//头像
+        teacherNameText = findViewById(R.id.live_info_name);//右姓名
+        teacherIntroText = findViewById(R.id.live_info_details);//介绍
+        endButton = findViewById(R.id.live_info_endshow);//最后退出按钮
+        assistantNameText = findViewById(R.id.live_info_tutorname);//导购名字
+        momCountText = findViewById(R.id.live_info_momcount);//几位妈妈正在参与
+        noteCountLayout = findViewById(R.id.live_info_notecount);
+        teacherLayout = findViewById(R.id.live_info_teacher);
+        assistantLayout = findViewById(R.id.live_info_tutor);
+        introduceLayout = findViewById(R.id.live_info_introduce);
+        endLayout = findViewById(R.id.live_info_end);
+        listenerLayout = findViewById(R.id.live_info_listenershow);
     }
 
     /**
@@ -495,8 +495,8 @@ public class LiveInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_info);
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.live_info_rel);
-        contentLayout = (LinearLayout) findViewById(R.id.live_info_llcontent);
+        RelativeLayout root = findViewById(R.id.live_info_rel);
+        contentLayout = findViewById(R.id.live_info_llcontent);
         // The retry view is attached before loadLiveDetail, which toggles its visibility.
         retryView = createRetryView();
         root.addView(retryView);

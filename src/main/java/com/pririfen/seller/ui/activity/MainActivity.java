@@ -498,8 +498,8 @@ public class MainActivity extends CubeFragmentActivity {
     }
 
     private void initView() {
-        titleBarContainer = (ViewGroup) findViewById(R.id.fl_titlebar);
-        mainTabHost = (MyTabHost) findViewById(R.id.ll_maintabs);
+        titleBarContainer = findViewById(R.id.fl_titlebar);
+        mainTabHost = findViewById(R.id.ll_maintabs);
         guideLayout = findViewById(R.id.fl_homepage_guide);
         guideLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,7 +89,7 @@ public class ManageableFragmentActivity extends FragmentActivity {
                     method.invoke(window,dark?darkmode:0,darkmode);
 
                     //使得原先被状态栏占据的高度Padding给contentview，防止界面内容在statusbar下面
-                    ViewGroup contentGroup = (ViewGroup) findViewById(android.R.id.content);
+                    ViewGroup contentGroup = findViewById(android.R.id.content);
                     View childView = contentGroup.getChildAt(0);
                     if (childView != null) {
                         ViewCompat.setFitsSystemWindows(childView, false);
@@ -183,7 +183,7 @@ public class ManageableFragmentActivity extends FragmentActivity {
                 //5.0及以上版本状态栏透明
                 Window window = getWindow();
                 //使得原先被状态栏占据的高度Padding给contentview，防止界面内容在statusbar下面
-                ViewGroup contentGroup = (ViewGroup) findViewById(android.R.id.content);
+                ViewGroup contentGroup = findViewById(android.R.id.content);
                 View childView = contentGroup.getChildAt(0);
                 if (childView != null) {
                     ViewCompat.setFitsSystemWindows(childView, false);

@@ -66,7 +66,7 @@ public class MineNotificationActivity extends Activity implements BnBaseAdapter.
 				finish();
 			}
 		});
-		listView = (ListView) findViewById(R.id.lv_ptr);
+		listView = findViewById(R.id.lv_ptr);
 		listView.setEmptyView(findViewById(R.id.tv_notification_empty_tip));
 		notificationHelper = NotificationHelper.getNotificationHelper();
 		initData();

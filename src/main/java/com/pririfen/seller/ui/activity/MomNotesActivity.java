@@ -106,9 +106,9 @@ public class MomNotesActivity extends BaseActivity implements View.OnClickListen
     }
 
     protected void initView() {
-        notesList = (ListView) findViewById(R.id.mom_notes_list);
-        returnButton = (ImageView) findViewById(R.id.mom_notes_return);
-        emptyLayout = (RelativeLayout) findViewById(R.id.mom_note_nonotes);
+        notesList = findViewById(R.id.mom_notes_list);
+        returnButton = findViewById(R.id.mom_notes_return);
+        emptyLayout = findViewById(R.id.mom_note_nonotes);
     }
 
     @Override

@@ -75,11 +75,11 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      */
     public void initView() {
         setContentView(R.layout.activity_pay_success);
-        imageback = (ImageView) findViewById(R.id.pay_success_back);
-        imagehome = (ImageView) findViewById(R.id.pay_success_tohome);
-        btncontent = (TextView) findViewById(R.id.pay_success_contentbtn);
-        btnhome = (TextView) findViewById(R.id.pay_success_tohomebtn);
-        webView = (WebView) findViewById(R.id.web_pay_success);
+        imageback = findViewById(R.id.pay_success_back);
+        imagehome = findViewById(R.id.pay_success_tohome);
+        btncontent = findViewById(R.id.pay_success_contentbtn);
+        btnhome = findViewById(R.id.pay_success_tohomebtn);
+        webView = findViewById(R.id.web_pay_success);
         WebViewHelper webViewHelper = new WebViewHelper(webView,this,null);
         // Any load error, on either API level, hides the web view instead of showing an error
         // page.

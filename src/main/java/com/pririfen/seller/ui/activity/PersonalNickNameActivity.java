@@ -34,15 +34,15 @@ public class PersonalNickNameActivity extends BaseActivity implements View.OnCli
 	}
 
 	public void intitView() {
-		et_personalinfo_name = (EditText) findViewById(R.id.et_personalinfo_name);
-		ic_clear = (ImageView) findViewById(R.id.ic_clear);
+		et_personalinfo_name = findViewById(R.id.et_personalinfo_name);
+		ic_clear = findViewById(R.id.ic_clear);
 	}
 
 	private void getTitleBarViews() {
 		View titleBar = findViewById(R.id.fl_titlebar);
-		tv_titlebar_backup = (TextView) titleBar.findViewById(R.id.tv_titlebar_backup);
-		tv_titlebar_title = (TextView) titleBar.findViewById(R.id.tv_titlebar_title);
-		tv_titlebar_ok = (TextView) titleBar.findViewById(R.id.tv_titlebar_ok);
+		tv_titlebar_backup = titleBar.findViewById(R.id.tv_titlebar_backup);
+		tv_titlebar_title = titleBar.findViewById(R.id.tv_titlebar_title);
+		tv_titlebar_ok = titleBar.findViewById(R.id.tv_titlebar_ok);
 		tv_titlebar_title.setText("修改昵称");
 		// Back, title and OK are all shown together.
 		setTitleVisible(View.VISIBLE);

@@ -44,14 +44,14 @@ public class ReTextActivity extends BranchNormalActivity {
     protected void initView() {
         setContentView(R.layout.activity_retext);
         View fl_titlebar = findViewById(R.id.fl_titlebar);
-        tv_titlebar_backup = (TextView) fl_titlebar.findViewById(R.id.tv_titlebar_backup);
-        tv_titlebar_title = (TextView) fl_titlebar.findViewById(R.id.tv_titlebar_title);
-        tv_titlebar_ok = (TextView) fl_titlebar.findViewById(R.id.tv_titlebar_ok);
-        tv_retext_leftsign = (TextView) findViewById(R.id.tv_retext_leftsign);
-        tv_retext_bottomsign = (TextView) findViewById(R.id.tv_retext_bottomsign);
-        et_retext = (EditText) findViewById(R.id.et_retext);
-        et_retext_multiline = (EditText) findViewById(R.id.et_retext_multiline);
-        ic_clear = (ImageView) findViewById(R.id.ic_clear);
+        tv_titlebar_backup = fl_titlebar.findViewById(R.id.tv_titlebar_backup);
+        tv_titlebar_title = fl_titlebar.findViewById(R.id.tv_titlebar_title);
+        tv_titlebar_ok = fl_titlebar.findViewById(R.id.tv_titlebar_ok);
+        tv_retext_leftsign = findViewById(R.id.tv_retext_leftsign);
+        tv_retext_bottomsign = findViewById(R.id.tv_retext_bottomsign);
+        et_retext = findViewById(R.id.et_retext);
+        et_retext_multiline = findViewById(R.id.et_retext_multiline);
+        ic_clear = findViewById(R.id.ic_clear);
         et_retext_multiline.setText(bottomSign);
         if (textType !=null && textType.equals(TEXT_TYPE_MULTILINE)) {
             et_retext.setVisibility(View.GONE);

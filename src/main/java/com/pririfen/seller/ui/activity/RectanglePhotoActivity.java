@@ -131,7 +131,7 @@ public class RectanglePhotoActivity extends ManageableFragmentActivity {
                 RectanglePhotoActivity.this.finish();
             }
         });
-        Button crop = (Button) findViewById(R.id.crop_button);
+        Button crop = findViewById(R.id.crop_button);
         crop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -396,7 +396,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
     protected void initViews() {
         StatusBarUtil.setStatusBarColor(getWindow(), -855310, true);
         hideTitleBar();
-        goTopView = (ILImageView) findViewById(R.id.iv_go_top);
+        goTopView = findViewById(R.id.iv_go_top);
         goTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,26 +440,26 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         stvMain.setSearchSortItemOnclick(this);
 
         footerView = View.inflate(context, R.layout.dvd_footer_layout, null);
-        TextView tv = (TextView) footerView.findViewById(R.id.tv_nomore);
+        TextView tv = footerView.findViewById(R.id.tv_nomore);
         LinearLayout.LayoutParams tvlp = (LinearLayout.LayoutParams) tv.getLayoutParams();
         tvlp.width = ScreenUtils.getWidthPixels();
         // 100 is in pixels, not dp.
         tvlp.height = 100;
         tv.setLayoutParams(tvlp);
 
-        sl_view = (SearchFilterListView) findViewById(R.id.sl_view);
-        llFilter = (LinearLayout) findViewById(R.id.ll_filter);
-        ssl_view = (SearchSlidingLayout) findViewById(R.id.ssl_view);
+        sl_view = findViewById(R.id.sl_view);
+        llFilter = findViewById(R.id.ll_filter);
+        ssl_view = findViewById(R.id.ssl_view);
         v_bg = findViewById(R.id.v_bg);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        bonusWrap = (FrameLayout) findViewById(R.id.fl_bonus_warp);
-        tvBonusMoney = (TextView) findViewById(R.id.tv_bonus_money);
-        tvBonusDetail = (TextView) findViewById(R.id.tv_bonus_detail);
-        tvBonusTitle = (TextView) findViewById(R.id.tv_bonus_title);
-        tvBonusCutTime = (TextView) findViewById(R.id.tv_bonus_cut_time);
-        tvBonusStatus = (TextView) findViewById(R.id.tv_bonus_status);
-        ivIsGet = (ImageView) findViewById(R.id.iv_is_get);
-        ivBonusClose = (ImageView) findViewById(R.id.iv_bonus_close);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        bonusWrap = findViewById(R.id.fl_bonus_warp);
+        tvBonusMoney = findViewById(R.id.tv_bonus_money);
+        tvBonusDetail = findViewById(R.id.tv_bonus_detail);
+        tvBonusTitle = findViewById(R.id.tv_bonus_title);
+        tvBonusCutTime = findViewById(R.id.tv_bonus_cut_time);
+        tvBonusStatus = findViewById(R.id.tv_bonus_status);
+        ivIsGet = findViewById(R.id.iv_is_get);
+        ivBonusClose = findViewById(R.id.iv_bonus_close);
         // A clickable card takes the taps, so touches on the bonus card do not reach the list
         // behind it.
         bonusWrap.setOnClickListener(new View.OnClickListener() {

@@ -506,7 +506,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
     protected View createSuccessView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.activity_set,null);
         initViews();
-        TextView notificationText = (TextView) rootView.findViewById(R.id.tv_notification_state);
+        TextView notificationText = rootView.findViewById(R.id.tv_notification_state);
         //是否关闭了通知
         PermissionHelper helper = new PermissionHelper();
         // Below API 19 the notification state text keeps its layout default.
@@ -535,7 +535,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
                     clickCount++;
                 }else{
                     View layout = LayoutInflater.from(SettingActivity.this).inflate(R.layout.layout_debug_dialog_setting, null);
-                    final EditText passwordText=(EditText) layout.findViewById(R.id.edt_password_debug_toggle);
+                    final EditText passwordText= layout.findViewById(R.id.edt_password_debug_toggle);
                     // The password field is disabled when debug is already on, since turning it
                     // off needs no password.
                     passwordText.setEnabled(!GlobalConfig.isDebugEnabled());
@@ -552,7 +552,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
     }
 
     private void initViews() {
-        RelativeLayout credentialLayout = (RelativeLayout) rootView.findViewById(R.id.id_my_credential_rl);
+        RelativeLayout credentialLayout = rootView.findViewById(R.id.id_my_credential_rl);
         credentialLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -560,25 +560,25 @@ public class SettingActivity extends BranchWithTitleActivity implements
                 startActivity(intent);
             }
         });
-        cacheSizeText = (TextView) rootView.findViewById(R.id.tv_setting_cache_size);
+        cacheSizeText = rootView.findViewById(R.id.tv_setting_cache_size);
         // The RECEIVE_NOTIFY flag is removed every time the settings view is built.
         SharedPreUtils.getInstance().remove(RECEIVE_NOTIFY);
         aboutLayout = (RelativeLayout) rootView.findViewById(R.id
                 .id_about_dv_rl);
-        clearCacheLayout = (RelativeLayout) rootView.findViewById(R.id.id_clear_cache_rl);
-        exitAppButton = (TextView) rootView.findViewById(R.id.id_exit_app_bt);
+        clearCacheLayout = rootView.findViewById(R.id.id_clear_cache_rl);
+        exitAppButton = rootView.findViewById(R.id.id_exit_app_bt);
         signOutButton = rootView.findViewById(R.id.id_sign_out_bt);
-        cacheProgressBar = (NumberProgressBar) rootView.findViewById(R.id.id_number_bar);
+        cacheProgressBar = rootView.findViewById(R.id.id_number_bar);
         cacheProgressBar.setOnProgressBarListener(this);
-        feedbackLayout = (RelativeLayout) rootView.findViewById(R.id.id_idear_dv_rl);
-        addressLayout=(RelativeLayout)rootView.findViewById(R.id.id_my_address_rl);
+        feedbackLayout = rootView.findViewById(R.id.id_idear_dv_rl);
+        addressLayout= rootView.findViewById(R.id.id_my_address_rl);
         rootView.findViewById(R.id.id_my_user_rl).setOnClickListener(this);
         rootView.findViewById(R.id.id_my_data_rl).setOnClickListener(this);
 
         //注册
         registerPushReceiver();
 
-        final TextView currentVersionView = (TextView) rootView.findViewById(R.id.tv_version_checking_setting);
+        final TextView currentVersionView = rootView.findViewById(R.id.tv_version_checking_setting);
         // Debug mode adds the version code after the version name, e.g. name "2.5" and code 40
         // show "2.5.40".
         if (GlobalConfig.isDebugEnabled()) {
@@ -590,7 +590,7 @@ public class SettingActivity extends BranchWithTitleActivity implements
         rootView.findViewById(R.id.id_version_dv_rl).setOnClickListener(this);
 
         rootView.findViewById(R.id.id_new_guide_dv_rl).setOnClickListener(this);
-        RelativeLayout debugLayout = (RelativeLayout) rootView.findViewById(R.id.rl_debug_layout);
+        RelativeLayout debugLayout = rootView.findViewById(R.id.rl_debug_layout);
         if (GlobalConfig.isDebugEnabled()) {
             debugLayout.setVisibility(View.VISIBLE);
             debugLayout.setOnClickListener(new View.OnClickListener() {
@@ -617,8 +617,8 @@ public class SettingActivity extends BranchWithTitleActivity implements
         bindWxView = rootView.findViewById(R.id.ll_setting_bind_wx);
         bindWxView.setOnClickListener(this);
 
-        bindMobileText = (TextView) rootView.findViewById(R.id.tv_setting_bind_mobile);
-        bindWxText = (TextView) rootView.findViewById(R.id.tv_setting_bind_wx);
+        bindMobileText = rootView.findViewById(R.id.tv_setting_bind_mobile);
+        bindWxText = rootView.findViewById(R.id.tv_setting_bind_wx);
 
     }
 

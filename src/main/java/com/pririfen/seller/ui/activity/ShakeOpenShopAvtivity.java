@@ -44,7 +44,7 @@ public class ShakeOpenShopAvtivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        TextView textView = (TextView) findViewById(R.id.id_shake_success_name_text);
+        TextView textView = findViewById(R.id.id_shake_success_name_text);
         if (inviteDetailBean != null) {
             dataEntity = inviteDetailBean.getData();
             if (dataEntity != null) {

@@ -38,9 +38,9 @@ public class ShakeOpenShopHistoryList extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        mHistoryListTipTextView = (TextView) findViewById(R.id.id_history_list);
+        mHistoryListTipTextView = findViewById(R.id.id_history_list);
         ((ImageView) findViewById(R.id.id_shake_history_back_iv)).setOnClickListener(this);
-        mHistoryRecyclerView = (RecyclerView) findViewById(R.id.id_history_recycler);
+        mHistoryRecyclerView = findViewById(R.id.id_history_recycler);
 
         LinearLayoutManager mLinearLayoutManage = new LinearLayoutManager(this);
         mLinearLayoutManage.setOrientation(LinearLayoutManager.VERTICAL);

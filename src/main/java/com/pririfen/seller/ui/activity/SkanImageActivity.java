@@ -180,7 +180,7 @@ public class SkanImageActivity extends BranchWithTitleActivity {
     @Override
     protected View createSuccessView() {
         View imageView = View.inflate(getBaseContext(), R.layout.show_image_activity, null);
-        imageGridView = (GridView) imageView.findViewById(R.id.gv_goods);
+        imageGridView = imageView.findViewById(R.id.gv_goods);
         tv_complete_count = (AutoCircleTextView) findChildView(imageView, R.id.tv_complete_count);
         tv_complete = findChildView(imageView, R.id.tv_complete);
         tv_preview = findChildView(imageView, R.id.tv_preview);

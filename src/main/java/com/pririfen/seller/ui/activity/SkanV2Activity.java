@@ -86,7 +86,7 @@ public class SkanV2Activity extends BnAbovePageActivity implements View.OnClickL
     @Override
     public View createSuccessView() {
         View contentView = inflateView(R.layout.show_image_activity);
-        GridView gridView = (GridView) contentView.findViewById(R.id.gv_goods);
+        GridView gridView = contentView.findViewById(R.id.gv_goods);
         selectedCountView = (AutoCircleTextView) findView(contentView, R.id.tv_complete_count);
         View completeView = findView(contentView, R.id.tv_complete);
         previewView = findView(contentView, R.id.tv_preview);

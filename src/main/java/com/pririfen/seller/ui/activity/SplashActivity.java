@@ -86,8 +86,8 @@ public class SplashActivity extends BranchNormalActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_splash);
-        vp_splash = (ViewPager) findViewById(R.id.vp_splash);
-        final TextView stroll = (TextView) findViewById(R.id.tv_stroll);
+        vp_splash = findViewById(R.id.vp_splash);
+        final TextView stroll = findViewById(R.id.tv_stroll);
         final View direct_login = findViewById(R.id.tv_direct_login);
         final View direct_openshop = findViewById(R.id.tv_direct_openshop);
         final View ll_login_buttons = findViewById(R.id.ll_login_buttons);
@@ -143,7 +143,7 @@ public class SplashActivity extends BranchNormalActivity {
         adapter = new SplashPagerAdapter(this);
         vp_splash.setAdapter(adapter);
         /** 指定viewpage的Indicator*/
-        mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         mIndicator.setViewPager(vp_splash);
     }
 

@@ -27,12 +27,12 @@ public class UserInfoActivity extends SimpleH5Activity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_userinfo);
-        mActionView = (TextView) findViewById(R.id.tv_titlebar_ok);
-        mTitleView = (TextView) findViewById(R.id.tv_titlebar_title);
-        final ImageView Icon = (ImageView) findViewById(R.id.ic_titlebar_backup);
+        mActionView = findViewById(R.id.tv_titlebar_ok);
+        mTitleView = findViewById(R.id.tv_titlebar_title);
+        final ImageView Icon = findViewById(R.id.ic_titlebar_backup);
         Icon.setOnClickListener(this);
         mActionView.setOnClickListener(this);
-        ContentPage contentPage = (ContentPage) findViewById(R.id.contentpage);
+        ContentPage contentPage = findViewById(R.id.contentpage);
         produceContentPage(contentPage);
         UserContent userContent = UserContent.getUserContent(this);
         String shopUrl = userContent.getShopUrl();

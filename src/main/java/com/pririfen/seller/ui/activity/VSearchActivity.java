@@ -94,7 +94,7 @@ public class VSearchActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         errorView = findViewById(R.id.rly_v_search_error);
-        TextView reloadView = (TextView) findViewById(R.id.tv_material_status_error_reload);
+        TextView reloadView = findViewById(R.id.tv_material_status_error_reload);
         reloadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,22 +113,22 @@ public class VSearchActivity extends BaseActivity implements View.OnClickListene
         //很重要的一个变量，作为信息保存的key
         searchBean = new SearchBean(this, "SearchBean:" + activityName);
 
-        clearButton = (ImageView) findViewById(R.id.search_text_del);
-        searchInput = (EditText) findViewById(R.id.lesson_search_edit);
+        clearButton = findViewById(R.id.search_text_del);
+        searchInput = findViewById(R.id.lesson_search_edit);
         searchInput.setOnEditorActionListener(this);
-        backButton = (ImageView) findViewById(R.id.lesson_search_return);
-        searchIcon = (TextView) findViewById(R.id.id_v_search_icon);
+        backButton = findViewById(R.id.lesson_search_return);
+        searchIcon = findViewById(R.id.id_v_search_icon);
         historyList = (VerifyOrderListView) findViewById(R.id.id_v_search_history_list);
-        ImageView removeView = (ImageView) findViewById(R.id.search_v_remove);
-        contentScroll = (ScrollView) findViewById(R.id.scl_v_search_content);
-        historyLayout = (RelativeLayout) findViewById(R.id.search_v_history_rel);
+        ImageView removeView = findViewById(R.id.search_v_remove);
+        contentScroll = findViewById(R.id.scl_v_search_content);
+        historyLayout = findViewById(R.id.search_v_history_rel);
 
         removeView.setOnClickListener(this);
         //历史搜索适配
         historyAdapter = new HistoryAdapter(this);
         historyList.setAdapter(historyAdapter);
         //分类适配
-        classifyGrid = (GridView) findViewById(R.id.id_v_classify_gridView);
+        classifyGrid = findViewById(R.id.id_v_classify_gridView);
         classifyAdapter = new ClassifyAdapter(this);
         classifyGrid.setAdapter(classifyAdapter);
 

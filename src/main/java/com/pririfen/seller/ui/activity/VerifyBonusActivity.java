@@ -46,9 +46,9 @@ public class VerifyBonusActivity extends BaseActivity {
     }
 
     private void initView() {
-        scrollView = (ScrollView) findViewById(R.id.bon_sv);
-        imageViewchoose = (ImageView) findViewById(R.id.bon_img_firstchoose);
-        listView = (VerifyOrderListView) findViewById(R.id.bon_listview);
+        scrollView = findViewById(R.id.bon_sv);
+        imageViewchoose = findViewById(R.id.bon_img_firstchoose);
+        listView = findViewById(R.id.bon_listview);
     }
 
     private void initData() {
@@ -82,7 +82,7 @@ public class VerifyBonusActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull AdapterView<?> parent, @NonNull View view, int position, long id) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.bon_img_on);
+                ImageView imageView = view.findViewById(R.id.bon_img_on);
                 // A bonus applies only when its minimum goods amount is at most "theprice": a
                 // minimum of 99.00 passes at 120.00 but shows the toast at 80.00.
                 double minprice = Double.parseDouble(bonlist.get(position).getMinGoodsAmount());

@@ -110,36 +110,36 @@ public class VerifyOrderActivity extends BaseActivity {
      * 初始化控件
      */
     public void initView() {
-        layoutAll = (LinearLayout) findViewById(R.id.vo_add_all);
-        scrollView = (ScrollView) findViewById(R.id.vo_add_sv);
+        layoutAll = findViewById(R.id.vo_add_all);
+        scrollView = findViewById(R.id.vo_add_sv);
 
-        textViewAddShowId = (TextView) findViewById(R.id.vo_add_show_idcard);
-        textViewAddShowZip = (TextView) findViewById(R.id.vo_add_show_zipcard);
-        imageViewgo = (ImageView) findViewById(R.id.vo_add_go);
+        textViewAddShowId = findViewById(R.id.vo_add_show_idcard);
+        textViewAddShowZip = findViewById(R.id.vo_add_show_zipcard);
+        imageViewgo = findViewById(R.id.vo_add_go);
 
-        layoutnoadd = (LinearLayout) findViewById(R.id.vo_add_noadd);
-        layoutdfadd = (LinearLayout) findViewById(R.id.vo_add_ll_dfadd);
-        layoutextras = (LinearLayout) findViewById(R.id.vo_add_extras);
-        textViewname = (TextView) findViewById(R.id.vo_add_name);
-        textViewmobile = (TextView) findViewById(R.id.vo_add_number);
-        textViewaddress = (TextView) findViewById(R.id.vo_add_add);
-        textViewredfirst = (TextView) findViewById(R.id.vo_add_rhint);
-        editTextIdCard = (EditText) findViewById(R.id.vo_add_idcard);
-        editTextPostCode = (EditText) findViewById(R.id.vo_add_postcode);
-        rlbonus = (RelativeLayout) findViewById(R.id.vo_add_rl_bonus);
-        textViewbonuname = (TextView) findViewById(R.id.vo_red_name);
-        textViewbonus = (TextView) findViewById(R.id.vo_red_price);
-        listView = (VerifyOrderListView) findViewById(R.id.vo_add_goodlist);
-        layoutgivebonus = (LinearLayout) findViewById(R.id.vo_add_ll_givebonus);
-        layoutfree = (LinearLayout) findViewById(R.id.vo_add_ll_free);
-        textViewtotal = (TextView) findViewById(R.id.vo_add_total);
-        textViewusebonus = (TextView) findViewById(R.id.vo_add_userb);
-        textViewshippingfee = (TextView) findViewById(R.id.vo_add_shippingfee);
-        textViewgivebonus = (TextView) findViewById(R.id.vo_add_givebonus);
-        textViewfree = (TextView) findViewById(R.id.vo_add_free);
-        editTextLeft = (EditText) findViewById(R.id.vo_add_etleft);
-        textViewrealpay = (TextView) findViewById(R.id.vo_add_realpay);
-        layoutSale = (LinearLayout) findViewById(R.id.vo_sale_all);
+        layoutnoadd = findViewById(R.id.vo_add_noadd);
+        layoutdfadd = findViewById(R.id.vo_add_ll_dfadd);
+        layoutextras = findViewById(R.id.vo_add_extras);
+        textViewname = findViewById(R.id.vo_add_name);
+        textViewmobile = findViewById(R.id.vo_add_number);
+        textViewaddress = findViewById(R.id.vo_add_add);
+        textViewredfirst = findViewById(R.id.vo_add_rhint);
+        editTextIdCard = findViewById(R.id.vo_add_idcard);
+        editTextPostCode = findViewById(R.id.vo_add_postcode);
+        rlbonus = findViewById(R.id.vo_add_rl_bonus);
+        textViewbonuname = findViewById(R.id.vo_red_name);
+        textViewbonus = findViewById(R.id.vo_red_price);
+        listView = findViewById(R.id.vo_add_goodlist);
+        layoutgivebonus = findViewById(R.id.vo_add_ll_givebonus);
+        layoutfree = findViewById(R.id.vo_add_ll_free);
+        textViewtotal = findViewById(R.id.vo_add_total);
+        textViewusebonus = findViewById(R.id.vo_add_userb);
+        textViewshippingfee = findViewById(R.id.vo_add_shippingfee);
+        textViewgivebonus = findViewById(R.id.vo_add_givebonus);
+        textViewfree = findViewById(R.id.vo_add_free);
+        editTextLeft = findViewById(R.id.vo_add_etleft);
+        textViewrealpay = findViewById(R.id.vo_add_realpay);
+        layoutSale = findViewById(R.id.vo_sale_all);
 
 
     }

@@ -195,7 +195,7 @@ public class ZoomableImageActivity extends AppCompatActivity {
         this.pagerAdapter.notifyDataSetChanged();
         // The limit equals the image count, so every page stays loaded.
         viewPager.setOffscreenPageLimit(imageList.size());
-        pageNumText = (TextView)findViewById(R.id.tv_course_image_preview_num);
+        pageNumText = findViewById(R.id.tv_course_image_preview_num);
         // The label uses the requested index even when it is out of range; the page is only moved
         // when the index is valid.
         pageNumText.setText((currentIndex + 1) + "/" + imageList.size());
@@ -253,7 +253,7 @@ public class ZoomableImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_larger_image);
-        viewPager = (ViewPager) findViewById(R.id.vp_main);
+        viewPager = findViewById(R.id.vp_main);
         findViewById(R.id.tv_course_image_preview_back).setOnClickListener(new View.OnClickListener() {
 
             @Override

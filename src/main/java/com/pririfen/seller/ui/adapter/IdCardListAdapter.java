@@ -127,11 +127,11 @@ public class IdCardListAdapter extends RecyclerView.Adapter<IdCardListAdapter.Cu
 
         public CustomViewHolder(View view) {
             super(view);
-            delete = (LinearLayout) view.findViewById(R.id.rl_id_card_delete);
-            iv1 = (ImageView) view.findViewById(R.id.iv_id_card_1);
-            iv2 = (ImageView) view.findViewById(R.id.iv_id_card_2);
-            name = (TextView) view.findViewById(R.id.tv_id_card_name);
-            num = (TextView) view.findViewById(R.id.tv_id_card_num);
+            delete = view.findViewById(R.id.rl_id_card_delete);
+            iv1 = view.findViewById(R.id.iv_id_card_1);
+            iv2 = view.findViewById(R.id.iv_id_card_2);
+            name = view.findViewById(R.id.tv_id_card_name);
+            num = view.findViewById(R.id.tv_id_card_num);
         }
 
         private void setPosition(int position) {

@@ -99,8 +99,8 @@ public class LiveInfoAdapter extends RecyclerView.Adapter<LiveInfoAdapter.MyView
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tv = (TextView) itemView.findViewById(R.id.listener_nick);//听课人昵称
-            iv = (SimpleDraweeView) itemView.findViewById(R.id.listener_headimg);//听课人头像
+            tv = itemView.findViewById(R.id.listener_nick);//听课人昵称
+            iv = itemView.findViewById(R.id.listener_headimg);//听课人头像
 
         }
     }

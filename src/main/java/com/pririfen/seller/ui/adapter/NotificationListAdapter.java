@@ -158,8 +158,8 @@ public class NotificationListAdapter extends BaseAdapter {
                 if (null != bodyList) {
                     for (NotificationBody bean : bodyList) {
                         View ll_inner = View.inflate(mContext, R.layout.item_notification_temple_inner, null);
-                        TextView key = (TextView) ll_inner.findViewById(R.id.tv_template_key);
-                        TextView value = (TextView) ll_inner.findViewById(R.id.tv_template_value);
+                        TextView key = ll_inner.findViewById(R.id.tv_template_key);
+                        TextView value = ll_inner.findViewById(R.id.tv_template_value);
                         key.setText(bean.getK());
                         value.setText(bean.getV());
                         holder.mLlTemplateInner.addView(ll_inner);

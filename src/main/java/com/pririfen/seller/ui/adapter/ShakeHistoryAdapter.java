@@ -80,8 +80,8 @@ public class ShakeHistoryAdapter extends RecyclerView.Adapter<ShakeHistoryAdapte
 
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
-            mUserShopTextView = (TextView) itemView.findViewById(R.id.id_history_shop_tv);
-            mTimeTextView = (TextView) itemView.findViewById(R.id.id_history_time_tv);
+            mUserShopTextView = itemView.findViewById(R.id.id_history_shop_tv);
+            mTimeTextView = itemView.findViewById(R.id.id_history_time_tv);
         }
     }
 }

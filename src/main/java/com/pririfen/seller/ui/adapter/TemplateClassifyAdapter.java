@@ -48,8 +48,8 @@ public class TemplateClassifyAdapter extends RecyclerView.Adapter<TemplateClassi
 
         public CustomViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_home_whole_classifyitem);
-            textView = (TextView) itemView.findViewById(R.id.tv_home_whole_classifyitem);
+            imageView = itemView.findViewById(R.id.iv_home_whole_classifyitem);
+            textView = itemView.findViewById(R.id.tv_home_whole_classifyitem);
         }
     }
 

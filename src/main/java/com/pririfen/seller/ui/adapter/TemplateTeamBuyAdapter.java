@@ -51,8 +51,8 @@ public class TemplateTeamBuyAdapter extends RecyclerView.Adapter<TemplateTeamBuy
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_home_whole_horirecycle);
-            name = (TextView) view.findViewById(R.id.tv_home_whole_horirecycle);
+            imageView = view.findViewById(R.id.iv_home_whole_horirecycle);
+            name = view.findViewById(R.id.tv_home_whole_horirecycle);
             newPrice= (TextView) view.findViewById(R.id.price_now_home_whole_horirecycle);
             oldPrice  = (TextView) view.findViewById(R.id.price_old_home_whole_horirecycle);
 

@@ -22,7 +22,7 @@ public class ReLoginActivityDialog extends BaseActivity {
     }
 
     private void initView() {
-        cancelTextView = (TextView) findViewById(R.id.id_cancle);
+        cancelTextView = findViewById(R.id.id_cancle);
         // Tapping id_cancle still triggers reLogin and then closes this screen.
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,7 +73,7 @@ public class AddressDialog extends Dialog {
                 // shows its panel.
                 tabView.resetTabStyles();
 
-                TextView contentView = (TextView) view.findViewById(R.id.tv_content);
+                TextView contentView = view.findViewById(R.id.tv_content);
                 contentView.setTextColor(context.getResources().getColor(R.color.theme_text_color));
                 View viewLine = view.findViewById(R.id.view_line);
                 viewLine.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class AddressDialog extends Dialog {
         });
         tabView.createTab(null);
 
-        LinearLayout container = (LinearLayout) findViewById(R.id.ll_content);
+        LinearLayout container = findViewById(R.id.ll_content);
         container.addView(tabView);
 
         adjustWindow();
@@ -159,7 +159,7 @@ public class AddressDialog extends Dialog {
                         if (tabMap.size() == 1) {
                             for (Map.Entry<View, View> tabEntry : tabMap.entrySet()) {
                                 View tab = tabEntry.getKey();
-                                TextView tvContent = (TextView) tab.findViewById(R.id.tv_content);
+                                TextView tvContent = tab.findViewById(R.id.tv_content);
                                 View viewLine = tab.findViewById(R.id.view_line);
                                 viewLine.setVisibility(View.GONE);
                                 tvContent.setTextColor(context.getResources().getColor(R.color.global_dark));
@@ -187,7 +187,7 @@ public class AddressDialog extends Dialog {
                     if (!CollectionUtils.isEmpty(level2Child.getChildNoteList().get(i).getChildNoteList())) {
                         if (null != firstTab) {
                             if (tabMap.containsKey(firstTab)) {
-                                TextView tvContent = (TextView) firstTab.findViewById(R.id.tv_content);
+                                TextView tvContent = firstTab.findViewById(R.id.tv_content);
                                 View viewLine = firstTab.findViewById(R.id.view_line);
                                 viewLine.setVisibility(View.GONE);
                                 tvContent.setTextColor(context.getResources().getColor(R.color.global_dark));
@@ -203,7 +203,7 @@ public class AddressDialog extends Dialog {
                         secondTab = tabView.createTab(level2Child.getChildNoteList().get(i));
                     } else {
                         if (null != firstTab) {
-                            TextView tvContent = (TextView) firstTab.findViewById(R.id.tv_content);
+                            TextView tvContent = firstTab.findViewById(R.id.tv_content);
                             View viewLine = firstTab.findViewById(R.id.view_line);
                             viewLine.setVisibility(View.VISIBLE);
                             tvContent.setTextColor(context.getResources().getColor(R.color.theme_text_color));
@@ -225,7 +225,7 @@ public class AddressDialog extends Dialog {
                     if (!CollectionUtils.isEmpty(level3Child.getChildNoteList().get(i).getChildNoteList())) {
                         if (null != secondTab) {
                             if (tabMap.containsKey(secondTab)) {
-                                TextView tvContent = (TextView) secondTab.findViewById(R.id.tv_content);
+                                TextView tvContent = secondTab.findViewById(R.id.tv_content);
                                 View viewLine = secondTab.findViewById(R.id.view_line);
                                 View tabPanel = tabView.getTabPanel(secondTab);
                                 viewLine.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class AddressDialog extends Dialog {
                         thirdTab = tabView.createTab(level3Child.getChildNoteList().get(i));
                     } else {
                         if (null != secondTab) {
-                            TextView tvContent = (TextView) secondTab.findViewById(R.id.tv_content);
+                            TextView tvContent = secondTab.findViewById(R.id.tv_content);
                             View viewLine = secondTab.findViewById(R.id.view_line);
                             View tabPanel = tabView.getTabPanel(secondTab);
                             viewLine.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class AddressDialog extends Dialog {
                     level4Child.getChildNoteList().get(i).setChangeTextColor(true);
                     if (null != thirdTab) {
                         if (tabMap.containsKey(thirdTab)) {
-                            TextView tvContent = (TextView) thirdTab.findViewById(R.id.tv_content);
+                            TextView tvContent = thirdTab.findViewById(R.id.tv_content);
                             View viewLine = thirdTab.findViewById(R.id.view_line);
                             viewLine.setVisibility(View.VISIBLE);
                             tvContent.setTextColor(context.getResources().getColor(R.color.theme_text_color));
@@ -341,9 +341,9 @@ public class AddressDialog extends Dialog {
             tabLayout = LayoutInflater.from(context).inflate(R.layout.layout_address_tab_view, null);
             addView(tabLayout);
 
-            tabContainer = (LinearLayout) tabLayout.findViewById(R.id.ll_tab);
+            tabContainer = tabLayout.findViewById(R.id.ll_tab);
 
-            contentContainer = (RelativeLayout) tabLayout.findViewById(R.id.rl_address_content);
+            contentContainer = tabLayout.findViewById(R.id.rl_address_content);
         }
 
         /**
@@ -358,9 +358,9 @@ public class AddressDialog extends Dialog {
             tabContainer.addView(addressView);
             contentContainer.addView(tabPanel);
             tabPanels.put(addressView, tabPanel);
-            final TextView tvContent = (TextView) addressView.findViewById(R.id.tv_content);
+            final TextView tvContent = addressView.findViewById(R.id.tv_content);
             final View viewLine = addressView.findViewById(R.id.view_line);
-            final RecyclerView rvAddress = (RecyclerView) tabPanel.findViewById(R.id.rv_address);
+            final RecyclerView rvAddress = tabPanel.findViewById(R.id.rv_address);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -490,7 +490,7 @@ public class AddressDialog extends Dialog {
                 View tab = tabPanel.getKey();
                 View viewLine = tab.findViewById(R.id.view_line);
                 viewLine.setVisibility(View.GONE);
-                TextView tvContent = (TextView) tab.findViewById(R.id.tv_content);
+                TextView tvContent = tab.findViewById(R.id.tv_content);
                 tvContent.setTextColor(context.getResources().getColor(R.color.global_dark));
                 tabPanels.get(tab).setVisibility(View.GONE);
             }
@@ -513,7 +513,7 @@ public class AddressDialog extends Dialog {
                 AddressViewHolder(View itemView) {
                     super(itemView);
 
-                    addressNameView = (TextView) itemView.findViewById(R.id.tv_address_name);
+                    addressNameView = itemView.findViewById(R.id.tv_address_name);
                 }
             }
 

@@ -37,10 +37,10 @@ public abstract class ConfirmDialog extends BaseDialog implements View.OnClickLi
     }
 
     private void initViews() {
-        TextView cancleBtn = (TextView) findViewById(R.id.cancle_btn);
-        TextView rightBtn = (TextView) findViewById(R.id.right_btn);
-        TextView contentText = (TextView) findViewById(R.id.content_text);
-        TextView titleText = (TextView) findViewById(R.id.title_text);
+        TextView cancleBtn = findViewById(R.id.cancle_btn);
+        TextView rightBtn = findViewById(R.id.right_btn);
+        TextView contentText = findViewById(R.id.content_text);
+        TextView titleText = findViewById(R.id.title_text);
 
         cancleBtn.setVisibility(TextUtils.isEmpty(params.getLeftText()) ? View.GONE : View.VISIBLE);
         rightBtn.setVisibility(TextUtils.isEmpty(params.getRightText()) ? View.GONE : View.VISIBLE);

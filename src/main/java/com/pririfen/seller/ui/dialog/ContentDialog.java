@@ -90,7 +90,7 @@ public class ContentDialog {
     }
 
     private void bindContent(final ContentDialogParams params, final View view) {
-        TextView title = (TextView) view.findViewById(R.id.tv_content_dialog_title);
+        TextView title = view.findViewById(R.id.tv_content_dialog_title);
         CharSequence txTitle = params.getTitle();
         // A null or empty title removes the title view from the layout.
         if (TextUtils.isEmpty(txTitle)) {
@@ -99,7 +99,7 @@ public class ContentDialog {
             title.setVisibility(View.VISIBLE);
             title.setText(params.getTitle());
         }
-        TextView content = (TextView) view.findViewById(R.id.tv_content_dialog_text);
+        TextView content = view.findViewById(R.id.tv_content_dialog_text);
         content.setText(params.getContent());
         // 2 centres the text, 3 right-aligns it, and any other value left-aligns it.
         // ContentDialogParams.create turns an unset 0 into 2.
@@ -122,8 +122,8 @@ public class ContentDialog {
             view.findViewById(R.id.ll_content_bottom).setVisibility(View.GONE);
             view.findViewById(R.id.v_content_dialog_line).setVisibility(View.GONE);
         } else {
-            TextView left = (TextView) view.findViewById(R.id.tv_content_dialog_bottom_left);
-            TextView right = (TextView) view.findViewById(R.id.tv_content_dialog_bottom_right);
+            TextView left = view.findViewById(R.id.tv_content_dialog_bottom_left);
+            TextView right = view.findViewById(R.id.tv_content_dialog_bottom_right);
             right.setText(params.getRightText());
             left.setText(params.getLeftText());
 

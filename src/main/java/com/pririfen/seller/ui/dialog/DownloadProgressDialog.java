@@ -29,7 +29,7 @@ public class DownloadProgressDialog extends Dialog {
 
     private void initView() {
         setContentView(R.layout.layout_dialog_download);
-        progressText = (TextView) findViewById(R.id.tv_progress);
+        progressText = findViewById(R.id.tv_progress);
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.CENTER);

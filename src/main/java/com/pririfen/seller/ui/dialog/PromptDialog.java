@@ -32,10 +32,10 @@ public abstract class PromptDialog extends BaseDialog implements View.OnClickLis
     }
 
     private void initViews() {
-        TextView cancleBtn = (TextView) findViewById(R.id.cancle_btn);
-        TextView rightBtn = (TextView) findViewById(R.id.right_btn);
-        input = (EditText) findViewById(R.id.et_prompt_content);
-        TextView titleText = (TextView) findViewById(R.id.title_text);
+        TextView cancleBtn = findViewById(R.id.cancle_btn);
+        TextView rightBtn = findViewById(R.id.right_btn);
+        input = findViewById(R.id.et_prompt_content);
+        TextView titleText = findViewById(R.id.title_text);
 
         cancleBtn.setVisibility(TextUtils.isEmpty(params.getLeftText()) ? View.GONE : View.VISIBLE);
         rightBtn.setVisibility(TextUtils.isEmpty(params.getRightText()) ? View.GONE : View.VISIBLE);

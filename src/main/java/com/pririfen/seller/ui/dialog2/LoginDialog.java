@@ -126,7 +126,7 @@ public class LoginDialog {
      * If the shown layout has no tip view, the message is silently dropped.
      */
     private void setTip(String tipsMsg) {
-        TextView tipsView = (TextView) this.dialog.getWindow().findViewById(R.id.tv_login_dialog_tip);
+        TextView tipsView = this.dialog.getWindow().findViewById(R.id.tv_login_dialog_tip);
         if (tipsView != null) {
             tipsView.setText(tipsMsg);
         }

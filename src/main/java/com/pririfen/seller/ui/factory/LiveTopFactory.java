@@ -25,9 +25,9 @@ public class LiveTopFactory {
         BLog.log("isnull?",liveRoomBean.getData().getImageUrl());
         // Inflated with no parent, so the root's layout params in the XML are ignored.
         View topView = LayoutInflater.from(context).inflate(R.layout.activity_live_topview, null);
-        TextView liveTopTextView=(TextView)topView.findViewById(R.id.live_topview_text);
-        ImageView liveTopImgView=(ImageView)topView.findViewById(R.id.live_topview_img);
-        SimpleDraweeView chatUserAvater=(SimpleDraweeView)topView.findViewById(R.id.id_chat_user_applay_dw);
+        TextView liveTopTextView= topView.findViewById(R.id.live_topview_text);
+        ImageView liveTopImgView= topView.findViewById(R.id.live_topview_img);
+        SimpleDraweeView chatUserAvater= topView.findViewById(R.id.id_chat_user_applay_dw);
         // A role other than 1, 2 or 3 keeps the text and image visibility from the layout.
         if(liveRoomBean.getData().getUserRole()==2){
             liveTopTextView.setText("老师您好");

@@ -104,14 +104,14 @@ public abstract class BaseWithTitleFragment extends BaseNormalFragment implement
         // tv_loadagain is set only here, so it stays null until ContentPage asks for the error
         // view.
         errorView = View.inflate(context, R.layout.layout_error, null);
-        tv_loadagain = (TextView) errorView.findViewById(R.id.tv_loadagain);
+        tv_loadagain = errorView.findViewById(R.id.tv_loadagain);
         tv_loadagain.setOnClickListener(this);
         return errorView;
     }
 
     protected final View createLoadingView() {
         View view = View.inflate(context, R.layout.loading_default, null);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        progressBar = view.findViewById(R.id.progressBar1);
         return view;
     }
 

@@ -97,7 +97,7 @@ public class DynamicWebFragment extends CubeFragment implements H5MethodDispatch
             return rootView;
         }
         rootView = inflater.inflate(R.layout.fragment_activity_web, container, false);
-        pullLayout = (Pt2FrameLayout) rootView.findViewById(R.id.pt2_home_activity_fragment);
+        pullLayout = rootView.findViewById(R.id.pt2_home_activity_fragment);
         pullLayout.setPt2Handler(new PullHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
@@ -143,7 +143,7 @@ public class DynamicWebFragment extends CubeFragment implements H5MethodDispatch
                 return false;
             }
         });
-        webView = (WebView) rootView.findViewById(R.id.web_activity_fragment);
+        webView = rootView.findViewById(R.id.web_activity_fragment);
         webViewHelper = new WebViewHelper(webView, getActivity(), null);
         webViewHelper.setH5Dispatcher(this);
         String url = getActivityUrl();

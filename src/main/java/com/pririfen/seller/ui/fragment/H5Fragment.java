@@ -82,7 +82,7 @@ public abstract class H5Fragment extends BaseWithTitleFragment implements IActiv
     public void onResume() {
         // This is a separate field from the one in BaseWithTitleFragment. It is looked up in the
         // activity, not in this fragment's views.
-        progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBar1);
+        progressBar = getActivity().findViewById(R.id.progressBar1);
         titleBar = getCommonViewAcceptor().getTitleBar();
         // The title bar is hidden again on every resume.
         titleBar.fl_titlebar.setVisibility(View.GONE);

@@ -59,10 +59,10 @@ public class HNYOpenShopFragment extends Fragment implements View.OnClickListene
         sensorManagerUtils = new SensorManagerUtils();
         sensorManagerUtils.register(getActivity(), SensorManagerUtils.OPENSHOP);
         UpdateContent.getUpdateContent().bind(UpdateContent.OPENSHOP_CODE,this);
-        mLimitImageView = (ImageView) view.findViewById(R.id.id_shake_older_limit_iv);
-        mLoadingImageView = (ImageView) view.findViewById(R.id.id_shake_older_loading_iv);
-        mLoadingTextView = (TextView) view.findViewById(R.id.id_shake_older_tip_text);
-        mLinitLinearLayout = (LinearLayout) view.findViewById(R.id.id_shake_older_limit_lly);
+        mLimitImageView = view.findViewById(R.id.id_shake_older_limit_iv);
+        mLoadingImageView = view.findViewById(R.id.id_shake_older_loading_iv);
+        mLoadingTextView = view.findViewById(R.id.id_shake_older_tip_text);
+        mLinitLinearLayout = view.findViewById(R.id.id_shake_older_limit_lly);
         ((TextView)view.findViewById(R.id.id_shake_older_explain)).setOnClickListener(this);
         return view;
     }

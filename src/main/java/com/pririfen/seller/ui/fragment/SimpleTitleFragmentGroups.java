@@ -100,8 +100,8 @@ public abstract class SimpleTitleFragmentGroups implements IFragmentGroups {
         View item = View.inflate(mActivity, R.layout.view_tabhost, null);
         String text = getTabStr();
         int icoId = getTabIcoId();
-        ImageView icoTabhost = (ImageView) item.findViewById(R.id.ico_tabhost);
-        TextView tv_tabhost = (TextView) item.findViewById(R.id.tv_tabhost);
+        ImageView icoTabhost = item.findViewById(R.id.ico_tabhost);
+        TextView tv_tabhost = item.findViewById(R.id.tv_tabhost);
         icoTabhost.setImageResource(icoId);
         tv_tabhost.setText(text);
         return item;

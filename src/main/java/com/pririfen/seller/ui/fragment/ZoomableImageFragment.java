@@ -109,8 +109,8 @@ public class ZoomableImageFragment extends Fragment {
      */
     protected void initViews(View view) {
         loadingDialog = new LoadingDialog(getActivity());
-        imageView = (SubsamplingScaleImageView) view.findViewById(R.id.iv_main);
-        progressBar = (ProgressDesign) view.findViewById(R.id.pb_loading);
+        imageView = view.findViewById(R.id.iv_main);
+        progressBar = view.findViewById(R.id.pb_loading);
         loadImage();
 
         if (longPressEnabled) {

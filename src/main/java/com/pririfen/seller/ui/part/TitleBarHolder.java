@@ -47,7 +47,7 @@ public class TitleBarHolder {
         holder.ic_titlebar_backup = (ImageView) rootView.findViewById(R.id.ic_titlebar_backup);
         holder.backupText = (TextView) holder.rootView.findViewById(R.id.tv_titlebar_backup);
         holder.tv_titlebar_title = (TextView) holder.rootView.findViewById(R.id.tv_titlebar_title);
-        EditText mEdSreachKey=(EditText)holder.rootView.findViewById(R.id.et_titlebar_seargoods);
+        EditText mEdSreachKey= holder.rootView.findViewById(R.id.et_titlebar_seargoods);
         holder.communityTitleBar = holder.rootView.findViewById(R.id.community_titletbar_title);
         holder.livelyText = (TextView) holder.communityTitleBar.findViewById(R.id.tv_community_lively);
         // tv_community_mine must be a TipTextView in the layout, or this cast throws
@@ -59,13 +59,13 @@ public class TitleBarHolder {
         holder.menuIcon = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_menu);
         holder.ic_titlebar_home = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_home);
         holder.setIcon = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_set);
-        ImageView ic_titlebar_message=(ImageView) holder.rootView.findViewById(R.id.id_mine_message);
+        ImageView ic_titlebar_message= holder.rootView.findViewById(R.id.id_mine_message);
         holder.okText = (TextView) holder.rootView.findViewById(R.id.tv_titlebar_ok);
 
         holder.btn_titlebar_addres=(TextView) holder.rootView.findViewById(R.id.btn_titlebar_addres);
 
         holder.liveInfoIcon = (ImageView) holder.rootView.findViewById(R.id.ic_titlebar_live_info);
-        ImageView tv_title_live_share=(ImageView) holder.rootView.findViewById(R.id.tv_title_live_share);
+        ImageView tv_title_live_share= holder.rootView.findViewById(R.id.tv_title_live_share);
         return holder;
     }
 

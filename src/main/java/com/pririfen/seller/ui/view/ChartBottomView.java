@@ -43,7 +43,7 @@ public class ChartBottomView extends FrameLayout implements BottomBuilder.IReset
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.chart_bottom_layout, this);
         viewSparseArray = new SparseArray<>();
-        seafloor_vp = (ViewPager) findViewById(R.id.seafloor_vp);
+        seafloor_vp = findViewById(R.id.seafloor_vp);
         View praised_tv = ViewUtil.findChildView(this, R.id.praised_tv);
         View praised_fl = ViewUtil.findChildView(this, R.id.praised_fl);
 

@@ -43,7 +43,7 @@ public class ChatRoomPopupWindow extends PopupWindow implements View.OnClickList
 	}
 
 	private void initView() {
-		mReSendLly = (RelativeLayout) conentView.findViewById(R.id.id_chat_reSend_rly);
+		mReSendLly = conentView.findViewById(R.id.id_chat_reSend_rly);
 		mReSendLly.setOnClickListener(this);
 	}
 

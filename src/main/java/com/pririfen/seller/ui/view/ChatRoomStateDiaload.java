@@ -32,9 +32,9 @@ public class ChatRoomStateDiaload extends Dialog implements View.OnClickListener
     }
 
     private void initView() {
-        mCancleTextView= (TextView) view.findViewById(R.id.id_chat_cancel);
+        mCancleTextView= view.findViewById(R.id.id_chat_cancel);
         mCancleTextView.setOnClickListener(this);
-        mSureTextView= (TextView) view.findViewById(R.id.id_chat_sure);
+        mSureTextView= view.findViewById(R.id.id_chat_sure);
         mSureTextView.setOnClickListener(this);
     }
 

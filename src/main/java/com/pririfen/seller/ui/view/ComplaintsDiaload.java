@@ -30,7 +30,7 @@ public class ComplaintsDiaload extends Dialog implements View.OnClickListener{
     }
 
     private void initView() {
-        sureTextView = (TextView) view.findViewById(R.id.id_complaints_sure_tv);
+        sureTextView = view.findViewById(R.id.id_complaints_sure_tv);
         cancleTextView = (TextView) view.findViewById(R.id.id_complaints_cancle_tv);
         sureTextView.setOnClickListener(this);
         cancleTextView.setOnClickListener(this);

@@ -109,10 +109,10 @@ public class CustomAlertDiaload extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        contentFirstTextView= (TextView) view.findViewById(R.id.id_alert_content_first);
-        contentSeccondTextView= (TextView) view.findViewById(R.id.id_alert_content_second);
-        sureTextView= (TextView) view.findViewById(R.id.id_alert_sure_tv);
-        cancleTextView= (TextView) view.findViewById(R.id.id_alert_cancle_tv);
+        contentFirstTextView= view.findViewById(R.id.id_alert_content_first);
+        contentSeccondTextView= view.findViewById(R.id.id_alert_content_second);
+        sureTextView= view.findViewById(R.id.id_alert_sure_tv);
+        cancleTextView= view.findViewById(R.id.id_alert_cancle_tv);
         sureTextView.setOnClickListener(this);
         cancleTextView.setOnClickListener(this);
     }

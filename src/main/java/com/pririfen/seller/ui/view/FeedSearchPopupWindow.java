@@ -81,13 +81,13 @@ public class FeedSearchPopupWindow extends PopupWindow implements View.OnClickLi
     }
 
     private void initView() {
-        this.editTextSearch = (EditText) convertView.findViewById(R.id.search_edittext);
-        this.imageViewReturn = (ImageView) convertView.findViewById(R.id.search_left_image);
-        this.textViewSearch = (TextView) convertView.findViewById(R.id.search_right_tosearch);
+        this.editTextSearch = convertView.findViewById(R.id.search_edittext);
+        this.imageViewReturn = convertView.findViewById(R.id.search_left_image);
+        this.textViewSearch = convertView.findViewById(R.id.search_right_tosearch);
         this.imageViewDel = (ImageView) convertView.findViewById(R.id.search_text_del);
-        this.verifyOrderListView = (VerifyOrderListView) convertView.findViewById(R.id.search_history_list);
+        this.verifyOrderListView = convertView.findViewById(R.id.search_history_list);
         this.imageViewRemove = (ImageView) convertView.findViewById(R.id.search_first_remove);
-        this.relativeLayoutHistoryDel= (RelativeLayout) convertView.findViewById(R.id.search_history_rel);
+        this.relativeLayoutHistoryDel= convertView.findViewById(R.id.search_history_rel);
     }
 
     private void setListener() {
@@ -96,7 +96,7 @@ public class FeedSearchPopupWindow extends PopupWindow implements View.OnClickLi
             public void onItemClick(AdapterView<?> adapterView, @NonNull View view, int position, long id) {
                 // Tapping a history row searches its text again, which moves it to the newest
                 // slot.
-                TextView textView= (TextView) view.findViewById(R.id.item_history_text);
+                TextView textView= view.findViewById(R.id.item_history_text);
                 String text=textView.getText().toString();
                 searchFeed(text);
             }

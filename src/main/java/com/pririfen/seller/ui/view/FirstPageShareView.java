@@ -72,14 +72,14 @@ public class FirstPageShareView extends PopupWindow implements View.OnClickListe
 	
 	
 	private void initView(){
-		linearLayoutlink 	  = (LinearLayout) convertView.findViewById(R.id.id_share_link);
+		linearLayoutlink 	  = convertView.findViewById(R.id.id_share_link);
 		linearLayoutcode 	  = (LinearLayout) convertView.findViewById(R.id.id_share_code);
 		linearLayoutbody      = (LinearLayout) convertView.findViewById(R.id.id_share_body);
-		linearLayoutcancle    = (LinearLayout) convertView.findViewById(R.id.id_cancle);
+		linearLayoutcancle    = convertView.findViewById(R.id.id_cancle);
 		linearLayoutopen 	  = (LinearLayout) convertView.findViewById(R.id.id_share_open);
 		textViewCode          = (TextView) convertView.findViewById(R.id.pop_code);
 		textViewLink		  = (TextView) convertView.findViewById(R.id.pop_link);
-		textViewOpen          = (TextView) convertView.findViewById(R.id.pop_openshop);
+		textViewOpen          = convertView.findViewById(R.id.pop_openshop);
 		
 		linearLayoutlink.setOnClickListener(this);
 		linearLayoutcode.setOnClickListener(this);

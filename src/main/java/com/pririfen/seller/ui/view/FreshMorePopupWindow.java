@@ -65,12 +65,12 @@ public class FreshMorePopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     private void initView() {
-        contentLinearLayout = (LinearLayout) conentView.findViewById(R.id.id_fresh_pop_content);
-        mSaveAllLayout = (LinearLayout) conentView.findViewById(R.id.id_fresh_pop_save_all_ly);
-        mReportLayout = (LinearLayout) conentView.findViewById(R.id.id_fresh_pop_report_ly);
-        mDeletLayout = (LinearLayout) conentView.findViewById(R.id.id_fresh_pop_delet_ly);
-        mEditLayout = (LinearLayout) conentView.findViewById(R.id.id_fresh_pop_edit_ly);
-        mCancleLayout = (LinearLayout) conentView.findViewById(R.id.id_fresh_pop_cancle_ly);
+        contentLinearLayout = conentView.findViewById(R.id.id_fresh_pop_content);
+        mSaveAllLayout = conentView.findViewById(R.id.id_fresh_pop_save_all_ly);
+        mReportLayout = conentView.findViewById(R.id.id_fresh_pop_report_ly);
+        mDeletLayout = conentView.findViewById(R.id.id_fresh_pop_delet_ly);
+        mEditLayout = conentView.findViewById(R.id.id_fresh_pop_edit_ly);
+        mCancleLayout = conentView.findViewById(R.id.id_fresh_pop_cancle_ly);
 
         mSaveAllLayout.setOnClickListener(this);
         mReportLayout.setOnClickListener(this);

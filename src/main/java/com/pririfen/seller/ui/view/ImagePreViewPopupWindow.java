@@ -58,12 +58,12 @@ public class ImagePreViewPopupWindow extends PopupWindow implements View.OnClick
     }
 
     private void initView() {
-        contentLinearLayout = (LinearLayout) conentView.findViewById(R.id.id_imag_preview_content);
-        mSaveAllLayout = (LinearLayout) conentView.findViewById(R.id.id_imag_preview_saveall);
-        mSaveCurrentLayout = (LinearLayout) conentView.findViewById(R.id.id_imag_preview_savecurrent);
-        mCancleLayout = (LinearLayout) conentView.findViewById(R.id.id_imag_preview_cancle_ly);
+        contentLinearLayout = conentView.findViewById(R.id.id_imag_preview_content);
+        mSaveAllLayout = conentView.findViewById(R.id.id_imag_preview_saveall);
+        mSaveCurrentLayout = conentView.findViewById(R.id.id_imag_preview_savecurrent);
+        mCancleLayout = conentView.findViewById(R.id.id_imag_preview_cancle_ly);
 
-        mImgCountTextView = (TextView) conentView.findViewById(R.id.id_imag_preview_imagecount_tv);
+        mImgCountTextView = conentView.findViewById(R.id.id_imag_preview_imagecount_tv);
         // Count plus the 张 suffix, e.g. 5 becomes "5张". Zero or negative values are shown as
         // given.
         mImgCountTextView.setText(imageCount + "张");

@@ -43,7 +43,7 @@ public class LiveDialog extends Dialog implements View.OnClickListener {
         convertView = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.live_info_dialog, null);
-        textViewLeft   = (TextView) convertView.findViewById(R.id.live_info_left);
+        textViewLeft   = convertView.findViewById(R.id.live_info_left);
         textViewRight = (TextView) convertView.findViewById(R.id.live_info_right);
         textViewTitle = (TextView) convertView.findViewById(R.id.live_info_title);
 	}

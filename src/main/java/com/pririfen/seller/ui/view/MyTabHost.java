@@ -139,8 +139,8 @@ public class MyTabHost extends FrameLayout {
             View view = View.inflate(getContext(), R.layout.view_tabhost, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, itemHeight, 1);
             view.setLayoutParams(layoutParams);
-            ImageView tabhostImg = (ImageView) view.findViewById(R.id.ico_tabhost);
-            TextView tabhostName = (TextView) view.findViewById(R.id.tv_tabhost);
+            ImageView tabhostImg = view.findViewById(R.id.ico_tabhost);
+            TextView tabhostName = view.findViewById(R.id.tv_tabhost);
             view.setId(tabIds[i]);
             tabhostImg.setImageResource(icos[i]);
             tabhostName.setText(username[i]);
@@ -322,7 +322,7 @@ public class MyTabHost extends FrameLayout {
 
                 View view = findTabView(i);
                 if (view != null) {
-                    ImageView iv_large_app_iconh_main = (ImageView) view.findViewById(R.id.iv_large_app_icon_main);
+                    ImageView iv_large_app_iconh_main = view.findViewById(R.id.iv_large_app_icon_main);
                     // The selected state is read before the drawable swap and set again
                     // afterwards, so the new state list shows the matching image.
                     boolean isSelected = iv_large_app_iconh_main.isSelected();
@@ -371,7 +371,7 @@ public class MyTabHost extends FrameLayout {
             view.setOnClickListener(clickListener);
             view.setId(tabItem.id);
 
-            ImageView iv_large_app_icon_main = (ImageView) view.findViewById(R.id.iv_large_app_icon_main);
+            ImageView iv_large_app_icon_main = view.findViewById(R.id.iv_large_app_icon_main);
             iv_large_app_icon_main.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (tabItem.background != null) {
                 iv_large_app_icon_main.setImageDrawable(tabItem.background);

@@ -60,10 +60,10 @@ public class PhotoPopupWindowV2 extends PopupWindow implements View.OnClickListe
         View convertView = LayoutInflater.from(context.getApplicationContext()).inflate(
                 R.layout.popupwindow_phpto, null);
         setContentView(convertView);
-        mLlContent = (LinearLayout) convertView.findViewById(R.id.id_content_popupwindow);
+        mLlContent = convertView.findViewById(R.id.id_content_popupwindow);
         LinearLayout linearLayoutCamera = (LinearLayout) convertView
                 .findViewById(R.id.id_take_photo);
-        LinearLayout linearLayoutPhoto = (LinearLayout) convertView.findViewById(R.id.id_get_photo);
+        LinearLayout linearLayoutPhoto = convertView.findViewById(R.id.id_get_photo);
         LinearLayout linearLayoutCancel = (LinearLayout) convertView
                 .findViewById(R.id.id_cancle_photo);
         linearLayoutCamera.setOnClickListener(this);

@@ -61,13 +61,13 @@ public class PopPublishView extends PopupWindow implements View.OnClickListener{
     }
 
     private void initView() {
-        linearLayoutBody = (LinearLayout)convertView.findViewById(R.id.id_share_body);
-        linearLayoutTakePhoto = (LinearLayout) convertView.findViewById(R.id.id_take_photo_now);
-        linearLayoutPhoto = (LinearLayout) convertView.findViewById(R.id.id_share_photo_collection);
-        linearLayoutCancel = (LinearLayout) convertView.findViewById(R.id.id_cancle);
-        textViewPhoto = (TextView) convertView.findViewById(R.id.pop_take_photo);
-        textViewPhotoCollection = (TextView) convertView.findViewById(R.id.pop_photo);
-        textViewCancel = (TextView) convertView.findViewById(R.id.pop_cancel);
+        linearLayoutBody = convertView.findViewById(R.id.id_share_body);
+        linearLayoutTakePhoto = convertView.findViewById(R.id.id_take_photo_now);
+        linearLayoutPhoto = convertView.findViewById(R.id.id_share_photo_collection);
+        linearLayoutCancel = convertView.findViewById(R.id.id_cancle);
+        textViewPhoto = convertView.findViewById(R.id.pop_take_photo);
+        textViewPhotoCollection = convertView.findViewById(R.id.pop_photo);
+        textViewCancel = convertView.findViewById(R.id.pop_cancel);
 
         convertView.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -70,13 +70,13 @@ public class PopWindowWeb extends PopupWindow implements View.OnClickListener{
 	}
 	
 	private void initView() {
-		linearLayoutlink = (LinearLayout) convertView.findViewById(R.id.id_share_link);
+		linearLayoutlink = convertView.findViewById(R.id.id_share_link);
 		linearLayoutcode = (LinearLayout) convertView.findViewById(R.id.id_share_code);
 		linearLayoutbody = (LinearLayout) convertView.findViewById(R.id.id_share_body);
-		linearLayoutcancle	= (LinearLayout) convertView.findViewById(R.id.id_cancle);
+		linearLayoutcancle	= convertView.findViewById(R.id.id_cancle);
 		textViewCode 		= (TextView) convertView.findViewById(R.id.pop_code);
 		textViewLink 		= (TextView) convertView.findViewById(R.id.pop_link);
-		textViewOpen 		= (TextView) convertView.findViewById(R.id.pop_openshop);
+		textViewOpen 		= convertView.findViewById(R.id.pop_openshop);
 		 convertView.setOnTouchListener(new View.OnTouchListener() {  
 	            @Override  
 	            public boolean onTouch(View v, @NonNull MotionEvent event) {   

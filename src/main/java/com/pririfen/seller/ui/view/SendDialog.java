@@ -52,7 +52,7 @@ public class SendDialog extends Dialog {
      * 初始化页面元素
      */
     private void initView() {
-        TextView textView = (TextView) view.findViewById(R.id.id_content_send_diaload);
+        TextView textView = view.findViewById(R.id.id_content_send_diaload);
         textView.setText(textMessege);
 
 

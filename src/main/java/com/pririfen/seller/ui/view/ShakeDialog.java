@@ -70,7 +70,7 @@ public class ShakeDialog extends Dialog {
      * 初始化元素
      */
     public void initView() {
-        simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.shake_img);
+        simpleDraweeView = view.findViewById(R.id.shake_img);
 
     }
 

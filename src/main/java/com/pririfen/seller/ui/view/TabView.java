@@ -107,8 +107,8 @@ public class TabView extends LinearLayout implements FlowLayout.IModify, FlowLay
         // controlView gets the click listener and the text and arrow updates.
         LinearLayout controlView1 = (LinearLayout) View.inflate(getContext(), R.layout.view_community_tabcontrol, null);
         controlView = (LinearLayout) View.inflate(getContext(), R.layout.view_community_tabcontrol, null);
-        tv_fresh_tagcontrol = (TextView) controlView.findViewById(R.id.tv_fresh_tagcontrol);
-        iv_fresh_tagcontrol = (ImageView) controlView.findViewById(R.id.iv_fresh_tagcontrol);
+        tv_fresh_tagcontrol = controlView.findViewById(R.id.tv_fresh_tagcontrol);
+        iv_fresh_tagcontrol = controlView.findViewById(R.id.iv_fresh_tagcontrol);
 
         LayoutParams linePrams = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtil.dip2px(getContext(), 0.5f));
         View lineView = new View(getContext());

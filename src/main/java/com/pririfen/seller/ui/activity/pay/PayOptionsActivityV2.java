@@ -226,7 +226,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         payManager.init(this, getIntent().getExtras(), loadingDialog);
         // Must be set before loadPayOptions, because bindChannels uses it when the response
         // arrives.
-        payRecyclerView = (RecyclerView) findViewById(R.id.rv_pay_select);
+        payRecyclerView = findViewById(R.id.rv_pay_select);
         StatusBarUtil.setStatusBarColor(getWindow(), 0x95FFFFFF, true);
         loadPayOptions();
     }
@@ -435,8 +435,8 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         View contentView = View.inflate(getBaseContext(), R.layout.layout_payoptionsv2, null);
         // Must be assigned before the options response arrives, because OptionsCallback posts its
         // work through this view.
-        moneyView = (TextView) contentView.findViewById(R.id.tv_money);
-        payButton = (TextView) contentView.findViewById(R.id.v7_bnl_pay);
+        moneyView = contentView.findViewById(R.id.tv_money);
+        payButton = contentView.findViewById(R.id.v7_bnl_pay);
         payButton.setOnClickListener(this);
         return contentView;
     }

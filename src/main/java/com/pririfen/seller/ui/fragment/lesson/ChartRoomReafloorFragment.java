@@ -338,7 +338,7 @@ public class ChartRoomReafloorFragment extends Fragment implements IOnKeyDownLis
 
     private void setUpEmotionViewPager() {
         ReafloorAdapter adapter = new ReafloorAdapter(getChildFragmentManager());
-        mViewPager = (ViewPager) chartBottomView.findViewById(R.id.seafloor_vp);
+        mViewPager = chartBottomView.findViewById(R.id.seafloor_vp);
         mViewPager.setAdapter(adapter);
         // Opens on page 1, the more page.
         mViewPager.setCurrentItem(1);

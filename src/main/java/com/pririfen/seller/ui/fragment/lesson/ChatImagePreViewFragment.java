@@ -78,7 +78,7 @@ public class ChatImagePreViewFragment extends Fragment implements IPopupWindowOn
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_img_preview, container, false);
-        draweeView = (PhotoDraweeView) view.findViewById(R.id.id_preview_sipledraweeview);
+        draweeView = view.findViewById(R.id.id_preview_sipledraweeview);
         // A missing list counts as zero images for the popup.
         int size = urls == null ? 0 : urls.size();
         imagePreViewPopupWindow = new ImagePreViewPopupWindow(getActivity(), size);

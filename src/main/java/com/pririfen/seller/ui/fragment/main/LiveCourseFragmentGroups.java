@@ -48,7 +48,7 @@ class LiveCourseFragmentGroups extends SimpleTitleFragmentGroups {
         // Inflated from the application context with no parent, so the layout root's own layout
         // params are not applied.
         mTitle= LayoutInflater.from(DVDApplicationContext.getInstance().getApplicationContext()).inflate(R.layout.layout_course_titlebar ,null);
-        ImageView create_course=(ImageView)mTitle.findViewById(R.id.course_more);
+        ImageView create_course= mTitle.findViewById(R.id.course_more);
 
         create_course.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,8 +66,8 @@ public class NoNetworkLayout extends FrameLayout{
         inflater.inflate(R.layout.no_network_error_layout, this);
 
         // These fields are assigned only here, so showError depends on onFinishInflate having run.
-        titleView = (TextView) findViewById(R.id.tv_material_status_error_title);
-        messageView = (TextView) findViewById(R.id.tv_material_status_error_msg);
+        titleView = findViewById(R.id.tv_material_status_error_title);
+        messageView = findViewById(R.id.tv_material_status_error_msg);
     }
 
     public NoNetworkLayout(final Context context, final AttributeSet attrs) {

@@ -71,8 +71,8 @@ public class PullToRefreshLayout extends LinearLayout {
         if (needsInit) {
             headerView = getChildAt(0);
             contentView = getChildAt(1);
-            headImage = (ILImageView) headerView.findViewById(R.id.iv_ptr_head_bg);
-            statusText = (TextView) headerView.findViewById(R.id.text_status);
+            headImage = headerView.findViewById(R.id.iv_ptr_head_bg);
+            statusText = headerView.findViewById(R.id.text_status);
             headerParams = (MarginLayoutParams) headerView.getLayoutParams();
             if (headerView == null || contentView == null || headImage == null || statusText == null) {
                 throw new RuntimeException("check your layout");

@@ -100,12 +100,12 @@ public class SearchTitleView extends FrameLayout implements SearchBaseView.SortC
     private void initViews(Context context) {
         this.context = context;
         View v = View.inflate(context, R.layout.view_search_title_layout, null);
-        sortLayout = (LinearLayout) v.findViewById(R.id.ll_sort);
-        titleLayout = (LinearLayout) v.findViewById(R.id.lesson_search_title);
-        searchEdit = (EditText) v.findViewById(R.id.et_course_search_edit);
-        deleteIcon = (ImageView) v.findViewById(R.id.search_text_del);
-        rightButton = (TextView) v.findViewById(R.id.tv_rightbtn);
-        shareIcon = (ImageView) v.findViewById(R.id.iv_share);
+        sortLayout = v.findViewById(R.id.ll_sort);
+        titleLayout = v.findViewById(R.id.lesson_search_title);
+        searchEdit = v.findViewById(R.id.et_course_search_edit);
+        deleteIcon = v.findViewById(R.id.search_text_del);
+        rightButton = v.findViewById(R.id.tv_rightbtn);
+        shareIcon = v.findViewById(R.id.iv_share);
 
         // The view starts in default mode, so the four default sort items exist before any caller
         // switches modes.

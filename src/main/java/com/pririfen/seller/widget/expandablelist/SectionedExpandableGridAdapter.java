@@ -161,12 +161,12 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
             this.viewType = viewType;
             this.view = itemView;
             if (viewType == VIEW_TYPE_ITEM) {
-                this.itemTextView = (TextView) itemView.findViewById(R.id.tv_content);
-                this.iv_select = (ImageView) itemView.findViewById(R.id.iv_select);
+                this.itemTextView = itemView.findViewById(R.id.tv_content);
+                this.iv_select = itemView.findViewById(R.id.iv_select);
             } else {
-                this.sectionTextView = (TextView) itemView.findViewById(R.id.tv_title);
-                this.sectionToggleButton = (ImageView) itemView.findViewById(R.id.iv_arrow);
-                this.fl_arrow = (FrameLayout) itemView.findViewById(R.id.fl_arrow);
+                this.sectionTextView = itemView.findViewById(R.id.tv_title);
+                this.sectionToggleButton = itemView.findViewById(R.id.iv_arrow);
+                this.fl_arrow = itemView.findViewById(R.id.fl_arrow);
             }
         }
     }

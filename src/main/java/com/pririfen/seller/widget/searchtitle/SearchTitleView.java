@@ -76,11 +76,11 @@ public class SearchTitleView extends FrameLayout implements SearchBaseView.SortI
     private void initView(Context mContext) {
         this.mContext = mContext;
         View mView = inflate(this.mContext, R.layout.view_search_title_layout, null);
-        llSort = (LinearLayout) mView.findViewById(R.id.ll_sort);
-        et_course_search_edit = (EditText)mView.findViewById(R.id.et_course_search_edit);
-        search_text_del = (ImageView)mView.findViewById(R.id.search_text_del);
-        tv_rightbtn = (TextView)mView.findViewById(R.id.tv_rightbtn);
-        iv_share = (ImageView) mView.findViewById(R.id.iv_share);
+        llSort = mView.findViewById(R.id.ll_sort);
+        et_course_search_edit = mView.findViewById(R.id.et_course_search_edit);
+        search_text_del = mView.findViewById(R.id.search_text_del);
+        tv_rightbtn = mView.findViewById(R.id.tv_rightbtn);
+        iv_share = mView.findViewById(R.id.iv_share);
         // Must run after llSort is looked up, because setSortList clears and fills it.
         setSortList();
 

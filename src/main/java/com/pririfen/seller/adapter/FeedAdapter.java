@@ -106,8 +106,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         // matching item.
         BaseFeedItem feedItem = FeedItemHelper.createFeedItem(context, FeedItemHelper.getNameByValue(viewType));
         if (feedItem != null) {
-            // A width of -1 is MATCH_PARENT.
-            feedItem.setLayoutParams(new RecyclerView.LayoutParams(-1, RecyclerView.LayoutParams.WRAP_CONTENT));
+            feedItem.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             feedItem.setFeedExecutor(feedExecutor);
         }
         return new FeedViewHolder(feedItem, viewType);
@@ -128,7 +127,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         // Only the first inflated footer is kept. A later call keeps the existing one.
         if (footerView == null) {
             footerView = inflate;
-            TextView cornerView = (TextView) inflate.findViewById(R.id.tv_nomore);
+            TextView cornerView = inflate.findViewById(R.id.tv_nomore);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cornerView.getLayoutParams();
             layoutParams.width = ScreenUtils.getWidthPixels();
             // The height is 100 pixels, not dp.
@@ -242,12 +241,12 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
      * both keywords in the formatted text clickable.
      */
     private void bindCorrectionHeader(String oriKey, String newKey, final CorrectionListener listener) {
-        RelativeLayout correctionWord = (RelativeLayout) headerView.findViewById(R.id.rl_correction_words);
+        RelativeLayout correctionWord = headerView.findViewById(R.id.rl_correction_words);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) correctionWord.getLayoutParams();
         lp.width = ScreenUtils.getWidthPixels();
         lp.height = 100;
         correctionWord.setLayoutParams(lp);
-        TextView correctionWorks = (TextView) headerView.findViewById(R.id.tv_correction_words);
+        TextView correctionWorks = headerView.findViewById(R.id.tv_correction_words);
         correctionView = headerView.findViewById(R.id.rl_correction_words);
         correctionView.setVisibility(View.VISIBLE);
         String keyword = ResourceUtils.getFormattedString(R.string.correction_works, oriKey, newKey);
@@ -262,7 +261,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ResourceUtils.getColor2(R.color.theme_text_color));
+                ds.setColor(ResourceUtils.getColor(R.color.theme_text_color));
                 ds.setUnderlineText(false);
             }
         };
@@ -279,7 +278,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ResourceUtils.getColor2(R.color.theme_text_color));
+                ds.setColor(ResourceUtils.getColor(R.color.theme_text_color));
             }
         };
         // Each span covers the first occurrence of its keyword in the formatted string.

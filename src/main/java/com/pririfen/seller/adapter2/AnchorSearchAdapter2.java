@@ -37,7 +37,7 @@ public class AnchorSearchAdapter2 extends RecyclerView.Adapter<AnchorSearchAdapt
     @Override
     public void onBindViewHolder(final AnchorViewHolder holder, final int position) {
         final VLiveSearchInfo anchor = anchors.get(position);
-        String currentUserId = UserSession.getInstance().getUserId2();
+        String currentUserId = UserSession.getInstance().getUserId();
         // Hides the follow button on the current user's own row. A null user id shows the button
         // on every row.
         if(currentUserId !=null && currentUserId.equals(String.valueOf(anchor.getUserId()))){
@@ -115,8 +115,7 @@ public class AnchorSearchAdapter2 extends RecyclerView.Adapter<AnchorSearchAdapt
     @Override
     public AnchorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.dvdzb_anchor_search_list_item,null);
-        AnchorViewHolder holder = new AnchorViewHolder(rootView);
-        return holder;
+        return new AnchorViewHolder(rootView);
     }
 
     /**
@@ -143,12 +142,12 @@ public class AnchorSearchAdapter2 extends RecyclerView.Adapter<AnchorSearchAdapt
         private BnRoundLayout followButton;
         public AnchorViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.id_anchor_name);
-            followText = (TextView) itemView.findViewById(R.id.tv_is_follow);
-            followIcon = (ImageView) itemView.findViewById(R.id.iv_is_follow);
-            headImage = (ILImageView) itemView.findViewById(R.id.dvdzb_search_anchor_head);
-            headLayout = (RelativeLayout) itemView.findViewById(R.id.id_anchor_head);
-            followButton = (BnRoundLayout) itemView.findViewById(R.id.dvdzb_search_result_follow);
+            nameText = itemView.findViewById(R.id.id_anchor_name);
+            followText = itemView.findViewById(R.id.tv_is_follow);
+            followIcon = itemView.findViewById(R.id.iv_is_follow);
+            headImage = itemView.findViewById(R.id.dvdzb_search_anchor_head);
+            headLayout = itemView.findViewById(R.id.id_anchor_head);
+            followButton = itemView.findViewById(R.id.dvdzb_search_result_follow);
         }
     }
 

@@ -62,8 +62,7 @@ public class FollowHeadAdapter extends RecyclerView.Adapter<FollowHeadAdapter.Fo
     @Override
     public FollowHeadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.v7_follow_head_item,null);
-        FollowHeadViewHolder viewHolder = new FollowHeadViewHolder(rootView);
-        return viewHolder;
+        return new FollowHeadViewHolder(rootView);
     }
 
     @Override
@@ -79,9 +78,9 @@ public class FollowHeadAdapter extends RecyclerView.Adapter<FollowHeadAdapter.Fo
         public FollowHeadViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            headImage = (ILImageView) itemView.findViewById(R.id.v7_spv_follow_head);
-            nameText = (TextView) itemView.findViewById(R.id.v7_tv_follow_head_name);
-            officialIcon = (ImageView) itemView.findViewById(R.id.v7_iv_official);
+            headImage = itemView.findViewById(R.id.v7_spv_follow_head);
+            nameText = itemView.findViewById(R.id.v7_tv_follow_head_name);
+            officialIcon = itemView.findViewById(R.id.v7_iv_official);
         }
     }
 

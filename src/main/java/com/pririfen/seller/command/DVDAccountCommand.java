@@ -50,7 +50,7 @@ public class DVDAccountCommand extends DVDCommand {
             cookieManager.setAcceptCookie(true);
             cookieManager.removeAllCookie();
 
-            String value = EssentialManager.getInstance().getAppContext().getString(R.string.cookie, sessKey, domain, ResourceUtils.getString2(R.string.path));
+            String value = EssentialManager.getInstance().getAppContext().getString(R.string.cookie, sessKey, domain, ResourceUtils.getString(R.string.path));
             cookieManager.setCookie(url, value);
             CookieSyncManager.getInstance().sync();
 
@@ -58,8 +58,8 @@ public class DVDAccountCommand extends DVDCommand {
             AccountManager.getInstance().saveToken(token);
             EventBus.getDefault().post(new ActivityEvent());
 
-            PreferenceUtil.putString2(context, "mine_doit_red", "");
-            PreferenceUtil.putString2(context, "home_share_card", "");
+            PreferenceUtil.putUserString(context, "mine_doit_red", "");
+            PreferenceUtil.putUserString(context, "home_share_card", "");
         } catch (Exception e) {
             Log.e("DVDAccountCommand", "getUserInfo: ", e);
             callH5WithCode(0);

@@ -126,7 +126,7 @@ public class DVDBrowserCommand extends DVDCommand {
                 boolean isCurrentTabPage;
                 //是否主tab页面
                 if (!(isCurrentTabPage = PageSwitcher.getInstance().isCurrentPage(cururl))) {
-                    DVDBrowserOpenParams dvdBrowserOpenParams = GsonUtil.fromJson2(params, DVDBrowserOpenParams.class);
+                    DVDBrowserOpenParams dvdBrowserOpenParams = GsonUtil.fromJson(params, DVDBrowserOpenParams.class);
                     Intent intent = new Intent();
                     intent.putExtra("cururl", cururl);
                     intent.putExtra("DVDBrowserOpenParams", dvdBrowserOpenParams);
@@ -342,7 +342,7 @@ public class DVDBrowserCommand extends DVDCommand {
                         });
                         break;
                     case "wechat":
-                        PayHelper.getInstance().payByWechat(activity, ResourceUtils.getString2(R.string.wx_app_id), payInfo, new AbstractPayCallback() {
+                        PayHelper.getInstance().payByWechat(activity, ResourceUtils.getString(R.string.wx_app_id), payInfo, new AbstractPayCallback() {
                             @Override
                             public void onSuccess(String prefix, String code, String msg) {
                                 refreshAccountIfNeeded(openDVD);
@@ -468,8 +468,8 @@ public class DVDBrowserCommand extends DVDCommand {
                 intent.putExtra("pay_prepay_id", prepay_id);
                 intent.putExtra("sign", sign);
                 intent.putExtra("openDVD", openDVD);
-                intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
-                intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
+                intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey());
+                intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl());
                 intent.putExtra("pay_type", payType);
                 intent.putExtra("is_show_success", isShowSuccess);
                 intent.putExtra("pay_callback", callback);
@@ -1004,9 +1004,9 @@ public class DVDBrowserCommand extends DVDCommand {
         long alarmTime = StringUtilsKt.parseLongOrNull(bookBean.getGoodsStartTime()) * 1000 - 180 * 1000;
         alarmTimeLimitDb.setTime(alarmTime);
         alarmTimeLimitDb.setAlarm_type("goods_order");
-        String playId = bookBean.getGoodsUrl();
-        String playId2 = bookBean.getGoodsListUrl();
-        alarmTimeLimitDb.setContentAction(playId + "," + playId2);
+        String goodsUrl = bookBean.getGoodsUrl();
+        String goodsListUrl = bookBean.getGoodsListUrl();
+        alarmTimeLimitDb.setContentAction(goodsUrl + "," + goodsListUrl);
 
         alarmScheduler.setAlarm(alarmTimeLimitDb);
         callH5WithCode(1);
@@ -1021,7 +1021,7 @@ public class DVDBrowserCommand extends DVDCommand {
 
                 if(TextUtils.equals(businesslist, "1")) {
                     String account = AccountManager.getInstance().getUserInfo().getUserId();
-                    PreferenceUtil.putString2(context, account + "1018dialogStorage", "1");
+                    PreferenceUtil.putUserString(context, account + "1018dialogStorage", "1");
                     callH5WithCode(1);
                 }
 
@@ -1046,7 +1046,7 @@ public class DVDBrowserCommand extends DVDCommand {
                     for(int i = 0; i < list.size(); i++) {
                         if(TextUtils.equals(list.get(i), "1018dialogStorage")) {
                             String account = AccountManager.getInstance().getUserInfo().getUserId();
-                            String getinfo = PreferenceUtil.getString3(context, account + "1018dialogStorage", "0");
+                            String getinfo = PreferenceUtil.getUserString(context, account + "1018dialogStorage", "0");
                             result.put("code", "1");
                             result.put("1018dialogStorage", getinfo);
 

@@ -189,7 +189,7 @@ public class DVDCommonCommand extends DVDCommand {
             JSONObject jsonObject = new JSONObject(params);
             String videoUrl = jsonObject.getString("videoUrl");
             ToastUtils.cancel();
-            DownloadHelper.downloadFileWithPermission(videoUrl, new File(DVDCommonCommand$_lancet.getStorageDirectory(), "pririfen").getAbsolutePath(), new DownloadListener() {
+            DownloadHelper.downloadFileWithPermission(videoUrl, new File(DVDCommonCommandStorage.getStorageDirectory(), "pririfen").getAbsolutePath(), new DownloadListener() {
                 @Override
                 public void onFileDownloadStart() {
 
@@ -271,7 +271,7 @@ public class DVDCommonCommand extends DVDCommand {
             JSONObject jsonObject = new JSONObject(params);
             String programId = jsonObject.getString("programId");
             String path = jsonObject.getString("path");
-            IWXAPI api = WXAPIFactory.createWXAPI(activity, ResourceUtils.getString2(R.string.wx_app_id));
+            IWXAPI api = WXAPIFactory.createWXAPI(activity, ResourceUtils.getString(R.string.wx_app_id));
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = programId;
             req.path = path;

@@ -122,7 +122,7 @@ public class DVDLiveVideoCommand extends DVDCommand {
      * 进入直播间
      */
     public void enterRoom() {
-        EnterRoomParams params = GsonUtil.fromJson2(this.params, EnterRoomParams.class);
+        EnterRoomParams params = GsonUtil.fromJson(this.params, EnterRoomParams.class);
         if (params != null) {
             if (params.getFromPush() == null || !params.getFromPush().equals("1")) {
                 enterLiveRoom(params);
@@ -147,12 +147,12 @@ public class DVDLiveVideoCommand extends DVDCommand {
             intent.putExtra("com.pririfen.seller.JUMP_MAIN_TAB_CHILD_INDEX", 1);
 
             ActivityTracker.getInstance().finishOtherActivities(MainActivity.class);
-            Intent intent1 = new Intent(context, MainActivity.class);
-            intent1.putExtra("index", 1);
-            intent1.putExtra("moveToFront", true);
-            intent1.putExtra("com.pririfen.seller.BROADCAST_INTENT", intent);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(intent1);
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.putExtra("index", 1);
+            mainIntent.putExtra("moveToFront", true);
+            mainIntent.putExtra("com.pririfen.seller.BROADCAST_INTENT", intent);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(mainIntent);
         }
     }
 
@@ -188,7 +188,7 @@ public class DVDLiveVideoCommand extends DVDCommand {
      * 打开话题下的直播列表
      */
     public void openTopicVideoList() {
-        OpenTopicVideoListParams openTopicVideoListParams = GsonUtil.fromJson2(params, OpenTopicVideoListParams.class);
+        OpenTopicVideoListParams openTopicVideoListParams = GsonUtil.fromJson(params, OpenTopicVideoListParams.class);
         if (openTopicVideoListParams != null) {
             String type = openTopicVideoListParams.getType();
 
@@ -216,7 +216,7 @@ public class DVDLiveVideoCommand extends DVDCommand {
      * 申请结果
      */
     public void showApplyResult() {
-        ApplyResultParams params = GsonUtil.fromJson2(this.params, ApplyResultParams.class);
+        ApplyResultParams params = GsonUtil.fromJson(this.params, ApplyResultParams.class);
         if (params != null && !TextUtils.isEmpty(params.getResult())) {
             Intent intent = new Intent()
                     .addCategory("main.pririfen.seller")

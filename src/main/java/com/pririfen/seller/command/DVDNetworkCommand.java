@@ -260,16 +260,16 @@ public class DVDNetworkCommand extends DVDCommand {
                         uploadedFiles.put(fileKey);
                         if (pendingFiles != null && pendingFiles.length() > 0) {
                             JSONObject jsonObject = (JSONObject) pendingFiles.get(0);
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 pendingFiles.remove(0);
                             }
                             uploadBase64File(jsonObject, dir);
 
                         } else {
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("code", 1);
-                            jsonObject1.put("json_data", uploadedFiles);
-                            callH5WithResult(jsonObject1.toString());
+                            JSONObject resultJson = new JSONObject();
+                            resultJson.put("code", 1);
+                            resultJson.put("json_data", uploadedFiles);
+                            callH5WithResult(resultJson.toString());
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                                 loadingDialog = null;
@@ -290,7 +290,7 @@ public class DVDNetworkCommand extends DVDCommand {
                     try {
                         if (pendingFiles != null && pendingFiles.length() > 0) {
                             JSONObject next = (JSONObject) pendingFiles.get(0);
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 pendingFiles.remove(0);
                             }
                             uploadBase64File(next, dir);
@@ -408,9 +408,9 @@ public class DVDNetworkCommand extends DVDCommand {
             }
             Gson gson = new Gson();
             String feedInfoJson = gson.toJson(beans);
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("files", feedInfoJson);
-            jsonObject.put("json_data", jsonObject1);
+            JSONObject jsonData = new JSONObject();
+            jsonData.put("files", feedInfoJson);
+            jsonObject.put("json_data", jsonData);
 
             callH5WithResult(jsonObject.toString());
         } catch (JSONException e) {
@@ -471,11 +471,11 @@ public class DVDNetworkCommand extends DVDCommand {
             String dir = jsonObject.optString("dir");
             if (pendingFiles.length() > 0) {
 
-                JSONObject jsonObject0 = (JSONObject) pendingFiles.get(0);
-                if (Build.VERSION.SDK_INT >= 19) {
+                JSONObject firstFile = (JSONObject) pendingFiles.get(0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     pendingFiles.remove(0);
                 }
-                uploadBase64File(jsonObject0, dir);
+                uploadBase64File(firstFile, dir);
 
             }
 

@@ -71,10 +71,10 @@ public class CourseNoteEditFrag extends Fragment {
             return rootView;
         }
         rootView = inflater.inflate(R.layout.activity_course_note, container, false);
-        starBar = (StarBar) rootView.findViewById(R.id.star_course_note);
-        submitButton = (TextView) rootView.findViewById(R.id.tv_course_note_submit);
-        commentEdit = (EditText) rootView.findViewById(R.id.et_course_note_comment);
-        imageCountText = (TextView) rootView.findViewById(R.id.tv_course_note_num);
+        starBar = rootView.findViewById(R.id.star_course_note);
+        submitButton = rootView.findViewById(R.id.tv_course_note_submit);
+        commentEdit = rootView.findViewById(R.id.et_course_note_comment);
+        imageCountText = rootView.findViewById(R.id.tv_course_note_num);
 
         // Filters
         commentEdit.setFilters(new InputFilter[]{new LengthInputFilter(500)});
@@ -88,10 +88,10 @@ public class CourseNoteEditFrag extends Fragment {
                 // itself is enforced by the input filter on the raw text.
                 imageCountText.setText(s.toString().trim().length() + "/500");
                 if (s.length() == 0) {
-                    submitButton.setTextColor(ResourceUtils.getColor2(R.color.group_chat_gray));
+                    submitButton.setTextColor(ResourceUtils.getColor(R.color.group_chat_gray));
                     submitButton.setEnabled(false);
                 }else {
-                    submitButton.setTextColor(ResourceUtils.getColor2(R.color.course_text_color));
+                    submitButton.setTextColor(ResourceUtils.getColor(R.color.course_text_color));
                     submitButton.setEnabled(true);
                 }
                 // Every edit is pushed back to the activity, including setText from refreshViews,
@@ -129,7 +129,7 @@ public class CourseNoteEditFrag extends Fragment {
         });
 
         //图片
-        imageGrid = (CrazyGridView) rootView.findViewById(R.id.gv_course_note_edit);
+        imageGrid = rootView.findViewById(R.id.gv_course_note_edit);
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -148,7 +148,7 @@ public class CourseNoteEditFrag extends Fragment {
         });
         imageAdapter = new CourseNoteImageAdapter(inflater.getContext());
         imageGrid.setAdapter(imageAdapter);
-        imageTipText = (TextView) rootView.findViewById(R.id.tv_course_note_img_tip);
+        imageTipText = rootView.findViewById(R.id.tv_course_note_img_tip);
         // start() runs last so the adapter and tip text already exist if it calls back into
         // refreshViews, which dereferences them.
         if (activity != null)  {
@@ -243,13 +243,13 @@ public class CourseNoteEditFrag extends Fragment {
                 switch (status){
                     // 等待上传
                     case 1:
-                        stateDesc.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
+                        stateDesc.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                         state.setImageResource(R.drawable.course_img_up_wait);
                         progressLayout.setVisibility(View.VISIBLE);
                         break;
                     // 上传中
                     case 2:
-                        stateDesc.setText(ResourceUtils.getString2(R.string.course_img_state_uploading));
+                        stateDesc.setText(ResourceUtils.getString(R.string.course_img_state_uploading));
                         state.setImageResource(R.drawable.course_img_upload);
                         progressLayout.setVisibility(View.VISIBLE);
                         break;
@@ -259,7 +259,7 @@ public class CourseNoteEditFrag extends Fragment {
                         break;
                     // 重新上传
                     case 4:
-                        stateDesc.setText(ResourceUtils.getString2(R.string.course_img_state_re_upload));
+                        stateDesc.setText(ResourceUtils.getString(R.string.course_img_state_re_upload));
                         state.setImageResource(R.drawable.course_img_reup);
                         progressLayout.setVisibility(View.VISIBLE);
                         break;

@@ -46,24 +46,24 @@ public class SkinModel {
     private boolean isInTimeRange(SkinBean skinBean) {
         String startTime = skinBean.getStartTime();
         String endTime = skinBean.getEndTime();
-        long t1 = SkinUtil.parseTimeMillis(startTime);
-        long t2 = SkinUtil.parseTimeMillis(endTime);
+        long startMillis = SkinUtil.parseTimeMillis(startTime);
+        long endMillis = SkinUtil.parseTimeMillis(endTime);
         long current = System.currentTimeMillis();
-        if (t1 != 0) {
-            if (t2 != 0) {
-                if (current >= t1 && current <= t2) {
+        if (startMillis != 0) {
+            if (endMillis != 0) {
+                if (current >= startMillis && current <= endMillis) {
                     return true;
                 }
             } else {
-                if (current >= t1) {
+                if (current >= startMillis) {
                     return true;
                 }
             }
         } else {
-            if (t2 == 0) {
+            if (endMillis == 0) {
                 return true;
             } else {
-                if (current <= t2) {
+                if (current <= endMillis) {
                     return true;
                 }
             }
@@ -81,7 +81,7 @@ public class SkinModel {
         String activity = listData.get(i).getActivity();
         File file = new File(skinFinalPath);
         String localFileCount = version + "_" + activity + "_" + (file.exists()?file.listFiles().length:-1);
-        String lastFileCount = PreferenceUtil.getString3(context, "skin_file_count" + skinFinalPath, "");
+        String lastFileCount = PreferenceUtil.getUserString(context, "skin_file_count" + skinFinalPath, "");
         if (TextUtils.equals(localFileCount, lastFileCount)) {
             Log.i(TAG, "file count checked success: " + localFileCount);
             return "check success";
@@ -108,12 +108,12 @@ public class SkinModel {
             dirDeleted = context.getExternalFilesDir(null) + "/skin/" + listDataBeans.get(index).getActivity();
             Log.i(TAG, "deleteSkinData: "+dirDeleted);
             FileUtilsKt.deleteTree(new File(dirDeleted), true);
-            PreferenceUtil.putString2(context, "skin" + dirDeleted + "/appSkinResource", "");
+            PreferenceUtil.putUserString(context, "skin" + dirDeleted + "/appSkinResource", "");
         }
         // The list is cleared before loadSkins runs below, so that call finds no list and returns
         // instead of calling back into this method.
-        PreferenceUtil.putString2(context, "skin_list_bean_V2", "");
-        PreferenceUtil.putString2(context, "skin_file_count" + dirDeleted + "/appSkinResource", "");
+        PreferenceUtil.putUserString(context, "skin_list_bean_V2", "");
+        PreferenceUtil.putUserString(context, "skin_file_count" + dirDeleted + "/appSkinResource", "");
         skinMap.clear();
         loadSkins();
         // The counters are reset so finishedCount counts only the archives of the next download.
@@ -193,7 +193,7 @@ public class SkinModel {
      */
     private ListBean loadListBean(Context context) {
         try {
-            String json = PreferenceUtil.getString3(context, "skin_list_bean_V2", "0");
+            String json = PreferenceUtil.getUserString(context, "skin_list_bean_V2", "0");
             Gson gson = new Gson();
             if (gson.fromJson(json, ListBean.class) != null) {
                 return gson.fromJson(json, ListBean.class);
@@ -224,8 +224,7 @@ public class SkinModel {
         try {
             ListBean listBean = loadListBean(context);
             if (listBean != null) {
-                String version = listBean.getVersion();
-                return version;
+                return listBean.getVersion();
             }
         } catch (Exception e) {
             Log.i(TAG, e.getMessage());
@@ -279,7 +278,7 @@ public class SkinModel {
                     if(TextUtils.equals(fileCountCheck, "download not complete")){
                         return;
                     }
-                    String json = PreferenceUtil.getString3(context, "skin" + imageParentDir, "0");
+                    String json = PreferenceUtil.getUserString(context, "skin" + imageParentDir, "0");
                     // Each active entry's skins are merged into skinMap, so skins of several
                     // active entries are kept together.
                     Map<String, SkinBean> activitySkins = new GsonBuilder().enableComplexMapKeySerialization().create()
@@ -426,11 +425,11 @@ public class SkinModel {
                 File infoFile = new File(unzipDir + "/skinActivity.json");
                 if (infoFile.exists()) {
                     String json = readFile(infoFile.getAbsolutePath());
-                    PreferenceUtil.putString2(context, "skin" + unzipDir, json);
+                    PreferenceUtil.putUserString(context, "skin" + unzipDir, json);
                     // The list is written only after the last expected archive. Until then the
                     // stored list stays cleared and loadSkins loads nothing.
                     if (expectedCount == finishedCount) {
-                        PreferenceUtil.putString2(context, "skin_list_bean_V2", listJson);
+                        PreferenceUtil.putUserString(context, "skin_list_bean_V2", listJson);
                     }
                     File file = new File(unzipDir);
                     if (infoFile.exists() && file.exists()) {
@@ -457,7 +456,7 @@ public class SkinModel {
                                 // Counted after the renames. checkFileCount later expects this
                                 // same signature, for example 5_spring_12.
                                 String downloadFileCount = version + "_" + activityWithId + "_" + file.listFiles().length;
-                                PreferenceUtil.putString2(context, "skin_file_count" + unzipDir, downloadFileCount);
+                                PreferenceUtil.putUserString(context, "skin_file_count" + unzipDir, downloadFileCount);
                                 Log.i(TAG, "fileCount: " + downloadFileCount);
                             }
                         }

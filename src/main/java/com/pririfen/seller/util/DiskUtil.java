@@ -820,8 +820,8 @@ public class DiskUtil {
             StatFs sf = new StatFs(path.getPath());
             // The long variants of the StatFs getters exist from API 18. Older devices use the int
             // getters, and the product is computed as long.
-            long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-            long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+            long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+            long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
             return blockSize * availCount;
         }
 
@@ -856,8 +856,8 @@ public class DiskUtil {
         public static long getInternalStorageAvailableSpace() {
             String path = getInternalStorageDirectory();
             StatFs sf = new StatFs(path);
-            long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-            long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+            long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+            long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
             return blockSize * availCount;
         }
 
@@ -867,8 +867,7 @@ public class DiskUtil {
          * @return
          */
         public final static String getExternalStorageDirectory() {
-            String s = Environment.getExternalStorageDirectory() + File.separator;
-            return s;
+            return Environment.getExternalStorageDirectory() + File.separator;
         }
 
         /**
@@ -887,8 +886,8 @@ public class DiskUtil {
 
                 if (file2.exists()) {
                     StatFs sf = new StatFs(sdcard2Dir);
-                    long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-                    long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+                    long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+                    long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
 
                     ret = blockSize * availCount;
                 }
@@ -899,8 +898,7 @@ public class DiskUtil {
 
         public final static String getSdcard2StorageDirectory() {
             // This is a fixed path with a trailing separator, which getSavePath relies on.
-            String s = "/mnt/sdcard2/";
-            return s;
+            return "/mnt/sdcard2/";
         }
 
         private static class ShellThread extends Thread {
@@ -972,8 +970,8 @@ public class DiskUtil {
 
             if (file2.exists()) {
                 StatFs sf = new StatFs(emmcDir);
-                long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-                long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+                long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+                long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
 
                 ret = blockSize * availCount;
             }
@@ -983,8 +981,7 @@ public class DiskUtil {
         }
 
         public final static String getEmmcStorageDirectory() {
-            String s = "/mnt/emmc/";
-            return s;
+            return "/mnt/emmc/";
         }
 
         private static String otherExternalStorageDirectory = null;
@@ -1009,8 +1006,8 @@ public class DiskUtil {
 
                 if (otherExternalStorageDirectory != null) {
                     StatFs sf = new StatFs(otherExternalStorageDirectory);
-                    long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-                    long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+                    long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+                    long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
 
                     ret = blockSize * availCount;
                 }
@@ -1044,18 +1041,18 @@ public class DiskUtil {
                     fio = new FileReader(file);
                     if (fio != null) {
                         bis = new BufferedReader(fio);
-                        String str = bis.readLine();
-                        while (str != null) {
-                            if (str.startsWith("dev_mount")) {
+                        String line = bis.readLine();
+                        while (line != null) {
+                            if (line.startsWith("dev_mount")) {
                                 // A vold.fstab line has the form "dev_mount <label> <mount_point>
                                 // ...", so the third whitespace-separated field is the mount
                                 // point. Any exception, for example from StatFs on a missing path,
                                 // ends the whole read and keeps only the entries gathered so far.
-                                String path = str.split("\\s")[2];
+                                String path = line.split("\\s")[2];
                                 StatFs sf = new StatFs(path);
-                                long blockSize = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockSizeLong() : sf.getBlockSize();
-                                long totalCount = (Build.VERSION.SDK_INT >= 18) ? sf.getBlockCountLong() : sf.getBlockCount();
-                                long availCount = (Build.VERSION.SDK_INT >= 18) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
+                                long blockSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockSizeLong() : sf.getBlockSize();
+                                long totalCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getBlockCountLong() : sf.getBlockCount();
+                                long availCount = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? sf.getAvailableBlocksLong() : sf.getAvailableBlocks();
 
                                 // Only mounts that report some free blocks are recorded.
                                 if (sf != null && availCount > 0) {
@@ -1064,7 +1061,7 @@ public class DiskUtil {
                                     storages.add(storage);
                                 }
                             }
-                            str = bis.readLine();
+                            line = bis.readLine();
                         }
                     }
 

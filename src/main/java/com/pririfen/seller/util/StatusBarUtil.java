@@ -96,7 +96,7 @@ public class StatusBarUtil {
      * stored.
      */
     public static boolean isSameUserId(String shopUrl2) {
-        String locUserId = LocalSettings.getInstance().getShopUrl2();
+        String locUserId = LocalSettings.getInstance().getShopUrl();
         if (TextUtils.equals(shopUrl2, locUserId)) {
             return true;
         }
@@ -120,15 +120,15 @@ public class StatusBarUtil {
      * so such input yields true here. Only a MessageException reaching this method yields false.
      */
     public static boolean isCurrentVersionAtLeast(String serverVersionName) {
-        boolean isTrue = false;
+        boolean atLeast = false;
         try {
             Context context = EssentialManager.getInstance().getAppContext();
             int result = compareVersion(context, serverVersionName);
-            isTrue = result <= 0;
+            atLeast = result <= 0;
         } catch (MessageException e) {
             e.printStackTrace();
         }
-        return isTrue;
+        return atLeast;
     }
     public static boolean isAppInForeground() {
         final Context context = EssentialManager.getInstance().getAppContext();
@@ -191,7 +191,7 @@ public class StatusBarUtil {
                 mSystemUiVisibility.setAccessible(true);
                 mSystemUiVisibility.setInt(window.getDecorView(), 0x0000);
             }
-            final ViewGroup contentContainer = (ViewGroup) window.findViewById(android.R.id.content);
+            final ViewGroup contentContainer = window.findViewById(android.R.id.content);
             View v = contentContainer.getChildAt(0);
             if (v == null) {
                 return false;
@@ -235,7 +235,7 @@ public class StatusBarUtil {
     public static void setStatusBarBackground(View titleBar, int statusBarColor) {
         // From API 23 the requested color is used everywhere. Below that, only SYS_MIUI and
         // SYS_FLYME get it; every other system gets grey 0xFFDDDDDD.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= VERSION_CODES.M){
             titleBar.setBackgroundColor(statusBarColor);
         }else{
             String systemType = getSystemType();
@@ -271,7 +271,7 @@ public class StatusBarUtil {
                 mSystemUiVisibility.setAccessible(true);
                 mSystemUiVisibility.setInt(window.getDecorView(), 0x0000);
             }
-            final ViewGroup contentContainer = (ViewGroup) window.findViewById(android.R.id.content);
+            final ViewGroup contentContainer = window.findViewById(android.R.id.content);
             // The translucent flags are cleared and the layout flags set before
             // FLAG_TRANSLUCENT_STATUS is added back. Each setSystemUiVisibility call below
             // replaces the whole flag set rather than adding to it.
@@ -750,8 +750,7 @@ public class StatusBarUtil {
     }
 
     private static PackageInfo getPackageInfo3(Context context) throws PackageManager.NameNotFoundException {
-        PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-        return pi;
+        return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
     }
 
     /**
@@ -814,9 +813,9 @@ public class StatusBarUtil {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 Method mGetRawH = Display.class.getMethod("getRawHeight");

@@ -88,7 +88,7 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
             child.setVisibility(View.GONE);
         }
         searchBarView = LayoutInflater.from(this).inflate(R.layout.activity_search_result, null);
-        TextView tv_search_goback = (TextView) searchBarView.findViewById(R.id.search_result_goback1);
+        TextView tv_search_goback = searchBarView.findViewById(R.id.search_result_goback1);
         tv_search_goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,22 +109,22 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
         if (TextUtils.isEmpty(url)) {
             CharSequence key = searchEdit.getText();
             if (key != null) {
-                url = UserSession.getInstance().getShopUrl3() + "/goods_search.html?q=" + encodeKeyword(key.toString());
+                url = UserSession.getInstance().getShopUrl() + "/goods_search.html?q=" + encodeKeyword(key.toString());
             }
         }
     }
 
     private String encodeKeyword(String keyword) {
-        String str = null;
+        String encoded = null;
         try {
-            str = URLEncoder.encode(keyword, "utf-8");
+            encoded = URLEncoder.encode(keyword, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (str != null) {
-            str = str.replace(" ", "+");
+        if (encoded != null) {
+            encoded = encoded.replace(" ", "+");
         }
-        return str;
+        return encoded;
     }
 
     private void hideKeyboardDelayed() {
@@ -144,7 +144,7 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
                 IndexFeedItemBean bean = (IndexFeedItemBean) response;
                 if (bean != null && bean.getData() != null) {
                     if (!TextUtils.isEmpty(bean.getData().getWebUrl())) {
-                        webView.loadUrl(UserSession.getInstance().getShopUrl3() + bean.getData().getWebUrl());
+                        webView.loadUrl(UserSession.getInstance().getShopUrl() + bean.getData().getWebUrl());
                         hideKeyboardDelayed();
                     } else if (!CollectionUtils.isEmpty(bean.getData().getFilterList())) {
                         Intent newIntent = new Intent(FirstSearchResultActivity.this, SearchGoodsActivity.class);
@@ -167,23 +167,23 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
     }
 
     private void initSearchViews() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_h5_content);
+        RelativeLayout relativeLayout = findViewById(R.id.rl_h5_content);
         keywordList = new ListView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.rl_h5_title_bar);
         keywordList.setLayoutParams(params);
         keywordList.setVisibility(View.GONE);
-        keywordList.setBackgroundColor(ResourceUtils.getColor2(R.color.white));
+        keywordList.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         relativeLayout.addView(keywordList);
 
         keywordAdapter = new SearchHistoryAdapter(this, keywordItemListener);
         keywordList.setAdapter(keywordAdapter);
 
-        searchEdit = (EditText) searchBarView.findViewById(R.id.search_edittext);
+        searchEdit = searchBarView.findViewById(R.id.search_edittext);
         if (!TextUtils.isEmpty(searchKey)) {
             searchEdit.setText(searchKey);
         }
-        clearButton = (ImageView) searchBarView.findViewById(R.id.iv_home_search_result_clear);
+        clearButton = searchBarView.findViewById(R.id.iv_home_search_result_clear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,8 +370,8 @@ public class FirstSearchResultActivity extends H5BrowserActivity {
         } else if (h5Method.curUrl.startsWith("http:") || h5Method.curUrl.startsWith("https:")) {
             Intent intent = new Intent(FirstSearchResultActivity.this, IndexDetailActivity.class);
             intent.putExtra("cururl", h5Method.curUrl);
-            intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
-            intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
+            intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey());
+            intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl());
             startActivity(intent);
             return true;
         } else {

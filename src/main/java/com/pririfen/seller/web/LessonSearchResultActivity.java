@@ -57,20 +57,20 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
     }
 
     private void initSearchViews() {
-        RelativeLayout h5ContentLayout = (RelativeLayout) findViewById(R.id.rl_h5_content);
+        RelativeLayout h5ContentLayout = findViewById(R.id.rl_h5_content);
         suggestList = new ListView(this);
         RelativeLayout.LayoutParams suggestParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         suggestParams.addRule(RelativeLayout.BELOW, R.id.rl_h5_title_bar_father);
         suggestList.setLayoutParams(suggestParams);
         suggestList.setVisibility(View.GONE);
-        suggestList.setBackgroundColor(ResourceUtils.getColor2(R.color.white));
+        suggestList.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         h5ContentLayout.addView(suggestList);
         suggestAdapter = new SearchHistoryAdapter(this, itemClickListener);
         suggestList.setAdapter(suggestAdapter);
 
-        searchDeleteButton = (ImageView) searchLayout.findViewById(R.id.search_text_del2);
-        searchEdit = (EditText) searchLayout.findViewById(R.id.lesson_search_edit);
-        searchIcon = (TextView) searchLayout.findViewById(R.id.lesson_search_icon);
+        searchDeleteButton = searchLayout.findViewById(R.id.search_text_del2);
+        searchEdit = searchLayout.findViewById(R.id.lesson_search_edit);
+        searchIcon = searchLayout.findViewById(R.id.lesson_search_icon);
 
         if (!TextUtils.isEmpty(searchUrl)) {
             searchEdit.setText(searchUrl);
@@ -114,7 +114,7 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
                 if ((actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true; // the key up of a handled Enter
                     if (searchEdit.getText().length() > 0) {
-                        url = UserSession.getInstance().getShopUrl3() + "/class_search/articles.html?q=" + encodeSearchText(searchEdit.getText().toString());
+                        url = UserSession.getInstance().getShopUrl() + "/class_search/articles.html?q=" + encodeSearchText(searchEdit.getText().toString());
                         webView.loadUrl(url);
                         suggestList.setVisibility(View.GONE);
                         if (searchBean == null) {
@@ -148,7 +148,7 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
             }
             searchBean.addAndSave(LessonSearchResultActivity.this, key);
             searchEdit.setText(key);
-            url = UserSession.getInstance().getShopUrl3() + "/class_search/articles.html?q=" + encodeSearchText(key);
+            url = UserSession.getInstance().getShopUrl() + "/class_search/articles.html?q=" + encodeSearchText(key);
             webView.loadUrl(url);
             suggestList.setVisibility(View.GONE);
             searchEdit.setSelection(searchEdit.getText().length());
@@ -215,7 +215,7 @@ public class LessonSearchResultActivity extends H5BrowserActivity implements Vie
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                this.url = UserSession.getInstance().getShopUrl3() + "/class_search/articles.html?q=" + key;
+                this.url = UserSession.getInstance().getShopUrl() + "/class_search/articles.html?q=" + key;
             }
         }
     }

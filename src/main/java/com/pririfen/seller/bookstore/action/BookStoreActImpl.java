@@ -198,7 +198,7 @@ class BookStoreActImpl implements BookStoreAct {
     }
 
     @Override
-    public Map<String, String> getDateInfo2() {
+    public Map<String, String> getDateInfo() {
         return this.data == null || this.data.getUserInfo() == null ? null : this.data.getUserInfo().getDateInfo();
     }
 
@@ -258,14 +258,14 @@ class BookStoreActImpl implements BookStoreAct {
                 // An empty page marks the category as fully loaded and reports a null list.
                 // Nothing is stored, so the page index does not advance.
                 if (response.getData() == null
-                        || CollectionUtils.isEmpty(((IndexFeedItemData) response.getData()).getFeedList())) {
+                        || CollectionUtils.isEmpty(response.getData().getFeedList())) {
                     setCategoryLoaded(requested, true);
                     if (listener != null) {
                         listener.onListLoaded(BookStoreActImpl.this, requested, null);
                     }
                     return;
                 }
-                List<FeedItemContent> feedItems = ((IndexFeedItemData) response.getData()).getFeedList();
+                List<FeedItemContent> feedItems = response.getData().getFeedList();
                 switch (requested) {
                     case "latest":
                         normalizedFeeds = storeLatestFeeds(feedItems);
@@ -332,8 +332,8 @@ class BookStoreActImpl implements BookStoreAct {
 
     @Override
     public boolean hasSignDays() {
-        String signDays = getActSignDay2();
-        // An empty value and "0" both mean no sign days. getActSignDay2 already maps missing data
+        String signDays = getActSignDay();
+        // An empty value and "0" both mean no sign days. getActSignDay already maps missing data
         // to "0".
         return !TextUtils.isEmpty(signDays) && !signDays.equals("0");
     }
@@ -371,7 +371,7 @@ class BookStoreActImpl implements BookStoreAct {
     }
 
     @Override
-    public String getJoinDay2() {
+    public String getJoinDay() {
         if (this.data == null || this.data.getUserInfo() == null) {
             return "0";
         }
@@ -455,7 +455,7 @@ class BookStoreActImpl implements BookStoreAct {
     }
 
     @Override
-    public String getActSignDay2() {
+    public String getActSignDay() {
         if (this.data == null || this.data.getUserInfo() == null) {
             return "0";
         }

@@ -163,7 +163,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
         public void onError(FeedFlow feedFlow, ApiResponse response) {
             // The first argument is true only when nothing is on screen. Without response data the
             // no-network text is shown instead of the API error.
-            view.showError(feedFlow.getFeedItems().isEmpty(), response.getCode(), response.getData() == null ? ResourceUtils.getString2(R.string.course_load_more_no_net) : ApiErrorHelper.getErrorMessage(response));
+            view.showError(feedFlow.getFeedItems().isEmpty(), response.getCode(), response.getData() == null ? ResourceUtils.getString(R.string.course_load_more_no_net) : ApiErrorHelper.getErrorMessage(response));
             isRequesting = true;
         }
     };
@@ -294,7 +294,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
             @Override
             public void onFailure(ApiResponse response) {
                 isRequesting = true;
-                view.showToast(response.getData() == null ? ResourceUtils.getString2(R.string.course_load_more_no_net) : ApiErrorHelper.getErrorMessage(response));
+                view.showToast(response.getData() == null ? ResourceUtils.getString(R.string.course_load_more_no_net) : ApiErrorHelper.getErrorMessage(response));
             }
 
             @Override
@@ -551,7 +551,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
                 } else if (hotPosition < signTitlePosition) {
                     // Below API 20 the offset is 44dp; from API 20 on, the status bar height is
                     // added to it.
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         layoutManager.scrollToPositionWithOffset(signTitlePosition, ScreenUtils.dpToPx(44.0F));
                     } else {
                         layoutManager.scrollToPositionWithOffset(signTitlePosition, StatusBarUtil.getStatusBarHeight(CommonApplication.getApp().getApplicationContext()) + ScreenUtils.dpToPx(44.0F));
@@ -571,7 +571,7 @@ public class IndexPresenterImpl implements BookStorePresenter {
                 } else if (hotPosition < signTitlePosition && (layoutManager.findViewByPosition(signTitlePosition) == null || layoutManager.findViewByPosition(signTitlePosition).getTop() > staLayout.getOffset())) {
                     minePosition = hotPosition;
                 } else if (minePosition < signTitlePosition) {
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         layoutManager.scrollToPositionWithOffset(signTitlePosition, ScreenUtils.dpToPx(44.0F));
                     } else {
                         layoutManager.scrollToPositionWithOffset(signTitlePosition, StatusBarUtil.getStatusBarHeight(CommonApplication.getApp().getApplicationContext()) + ScreenUtils.dpToPx(44.0F));

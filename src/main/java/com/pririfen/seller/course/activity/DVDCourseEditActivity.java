@@ -118,18 +118,18 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
     private ArrayList<Integer> failedIndexes = new ArrayList<>();
 
     private void initViews() {
-        photoGrid = (CrazyGridView) findViewById(R.id.gv_course_edit_photo);
-        photoNumText = (TextView) findViewById(R.id.tv_course_edit_num);
+        photoGrid = findViewById(R.id.gv_course_edit_photo);
+        photoNumText = findViewById(R.id.tv_course_edit_num);
 
-        progressView = (DVDCourseCircleProgressView) findViewById(R.id.course_edit_progress);
-        uploadingLayout = (RelativeLayout) findViewById(R.id.course_edit_uploading);
-        uploadPercentText = (TextView) findViewById(R.id.course_edit_upload_percent);
+        progressView = findViewById(R.id.course_edit_progress);
+        uploadingLayout = findViewById(R.id.course_edit_uploading);
+        uploadPercentText = findViewById(R.id.course_edit_upload_percent);
 
         Intent intent = getIntent();
         courseId = intent.getStringExtra(COURSE_ID);
 
-        titleEdit = (EditText) findViewById(R.id.et_course_edit_title);
-        coverImage = (ILImageView) findViewById(R.id.iv_course_edit_cover);
+        titleEdit = findViewById(R.id.et_course_edit_title);
+        coverImage = findViewById(R.id.iv_course_edit_cover);
 
         // 当title字段发生变化时，提示是否保存课程信息
         titleEdit.addTextChangedListener(new TextWatcher() {
@@ -182,7 +182,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                             // With no result here, the cut failed. The message is shown and the
                             // controls are restored.
                             if (imageEntity.getResult() == null) {
-                                ToastUtils.showLong(ResourceUtils.getString2(R.string.course_edit_cover_cut_failed_tip));
+                                ToastUtils.showLong(ResourceUtils.getString(R.string.course_edit_cover_cut_failed_tip));
                                 saveButton.setEnabled(true);
                                 coverImage.setEnabled(true);
                                 uploadingLayout.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                                         saveButton.setEnabled(true);
                                         uploadingLayout.setVisibility(View.GONE);
                                         coverImage.setEnabled(true);
-                                        ToastUtils.showShort(ResourceUtils.getString2(R.string.course_create_cover_failed));
+                                        ToastUtils.showShort(ResourceUtils.getString(R.string.course_create_cover_failed));
                                         if (DVDDebugToggle.DEBUGD) {
                                             Log.d("DVDCourseEditActivity", "file upload failed");
                                         }
@@ -245,7 +245,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                                 });
                             }
                         } else if (entity instanceof CropErrorEvent) {
-                            ToastUtils.showLong(ResourceUtils.getString2(R.string.course_edit_cover_cut_failed_tip));
+                            ToastUtils.showLong(ResourceUtils.getString(R.string.course_edit_cover_cut_failed_tip));
                             coverImage.setEnabled(true);
                             uploadingLayout.setVisibility(View.GONE);
                         }
@@ -255,9 +255,9 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             }
         });
 
-        titleEdit = (EditText) findViewById(R.id.et_course_edit_title);
-        introEdit = (EditText) findViewById(R.id.et_course_intro);
-        teacherIntroEdit = (EditText) findViewById(R.id.et_course_edit_teacher_intro);
+        titleEdit = findViewById(R.id.et_course_edit_title);
+        introEdit = findViewById(R.id.et_course_intro);
+        teacherIntroEdit = findViewById(R.id.et_course_edit_teacher_intro);
         titleEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -366,14 +366,14 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             }
         });
 
-        ImageView backButton = (ImageView) findViewById(R.id.iv_course_edit_back);
+        ImageView backButton = findViewById(R.id.iv_course_edit_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 如果文案发生变化，就提示用户是否保存
                 if (changed == true) {
                     ContentDialogParams cp = new ContentDialogParams();
-                    cp.setContent(ResourceUtils.getString2(R.string.course_save_info));
+                    cp.setContent(ResourceUtils.getString(R.string.course_save_info));
                     cp.setLeftText("取消");
                     cp.setRightText("确定");
                     new ConfirmDialog(DVDCourseEditActivity.this, cp) {
@@ -394,7 +394,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             }
         });
 
-        saveButton = (TextView) findViewById(R.id.tv_course_edit_save_btn);
+        saveButton = findViewById(R.id.tv_course_edit_save_btn);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -422,15 +422,15 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                             @Override
                             public void okClickCallBack() {
                                 for (int i = 0; i < failedIndexes.size(); i++) {
-                                    int r = failedIndexes.get(i);
+                                    int failedIndex = failedIndexes.get(i);
                                     // Failed indexes were collected in ascending order, and each
                                     // removal shifts later items left by one, so the i-th removal
                                     // subtracts i. Example: with 5 images and failures at [1, 3],
                                     // index 1 is removed first, and the image that was at 3 is now
                                     // at 2 (3 - 1).
-                                    uploadResult.remove(r - i);
-                                    imgUrls.remove(r - i);
-                                    pImages.remove(r - i);
+                                    uploadResult.remove(failedIndex - i);
+                                    imgUrls.remove(failedIndex - i);
+                                    pImages.remove(failedIndex - i);
                                 }
                                 failedIndexes.clear();
                                 saveCourseInfo();
@@ -451,7 +451,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         saveCourseInfo();
                     }
                 } else {
-                    ToastUtils.showLong(ResourceUtils.getString2(R.string.course_edit_save_info));
+                    ToastUtils.showLong(ResourceUtils.getString(R.string.course_edit_save_info));
                 }
             }
         });
@@ -552,23 +552,23 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
         String teacherIntro = teacherIntroEdit.getEditableText().toString();
         // 检查课程的必要信息是否完整
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_info_title_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_info_title_empty));
             return;
         }
         if (TextUtils.isEmpty(intro)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_info_intro_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_info_intro_empty));
             return;
         }
         if (TextUtils.isEmpty(teacherIntro)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_info_teacher_intro_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_info_teacher_intro_empty));
             return;
         }
         if (TextUtils.isEmpty(courseId)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_info_room_id_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_info_room_id_empty));
             return;
         }
         if (TextUtils.isEmpty(coverUrl)) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_info_cover_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_info_cover_empty));
             return;
         }
         // 发送课程编辑消息
@@ -590,7 +590,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             @Override
             public void onSuccess(FinalApiResponse response) {
                 if (response.getCode() == 0) {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.course_edit_save_info));
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.course_edit_save_info));
                     // 数据保存成功后，关闭界面
                     setResult(EDIT_COURSE, new Intent());
                     finish();
@@ -676,7 +676,7 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
     public void onBackPressed() {
         // 提示用户是否保存
         ContentDialogParams cp = new ContentDialogParams();
-        cp.setContent(ResourceUtils.getString2(R.string.course_save_info));
+        cp.setContent(ResourceUtils.getString(R.string.course_save_info));
         cp.setLeftText("取消");
         cp.setRightText("确定");
         new ConfirmDialog(DVDCourseEditActivity.this, cp) {
@@ -764,41 +764,41 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
             if (uploadResult.get(i) == STATE_COMPLETE) {
                 View view = photoGrid.getChildAt(i);
                 if (view != null) {
-                    FrameLayout courseUploadBg = (FrameLayout) view.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courseUploadState = (ImageView) view.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courseUploadStateText = (TextView) view.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseUploadBg = view.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_up_wait);
-                    courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
+                    courseUploadStateText.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                     courseUploadBg.setVisibility(View.GONE);
                 }
             } else if (uploadResult.get(i) == STATE_RE_UPLOAD) {
                 View view = photoGrid.getChildAt(i);
                 if (view != null) {
-                    FrameLayout courseUploadBg = (FrameLayout) view.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courseUploadState = (ImageView) view.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courseUploadStateText = (TextView) view.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseUploadBg = view.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_reup);
-                    courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_re_upload));
+                    courseUploadStateText.setText(ResourceUtils.getString(R.string.course_img_state_re_upload));
                     courseUploadBg.setVisibility(View.VISIBLE);
                 }
             } else if (uploadResult.get(i) == STATE_UPLOADING) {
                 View view = photoGrid.getChildAt(i);
                 if (view != null) {
-                    FrameLayout courseUploadBg = (FrameLayout) view.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courseUploadState = (ImageView) view.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courseUploadStateText = (TextView) view.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseUploadBg = view.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_upload);
-                    courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_uploading));
+                    courseUploadStateText.setText(ResourceUtils.getString(R.string.course_img_state_uploading));
                     courseUploadBg.setVisibility(View.VISIBLE);
                 }
             } else {
                 View view = photoGrid.getChildAt(i);
                 if (view != null) {
-                    FrameLayout courseUploadBg = (FrameLayout) view.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courseUploadState = (ImageView) view.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courseUploadStateText = (TextView) view.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseUploadBg = view.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courseUploadState = view.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courseUploadStateText = view.findViewById(R.id.tv_course_image_upload_state);
                     courseUploadState.setImageResource(R.drawable.course_img_up_wait);
-                    courseUploadStateText.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
+                    courseUploadStateText.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                     courseUploadBg.setVisibility(View.GONE);
                 }
             }
@@ -940,11 +940,11 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         // This assumes grid child n shows item n, so the view index and the list
                         // position are used interchangeably.
                         View selectedView1 = photoGrid.getChildAt(msg.arg1);
-                        FrameLayout courseUploadBg1 = (FrameLayout) selectedView1.findViewById(R.id.rl_course_image_upload_bg);
-                        ImageView courseUploadState1 = (ImageView) selectedView1.findViewById(R.id.iv_course_image_upload_state);
-                        TextView courseUploadStateText1 = (TextView) selectedView1.findViewById(R.id.tv_course_image_upload_state);
+                        FrameLayout courseUploadBg1 = selectedView1.findViewById(R.id.rl_course_image_upload_bg);
+                        ImageView courseUploadState1 = selectedView1.findViewById(R.id.iv_course_image_upload_state);
+                        TextView courseUploadStateText1 = selectedView1.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState1.setImageResource(R.drawable.course_img_up_wait);
-                        courseUploadStateText1.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
+                        courseUploadStateText1.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                         courseUploadBg1.setVisibility(View.GONE);
                         break;
                     case STATE_WAIT:
@@ -952,11 +952,11 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         uploadResult.add(msg.arg1, STATE_WAIT);
                         // 找到对应Item位置的view
                         View selectedView2 = photoGrid.getChildAt(msg.arg1);
-                        FrameLayout courseUploadBg2 = (FrameLayout) selectedView2.findViewById(R.id.rl_course_image_upload_bg);
-                        ImageView courseUploadState2 = (ImageView) selectedView2.findViewById(R.id.iv_course_image_upload_state);
-                        TextView courseUploadStateText2 = (TextView) selectedView2.findViewById(R.id.tv_course_image_upload_state);
+                        FrameLayout courseUploadBg2 = selectedView2.findViewById(R.id.rl_course_image_upload_bg);
+                        ImageView courseUploadState2 = selectedView2.findViewById(R.id.iv_course_image_upload_state);
+                        TextView courseUploadStateText2 = selectedView2.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState2.setImageResource(R.drawable.course_img_up_wait);
-                        courseUploadStateText2.setText(ResourceUtils.getString2(R.string.course_img_state_wait));
+                        courseUploadStateText2.setText(ResourceUtils.getString(R.string.course_img_state_wait));
                         courseUploadBg2.setVisibility(View.VISIBLE);
                         break;
                     case STATE_UPLOADING:
@@ -964,11 +964,11 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         uploadResult.add(msg.arg1, STATE_UPLOADING);
                         // 找到对应Item位置的view
                         View selectedSort3 = photoGrid.getChildAt(msg.arg1);
-                        FrameLayout courseUploadBg3 = (FrameLayout) selectedSort3.findViewById(R.id.rl_course_image_upload_bg);
-                        ImageView courseUploadState3 = (ImageView) selectedSort3.findViewById(R.id.iv_course_image_upload_state);
-                        TextView courseUploadStateText3 = (TextView) selectedSort3.findViewById(R.id.tv_course_image_upload_state);
+                        FrameLayout courseUploadBg3 = selectedSort3.findViewById(R.id.rl_course_image_upload_bg);
+                        ImageView courseUploadState3 = selectedSort3.findViewById(R.id.iv_course_image_upload_state);
+                        TextView courseUploadStateText3 = selectedSort3.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState3.setImageResource(R.drawable.course_img_upload);
-                        courseUploadStateText3.setText(ResourceUtils.getString2(R.string.course_img_state_uploading));
+                        courseUploadStateText3.setText(ResourceUtils.getString(R.string.course_img_state_uploading));
                         courseUploadBg3.setVisibility(View.VISIBLE);
                         break;
                     case STATE_RE_UPLOAD:
@@ -976,11 +976,11 @@ public class DVDCourseEditActivity extends BaseActivity implements ActivityLaunc
                         uploadResult.add(msg.arg1, STATE_RE_UPLOAD);
                         // 找到对应Item位置的view
                         View selectedView4 = photoGrid.getChildAt(msg.arg1);
-                        FrameLayout courseUploadBg4 = (FrameLayout) selectedView4.findViewById(R.id.rl_course_image_upload_bg);
-                        ImageView courseUploadState4 = (ImageView) selectedView4.findViewById(R.id.iv_course_image_upload_state);
-                        TextView courseUploadStateText4 = (TextView) selectedView4.findViewById(R.id.tv_course_image_upload_state);
+                        FrameLayout courseUploadBg4 = selectedView4.findViewById(R.id.rl_course_image_upload_bg);
+                        ImageView courseUploadState4 = selectedView4.findViewById(R.id.iv_course_image_upload_state);
+                        TextView courseUploadStateText4 = selectedView4.findViewById(R.id.tv_course_image_upload_state);
                         courseUploadState4.setImageResource(R.drawable.course_img_reup);
-                        courseUploadStateText4.setText(ResourceUtils.getString2(R.string.course_img_state_re_upload));
+                        courseUploadStateText4.setText(ResourceUtils.getString(R.string.course_img_state_re_upload));
                         courseUploadBg4.setVisibility(View.VISIBLE);
                         break;
                 }

@@ -162,16 +162,16 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     // Removing and re-adding at the same index replaces the state and keeps the
                     // list size. This relies on the range check above.
                     uploadResult.remove(msg.arg1);
-                    uploadResult.add(msg.arg1, 2);  //正在上传
+                    uploadResult.add(msg.arg1, STATE_UPLOADING);  //正在上传
                     // 更新grid view
                     View child2 = photoGrid.getChildAt(msg.arg1);
                     if (child2 == null) {
                         break;
                     }
 
-                    FrameLayout courseImageUploadBg2 = (FrameLayout) child2.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courstImgStateIcon2 = (ImageView) child2.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courstImgStateMsg2= (TextView) child2.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseImageUploadBg2 = child2.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courstImgStateIcon2 = child2.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courstImgStateMsg2= child2.findViewById(R.id.tv_course_image_upload_state);
 
                     courseImageUploadBg2.setVisibility(View.VISIBLE);
                     courstImgStateIcon2.setImageResource(R.drawable.course_img_upload);
@@ -180,7 +180,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
                 case 3:
                     uploadResult.remove(msg.arg1);
-                    uploadResult.add(msg.arg1, 3);  //上传成功
+                    uploadResult.add(msg.arg1, STATE_COMPLETE);  //上传成功
                     // Replaces the "" placeholder that addPhotos put at this index with the
                     // returned URL.
                     imgUrls.remove(msg.arg1);
@@ -196,9 +196,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                         break;
                     }
 
-                    FrameLayout courseImageUploadBg3 = (FrameLayout) child3.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courstImgStateIcon3 = (ImageView) child3.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courstImgStateMsg3= (TextView) child3.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseImageUploadBg3 = child3.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courstImgStateIcon3 = child3.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courstImgStateMsg3= child3.findViewById(R.id.tv_course_image_upload_state);
 
                     courstImgStateIcon3.setImageResource(R.drawable.course_img_up_wait);
                     courstImgStateMsg3.setText(ResourceUtils.getString(R.string.course_img_state_wait));
@@ -209,16 +209,16 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     break;
                 case 4:
                     uploadResult.remove(msg.arg1);
-                    uploadResult.add(msg.arg1, 4);  //等待上传
+                    uploadResult.add(msg.arg1, STATE_WAIT);  //等待上传
                     // 更新grid view
                     View child = photoGrid.getChildAt(msg.arg1);
                     if (child == null) {
                         break;
                     }
 
-                    FrameLayout courseImageUploadBg = (FrameLayout) child.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courstImgStateIcon = (ImageView) child.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseImageUploadBg = child.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courstImgStateIcon = child.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courstImgStateMsg= child.findViewById(R.id.tv_course_image_upload_state);
 
                     courseImageUploadBg.setVisibility(View.VISIBLE);
                     courstImgStateIcon.setImageResource(R.drawable.course_img_up_wait);
@@ -226,16 +226,16 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     break;
                 case 5:
                     uploadResult.remove(msg.arg1);
-                    uploadResult.add(msg.arg1, 5);  //重新上传
+                    uploadResult.add(msg.arg1, STATE_RE_UPLOAD);  //重新上传
                     // 更新grid view
                     View child5 = photoGrid.getChildAt(msg.arg1);
                     if (child5 == null) {
                         break;
                     }
 
-                    FrameLayout courseImageUploadBg5 = (FrameLayout) child5.findViewById(R.id.rl_course_image_upload_bg);
-                    ImageView courstImgStateIcon5 = (ImageView) child5.findViewById(R.id.iv_course_image_upload_state);
-                    TextView courstImgStateMsg5= (TextView) child5.findViewById(R.id.tv_course_image_upload_state);
+                    FrameLayout courseImageUploadBg5 = child5.findViewById(R.id.rl_course_image_upload_bg);
+                    ImageView courstImgStateIcon5 = child5.findViewById(R.id.iv_course_image_upload_state);
+                    TextView courstImgStateMsg5= child5.findViewById(R.id.tv_course_image_upload_state);
 
                     courseImageUploadBg5.setVisibility(View.VISIBLE);
                     courstImgStateIcon5.setImageResource(R.drawable.course_img_reup);
@@ -284,7 +284,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         // is set in initView before this call.
         prefs = getSharedPreferences(COURSE_INFO + userId, MODE_PRIVATE);
         String defaultContentText = prefs.getString(CONTENT, "");
-        CourseInformation defaultCourseInformation = GsonUtil.fromJson2(defaultContentText, CourseInformation.class);
+        CourseInformation defaultCourseInformation = GsonUtil.fromJson(defaultContentText, CourseInformation.class);
 
         // 如果存在上次缓存
         if (defaultCourseInformation != null) {
@@ -331,11 +331,11 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
             // skipped. imgIndex moves past each one so later uploads start after them.
             if (defaultCourseInformation.getImagePaths() != null && defaultCourseInformation.getImagePaths().size() > 0) {
                 for(int i = 0; i < defaultCourseInformation.getImagePaths().size(); i++) {
-                    if (TextUtils.isEmpty((String) defaultCourseInformation.getImagePaths().get(i))) {
+                    if (TextUtils.isEmpty(defaultCourseInformation.getImagePaths().get(i))) {
                         continue;
                     }
-                    pImages.add((String) defaultCourseInformation.getImagePaths().get(i));
-                    uploadResult.add(3);
+                    pImages.add(defaultCourseInformation.getImagePaths().get(i));
+                    uploadResult.add(STATE_COMPLETE);
                     imgIndex++;
                 }
             }
@@ -405,7 +405,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         }
         //只保存上传成功（状态3）的图片路径和url
         for (int i = 0; i < uploadResult.size(); i++) {
-            if (uploadResult.get(i) == 3
+            if (uploadResult.get(i) == STATE_COMPLETE
                     && !TextUtils.isEmpty(pImages.get(i))
                     && !TextUtils.isEmpty(imgUrls.get(i))) {
                 if (!TextUtils.isEmpty(imgsPaths)) {
@@ -508,7 +508,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     // Any state other than 3 counts as a failure, including waiting and uploading.
                     failedIndexes.clear();
                     for (int i = 0; i < uploadResult.size(); i++) {
-                        if (uploadResult.get(i) != 3) {
+                        if (uploadResult.get(i) != STATE_COMPLETE) {
                             errorCount++;
                             // 记录未上传成功的图片的索引
                             failedIndexes.add(i);
@@ -591,7 +591,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         // Titles over 20 characters are rejected before the empty checks, so the order of the
         // toasts follows the order of these checks.
         if(title.length() > 20){
-            LinearLayout limit_num_20 = (LinearLayout) findViewById(R.id.limit_num_20);
+            LinearLayout limit_num_20 = findViewById(R.id.limit_num_20);
             limit_num_20.setVisibility(View.VISIBLE);
             titleEdit.setTextColor(ResourceUtils.getColor(R.color.course_text_checked_color));
             titleEdit.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.course_edit_error));
@@ -682,7 +682,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
             pImages.addAll(images);
             // 新加入的图片状态为等待上传
             for (int i = 0; i < images.size(); i++) {
-                uploadResult.add(4);
+                uploadResult.add(STATE_WAIT);
                 imgUrls.add("");
             }
 
@@ -778,16 +778,16 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
      */
     private void initView(){
 
-        photoNumView = (TextView) findViewById(R.id.tv_course_create_info_num);
-        allImageView = (ImageView) findViewById(R.id.iv_all);
+        photoNumView = findViewById(R.id.tv_course_create_info_num);
+        allImageView = findViewById(R.id.iv_all);
 
-        RelativeLayout courseInfoScroll = (RelativeLayout) findViewById(R.id.course_create_info_scroll_rl);
+        RelativeLayout courseInfoScroll = findViewById(R.id.course_create_info_scroll_rl);
         courseInfoScroll.setOnClickListener(this);
-        RelativeLayout courseInfoRl = (RelativeLayout) findViewById(R.id.course_create_info_rl);
+        RelativeLayout courseInfoRl = findViewById(R.id.course_create_info_rl);
         courseInfoRl.setOnClickListener(this);
 
         // 开课时间
-        startTimeView = (TextView) findViewById(R.id.course_create_start_time);
+        startTimeView = findViewById(R.id.course_create_start_time);
         startTimeView.setOnClickListener(this);
         timePopup = new TimePickerPopup(this, new TimePickerPopup.OnTimeSelectedListener() {
             @Override
@@ -815,21 +815,21 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         });
 
         // 课程标题
-        titleEdit = (EditText) findViewById(R.id.course_create_course_title);
+        titleEdit = findViewById(R.id.course_create_course_title);
         // 课程介绍
-        introduceEdit = (EditText) findViewById(R.id.course_create_info_introduce);
+        introduceEdit = findViewById(R.id.course_create_info_introduce);
         // 讲师介绍
-        teacherEdit = (EditText) findViewById(R.id.course_create_info_introduce_teacher);
+        teacherEdit = findViewById(R.id.course_create_info_introduce_teacher);
 
         // 下一步
-        TextView createStartCourse_edit = (TextView) findViewById(R.id.course_create_info_next);
+        TextView createStartCourse_edit = findViewById(R.id.course_create_info_next);
 
         createStartCourse_edit.setOnClickListener(this);
 
         titleEdit.addTextChangedListener(this);
         introduceEdit.addTextChangedListener(this);
         teacherEdit.addTextChangedListener(this);
-        userId = UserSession.getInstance().getUserId2();
+        userId = UserSession.getInstance().getUserId();
 
         getDefaultData();
     }
@@ -867,7 +867,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
      * 初始化课程图片网格
      */
     private void initPhotoGrid() {
-        photoGrid = (CrazyGridView) findViewById(R.id.gv_course_create_info_photo);
+        photoGrid = findViewById(R.id.gv_course_create_info_photo);
 
         ClickableItemAdapter.ItemListener photoGridListener = new ClickableItemAdapter.ItemListener() {
             @Override
@@ -888,7 +888,7 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                 boolean preview = gis.size() > 0 && (gis.size() != position);
                 photoModel.getGoodsStore().removeAt(position);
                 if (preview) {
-                    if (uploadResult.get(position) != 5) {
+                    if (uploadResult.get(position) != STATE_RE_UPLOAD) {
                         previewImage(position);
                     } else {
                         reUpLoad(position);
@@ -1023,42 +1023,42 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
         int length = pImages == null ? 0 : pImages.size();
         for (int i = 0; i < length; i++) {
             itmes.add(pImages.get(i));
-            if (uploadResult.get(i) == 3) {
+            if (uploadResult.get(i) == STATE_COMPLETE) {
                 View child = photoGrid.getChildAt(i);
                 if (child == null) {
                     continue;
                 }
 
-                FrameLayout courseImageUploadBg = (FrameLayout) child.findViewById(R.id.rl_course_image_upload_bg);
-                ImageView courstImgStateIcon = (ImageView) child.findViewById(R.id.iv_course_image_upload_state);
-                TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
+                FrameLayout courseImageUploadBg = child.findViewById(R.id.rl_course_image_upload_bg);
+                ImageView courstImgStateIcon = child.findViewById(R.id.iv_course_image_upload_state);
+                TextView courstImgStateMsg= child.findViewById(R.id.tv_course_image_upload_state);
 
                 courstImgStateIcon.setImageResource(R.drawable.course_img_up_wait);
                 courstImgStateMsg.setText(ResourceUtils.getString(R.string.course_img_state_wait));
 
                 courseImageUploadBg.setVisibility(View.GONE);
-            } else if (uploadResult.get(i) == 5) {
+            } else if (uploadResult.get(i) == STATE_RE_UPLOAD) {
                 View child = photoGrid.getChildAt(i);
                 if (child == null) {
                     continue;
                 }
 
-                FrameLayout courseImageUploadBg = (FrameLayout) child.findViewById(R.id.rl_course_image_upload_bg);
-                ImageView courstImgStateIcon = (ImageView) child.findViewById(R.id.iv_course_image_upload_state);
-                TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
+                FrameLayout courseImageUploadBg = child.findViewById(R.id.rl_course_image_upload_bg);
+                ImageView courstImgStateIcon = child.findViewById(R.id.iv_course_image_upload_state);
+                TextView courstImgStateMsg= child.findViewById(R.id.tv_course_image_upload_state);
 
                 courseImageUploadBg.setVisibility(View.VISIBLE);
                 courstImgStateIcon.setImageResource(R.drawable.course_img_reup);
                 courstImgStateMsg.setText(ResourceUtils.getString(R.string.course_img_state_re_upload));
-            } else if (uploadResult.get(i) == 2) {
+            } else if (uploadResult.get(i) == STATE_UPLOADING) {
                 View child = photoGrid.getChildAt(i);
                 if (child == null) {
                     continue;
                 }
 
-                FrameLayout courseImageUploadBg = (FrameLayout) child.findViewById(R.id.rl_course_image_upload_bg);
-                ImageView courstImgStateIcon = (ImageView) child.findViewById(R.id.iv_course_image_upload_state);
-                TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
+                FrameLayout courseImageUploadBg = child.findViewById(R.id.rl_course_image_upload_bg);
+                ImageView courstImgStateIcon = child.findViewById(R.id.iv_course_image_upload_state);
+                TextView courstImgStateMsg= child.findViewById(R.id.tv_course_image_upload_state);
 
                 courseImageUploadBg.setVisibility(View.VISIBLE);
                 courstImgStateIcon.setImageResource(R.drawable.course_img_upload);
@@ -1069,9 +1069,9 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
                     continue;
                 }
 
-                FrameLayout courseImageUploadBg = (FrameLayout) child.findViewById(R.id.rl_course_image_upload_bg);
-                ImageView courstImgStateIcon = (ImageView) child.findViewById(R.id.iv_course_image_upload_state);
-                TextView courstImgStateMsg= (TextView) child.findViewById(R.id.tv_course_image_upload_state);
+                FrameLayout courseImageUploadBg = child.findViewById(R.id.rl_course_image_upload_bg);
+                ImageView courstImgStateIcon = child.findViewById(R.id.iv_course_image_upload_state);
+                TextView courstImgStateMsg= child.findViewById(R.id.tv_course_image_upload_state);
 
                 courseImageUploadBg.setVisibility(View.GONE);
                 courstImgStateIcon.setImageResource(R.drawable.course_img_up_wait);
@@ -1089,8 +1089,8 @@ public class DVDCourseInfoActivity extends ManageableActivity implements View.On
 
     private void initTitleBar() {
         View titleBar = findViewById(R.id.course_create_titlebar);
-        ImageView _Back = (ImageView) titleBar.findViewById(R.id.course_create_back);
-        TextView titleView = (TextView) titleBar.findViewById(R.id.course_create_title);
+        ImageView _Back = titleBar.findViewById(R.id.course_create_back);
+        TextView titleView = titleBar.findViewById(R.id.course_create_title);
 
         titleView.setText(ResourceUtils.getString(R.string.course_create_info));
         _Back.setOnClickListener(new View.OnClickListener() {

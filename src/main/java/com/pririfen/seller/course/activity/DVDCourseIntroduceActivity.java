@@ -33,6 +33,7 @@ import com.pririfen.seller.log.DVDDebugToggle;
 import com.pririfen.seller.log.LogUtil;
 import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.seller.util.json.GsonUtil;
+import com.pririfen.seller.video.activity.DVDCourseUserIndexActivity;
 import com.pririfen.seller.web.H5BrowserActivity;
 import com.pririfen.seller.web.util.WebViewHelper;
 import com.pririfen.service.dvdaccount.AccountManager;
@@ -178,7 +179,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
             }
         });
 
-        ImageView iv = (ImageView) findViewById(R.id.iv_share_title_bar);
+        ImageView iv = findViewById(R.id.iv_share_title_bar);
 
     }
 
@@ -191,7 +192,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
             courseEditHelper.setListener(null);
         }
         // 清除课程Delete标志位
-        PreferenceUtil.putString2(this, PreferenceUtil.courseDeleteKey + courseId, "");
+        PreferenceUtil.putUserString(this, PreferenceUtil.courseDeleteKey + courseId, "");
 
     }
 
@@ -321,7 +322,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
                 if (CAN_NOT_DELETE.equals(introduceData.getDelete())) {// 不能删除
                     courseEditHelper.hideDeleteLayout();
                     // 标志课程
-                    PreferenceUtil.putString2(this, PreferenceUtil.courseDeleteKey + courseId, CAN_NOT_DELETE);
+                    PreferenceUtil.putUserString(this, PreferenceUtil.courseDeleteKey + courseId, CAN_NOT_DELETE);
                 }
                 courseEditHelper.setDeleteType(introduceData.getType());
             }
@@ -344,7 +345,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
 
             view.setGravity(Gravity.RIGHT | Gravity.TOP);
 
-            courseEditHelper.show4(view);
+            courseEditHelper.show(view);
         }
     }
 
@@ -359,25 +360,25 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
         // Result codes are acted on only when result data is present.
         if (data != null)
             switch (resultCode) {
-            case 65793:
+            case DVDCourseEditActivity.COURSE_LOCK:
                 if (courseEditHelper != null) {
                     // Dropping the menu makes showEdit rebuild it from the refreshed course data.
                     courseEditHelper = null;
                 }
                 loadCourseIdFromIntent(getIntent());
                 break;
-            case 1118209:
+            case DVDCourseUserIndexActivity.FOLLOW_TEACHER:
                 if (webView != null) {
                     webView.loadUrl("javascript:iosInterface.refreshPreviousPageData()");
                 }
                 break;
-            case 1118465:
+            case DVDCourseGuestListActivity.EDIT_USER:
                 if (webView != null) {
                     webView.loadUrl("javascript:iosInterface.refreshPreviousPageData()");
                 }
 
                 break;
-            case android.R.attr.childIndicatorRight:
+            case DVDCourseEditActivity.EDIT_COURSE:
                 if (webView != null) {
                     webView.loadUrl("javascript:iosInterface.refreshPreviousPageData()");
                 }
@@ -411,7 +412,7 @@ public class DVDCourseIntroduceActivity extends H5BrowserActivity implements Cou
             if (file.exists() && file.isFile()) {
                 List<String> list = CourseCacheUtil.readLocalJson(this, file);
                 if (list != null && !list.isEmpty()) {
-                    CourseCacheProgress p = GsonUtil.fromJson2(list.get(0), CourseCacheProgress.class);
+                    CourseCacheProgress p = GsonUtil.fromJson(list.get(0), CourseCacheProgress.class);
                     if (p != null) {
                         // 已下载完成时执行alreadyCached方法
                         if ((p.getMax() == p.getProgress() && p.getMax() != 0) || p.getStatus() == 8) {

@@ -15,7 +15,6 @@ import com.pririfen.common.dvdutils.ResourceUtils;
 import com.pririfen.common.dvdutils.ToastUtils;
 import com.pririfen.dvdimageloader.ILImageView;
 import com.pririfen.seller.R;
-import com.pririfen.seller.course.bean.guest.CourseGuestListData;
 import com.pririfen.seller.course.bean.guest.CourseGuestListItem;
 import com.pririfen.seller.course.bean.guest.CourseGuestListReceive;
 import com.pririfen.seller.course.bean.guest.CourseGuestListSend;
@@ -23,7 +22,6 @@ import com.pririfen.seller.course.pojo.CourseGuestInfoPojo;
 import com.pririfen.seller.http.api.ApiErrorHelper;
 import com.pririfen.seller.http.api.ApiHttpManager;
 import com.pririfen.seller.httpV3.model.ApiResponse;
-import com.pririfen.seller.httpV3.model.shop.InviteListData;
 import com.pririfen.seller.httpV3.model.shop.InviteListReceive;
 import com.pririfen.seller.httpV3.model.shop.InviteListSend;
 import com.pririfen.seller.httpV3.model.shop.ShopDetailData;
@@ -52,14 +50,14 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
     private RelativeLayout itemContainer;
 
     /**
-     * Passes result 1118465 on to the caller and closes, only when result data is present.
+     * Passes result EDIT_USER on to the caller and closes, only when result data is present.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null)
-            if (resultCode == 1118465) {
-                setResult(1118465, data);
+            if (resultCode == DVDCourseGuestListActivity.EDIT_USER) {
+                setResult(DVDCourseGuestListActivity.EDIT_USER, data);
                 finish();
             }
     }
@@ -74,17 +72,17 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
     private void initViews() {
         courseId = getIntent().getStringExtra(COURSE_ID);
         roomId = getIntent().getStringExtra(ROOM_ID);
-        inviteInput = (EditText) findViewById(R.id.et_invite_user_input);
-        inviteButton = (Button) findViewById(R.id.btn_course_invite);
-        headImageView = (ILImageView) findViewById(R.id.iv_invite_user_head);
-        nameText = (TextView) findViewById(R.id.tv_invite_user_name);
-        inviteUserButton = (Button) findViewById(R.id.btn_course_invite_user);
-        itemContainer = (RelativeLayout) findViewById(R.id.rl_invite_user_item_container);
+        inviteInput = findViewById(R.id.et_invite_user_input);
+        inviteButton = findViewById(R.id.btn_course_invite);
+        headImageView = findViewById(R.id.iv_invite_user_head);
+        nameText = findViewById(R.id.tv_invite_user_name);
+        inviteUserButton = findViewById(R.id.btn_course_invite_user);
+        itemContainer = findViewById(R.id.rl_invite_user_item_container);
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(inviteInput.getEditableText().toString())) {
-                    ToastUtils.showLong(ResourceUtils.getString2(R.string.course_invite_user_mobile_hint));
+                    ToastUtils.showLong(ResourceUtils.getString(R.string.course_invite_user_mobile_hint));
                 } else {
                     KeyboardUtils.hideSoftInput(inviteInput, DVDCourseInviteUserActivity.this);
                     InviteListSend inviteListSend = new InviteListSend("/user/inviteUserList");
@@ -103,7 +101,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                         @Override
                         public void onSuccess(InviteListReceive data) {
                             if (data.getCode() == 0) {
-                                List<ShopDetailData> list = ((InviteListData) data.getData()).getList();
+                                List<ShopDetailData> list = data.getData().getList();
                                 // Only the first match is used. An empty list clears the previous
                                 // match and hides the row.
                                 if (!list.isEmpty()) {
@@ -134,8 +132,8 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                 if (invitedUser != null) {
                     // The current user cannot invite themselves. The user id is compared with the
                     // match's seller id.
-                    if (UserSession.getInstance().getUserId2().equals(invitedUser.getSellerId())) {
-                        ToastUtils.showLong(ResourceUtils.getString2(R.string.course_invite_guest_self_failed));
+                    if (UserSession.getInstance().getUserId().equals(invitedUser.getSellerId())) {
+                        ToastUtils.showLong(ResourceUtils.getString(R.string.course_invite_guest_self_failed));
                         return;
                     }
                     CourseGuestListSend courseGuestListSend = new CourseGuestListSend("/mg/content/course/guestList");
@@ -151,14 +149,14 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                         @Override
                         public void onSuccess(CourseGuestListReceive data) {
                             if (data.getCode() == 0) {
-                                List<CourseGuestListItem> list = ((CourseGuestListData) data.getData()).getDataList();
+                                List<CourseGuestListItem> list = data.getData().getDataList();
                                 if (!list.isEmpty()) {
                                     ArrayList<CourseGuestInfoPojo> guests = new ArrayList<>(2);
                                     for (CourseGuestListItem guest : list) {
                                         // If the match is already a guest, show a toast and stop
                                         // before opening the list screen.
                                         if (guest.getGuestId().equals(invitedUser.getSellerId())) {
-                                            ToastUtils.showLong(ResourceUtils.getString2(R.string.course_invite_already_guest_tip));
+                                            ToastUtils.showLong(ResourceUtils.getString(R.string.course_invite_already_guest_tip));
                                             return;
                                         }
                                         CourseGuestInfoPojo courseGuestInfoPojo = new CourseGuestInfoPojo();
@@ -176,7 +174,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                                     // is shown, but the screen still opens with only the existing
                                     // guests.
                                     if (list.size() >= 2) {
-                                        ToastUtils.showShort(ResourceUtils.getString2(R.string.course_invite_guest_full));
+                                        ToastUtils.showShort(ResourceUtils.getString(R.string.course_invite_guest_full));
                                     } else {
                                         CourseGuestInfoPojo courseGuestInfoPojo = new CourseGuestInfoPojo();
                                         courseGuestInfoPojo.setName(invitedUser.getNickname());
@@ -211,7 +209,7 @@ public class DVDCourseInviteUserActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.course_invite_guest_failed));
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.course_invite_guest_failed));
                 }
             }
         });

@@ -47,15 +47,15 @@ public class CourseRecyclerAdapter extends RecyclerView.Adapter<CourseRecyclerAd
         public CustomViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.course_iv);
+            imageView = itemView.findViewById(R.id.course_iv);
             startTime = (TextView) itemView.findViewById(R.id.course_start_time);
-            courseType = (ImageView) itemView.findViewById(R.id.course_type);
-            courseIntroduce = (TextView) itemView.findViewById(R.id.course_introduce);
-            teacherName = (TextView) itemView.findViewById(R.id.course_teacher_name);
-            peopleNum = (TextView) itemView.findViewById(R.id.course_people_num);
-            startTimeBg = (ImageView) itemView.findViewById(R.id.course_start_time_bg);
-            course_rl = (RelativeLayout) itemView.findViewById(R.id.course_rl);
-            onLive = (BnRoundLayout) itemView.findViewById(R.id.course_on_live);
+            courseType = itemView.findViewById(R.id.course_type);
+            courseIntroduce = itemView.findViewById(R.id.course_introduce);
+            teacherName = itemView.findViewById(R.id.course_teacher_name);
+            peopleNum = itemView.findViewById(R.id.course_people_num);
+            startTimeBg = itemView.findViewById(R.id.course_start_time_bg);
+            course_rl = itemView.findViewById(R.id.course_rl);
+            onLive = itemView.findViewById(R.id.course_on_live);
 
         }
 
@@ -159,7 +159,7 @@ public class CourseRecyclerAdapter extends RecyclerView.Adapter<CourseRecyclerAd
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Two columns fit the screen, with 15dp taken off each half. Example: screenW 1080 and
         // density 3 give width 540 - 45 = 495 and height 495 * 195 / 172 = 561 (integer division).
-        lp.width = (int) (screenW / 2 - DimensUtils.dp2px(15));
+        lp.width = screenW / 2 - DimensUtils.dp2px(15);
         lp.height = lp.width * 195 / 172;
 
         holder.itemView.setLayoutParams(lp);

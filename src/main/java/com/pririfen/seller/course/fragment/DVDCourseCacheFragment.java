@@ -180,7 +180,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         }
 
         for (int i = 0; i < courseList.size(); i++) {
-            if (TextUtils.equals(courseId, getCourseId2(courseList.get(i)))) {
+            if (TextUtils.equals(courseId, getCourseId(courseList.get(i)))) {
                 return courseList.get(i);
             }
         }
@@ -188,7 +188,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         return null;
     }
 
-    private DVDCourseLiveBaseInfoCourse getCourse2(DVDCourseLiveBaseInfoBean bean) {
+    private DVDCourseLiveBaseInfoCourse getCourse(DVDCourseLiveBaseInfoBean bean) {
         if (bean == null
                 || bean.getData() == null
                 || bean.getData().getCourse() == null) {
@@ -198,7 +198,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         return bean.getData().getCourse();
     }
 
-    private String getCourseId2(DVDCourseLiveBaseInfoBean bean) {
+    private String getCourseId(DVDCourseLiveBaseInfoBean bean) {
         if (bean == null
                 || bean.getData() == null
                 || bean.getData().getCourse() == null) {
@@ -230,7 +230,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
             long used = total - available;
             String freeText = Formatter.formatFileSize(getActivity(), available);
             String usedText = Formatter.formatFileSize(getActivity(), used);
-            String tipText = String.format(ResourceUtils.getString2(R.string.course_cache_space), usedText, freeText);
+            String tipText = String.format(ResourceUtils.getString(R.string.course_cache_space), usedText, freeText);
             tipView.setText(tipText);
 
             // progress
@@ -290,7 +290,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         editButton.setText(R.string.default_edit);
         editButton.setSelected(false);
         selectAllIcon.setSelected(false);
-        selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+        selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
         bottomLayout.setVisibility(View.GONE);
     }
 
@@ -302,18 +302,17 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
     private void updateDeleteButton() {
         String text;
         if (!selectedList.isEmpty()) {
-            String str = ResourceUtils.getString2(R.string.course_cache_delete);
-            text = String.format(str, selectedList.size());
+            text = String.format(ResourceUtils.getString(R.string.course_cache_delete), selectedList.size());
             deleteButton.setEnabled(true);
         } else {
-            text = ResourceUtils.getString2(R.string.btn_del);
+            text = ResourceUtils.getString(R.string.btn_del);
             deleteButton.setEnabled(false);
         }
         deleteButton.setText(text);
     }
 
     private void showCacheSize(final DVDCourseLiveBaseInfoBean bean, final TextView textView) {
-        DVDCourseLiveBaseInfoCourse course = getCourse2(bean);
+        DVDCourseLiveBaseInfoCourse course = getCourse(bean);
         if (course == null || TextUtils.isEmpty(course.getCourseId())) {
             return;
         }
@@ -359,7 +358,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
     private void deleteSelectedCache() {
         if (selectedList != null && !selectedList.isEmpty()) {
             for (DVDCourseLiveBaseInfoBean bean : selectedList) {//遍历选择的删除课程
-                String courseId = getCourseId2(bean);//item课程id
+                String courseId = getCourseId(bean);//item课程id
                 if (!TextUtils.isEmpty(courseId)) {
                     try {
                         String rootPath = CourseCacheUtil.getUserCachePath(EssentialManager.getInstance().getAppContext(), courseId);
@@ -383,7 +382,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
 
         // The delete button is reset whether or not anything was removed.
         deleteButton.setEnabled(false);
-        deleteButton.setText(ResourceUtils.getString2(R.string.btn_del));
+        deleteButton.setText(ResourceUtils.getString(R.string.btn_del));
         updateEmptyState();
     }
 
@@ -409,8 +408,8 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         int position = bean.getPosition();
         View view = layoutManager.findViewByPosition(position);
         if (view != null && (int) view.getTag() == position) {
-            TextView spaceText = (TextView) view.findViewById(R.id.tv_course_cache_item_space);//缓存空间
-            TextView statusText = (TextView) view.findViewById(R.id.tv_course_cache_item_status);//缓存状态
+            TextView spaceText = view.findViewById(R.id.tv_course_cache_item_space);//缓存空间
+            TextView statusText = view.findViewById(R.id.tv_course_cache_item_status);//缓存状态
             View pointText = view.findViewById(R.id.v_course_cache_item_point);//缓存状态点
             pointText.setVisibility(View.VISIBLE);
             // Example: 30 of 120 gives 0.25 and shows "已缓存25%".
@@ -480,7 +479,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                                     if (progressFile.exists() && progressFile.isFile()) {
                                         List<String> listJson = CourseCacheUtil.readLocalJson(getActivity(), progressFile);
                                         if (listJson != null && !listJson.isEmpty()) {
-                                            CourseCacheProgress cacheProgress = GsonUtil.fromJson2(listJson.get(0), CourseCacheProgress.class);
+                                            CourseCacheProgress cacheProgress = GsonUtil.fromJson(listJson.get(0), CourseCacheProgress.class);
                                             if (cacheProgress != null) {
                                                 // A course counts as complete only when progress has
                                                 // reached a nonzero max. 0 of 0 keeps the stored
@@ -572,23 +571,23 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         }
 
         rootView = inflater.inflate(R.layout.fragment_course_cache, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_course_cache);
+        recyclerView = rootView.findViewById(R.id.rv_course_cache);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx2(7), -1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx(7), -1));
         adapter = new CourseAdapter();
         recyclerView.setAdapter(adapter);
 
-        editButton = (TextView) rootView.findViewById(R.id.tv_course_cache_edit);
-        selectAllIcon = (ImageView) rootView.findViewById(R.id.iv_course_cache_item_select_all);
-        selectAllText = (TextView) rootView.findViewById(R.id.tv_course_cache_select_all);
-        selectAllLayout = (LinearLayout) rootView.findViewById(R.id.ll_course_cache_item_select_all);
+        editButton = rootView.findViewById(R.id.tv_course_cache_edit);
+        selectAllIcon = rootView.findViewById(R.id.iv_course_cache_item_select_all);
+        selectAllText = rootView.findViewById(R.id.tv_course_cache_select_all);
+        selectAllLayout = rootView.findViewById(R.id.ll_course_cache_item_select_all);
         emptyLayout = rootView.findViewById(R.id.rly_course_empty);
         editLayout = rootView.findViewById(R.id.rly_course_cache_edit);
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_course_cache_bottom);
-        deleteButton = (TextView) rootView.findViewById(R.id.tv_course_cache_delete);
-        tipView = (TextView) rootView.findViewById(R.id.tv_course_cache_tip);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pb_course_cache);
+        bottomLayout = rootView.findViewById(R.id.ll_course_cache_bottom);
+        deleteButton = rootView.findViewById(R.id.tv_course_cache_delete);
+        tipView = rootView.findViewById(R.id.tv_course_cache_tip);
+        progressBar = rootView.findViewById(R.id.pb_course_cache);
 
         selectAllLayout.setOnClickListener(this);
         editButton.setOnClickListener(this);
@@ -640,10 +639,10 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
         if (courseCount > 0) {
             if (selectedCount == 0) {
                 selectAllIcon.setSelected(false);
-                selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
             } else if (courseCount == selectedCount) {
                 selectAllIcon.setSelected(true);
-                selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_cancel_choose));
+                selectAllText.setText(ResourceUtils.getString(R.string.course_cache_cancel_choose));
             }
         }
     }
@@ -663,7 +662,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                     adapter.notifyDataSetChanged();
                     selectAll(false);
                     selectAllIcon.setSelected(false);//退出编辑，清空选择状态
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
                 } else {//进入编辑状态
                     bottomLayout.setVisibility(View.VISIBLE);
                     editButton.setText(R.string.default_cancel);
@@ -677,10 +676,10 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                 boolean isSelect = selectAllIcon.isSelected();
                 if (isSelect) {//点击先判断选择状态，切换选择
                     selectAllIcon.setSelected(false);
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
                 } else {
                     selectAllIcon.setSelected(true);
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_cancel_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_cancel_choose));
                 }
                 selectAll(!isSelect);//全选遍历所有数据
                 break;
@@ -692,7 +691,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
 
                 // Files are removed only after the user confirms in this dialog.
                 ContentDialogParams params = new ContentDialogParams();
-                params.setContent(ResourceUtils.getString2(R.string.course_cache_delete_tip));
+                params.setContent(ResourceUtils.getString(R.string.course_cache_delete_tip));
                 params.setAlignment(2);
                 params.setLeftTextRes(R.string.default_cancel);
                 params.setRightTextRes(R.string.default_confirm);
@@ -738,11 +737,11 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                 super(itemView);
                 selectArea = itemView.findViewById(R.id.fl_course_cache_item_sel);
                 selectIcon = itemView.findViewById(R.id.iv_course_cache_item_sel);
-                coverImage = (ILImageView) itemView.findViewById(R.id.il_course_cache_item_img);
-                titleView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_title);
-                nameView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_name);
-                spaceView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_space);
-                statusView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_status);
+                coverImage = itemView.findViewById(R.id.il_course_cache_item_img);
+                titleView = itemView.findViewById(R.id.tv_course_cache_item_title);
+                nameView = itemView.findViewById(R.id.tv_course_cache_item_name);
+                spaceView = itemView.findViewById(R.id.tv_course_cache_item_space);
+                statusView = itemView.findViewById(R.id.tv_course_cache_item_status);
                 pointView = itemView.findViewById(R.id.v_course_cache_item_point);
             }
 
@@ -795,7 +794,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     if (!editMode) {//非编辑状态
-                        String courseId = getCourseId2(courseList.get(position));
+                        String courseId = getCourseId(courseList.get(position));
                         if (courseId == null || getActivity() == null) {
                             return;
                         }
@@ -816,13 +815,13 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                 }
             });
             showCacheSize(courseList.get(position), holder.spaceView);
-            DVDCourseLiveBaseInfoCourse course = getCourse2(courseList.get(position));
+            DVDCourseLiveBaseInfoCourse course = getCourse(courseList.get(position));
             if (course != null) {
                 Uri uri;
                 try {//获取封面并显示
                     // A local cover file is preferred. The network cover is used when the file is
                     // missing or its path cannot be resolved.
-                    String coverPath = CourseCacheUtil.getCoverFilePath(holder.coverImage.getContext(), getCourseId2(courseList.get(position)));//本地封面文件存在则优先使用
+                    String coverPath = CourseCacheUtil.getCoverFilePath(holder.coverImage.getContext(), getCourseId(courseList.get(position)));//本地封面文件存在则优先使用
                     File file = new File(coverPath);
                     if (file.exists()) {//显示本地文件封面
                         uri = Uri.fromFile(file);
@@ -845,7 +844,7 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                     break;
                 case 1://等待缓存
                     holder.pointView.setVisibility(View.VISIBLE);
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_wait));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_wait));
                     break;
                 case 2://缓存中
                     holder.pointView.setVisibility(View.VISIBLE);
@@ -866,11 +865,11 @@ public class DVDCourseCacheFragment extends Fragment implements View.OnClickList
                     break;
                 case 8://已缓存（全部）
                     holder.pointView.setVisibility(View.GONE);
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_success));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_success));
                     break;
                 case 10://缓存失败
                     holder.pointView.setVisibility(View.GONE);
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_failure));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_failure));
                     break;
             }
 

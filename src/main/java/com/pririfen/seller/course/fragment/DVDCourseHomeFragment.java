@@ -207,9 +207,9 @@ public class DVDCourseHomeFragment extends CubeFragment {
                         webLoadingLayout.setVisibility(View.VISIBLE);
                         loadingLayout.setVisibility(View.GONE);
                         initWebView(webView);
-                        // A relative URL is joined to getShopUrl3() with "/", e.g. "a/b" becomes
+                        // A relative URL is joined to getShopUrl() with "/", e.g. "a/b" becomes
                         // shop URL + "/a/b". The referer headers are built from the raw value.
-                        webView.loadUrl(webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl3() + "/" + webUrl, WebViewHelper.getHeadersWithReferer(webUrl));
+                        webView.loadUrl(webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl() + "/" + webUrl, WebViewHelper.getHeadersWithReferer(webUrl));
                     }
                 } else {
                     // An empty or missing URL returns to the list, and the next non-empty URL does
@@ -229,7 +229,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
             if (response.getData() != null) {
                 if (!CollectionUtils.isEmpty(response.getData().getFeedList())) {
                     showGuide = response.getData().getShow_guide();
-                    String courseIndexGuide = PreferenceUtil.getString3(getActivity(), "course_index_guide", "");
+                    String courseIndexGuide = PreferenceUtil.getUserString(getActivity(), "course_index_guide", "");
 
                     // The guide is armed only when the server sends "1", the "course_index_guide"
                     // preference is not "1", and the list is idle when the response arrives.
@@ -298,9 +298,9 @@ public class DVDCourseHomeFragment extends CubeFragment {
                         webLoaded = true;
                         webLoadingLayout.setVisibility(View.VISIBLE);
                         loadingLayout.setVisibility(View.GONE);
-                        WebView webHomeCourse = (WebView) getActivity().findViewById(R.id.wv_course_home);
+                        WebView webHomeCourse = getActivity().findViewById(R.id.wv_course_home);
                         initWebView(webHomeCourse);
-                        String url = webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl3() + "/" + webUrl;
+                        String url = webUrl.startsWith("http") ? webUrl : UserSession.getInstance().getShopUrl() + "/" + webUrl;
                         if (webViewHelper != null) {
                             webViewHelper.setWebUrl(url);
                         }
@@ -363,7 +363,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
     }
 
     private void initViews() {
-        moreButton = (ImageView) getActivity().findViewById(R.id.course_more);
+        moreButton = getActivity().findViewById(R.id.course_more);
         getActivity().findViewById(R.id.iv_listen_book).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
         });
 
         //设置状态栏占位
-        RelativeLayout stateBar = (RelativeLayout) getActivity().findViewById(R.id.rl_state_bar2);
+        RelativeLayout stateBar = getActivity().findViewById(R.id.rl_state_bar2);
         // ARGB value: white with alpha 0x95, which is 149 of 255, about 58% opaque.
         StatusBarUtil.setStatusBarBackground(stateBar, 0x95FFFFFF);
         // From API 20, the placeholder takes the status bar height and is shown; a zero height
@@ -394,7 +394,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
             stateBar.setVisibility(View.GONE);
         }
 
-        searchLayout = (LinearLayout) getActivity().findViewById(R.id.ll_course_search);
+        searchLayout = getActivity().findViewById(R.id.ll_course_search);
 
         moreButton.setOnClickListener(new View.OnClickListener() {
 
@@ -504,17 +504,16 @@ public class DVDCourseHomeFragment extends CubeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. Views are then looked up through getActivity(), so they must
         // be attached to the activity's hierarchy by onActivityCreated.
-        View view = View.inflate(getActivity(), R.layout.dvd_course_home_layout, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.dvd_course_home_layout, null);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.rl_dvd_course_home_list);
+        recyclerView = getActivity().findViewById(R.id.rl_dvd_course_home_list);
         noNetworkView = getActivity().findViewById(R.id.il_no_network_page);
-        errorTitleView = (TextView) noNetworkView.findViewById(R.id.tv_material_status_error_title);
+        errorTitleView = noNetworkView.findViewById(R.id.tv_material_status_error_title);
         errorMsgView = (TextView) noNetworkView.findViewById(R.id.tv_material_status_error_msg);
         webView = (WebView) getActivity().findViewById(R.id.wv_course_home);
 
@@ -531,14 +530,14 @@ public class DVDCourseHomeFragment extends CubeFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        loadingLayout = (PtrFrameLayout) getActivity().findViewById(R.id.pfl_dvd_course_home_loading);
+        loadingLayout = getActivity().findViewById(R.id.pfl_dvd_course_home_loading);
         PtrHeaderConfigurator loadingConfigurator = new PtrHeaderConfigurator(getActivity());
         loadingConfigurator.configure(loadingLayout);
         loadingLayout.setPtrIndicator(ptrIndicator);
         loadingConfigurator.setPtrHandler(new RefreshHandler());
         footerView = View.inflate(getContext(), R.layout.dvd_footer_layout, null);
-        TextView tvNomore = (TextView) footerView.findViewById(R.id.tv_nomore);
-        tvNomore.setBackgroundColor(ResourceUtils.getColor2(R.color.gary_f5f5));
+        TextView tvNomore = footerView.findViewById(R.id.tv_nomore);
+        tvNomore.setBackgroundColor(ResourceUtils.getColor(R.color.gary_f5f5));
         tvNomore.setText("已经全部加载完毕");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvNomore.getLayoutParams();
         layoutParams.width = ScreenUtils.getWidthPixels();
@@ -644,7 +643,7 @@ public class DVDCourseHomeFragment extends CubeFragment {
 
                 @Override
                 public void onFailure(ResultCall<IndexFeedItemBean> call, DVDFailureResult<IndexFeedItemBean> error) {
-                    ToastUtils.showLong(ResourceUtils.getString2(R.string.id_card_request_fail));
+                    ToastUtils.showLong(ResourceUtils.getString(R.string.id_card_request_fail));
                 }
             });
 

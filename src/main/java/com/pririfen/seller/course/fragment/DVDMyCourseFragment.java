@@ -73,15 +73,15 @@ public class DVDMyCourseFragment extends Fragment {
 
     private void initView(View view) {
         loadingDialog = new LoadingDialogWrapper(getActivity());
-        FamiliarRecyclerView recyclerView = (FamiliarRecyclerView) view.findViewById(R.id.rv_course_mycourse_fragment);
+        FamiliarRecyclerView recyclerView = view.findViewById(R.id.rv_course_mycourse_fragment);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setAddDuration(1000);
         itemAnimator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(itemAnimator);
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_course_index_footer, null);
-        loadMoreLayout = (RelativeLayout) footerView.findViewById(R.id.fl_course_index_loading_more);
-        noMoreLayout = (FrameLayout) footerView.findViewById(R.id.fl_course_index_list_end);
-        ImageView img = (ImageView) loadMoreLayout.findViewById(R.id.iv_course_index_load_more);
+        loadMoreLayout = footerView.findViewById(R.id.fl_course_index_loading_more);
+        noMoreLayout = footerView.findViewById(R.id.fl_course_index_list_end);
+        ImageView img = loadMoreLayout.findViewById(R.id.iv_course_index_load_more);
         loadMoreAnimation = (AnimationDrawable) img.getDrawable();
         recyclerView.addFooterView(footerView);
         // Both footer states stay hidden until a response arrives.
@@ -104,10 +104,10 @@ public class DVDMyCourseFragment extends Fragment {
             }
         });
         noFansLayout = view.findViewById(R.id.lnl_layout_no_fans_new);
-        tipText = (TextView) noFansLayout.findViewById(R.id.id_tips_one_new);
-        tipImage = (ImageView) noFansLayout.findViewById(R.id.iv_fans_tip_img);
-        errorLayout = (LinearLayout) view.findViewById(R.id.ll_material_status_error);
-        TextView reloadTxt = (TextView) errorLayout.findViewById(R.id.tv_material_status_error_reload);
+        tipText = noFansLayout.findViewById(R.id.id_tips_one_new);
+        tipImage = noFansLayout.findViewById(R.id.iv_fans_tip_img);
+        errorLayout = view.findViewById(R.id.ll_material_status_error);
+        TextView reloadTxt = errorLayout.findViewById(R.id.tv_material_status_error_reload);
         // Retries at the current pageIndex, so a failed first load retries page 0.
         reloadTxt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,11 +141,11 @@ public class DVDMyCourseFragment extends Fragment {
 
     private void showEmptyTip() {
         if ("join".equals(type)) {
-            tipText.setText(ResourceUtils.getString2(R.string.course_have_no_join));
+            tipText.setText(ResourceUtils.getString(R.string.course_have_no_join));
             tipImage.setImageResource(R.drawable.img_tip_no_registered);
             noFansLayout.setVisibility(View.VISIBLE);
         } else {
-            tipText.setText(ResourceUtils.getString2(R.string.course_have_no_launch));
+            tipText.setText(ResourceUtils.getString(R.string.course_have_no_launch));
             tipImage.setImageResource(R.drawable.img_tip_no_set);
             noFansLayout.setVisibility(View.VISIBLE);
         }
@@ -155,7 +155,7 @@ public class DVDMyCourseFragment extends Fragment {
         boolean isNetworkAvailable = NetworkUtils.isActiveNetworkAvailable(getActivity());
         // Without a network this only shows a toast, and the request below is still attempted.
         if (!isNetworkAvailable) {
-            ToastUtils.showShort(ResourceUtils.getString2(R.string.course_load_more_no_net));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.course_load_more_no_net));
         }
         if ("join".equals(type)) {
             // Uses the same "more than 4" threshold as setMore, so a short first page never asks

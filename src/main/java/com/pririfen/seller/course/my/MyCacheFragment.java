@@ -194,8 +194,8 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
         View itemView = layoutManager.findViewByPosition(position);
         //在可是范围
         if (itemView != null && ((Integer) itemView.getTag()).intValue() == position) {
-            TextView spaceView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_space);
-            TextView statusView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_status);
+            TextView spaceView = itemView.findViewById(R.id.tv_course_cache_item_space);
+            TextView statusView = itemView.findViewById(R.id.tv_course_cache_item_status);
             View pointView = itemView.findViewById(R.id.v_course_cache_item_point);
             pointView.setVisibility(View.VISIBLE);
             //进度
@@ -234,14 +234,14 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
             return null;
         }
         for (int i = 0; i < cacheList.size(); i++) {
-            if (TextUtils.equals(courseId, getCourseId3(cacheList.get(i)))) {
+            if (TextUtils.equals(courseId, getCourseId(cacheList.get(i)))) {
                 return cacheList.get(i);
             }
         }
         return null;
     }
 
-    private DVDCourseLiveBaseInfoCourse getCourse3(DVDCourseLiveBaseInfoBean bean) {
+    private DVDCourseLiveBaseInfoCourse getCourse(DVDCourseLiveBaseInfoBean bean) {
         if (bean == null
                 || bean.getData() == null
                 || bean.getData().getCourse() == null) {
@@ -250,7 +250,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
         return bean.getData().getCourse();
     }
 
-    private String getCourseId3(DVDCourseLiveBaseInfoBean bean) {
+    private String getCourseId(DVDCourseLiveBaseInfoBean bean) {
         if (bean == null
                 || bean.getData() == null
                 || bean.getData().getCourse() == null) {
@@ -264,22 +264,22 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_cache, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_course_cache);
+        recyclerView = view.findViewById(R.id.rv_course_cache);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx(7.0F), 0xffffffff));
         adapter = new CacheAdapter();
         recyclerView.setAdapter(adapter);
-        editView = (TextView) view.findViewById(R.id.tv_course_cache_edit);
-        selectAllIcon = (ImageView) view.findViewById(R.id.iv_course_cache_item_select_all);
-        selectAllText = (TextView) view.findViewById(R.id.tv_course_cache_select_all);
-        selectAllLayout = (LinearLayout) view.findViewById(R.id.ll_course_cache_item_select_all);
+        editView = view.findViewById(R.id.tv_course_cache_edit);
+        selectAllIcon = view.findViewById(R.id.iv_course_cache_item_select_all);
+        selectAllText = view.findViewById(R.id.tv_course_cache_select_all);
+        selectAllLayout = view.findViewById(R.id.ll_course_cache_item_select_all);
         emptyView = view.findViewById(R.id.rly_course_empty);
         editLayout = view.findViewById(R.id.rly_course_cache_edit);
-        bottomLayout = (LinearLayout) view.findViewById(R.id.ll_course_cache_bottom);
-        deleteView = (TextView) view.findViewById(R.id.tv_course_cache_delete);
-        tipView = (TextView) view.findViewById(R.id.tv_course_cache_tip);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_course_cache);
+        bottomLayout = view.findViewById(R.id.ll_course_cache_bottom);
+        deleteView = view.findViewById(R.id.tv_course_cache_delete);
+        tipView = view.findViewById(R.id.tv_course_cache_tip);
+        progressBar = view.findViewById(R.id.pb_course_cache);
 
         selectAllLayout.setOnClickListener(this);
         editView.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
         editView.setText(R.string.default_edit);
         editView.setSelected(false);
         selectAllIcon.setSelected(false);
-        selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+        selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
         bottomLayout.setVisibility(View.GONE);
     }
 
@@ -319,10 +319,10 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
     private void updateDeleteButton() {
         String text;
         if (!selectedList.isEmpty()) {
-            text = String.format(ResourceUtils.getString2(R.string.course_cache_delete), selectedList.size());
+            text = String.format(ResourceUtils.getString(R.string.course_cache_delete), selectedList.size());
             deleteView.setEnabled(true);
         } else {
-            text = ResourceUtils.getString2(R.string.btn_del);
+            text = ResourceUtils.getString(R.string.btn_del);
             deleteView.setEnabled(false);
         }
         deleteView.setText(text);
@@ -344,7 +344,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                     // Cancelling edit clears every selection so a later edit starts empty.
                     selectAll(false);
                     selectAllIcon.setSelected(false);
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
                 } else {
                     //进入编辑
                     bottomLayout.setVisibility(View.VISIBLE);
@@ -360,10 +360,10 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                 boolean selected = selectAllIcon.isSelected();
                 if (selected) {
                     selectAllIcon.setSelected(false);
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
                 } else {
                     selectAllIcon.setSelected(true);
-                    selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_cancel_choose));
+                    selectAllText.setText(ResourceUtils.getString(R.string.course_cache_cancel_choose));
                 }
                 // Applies the opposite of the state read before the toggle.
                 selectAll(!selected);
@@ -380,7 +380,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
 
                 //弹窗确定
                 ContentDialogParams params = new ContentDialogParams();
-                params.setContent(ResourceUtils.getString2(R.string.course_cache_delete_tip));
+                params.setContent(ResourceUtils.getString(R.string.course_cache_delete_tip));
                 params.setAlignment(2);
                 params.setLeftTextRes(R.string.default_cancel);
                 params.setRightTextRes(R.string.default_confirm);
@@ -405,7 +405,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
         // the row, and beans without a course id are skipped.
         if (selectedList != null && !selectedList.isEmpty()) {
             for (DVDCourseLiveBaseInfoBean bean : selectedList) {
-                String courseId = getCourseId3(bean);
+                String courseId = getCourseId(bean);
                 if (TextUtils.isEmpty(courseId)) {
                     continue;
                 }
@@ -434,7 +434,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
 
         //更新UI
         deleteView.setEnabled(false);
-        deleteView.setText(ResourceUtils.getString2(R.string.btn_del));
+        deleteView.setText(ResourceUtils.getString(R.string.btn_del));
         updateEmptyState();
     }
 
@@ -485,7 +485,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                                     if (progress.exists() && progress.isFile()) {
                                         List<String> jsonList = CourseCacheUtil.readLocalJson(getActivity(), progress);
                                         if (jsonList != null && !jsonList.isEmpty()) {
-                                            CourseCacheProgress cacheProgress = GsonUtil.fromJson2(jsonList.get(0), CourseCacheProgress.class);
+                                            CourseCacheProgress cacheProgress = GsonUtil.fromJson(jsonList.get(0), CourseCacheProgress.class);
                                             if (cacheProgress != null) {
                                                 // A full progress with a non-zero max is shown as
                                                 // complete (8) whatever status was stored; for
@@ -582,7 +582,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
             long occupied = totalSpace - freeSpace;
             String freeSpaceStr = Formatter.formatFileSize(getActivity(), freeSpace);
             String occupiedStr = Formatter.formatFileSize(getActivity(), occupied);
-            String tip = String.format(ResourceUtils.getString2(R.string.course_cache_space), occupiedStr, freeSpaceStr);
+            String tip = String.format(ResourceUtils.getString(R.string.course_cache_space), occupiedStr, freeSpaceStr);
             tipView.setText(tip);
             double rat = (double) occupied / totalSpace;
             int percent = (int) (rat * 100);
@@ -692,10 +692,10 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
             //未全选
             if (selectedSize < allSize) {
                 selectAllIcon.setSelected(false);
-                selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_choose));
+                selectAllText.setText(ResourceUtils.getString(R.string.course_cache_choose));
             } else if (allSize == selectedSize) {
                 selectAllIcon.setSelected(true);
-                selectAllText.setText(ResourceUtils.getString2(R.string.course_cache_cancel_choose));
+                selectAllText.setText(ResourceUtils.getString(R.string.course_cache_cancel_choose));
             }
         }
     }
@@ -762,7 +762,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                     }
 
                     //打开视频
-                    String courseId = getCourseId3(cacheList.get(position));
+                    String courseId = getCourseId(cacheList.get(position));
                     if (courseId == null) {
                         return;
                     }
@@ -778,7 +778,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
             });
 
             updateCacheSize(cacheList.get(position), holder.spaceView);
-            DVDCourseLiveBaseInfoCourse course = getCourse3(cacheList.get(position));
+            DVDCourseLiveBaseInfoCourse course = getCourse(cacheList.get(position));
             if (course != null) {
                 //封面
                 Uri coverUri;
@@ -786,7 +786,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                 // file is missing or its path cannot be resolved.
                 try {
                     //文件地址
-                    String coverPath = CourseCacheUtil.getCoverFilePath(holder.coverImage.getContext(), getCourseId3(cacheList.get(position)));
+                    String coverPath = CourseCacheUtil.getCoverFilePath(holder.coverImage.getContext(), getCourseId(cacheList.get(position)));
                     File coverFile = new File(coverPath);
                     if (coverFile.exists()) {
                         coverUri = Uri.fromFile(coverFile);
@@ -823,11 +823,11 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                 case 8:
                     //完成
                     holder.pointView.setVisibility(View.GONE);
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_success));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_success));
                     break;
                 case 1:
                     //等待
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_wait));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_wait));
                     holder.pointView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
@@ -836,7 +836,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                 case 10:
                     //出错
                     holder.pointView.setVisibility(View.GONE);
-                    holder.statusView.setText(ResourceUtils.getString2(R.string.course_cache_failure));
+                    holder.statusView.setText(ResourceUtils.getString(R.string.course_cache_failure));
                     break;
                 case 0:
                     //初始
@@ -871,9 +871,9 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
                 super(itemView);
                 selectLayout = itemView.findViewById(R.id.fl_course_cache_item_sel);
                 selectIcon = itemView.findViewById(R.id.iv_course_cache_item_sel);
-                coverImage = (ILImageView) itemView.findViewById(R.id.il_course_cache_item_img);
-                titleView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_title);
-                teacherView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_name);
+                coverImage = itemView.findViewById(R.id.il_course_cache_item_img);
+                titleView = itemView.findViewById(R.id.tv_course_cache_item_title);
+                teacherView = itemView.findViewById(R.id.tv_course_cache_item_name);
                 spaceView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_space);
                 statusView = (TextView) itemView.findViewById(R.id.tv_course_cache_item_status);
                 pointView = itemView.findViewById(R.id.v_course_cache_item_point);
@@ -894,7 +894,7 @@ public class MyCacheFragment extends MyCourseAbsFragment implements View.OnClick
      * bytes gives "5M".
      */
     private void updateCacheSize(DVDCourseLiveBaseInfoBean infoBean, TextView textView) {
-        DVDCourseLiveBaseInfoCourse course = getCourse3(infoBean);
+        DVDCourseLiveBaseInfoCourse course = getCourse(infoBean);
         //空间大小
         if (course == null || TextUtils.isEmpty(course.getCourseId())) {
             return;

@@ -21,9 +21,9 @@ public class CourseAdvanceHintDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.layout_course_live_popupwindow, null);
         //提示文字
-        hintView = (TextView) contentView.findViewById(R.id.tv_course_advance_hint);
+        hintView = contentView.findViewById(R.id.tv_course_advance_hint);
         //确定按钮
-        confirmView = (TextView) contentView.findViewById(R.id.tv_course_advance_hint_ok);
+        confirmView = contentView.findViewById(R.id.tv_course_advance_hint_ok);
         confirmView.setOnClickListener(listener);
 
         // The back key is consumed for every event, so only the confirm button closes this dialog.
@@ -54,7 +54,7 @@ public class CourseAdvanceHintDialog extends Dialog {
         if (hintView != null) {
             // timeString fills the placeholder in the course_advance_hint string. The dialog is
             // shown even if the hint view is missing.
-            hintView.setText(String.format(ResourceUtils.getString2(R.string.course_advance_hint), timeString));
+            hintView.setText(String.format(ResourceUtils.getString(R.string.course_advance_hint), timeString));
         }
         show();
     }

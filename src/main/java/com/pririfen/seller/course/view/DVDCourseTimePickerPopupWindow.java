@@ -110,9 +110,9 @@ public class DVDCourseTimePickerPopupWindow extends PopupWindow implements
         view.setFocusableInTouchMode(true);
         view.setFocusable(true);
 
-        wheelPicker_date = (WheelPicker) view.findViewById(R.id.app_wheel_picker);
-        wheelPicker_hour = (WheelPicker) view.findViewById(R.id.app_wheel_hour);
-        wheelPicker_min = (WheelPicker) view.findViewById(R.id.app_wheel_min);
+        wheelPicker_date = view.findViewById(R.id.app_wheel_picker);
+        wheelPicker_hour = view.findViewById(R.id.app_wheel_hour);
+        wheelPicker_min = view.findViewById(R.id.app_wheel_min);
         // Placeholder for the "start now" row. It must be added before the date lists are built,
         // or every later index is off by one.
         timeStamp.add((long) 0);
@@ -493,9 +493,9 @@ public class DVDCourseTimePickerPopupWindow extends PopupWindow implements
         SimpleDateFormat dateformat_today = new SimpleDateFormat("HH");
         dateformat_today.setTimeZone(TimeZone.getTimeZone("GMT+08"));
         String str_today = dateformat_today.format(new Date());
-        int t = Integer.parseInt(str_today);
+        int currentHour = Integer.parseInt(str_today);
         for (int i = 0; i < 24; i++) {
-            if (i >= t) {
+            if (i >= currentHour) {
                 if (i < 10) {
                     todayHour.add("0" + i);
                 } else {
@@ -516,9 +516,9 @@ public class DVDCourseTimePickerPopupWindow extends PopupWindow implements
         SimpleDateFormat dateformat_today = new SimpleDateFormat("mm");
         dateformat_today.setTimeZone(TimeZone.getTimeZone("GMT+08"));
         String str_today = dateformat_today.format(new Date());
-        int t = Integer.parseInt(str_today);
+        int currentMinute = Integer.parseInt(str_today);
         for (int i = 0; i < 60; i++) {
-            if (i >= t) {
+            if (i >= currentMinute) {
                 if (i < 10) {
                     todayMin.add("0" + i);
                 } else {

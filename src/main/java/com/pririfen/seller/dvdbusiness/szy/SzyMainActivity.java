@@ -125,7 +125,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
      */
     private void requestStoragePermission() {
         // On API 29 and above, no storage permission is asked for.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //安卓10不需要权限
             return;
         }
@@ -238,7 +238,7 @@ public class SzyMainActivity extends AppCompatActivity implements CustomTabView.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final Window window = getWindow();
-                ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+                ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
                 View mChildView = mContentView.getChildAt(0);
                 if (mChildView != null) {
                     ViewCompat.setFitsSystemWindows(mChildView, false);

@@ -221,12 +221,12 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
                     return;
                 }
                 if (r.getData() != null) {
-                    DVDShareInfo vs = r.getData();
+                    DVDShareInfo shareInfo = r.getData();
                     DVDShareData shareData = DVDShareDataFactory.createShareData(
                             getString(R.string.ssdk_oks_sharetitle),
                             freshData.content,
-                            vs.getShareImage(),
-                            vs.getShareUrl()
+                            shareInfo.getShareImage(),
+                            shareInfo.getShareUrl()
                     );
                     DVDShareComponent shareComponent = new DVDShareComponent(FeedDetailActivity.this, shareData);
                     shareComponent.setOnDismissListener(new DVDShareComponent.IOnDismissListener() {
@@ -787,8 +787,7 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
                     if (body instanceof EmojiPlankton) {
                         // The emoji code is always appended at the end of the text, whatever the
                         // cursor position, and the cursor then moves to the end.
-                        String str = mEtCommunityComment.getText() + ((EmojiPlankton) body).emojiEncode();
-                        mEtCommunityComment.setText(str);
+                        mEtCommunityComment.setText(mEtCommunityComment.getText() + ((EmojiPlankton) body).emojiEncode());
                         mEtCommunityComment.setSelection(mEtCommunityComment.length());
                     }
                 }
@@ -978,9 +977,9 @@ public class FeedDetailActivity extends BnAbovePageActivity implements View.OnCl
         final FeedCommentBody remarkBody = mCommentAdapter.getCommentBody(position);
         // Nothing is sent for a comment without an id.
         if (remarkBody != null && !TextUtils.isEmpty(remarkBody.commentId)) {
-            FeedDeleteCommentSend send2 = new FeedDeleteCommentSend("/fresh/deleteComment");
-            send2.setComment_id(remarkBody.getCommentId());
-            HttpApiManager.sendPostRequest(send2, ApiResponse.class, new HttpApiManager.HttpApiListener<ApiResponse>() {
+            FeedDeleteCommentSend send = new FeedDeleteCommentSend("/fresh/deleteComment");
+            send.setComment_id(remarkBody.getCommentId());
+            HttpApiManager.sendPostRequest(send, ApiResponse.class, new HttpApiManager.HttpApiListener<ApiResponse>() {
                 @Override
                 public void onApiRequestSuccess(ApiResponse r) {
                     if (!r.isResultOk()) {

@@ -79,9 +79,8 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position, long id) {
                 // The text is read from the row view, so it is exactly the entry shown.
-                TextView textViewContent = (TextView) view.findViewById(R.id.item_history_text);
-                String str = textViewContent.getText().toString();
-                searchFeed(str);
+                TextView textViewContent = view.findViewById(R.id.item_history_text);
+                searchFeed(textViewContent.getText().toString());
             }
         });
         editTextSearch.setOnClickListener(this);
@@ -113,8 +112,7 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Only key down searches; the matching key up is consumed without a search.
                     if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-                        String str = editTextSearch.getText().toString();
-                        searchFeed(str);
+                        searchFeed(editTextSearch.getText().toString());
                     }
                     return true;
                 } else {
@@ -136,13 +134,13 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        editTextSearch = (EditText) findViewById(R.id.search_edittext);
-        imageViewReturn = (ImageView) findViewById(R.id.search_left_image);
-        textViewSearch = (TextView) findViewById(R.id.search_right_tosearch);
-        imageViewDel = (ImageView) findViewById(R.id.search_text_del);
-        verifyOrderListView = (VerifyOrderListView) findViewById(R.id.search_history_list);
-        imageViewRemove = (ImageView) findViewById(R.id.search_first_remove);
-        relativeLayoutHistoryDel = (RelativeLayout) findViewById(R.id.search_history_rel);
+        editTextSearch = findViewById(R.id.search_edittext);
+        imageViewReturn = findViewById(R.id.search_left_image);
+        textViewSearch = findViewById(R.id.search_right_tosearch);
+        imageViewDel = findViewById(R.id.search_text_del);
+        verifyOrderListView = findViewById(R.id.search_history_list);
+        imageViewRemove = findViewById(R.id.search_first_remove);
+        relativeLayoutHistoryDel = findViewById(R.id.search_history_rel);
     }
 
     /**

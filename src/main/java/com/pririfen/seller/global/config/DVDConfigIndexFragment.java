@@ -65,12 +65,12 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_global_config, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_global_config);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_global_config);
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         recyclerView.setAdapter(new MenuAdapter());
         // Read once, so the strip shows the week as of when the view is created.
         long now = System.currentTimeMillis();
-        final BookStoreWeekRecord bwr = (BookStoreWeekRecord) view.findViewById(R.id.week_record);
+        final BookStoreWeekRecord bwr = view.findViewById(R.id.week_record);
         bwr.setOnDayClickListener(new BookStoreWeekRecord.OnDayClickListener() {
             @Override
             public void onDayClick(int position, DayCell dayCell) {
@@ -193,15 +193,15 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
             public MenuViewHolder(View itemView) {
                 super(itemView);
                 itemView.setOnClickListener(this);
-                titleView = (TextView) itemView.findViewById(R.id.tv_global_config_item);
-                detailView = (TextView) itemView.findViewById(R.id.tv_config_detail);
+                titleView = itemView.findViewById(R.id.tv_global_config_item);
+                detailView = itemView.findViewById(R.id.tv_config_detail);
                 // small label showing the item id in front of the title
                 tagView = new TextView(titleView.getContext());
                 tagView.setTextColor(titleView.getTextColors());
                 tagView.setTextSize(12);
                 int padding = ScreenUtils.dpToPx(5);
                 tagView.setPadding(padding, 0, padding, 0);
-                tagView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_book_store_review_border));
+                tagView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_book_store_review_border));
             }
 
             void bindItem(MenuItem2 item) {
@@ -352,7 +352,7 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
                         break;
                     case 21:
                         // The preference is written before the login screen is started.
-                        PreferenceUtil.putString2(CommonApplication.getAppContext(), "isShowMobileEntrance", "1");
+                        PreferenceUtil.putUserString(CommonApplication.getAppContext(), "isShowMobileEntrance", "1");
                         Intent loginIntent = new Intent(getContext(), DVDLoginActivity.class);
                         startActivity(loginIntent);
                         break;
@@ -494,8 +494,8 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setTitle("")
                     .setView(projectView)
-                    .setPositiveButton(ResourceUtils.getString2(R.string.default_confirm), listener)
-                    .setNegativeButton(ResourceUtils.getString2(R.string.default_cancel), listener);
+                    .setPositiveButton(ResourceUtils.getString(R.string.default_confirm), listener)
+                    .setNegativeButton(ResourceUtils.getString(R.string.default_cancel), listener);
             projectDialog = ConfigDialogs.createDialog(builder);
             projectDialog.show();
         }
@@ -550,8 +550,8 @@ public final class DVDConfigIndexFragment extends AbstractConfigFragment {
                     }
                 }
             };
-            builder.setPositiveButton(ResourceUtils.getString2(R.string.default_next), envConfirmOrCancelListener);
-            builder.setNegativeButton(ResourceUtils.getString2(R.string.default_cancel), envConfirmOrCancelListener);
+            builder.setPositiveButton(ResourceUtils.getString(R.string.default_next), envConfirmOrCancelListener);
+            builder.setNegativeButton(ResourceUtils.getString(R.string.default_cancel), envConfirmOrCancelListener);
 
             envDialog = ConfigDialogs.createDialog(builder);
             envDialog.show();

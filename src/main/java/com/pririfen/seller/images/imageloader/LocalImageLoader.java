@@ -10,8 +10,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.lanvovio.templibrary.Common.b.k;
-import com.lanvovio.templibrary.d.a_2;
+import com.lanvovio.templibrary.Common.b.FileIOUtil;
+import com.lanvovio.templibrary.d.ThreadPoolFactory;
 import com.pririfen.seller.images.imageloader.finder.LocalImageFinder;
 import com.pririfen.seller.images.imageloader.image.Image;
 import com.pririfen.seller.images.imageloader.image.LocalImage;
@@ -73,7 +73,7 @@ public class LocalImageLoader {
 
 
     private void createThreadPoolExecutor() {
-        threadPoolExecutor = a_2.a();
+        threadPoolExecutor = ThreadPoolFactory.create();
     }
 
     //加载手机上的图片集
@@ -279,7 +279,7 @@ public class LocalImageLoader {
     }
 
     private Bitmap createFromLocalPath(@NonNull String path) {
-        byte[] bytes = k.a(new File(path));
+        byte[] bytes = FileIOUtil.read(new File(path));
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Full-size decode with 4 bytes per pixel and no subsampling.
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -449,8 +449,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
     private MainActivity getMainActivity() {
         // MainActivity is looked up through ActivityTracker and can be null, so callers check
         // before use.
-        MainActivity activity = ActivityTracker.getInstance().findActivity(MainActivity.class);
-        return activity;
+        return ActivityTracker.getInstance().findActivity(MainActivity.class);
     }
 
     @Override
@@ -517,20 +516,20 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         }
         // A stored "0" from the "不再提醒" button is read here on later visits. With nothing stored,
         // the default is truePogo.
-        if (!BooleanPogo.isTruePogo(PreferenceUtil.getString3(getActivity(), NOTIFICATION_PROMPT_KEY, BooleanPogo.truePogo))) {
+        if (!BooleanPogo.isTruePogo(PreferenceUtil.getUserString(getActivity(), NOTIFICATION_PROMPT_KEY, BooleanPogo.truePogo))) {
             return;
         }
         PermissionHelper helper = new PermissionHelper();
         if (!helper.isPostNotificationAllowed(getActivity())) {
             ContentDialogParams params = new ContentDialogParams();
-            params.setContent(ResourceUtils.getString2(R.string.notification_open_tip));
+            params.setContent(ResourceUtils.getString(R.string.notification_open_tip));
             params.setLeftText("不再提醒");
             params.setRightText("马上开启");
             ConfirmDialog dialog = new ConfirmDialog(getActivity(), params) {
                 @Override
                 public void cancelClickCallBack() {
                     // 设置保存状态
-                    PreferenceUtil.putString2(getActivity(), NOTIFICATION_PROMPT_KEY, "0");
+                    PreferenceUtil.putUserString(getActivity(), NOTIFICATION_PROMPT_KEY, "0");
                     dismiss();
                 }
 
@@ -547,7 +546,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                     dismiss();
                 }
             };
-            dialog.setDialogTitle(ResourceUtils.getString2(R.string.notification_open_tip_title));
+            dialog.setDialogTitle(ResourceUtils.getString(R.string.notification_open_tip_title));
             dialog.show();
         }
         // Set even when notifications are already allowed, so no later visit in this instance
@@ -565,7 +564,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         // Disabled until sharing opens or fails. Each path below re-enables it: permission denied,
         // save failed, or share info loaded or failed.
         view.setClickable(false);
-        final Resources resources = ResourceUtils.getResources2();
+        final Resources resources = ResourceUtils.getResources();
         // The path is built once: a subdirectory named by cache_strs[4], plus the name ImageSaver
         // gives "ic_launcher".
         if (iconFile == null) {
@@ -740,7 +739,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
         String shopName = AccountManager.getInstance().getShopName();
         // Falls back to the app name when the account has no shop name.
         if (TextUtils.isEmpty(shopName)) {
-            shopName = ResourceUtils.getString2(R.string.app_name);
+            shopName = ResourceUtils.getString(R.string.app_name);
         }
         if (mShopNameTextView != null) {
             mShopNameTextView.setText(shopName);
@@ -1036,7 +1035,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 }
                 // The cart page URL is the shop URL with "/cart.html" appended, opened in
                 // IndexDetailActivity.
-                String shopurl = UserSession.getInstance().getShopUrl3() + "/cart.html";
+                String shopurl = UserSession.getInstance().getShopUrl() + "/cart.html";
                 Intent intentShopCar = new Intent(curActivityS, IndexDetailActivity.class);
                 intentShopCar.putExtra("cururl", shopurl);
                 curActivityS.startActivity(intentShopCar);
@@ -1121,7 +1120,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
                 String url = userModel.getShopUrl();
                 // An empty shop intro or shop name falls back to a string resource.
                 if (TextUtils.isEmpty(desc)) {
-                    desc = ResourceUtils.getString2(R.string.share_index_open_shop_text);
+                    desc = ResourceUtils.getString(R.string.share_index_open_shop_text);
                 }
                 if (TextUtils.isEmpty(title)) {
                     title = getString(R.string.app_name);
@@ -1190,7 +1189,7 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
             mainActivity.setHomeIncidentInterface(null);
         }
         // Clears the group_invite_click_join preference when the fragment is destroyed.
-        PreferenceUtil.putString2(getActivity(),"group_invite_click_join","");
+        PreferenceUtil.putUserString(getActivity(),"group_invite_click_join","");
     }
 
     @Override
@@ -1389,12 +1388,12 @@ public class HomePageFragmentV2 extends CubeFragment implements TabFeedView {
 
     private void initViews() {
         // Looks ivClassify up again in the root view after binding.
-        ivClassify = (ILImageView) rootView.findViewById(R.id.iv_index_classify);
+        ivClassify = rootView.findViewById(R.id.iv_index_classify);
         //找到导航状态背景高度并且重置高度
         StatusBarUtil.setStatusBarBackground(stateBar, 0x95ffffff);
         // The status bar spacer is shown from API 20 on and sized to the status bar height, never
         // below 0.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             stateBar.setVisibility(View.VISIBLE);
             int height = StatusBarUtil.getStatusBarHeight(getContext());
             height = Math.max(height, 0);

@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 								if(!TextUtils.isEmpty(result.getData().getSearchboxHotwords())){
 									// initView already applied the saved hint, so the hint is only
 									// replaced when the server value differs from the stored one.
-									if(!TextUtils.equals(PreferenceUtil.getString3(SearchActivity.this, "search_hot_history", ""), result.getData().getSearchboxHotwords())){
+									if(!TextUtils.equals(PreferenceUtil.getUserString(SearchActivity.this, "search_hot_history", ""), result.getData().getSearchboxHotwords())){
 										hotHint = result.getData().getSearchboxHotwords();
 										searchEdit.setHint(result.getData().getSearchboxHotwords());
 									}
@@ -258,18 +258,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 										// Stored as JSON so initView can restore searchCommand on
 										// the next launch. An empty string means none, which
 										// initView skips.
-										PreferenceUtil.putString2(SearchActivity.this, "search_hot_history_command", GsonUtil.getGson().toJson(result.getData().getSearchCommand()));
+										PreferenceUtil.putUserString(SearchActivity.this, "search_hot_history_command", GsonUtil.getGson().toJson(result.getData().getSearchCommand()));
 									}else{
-										PreferenceUtil.putString2(SearchActivity.this, "search_hot_history_command", "");
+										PreferenceUtil.putUserString(SearchActivity.this, "search_hot_history_command", "");
 									}
 									// Remembers the hint so the next launch can show it before
 									// this request returns.
-									PreferenceUtil.putString2(SearchActivity.this, "search_hot_history", result.getData().getSearchboxHotwords());
+									PreferenceUtil.putUserString(SearchActivity.this, "search_hot_history", result.getData().getSearchboxHotwords());
 								}else{
 									// No server hint clears both the fallback query and the stored
 									// hint.
 									hotHint="";
-									PreferenceUtil.putString2(SearchActivity.this, "search_hot_history", "");
+									PreferenceUtil.putUserString(SearchActivity.this, "search_hot_history", "");
 									searchEdit.setHint("请输入商品名称");
 								}
 								List<HotWordsItem> wordsItems = ((HotWordsData) result.getData()).getList();
@@ -392,9 +392,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void initView() {
 		StatusBarUtil.setStatusBarColor(getWindow(), 0xfff2f2f2, true);
-		historyLayout = (LinearLayout) findViewById(R.id.id_index_search_lny);
-		hotTitleLayout = (LinearLayout) findViewById(R.id.ll_title_hot);
-		RecyclerView classifyRv = (RecyclerView) findViewById(R.id.rv_search_classify);
+		historyLayout = findViewById(R.id.id_index_search_lny);
+		hotTitleLayout = findViewById(R.id.ll_title_hot);
+		RecyclerView classifyRv = findViewById(R.id.rv_search_classify);
 		classifyAdapter = new com.pririfen.seller.adapter.delegate.SingleLayoutAdapter<SearchClassify>(SearchActivity.this, R.layout.search_classify_layout, classifyList) {
 			@Override
 			protected void convertItem(CommonViewHolder holder, SearchClassify searchClassify, int pos) {
@@ -432,23 +432,23 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		classifyRv.addItemDecoration(new ListDividerDecoration(SearchActivity.this, LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx(1.0F), getResources().getColor(R.color.line)));
 		classifyRv.setAdapter(classifyAdapter);
 
-		resultListLayout = (RelativeLayout) findViewById(R.id.main_search_list_rly);
-		ListView listView = (ListView) findViewById(R.id.main_search_lv);
+		resultListLayout = findViewById(R.id.main_search_list_rly);
+		ListView listView = findViewById(R.id.main_search_lv);
 		listView.setAdapter(historyAdapter = new SearchHistoryAdapter(this,
 				historyListener));
-		searchEdit = (EditText) findViewById(R.id.search_edittext);
-		String s = PreferenceUtil.getString3(SearchActivity.this, "search_hot_history", "");
+		searchEdit = findViewById(R.id.search_edittext);
+		String s = PreferenceUtil.getUserString(SearchActivity.this, "search_hot_history", "");
 		if(!TextUtils.isEmpty(s)){
 			hotHint = s;
 			searchEdit.setHint(s);
 		}
-		String command = PreferenceUtil.getString3(SearchActivity.this, "search_hot_history_command", "");
+		String command = PreferenceUtil.getUserString(SearchActivity.this, "search_hot_history_command", "");
 		if(!TextUtils.isEmpty(command)){
 			searchCommand = GsonUtil.getGson().fromJson(command, HotCommand.class);
 		}
-		toSearchButton = (TextView) findViewById(R.id.search_right_tosearch);
-		hotSearchView = (AutoView) findViewById(R.id.search_hot_search);
-		historyView = (AutoView) findViewById(R.id.av_history_search);
+		toSearchButton = findViewById(R.id.search_right_tosearch);
+		hotSearchView = findViewById(R.id.search_hot_search);
+		historyView = findViewById(R.id.av_history_search);
 		historyView.setAutoItemClickInterface(new AutoView.AutoItemClickListener() {
 			@Override
 			public void onItemClick(SimpleTextView item) {
@@ -457,12 +457,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				delayClearInput();
 			}
 		});
-		removeHistoryButton = (TextView) findViewById(R.id.search_first_remove);
-		leftImage = (ImageView) findViewById(R.id.search_left_image);
-		hotWordsLayout = (RelativeLayout) findViewById(R.id.activity_search_hot_words);
-		deleteImage = (ImageView) findViewById(R.id.search_text_del);
-		scrollView = (SearchScrollView) findViewById(R.id.search_scroll);
-		TextView guideEditText = (TextView) findViewById(R.id.et_guide_edittext);
+		removeHistoryButton = findViewById(R.id.search_first_remove);
+		leftImage = findViewById(R.id.search_left_image);
+		hotWordsLayout = findViewById(R.id.activity_search_hot_words);
+		deleteImage = findViewById(R.id.search_text_del);
+		scrollView = findViewById(R.id.search_scroll);
+		TextView guideEditText = findViewById(R.id.et_guide_edittext);
 		listView.setOnItemClickListener(new ItemClickLisener());
 	}
 
@@ -771,12 +771,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				SearchGoodsActivity.class);
 		intent.putExtra("searchkey", savestr);
 		if (encodeStr != null) {
-			intent.putExtra("cururl", UserSession.getInstance().getShopUrl3()
+			intent.putExtra("cururl", UserSession.getInstance().getShopUrl()
 					+ "/goods_search.html?" + "q=" + encodeStr);
 		} else {
 			// Used only if UTF-8 encoding failed. Spaces become '+' and nothing else is escaped,
 			// e.g. "red shoes" becomes "red+shoes".
-			intent.putExtra("cururl", UserSession.getInstance().getShopUrl3()
+			intent.putExtra("cururl", UserSession.getInstance().getShopUrl()
 					+ "/goods_search.html?" + "q="
 					+ savestr.replace(" ", "+"));
 		}

@@ -18,8 +18,8 @@ public class PayUrlBuilder {
      * @return 支付url地址
      */
     public static String buildPayUrl(String payId, String payPath) {
-        String domain = LocalSettings.getInstance().getShopUrl2();
-        String pathStr = ResourceUtils.getString2(R.string.path);
+        String domain = LocalSettings.getInstance().getShopUrl();
+        String pathStr = ResourceUtils.getString(R.string.path);
         if (!domain.endsWith(pathStr)) {
             domain += pathStr;
         }

@@ -113,8 +113,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveVi
     @Override
     public LiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.v7_topic_voice_list_ltem, null);
-        LiveViewHolder holder = new LiveViewHolder(view);
-        return holder;
+        return new LiveViewHolder(view);
     }
 
     @Override
@@ -151,11 +150,11 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveVi
 
         public LiveViewHolder(View itemView) {
             super(itemView);
-            coverImage = (ILImageView) itemView.findViewById(R.id.iv_v7_voice_background);
-            numText = (TextView) itemView.findViewById(R.id.tv_topic_voice_num);
-            tipText = (TextView) itemView.findViewById(R.id.tv_v7_voice_tip);
-            titleText = (TextView) itemView.findViewById(R.id.tv_v7_voice_title);
-            timeText = (TextView) itemView.findViewById(R.id.tv_v7_voice_time);
+            coverImage = itemView.findViewById(R.id.iv_v7_voice_background);
+            numText = itemView.findViewById(R.id.tv_topic_voice_num);
+            tipText = itemView.findViewById(R.id.tv_v7_voice_tip);
+            titleText = itemView.findViewById(R.id.tv_v7_voice_title);
+            timeText = itemView.findViewById(R.id.tv_v7_voice_time);
         }
     }
 }

@@ -38,7 +38,7 @@ public class Bd580icon5FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
         this.context2 = context;
         setContentView(R.layout.bd_name0_feed_item);
-        container = (LinearLayout) findViewById(R.id.ll_parent);
+        container = findViewById(R.id.ll_parent);
     }
 
     /**
@@ -101,7 +101,7 @@ public class Bd580icon5FeedItem extends BaseFeedItem<FeedItemBodyData> {
         textView.setTextSize(12);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setTextColor(ResourceUtils.getColor2(R.color.global_gray));
+        textView.setTextColor(ResourceUtils.getColor(R.color.global_gray));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(lp);
         itemChild.addView(imageView);

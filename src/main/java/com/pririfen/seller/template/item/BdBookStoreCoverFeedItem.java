@@ -118,13 +118,13 @@ public class BdBookStoreCoverFeedItem extends BaseFeedItem<FeedItemBodyData> {
     public BdBookStoreCoverFeedItem(Context context) {
         super(context);
         setContentView(R.layout.layout_book_store_cover);
-        bgImage = (ILImageView) findViewById(R.id.iv_bg);
-        joinText = (TextView) findViewById(R.id.tv_book_store_join);
-        joinNumber = (TextView) findViewById(R.id.tv_join_number);
-        subscribeBg = (RelativeLayout) findViewById(R.id.rl_subscribe_bg);
-        bookButtonText = (TextView) findViewById(R.id.tv_get_book);
-        arrowIcon = (ImageView) findViewById(R.id.iv_jian_tou);
-        joinContainer = (RelativeLayout) findViewById(R.id.rl_join);
+        bgImage = findViewById(R.id.iv_bg);
+        joinText = findViewById(R.id.tv_book_store_join);
+        joinNumber = findViewById(R.id.tv_join_number);
+        subscribeBg = findViewById(R.id.rl_subscribe_bg);
+        bookButtonText = findViewById(R.id.tv_get_book);
+        arrowIcon = findViewById(R.id.iv_jian_tou);
+        joinContainer = findViewById(R.id.rl_join);
         joinOffset = ScreenUtils.dpToPx(13);
         ViewGroup.LayoutParams layoutParams = bgImage.getLayoutParams();
         // Scales the background to the 375x237 design ratio for the current screen width.
@@ -168,11 +168,11 @@ public class BdBookStoreCoverFeedItem extends BaseFeedItem<FeedItemBodyData> {
             if("1".equals(p.getStatus())) {
                 bookButtonText.setText("进入小书库");
                 arrowIcon.setImageResource(R.drawable.book_store_jiantou);
-                subscribeBg.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_book_store_cover_rl));
+                subscribeBg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_book_store_cover_rl));
             } else {
                 bookButtonText.setText("立即加入");
                 arrowIcon.setImageResource(R.drawable.book_store_jian_tou2);
-                subscribeBg.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.shape_book_store_cover_rl2));
+                subscribeBg.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_book_store_cover_rl2));
             }
         }
 

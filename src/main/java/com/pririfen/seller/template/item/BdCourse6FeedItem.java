@@ -41,15 +41,15 @@ public class BdCourse6FeedItem extends BaseFeedItem<FeedItemBodyData> implements
     public BdCourse6FeedItem(Context context) {
         super(context);
         setContentView(R.layout.template_course_recommend);
-        viewPager = (ViewPager) findViewById(R.id.vp_course_recommend_content);
-        courseRecommendTab = (RelativeLayout) findViewById(R.id.rly_course_recommend);
-        courseNoticeTab = (RelativeLayout) findViewById(R.id.rly_course_notice);
+        viewPager = findViewById(R.id.vp_course_recommend_content);
+        courseRecommendTab = findViewById(R.id.rly_course_recommend);
+        courseNoticeTab = findViewById(R.id.rly_course_notice);
         courseRecommendTab.setOnClickListener(this);
         courseNoticeTab.setOnClickListener(this);
         recommendLine = findViewById(R.id.view_course_recommend_line);
         noticeLine = findViewById(R.id.view_course_notice_line);
-        recommendTitle = (TextView) findViewById(R.id.tv_course_recommend_title);
-        noticeTitle = (TextView) findViewById(R.id.tv_course_notice_title);
+        recommendTitle = findViewById(R.id.tv_course_recommend_title);
+        noticeTitle = findViewById(R.id.tv_course_notice_title);
         pageViews = new ArrayList<>();
         recommendPager = new BdCourse6PagerLayout(context);
         noticePager = new BdCourse6PagerLayout(context);
@@ -87,16 +87,16 @@ public class BdCourse6FeedItem extends BaseFeedItem<FeedItemBodyData> implements
         viewPager.setCurrentItem(1);
         noticeLine.setVisibility(View.VISIBLE);
         recommendLine.setVisibility(View.GONE);
-        recommendTitle.setTextColor(ResourceUtils.getColor2(R.color.v5_title_text_color));
-        noticeTitle.setTextColor(ResourceUtils.getColor2(R.color.tabhost_tab_checked));
+        recommendTitle.setTextColor(ResourceUtils.getColor(R.color.v5_title_text_color));
+        noticeTitle.setTextColor(ResourceUtils.getColor(R.color.tabhost_tab_checked));
     }
 
     private void showRecommend() {
         viewPager.setCurrentItem(0);
         noticeLine.setVisibility(View.GONE);
         recommendLine.setVisibility(View.VISIBLE);
-        recommendTitle.setTextColor(ResourceUtils.getColor2(R.color.tabhost_tab_checked));
-        noticeTitle.setTextColor(ResourceUtils.getColor2(R.color.v5_title_text_color));
+        recommendTitle.setTextColor(ResourceUtils.getColor(R.color.tabhost_tab_checked));
+        noticeTitle.setTextColor(ResourceUtils.getColor(R.color.v5_title_text_color));
     }
 
     /**

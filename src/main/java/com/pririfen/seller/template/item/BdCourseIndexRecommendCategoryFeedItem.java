@@ -42,8 +42,8 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
         super(context);
         itemContext = context;
         setContentView(R.layout.bd_name_2);
-        tabContainer = (LinearLayout) findViewById(R.id.ll_parent);
-        tabScrollView = (HorizontalScrollView) findViewById(R.id.scroll_tab);
+        tabContainer = findViewById(R.id.ll_parent);
+        tabScrollView = findViewById(R.id.scroll_tab);
     }
 
     /**
@@ -68,15 +68,15 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
                 }
                 selectedIndex = index;
                 updateTabStyle(v, false);
-                TextView textView = (TextView) v.findViewById(R.id.tv_tab);
+                TextView textView = v.findViewById(R.id.tv_tab);
                 // Measures the label at its unconstrained natural width, for use in the centring
                 // offset.
                 int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 textView.measure(w, h);
-                int w2 = textView.getMeasuredWidth();
+                int labelWidth = textView.getMeasuredWidth();
                 // scroll so the tapped tab ends up centred on screen
-                int offset = v.getLeft() - ScreenUtils.getWidthPixels() / 2 + w2 / 2 + ScreenUtils.dpToPx(5.0F);
+                int offset = v.getLeft() - ScreenUtils.getWidthPixels() / 2 + labelWidth / 2 + ScreenUtils.dpToPx(5.0F);
                 // Example: tab left 600px, screen 1080px, label 100px, 5dp of 15px gives 600 - 540
                 // + 50 + 15 = 125. smoothScrollTo clamps to the scroll range, so tabs near either
                 // end stop at the edge.
@@ -93,13 +93,13 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
      */
     private void updateTabStyle(View view, boolean unselected) {
         if (unselected) {
-            TextView textView = (TextView) view.findViewById(R.id.tv_tab);
-            textView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.bd_name_2_item_default));
-            textView.setTextColor(ResourceUtils.getColor2(R.color.global_dark));
+            TextView textView = view.findViewById(R.id.tv_tab);
+            textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bd_name_2_item_default));
+            textView.setTextColor(ResourceUtils.getColor(R.color.global_dark));
         } else {
-            TextView textView = (TextView) view.findViewById(R.id.tv_tab);
-            textView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.bd_name_2_item));
-            textView.setTextColor(ResourceUtils.getColor2(R.color.theme_text_color));
+            TextView textView = view.findViewById(R.id.tv_tab);
+            textView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bd_name_2_item));
+            textView.setTextColor(ResourceUtils.getColor(R.color.theme_text_color));
         }
     }
 
@@ -120,7 +120,7 @@ public class BdCourseIndexRecommendCategoryFeedItem extends BaseFeedItem<BdCours
         for (int i = 0; i < categories.size(); i++) {
             final BdCourseIndexRecommendCategoryBean.RecommendCategory category = categories.get(i);
             View tabView = createTab(i, category);
-            TextView typeView = (TextView) tabView.findViewById(R.id.tv_tab);
+            TextView typeView = tabView.findViewById(R.id.tv_tab);
             // The first and last tabs get 20dp outer margins, and a single tab gets both. The cast
             // requires tv_tab's parent in the item layout to be a LinearLayout.
             if (i == 0) {

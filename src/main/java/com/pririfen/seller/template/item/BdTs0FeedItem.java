@@ -46,8 +46,8 @@ public class BdTs0FeedItem extends BaseFeedItem<FeedItemBodyData> {
         super(context);
 
         setContentView(R.layout.bd_ts0_feed_layout);
-        mFeedView = (BdTs0FeedView) findViewById(R.id.ll_ts_list);
-        mHorScrollView = (AppCompatHorizontalScrollView) findViewById(R.id.hsv_ts_main);
+        mFeedView = findViewById(R.id.ll_ts_list);
+        mHorScrollView = findViewById(R.id.hsv_ts_main);
         mFeedView.setHorView(mHorScrollView);
         applyDefaultSize();
 
@@ -127,11 +127,11 @@ public class BdTs0FeedItem extends BaseFeedItem<FeedItemBodyData> {
 
             for (int i = 0; i < childCount; i++) {
 
-                FeedItemBodyChildData obj = list.get(i);
+                FeedItemBodyChildData child = list.get(i);
                 // mSelect is filled from the server flag only once. Later selection changes made
                 // in memory are not overwritten on rebind.
-                if (obj.get$mSelect() == null) {
-                    obj.set$mSelect(obj.getSelected());
+                if (child.get$mSelect() == null) {
+                    child.set$mSelect(child.getSelected());
                 }
             }
 

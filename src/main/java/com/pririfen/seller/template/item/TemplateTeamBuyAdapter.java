@@ -84,8 +84,7 @@ class TemplateTeamBuyAdapter extends RecyclerView.Adapter<TemplateTeamBuyAdapter
             // at position 0 would otherwise keep its 10dp left inset at a later position.
             if (position == 0) {
                 // 如果这个是最左边 距离左面是一个默认的数值间距
-                int d = DimensUtils.dp2px(10.0F);
-                params.leftMargin = d;
+                params.leftMargin = DimensUtils.dp2px(10.0F);
                 holder.itemView.setLayoutParams(params);
             } else {
                 // 其余的item左面没有margin
@@ -148,11 +147,11 @@ class TemplateTeamBuyAdapter extends RecyclerView.Adapter<TemplateTeamBuyAdapter
 
         MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ILImageView) itemView.findViewById(R.id.iv_home_whole_horirecycle);
-            name = (TextView) itemView.findViewById(R.id.tv_home_whole_horirecycle);
-            newPrice = (TextView) itemView.findViewById(R.id.price_now_home_whole_horirecycle);
-            oldPrice = (TextView) itemView.findViewById(R.id.price_old_home_whole_horirecycle);
-            rmb = (TextView) itemView.findViewById(R.id.rmb);
+            imageView = itemView.findViewById(R.id.iv_home_whole_horirecycle);
+            name = itemView.findViewById(R.id.tv_home_whole_horirecycle);
+            newPrice = itemView.findViewById(R.id.price_now_home_whole_horirecycle);
+            oldPrice = itemView.findViewById(R.id.price_old_home_whole_horirecycle);
+            rmb = itemView.findViewById(R.id.rmb);
         }
     }
 }

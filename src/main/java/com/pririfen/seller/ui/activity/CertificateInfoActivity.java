@@ -49,12 +49,12 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 	private boolean identityPicked = false;
 
 	private void initView() {
-		emptyLayout = (LinearLayout) findViewById(R.id.rl_activity_certificate_null);
+		emptyLayout = findViewById(R.id.rl_activity_certificate_null);
 		findViewById(R.id.iv_activity_certificate_back).setOnClickListener(this);
-		addButton = (TextView) findViewById(R.id.tv_activity_certificate_add);
+		addButton = findViewById(R.id.tv_activity_certificate_add);
 		addButton.setOnClickListener(this);
 		findViewById(R.id.tv_activity_certificate_add_big).setOnClickListener(this);
-		RecyclerView idCardRecyclerView = (RecyclerView) findViewById(R.id.rv_activity_certificate_list);
+		RecyclerView idCardRecyclerView = findViewById(R.id.rv_activity_certificate_list);
 
 		// The empty layout stays hidden until the first response decides which view shows.
 		emptyLayout.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onCardDelete(final int position, final String cardId) {
 				ContentDialogParams params = new ContentDialogParams();
-				params.setContent(ResourceUtils.getString2(R.string.id_card_tip));
+				params.setContent(ResourceUtils.getString(R.string.id_card_tip));
 				params.setLeftText("\u53d6\u6d88");
 				params.setRightText("\u786e\u5b9a");
 				ConfirmDialog dialog = new ConfirmDialog(CertificateInfoActivity.this, params) {
@@ -155,11 +155,11 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 									}
 								} else {
 									ToastUtils.showShort(ResourceUtils
-											.getString2(R.string.id_card_delete_fail));
+											.getString(R.string.id_card_delete_fail));
 								}
 							} else {
 								ToastUtils.showShort(ResourceUtils
-										.getString2(R.string.id_card_delete_fail));
+										.getString(R.string.id_card_delete_fail));
 							}
 						} else {
 							// With a non-zero code, the server's msg is shown. If data exists but
@@ -170,14 +170,14 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 								}
 							} else {
 								ToastUtils.showShort(ResourceUtils
-										.getString2(R.string.id_card_delete_fail));
+										.getString(R.string.id_card_delete_fail));
 							}
 						}
 					}
 
 					@Override
 					public void onFailure(ApiResponse response) {
-						ToastUtils.showShort(ResourceUtils.getString2(R.string.id_card_delete_fail));
+						ToastUtils.showShort(ResourceUtils.getString(R.string.id_card_delete_fail));
 					}
 				});
 	}

@@ -361,9 +361,9 @@ public class MainActivity extends CubeFragmentActivity {
         filter.addAction("com.pririfen.seller.intent.ENTER_ROOM_COMMAND_CALLBACK");
         filter.addAction("com.pririfen.seller.intent.ACTION_APPLY_VIDEO");
         mainReceiver = new MainBroadcastReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
-            // Context.RECEIVER_NOT_EXPORTED: only broadcasts of this app are delivered
-            registerReceiver(mainReceiver, filter, 0x4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // only broadcasts of this app are delivered
+            registerReceiver(mainReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mainReceiver, filter);
         }
@@ -494,12 +494,12 @@ public class MainActivity extends CubeFragmentActivity {
                 }
             });
         }
-        UserSession.getInstance().getVisitorStatus2();
+        UserSession.getInstance().getVisitorStatus();
     }
 
     private void initView() {
-        titleBarContainer = (ViewGroup) findViewById(R.id.fl_titlebar);
-        mainTabHost = (MyTabHost) findViewById(R.id.ll_maintabs);
+        titleBarContainer = findViewById(R.id.fl_titlebar);
+        mainTabHost = findViewById(R.id.ll_maintabs);
         guideLayout = findViewById(R.id.fl_homepage_guide);
         guideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -865,7 +865,7 @@ public class MainActivity extends CubeFragmentActivity {
                 public void run() {
                     int unreadCount = 0;
                     try {
-                        unreadCount = UserSession.getInstance().getVisitorStatus2();
+                        unreadCount = UserSession.getInstance().getVisitorStatus();
                         MainActivity.this.mainTabHost.setTabs(tabClickListener);
                         MainActivity.this.unreadCount = unreadCount;
                     } catch (Exception ignored) {

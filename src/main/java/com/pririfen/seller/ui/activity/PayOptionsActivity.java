@@ -310,10 +310,10 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
         // orderId stays null until requestPayOrder succeeds, and payId is used for the order page
         // then. For example, id 123 gives shopUrl3 + "/o-123.html".
         if (orderId == null) {
-            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + payId + ".html");
+            intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + payId + ".html");
             intent.putExtra("order_id", payId);
         } else {
-            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + orderId + ".html");
+            intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + orderId + ".html");
             intent.putExtra("order_id", orderId);
             intent.putExtra("pay_type", payType);
             intent.putExtra("pay_callback", payCallback);
@@ -360,7 +360,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
     private void restorePayChannel() {
         // "0" or any unknown value changes no box, so the layout's defaults stand. The checkboxes
         // must already be bound by createSuccessView.
-        String local = PreferenceUtil.getString3(context, PAY_CANAL, "0");
+        String local = PreferenceUtil.getUserString(context, PAY_CANAL, "0");
         if (TextUtils.equals(local, PAY_CANAL_WX)) {
             wxCheck.setChecked(true);
             aliCheck.setChecked(false);
@@ -398,7 +398,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
                     Intent intent = new Intent(this, OrderDetailBridgeActivity.class);
                     intent.putExtra("sesskey", sessionKey);
                     if (orderId != null) {
-                        intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + orderId + ".html");
+                        intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + orderId + ".html");
                     }
                     finish();
                     startActivity(intent);
@@ -408,7 +408,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
                         Intent intent = new Intent(this, PaySuccessActivity.class);
                         if (orderId != null) {
                             intent.putExtra("order_id", orderId);
-                            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + orderId + ".html");
+                            intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + orderId + ".html");
                         }
                         intent.putExtra("dvd_pay_from_type", payFromType);
                         finish();
@@ -427,7 +427,7 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
                         Intent intent = new Intent(this, PaySuccessActivity.class);
                         if (orderId != null) {
                             intent.putExtra("order_id", orderId);
-                            intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + orderId + ".html");
+                            intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + orderId + ".html");
                         }
                         intent.putExtra("dvd_pay_from_type", payFromType);
                         finish();
@@ -474,8 +474,8 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
                     return;
                 }
                 ContentDialogParams contentDialogParams = new ContentDialogParams();
-                contentDialogParams.setContent(ResourceUtils.getString2(R.string.pay_abnormal_tip));
-                contentDialogParams.setRightText(ResourceUtils.getString2(R.string.default_confirm));
+                contentDialogParams.setContent(ResourceUtils.getString(R.string.pay_abnormal_tip));
+                contentDialogParams.setRightText(ResourceUtils.getString(R.string.default_confirm));
                 new ConfirmDialog(context, contentDialogParams) {
                     @Override
                     public void cancelClickCallBack() {
@@ -545,15 +545,15 @@ public class PayOptionsActivity extends BranchWithTitleActivity {
         }
         // 1 微信:
         if (wxCheck.isChecked()) {
-            PreferenceUtil.putString2(context, PAY_CANAL, PAY_CANAL_WX);
+            PreferenceUtil.putUserString(context, PAY_CANAL, PAY_CANAL_WX);
         }
         // 2 支付宝:
         if (aliCheck.isChecked()) {
-            PreferenceUtil.putString2(context, PAY_CANAL, PAY_CANAL_ALI);
+            PreferenceUtil.putUserString(context, PAY_CANAL, PAY_CANAL_ALI);
         }
         // 3 花呗:
         if (huabeiCheck.isChecked()) {
-            PreferenceUtil.putString2(context, PAY_CANAL, PAY_CANAL_HUABEI);
+            PreferenceUtil.putUserString(context, PAY_CANAL, PAY_CANAL_HUABEI);
         }
         super.onDestroy();
     }

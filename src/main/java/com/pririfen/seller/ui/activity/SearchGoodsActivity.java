@@ -396,7 +396,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
     protected void initViews() {
         StatusBarUtil.setStatusBarColor(getWindow(), -855310, true);
         hideTitleBar();
-        goTopView = (ILImageView) findViewById(R.id.iv_go_top);
+        goTopView = findViewById(R.id.iv_go_top);
         goTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,26 +440,26 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         stvMain.setSearchSortItemOnclick(this);
 
         footerView = View.inflate(context, R.layout.dvd_footer_layout, null);
-        TextView tv = (TextView) footerView.findViewById(R.id.tv_nomore);
+        TextView tv = footerView.findViewById(R.id.tv_nomore);
         LinearLayout.LayoutParams tvlp = (LinearLayout.LayoutParams) tv.getLayoutParams();
         tvlp.width = ScreenUtils.getWidthPixels();
         // 100 is in pixels, not dp.
         tvlp.height = 100;
         tv.setLayoutParams(tvlp);
 
-        sl_view = (SearchFilterListView) findViewById(R.id.sl_view);
-        llFilter = (LinearLayout) findViewById(R.id.ll_filter);
-        ssl_view = (SearchSlidingLayout) findViewById(R.id.ssl_view);
+        sl_view = findViewById(R.id.sl_view);
+        llFilter = findViewById(R.id.ll_filter);
+        ssl_view = findViewById(R.id.ssl_view);
         v_bg = findViewById(R.id.v_bg);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        bonusWrap = (FrameLayout) findViewById(R.id.fl_bonus_warp);
-        tvBonusMoney = (TextView) findViewById(R.id.tv_bonus_money);
-        tvBonusDetail = (TextView) findViewById(R.id.tv_bonus_detail);
-        tvBonusTitle = (TextView) findViewById(R.id.tv_bonus_title);
-        tvBonusCutTime = (TextView) findViewById(R.id.tv_bonus_cut_time);
-        tvBonusStatus = (TextView) findViewById(R.id.tv_bonus_status);
-        ivIsGet = (ImageView) findViewById(R.id.iv_is_get);
-        ivBonusClose = (ImageView) findViewById(R.id.iv_bonus_close);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        bonusWrap = findViewById(R.id.fl_bonus_warp);
+        tvBonusMoney = findViewById(R.id.tv_bonus_money);
+        tvBonusDetail = findViewById(R.id.tv_bonus_detail);
+        tvBonusTitle = findViewById(R.id.tv_bonus_title);
+        tvBonusCutTime = findViewById(R.id.tv_bonus_cut_time);
+        tvBonusStatus = findViewById(R.id.tv_bonus_status);
+        ivIsGet = findViewById(R.id.iv_is_get);
+        ivBonusClose = findViewById(R.id.iv_bonus_close);
         // A clickable card takes the taps, so touches on the bonus card do not reach the list
         // behind it.
         bonusWrap.setOnClickListener(new View.OnClickListener() {
@@ -776,7 +776,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                     termView.setVisibility(View.VISIBLE);
                     // The tip changes only when keywords exist; sendSearchRequest resets it to the
                     // default text before each request.
-                    noResultTip.setText(ResourceUtils.getString2(R.string.no_result_but_correction));
+                    noResultTip.setText(ResourceUtils.getString(R.string.no_result_but_correction));
                 }
                 if (recommendData != null && !recommendData.isEmpty()) {
                     IndexFeedItemBean indexBean = new IndexFeedItemBean();
@@ -826,8 +826,8 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         }
 
         // History is stored under a key that names SearchActivity.
-        SearchGoodsBean b = new SearchGoodsBean(this, "SearchBean:com.pririfen.seller.index.activity.SearchActivity");
-        b.saveKeyword(SearchGoodsActivity.this, keyword);
+        SearchGoodsBean searchBean = new SearchGoodsBean(this, "SearchBean:com.pririfen.seller.index.activity.SearchActivity");
+        searchBean.saveKeyword(SearchGoodsActivity.this, keyword);
     }
 
     private AlarmBroadCastReceiver alarmReceiver;
@@ -840,7 +840,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
         ll_no_result_old.setVisibility(View.GONE);
         termView.setVisibility(View.GONE);
         mRvCommend.setVisibility(View.GONE);
-        noResultTip.setText(ResourceUtils.getString2(R.string.no_result));
+        noResultTip.setText(ResourceUtils.getString(R.string.no_result));
         ApiHttpManager.sendAsync(send, IndexFeedItemBean.class, new ApiHttpManager.ApiCallback<IndexFeedItemBean>() {
             @Override
             public void onSuccess(IndexFeedItemBean response) {
@@ -860,7 +860,7 @@ public class SearchGoodsActivity extends AbstractTitleActivity implements Search
                     // with the shop URL prefix, and this screen finishes 2 seconds later.
                     if (!TextUtils.isEmpty(response.getData().getWebUrl())) {
                         Intent intent = new Intent(context, FirstSearchResultActivity.class);
-                        intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + response.getData().getWebUrl());
+                        intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + response.getData().getWebUrl());
                         intent.putExtra("web_search_key", keyword);
                         if (!(context instanceof Activity)) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
-import com.lanvovio.templibrary.Common.b.k;
+import com.lanvovio.templibrary.Common.b.FileIOUtil;
 import com.pririfen.seller.R;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -56,8 +56,7 @@ public class ImageLoader {
             protected int sizeOf(String key, @NonNull Bitmap value) {
                 // Each entry costs its pixel buffer size. A 320x640 RGB_565 bitmap costs 640 bytes
                 // per row times 640 rows, which is 409,600.
-                int size = value.getRowBytes() * value.getHeight();
-                return size;
+                return value.getRowBytes() * value.getHeight();
             }
         };
         getThreadPool();
@@ -161,8 +160,8 @@ public class ImageLoader {
      * result to skip setImageBitmap on them.
      */
     private boolean isFresco(ImageView imageView, @Nullable Bitmap bitmap) {
-        boolean b = imageView instanceof SimpleDraweeView;
-        if (b) {
+        boolean isDrawee = imageView instanceof SimpleDraweeView;
+        if (isDrawee) {
             GenericDraweeHierarchy hierarchy = ((SimpleDraweeView) imageView).getHierarchy();
             if (bitmap == null) {
                 hierarchy.setPlaceholderImage(R.drawable.img_fresh_default);
@@ -171,7 +170,7 @@ public class ImageLoader {
                 hierarchy.setPlaceholderImage(drawable);
             }
         }
-        return b;
+        return isDrawee;
     }
 
     private boolean nullityPath(@NonNull String path) {
@@ -196,8 +195,7 @@ public class ImageLoader {
 
     private Bitmap getFormCache(int viewWidth, int viewHeight, String path) {
         String savePath = getSavePath(path, viewWidth, viewHeight);
-        Bitmap bitmap = mMermoryCachre.get(savePath);
-        return bitmap;
+        return mMermoryCachre.get(savePath);
     }
 
     /**
@@ -242,7 +240,7 @@ public class ImageLoader {
             options.inSampleSize = scale;
             options.inJustDecodeBounds = false;
         }
-        byte[] datas = k.a(new File(filePath));
+        byte[] datas = FileIOUtil.read(new File(filePath));
         if (datas != null && datas.length != 0) {
             if (datas != null) {
                 bitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length, options);

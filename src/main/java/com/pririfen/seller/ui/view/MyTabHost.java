@@ -139,8 +139,8 @@ public class MyTabHost extends FrameLayout {
             View view = View.inflate(getContext(), R.layout.view_tabhost, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, itemHeight, 1);
             view.setLayoutParams(layoutParams);
-            ImageView tabhostImg = (ImageView) view.findViewById(R.id.ico_tabhost);
-            TextView tabhostName = (TextView) view.findViewById(R.id.tv_tabhost);
+            ImageView tabhostImg = view.findViewById(R.id.ico_tabhost);
+            TextView tabhostName = view.findViewById(R.id.tv_tabhost);
             view.setId(tabIds[i]);
             tabhostImg.setImageResource(icos[i]);
             tabhostName.setText(username[i]);
@@ -157,19 +157,19 @@ public class MyTabHost extends FrameLayout {
     private TabItem createTabItem(SkinManager skinManager, ViewListData viewListData) {
         Bitmap selectedImage = skinManager.getBitmap(viewListData.getnSelectedImage());
         Bitmap normalImage = skinManager.getBitmap(viewListData.getnNormalImage());
-        int visitorStatus = UserSession.getInstance().getVisitorStatus2();
+        int visitorStatus = UserSession.getInstance().getVisitorStatus();
         Log.e(">>>>>>>>>", visitorStatus + "");
         StateListDrawable stateListDrawable = null;
         // A skin icon is used only when both images load. Otherwise the tab falls back to its
         // iconRes.
         if (selectedImage != null && normalImage != null) {
             stateListDrawable = new StateListDrawable();
-            BitmapDrawable selected = new BitmapDrawable(ResourceUtils.getResources2(), selectedImage);
+            BitmapDrawable selected = new BitmapDrawable(ResourceUtils.getResources(), selectedImage);
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selected);
             stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selected);
             // StateListDrawable uses the first matching entry, so the empty state set must come
             // last or it would hide the pressed and selected images.
-            stateListDrawable.addState(new int[]{}, new BitmapDrawable(ResourceUtils.getResources2(), normalImage));
+            stateListDrawable.addState(new int[]{}, new BitmapDrawable(ResourceUtils.getResources(), normalImage));
         }
         if (viewListData.getTabId() == null) {
             return null;
@@ -315,14 +315,14 @@ public class MyTabHost extends FrameLayout {
             }
             if (selectedImage != null && normalImage != null) {
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                BitmapDrawable selected = new BitmapDrawable(ResourceUtils.getResources2(), selectedImage);
+                BitmapDrawable selected = new BitmapDrawable(ResourceUtils.getResources(), selectedImage);
                 stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selected);
                 stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selected);
-                stateListDrawable.addState(new int[]{}, new BitmapDrawable(ResourceUtils.getResources2(), normalImage));
+                stateListDrawable.addState(new int[]{}, new BitmapDrawable(ResourceUtils.getResources(), normalImage));
 
                 View view = findTabView(i);
                 if (view != null) {
-                    ImageView iv_large_app_iconh_main = (ImageView) view.findViewById(R.id.iv_large_app_icon_main);
+                    ImageView iv_large_app_iconh_main = view.findViewById(R.id.iv_large_app_icon_main);
                     // The selected state is read before the drawable swap and set again
                     // afterwards, so the new state list shows the matching image.
                     boolean isSelected = iv_large_app_iconh_main.isSelected();
@@ -371,7 +371,7 @@ public class MyTabHost extends FrameLayout {
             view.setOnClickListener(clickListener);
             view.setId(tabItem.id);
 
-            ImageView iv_large_app_icon_main = (ImageView) view.findViewById(R.id.iv_large_app_icon_main);
+            ImageView iv_large_app_icon_main = view.findViewById(R.id.iv_large_app_icon_main);
             iv_large_app_icon_main.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (tabItem.background != null) {
                 iv_large_app_icon_main.setImageDrawable(tabItem.background);
@@ -382,7 +382,7 @@ public class MyTabHost extends FrameLayout {
             views.add(view);
         }
         tabcontainer.removeAllViews();
-        int itemHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.app_bottom_tab_custom_height);
+        int itemHeight = ResourceUtils.getDimensionPixelSize(R.dimen.app_bottom_tab_custom_height);
         int tabCount = views.size();
         for (int i = 0; i < tabCount; i++) {
             View view = views.get(i);

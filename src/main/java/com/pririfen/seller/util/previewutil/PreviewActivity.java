@@ -40,16 +40,15 @@ public class PreviewActivity extends FragmentActivity implements View.OnClickLis
 	private TextView countText;
 
 	private void initView() {
-		backButton = (ImageView) findViewById(R.id.iv_preview_title_back);
+		backButton = findViewById(R.id.iv_preview_title_back);
 		backButton.setOnClickListener(this);
-		viewPager = (HackyViewPager) findViewById(R.id.viewpager_course_preview);
-		countText = (TextView) findViewById(R.id.tv_course_preview_count);
+		viewPager = findViewById(R.id.viewpager_course_preview);
+		countText = findViewById(R.id.tv_course_preview_count);
 		if (parameters != null) {
 			FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), parameters);
 			viewPager.setAdapter(adapter);
 			// The indicator is 1-based, for example "1" of 5 for the first page.
-			String str = getString(R.string.viewpager_indicator, 1, viewPager.getAdapter().getCount());
-			countText.setText(str);
+			countText.setText(getString(R.string.viewpager_indicator, 1, viewPager.getAdapter().getCount()));
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrollStateChanged(int arg0) {
@@ -64,8 +63,7 @@ public class PreviewActivity extends FragmentActivity implements View.OnClickLis
 				@Override
 				public void onPageSelected(int arg0) {
 					currentIndex = arg0;
-					String str = getString(R.string.viewpager_indicator, arg0 + 1, viewPager.getAdapter().getCount());
-					countText.setText(str);
+					countText.setText(getString(R.string.viewpager_indicator, arg0 + 1, viewPager.getAdapter().getCount()));
 				}
 			});
 			// A start index of 0 fires no page change. currentIndex and the indicator then keep

@@ -85,23 +85,23 @@ public class DVDZBReviewLiverStopActivity extends Activity implements View.OnCli
     }
 
     private void initViews() {
-        userListText = (TextView) findViewById(R.id.dvdzb_review_stop_userlist);
-        praiseText = (TextView) findViewById(R.id.dvdzb_review_stop_praise);
-        bonusText = (TextView) findViewById(R.id.dvdzb_review_stop_bonus);
-        durationText = (TextView) findViewById(R.id.dvdzb_review_liver_time);
+        userListText = findViewById(R.id.dvdzb_review_stop_userlist);
+        praiseText = findViewById(R.id.dvdzb_review_stop_praise);
+        bonusText = findViewById(R.id.dvdzb_review_stop_bonus);
+        durationText = findViewById(R.id.dvdzb_review_liver_time);
 
-        RelativeLayout rll = (RelativeLayout) findViewById(R.id.dvdzb_review_liver_bonus_rll);
+        RelativeLayout rll = findViewById(R.id.dvdzb_review_liver_bonus_rll);
         rll.setOnClickListener(this);
-        BnRoundLayout closeText = (BnRoundLayout) findViewById(R.id.dvdzb_review_stop_back);
+        BnRoundLayout closeText = findViewById(R.id.dvdzb_review_stop_back);
         closeText.setOnClickListener(this);
 
-        RadioButton wxButton = (RadioButton) findViewById(R.id.dvdzb_review_share_wx);
+        RadioButton wxButton = findViewById(R.id.dvdzb_review_share_wx);
         wxButton.setOnClickListener(this);
-        RadioButton wxFriendButton = (RadioButton) findViewById(R.id.dvdzb_review_share_wx_friends);
+        RadioButton wxFriendButton = findViewById(R.id.dvdzb_review_share_wx_friends);
         wxFriendButton.setOnClickListener(this);
-        RadioButton qqButton = (RadioButton) findViewById(R.id.dvdzb_review_share_qq);
+        RadioButton qqButton = findViewById(R.id.dvdzb_review_share_qq);
         qqButton.setOnClickListener(this);
-        RadioButton qzoneButton = (RadioButton) findViewById(R.id.dvdzb_review_share_qzone);
+        RadioButton qzoneButton = findViewById(R.id.dvdzb_review_share_qzone);
         qzoneButton.setOnClickListener(this);
     }
 
@@ -167,9 +167,9 @@ public class DVDZBReviewLiverStopActivity extends Activity implements View.OnCli
 
         if (shareType != -1) {
             String title = String.format("%s正在星河优选直播#%s#", liveData.getUserName(), liveData.getTitle());
-            String url = UserSession.getInstance().getShopUrl3();
+            String url = UserSession.getInstance().getShopUrl();
             String shareUrl = WebUrlUtil.joinUrl(url, liveData.getShareUrl());
-            String shopName = StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName2(), "");
+            String shopName = StringUtils.defaultIfEmpty(UserSession.getInstance().getShopName(), "");
             String content = String.format("快来%s和我一起看现场直播吧!我在星河优选等你呦", shopName);
 
             ShareData shareData = ShareFactory.createContent(title, content, liveData.getImageUrl(), shareUrl);
@@ -193,7 +193,7 @@ public class DVDZBReviewLiverStopActivity extends Activity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dvdzb_review_anchor_stop);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setTransparentStatusBar();

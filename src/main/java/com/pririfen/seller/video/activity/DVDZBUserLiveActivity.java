@@ -72,7 +72,7 @@ public class DVDZBUserLiveActivity extends ListViewActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // From API 19 the status bar is made translucent so the header can draw under it; below 19
         // initView offsets the empty-list layout by hand instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -94,7 +94,7 @@ public class DVDZBUserLiveActivity extends ListViewActivity implements View.OnCl
     private void initView() {
         noVideoLayout = (LinearLayout) findViewById(R.id.ll_no_video);
         header = (LinearLayout) findViewById(R.id.header);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             int resourceId = 0;
             int statusBarHeight = 0;
             resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -103,7 +103,7 @@ public class DVDZBUserLiveActivity extends ListViewActivity implements View.OnCl
             // this gives 572.5, truncated to 572; with a 50px status bar the top margin becomes
             // 522px.
             int h = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 286, getResources().getDisplayMetrics()) + 0.5);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(0, h - statusBarHeight, 0, 0);
             noVideoLayout.setLayoutParams(layoutParams);
         }

@@ -122,14 +122,14 @@ public class DVDZBLiveHeadListAdapter extends RecyclerView.Adapter<DVDZBLiveHead
             return;
         }
         int size = list.size();
-        int count05 = count / 2;
+        int halfCount = count / 2;
         Iterator<SimpleUserInfo> iterator = list.iterator();
         while (iterator.hasNext()) {
             SimpleUserInfo old = iterator.next();
             if (old.getUserId() == user.getUserId()) {
                 iterator.remove();
             }
-            if (size < count05) {
+            if (size < halfCount) {
                 if (callBack != null) {
                     callBack.onCallBack(size);
                 }
@@ -206,7 +206,7 @@ public class DVDZBLiveHeadListAdapter extends RecyclerView.Adapter<DVDZBLiveHead
 
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.dvdzb_live_head_img);
+            mImageView = itemView.findViewById(R.id.dvdzb_live_head_img);
         }
     }
 }

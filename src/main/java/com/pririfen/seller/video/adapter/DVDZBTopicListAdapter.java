@@ -70,16 +70,16 @@ public class DVDZBTopicListAdapter extends RecyclerView.Adapter<DVDZBTopicListAd
         holder.simpleDraweeView.setImageURI(uri);
         holder.mTitletextView.setText(data.getTitle());
 
-        String ttt = null;
+        String liveCountText = null;
 
         // An empty live count is shown as "0直播".
         if (!TextUtils.isEmpty(data.getLiveCount())) {
-            ttt = String.format("%s直播", data.getLiveCount());
+            liveCountText = String.format("%s直播", data.getLiveCount());
         } else {
-            ttt = String.format("%s直播", "0");
+            liveCountText = String.format("%s直播", "0");
         }
 
-        holder.mCounttextView.setText(ttt);
+        holder.mCounttextView.setText(liveCountText);
 
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,9 +112,9 @@ public class DVDZBTopicListAdapter extends RecyclerView.Adapter<DVDZBTopicListAd
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.v7_topic_list_spv);
-            mTitletextView = (TextView) itemView.findViewById(R.id.v7_topic_list_tv_title);
-            mCounttextView = (TextView) itemView.findViewById(R.id.v7_topic_list_tv_count);
+            simpleDraweeView = itemView.findViewById(R.id.v7_topic_list_spv);
+            mTitletextView = itemView.findViewById(R.id.v7_topic_list_tv_title);
+            mCounttextView = itemView.findViewById(R.id.v7_topic_list_tv_count);
             contentView = itemView.findViewById(R.id.v7_topic_list_content);
 
         }

@@ -80,7 +80,7 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
     }
 
     /**
-     * Sets only screenSize. The dialog, views, liveData and activity stay null, so show5 and
+     * Sets only screenSize. The dialog, views, liveData and activity stay null, so show and
      * bindUserDetail cannot be used on an instance built this way.
      */
     public LiveUserCardDialog(Activity activity) {
@@ -90,27 +90,27 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
     private View inflateCardView(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_livevideo_broaduser, null);
         anchorBottomBar = rootView.findViewById(R.id.fl_broadanchor_bottom);
-        anchorFollowButton = (TextView) rootView.findViewById(R.id.tv_broadanchor_btn);
+        anchorFollowButton = rootView.findViewById(R.id.tv_broadanchor_btn);
         bottomOwnerBar = rootView.findViewById(R.id.fl_broaduser_bottom);
-        usernameText = (TextView) rootView.findViewById(R.id.tv_livevideo_username);
+        usernameText = rootView.findViewById(R.id.tv_livevideo_username);
         fansText = (TextView) rootView.findViewById(R.id.tv_livevideo_fan);
         followText = (TextView) rootView.findViewById(R.id.tv_livevideo_follow);
-        leftButton = (TextView) rootView.findViewById(R.id.tv_broaduser_leftbtn);
-        rightButton = (TextView) rootView.findViewById(R.id.tv_broaduser_rightbtn);
-        headImage = (ILImageView) rootView.findViewById(R.id.sdv_livevideo_head);
-        verifyIcon = (ImageView) rootView.findViewById(R.id.official_identity_icon);
-        introText = (TextView) rootView.findViewById(R.id.tv_broadanchor_intro);
+        leftButton = rootView.findViewById(R.id.tv_broaduser_leftbtn);
+        rightButton = rootView.findViewById(R.id.tv_broaduser_rightbtn);
+        headImage = rootView.findViewById(R.id.sdv_livevideo_head);
+        verifyIcon = rootView.findViewById(R.id.official_identity_icon);
+        introText = rootView.findViewById(R.id.tv_broadanchor_intro);
         return rootView;
     }
 
     private boolean isSelfLive() {
-        String userId = UserSession.getInstance().getUserId2();
+        String userId = UserSession.getInstance().getUserId();
         // The stored id is a String, so the numeric owner id is compared as text.
         return String.valueOf(liveData.getUserId()).equals(userId);
     }
 
     private boolean isSelfUser(SimpleUserInfo user) {
-        String userId = UserSession.getInstance().getUserId2();
+        String userId = UserSession.getInstance().getUserId();
         return String.valueOf(user.getUserId()).equals(userId);
     }
 
@@ -249,26 +249,24 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
         } else {
             verifyIcon.setVisibility(View.GONE);
         }
-        // fansNum holds the follow count and ends up in followText. followNum holds the fans count
-        // and ends up in fansText.
-        int fansNum = user.getFollowNum();
-        int followNum = user.getFansNum();
+        int followCount = user.getFollowNum();
+        int fansCount = user.getFansNum();
         String followText = "";
         // From 10000 up, the count is shown in 万 with one truncated decimal: 123456 -> 123456/1000
         // = 123 -> 12.3 -> "12.3万", and 10000 -> "1.0万". Smaller and negative counts are shown
         // whole with 人.
-        if (fansNum / 10000 > 0) {
-            float followNum2 = (fansNum / 1000) * 1.0f / 10;
-            followText = String.valueOf(followNum2) + "万";
+        if (followCount / 10000 > 0) {
+            float followWan = (followCount / 1000) * 1.0f / 10;
+            followText = String.valueOf(followWan) + "万";
         } else {
-            followText = String.valueOf(fansNum) + "人";
+            followText = String.valueOf(followCount) + "人";
         }
         String fansText = "";
-        if (followNum / 10000 > 0) {
-            float fansNum2 = (followNum / 1000) * 1.0f / 10;
-            fansText = String.valueOf(fansNum2) + "万";
+        if (fansCount / 10000 > 0) {
+            float fansWan = (fansCount / 1000) * 1.0f / 10;
+            fansText = String.valueOf(fansWan) + "万";
         } else {
-            fansText = String.valueOf(followNum) + "人";
+            fansText = String.valueOf(fansCount) + "人";
         }
         this.followText.setText(followText);
         this.fansText.setText(fansText);
@@ -323,7 +321,7 @@ public class LiveUserCardDialog implements LifecycleComponent, OnViewClickListen
      * hidden. Otherwise live user role 3 gets the anchor bar and other roles the owner bar. A
      * non-null user who is not oneself always gets the owner bar.
      */
-    public void show5(SimpleUserInfo user) {
+    public void show(SimpleUserInfo user) {
         int uid;
         DVDLog.logDebugWithClass(getClass(), "DVDZBVLiveBroadUser:show()");
         if(user == null) {

@@ -388,10 +388,10 @@ public class WebViewHelper {
                 if (viewClientDelegate != null) {
                     viewClientDelegate.onPageStarted(view, url, favicon);
                 }
-                String t = titleResolver.getHeader(url);
-                if (!TextUtils.isEmpty(t)) {
+                String title = titleResolver.getHeader(url);
+                if (!TextUtils.isEmpty(title)) {
                     if (chromeClientDelegate != null) {
-                        chromeClientDelegate.onReceivedTitle(view, t);
+                        chromeClientDelegate.onReceivedTitle(view, title);
                     }
                 }
             }
@@ -406,18 +406,18 @@ public class WebViewHelper {
                 // 记录url，code，message
                 try {
                     String errorCode = "";
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         errorCode += webResourceError.getErrorCode();
                     }
                     String errorMessage = "";
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         errorMessage += webResourceError.getDescription().toString();
                     }
                     recordAction("errorLoadUrl", webView.getUrl(), errorCode, errorMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (viewClientDelegate != null && webResourceRequest.isForMainFrame()) {
                         if (!NetworkUtils.isActiveNetworkAvailable(EssentialManager.getInstance().getAppContext())) {
                             viewClientDelegate.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -763,8 +763,8 @@ public class WebViewHelper {
                 }
                 intent.putExtra("editText", keyword);
                 intent.putExtra("defaulturl", "exampleapp://dead");
-                intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
-                intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
+                intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl());
+                intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey());
                 intent.putExtra("cururl", requestInfo.curUrl);
                 startActivity(activityRef, intent);
 
@@ -875,7 +875,7 @@ public class WebViewHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //为适配安卓5.0 以上显示https
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 只允许图片、音视频等混合内容，不允许脚本
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             //允许无需用户手势即可播放媒体
             try {
                 webSettings.setMediaPlaybackRequiresUserGesture(false);
@@ -919,7 +919,7 @@ public class WebViewHelper {
 
 
         cookieManager.setCookie(shopUrl,
-                EssentialManager.getInstance().getAppContext().getString(R.string.cookie, sessionKey, shopDomain, ResourceUtils.getString2(R.string.path)));
+                EssentialManager.getInstance().getAppContext().getString(R.string.cookie, sessionKey, shopDomain, ResourceUtils.getString(R.string.path)));
 
         CookieSyncManager.getInstance().sync();
     }
@@ -940,8 +940,8 @@ public class WebViewHelper {
         intent.putExtra("pay_order_id", requestInfo.params.get("order_id"));
         intent.putExtra("pay_prepay_id", requestInfo.params.get("prepayId"));
         intent.putExtra("sign", requestInfo.params.get("sign"));
-        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey3());
-        intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl3());
+        intent.putExtra("SESSKEY", UserSession.getInstance().getSessionKey());
+        intent.putExtra("shop_domain", UserSession.getInstance().getShopUrl());
         startActivityForResult(activityRef, intent, 10600);
     }
 
@@ -1340,7 +1340,7 @@ public class WebViewHelper {
             if (sh == null) {
                 return;
             }
-            ShareInfoBean shareInfoBean = GsonUtil.fromJson2(result, ShareInfoBean.class);
+            ShareInfoBean shareInfoBean = GsonUtil.fromJson(result, ShareInfoBean.class);
             if (shareInfoBean == null) {
                 return;
             }

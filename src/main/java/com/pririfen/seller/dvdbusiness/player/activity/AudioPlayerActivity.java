@@ -199,7 +199,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         }
         setupStatusBar();
         // tv_audio_source has no @Bind field, so it is looked up here.
-        tvAudioSource = (TextView) findViewById(R.id.tv_audio_source);
+        tvAudioSource = findViewById(R.id.tv_audio_source);
         //注册EventBus
         EventBus.getDefault().register(this);
         //初始化WebView
@@ -227,7 +227,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                 return false;
             }
         });
-        if (Build.VERSION.SDK_INT >= 16) {// 只支持16以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {// 只支持16以上
             wvAudio.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
         alvAudio.setOnPlayerListListener(this);
@@ -262,7 +262,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                     // API 23+ and the "sys_miui" / "sys_flyme" ROM types get a white status bar,
                     // and other devices get status_color. updateTitleAlpha then switches the icons
                     // to dark mode.
-                    if (Build.VERSION.SDK_INT >= 23 || "sys_miui".equals(romType) || "sys_flyme".equals(romType)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || "sys_miui".equals(romType) || "sys_flyme".equals(romType)) {
                         statusBar.setBackgroundColor(ContextCompat.getColor(AudioPlayerActivity.this, R.color.white));
                     } else {
                         statusBar.setBackgroundColor(ContextCompat.getColor(AudioPlayerActivity.this, R.color.status_color));
@@ -744,7 +744,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         //不进行空的判断,如果文章为空,会显示之前储存的数据
         if (!TextUtils.isEmpty(child.getMusicDetail()) && wvAudio != null) {
             // Values starting with "http" (https included) load as-is, and others are appended to
-            // getShopUrl2(). A URL equal to the WebView's current one is not reloaded.
+            // getShopUrl(). A URL equal to the WebView's current one is not reloaded.
             if (child.getMusicDetail().startsWith("http")) {
                 if (!TextUtils.equals(child.getMusicDetail(), wvAudio.getUrl())) {
                     if (webViewHelper != null) {
@@ -753,7 +753,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
                     wvAudio.loadUrl(child.getMusicDetail());
                 }
             } else {
-                String url = LocalSettings.getInstance().getShopUrl2() + child.getMusicDetail();
+                String url = LocalSettings.getInstance().getShopUrl() + child.getMusicDetail();
                 if (!TextUtils.isEmpty(url) && !TextUtils.equals(wvAudio.getUrl(), url)) {
                     if (webViewHelper != null) {
                         webViewHelper.setWebUrl(url);
@@ -934,14 +934,14 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
      * hh:mm:ss from one hour on. For example, 5 → "00:05", 75 → "01:15" and 3725 → "01:02:05".
      * Hours of 10 or more are printed unpadded and uncapped, e.g. 360000 → "100:00:00".
      */
-    public static String getTime(int ms) {
-        if (ms < 10) {
-            return "00:0" + ms;
-        } else if (ms < 60) {
-            return "00:" + ms;
-        } else if (ms < 60 * 60) {
-            int m = ms / 60;
-            int s = ms - m * 60;
+    public static String getTime(int totalSeconds) {
+        if (totalSeconds < 10) {
+            return "00:0" + totalSeconds;
+        } else if (totalSeconds < 60) {
+            return "00:" + totalSeconds;
+        } else if (totalSeconds < 60 * 60) {
+            int m = totalSeconds / 60;
+            int s = totalSeconds - m * 60;
             if (m < 10) {
                 if (s < 10) {
                     return "0" + m + ":" + "0" + s;
@@ -958,8 +958,8 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
         } else {
             // m1 is the remainder after whole hours, e.g. 3725 − 3600 = 125, which gives 2 min 5
             // s.
-            int h = ms / (60 * 60);
-            int m1 = ms - 60 * 60 * h;
+            int h = totalSeconds / (60 * 60);
+            int m1 = totalSeconds - 60 * 60 * h;
             int m = m1 / 60;
             int s = m1 - m * 60;
             if (h < 10) {
@@ -1006,7 +1006,7 @@ public class AudioPlayerActivity extends AbstractAppCompatActivity implements Au
     public void setContentHeight(PlayerEvent event) {
         switch (event.getEventType()) {
             case 8388611:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Once the page reports its own height, the global layout listener is detached
                     // so it no longer overrides the size set here. removeOnGlobalLayoutListener
                     // needs API 16, which is the same guard used when the listener was added.

@@ -230,7 +230,7 @@ public class AutoSharePanel implements View.OnClickListener {
             // From API 29 on, each URL is loaded through Glide and saved on its own. No progress
             // is shown, downloadTask is not set so the overlay cannot cancel it, and
             // downloadedFiles stays empty, so every tap loads again.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 for (int i = 0; i < mImageList.size(); i++) {
                     Glide.with(EssentialManager.getContext())
                             .asBitmap()
@@ -638,7 +638,7 @@ public class AutoSharePanel implements View.OnClickListener {
             // title plain.
             if (moreIndex > 0) {
                 SpannableString spannableString  = new SpannableString(goodsTitle);
-                int themeColor = ResourceUtils.getColor2(R.color.theme_text_color);
+                int themeColor = ResourceUtils.getColor(R.color.theme_text_color);
                 // 从“赚”之后开始着色
                 if (moreIndex + 1 < goodsTitle.length()) {
                     // Example: "买一件赚5元" has "赚" at 3, so chars 4 to 6 ("5元") are coloured. If "赚"

@@ -139,7 +139,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
             return;
         }
         // Portrait is requested only below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         warpLayout = findViewById(R.id.rl_goods_share_warp);
@@ -177,7 +177,7 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
         // versions fastBlur with 20dp. Example: at density 3 that is 1125x1950px with a 60px
         // fallback radius.
         if (originalBitmap != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 blurBitmap = CardImageUtils.blur(EssentialManager.getContext(), CardImageUtils.scale(originalBitmap, ScreenUtils.dpToPx(375), ScreenUtils.dpToPx(650)), 25);
             } else {
                 Bitmap cropBitmap = CardImageUtils.scale(originalBitmap, ScreenUtils.dpToPx(375), ScreenUtils.dpToPx(650));
@@ -471,9 +471,9 @@ public class GoodsMaterialShareV2Activity extends AppCompatActivity implements V
             mRequestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                    final IWXAPI api = WXAPIFactory.createWXAPI(GoodsMaterialShareV2Activity.this, ResourceUtils.getString2(R.string.wx_app_id), true);
+                    final IWXAPI api = WXAPIFactory.createWXAPI(GoodsMaterialShareV2Activity.this, ResourceUtils.getString(R.string.wx_app_id), true);
                     // 将该app注册到微信
-                    api.registerApp(ResourceUtils.getString2(R.string.wx_app_id));
+                    api.registerApp(ResourceUtils.getString(R.string.wx_app_id));
                     WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                     miniProgramObj.webpageUrl = shareData.getLink(); // 兼容低版本的网页链接
                     // 正式版:0，测试版:1，体验版:2

@@ -112,7 +112,7 @@ public class NewShareCardActivity extends Activity {
         rootView = LayoutInflater.from(this).inflate(R.layout.layout_new_share_card, null);
         setContentView(rootView);
         // Portrait is forced only below API 26. From 26 on, the code leaves orientation unchanged.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // getStringExtra returns null when an extra is absent, replacing the "" default. Later
@@ -226,12 +226,12 @@ public class NewShareCardActivity extends Activity {
                 }
             }
         });
-        scrollView = (HorizontalScrollView) rootView.findViewById(R.id.scroll_view);
-        RelativeLayout rlLeftCardParent = (RelativeLayout) rootView.findViewById(R.id.rl_left_card_parent);
-        ILImageView ivRight = (ILImageView) rootView.findViewById(R.id.iv_right_card);
-        leftCardView = (ILImageView) rootView.findViewById(R.id.iv_left_card);
+        scrollView = rootView.findViewById(R.id.scroll_view);
+        RelativeLayout rlLeftCardParent = rootView.findViewById(R.id.rl_left_card_parent);
+        ILImageView ivRight = rootView.findViewById(R.id.iv_right_card);
+        leftCardView = rootView.findViewById(R.id.iv_left_card);
         ImageView ivDefaultPic = (ILImageView) rootView.findViewById(R.id.iv_subscribe);
-        ILImageView ivLeft = (ILImageView) rootView.findViewById(R.id.iv_left_card_bottom);
+        ILImageView ivLeft = rootView.findViewById(R.id.iv_left_card_bottom);
 
         // 左侧图片加载
         ivLeft.loadWithListener(TextUtils.isEmpty(firstUrl) ? null : Uri.parse(firstUrl), new ILImageView.LoadListener() {
@@ -356,7 +356,7 @@ public class NewShareCardActivity extends Activity {
         PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder();
         // Below Jelly Bean no permission is listed. From API 29 only the camera is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 builder.permissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
                 builder.permissions(Manifest.permission.CAMERA);
@@ -571,27 +571,27 @@ public class NewShareCardActivity extends Activity {
         return Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, matrix, true);
     }
 
-    public Bitmap combineImages(Bitmap s1, Bitmap s2) {
-        Bitmap cs = null;
-        if (s1 == null || s2 == null) {
-            return cs;
+    public Bitmap combineImages(Bitmap top, Bitmap bottom) {
+        Bitmap combined = null;
+        if (top == null || bottom == null) {
+            return combined;
         }
         int width;
         // Both inputs are scaled to cardWidth before this call, so the two widths are normally
         // equal.
-        width = s1.getWidth() > s2.getWidth() ? s1.getWidth() : s2.getWidth();
+        width = top.getWidth() > bottom.getWidth() ? top.getWidth() : bottom.getWidth();
 
         // 以左右最长的宽度为宽
-        cs = Bitmap.createBitmap(width, cardHeight,
+        combined = Bitmap.createBitmap(width, cardHeight,
                 Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         PorterDuffXfermode mode = new PorterDuffXfermode(
                 PorterDuff.Mode.SRC_OVER);
-        Canvas cv = new Canvas(cs);
-        cv.drawBitmap(s1, 0, 0, null);
+        Canvas canvas = new Canvas(combined);
+        canvas.drawBitmap(top, 0, 0, null);
         paint.setXfermode(mode);
-        cv.drawBitmap(s2, 0, splitOffset, paint);
-        return cs;
+        canvas.drawBitmap(bottom, 0, splitOffset, paint);
+        return combined;
     }
 
 

@@ -40,9 +40,9 @@ public class FeedLogJsonData {
     private String log_source = "0";
     private String market = StatusBarUtil.getUmengChannel();
     private String user_agent = LocalSettings.getInstance().getAppChannel();
-    private String uid = UserSession.getInstance().getUserId2();
-    private String session = LocalSettings.getInstance().getSessionKey2();
-    private String status = String.valueOf(UserSession.getInstance().getVisitorStatus2());
+    private String uid = UserSession.getInstance().getUserId();
+    private String session = LocalSettings.getInstance().getSessionKey();
+    private String status = String.valueOf(UserSession.getInstance().getVisitorStatus());
     private String device_id = StatusBarUtil.getDeviceId(EssentialManager.getInstance().getAppContext());
     private String device = "Android";
     private String sys_version = getBuildType();
@@ -87,8 +87,7 @@ public class FeedLogJsonData {
         int[] deviceMetrics = LocalSettings.getInstance().getScreenSize();
         // Joins the first two entries with an underscore, so {1080, 1920} gives "1080_1920". The
         // array needs at least two entries.
-        String resolution = deviceMetrics[0] + "_" + deviceMetrics[1];
-        return resolution;
+        return deviceMetrics[0] + "_" + deviceMetrics[1];
     }
 
     public String getAction() {
@@ -118,8 +117,7 @@ public class FeedLogJsonData {
     public String getFeedLogJsonDataJson() {
         try {
             Gson gson = new Gson();
-            String json = gson.toJson(this);
-            return json;
+            return gson.toJson(this);
         } catch (Exception e) {
 
         }

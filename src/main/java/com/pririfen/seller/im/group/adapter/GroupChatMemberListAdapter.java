@@ -33,8 +33,7 @@ public class GroupChatMemberListAdapter extends RecyclerView.Adapter<GroupChatMe
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_member_list, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -76,9 +75,9 @@ public class GroupChatMemberListAdapter extends RecyclerView.Adapter<GroupChatMe
 
         MyHolder(View view) {
             super(view);
-            simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.sv_group_member_list_item);
-            name = (TextView) view.findViewById(R.id.tv_group_member_list_item_name);
-            num = (TextView) view.findViewById(R.id.tv_group_member_list_item_num);
+            simpleDraweeView = view.findViewById(R.id.sv_group_member_list_item);
+            name = view.findViewById(R.id.tv_group_member_list_item_name);
+            num = view.findViewById(R.id.tv_group_member_list_item_num);
         }
 
     }

@@ -172,11 +172,11 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         payRecyclerView.setAdapter(adapter);
         payRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 恢复上次选择的支付方式
-        String s1 = PreferenceUtil.getString3(context, PAY_CANAL, "");
-        if (!TextUtils.isEmpty(s1)) {
+        String savedChannelJson = PreferenceUtil.getUserString(context, PAY_CANAL, "");
+        if (!TextUtils.isEmpty(savedChannelJson)) {
             // The saved JSON is a channel from an earlier visit and may not be offered for this
             // order.
-            selectedChannel = GsonUtil.fromJson2(s1, PayOptionsBean.DataBean.ChannelsBean.class);
+            selectedChannel = GsonUtil.fromJson(savedChannelJson, PayOptionsBean.DataBean.ChannelsBean.class);
         }
         if (selectedChannel == null) {
             // With nothing saved, the first offered channel is preselected.
@@ -226,7 +226,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         payManager.init(this, getIntent().getExtras(), loadingDialog);
         // Must be set before loadPayOptions, because bindChannels uses it when the response
         // arrives.
-        payRecyclerView = (RecyclerView) findViewById(R.id.rv_pay_select);
+        payRecyclerView = findViewById(R.id.rv_pay_select);
         StatusBarUtil.setStatusBarColor(getWindow(), 0x95FFFFFF, true);
         loadPayOptions();
     }
@@ -258,8 +258,7 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         // A null selection leaves the previously saved channel in place.
         if (selectedChannel != null) {
             Gson gson = new Gson();
-            String s = gson.toJson(selectedChannel);
-            PreferenceUtil.putString2(context, PAY_CANAL, s);
+            PreferenceUtil.putUserString(context, PAY_CANAL, gson.toJson(selectedChannel));
         }
     }
 
@@ -436,8 +435,8 @@ public class PayOptionsActivityV2 extends BranchWithTitleActivity {
         View contentView = View.inflate(getBaseContext(), R.layout.layout_payoptionsv2, null);
         // Must be assigned before the options response arrives, because OptionsCallback posts its
         // work through this view.
-        moneyView = (TextView) contentView.findViewById(R.id.tv_money);
-        payButton = (TextView) contentView.findViewById(R.id.v7_bnl_pay);
+        moneyView = contentView.findViewById(R.id.tv_money);
+        payButton = contentView.findViewById(R.id.v7_bnl_pay);
         payButton.setOnClickListener(this);
         return contentView;
     }

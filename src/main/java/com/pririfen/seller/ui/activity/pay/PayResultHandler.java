@@ -238,7 +238,7 @@ public class PayResultHandler {
                                 intent.putExtra("order_id", orderId);
                                 // On the "voa" path, the order detail URL gets ".html" after the
                                 // orderId. The "voaagent" path does not add it.
-                                intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/m/orderDetail.html?orderId=" + orderId + ".html");
+                                intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId + ".html");
                             }
                             intent.putExtra("dvd_pay_from_type", payFromType);
                             // finish() is called before startActivity() so the pay screen does not
@@ -257,7 +257,7 @@ public class PayResultHandler {
                         Intent intent = new Intent(activity, OrderDetailBridgeActivity.class);
                         intent.putExtra("sesskey", sessionKey);
                         if (orderId != null) {
-                            intent.putExtra("cururl", (UserSession.getInstance().getShopUrl3() + "/m/orderDetail.html?orderId=" + orderId + ".html"));
+                            intent.putExtra("cururl", (UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId + ".html"));
                         }
                         activity.finish();
                         activity.startActivity(intent);
@@ -271,7 +271,7 @@ public class PayResultHandler {
                             Intent intent = new Intent(activity, PaySuccessActivity.class);
                             if (orderId != null) {
                                 intent.putExtra("order_id", orderId);
-                                intent.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/m/orderDetail.html?orderId=" + orderId);
+                                intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId);
                             }
                             intent.putExtra("dvd_pay_from_type", payFromType);
                             activity.finish();
@@ -302,7 +302,7 @@ public class PayResultHandler {
         if (payManager == null) {
             payManager = PayHelper.getInstance();
         }
-        payManager.payWithWx(activity, ResourceUtils.getString2(R.string.wx_app_id), wxInfo, new AbstractPayCallback() {
+        payManager.payWithWx(activity, ResourceUtils.getString(R.string.wx_app_id), wxInfo, new AbstractPayCallback() {
             @Override
             public void onSuccess(String state, String memo, String result) {
                 activity.payResultCode = "1";
@@ -524,10 +524,10 @@ public class PayResultHandler {
         // Without an orderId, payId fills both "cururl" and "order_id". Only an orderId adds
         // pay_type, pay_callback and a pay_result of false.
         if (orderId == null) {
-            data.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/o-" + payId + ".html");
+            data.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/o-" + payId + ".html");
             data.putExtra("order_id", payId);
         } else {
-            data.putExtra("cururl", UserSession.getInstance().getShopUrl3() + "/m/orderDetail.html?orderId=" + orderId);
+            data.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId);
             data.putExtra("order_id", orderId);
             data.putExtra("pay_type", payType);
             data.putExtra("pay_callback", payCallback);
@@ -588,8 +588,8 @@ public class PayResultHandler {
                     loadingDialog.dismiss();
                 }
                 ContentDialogParams params = new ContentDialogParams();
-                params.setContent(ResourceUtils.getString2(R.string.pay_abnormal_tip));
-                params.setRightText(ResourceUtils.getString2(R.string.default_confirm));
+                params.setContent(ResourceUtils.getString(R.string.pay_abnormal_tip));
+                params.setRightText(ResourceUtils.getString(R.string.default_confirm));
                 // Both buttons only dismiss the dialog. The pay flow does not go on from here.
                 new ConfirmDialog(PayResultHandler.this.context, params) {
                     @Override

@@ -35,14 +35,14 @@ public class PremonitoryLivePresenter extends BranchLivePresenter {
             @Override
             public int onCorrect(@NonNull LiveBean liveBean) {
                 int code = super.onCorrect(liveBean);
-                if (code == 0) {
+                if (code == CORRECT_SUCCESS) {
 
                     if(liveBean.getData() == null){
-                        code = 3;
+                        code = CORRECT_FAILURE;
                     }else {
                         List<LiveEntity> liveEntities = liveBean.getData().getLiveList();
                         if(liveEntities == null || liveEntities.size() == 0){
-                            code = 2;
+                            code = CORRECT_EMPTY;
                         }
                     }
 
@@ -63,7 +63,7 @@ public class PremonitoryLivePresenter extends BranchLivePresenter {
             DataEntity dataEntity = liveBean.getData();
             liveContainer.addLiveEntityList(dataEntity.getLiveList());
             liveContainer.setDataTime(dataEntity.getDatetime());
-            iDataToView.toView(liveContainer,0,null);
+            iDataToView.toView(liveContainer,IDataToView.State_Success,null);
         }
     }
 

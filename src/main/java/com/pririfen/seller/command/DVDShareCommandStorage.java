@@ -7,12 +7,12 @@ import com.pririfen.seller.global.EssentialManager;
 
 import java.io.File;
 
-class DVDShareCommand$_lancet {
-    private DVDShareCommand$_lancet(){}
+class DVDShareCommandStorage {
+    private DVDShareCommandStorage(){}
 
     // API 19 起使用应用专属外部目录
     static File getDownloadDir(){
 
-         return Build.VERSION.SDK_INT >= 19 ? EssentialManager.getContext().getExternalFilesDir("") : Environment.getExternalStorageDirectory();
+         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? EssentialManager.getContext().getExternalFilesDir("") : Environment.getExternalStorageDirectory();
     }
 }

@@ -1,10 +1,15 @@
 package com.pririfen.seller.course;
 
 import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
@@ -16,8 +21,10 @@ import com.pririfen.seller.course.activity.DVDCourseAllListActivity;
 import com.pririfen.seller.course.activity.DVDCourseAllNoteActivity;
 import com.pririfen.seller.course.activity.DVDCourseGuestListActivity;
 import com.pririfen.seller.course.activity.DVDCourseInviteUserActivity;
+import com.pririfen.seller.course.fragment.DVDMyCourseFragment;
 import com.pririfen.seller.course.guidance.GuidedCoursesActivity;
 import com.pririfen.seller.course.my.MyCourseActivity;
+import com.pririfen.seller.course.my.MyPublishFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +36,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,4 +191,36 @@ public class CourseScreensTest {
         assertTrue(requests().contains("/api/mg/content/course/teacher_guide"));
         assertShows(guided, "Is your child under one year old?");
     }
+
+    /** Reloaded after their last page, both lists of my courses stop their loading animation. */
+    @Test
+    public void myCourseListsReloadedAfterTheirLastPageStopLoading() throws IOException {
+        Path created = Paths.get("target/stub-data/api/mg/content/course/userCreateList.json");
+        byte[] sample = Files.readAllBytes(created);
+        Files.copy(Paths.get("target/stub-data/api/mg/content/course/userJoinList.json"), created, StandardCopyOption.REPLACE_EXISTING);
+        try {
+            FragmentActivity mine = (FragmentActivity) command("openMyVoiceCourseList", "{\"type\":\"type_publish\"}");
+            Fragment joined = new DVDMyCourseFragment();
+            Bundle args = new Bundle();
+            args.putString("type", "join");
+            joined.setArguments(args);
+            mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, joined).commitNow();
+            host.settle();
+            int lists = 0;
+            for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyPublishFragment || f instanceof DVDMyCourseFragment) {
+                    assertShows(mine, "First foods, step by step");
+                    f.getView().findViewById(R.id.tv_material_status_error_reload).performClick();
+                    host.settle();
+                    ImageView spinner = f.getView().findViewById(R.id.iv_course_index_load_more);
+                    assertFalse(String.valueOf(f), ((AnimationDrawable) spinner.getDrawable()).isRunning());
+                    lists++;
+                }
+            }
+            assertEquals(2, lists);
+        } finally {
+            Files.write(created, sample);
+        }
+    }
+
 }

@@ -194,7 +194,12 @@ public class MyPublishFragment extends MyCourseAbsFragment {
 
         loadingView.show();
 
-        if ("0".equals(hasMore)) return;
+        if ("0".equals(hasMore)) {
+            loading = 0;
+            loadingView.dismiss();
+            loadAnimation.stop();
+            return;
+        }
 
         MyCourseSend send = new MyCourseSend(apiName);
         send.setPageIndex(pageIndex + "");

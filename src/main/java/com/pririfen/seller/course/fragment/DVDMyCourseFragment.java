@@ -206,6 +206,9 @@ public class DVDMyCourseFragment extends Fragment {
         loadingState = 1;
         loadingDialog.show();
         if ("0".equals(this.more)) {
+            loadingState = 0;
+            loadingDialog.dismiss();
+            loadMoreAnimation.stop();
             return;
         }
         final MyCourseSend send = new MyCourseSend(url);

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
@@ -21,6 +22,8 @@ import com.pririfen.seller.course.activity.DVDCourseAllListActivity;
 import com.pririfen.seller.course.activity.DVDCourseAllNoteActivity;
 import com.pririfen.seller.course.activity.DVDCourseGuestListActivity;
 import com.pririfen.seller.course.activity.DVDCourseInviteUserActivity;
+import com.pririfen.seller.course.adapter.DVDCourseCommentAdapter;
+import com.pririfen.seller.course.component.window.DVDCourseCommentPopWindow;
 import com.pririfen.seller.course.fragment.DVDMyCourseFragment;
 import com.pririfen.seller.course.guidance.GuidedCoursesActivity;
 import com.pririfen.seller.course.my.MyCourseActivity;
@@ -223,4 +226,11 @@ public class CourseScreensTest {
         }
     }
 
+    /** The course comment pop-up's list has the comment adapter that its keyboard scroll reads. */
+    @Test
+    public void theCourseCommentPopUpListsThroughTheCommentAdapter() {
+        Activity main = host.start((String) null);
+        ListView list = new DVDCourseCommentPopWindow(main).getContentView().findViewById(R.id.rcy_course_comment);
+        assertTrue(String.valueOf(list.getAdapter()), list.getAdapter() instanceof DVDCourseCommentAdapter);
+    }
 }

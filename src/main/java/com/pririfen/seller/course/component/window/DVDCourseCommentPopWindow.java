@@ -61,6 +61,8 @@ public class DVDCourseCommentPopWindow extends PopupWindow implements View.OnCli
     private void initView(){
         mParentView.addOnLayoutChangeListener(this);
         mListView = mParentView.findViewById(R.id.rcy_course_comment);
+        mDVDCourseCommentAdapter = new DVDCourseCommentAdapter(mActivity);
+        mListView.setAdapter(mDVDCourseCommentAdapter);
         mCloseView = mParentView.findViewById(R.id.bn_course_comment_close);
         mCloseView.setOnClickListener(this);
     }

@@ -294,12 +294,12 @@ class GuidedCoursesActivity : AbstractHeadActivity() {
                                     }
                                     "1" -> {
                                         // The range is read once, before submitStatus, and reused
-                                        // for both calls. With range (3, 8): notifyItemChanged(3, 4),
+                                        // for both calls. With range (3, 8): notifyItemRangeChanged(3, 2),
                                         // then notifyItemRangeRemoved(5, 3).
                                         val r = q._range
 
                                         model.submitStatus(q, "0")
-                                        notifyItemChanged(r.first, r.first + 1)
+                                        notifyItemRangeChanged(r.first, 2)
 
                                         val s = r.first + 2
                                         val range = (r.second - s).takeIf { i -> i > 0 }

@@ -307,8 +307,7 @@ public class VideoActionHelper {
     }
 
     /**
-     * The listener must be non-null. It is called for any response with non-null data, whatever
-     * its code.
+     * The listener must be non-null. It is called for a response with non-null data and code 0.
      */
     public void addComment(String videoCode, String commentId, final String content, final TextView countView, final EditText editComment, final OnCommentAddedListener listener) {
 
@@ -334,12 +333,10 @@ public class VideoActionHelper {
                         if (response.getData() == null) {
                             return;
                         }
-                        // The toast and the cleared input happen before the code check, so they
-                        // run even when the code isn't 0.
-                        ToastUtils.showShort("评论成功");
-                        editComment.setText("");
                         int code = response.getCode();
                         if (code == 0) {
+                            ToastUtils.showShort("评论成功");
+                            editComment.setText("");
                             // "评论" is the zero placeholder, so the first comment shows "1". Any
                             // other label must parse as an integer.
                             if (TextUtils.equals(countView.getText().toString(), "评论")) {
@@ -349,8 +346,8 @@ public class VideoActionHelper {
                                 count += 1;
                                 countView.setText(count + "");
                             }
+                            listener.onCommentAdded(response, content);
                         }
-                        listener.onCommentAdded(response, content);
 
                     }
                 });

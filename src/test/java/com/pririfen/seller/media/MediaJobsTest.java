@@ -31,6 +31,8 @@ import com.pririfen.seller.view.video.DVDVideoView;
 
 import com.pririfen.seller.dvdservice.VideoService.videolist.VideoListAdapter;
 import com.pririfen.seller.dvdservice.VideoService.videolist.VideoPlayActivity;
+import com.pririfen.seller.dvdservice.VideoService.videolist.model.CardItemInfo;
+import com.pririfen.seller.dvdservice.VideoService.videolist.wedgit.VideoInfoLayout;
 import com.pririfen.seller.dvdservice.VideoService.videolist.wedgit.listvideo.ListVideoView;
 
 import org.junit.Test;
@@ -239,5 +241,19 @@ public class MediaJobsTest {
                 + Uri.encode(videoParams(0)), null, null, null);
         assertSame(video, host.settle());
         assertTrue(Host.texts(video).toString(), Host.texts(video).contains("Bath time"));
+    }
+
+    /** A video page selected before its detail has come, and again after, shows that detail. */
+    @Test
+    public void aVideoPageSelectedBeforeAndAfterItsDetailComesShowsIt() {
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        Host host = started();
+        Activity list = host.start(link("BookStore.com?action=openVideoDetail", "{\"contentId\":\"61\",\"actId\":\"0\"}"));
+        VideoInfoLayout info = new VideoInfoLayout(list);
+        info.attachVideo(new CardItemInfo("Read daily", "http://127.0.0.1/media/v1.mp4", 0, 0, "61"), new ListVideoView(list));
+        info.onPageSelected(0, false);
+        host.settle();
+        info.onPageSelected(0, false);
+        assertEquals("Mom A", ((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString());
     }
 }

@@ -330,15 +330,15 @@ public class VideoInfoLayout extends FrameLayout implements PageChangeListener {
     }
 
     /**
-     * Shows cached detail when videoModel has it, otherwise fetches by id. It then resets both
+     * Shows cached detail when videoModel has it, otherwise fetches it by the share URL. It then resets both
      * bars to 0 and hides the pause overlay for the newly selected page.
      */
     @Override
     public void onPageSelected(int position, boolean isBottom) {
         if (videoModel.getData() != null) {
-            setCardDetail(cardDetail.getData());
+            setCardDetail(videoModel.getData());
         } else {
-            loadCardDetail(cardDetail.getId());
+            loadCardDetail(videoModel.getShareUrl());
         }
         progressBarH.setProgress(0);
         sbBarH.setProgress(0);

@@ -7,7 +7,9 @@ import android.net.Uri;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.command.DVDCommandManage;
+import com.pririfen.seller.global.GlobalConfig;
 import com.pririfen.seller.http.api.ApiHttpManager;
+import com.pririfen.seller.httpV3.ssl.CustomSslTrust;
 import com.pririfen.seller.support.CityVersionChecker;
 import com.pririfen.seller.util.AppUtils;
 import com.pririfen.seller.util.LocalUtil;
@@ -16,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +63,19 @@ public class HttpLayersTest {
         assertEquals("banner-3", signed(path).get("from_id"));
         check(path);
         assertNull(signed(path).get("from_id"));
+    }
+
+    /** With the setting to ignore SSL on, a server that shows no certificate for the host name is still refused. */
+    @Test
+    public void ignoringSslStillChecksTheHostName() {
+        GlobalConfig.getInstance().setIgnoreSsl(true);
+        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+        CustomSslTrust.addTrust(builder);
+        javax.net.ssl.SSLSession noCertificate = (javax.net.ssl.SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{javax.net.ssl.SSLSession.class}, (proxy, method, args) -> {
+                    throw new javax.net.ssl.SSLPeerUnverifiedException(method.getName());
+                });
+        assertFalse(builder.build().hostnameVerifier().verify("app.shop.example", noCertificate));
     }
 
     private static void check(String path) throws InterruptedException {

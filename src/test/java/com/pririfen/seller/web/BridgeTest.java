@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,18 @@ public class BridgeTest {
     @Test
     public void aCardAddedOnTheListGoesBackToThePage() throws Exception {
         assertEquals("javascript:onCard({\"code\":\"1\",\"id\":\"2\"})", answer("add"));
+    }
+
+    /** A page from outside the app's hosts, followed to in the same view, has no command run by the bridge. */
+    @Test
+    public void anOutsidePageRunsNoCommand() throws Exception {
+        Host host = new Host();
+        Shop.open(host);
+        Activity page = host.start(Shop.link("Browser", "open", "{\"url\":\"/m/orders.html\"}"));
+        Shop.webView(page).loadUrl("http://www.example.org/");
+        Shop.bridge(page, Shop.command("Browser", "close", null));
+        assertSame(page, host.settle());
+        assertFalse(page.isFinishing());
     }
 
     /** The page's selectIdentity, on the card list a card picked ("pick"), one added ("add") or the list left: what the page is told. */

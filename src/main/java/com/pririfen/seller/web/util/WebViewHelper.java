@@ -838,7 +838,7 @@ public class WebViewHelper {
     /**
      * 判断是否为无需拦截的外部http(s)地址
      */
-    private boolean isExternalUrl(String url) {
+    private static boolean isExternalUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -1150,7 +1150,8 @@ public class WebViewHelper {
                 public void run() {
                     Context context = CommonApplication.getAppContext();
                     final WebView webView = webViewWeakReference.get();
-                    if (webView == null) {
+                    // 只执行应用自有站点页面发来的命令
+                    if (webView == null || isExternalUrl(webView.getUrl())) {
                         return;
                     }
 
@@ -1311,6 +1312,10 @@ public class WebViewHelper {
 
         @Override
         public void onResult(String result, int resultCode) {
+            // 只接收应用自有站点页面的回传
+            if (isExternalUrl(webView.getUrl())) {
+                return;
+            }
             switch (resultCode) {
                 case 200:
                     handleShareResult(result);

@@ -45,7 +45,7 @@ public class AppUtils {
 		RequestParams params=new RequestParams();
 		params.addQueryStringParameter(deviceTokenName, LocalUtil.getDeviceToken(context));
 		params.addQueryStringParameter(pushTokenName, pushToken);
-		PostHttpRequest request=new PostHttpRequest(ServerSetting.url("http://app.shop.example/api/app/register?format=json"), new Response.Listener<String>() {
+		PostHttpRequest request=new PostHttpRequest(ServerSetting.url("https://app.shop.example/api/app/register?format=json"), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Bean bean= JsonUtil.fromJson(response, Bean.class);

@@ -93,7 +93,7 @@ public class WelComeActivity extends BaseActivity {
         }
 
         public b_2 refresh() {
-            b_2 call = a_2.a("http://app.shop.example/api/user/loginRefresh?format=json",
+            b_2 call = a_2.a("https://app.shop.example/api/user/loginRefresh?format=json",
                     this, null);
             return call;
         }

@@ -38,7 +38,7 @@ public class AlipayUtil {
 
             String format = data.format;
             if(format != null && format.length() > 0){
-                sb.append(getString(R.string.pay_method) + data.format);
+                sb.append(getString(R.string.pay_format) + data.format);
             }
 
             String biz_content = data.biz_content;

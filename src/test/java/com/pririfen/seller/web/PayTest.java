@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.alipay.AlipayUtil;
+import com.pririfen.seller.bean.AlipayDetail;
 import com.pririfen.seller.command.DVDCommandFactory;
 import com.pririfen.seller.ui.activity.pay.PayOptionsActivityV2;
 import com.pririfen.seller.ui.activity.pay.PaySuccessActivity;
@@ -95,6 +97,17 @@ public class PayTest {
         assertTrue(Shop.requests().matches("(?s).*/api/mg/content/pay/paySuccessActive \\S*orderId=7001.*"));
         android.webkit.WebView offer = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) done.findViewById(R.id.web_pay_success)).getView();
         assertEquals("http://m.example-shop.test/shop/1001/m/pay/active.html", shadowOf(offer).getLastLoadedUrl());
+    }
+
+    /** The Alipay pay string carries the pay data's format under its own key. */
+    @Test
+    public void theAlipayPayStringCarriesTheFormatUnderItsOwnKey() {
+        AlipayDetail detail = new AlipayDetail();
+        detail.data = detail.new PayInfo();
+        detail.data.app_id = "2016000000000001";
+        detail.data.method = "alipay.trade.app.pay";
+        detail.data.format = "JSON";
+        assertEquals("app_id=2016000000000001&method=alipay.trade.app.pay&format=JSON", AlipayUtil.buildPayInfoString(detail));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.dvdbusiness.login.DVDLoginActivity;
 import com.pririfen.seller.dvdbusiness.login.inviter.DVDEditInviterFragment;
+import com.pririfen.seller.httpV3.model.user.DVDInviterSend;
 import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.service.dvdaccount.AccountManager;
 
@@ -130,6 +131,12 @@ public class LoginTest {
         host.settle();
         assertTrue(request("/api/mg/auth/inviter/edit"), request("/api/mg/auth/inviter/edit").contains("inviteCode=900900"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.inviter_show), ((TextView) inviter.findViewById(R.id.tv_account_login_title)).getText().toString());
+    }
+
+    /** A request built to edit the inviter goes to the edit endpoint, not to the check. */
+    @Test
+    public void anEditInviterRequestGoesToTheEditEndpoint() {
+        assertEquals("/mg/auth/inviter/edit", new DVDInviterSend(DVDInviterSend.URL_SUFFIX_EDIT_INVITE).getUrlSuffix());
     }
 
     /** Without the agreement ticked nothing is asked; ticked, with no WeChat app the user is told and stays. */

@@ -11,7 +11,7 @@ public class DVDInviterSend extends ApiRequest {
     }
 
     public static String URL_SUFFIX_CHECK_INVITE = "/mg/auth/inviter/check";
-    public static String URL_SUFFIX_EDIT_INVITE = "/mg/auth/inviter/check";
+    public static String URL_SUFFIX_EDIT_INVITE = "/mg/auth/inviter/edit";
     private String inviteCode;
 
     public String getInviteCode() {

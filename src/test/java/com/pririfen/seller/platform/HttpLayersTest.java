@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.bean.shake.TimelineEntity;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.command.DVDCommandManage;
 import com.pririfen.seller.global.GlobalConfig;
@@ -12,6 +13,7 @@ import com.pririfen.seller.http.api.ApiHttpManager;
 import com.pririfen.seller.httpV3.ssl.CustomSslTrust;
 import com.pririfen.seller.support.CityVersionChecker;
 import com.pririfen.seller.util.AppUtils;
+import com.pririfen.seller.util.JsonUtil;
 import com.pririfen.seller.util.LocalUtil;
 
 import org.junit.Test;
@@ -76,6 +78,13 @@ public class HttpLayersTest {
                     throw new javax.net.ssl.SSLPeerUnverifiedException(method.getName());
                 });
         assertFalse(builder.build().hostnameVerifier().verify("app.shop.example", noCertificate));
+    }
+
+    /** A timeline entry's cash amount with cents, as a reply carries it, reads back with its cents. */
+    @Test
+    public void aTimelineEntrysCashAmountKeepsItsCents() {
+        TimelineEntity entry = JsonUtil.fromJson("{\"id\":1,\"cashMoney\":2.5}", TimelineEntity.class);
+        assertEquals(2.5, entry.getCashMoney(), 0);
     }
 
     private static void check(String path) throws InterruptedException {

@@ -88,12 +88,8 @@ public class TimelineEntity {
         return bonusMoney;
     }
 
-    /**
-     * Casts to int, so the value read back is always whole. bonusMoney, by contrast, keeps
-     * fractions, e.g. 1.5 stays 1.5.
-     */
-    public int getCashMoney() {
-        return (int) cashMoney;
+    public double getCashMoney() {
+        return cashMoney;
     }
 
     public int getStatus() {

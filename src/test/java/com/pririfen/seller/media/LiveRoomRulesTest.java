@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.R;
 import com.pririfen.seller.adapter2.MessageQueueAdapter;
+import com.pririfen.seller.bean.chatRoom.reafloor.BottomBean;
+import com.pririfen.seller.bean.chatRoom.reafloor.DefaultBottomBuilder;
 import com.pririfen.seller.exception.SimpleException;
 import com.pririfen.seller.live.bonus.LiveBonusOverlay;
 import com.pririfen.seller.live.player.BasePresenter;
@@ -52,6 +54,17 @@ public class LiveRoomRulesTest {
         assertEquals(501, adapter.getCount());
         adapter.notifyDataSetChanged();
         assertEquals(502, adapter.getCount());
+    }
+
+    /** The chat bar a room falls back to when it sets none: every control offered, the edit box shown. */
+    @Test
+    public void defaultChatBarOffersEveryControl() {
+        BottomBean bar = DefaultBottomBuilder.getAll().getBuilder().getBottomBean();
+        assertTrue(bar.getDisplayBean().getEdit_display().isShow());
+        assertTrue(bar.getControllerBean().getVoice_control().isShowable());
+        assertTrue(bar.getControllerBean().getEmoji_control().isShowable());
+        assertTrue(bar.getControllerBean().getMore_control().isShowable());
+        assertTrue(bar.getDisplayBean().getPraise_display().isShow());
     }
 
     @Test

@@ -19,7 +19,8 @@ public class DefaultBottomBuilder {
         BottomBean.ControllerBean controllerBean = new BottomBean.ControllerBean(voice_control, emoji_control, more_control);
         BottomBean.DisplayBean displayBean = new BottomBean.DisplayBean(edit_display, voice_display, send_display, praise_display);
         BottomBean bottomBean = new BottomBean(controllerBean, displayBean);
-        // Builder(BottomBean) leaves script off and binds no permission list.
-        return new BottomBuilder.Builder(bottomBean).build();
+        // Wrapped as is: build() would recompute every state from the permission list, and with
+        // none bound it would turn them all off. Script stays off.
+        return new BottomBuilder(new BottomBuilder.Builder(bottomBean));
     }
 }

@@ -11,6 +11,7 @@ import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.dvdbusiness.login.DVDLoginActivity;
+import com.pririfen.seller.dvdbusiness.login.DVDWxBindMobileFragment;
 import com.pririfen.seller.dvdbusiness.login.inviter.DVDEditInviterFragment;
 import com.pririfen.seller.httpV3.model.user.DVDInviterSend;
 import com.pririfen.seller.ui.activity.MainActivity;
@@ -189,6 +190,30 @@ public class LoginTest {
         type(reg, R.id.et_register_mobile, "13800000001");
         tap(reg, R.id.btn_register);
         assertEquals("13800000001", ((TextView) reg.findViewById(R.id.et_login_mobile)).getText().toString());
+    }
+
+    /** The WeChat bind-mobile page and the login left before the code's answer comes: the late answer is dropped. */
+    @Test
+    public void bindPageLeftBeforeTheCodeAnswers() throws Exception {
+        DVDLoginActivity login = (DVDLoginActivity) login();
+        login.toWxBindMobile();
+        host.settle();
+        View bind = login.getSupportFragmentManager().findFragmentByTag(DVDWxBindMobileFragment.class.getName()).getView();
+        ((TextView) bind.findViewById(R.id.et_account_bind_mobile_input)).setText("13800000000");
+        long asked = count("/api/mg/auth/user/sendSms", "");
+        // the stand-in the app talks to (the runner's, outside the test's class loader) logs each request under its own
+        // lock before answering it: held, the answer comes late
+        Field field = ClassLoader.getSystemClassLoader().loadClass(AppRunner.class.getName()).getDeclaredField("SERVER");
+        field.setAccessible(true);
+        synchronized (field.get(null)) {
+            bind.findViewById(R.id.tv_account_bind_mobile_send_code).performClick();
+            login.onBackPressed();
+            login.onBackPressed();
+            host.settle();
+        }
+        host.settle();
+        assertEquals(asked + 1, count("/api/mg/auth/user/sendSms", ""));
+        assertTrue(login.isDestroyed());
     }
 
     /** How many requests on the path the stand-in got, holding the text. */

@@ -316,11 +316,17 @@ public class DVDWxBindMobileFragment extends Fragment implements View.OnClickLis
                 ApiHttpManager.sendAsync(sendSmsRequest, SendSmsReceive.class, new ApiHttpManager.ApiCallback<SendSmsReceive>() {
                     @Override
                     public void onFailure(ApiResponse apiResponse) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         onSendCodeFailed(ApiErrorHelper.getErrorMessage(apiResponse));
                     }
 
                     @Override
                     public void onSuccess(SendSmsReceive sendSmsReceive) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (sendSmsReceive.isResultOk()) {
                             String msg = null;
                             if (sendSmsReceive.getData() != null) {

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.course.LelinkCastManager;
 import com.pririfen.seller.course.activity.DVDThrowingScreenActivity;
 import com.pririfen.seller.dvdbusiness.player.activity.AudioPlayerActivity;
+import com.pririfen.seller.dvdbusiness.player.view.AudioStatusView;
 import com.pririfen.seller.player.cache.AudioFloatingManager;
 import com.pririfen.seller.video.activity.DVDZBClipCoverActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
@@ -85,6 +87,12 @@ public class MediaMoreJobsTest {
         Activity player = host.start(LESSON_AUDIO);
         AudioPlayerController audio = PlayerServiceConnector.getInstance().getAudioPlayer();
 
+        AudioStatusView bare = new AudioStatusView(player); // no player behind it: the tap alone sets the icon
+        ImageView barePlay = bare.findViewById(R.id.iv_audio_player);
+        bare.onViewClick(barePlay); // playing, tapped: paused, it offers play
+        assertEquals(R.drawable.icon_playbtn, shadowOf(barePlay.getDrawable()).getCreatedFromResId());
+        bare.onViewClick(barePlay);
+        assertEquals(R.drawable.icon_audio_timeout, shadowOf(barePlay.getDrawable()).getCreatedFromResId());
         player.findViewById(R.id.iv_audio_player).performClick();
         assertEquals(3, audio.getPlayState());
         host.settle();

@@ -247,11 +247,11 @@ public class AudioStatusView extends FrameLayout {
                     ivPlayerLoading.clearAnimation();
                     ivPlayerLoading.setVisibility(View.GONE);
                     ivPlayerRound.setVisibility(View.VISIBLE);
-                    ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_audio_timeout));
+                    ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_playbtn));
                 }else {
                     playing = true;
                     ivPlayerRound.setVisibility(View.VISIBLE);
-                    ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_playbtn));
+                    ivAudioPlayer.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_audio_timeout));
                 }
                 if (statusListener != null) {
                     statusListener.playerPlay(playing);

@@ -136,18 +136,19 @@ public class GoodsMaterialShareActivity extends AppCompatActivity implements Vie
   private int currentPage = 0;
 
   /**
-   * Copies the shortened share URL to the clipboard, or the full share URL if shortening fails;
-   * the same toast appears in both cases.
+   * Copies url (the share URL, or a text holding it) to the clipboard with the share URL in it
+   * shortened, or unchanged if shortening fails; the same toast appears in both cases.
    */
   private void copyLinkAndToast(final String url, final String toast) {
     ShortLinkUtil.shortenUrl(this.shareData.getUrl(), new ShortLinkUtil.ShortLinkCallback() {
       public void onSuccess(String shortLink) {
-        ((ClipboardManager)GoodsMaterialShareActivity.this.getSystemService("clipboard")).setText(shortLink);
+        String longLink = GoodsMaterialShareActivity.this.shareData.getUrl();
+        ((ClipboardManager)GoodsMaterialShareActivity.this.getSystemService("clipboard")).setText(TextUtils.isEmpty(longLink) ? url : url.replace(longLink, shortLink));
         ToastUtils.showLong(toast);
       }
 
       public void fail() {
-        ((ClipboardManager)GoodsMaterialShareActivity.this.getSystemService("clipboard")).setText(GoodsMaterialShareActivity.this.shareData.getUrl());
+        ((ClipboardManager)GoodsMaterialShareActivity.this.getSystemService("clipboard")).setText(url);
         ToastUtils.showLong(toast);
       }
     });

@@ -134,22 +134,22 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             layoutParams.height = 100;
             cornerView.setLayoutParams(layoutParams);
         }
-        if (getItemCount() > 0) {
-            // The footer is the last row, at getItemCount() - 1.
+        if (footerView == inflate) {
+            // The footer is the last row, at getItemCount() - 1. Only a new footer is inserted.
             notifyItemInserted(getItemCount() - 1);
         }
     }
 
     public void showCorrection(String oriKey, String newKey, final CorrectionListener listener) {
         // Reuses the header once it is inflated. Both branches rebind the words and the listener,
-        // and the header is always row 0.
+        // and the header is always row 0; only a newly inflated header is a new row.
         if (headerView == null) {
             headerView = View.inflate(context, R.layout.search_correction_works_head, null);
             bindCorrectionHeader(oriKey, newKey, listener);
+            notifyItemInserted(0);
         } else {
             bindCorrectionHeader(oriKey, newKey, listener);
         }
-        notifyItemInserted(0);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.pririfen.seller.home;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -9,18 +11,24 @@ import android.widget.EditText;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.adapter.SearchGoodsAdapter;
 import com.pririfen.seller.index.activity.SearchActivity;
 import com.pririfen.seller.ui.activity.SearchGoodsActivity;
 import com.pririfen.seller.web.FirstSearchResultActivity;
+import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -119,6 +127,48 @@ public class SearchTest {
         } finally {
             Files.write(answer.toPath(), json.getBytes("UTF-8"));
         }
+    }
+
+    /**
+     * The rows a RecyclerView knows of an adapter, followed through the adapter's notifications from its count now:
+     * [0] the rows, [1] the first position of the last insert or removal.
+     */
+    public static int[] rows(final RecyclerView.Adapter<?> adapter) {
+        final int[] rows = {adapter.getItemCount(), -1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rows[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+                rows[1] = start;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                rows[0] -= count;
+                rows[1] = start;
+            }
+        });
+        return rows;
+    }
+
+    /** A second correction, or a second "no more" footer, adds no row: the list is told of what the goods list holds. */
+    @Test
+    public void aSecondCorrectionOrFooterAddsNoRow() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchGoodsAdapter adapter = new SearchGoodsAdapter(new ArrayList<>(Arrays.asList(new FeedItemContent(), new FeedItemContent())), activity);
+        int[] rows = rows(adapter);
+        adapter.showCorrection("towl", "towel", null);
+        adapter.hideCorrection();
+        adapter.showCorrection("blok", "blocks", null);
+        adapter.setFooterEnabled(true);
+        adapter.setFooterEnabled(true);
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(adapter.getItemCount(), rows[0]);
     }
 
     /** Starts the app, opens the search from the home bar and sends "towel" from the keyboard. */

@@ -3,18 +3,27 @@ package com.pririfen.seller.course;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.pririfen.common.dvduikit.recycleLoadmore.LoadMoreScrollListener;
+import com.pririfen.common.dvduikit.recycleLoadmore.RecyclerLoadMoreView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.course.activity.DVDCourseIntroduceActivity;
 import com.pririfen.seller.course.activity.DVDCourseLiveActivity;
+import com.pririfen.seller.course.adapter.CourseSearchAdapter;
+import com.pririfen.seller.course.adapter.CourseSearchMultiAdapter;
+import com.pririfen.seller.home.SearchTest;
+import com.pririfen.seller.httpV3.model.course.CourseSearchResultList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,5 +148,34 @@ public class CourseJobsTest {
         host.settle();
         assertFalse(Host.texts(mine).toString(), Host.texts(mine).contains("Downloaded"));
         assertFalse(files.exists());
+    }
+
+    /** With no load listener, a scroll to the last row starts no load, so touches still reach the list. */
+    @Test
+    public void aListWithoutALoadListenerKeepsTakingTouches() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerLoadMoreView view = new RecyclerLoadMoreView(activity);
+        view.setVerticalLayoutManager();
+        view.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 50));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        new LoadMoreScrollListener(view).onScrolled(view.getRecyclerView(), 0, 10);
+        assertFalse(view.isLoadingMore());
     }
 }

@@ -58,14 +58,13 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         }
         loadMoreView.notifyCurrentItem(lastVisibleItem);
 
-        // Only forward scrolls (dx or dy above 0) trigger a load. Setting loadingMore first keeps
-        // later scroll events from starting a second load. With 20 items this fires when position
-        // 19 is the last visible one.
+        // Only forward scrolls (dx or dy above 0) trigger a load. startLoadMore sets loadingMore
+        // when it starts one, which keeps later scroll events from starting a second load. With
+        // 20 items this fires when position 19 is the last visible one.
         if (loadMoreView.isHasMore()
                 && lastVisibleItem == totalItemCount - 1// 最后一条
                 && !loadMoreView.isLoadingMore()
                 && (dx > 0 || dy > 0)) {
-            loadMoreView.setIsLoadMore(true);
             loadMoreView.startLoadMore();
         }
     }

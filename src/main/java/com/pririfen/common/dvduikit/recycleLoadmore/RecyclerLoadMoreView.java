@@ -108,11 +108,12 @@ public class RecyclerLoadMoreView extends LinearLayout {
     }
 
     /**
-     * Does nothing without a listener or when hasMore is false. It does not set loadingMore
-     * itself; the scroll listener sets it first. The start time is kept for finishLoadMore.
+     * Does nothing without a listener or when hasMore is false. Otherwise it sets loadingMore
+     * before calling the listener. The start time is kept for finishLoadMore.
      */
     public void startLoadMore() {
         if (loadMoreListener != null && hasMore) {
+            loadingMore = true;
             lastLoadTime = System.currentTimeMillis();
             footerView.animate()
                     .translationY(0)
@@ -244,7 +245,7 @@ public class RecyclerLoadMoreView extends LinearLayout {
     }
 
     /**
-     * The scroll listener sets this before startLoadMore. True blocks touches on the list until
+     * startLoadMore sets this when it starts a load. True blocks touches on the list until
      * finishLoadMore clears it.
      */
     public void setIsLoadMore(boolean isLoadMore) {

@@ -150,6 +150,18 @@ public class CourseJobsTest {
         assertFalse(files.exists());
     }
 
+    /** Removing the course results' "no more" footer takes its row away. */
+    @Test
+    public void removingTheResultsFooterTakesItsRowAway() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CourseSearchAdapter adapter = new CourseSearchAdapter(activity, new ArrayList<>(Arrays.asList(new CourseSearchResultList(), new CourseSearchResultList())));
+        int[] rows = SearchTest.rows(adapter);
+        adapter.addFooter();
+        adapter.removeFooter();
+        assertEquals(2, rows[0]);
+        assertEquals(2, rows[1]);
+    }
+
     /** With no load listener, a scroll to the last row starts no load, so touches still reach the list. */
     @Test
     public void aListWithoutALoadListenerKeepsTakingTouches() {

@@ -162,16 +162,14 @@ public class CourseSearchAdapter extends RecyclerView.Adapter<CourseSearchAdapte
 
     /**
      * Calling this with no footer does nothing. The footer is cleared before counting, so
-     * getItemCount already equals results.size().
+     * getItemCount already equals results.size(), the footer's old position.
      */
     public void removeFooter() {
         if (footerView == null) {
             return;
         }
         footerView = null;
-        if (getItemCount() > 0) {
-            notifyItemInserted(getItemCount() - 1);
-        }
+        notifyItemRemoved(getItemCount());
     }
 
     /**

@@ -162,6 +162,20 @@ public class CourseJobsTest {
         assertEquals(2, rows[1]);
     }
 
+    /** The course search tabs' footer comes and goes as the row after the results. */
+    @Test
+    public void theSearchTabsFooterIsTheRowAfterTheResults() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CourseSearchMultiAdapter adapter = new CourseSearchMultiAdapter(new ArrayList<Object>(Arrays.asList(new CourseSearchResultList(), new CourseSearchResultList())), activity);
+        int[] rows = SearchTest.rows(adapter);
+        adapter.setFooter(new View(activity));
+        assertEquals(3, rows[0]);
+        assertEquals(2, rows[1]);
+        adapter.setFooter(null);
+        assertEquals(2, rows[0]);
+        assertEquals(2, rows[1]);
+    }
+
     /** With no load listener, a scroll to the last row starts no load, so touches still reach the list. */
     @Test
     public void aListWithoutALoadListenerKeepsTakingTouches() {

@@ -312,8 +312,13 @@ public class CourseSearchMultiAdapter extends RecyclerView.Adapter<RecyclerView.
      * Passing null drops the footer row. Passing a view makes it the last row.
      */
     public void setFooter(View footer) {
+        boolean hadFooter = footerView != null;
         footerView = footer;
-        notifyItemInserted(items.size() - 1);    //刷新
+        if (hadFooter && footer == null) {
+            notifyItemRemoved(items.size());
+        } else if (!hadFooter && footer != null) {
+            notifyItemInserted(items.size());    //刷新
+        }
     }
 
     @Override

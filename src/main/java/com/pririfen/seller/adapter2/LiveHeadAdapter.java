@@ -51,6 +51,7 @@ public class LiveHeadAdapter extends RecyclerView.Adapter<LiveHeadAdapter.HeadVi
         }
         if (userList.size() >= 100) {
             userList.remove(userList.size() - 1);
+            notifyItemRemoved(userList.size());
             headCount = userList.size();
         }
         // Taken before the insert, so headCount trails the real size by one here.
@@ -58,7 +59,7 @@ public class LiveHeadAdapter extends RecyclerView.Adapter<LiveHeadAdapter.HeadVi
             headCount = userList.size();
         }
         userList.add(0, info);
-        notifyItemRangeChanged(0, 4);
+        notifyItemInserted(0);
         recyclerView.smoothScrollToPosition(0);
     }
 
@@ -109,6 +110,7 @@ public class LiveHeadAdapter extends RecyclerView.Adapter<LiveHeadAdapter.HeadVi
                     callback.onAccept(size);
                 }
             }
+            notifyDataSetChanged();
         }
     }
 
@@ -127,6 +129,7 @@ public class LiveHeadAdapter extends RecyclerView.Adapter<LiveHeadAdapter.HeadVi
             this.userList = new LinkedList<>(list);
         }
         headCount = list.size();
+        notifyDataSetChanged();
     }
 
     @Override

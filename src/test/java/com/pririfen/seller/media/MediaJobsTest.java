@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,14 +20,19 @@ import android.widget.TextView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.adapter2.VLiveIndexAdapter;
 import com.pririfen.seller.command.DVDCommandManage;
 import com.pririfen.seller.dvdbusiness.player.activity.AudioPlayerActivity;
+import com.pririfen.seller.home.SearchTest;
+import com.pririfen.seller.httpV3.model.vlive.create.SimpleUserInfo;
 import com.pririfen.seller.player.cache.AudioPlayerController;
 import com.pririfen.seller.player.cache.PlayerServiceConnector;
 import com.pririfen.seller.ui.activity.DVDZBActivity;
 import com.pririfen.seller.ui.activity.VideoActivity;
 import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
 import com.pririfen.seller.video.activity.DVDZBTopicLiveListActivity;
+import com.pririfen.seller.video.component.HeadUserListComponent;
+import com.pririfen.seller.video.model.bean.VLiveLiveInfo;
 import com.pririfen.seller.view.video.DVDVideoView;
 
 import com.pririfen.seller.dvdservice.VideoService.videolist.VideoListAdapter;
@@ -37,6 +43,7 @@ import com.pririfen.seller.dvdservice.VideoService.videolist.wedgit.listvideo.Li
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +52,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -255,5 +264,28 @@ public class MediaJobsTest {
         host.settle();
         info.onPageSelected(0, false);
         assertEquals("Mom A", ((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString());
+    }
+
+    private static SimpleUserInfo user(int id) {
+        SimpleUserInfo user = new SimpleUserInfo();
+        user.setUserId(id);
+        user.setHeadImage("http://127.0.0.1/img/head" + id + ".png");
+        return user;
+    }
+
+    /** A viewer entering the live room adds one head at the front; one who enters again is moved there, not doubled. */
+    @Test
+    public void aViewerEnteringAddsOneHeadAtTheFront() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HeadUserListComponent heads = new HeadUserListComponent(activity);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) heads.getRootView()).getAdapter();
+        int[] rows = SearchTest.rows(adapter);
+        heads.setUsers(Arrays.asList(user(1), user(2), user(3)));
+        heads.addUser(user(4));
+        assertEquals(4, rows[0]);
+        assertEquals(0, rows[1]);
+        heads.addUser(user(2));
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(4, rows[0]);
     }
 }

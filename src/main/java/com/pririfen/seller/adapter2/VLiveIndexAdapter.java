@@ -142,8 +142,8 @@ public class VLiveIndexAdapter extends RecyclerView.Adapter<VLiveIndexAdapter.VL
         }
         if (moreItems != null) {
             items.addAll(moreItems);
-            int start = items.size() == 0 ? 0 : items.size() - 1;
-            notifyItemRangeChanged(start, items.size());
+            int start = items.size() - moreItems.size();
+            notifyItemRangeInserted(start, moreItems.size());
         }
     }
 

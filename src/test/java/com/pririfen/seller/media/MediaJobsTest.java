@@ -288,4 +288,16 @@ public class MediaJobsTest {
         assertEquals(4, adapter.getItemCount());
         assertEquals(4, rows[0]);
     }
+
+    /** A further page of lives adds its rows after those shown. */
+    @Test
+    public void aFurtherPageOfLivesAddsItsRowsAfterThoseShown() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VLiveIndexAdapter adapter = new VLiveIndexAdapter(activity);
+        adapter.setItems(new ArrayList<>(Arrays.asList(new VLiveLiveInfo(), new VLiveLiveInfo())));
+        int[] rows = SearchTest.rows(adapter);
+        adapter.appendItems(Arrays.asList(new VLiveLiveInfo(), new VLiveLiveInfo(), new VLiveLiveInfo()));
+        assertEquals(5, rows[0]);
+        assertEquals(2, rows[1]);
+    }
 }

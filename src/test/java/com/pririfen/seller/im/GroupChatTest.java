@@ -6,15 +6,22 @@ import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.chat.adapter.TextMessageListAdapter;
+import com.pririfen.seller.course.bean.message.DVDCourseTextMessage;
 import com.pririfen.seller.im.group.activity.GroupChatCoverActivity;
 import com.pririfen.seller.im.group.activity.GroupChatCoverWelcomeActivity;
 import com.pririfen.seller.im.group.activity.GroupChatMemberListActivity;
@@ -24,6 +31,7 @@ import com.pririfen.seller.ui.activity.SkanV2Activity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -282,5 +290,20 @@ public class GroupChatTest {
 
     private static void answer(String path, String json) throws Exception {
         Files.write(Paths.get("target/stub-data", path), json.getBytes("UTF-8"));
+    }
+
+    /** A highlighted message in the barrage shows its text; only an empty placeholder is a blank row. */
+    @Test
+    public void aHighlightedMessageShowsItsTextInTheBarrage() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView.Adapter adapter = new TextMessageListAdapter(new LinearLayoutManager(activity));
+        DVDCourseTextMessage placeholder = new DVDCourseTextMessage();
+        placeholder.setEmpty(true);
+        ((TextMessageListAdapter) adapter).addMessage(placeholder);
+        ((TextMessageListAdapter) adapter).addMessage(new Gson().fromJson("{\"content\":\"Welcome\",\"highlighted\":true}", DVDCourseTextMessage.class));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("Welcome", ((TextView) row.itemView.findViewById(R.id.tv_group_chat_barrage_item_content)).getText().toString());
+        assertEquals(null, adapter.createViewHolder(new FrameLayout(activity), adapter.getItemViewType(0)).itemView.findViewById(R.id.tv_group_chat_barrage_item_content));
     }
 }

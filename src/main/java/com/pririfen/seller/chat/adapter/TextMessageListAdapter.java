@@ -78,8 +78,9 @@ public class TextMessageListAdapter extends BarrageAdapter<DVDCourseTextMessage>
     @Override
     public int getItemViewType(int position) {
         DVDCourseTextMessage chatMessage = getItems().get(position);
-        // Highlighted messages get view type 2, all others 1.
-        if (chatMessage.isHighlighted()) {
+        // Empty placeholder messages get view type 2, the base adapter's blank spacer; all
+        // others 1.
+        if (chatMessage.isEmpty()) {
             return 2;
         } else {
             return 1;

@@ -133,8 +133,6 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             // The height is 100 pixels, not dp.
             layoutParams.height = 100;
             cornerView.setLayoutParams(layoutParams);
-        }
-        if (footerView == inflate) {
             // The footer is the last row, at getItemCount() - 1. Only a new footer is inserted.
             notifyItemInserted(getItemCount() - 1);
         }

@@ -72,7 +72,11 @@ public class HttpLayersTest {
     public void ignoringSslStillChecksTheHostName() {
         GlobalConfig.getInstance().setIgnoreSsl(true);
         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
-        CustomSslTrust.addTrust(builder);
+        try {
+            CustomSslTrust.addTrust(builder);
+        } finally {
+            GlobalConfig.getInstance().setIgnoreSsl(false);
+        }
         javax.net.ssl.SSLSession noCertificate = (javax.net.ssl.SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{javax.net.ssl.SSLSession.class}, (proxy, method, args) -> {
                     throw new javax.net.ssl.SSLPeerUnverifiedException(method.getName());

@@ -11,6 +11,7 @@ import com.pririfen.seller.command.DVDCommandManage;
 import com.pririfen.seller.global.GlobalConfig;
 import com.pririfen.seller.http.api.ApiHttpManager;
 import com.pririfen.seller.httpV3.ssl.CustomSslTrust;
+import com.pririfen.seller.httpV3.upload.ImageUploader;
 import com.pririfen.seller.support.CityVersionChecker;
 import com.pririfen.seller.util.AppUtils;
 import com.pririfen.seller.util.JsonUtil;
@@ -20,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -89,6 +94,22 @@ public class HttpLayersTest {
     public void aTimelineEntrysCashAmountKeepsItsCents() {
         TimelineEntity entry = JsonUtil.fromJson("{\"id\":1,\"cashMoney\":2.5}", TimelineEntity.class);
         assertEquals(2.5, entry.getCashMoney(), 0);
+    }
+
+    /** An image upload sent again (its call cloned, as a retry does) sends the whole body again, its progress ending at the total. */
+    @Test
+    public void anUploadSentAgainSendsItsBodyAndProgressAgain() throws Exception {
+        File image = File.createTempFile("upload", ".png");
+        Files.write(image.toPath(), new byte[5000]);
+        List<long[]> progress = new ArrayList<>();
+        okhttp3.Call call = new ImageUploader().uploadImageWithProgress(image, "a.png", "feed",
+                (written, total, done) -> progress.add(new long[]{written, total}));
+        call.execute().close();
+        progress.clear();
+        call.clone().execute().close();
+        long[] last = progress.get(progress.size() - 1);
+        assertTrue(last[1] > 5000);
+        assertEquals(last[1], last[0]);
     }
 
     private static void check(String path) throws InterruptedException {

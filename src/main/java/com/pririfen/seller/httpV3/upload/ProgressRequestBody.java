@@ -41,7 +41,7 @@ public class ProgressRequestBody extends RequestBody {
 
         return new ForwardingSink(sink) {
 
-            // Counters belong to the wrapping sink, which writeTo creates once and then reuses.
+            // Counters belong to the wrapping sink, which writeTo creates anew on every call.
             long bytesWritten = 0L;
             long totalBytes = 0L;
 
@@ -77,10 +77,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapping sink is built on the first writeTo and reused afterwards.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // The wrapping sink is built anew around the given sink on every writeTo, so a body
+        // written again goes to the new sink and counts from zero.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(bufferedSink);
         // Flush pushes buffered bytes through the wrapper so the final progress call fires before
         // returning.

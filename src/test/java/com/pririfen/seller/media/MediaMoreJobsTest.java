@@ -48,6 +48,7 @@ import com.pririfen.seller.video.activity.DVDZBVideoLiveAnchorSearchActivity;
 import com.pririfen.seller.video.shopping.RecommendGoodsListActivity;
 import com.pririfen.seller.video.shopping.ShopGoodsTypeActivity;
 import com.pririfen.seller.video.shopping.ShoppingGoodsPriView;
+import com.pririfen.seller.player.album.AlbumPlaylist;
 import com.pririfen.seller.player.cache.AudioPlayerController;
 import com.pririfen.seller.player.cache.PlayerServiceConnector;
 
@@ -128,6 +129,26 @@ public class MediaMoreJobsTest {
         audioFloat().findViewById(R.id.iv_close).performClick();
         assertFalse(AudioFloatingManager.getInstance().isFloatAttached());
         assertEquals(6, audio.getPlayState());
+    }
+
+    /** Once the album answered with its token, the album's next page is asked for with that token and its expiry. */
+    @Test
+    public void albumPageRequestSendsTheTokenTheAlbumAnswered() throws Exception {
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        Host host = started();
+        host.start(LESSON_AUDIO); // the album's list answers with xmly-token, expiring in 7200
+        int before = MediaJobsTest.requests().split("content/music/getListData ", -1).length;
+        new AlbumPlaylist("80").loadPage("80", "1", 1, null);
+        settleUntil(host, () -> {
+            try {
+                return MediaJobsTest.requests().split("content/music/getListData ", -1).length > before;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        String log = MediaJobsTest.requests();
+        String page = log.substring(log.lastIndexOf("content/music/getListData ")).split("\n")[0];
+        assertTrue(page, page.contains("access_token=xmly-token") && page.contains("expires_in=7200"));
     }
 
     /** The audio float's window, or null when none shows. */

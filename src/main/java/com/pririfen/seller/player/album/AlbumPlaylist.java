@@ -71,7 +71,7 @@ public class AlbumPlaylist {
         MediaPlayerRequest request = new MediaPlayerRequest("/mg/content/music/getListData");
         request.setAlbumId(albumId);
         request.setAccess_token(LocalSettings.getInstance().getXmlyToken());
-        request.setAccess_token(LocalSettings.getInstance().getXmlyExpires());
+        request.setExpires_in(LocalSettings.getInstance().getXmlyExpires());
         // The server sort depends on both the stored order and the operation. In order 16,
         // appending asks for "1" and prepending asks for "-1". Order 17 swaps both, because its
         // list is kept reversed.
@@ -156,7 +156,7 @@ public class AlbumPlaylist {
         loadingMusic = true;
         MediaPlayerRequest request = new MediaPlayerRequest("/mg/content/music/getListData");
         request.setAccess_token(LocalSettings.getInstance().getXmlyToken());
-        request.setAccess_token(LocalSettings.getInstance().getXmlyExpires());
+        request.setExpires_in(LocalSettings.getInstance().getXmlyExpires());
         request.setAlbumId(albumId);
         // sortNo takes precedence. The music id is sent only when sortNo is empty.
         if (!TextUtils.isEmpty(sortNo)) {

@@ -5,6 +5,7 @@ import com.pririfen.seller.httpV3.model.ApiRequest;
 public class MediaPlayerRequest extends ApiRequest {
     private String albumId;
     private String access_token;
+    private String expires_in;
     private String sort;
     private String sortNo;
     private String musicId;
@@ -16,6 +17,10 @@ public class MediaPlayerRequest extends ApiRequest {
 
     public String getAccess_token() {
         return access_token;
+    }
+
+    public String getExpires_in() {
+        return expires_in;
     }
 
     public String getAlbumId() {
@@ -40,6 +45,10 @@ public class MediaPlayerRequest extends ApiRequest {
 
     public void setAccess_token(String access_token) {
         this.access_token = access_token;
+    }
+
+    public void setExpires_in(String expires_in) {
+        this.expires_in = expires_in;
     }
 
     public void setAlbumId(String albumId) {

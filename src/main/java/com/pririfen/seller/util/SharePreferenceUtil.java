@@ -15,10 +15,11 @@ public class SharePreferenceUtil {
     public static final String USER_ID_NUMBER = "user_phone_number";
 
     /**
-     * The user id is appended once, when this class is first loaded; the key does not follow later
-     * account switches.
+     * The current user id is appended on every call, so the key follows account switches.
      */
-    public static final String COURSE_DELETE_ID = "course_delete_id"+UserLocalData.getInstance().getCurrentUserId();
+    public static String getCourseDeleteId() {
+        return "course_delete_id"+UserLocalData.getInstance().getCurrentUserId();
+    }
     public static final String REFERER = "referer";
 
     private static final String NAME_PREF="dvd_user";

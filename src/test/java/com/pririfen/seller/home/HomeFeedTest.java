@@ -22,6 +22,7 @@ import com.pririfen.seller.template.bean.FeedItemBodyData;
 import com.pririfen.seller.template.item.BdCourseIndexRecommendCategoryFeedItem;
 import com.pririfen.seller.template.item.BdGoods1FeedItem;
 import com.pririfen.seller.template.item.BdTsGoods0FeedItem;
+import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemTemplate;
 import com.pririfen.service.dvdfeedlist.factory.TemplateRegistry;
@@ -32,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,6 +73,23 @@ public class HomeFeedTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Courses", "Sleep habits for babies")));
         clickable(find(main.getWindow().getDecorView(), "Sleep habits for babies")).performClick();
         assertTrue(String.valueOf(host.settle()), host.top() instanceof DVDCourseIntroduceActivity);
+    }
+
+    /** Back on the home tab after the server's reload interval (1 s here), the page is asked for again. */
+    @Test
+    public void theHomeTabShownAgainAfterTheIntervalIsReloaded() throws Exception {
+        Host host = new Host();
+        Activity main = host.start((String) null);
+        await(host, "Cotton baby towel");
+        LocalSettings.getInstance().saveHomepageLoadTime("1");
+        Path log = Paths.get("target/stub-data/requests.log");
+        int before = new String(Files.readAllBytes(log), "UTF-8").split("/index/getPageFirst ", -1).length;
+        Thread.sleep(1100);
+        clickable(find(main.getWindow().getDecorView(), "Baby")).performClick();
+        host.settle();
+        clickable(find(main.getWindow().getDecorView(), "Home")).performClick();
+        host.settle();
+        assertEquals(before + 1, new String(Files.readAllBytes(log), "UTF-8").split("/index/getPageFirst ", -1).length);
     }
 
     @Test

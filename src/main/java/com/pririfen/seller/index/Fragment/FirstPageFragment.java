@@ -115,8 +115,9 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
 
             stopRefreshing();
             hideErrorView();
-            // Read by refreshIfStale to decide whether the page is old enough to refresh again.
+            // Read by refreshIfStale to decide whether the page is loaded and old enough to refresh again.
             lastRefreshTime = System.currentTimeMillis();
+            needRefresh = true;
         }
 
         @Override

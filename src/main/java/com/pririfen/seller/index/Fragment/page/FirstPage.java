@@ -416,6 +416,8 @@ public class FirstPage implements PageContainer, RecyclerFeedManager.ModeChildCl
                     getSuspendDoit();
                     break;
                 case 2:// 开启定时器
+                    // Pending refreshes are dropped, as each run schedules all future ones again.
+                    this.removeMessages(2);
                     requestIndexEntire();
                     SharedPreferences preferences = mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
                     String start_timeJson = preferences.getString("saleStartTime", "");

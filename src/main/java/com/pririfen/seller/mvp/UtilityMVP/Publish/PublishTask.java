@@ -148,7 +148,7 @@ public class PublishTask {
             if(!TextUtils.isEmpty(publishContract.getPublishContent().getCountry())){
                 body.a("country", publishContract.getPublishContent().getCountry())
                         .a("province",publishContract.getPublishContent().getProvince())
-                        .a("city", publishContract.getPublishContent().getProvince())
+                        .a("city", publishContract.getPublishContent().getCity())
                         .a("area", publishContract.getPublishContent().getArea());
             }
             com.lanvovio.templibrary.c.a_2.a("https://app.shop.example/api/fresh/edit?format=json", dispatcherImp, body.a(), hashCode());

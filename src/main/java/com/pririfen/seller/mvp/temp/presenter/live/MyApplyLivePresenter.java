@@ -93,9 +93,8 @@ public class MyApplyLivePresenter extends DefaultHttpCallPresenter<MyApplyBean, 
 
     /**
      * type is 0 for refresh and 2 for paging, and it is passed to the view as state. A new
-     * MyApplyContainer holding only this response's entities is built when type is 2 or no
-     * container is given. Appending happens only for a non-null container with another type. A
-     * response without data is handed on as empty.
+     * MyApplyContainer holding only this response's entities is built when no container is given.
+     * A given container gets the entities appended. A response without data is handed on as empty.
      */
     protected void onCallSuccess(@NonNull MyApplyBean myApplyBean, @Nullable LiveContainer liveContainer, int type){
         IDataToView<LiveContainer> iDataToView = getIDataToView();
@@ -106,7 +105,7 @@ public class MyApplyLivePresenter extends DefaultHttpCallPresenter<MyApplyBean, 
                 return;
             }
             List<LiveEntity> liveEntities = dataEntity.getList();
-            if (liveContainer != null && type != 2) {
+            if (liveContainer != null) {
                 liveContainer.addLiveEntityList(liveEntities);
             } else {
                 liveContainer = new MyApplyContainer(liveEntities, dataEntity.getDatetime());

@@ -146,7 +146,8 @@ public class BdWeb0FeedItem extends BaseFeedItem<FeedItemBodyData> implements H5
             }
         });
         webView.addJavascriptInterface(offsetBridge, "OffsetHeightGetter");
-        // When url is empty nothing is loaded, and the WebView stays GONE.
+        // The page comes from the bound data. When url is empty nothing is loaded, and the WebView stays GONE.
+        url = bodyData.getUrl();
         if (!StringUtils.isEmpty(url)) {
             String shopUrl = WebUrlUtil.buildShopUrl(url);
             Map<String, String> referer = WebViewHelper.getHeadersWithReferer(shopUrl);

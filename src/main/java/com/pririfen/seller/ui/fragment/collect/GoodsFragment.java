@@ -62,7 +62,7 @@ public class GoodsFragment extends Fragment implements CollectGoodsCallback, Vie
     }
 
     /**
-     * Set from whether the last successful response carried a list at all, not from its size.
+     * Set from whether the last successful response carried a full page (the limit of 10 sent).
      */
     private boolean hasMore;
 
@@ -144,7 +144,7 @@ public class GoodsFragment extends Fragment implements CollectGoodsCallback, Vie
                 // the empty state is refreshed.
                 if (response.getCode() == 0 && response.getData() != null) {
                     data = response.getData().getList();
-                    if (data == null) {
+                    if (data == null || data.size() < 10) {
                         hasMore = false;
                     } else {
                         hasMore = true;

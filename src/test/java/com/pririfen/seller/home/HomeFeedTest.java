@@ -22,11 +22,13 @@ import com.pririfen.seller.template.bean.FeedItemBodyData;
 import com.pririfen.seller.template.item.BdCourseIndexRecommendCategoryFeedItem;
 import com.pririfen.seller.template.item.BdGoods1FeedItem;
 import com.pririfen.seller.template.item.BdTsGoods0FeedItem;
+import com.pririfen.seller.template.item.BdWeb0FeedItem;
 import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemTemplate;
 import com.pririfen.service.dvdfeedlist.factory.TemplateRegistry;
 import com.pririfen.service.dvdfeedlist.item.base.EmptyFeedItem;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,15 @@ public class HomeFeedTest {
     @Test
     public void aTimeLimitedGoodsRowWithNoGoodsStillBinds() {
         assertTrue(new BdTsGoods0FeedItem(RuntimeEnvironment.getApplication()).bindContent(body("{\"dataList\":[]}", FeedItemBodyData.class)));
+    }
+
+    /** A web row binds and loads the page its body names. */
+    @Test
+    public void aWebRowLoadsThePageItsBodyNames() throws Exception {
+        BdWeb0FeedItem row = new BdWeb0FeedItem(new Host().start((String) null));
+        assertTrue(row.bindContent(body("{\"url\":\"http://m.example-shop.test/shop/1001\"}", FeedItemBodyData.class)));
+        WebView page = (WebView) ((ViewGroup) row.getContentView()).getChildAt(((ViewGroup) row.getContentView()).getChildCount() - 1);
+        assertTrue(String.valueOf(page.getUrl()), String.valueOf(page.getUrl()).startsWith("http://m.example-shop.test/shop/1001"));
     }
 
     /** A feed entry whose body is the JSON read as the template's bean. */

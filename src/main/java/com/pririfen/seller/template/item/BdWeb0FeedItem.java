@@ -177,12 +177,12 @@ public class BdWeb0FeedItem extends BaseFeedItem<FeedItemBodyData> implements H5
     }
 
     /**
-     * 此 Item 不通过数据匹配创建，始终返回 false
+     * Created for the bd_web_0 template; binds any body.
      */
     @Override
     public boolean acceptContent(FeedItemContent content, FeedItemBodyData bodyData) {
-        // Returning false means data matching never selects this item.
-        return false;
+        // The list gives this item only bd_web_0 bodies, so each binds and loads its url.
+        return true;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import com.pririfen.common.dvdutils.activityManager.ActivityTracker;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.bean.live.LiveEntity;
+import com.pririfen.seller.home.SearchTest;
+import com.pririfen.seller.support.adapter.LiveListAdapter;
 import com.pririfen.seller.course.fragment.DVDCourseHomeFragment;
 import com.pririfen.seller.dvdbusiness.login.DVDLoginActivity;
 import com.pririfen.seller.global.config.DVDConfigActivity;
@@ -35,6 +39,7 @@ import com.pririfen.service.dvdaccount.AccountManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,6 +51,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -300,6 +306,17 @@ public class ShellJobsTest {
         assertTrue(String.valueOf(messages), messages instanceof MineNotificationActivity);
         assertEquals(2, NotificationManager2.getInstance().queryNotifications(UserSession.getInstance().getUserId()).size());
         assertTrue(Host.texts(messages).toString(), Host.texts(messages).contains("New course"));
+    }
+
+    /** A further page of collected lives adds its rows after those shown. */
+    @Test
+    public void aFurtherPageOfCollectedLivesAddsItsRows() {
+        LiveListAdapter adapter = new LiveListAdapter(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        adapter.setItems(new ArrayList<>(Arrays.asList(new LiveEntity(), new LiveEntity())));
+        int[] rows = SearchTest.rows(adapter);
+        adapter.addItems(Arrays.asList(new LiveEntity(), new LiveEntity(), new LiveEntity()));
+        assertEquals(5, rows[0]);
+        assertEquals(2, rows[1]);
     }
 
     @After

@@ -129,7 +129,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveVi
         }
         if (t != null) {
             items.addAll(t);
-            notifyItemRangeChanged(items.size() == 0 ? 0 : (items.size() - 1), t.size());
+            notifyItemRangeInserted(items.size() - t.size(), t.size());
         }
     }
 

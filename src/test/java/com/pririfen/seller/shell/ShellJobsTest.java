@@ -17,6 +17,7 @@ import com.pririfen.seller.R;
 import com.pririfen.seller.bean.live.LiveEntity;
 import com.pririfen.seller.home.SearchTest;
 import com.pririfen.seller.support.adapter.LiveListAdapter;
+import com.pririfen.seller.ui.RecyclerViewAdapter.CollectLiveRecyclerAdapter;
 import com.pririfen.seller.course.fragment.DVDCourseHomeFragment;
 import com.pririfen.seller.dvdbusiness.login.DVDLoginActivity;
 import com.pririfen.seller.global.config.DVDConfigActivity;
@@ -315,6 +316,17 @@ public class ShellJobsTest {
         adapter.setItems(new ArrayList<>(Arrays.asList(new LiveEntity(), new LiveEntity())));
         int[] rows = SearchTest.rows(adapter);
         adapter.addItems(Arrays.asList(new LiveEntity(), new LiveEntity(), new LiveEntity()));
+        assertEquals(5, rows[0]);
+        assertEquals(2, rows[1]);
+    }
+
+    /** A further page of collected lives, on the other collected-lives list, adds its rows after those shown. */
+    @Test
+    public void aFurtherPageOfCollectedLiveEntriesAddsItsRows() {
+        CollectLiveRecyclerAdapter adapter = new CollectLiveRecyclerAdapter(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        adapter.setData(new ArrayList<>(Arrays.asList(new LiveEntity(), new LiveEntity())));
+        int[] rows = SearchTest.rows(adapter);
+        adapter.refreshDataOnUp(Arrays.asList(new LiveEntity(), new LiveEntity(), new LiveEntity()));
         assertEquals(5, rows[0]);
         assertEquals(2, rows[1]);
     }

@@ -55,8 +55,8 @@ public class CollectLiveRecyclerAdapter extends RecyclerView.Adapter<CollectLive
         }
         if (list != null) {
             listEntities.addAll(list);
-            // The start index is taken from the size after the append.
-            notifyItemRangeChanged((listEntities.size()==0)?0:listEntities.size()-1,list.size());
+            // The start index is the size before the append.
+            notifyItemRangeInserted(listEntities.size()-list.size(),list.size());
         }
     }
     @Override

@@ -7,6 +7,9 @@ import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +19,10 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.bean.live.LiveEntity;
 import com.pririfen.seller.home.SearchTest;
+import com.pririfen.seller.httpV3.model.idcard.IdCardDataList;
 import com.pririfen.seller.support.adapter.LiveListAdapter;
 import com.pririfen.seller.ui.RecyclerViewAdapter.CollectLiveRecyclerAdapter;
+import com.pririfen.seller.ui.adapter.IdCardListAdapter;
 import com.pririfen.seller.course.fragment.DVDCourseHomeFragment;
 import com.pririfen.seller.dvdbusiness.login.DVDLoginActivity;
 import com.pririfen.seller.global.config.DVDConfigActivity;
@@ -36,6 +41,7 @@ import com.pririfen.seller.util.PreferenceUtil;
 import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.web.BrowserActivity;
 import com.pririfen.service.dvdaccount.AccountManager;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +60,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -329,6 +336,43 @@ public class ShellJobsTest {
         adapter.refreshDataOnUp(Arrays.asList(new LiveEntity(), new LiveEntity(), new LiveEntity()));
         assertEquals(5, rows[0]);
         assertEquals(2, rows[1]);
+    }
+
+    /** With the first ID card removed, deleting the last one reports the last card's id. */
+    @Test
+    public void deletingAnIdCardBelowARemovedOneReportsItsId() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<IdCardDataList> cards = new ArrayList<>();
+        for (String id : new String[]{"1", "2", "3"}) {
+            cards.add(new Gson().fromJson("{\"id\":\"" + id + "\"}", IdCardDataList.class));
+        }
+        IdCardListAdapter adapter = new IdCardListAdapter(activity, cards);
+        final String[] deleted = {null};
+        adapter.setOnDleteClickListener(new IdCardListAdapter.onMyClickListener() {
+            @Override
+            public void onDelete(int position, String id) {
+                deleted[0] = id;
+            }
+
+            @Override
+            public void onClick(int position, String id) {
+            }
+        });
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        layOut(list);
+        View last = list.getLayoutManager().findViewByPosition(2);
+        adapter.remove(0);
+        layOut(list);
+        last.findViewById(R.id.rl_id_card_delete).performClick();
+        assertEquals("3", deleted[0]);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 4000);
     }
 
     @After

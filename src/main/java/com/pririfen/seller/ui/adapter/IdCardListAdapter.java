@@ -57,13 +57,13 @@ public class IdCardListAdapter extends RecyclerView.Adapter<IdCardListAdapter.Cu
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_idcard_list, parent, false);
         final CustomViewHolder holder = new CustomViewHolder(view);
-        // Listeners are created once per holder. They use the position recorded at the holder's
-        // last bind.
+        // Listeners are created once per holder. They read the holder's current adapter position,
+        // so rows below a removal report their row; a click with no current position is ignored.
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int p = holder.getMyPosition();
-                if (clickListener != null) {
+                int p = holder.getAdapterPosition();
+                if (clickListener != null && p != RecyclerView.NO_POSITION) {
                     clickListener.onDelete(p, list.get(p).getId());
                 }
             }
@@ -71,8 +71,8 @@ public class IdCardListAdapter extends RecyclerView.Adapter<IdCardListAdapter.Cu
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int p = holder.getMyPosition();
-                if (clickListener != null) {
+                int p = holder.getAdapterPosition();
+                if (clickListener != null && p != RecyclerView.NO_POSITION) {
                     clickListener.onClick(p, list.get(p).getId());
                 }
             }
@@ -82,7 +82,7 @@ public class IdCardListAdapter extends RecyclerView.Adapter<IdCardListAdapter.Cu
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int position) {
-        // Records the position that the click listeners will report.
+        // Records the bound position; the click listeners read the current adapter position.
         holder.setPosition(position);
 
         IdCardDataList idCardDataList = list.get(position);

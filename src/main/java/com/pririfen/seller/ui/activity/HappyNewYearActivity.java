@@ -51,9 +51,18 @@ public class HappyNewYearActivity extends ManageableFragmentActivity implements 
         setListener();
         redPackageFragment = new HNYRedPackageFragment();
         openShopFragment = new HNYOpenShopFragment();
+        if (savedInstanceState != null) {
+            // Rebuilt by the system: reuse the fragments it restored under their tags.
+            FragmentManager fxnFragmentManager = getSupportFragmentManager();
+            Fragment restored = fxnFragmentManager.findFragmentByTag(redPackageFragment.getSign());
+            if (restored != null) redPackageFragment = (HNYRedPackageFragment) restored;
+            restored = fxnFragmentManager.findFragmentByTag(openShopFragment.getSign());
+            if (restored != null) openShopFragment = (HNYOpenShopFragment) restored;
+        }
         redPackageFragment.sign(this);
         setSelected(ll_tab_redpackage, true);
-        setDefaultFragment(redPackageFragment);
+        if (savedInstanceState == null) setDefaultFragment(redPackageFragment);
+        else trunToFragment(openShopFragment, redPackageFragment, null);
     }
 
     @Override

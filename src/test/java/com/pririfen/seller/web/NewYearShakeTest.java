@@ -1,0 +1,50 @@
+package com.pririfen.seller.web;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
+import com.pririfen.seller.R;
+import com.pririfen.seller.manager.AppManager.ActivityLauncher;
+import com.pririfen.seller.ui.activity.HappyNewYearActivity;
+import com.pririfen.seller.ui.reciver.DVDIntent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The new-year shake screen (opened as a shake push opens it): the red packet tab and the open-shop tab. */
+@RunWith(AppRunner.class)
+public class NewYearShakeTest {
+
+    @Test
+    public void theShakeScreenRebuiltShowsOnlyTheTabTapped() {
+        Host host = new Host();
+        Activity main = Shop.open(host);
+        ActivityLauncher.dispatch(main, DVDIntent.Main.ACTION_OPEN_SHAKE.getAction(), false);
+        Activity shake = host.settle();
+        assertTrue(String.valueOf(shake), shake instanceof HappyNewYearActivity);
+        shake.findViewById(R.id.ll_tab_openshop).performClick();
+        host.settle();
+        shake.recreate(); // as the system rebuilds it (the screen turned)
+        Activity rebuilt = host.settle();
+        assertTrue(String.valueOf(rebuilt), rebuilt instanceof HappyNewYearActivity && rebuilt != shake);
+        rebuilt.findViewById(R.id.ll_tab_openshop).performClick();
+        host.settle();
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) rebuilt).getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                shown.add(f.getTag());
+            }
+        }
+        assertEquals(Collections.singletonList("HNYOpenShopFragment"), shown);
+    }
+}

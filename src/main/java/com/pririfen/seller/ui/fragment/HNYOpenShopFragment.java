@@ -216,6 +216,7 @@ public class HNYOpenShopFragment extends Fragment implements View.OnClickListene
         if (timer!=null){
             timer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     @Override

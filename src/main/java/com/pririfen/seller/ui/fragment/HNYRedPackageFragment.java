@@ -278,9 +278,12 @@ public class HNYRedPackageFragment extends BaseWithTitleFragment implements View
             @Override
             public void onResponse(String s) {
                 BLog.log("shake:" + s);
+                if (!isAdded()) {
+                    return;
+                }
                 HNYRedPackageShakeBean fromJson = JsonUtil.fromJson(s, HNYRedPackageShakeBean.class);
                 // The dialog is closed on every response before branching, so it never stays open
-                // after a reply.
+                // after a reply (a removed fragment's dialog was closed with its view).
                 closeDialog();
                 // Success requires a parsed bean with status 1. Any other reply shows a message
                 // only when the server supplied data.msg. Without one, nothing is shown.
@@ -300,6 +303,9 @@ public class HNYRedPackageFragment extends BaseWithTitleFragment implements View
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) {
+                    return;
+                }
                 closeDialog();
                 showDialog("摇红包失败,请重试");
             }

@@ -2,6 +2,7 @@ package com.pririfen.seller.im;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -26,6 +27,8 @@ import com.pririfen.seller.im.group.activity.GroupChatCoverActivity;
 import com.pririfen.seller.im.group.activity.GroupChatCoverWelcomeActivity;
 import com.pririfen.seller.im.group.activity.GroupChatMemberListActivity;
 import com.pririfen.seller.im.group.activity.GroupChatRoomActivity;
+import com.pririfen.seller.ui.activity.ChatRoomDetailActivity;
+import com.pririfen.seller.ui.activity.ChatRoomLiveActivity;
 import com.pririfen.seller.ui.activity.SkanV2Activity;
 
 import org.junit.After;
@@ -262,6 +265,17 @@ public class GroupChatTest {
         assertEquals("Welcome all", input.getText().toString());
         assertEquals("Try again later(5)", ShadowToast.getTextOfLatestToast());
         assertTrue(welcome.findViewById(R.id.tv_group_chat_cover_welcome_send).isEnabled());
+    }
+
+    /** The live room's countdown reached its start, then back pressed within the three seconds: the live room does not open. */
+    @Test
+    public void backBeforeTheCountdownMovesOnStaysClosed() {
+        Host host = Session.signedIn();
+        Activity detail = host.start(new Intent(RuntimeEnvironment.getApplication(), ChatRoomDetailActivity.class).putExtra("liveID", 3001));
+        ((ChatRoomDetailActivity) detail).timetodo(); // as the room's countdown calls it five minutes before the start
+        detail.findViewById(R.id.id_detail_back).performClick();
+        Activity top = host.settle();
+        assertFalse(String.valueOf(top), top instanceof ChatRoomLiveActivity);
     }
 
     @After

@@ -429,6 +429,8 @@ public class ChatRoomDetailActivity extends ManageableFragmentActivity implement
     protected void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
+
         MediaPlayerManage mediaPlayerManage=MediaPlayerManage.getInstence();
 
         if(mediaPlayerManage!=null){

@@ -102,7 +102,7 @@ public class AutoCircleTextView extends TextView {
         CharSequence text = getText();
         // Text other than the XML text that is wider than maxWidth is measured as is, then
         // replaced by the XML text. The default maxWidth of -1 turns this off.
-        if (text != null && !text.equals(originalText)) {
+        if (text != null && !text.toString().equals(originalText)) {
             float textLength = getPaint().measureText(text, 0, text.length());
             if (maxWidth > 0 && textLength > maxWidth) {
                 textOverflow = true;

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.view.AutoCircleTextView;
+import com.pririfen.seller.ui.view.TipView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,25 @@ public class BadgeViewsTest {
         frame();
         assertEquals(0, sets.get());
         assertEquals("99+", count.getText().toString());
+    }
+
+    /** A badge added to a group sits at the group's right edge, centred, once laid out again. */
+    @Test
+    public void aBadgeAddedToAGroupSitsAtItsRightEdge() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(a);
+        FrameLayout group = new FrameLayout(a);
+        root.addView(group, new FrameLayout.LayoutParams(300, 60));
+        a.setContentView(root);
+        frame();
+        TipView tip = new TipView(a).setText("3").setVisibility(true);
+        tip.setLayoutParams(new FrameLayout.LayoutParams(40, 40));
+        tip.addTo(group);
+        frame();
+        tip.setText("4").requestLayout();
+        frame();
+        assertEquals(40, tip.getWidth());
+        assertEquals(260, tip.getLeft());
+        assertEquals(10, tip.getTop());
     }
 }

@@ -268,13 +268,13 @@ textout:
     }
 
     /**
-     * Zero-width requests pass through unchanged. Otherwise the arguments are ignored in favour of
-     * the stored bounds. These are shifted right and up by measureRadius - myRadius, so a smaller
-     * custom circle sits toward the corner. With radii 20 and 12, the shift is 8.
+     * Requests pass through unchanged until bounds are stored. Then the arguments are ignored in
+     * favour of the stored bounds. These are shifted right and up by measureRadius - myRadius, so a
+     * smaller custom circle sits toward the corner. With radii 20 and 12, the shift is 8.
      */
     @Override
     public void layout(int l, int t, int r, int b) {
-        if(r - l == 0){
+        if(boundRight - boundLeft == 0){
             super.layout(l, t, r, b);
         } else {
             int ofs = (measureRadius - myRadius);

@@ -22,16 +22,22 @@ import com.pririfen.seller.template.bean.FeedItemBodyData;
 import com.pririfen.seller.template.item.BdCourseIndexRecommendCategoryFeedItem;
 import com.pririfen.seller.template.item.BdGoods1FeedItem;
 import com.pririfen.seller.template.item.BdTsGoods0FeedItem;
+import com.pririfen.seller.template.item.BdWeb0FeedItem;
+import com.pririfen.seller.util.LocalSettings;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemContent;
 import com.pririfen.service.dvdfeedlist.bean.base.FeedItemTemplate;
 import com.pririfen.service.dvdfeedlist.factory.TemplateRegistry;
 import com.pririfen.service.dvdfeedlist.item.base.EmptyFeedItem;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,6 +77,23 @@ public class HomeFeedTest {
         assertTrue(String.valueOf(host.settle()), host.top() instanceof DVDCourseIntroduceActivity);
     }
 
+    /** Back on the home tab after the server's reload interval (1 s here), the page is asked for again. */
+    @Test
+    public void theHomeTabShownAgainAfterTheIntervalIsReloaded() throws Exception {
+        Host host = new Host();
+        Activity main = host.start((String) null);
+        await(host, "Cotton baby towel");
+        LocalSettings.getInstance().saveHomepageLoadTime("1");
+        Path log = Paths.get("target/stub-data/requests.log");
+        int before = new String(Files.readAllBytes(log), "UTF-8").split("/index/getPageFirst ", -1).length;
+        Thread.sleep(1100);
+        clickable(find(main.getWindow().getDecorView(), "Baby")).performClick();
+        host.settle();
+        clickable(find(main.getWindow().getDecorView(), "Home")).performClick();
+        host.settle();
+        assertEquals(before + 1, new String(Files.readAllBytes(log), "UTF-8").split("/index/getPageFirst ", -1).length);
+    }
+
     @Test
     public void aTemplateIdNamesItsItemAndAnUnknownOneGivesAnEmptyItem() {
         Context context = RuntimeEnvironment.getApplication();
@@ -95,6 +118,15 @@ public class HomeFeedTest {
     @Test
     public void aTimeLimitedGoodsRowWithNoGoodsStillBinds() {
         assertTrue(new BdTsGoods0FeedItem(RuntimeEnvironment.getApplication()).bindContent(body("{\"dataList\":[]}", FeedItemBodyData.class)));
+    }
+
+    /** A web row binds and loads the page its body names. */
+    @Test
+    public void aWebRowLoadsThePageItsBodyNames() throws Exception {
+        BdWeb0FeedItem row = new BdWeb0FeedItem(new Host().start((String) null));
+        assertTrue(row.bindContent(body("{\"url\":\"http://m.example-shop.test/shop/1001\"}", FeedItemBodyData.class)));
+        WebView page = (WebView) ((ViewGroup) row.getContentView()).getChildAt(((ViewGroup) row.getContentView()).getChildCount() - 1);
+        assertTrue(String.valueOf(page.getUrl()), String.valueOf(page.getUrl()).startsWith("http://m.example-shop.test/shop/1001"));
     }
 
     /** A feed entry whose body is the JSON read as the template's bean. */

@@ -86,12 +86,16 @@ public class HomeFeedTest {
         LocalSettings.getInstance().saveHomepageLoadTime("1");
         Path log = Paths.get("target/stub-data/requests.log");
         int before = new String(Files.readAllBytes(log), "UTF-8").split("/index/getPageFirst ", -1).length;
-        Thread.sleep(1100);
-        clickable(find(main.getWindow().getDecorView(), "Baby")).performClick();
-        host.settle();
-        clickable(find(main.getWindow().getDecorView(), "Home")).performClick();
-        host.settle();
-        assertEquals(before + 1, new String(Files.readAllBytes(log), "UTF-8").split("/index/getPageFirst ", -1).length);
+        try {
+            Thread.sleep(1100);
+            clickable(find(main.getWindow().getDecorView(), "Baby")).performClick();
+            host.settle();
+            clickable(find(main.getWindow().getDecorView(), "Home")).performClick();
+            host.settle();
+            assertEquals(before + 1, new String(Files.readAllBytes(log), "UTF-8").split("/index/getPageFirst ", -1).length);
+        } finally {
+            LocalSettings.getInstance().saveHomepageLoadTime(null); // the settings outlive the test
+        }
     }
 
     @Test

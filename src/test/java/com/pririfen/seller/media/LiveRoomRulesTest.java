@@ -1,20 +1,25 @@
 package com.pririfen.seller.media;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
+import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.adapter2.MessageQueueAdapter;
 import com.pririfen.seller.bean.chatRoom.reafloor.BottomBean;
 import com.pririfen.seller.bean.chatRoom.reafloor.DefaultBottomBuilder;
 import com.pririfen.seller.exception.SimpleException;
+import com.pririfen.seller.global.DVDApplication;
 import com.pririfen.seller.live.bonus.LiveBonusOverlay;
 import com.pririfen.seller.live.player.BasePresenter;
 import com.pririfen.seller.live.player.PlayerStatusListener;
 import com.pririfen.seller.livevideo.format.TimeFormatter;
+import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
 import com.pririfen.seller.video.model.message.DVDZBBonusMessage;
 import com.pririfen.seller.video.model.message.DVDZBCommandMessage;
 import com.pririfen.seller.video.model.message.DVDZBMessage;
@@ -26,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,5 +156,33 @@ public class LiveRoomRulesTest {
         assertEquals("00:00:59", TimeFormatter.formatDuration(59));
         assertEquals("01:02:05", TimeFormatter.formatDuration(3725));
         assertEquals("01:00:00", TimeFormatter.formatDuration(25 * 3600));
+    }
+
+    /** A size chosen and bought from the room's goods list goes to the cart, whose count the page then shows. */
+    @Test
+    @Config(application = DVDApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+    public void buyingAChosenSizeAddsTheGoodsToTheCart() throws Exception {
+        Path list = Paths.get("target/stub-data/api/vLive/recommendGoodsList.json");
+        byte[] sample = Files.readAllBytes(list);
+        Files.write(list, new String(sample, "UTF-8").replace("\"addCartUrl\":\"\"",
+                "\"addCartUrl\":\"pririfen://call.ShopCart.com?action=addGoodsToShopCart\"").getBytes("UTF-8"));
+        try {
+            Host host = MediaJobsTest.started();
+            host.start(LiveRoomScreensTest.ROOM);
+            MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class).findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
+            Activity goods = MediaMoreJobsTest.settleUntil(host, () -> Host.texts(host.top()).contains("Wooden toy blocks"));
+            ((ListView) goods.findViewById(R.id.lv_v6_goods)).getChildAt(1).performClick();
+            Activity type = host.settle();
+            ArrayList<View> size = new ArrayList<>();
+            type.getWindow().getDecorView().findViewsWithText(size, "One size", View.FIND_VIEWS_WITH_TEXT);
+            size.get(0).performClick();
+            type.findViewById(R.id.bnt_v6_goods_type_buy).performClick();
+            TextView badge = type.findViewById(R.id.tv_v6_recommend_type_shop_count);
+            MediaMoreJobsTest.settleUntil(host, () -> "3".equals(badge.getText().toString()));
+            assertTrue(MediaJobsTest.requests().contains("goods/addCart"));
+            assertEquals("3", badge.getText().toString());
+        } finally {
+            Files.write(list, sample);
+        }
     }
 }

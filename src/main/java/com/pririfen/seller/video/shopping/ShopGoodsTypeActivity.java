@@ -305,6 +305,7 @@ public class ShopGoodsTypeActivity extends BaseActivity implements View.OnClickL
                     params.setGoodsName(goodsBean.getGoodsName());
                     command.setShopCartParams(params);
                     command.setResultListener(cartResultListener);
+                    command.executeCommand();
                 } else {
                     ToastUtils.showLong("\u6dfb\u52a0\u5931\u8d25");
                 }

@@ -66,7 +66,7 @@ public class DVDZBChosenAdapter extends RecyclerView.Adapter<DVDZBChosenAdapter.
 
         if (data != null) {
             mVLiveLiveInfoList.addAll(data);
-            notifyItemRangeChanged(mVLiveLiveInfoList.size() == 0 ? 0 : (mVLiveLiveInfoList.size() - 1), mVLiveLiveInfoList.size());
+            notifyItemRangeInserted(mVLiveLiveInfoList.size() - data.size(), data.size());
         }
     }
 

@@ -139,8 +139,8 @@ public class DVDZBLiveHeadListView implements LifeCycleComponent, IListComponent
 
         @Override
         public void onResult(@Nullable VLiveUsersData vLiveUsersData) {
-            // A null response leaves the current list unchanged.
-            if(vLiveUsersData == null){
+            // A null response, or a reply that comes after destroy, leaves the list unchanged.
+            if(vLiveUsersData == null || dvdzbLiveHeadListAdapter == null){
                 return;
             }
             List<SimpleUserInfo> list = vLiveUsersData.getUserList();

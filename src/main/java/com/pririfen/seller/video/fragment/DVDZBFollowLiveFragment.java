@@ -159,7 +159,8 @@ public class DVDZBFollowLiveFragment extends PtrRecycleViewCubeFragment implemen
                         type = HOT_LIVE;
                     }
                 }
-                if (liveList != null && liveList.size() > 0) {
+                // While followed lives are shown, hot lives are never appended to them.
+                if ((liveList != null && liveList.size() > 0) || type == FOLLOW_LIVE) {
                     setAdapterData(onRefresh, liveList);
                 } else {
                     setAdapterData(onRefresh, hotLiveList);

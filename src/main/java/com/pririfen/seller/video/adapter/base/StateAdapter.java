@@ -29,6 +29,8 @@ public class StateAdapter implements LifeCycleComponent, CycleStatus, ICycleAdap
                 statusObserver.onStatusChanged(old, curStatus);
                 this.curStatus = curStatus;
             }
+        } else {
+            this.curStatus = curStatus;
         }
     }
 

@@ -65,6 +65,11 @@ public class UserInfo implements Serializable {
                 && (((UserInfo)obj).userId == userId);
     }
 
+    @Override
+    public int hashCode() {
+        return userId;
+    }
+
     @NonNull
     public static UserInfo convertFrom(@NonNull DVDZBUserInfo dvdzbUserInfo) {
         UserInfo user = new UserInfo();

@@ -38,8 +38,10 @@ import org.robolectric.annotation.Config;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -95,6 +97,28 @@ public class HomeFeedTest {
             assertEquals(before + 1, new String(Files.readAllBytes(log), "UTF-8").split("/index/getPageFirst ", -1).length);
         } finally {
             LocalSettings.getInstance().saveHomepageLoadTime(null); // the settings outlive the test
+        }
+    }
+
+    /** Leaving the app ends the home page's background thread with the page. */
+    @Test
+    public void leavingTheAppEndsTheHomePagesThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Host host = new Host();
+        Activity main = host.start((String) null);
+        await(host, "Cotton baby towel");
+        List<Thread> pages = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().contains("FirstPageModel")) {
+                pages.add(t);
+            }
+        }
+        assertTrue(!pages.isEmpty());
+        main.finish();
+        host.settle();
+        for (Thread t : pages) {
+            t.join(2000);
+            assertTrue(t.getName(), !t.isAlive());
         }
     }
 

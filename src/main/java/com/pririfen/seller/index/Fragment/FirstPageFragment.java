@@ -540,6 +540,9 @@ public class FirstPageFragment extends AbstractHomeChildPageFragment implements 
             animHandler.removeCallbacksAndMessages(null);
             animHandler=null;
         }
+        if (model != null) {
+            model.release();
+        }
     }
 
     @Override

@@ -190,6 +190,13 @@ public class FirstPageModel {
     }
 
     /**
+     * Ends the background thread. Called when the screen that owns the model is destroyed.
+     */
+    public void release() {
+        workerHandler.getLooper().quit();
+    }
+
+    /**
      * Runs on the main thread. Every case is skipped silently when no callback is set.
      */
     private class FirstPageUiHandler extends Handler {

@@ -331,7 +331,8 @@ public class MaterialFragmentV3 extends CubeFragment {
     }
 
     /**
-     * Listeners are removed from every loader so that late results no longer reach this fragment.
+     * Listeners are removed from every loader so that late results no longer reach this fragment,
+     * and each loader's thread is ended.
      * The WebViewHelper is released here, not in onDestroyView, because the web view lives in the
      * kept root view.
      */
@@ -341,6 +342,7 @@ public class MaterialFragmentV3 extends CubeFragment {
 
         if (materialLoader != null) {
             materialLoader.removeListener(loaderCallback);
+            materialLoader.release();
         }
 
         if (pagerAdapter != null) {
@@ -439,7 +441,7 @@ public class MaterialFragmentV3 extends CubeFragment {
                 loader = materialLoader;
             } else {
                 // Every created loader is recorded so that releaseLoaders can detach the shared
-                // callback later.
+                // callback and end its thread later.
                 loader = new MaterialModel(getContext(), menus.get(position));
                 loader.addListener(loaderCallback);
             }
@@ -471,6 +473,7 @@ public class MaterialFragmentV3 extends CubeFragment {
             if (loaders != null && loaders.size() > 0) {
                 for (MaterialModel loader : loaders) {
                     loader.removeListener(loaderCallback);
+                    loader.release();
                 }
                 loaders.clear();
             }

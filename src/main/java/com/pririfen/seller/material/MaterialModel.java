@@ -440,6 +440,13 @@ public class MaterialModel {
     }
 
     /**
+     * Ends the background thread. Called when the screen that owns the model is destroyed.
+     */
+    public void release() {
+        requestHandler.getLooper().quit();
+    }
+
+    /**
      * Returns a copy, so callers cannot change the model's list.
      */
     public ArrayList<FeedItemContent> getFeedList() {

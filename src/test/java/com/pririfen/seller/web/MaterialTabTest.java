@@ -15,6 +15,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +42,29 @@ public class MaterialTabTest {
         Activity page = host.settle();
         assertTrue(String.valueOf(page), page instanceof IndexDetailActivity);
         assertTrue(shadowOf(Shop.webView(page)).getLastLoadedUrl().endsWith("/m/article/1.html"));
+    }
+
+    /** Leaving the app ends the material tab's background threads with the tab. */
+    @Test
+    public void leavingTheAppEndsTheMaterialTabsThreads() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Host host = new Host();
+        Activity main = Shop.open(host);
+        Shop.clickable(main.getWindow().getDecorView(), "Journal").performClick();
+        host.settle();
+        List<Thread> loaders = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().endsWith("MaterialModel")) {
+                loaders.add(t);
+            }
+        }
+        assertTrue(!loaders.isEmpty());
+        main.finish();
+        host.settle();
+        for (Thread t : loaders) {
+            t.join(2000);
+            assertTrue(t.getName(), !t.isAlive());
+        }
     }
 
     static final String LIST_JSON = "api/mg/content/page/list.json";

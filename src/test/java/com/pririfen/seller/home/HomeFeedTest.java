@@ -100,20 +100,22 @@ public class HomeFeedTest {
         }
     }
 
-    /** Leaving the app ends the home page's background thread with the page. */
+    /** Leaving the app ends the home pages' background threads with the pages. */
     @Test
-    public void leavingTheAppEndsTheHomePagesThread() throws Exception {
+    public void leavingTheAppEndsTheHomePagesThreads() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         Host host = new Host();
         Activity main = host.start((String) null);
         await(host, "Cotton baby towel");
+        clickable(find(main.getWindow().getDecorView(), "Baby")).performClick();
+        host.settle();
         List<Thread> pages = new ArrayList<>();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && t.getName().contains("FirstPageModel")) {
+            if (!before.contains(t) && t.getName().contains("PageModel:menuId=")) {
                 pages.add(t);
             }
         }
-        assertTrue(!pages.isEmpty());
+        assertEquals(pages.toString(), 2, pages.size()); // the home page's and the baby page's
         main.finish();
         host.settle();
         for (Thread t : pages) {

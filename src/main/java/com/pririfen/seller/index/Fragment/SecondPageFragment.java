@@ -240,6 +240,9 @@ public class SecondPageFragment extends AbstractHomeChildPageFragment implements
         if (menuItem != null) {
             menuItem.selectTab(fragmentId);
         }
+        if (guessModel != null) {
+            guessModel.release();
+        }
     }
     @Override
     public void onResume() {

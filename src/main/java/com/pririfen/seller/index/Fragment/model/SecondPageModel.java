@@ -108,6 +108,13 @@ public class SecondPageModel {
         this.pageCallback = pageCallback;
     }
 
+    /**
+     * Ends the background thread. Called when the screen that owns the model is destroyed.
+     */
+    public void release() {
+        workerHandler.getLooper().quit();
+    }
+
     private class SecondPageUiHandler extends Handler {
 
         private SecondPageUiHandler(Looper mainLooper) {

@@ -454,7 +454,7 @@ public class DVDAudioCommand extends DVDCommand {
             public void onConnected(PlayerService playerService) {
                 AudioPlayerController audioPlayerController = playerService.getLocalPlayer();
                 int state = audioPlayerController.getPlayState();
-                String audioSrc = audioPlayerController.getCurrentMedia().getFileLink();
+                String audioSrc = audioPlayerController.getCurrentMedia() != null ? audioPlayerController.getCurrentMedia().getFileLink() : "";
                 int position = audioPlayerController.getCurrentPosition();
                 // 播放状态
                 String audioState = "";

@@ -21,6 +21,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
+import com.pririfen.seller.command.DVDCommandManage;
 import com.pririfen.seller.ui.activity.MainActivity;
 import com.pririfen.seller.ui.activity.SkanV2Activity;
 import com.pririfen.seller.util.UserSession;
@@ -149,6 +150,18 @@ public class MediaMoreJobsTest {
         String log = MediaJobsTest.requests();
         String page = log.substring(log.lastIndexOf("content/music/getListData ")).split("\n")[0];
         assertTrue(page, page.contains("access_token=xmly-token") && page.contains("expires_in=7200"));
+    }
+
+    /** A page asking what plays, before any audio is loaded, is answered. */
+    @Test
+    public void aPageAskingWhatPlaysBeforeAnyAudioIsAnswered() {
+        Host host = started();
+        Activity main = host.top();
+        com.tencent.smtt.sdk.WebView page = new com.tencent.smtt.sdk.WebView(main);
+        new DVDCommandManage(main).handleUrl("pririfen://call.Audio.com?action=getAudioContentInfo&params=%7B%7D&callback=onInfo", page, null, null);
+        host.settle();
+        String told = shadowOf((android.webkit.WebView) page.getView()).getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(told), told != null && told.startsWith("javascript:onInfo({\"code\":\"1\""));
     }
 
     /** The audio float's window, or null when none shows. */

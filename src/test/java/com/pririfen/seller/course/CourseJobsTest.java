@@ -18,6 +18,8 @@ import com.pririfen.seller.course.activity.DVDCourseIntroduceActivity;
 import com.pririfen.seller.course.activity.DVDCourseLiveActivity;
 import com.pririfen.seller.course.adapter.CourseSearchAdapter;
 import com.pririfen.seller.course.adapter.CourseSearchMultiAdapter;
+import com.pririfen.seller.course.adapter.DVDCourseAllListAdapter;
+import com.pririfen.seller.course.model.live.DVDCourseLiveAllListCourseData;
 import com.pririfen.seller.home.SearchTest;
 import com.pririfen.seller.httpV3.model.course.CourseSearchResultList;
 
@@ -160,6 +162,17 @@ public class CourseJobsTest {
         adapter.removeFooter();
         assertEquals(2, rows[0]);
         assertEquals(2, rows[1]);
+    }
+
+    /** The course list refreshed with no courses takes its rows away. */
+    @Test
+    public void theCourseListRefreshedWithNoCoursesTakesItsRowsAway() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DVDCourseAllListAdapter adapter = new DVDCourseAllListAdapter(activity);
+        adapter.refreshData(new ArrayList<>(Arrays.asList(new DVDCourseLiveAllListCourseData(), new DVDCourseLiveAllListCourseData())));
+        int[] rows = SearchTest.rows(adapter);
+        adapter.refreshDataOnChange(null);
+        assertEquals(0, rows[0]);
     }
 
     /** The course search tabs' footer comes and goes as the row after the results. */

@@ -75,8 +75,8 @@ public class DVDCourseAllListAdapter extends RecyclerView.Adapter<DVDCourseAllLi
         dataList = new ArrayList<>();
         if(data != null){
             dataList.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

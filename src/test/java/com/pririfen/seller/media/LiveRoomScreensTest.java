@@ -218,6 +218,24 @@ public class LiveRoomScreensTest {
         assertEquals(View.GONE, tip.getVisibility());
     }
 
+    /** The anchor's live, back on wifi after the mobile network, reports the reconnect with its reason. */
+    @Test
+    public void anchorsLiveBackOnWifiReportsTheReconnectsReason() throws Exception {
+        roomAnswer("\"status\":1,\"userRole\":2");
+        Path room = Paths.get("target/stub-data").resolve(ROOM_JSON); // the signed-in seller's own room
+        Files.write(room, new String(Files.readAllBytes(room), "UTF-8").replace("\"userId\":2001", "\"userId\":1001").getBytes("UTF-8"));
+        Host host = MediaJobsTest.started();
+        MediaMoreJobsTest.settleUntil(host, () -> UserSession.getInstance().isCurrentUser("1001"));
+        Activity live = host.start(ROOM);
+        assertTrue(String.valueOf(live), live instanceof DVDZBLiveActivity);
+        for (int type : new int[]{android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI}) {
+            MediaJobsTest.onNetworkWithMedia(type);
+            live.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            host.settle();
+        }
+        assertTrue(requests(), java.util.regex.Pattern.compile("vLive/reloadPublish \\S*type=COUNT_RECONNECT_TYPE_IN_WIFI4G").matcher(requests()).find());
+    }
+
     /** The anchor's recommendation of a good, as the room's chat hands it to the room. */
     static DVDZBCommandMessage recommendation(String name, String price) {
         return new DVDZBCommandMessage(null, "RC_RECOMMEND_GOODS", "{\"recommendGoodsInfo\":{\"goodsID\":\"9\",\"goodsImageUrl\":\""

@@ -86,18 +86,23 @@ public class DVDZBLiveActivity extends DVDZBVideoV6Activity {
                     switch (c) {
                         case COUNT_RECONNECT_TYPE_IN_ERROR:   // 视频发生严重错误
                             DVDLog.i(getClass(), "MSG_COUNT_RECONNECT:COUNT_RECONNECT_TYPE_IN_ERROR");
+                            ct = "COUNT_RECONNECT_TYPE_IN_ERROR";
                             break;
                         case COUNT_RECONNECT_TYPE_IN_ERROR_HAPPEN:  // 真正的错误发生
                             DVDLog.i(getClass(), "MSG_COUNT_RECONNECT:COUNT_RECONNECT_TYPE_IN_ERROR_HAPPEN");
+                            ct = "COUNT_RECONNECT_TYPE_IN_ERROR_HAPPEN";
                             break;
                         case COUNT_RECONNECT_TYPE_IN_WIFI4G:
                             DVDLog.i(getClass(), "MSG_COUNT_RECONNECT:COUNT_RECONNECT_TYPE_IN_WIFI4G");
+                            ct = "COUNT_RECONNECT_TYPE_IN_WIFI4G";
                             break;
                         case COUNT_RECONNECT_TYPE_IN_4GWIFI:
                             DVDLog.i(getClass(), "MSG_COUNT_RECONNECT:COUNT_RECONNECT_TYPE_IN_4GWIFI");
+                            ct = "COUNT_RECONNECT_TYPE_IN_4GWIFI";
                             break;
                         case COUNT_RECONNECT_TYPE_IN_RESUME:
                             DVDLog.i(getClass(), "MSG_COUNT_RECONNECT:COUNT_RECONNECT_TYPE_IN_RESUME");
+                            ct = "COUNT_RECONNECT_TYPE_IN_RESUME";
                             break;
                         default:
                             DVDLog.i(getClass(), "MSG_COUNT_RECONNECT:UNKNOWN");

@@ -283,7 +283,7 @@ public class DVDZBLivePlayerActivity extends DVDZBVideoV6Activity {
         bonusPanel = new VLiveBonusPresenter(this, roomData);
 
         followButton = findViewById(R.id.btn_vlive_follow);
-        followButton.setVisibility(roomData.isFollow() ? View.VISIBLE : View.GONE);
+        followButton.setVisibility(roomData.isFollow() ? View.GONE : View.VISIBLE);
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -197,7 +197,7 @@ public class DVDZBReviewPlayerActivity extends DVDZBVideoV6Activity implements S
             });
         } else {
             followButton = findViewById(R.id.btn_vlive_follow);
-            followButton.setVisibility(roomData.isFollow() ? View.VISIBLE : View.GONE);
+            followButton.setVisibility(roomData.isFollow() ? View.GONE : View.VISIBLE);
             followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View follow) {

@@ -18,6 +18,8 @@ import com.pririfen.seller.video.activity.DVDZBAnchorSearchResultActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveActivity;
 import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveVideoPTCActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
 import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.activity.DVDZBMyBonusListActivity;
 import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
@@ -234,6 +236,31 @@ public class LiveRoomScreensTest {
             host.settle();
         }
         assertTrue(requests(), java.util.regex.Pattern.compile("vLive/reloadPublish \\S*type=COUNT_RECONNECT_TYPE_IN_WIFI4G").matcher(requests()).find());
+    }
+
+    /** A sent application opens the verify page on its "verifying" state. */
+    @Test
+    public void sentApplicationShowsTheVerifyPageVerifying() throws Exception {
+        Path permission = Paths.get("target/stub-data/api/vLive/permissionV3.json");
+        byte[] sample = Files.readAllBytes(permission);
+        Files.write(permission, new String(sample, "UTF-8").replace("\"permission\":1,", "\"permission\":4,").getBytes("UTF-8"));
+        try {
+            Host host = MediaJobsTest.started();
+            host.start(link("LiveVideo.com?action=openEssenceList", "{}")).findViewById(R.id.iv_vlive_index_addlive).performClick();
+            Activity form = MediaMoreJobsTest.until(host, DVDZBLiveVideoPTCActivity.class);
+            assertTrue(String.valueOf(form), form instanceof DVDZBLiveVideoPTCActivity);
+            for (int f : new int[]{R.id.et_permissoning_name, R.id.et_permissoning_phone, R.id.et_permissoning_idcard_no, R.id.et_permissoning_resume, R.id.et_permissoning_hope}) {
+                ((EditText) form.findViewById(f)).setText("A1234567");
+            }
+            form.findViewById(R.id.btn_livevideo_permisson_submit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+            MediaMoreJobsTest.settleUntil(host, form::isFinishing); // the application is sent in the background
+            Activity verify = host.settle();
+            assertTrue(String.valueOf(verify), verify instanceof DVDZBLiveVideoVerifyActivity);
+            assertEquals(View.VISIBLE, verify.findViewById(R.id.ll_vlive_verify_verifying).getVisibility());
+        } finally {
+            Files.write(permission, sample);
+        }
     }
 
     /** The anchor's recommendation of a good, as the room's chat hands it to the room. */

@@ -99,7 +99,8 @@ public class DVDZBLiveVideoPTCActivity extends ManageableActivity implements
                         ToastUtils.showLong("提交申请成功!");
                         // finish() drops the form from the back stack, so Back from the verify
                         // page does not return to an already submitted form.
-                        startActivity(new Intent(DVDZBLiveVideoPTCActivity.this, DVDZBLiveVideoVerifyActivity.class));
+                        startActivity(new Intent(DVDZBLiveVideoPTCActivity.this, DVDZBLiveVideoVerifyActivity.class)
+                                .putExtra(DVDZBLiveVideoVerifyActivity.EXTRA_PERMISSION_CODE, 2));
                         finish();
                     } else {
                         ToastUtils.showLong("提交申请失败，请重新提交");

@@ -20,6 +20,7 @@ import com.pririfen.seller.video.activity.DVDZBLiveActivity;
 import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoPTCActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
+import com.pririfen.seller.video.activity.DVDZBReviewPlayerActivity;
 import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.activity.DVDZBMyBonusListActivity;
 import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
@@ -236,6 +237,33 @@ public class LiveRoomScreensTest {
             host.settle();
         }
         assertTrue(requests(), java.util.regex.Pattern.compile("vLive/reloadPublish \\S*type=COUNT_RECONNECT_TYPE_IN_WIFI4G").matcher(requests()).find());
+    }
+
+    /** A follow the server doesn't take leaves the follow button up, in the live room and in its replay. */
+    @Test
+    public void followNotTakenKeepsTheFollowButton() throws Exception {
+        Path follow = Paths.get("target/stub-data/api/vLive/follow.json");
+        byte[] sample = Files.readAllBytes(follow);
+        Files.write(follow, new String(sample, "UTF-8").replace("\"value\":1,\"isFollow\":true", "\"value\":0,\"isFollow\":false").getBytes("UTF-8"));
+        MediaJobsTest.onNetworkWithMedia(android.net.ConnectivityManager.TYPE_WIFI);
+        Host host = MediaJobsTest.started();
+        try {
+            for (Object[] c : new Object[][]{{1, DVDZBLivePlayerActivity.class}, {2, DVDZBReviewPlayerActivity.class}}) {
+                roomAnswer("\"status\":" + c[0]);
+                host.start(ROOM);
+                Activity room = MediaMoreJobsTest.until(host, (Class<?>) c[1]);
+                assertSame(String.valueOf(room), c[1], room.getClass());
+                assertEquals(View.VISIBLE, room.findViewById(R.id.btn_vlive_follow).getVisibility());
+                room.findViewById(R.id.btn_vlive_follow).performClick();
+                host.settle();
+                assertTrue(requests(), requests().contains("vLive/follow"));
+                assertEquals(View.VISIBLE, room.findViewById(R.id.btn_vlive_follow).getVisibility());
+                room.finish();
+                host.settle();
+            }
+        } finally {
+            Files.write(follow, sample);
+        }
     }
 
     /** A sent application opens the verify page on its "verifying" state. */

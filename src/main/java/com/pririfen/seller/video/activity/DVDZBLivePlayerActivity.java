@@ -312,7 +312,7 @@ public class DVDZBLivePlayerActivity extends DVDZBVideoV6Activity {
                             sendMessage(msg);
                             postMessageNow(msg);
                         } else {
-                            roomData.setIsFollow(true);
+                            roomData.setIsFollow(data.isIsFollow());
                             scheduleUiUpdate();
                         }
                     }

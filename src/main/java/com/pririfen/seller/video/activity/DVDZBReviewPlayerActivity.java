@@ -218,7 +218,7 @@ public class DVDZBReviewPlayerActivity extends DVDZBVideoV6Activity implements S
                             if (data.getValue() == 1) {
                                 roomData.setIsFollow(true);
                             } else {
-                                roomData.setIsFollow(true);
+                                roomData.setIsFollow(data.isIsFollow());
                             }
                             scheduleUiUpdate();
                         }

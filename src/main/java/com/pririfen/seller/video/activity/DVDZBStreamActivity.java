@@ -279,7 +279,7 @@ public class DVDZBStreamActivity extends DVDZBVideoActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        if (!videoAdapter.isComplete())
+        if (null != videoAdapter && !videoAdapter.isComplete())
             sendMessage(new DVDZBCommandMessage("RC_PAUSE"));
     }
 

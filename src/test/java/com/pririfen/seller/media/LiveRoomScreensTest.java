@@ -21,6 +21,7 @@ import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoPTCActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
 import com.pririfen.seller.video.activity.DVDZBReviewPlayerActivity;
+import com.pririfen.seller.video.activity.DVDZBTopicVoiceListActivity;
 import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.activity.DVDZBMyBonusListActivity;
 import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
@@ -289,6 +290,13 @@ public class LiveRoomScreensTest {
         } finally {
             Files.write(permission, sample);
         }
+    }
+
+    @Test
+    public void topicsVoiceListAsksForTheTopicsReviews() throws Exception {
+        Activity list = MediaJobsTest.started().start(link("LiveVideo.com?action=openTopicVideoList", "{\"type\":\"voice\",\"ID\":\"11\",\"name\":\"Baby sleep\"}"));
+        assertTrue(String.valueOf(list), list instanceof DVDZBTopicVoiceListActivity);
+        assertTrue(requests(), java.util.regex.Pattern.compile("live/index \\S*topicId=11").matcher(requests()).find());
     }
 
     /** The anchor's recommendation of a good, as the room's chat hands it to the room. */

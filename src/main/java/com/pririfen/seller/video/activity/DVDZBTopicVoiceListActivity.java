@@ -24,6 +24,7 @@ public class DVDZBTopicVoiceListActivity extends DVDZBTopicBaseActivity {
         request.setLimit(10);
         request.setOffset(offset);
         request.setType(3);
+        request.setTopicId(this.listParams.getID());
         ApiHttpManager.sendAsync(request, DVDZBLiveVoiceBean.class, new ApiHttpManager.ApiCallback() {
             @Override
             public void onSuccess(ApiResponse response) {

@@ -10,6 +10,7 @@ public class DVDZBTopicVoiceRequest extends ApiRequest {
     private int limit;
     private int offset;
     private int type;
+    private String topicId;
 
     public void setLimit(int limit) {
         this.limit = limit;
@@ -23,6 +24,10 @@ public class DVDZBTopicVoiceRequest extends ApiRequest {
         this.type = type;
     }
 
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
     public int getLimit() {
         return limit;
     }
@@ -33,5 +38,9 @@ public class DVDZBTopicVoiceRequest extends ApiRequest {
 
     public int getType() {
         return type;
+    }
+
+    public String getTopicId() {
+        return topicId;
     }
 }

@@ -63,6 +63,7 @@ public class ChatManager implements RongIMClient.ConnectionStatusListener, RongI
             client = RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
+                    ChatManager.this.token = null;
                     fetchToken();
                 }
 
@@ -165,6 +166,7 @@ public class ChatManager implements RongIMClient.ConnectionStatusListener, RongI
         } else if (value == ConnectionStatus.SERVER_INVALID.getValue()) {
             notifyStatus(value);
         } else if (value == ConnectionStatus.TOKEN_INCORRECT.getValue()) {
+            token = null;
             fetchToken();
         }
     }

@@ -23,6 +23,7 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.chat.adapter.TextMessageListAdapter;
 import com.pririfen.seller.course.bean.message.DVDCourseTextMessage;
+import com.pririfen.seller.global.GlobalConfig;
 import com.pririfen.seller.im.group.activity.GroupChatCoverActivity;
 import com.pririfen.seller.im.group.activity.GroupChatCoverWelcomeActivity;
 import com.pririfen.seller.im.group.activity.GroupChatMemberListActivity;
@@ -30,6 +31,7 @@ import com.pririfen.seller.im.group.activity.GroupChatRoomActivity;
 import com.pririfen.seller.ui.activity.ChatRoomDetailActivity;
 import com.pririfen.seller.ui.activity.ChatRoomLiveActivity;
 import com.pririfen.seller.ui.activity.SkanV2Activity;
+import com.pririfen.service.imservice.ChatManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +42,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imlib.RongIMClient;
 
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -205,6 +209,17 @@ public class GroupChatTest {
         room.findViewById(R.id.tv_group_chat_input_send).performClick();
         host.settle();
         assertEquals(Host.texts(room).toString(), 1, Collections.frequency(Host.texts(room), "Hi"));
+    }
+
+    /** The IM server reports the room's token incorrect: a new token is fetched and the client connects with it. */
+    @Test
+    public void anIncorrectTokenIsFetchedAnew() throws Exception {
+        Host host = Session.signedIn();
+        host.start(ENTER);
+        int before = requests().split("/api/live/getToken", -1).length;
+        ChatManager.getInstance(RuntimeEnvironment.getApplication(), GlobalConfig.getRongAppKey()).onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT);
+        until(host, () -> requests().split("/api/live/getToken", -1).length > before);
+        assertEquals(before + 1, requests().split("/api/live/getToken", -1).length);
     }
 
     /** No room to enter and no page to go to: the user is told, nothing opens. */

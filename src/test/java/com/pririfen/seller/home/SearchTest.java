@@ -129,6 +129,25 @@ public class SearchTest {
         }
     }
 
+    /** A filter section the answer sends without a child list still lists the goods, with its chip and its section in the drawer. */
+    @Test
+    public void aFilterSectionWithoutChildrenListsTheGoods() throws Exception {
+        File answer = new File("target/stub-data/api/mg/sale/search/getGoods.json");
+        String json = new String(Files.readAllBytes(answer.toPath()), "UTF-8");
+        Files.write(answer.toPath(), json.replace("\"filterList\":[]", "\"filterList\":[{\"parentId\":\"10\",\"parentName\":\"Brand\",\"sonList\":null}]").getBytes("UTF-8"));
+        try {
+            Host host = new Host();
+            searchTowelFromHome(host);
+            List<String> texts = HomeFeedTest.await(host, "Cotton baby towel");
+            assertTrue(texts.toString(), texts.contains("Brand"));
+            Activity goods = host.top();
+            assertFalse(goods.findViewById(R.id.nr_layout).getVisibility() == View.VISIBLE);
+            assertEquals(1, ((RecyclerView) goods.findViewById(R.id.rv_sliding_child)).getAdapter().getItemCount());
+        } finally {
+            Files.write(answer.toPath(), json.getBytes("UTF-8"));
+        }
+    }
+
     /**
      * The rows a RecyclerView knows of an adapter, followed through the adapter's notifications from its count now:
      * [0] the rows, [1] the first position of the last insert or removal.

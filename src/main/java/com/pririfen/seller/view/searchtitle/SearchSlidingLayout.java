@@ -120,6 +120,9 @@ public class SearchSlidingLayout extends FrameLayout implements FilterEventListe
             // list held by the data itself.
             boolean collapsed = TextUtils.isEmpty(selectedMap.get(data.getParentId()));
             boolean hasValidChild = false;
+            if (CollectionUtils.isEmpty(children)) {
+                children = new ArrayList<>();
+            }
             for (int j = 0; j < children.size(); j++) {
                 FilterChild item = children.get(j);
                 item.setParentId(data.getParentId());
@@ -136,9 +139,6 @@ public class SearchSlidingLayout extends FrameLayout implements FilterEventListe
                     }
                     item.setSelect(true);
                 }
-            }
-            if (CollectionUtils.isEmpty(children)) {
-                children = new ArrayList<>();
             }
             // Example: a pending choice at index 6, the seventh child, makes the group open
             // through addExpandedGroup.

@@ -204,6 +204,9 @@ public class SearchSlidingLayout extends FrameLayout implements ItemClickListene
                 // With no stored choice for this section, its "全部" child is the one selected.
                 boolean isDefaultChoose = TextUtils.isEmpty(filterTempMap.get(data.getParentId()));
                 boolean isShow = false;
+                if (DVDCollections.isEmpty(filterChildren)) {
+                    filterChildren = new ArrayList<>();
+                }
                 for (int i = 0; i < filterChildren.size(); i++) {
                     FilterChild filterChild = filterChildren.get(i);
                     // Stamps each child with its section's id, which itemClicked later uses as the
@@ -224,9 +227,6 @@ public class SearchSlidingLayout extends FrameLayout implements ItemClickListene
                             }
                         }
                     }
-                }
-                if (DVDCollections.isEmpty(filterChildren)) {
-                    filterChildren = new ArrayList<>();
                 }
                 if (isShow) {
                     sectionedExpandableLayoutHelper.addSectionIsExpanded(data.getParentName(), filterChildren);

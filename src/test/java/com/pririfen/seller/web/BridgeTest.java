@@ -1,6 +1,7 @@
 package com.pririfen.seller.web;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.pririfen.seller.AppRunner;
@@ -8,6 +9,7 @@ import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
 import com.pririfen.seller.ui.activity.CertificateInfoActivity;
 import com.pririfen.seller.ui.activity.CertificateUploadActivity;
+import com.pririfen.seller.util.bridge.Bridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,29 @@ public class BridgeTest {
     @Test
     public void aCardAddedOnTheListGoesBackToThePage() throws Exception {
         assertEquals("javascript:onCard({\"code\":\"1\",\"id\":\"2\"})", answer("add"));
+    }
+
+    /** A screen asked for through Bridge.requestActivity is started, and the card picked on it goes back to the listener. */
+    @Test
+    public void theBridgesRequestedScreenAnswersItsListener() throws Exception {
+        Host host = new Host();
+        Activity page = Shop.open(host);
+        Intent[] answer = new Intent[1];
+        Bridge.getBridge().requestActivity(page, new Intent(page, CertificateInfoActivity.class).putExtra("selectIdentity", "selectIdentity"), new Bridge.Listener() {
+            @Override
+            public void onReceivedResult(int resultCode, Intent data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onUserCanceled() {
+            }
+        });
+        Activity cards = host.settle();
+        assertTrue(String.valueOf(cards), cards instanceof CertificateInfoActivity);
+        Shop.clickable(cards.getWindow().getDecorView(), "110101199001011234").performClick();
+        host.settle();
+        assertEquals("1", answer[0] == null ? null : answer[0].getStringExtra("id"));
     }
 
     /** A page from outside the app's hosts, followed to in the same view, has no command run by the bridge. */

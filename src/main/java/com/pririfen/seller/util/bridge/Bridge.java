@@ -34,10 +34,19 @@ public class Bridge{
     public void requestActivity(Context context, Intent whither, Listener listener) {
         mListener = listener;
         target = whither;
-        Intent it = new Intent(context, BridgeActivity.class);
-        // Needed because context may not be an Activity.
-        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(it);
+        // BridgeActivity launches BridgeManager's intent and answers its callback, so the request
+        // goes through BridgeManager, which also adds NEW_TASK for a context that is not an Activity.
+        BridgeManager.getInstance().start(context, whither, new BridgeManager.BridgeCallback() {
+            @Override
+            public void onResult(int resultCode, Intent data) {
+                onReceivedResult(resultCode, data);
+            }
+
+            @Override
+            public void onUserCanceled() {
+                Bridge.this.onUserCanceled();
+            }
+        });
     }
 
     void onUserCanceled() {

@@ -447,7 +447,7 @@ public class UserModel extends DVDSimpleResultMsgData {
             if (e == null) {
                 e = new AccountDataChangedEvent(this.userId);
             }
-            e.putChange(newUserModel.mobileBindWeixin, this.mobileBindWeixin, newUserModel.mobileBindWeixin);
+            e.putChange("key_mobileBindWeixin", this.mobileBindWeixin, newUserModel.mobileBindWeixin);
         }
         // If exactly one side has a membership, all four membership keys are recorded, even when
         // that side's fields are null. If both sides lack one, nothing is recorded.

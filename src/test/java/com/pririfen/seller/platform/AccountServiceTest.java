@@ -3,12 +3,18 @@ package com.pririfen.seller.platform;
 import com.pririfen.common.dvdhttp.bean.DVDResult;
 import com.pririfen.common.dvdhttp.bean.DVDResultMsgData;
 import com.pririfen.seller.AppRunner;
+import com.pririfen.service.dvdaccount.AccountDataChangedEvent;
 import com.pririfen.service.dvdaccount.AccountManager;
 import com.pririfen.service.dvdaccount.UserModel;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -39,5 +45,32 @@ public class AccountServiceTest {
         assertEquals("Sample Shop", account.getShopName());
         assertTrue(AccountManager.getInstance().isSeller());
         assertTrue(StandInLog.lastParams("/api/mg/user/center/getUserInfo") != null);
+    }
+
+    /** The bound WeChat id changed on the server: the account's listeners are told so under its key. */
+    @Test
+    public void aNewBoundWeixinIsToldUnderItsKey() throws Exception {
+        Path answer = Paths.get("target/stub-data/api/mg/user/center/getUserInfo.json");
+        String json = new String(Files.readAllBytes(answer), "UTF-8");
+        Files.write(answer, json.replace("\"mobileBindWeixin\":\"1\"", "\"mobileBindWeixin\":\"0\"").getBytes("UTF-8"));
+        Changes changes = new Changes();
+        EventBus.getDefault().register(changes);
+        try {
+            AccountManager.getInstance().fetchUserInfo(null);
+            Wait.until(() -> "0".equals(AccountManager.getInstance().getUserModel().getMobileBindWeixin()));
+            assertTrue(changes.told);
+        } finally {
+            EventBus.getDefault().unregister(changes);
+            Files.write(answer, json.getBytes("UTF-8"));
+        }
+    }
+
+    public static class Changes {
+        boolean told;
+
+        @Subscribe
+        public void onEvent(AccountDataChangedEvent event) {
+            told |= event.hasChangedKey("key_mobileBindWeixin");
+        }
     }
 }

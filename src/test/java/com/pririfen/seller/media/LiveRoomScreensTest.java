@@ -18,6 +18,10 @@ import com.pririfen.seller.video.activity.DVDZBAnchorSearchResultActivity;
 import com.pririfen.seller.video.activity.DVDZBFansActivity;
 import com.pririfen.seller.video.activity.DVDZBLiveActivity;
 import com.pririfen.seller.video.activity.DVDZBLivePlayerActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveVideoPTCActivity;
+import com.pririfen.seller.video.activity.DVDZBLiveVideoVerifyActivity;
+import com.pririfen.seller.video.activity.DVDZBReviewPlayerActivity;
+import com.pririfen.seller.video.activity.DVDZBTopicVoiceListActivity;
 import com.pririfen.seller.util.UserSession;
 import com.pririfen.seller.video.activity.DVDZBMyBonusListActivity;
 import com.pririfen.seller.video.activity.DVDZBNoticeActivity;
@@ -216,6 +220,83 @@ public class LiveRoomScreensTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    /** The anchor's live, back on wifi after the mobile network, reports the reconnect with its reason. */
+    @Test
+    public void anchorsLiveBackOnWifiReportsTheReconnectsReason() throws Exception {
+        roomAnswer("\"status\":1,\"userRole\":2");
+        Path room = Paths.get("target/stub-data").resolve(ROOM_JSON); // the signed-in seller's own room
+        Files.write(room, new String(Files.readAllBytes(room), "UTF-8").replace("\"userId\":2001", "\"userId\":1001").getBytes("UTF-8"));
+        Host host = MediaJobsTest.started();
+        MediaMoreJobsTest.settleUntil(host, () -> UserSession.getInstance().isCurrentUser("1001"));
+        Activity live = host.start(ROOM);
+        assertTrue(String.valueOf(live), live instanceof DVDZBLiveActivity);
+        for (int type : new int[]{android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI}) {
+            MediaJobsTest.onNetworkWithMedia(type);
+            live.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            host.settle();
+        }
+        assertTrue(requests(), java.util.regex.Pattern.compile("vLive/reloadPublish \\S*type=COUNT_RECONNECT_TYPE_IN_WIFI4G").matcher(requests()).find());
+    }
+
+    /** A follow the server doesn't take leaves the follow button up, in the live room and in its replay. */
+    @Test
+    public void followNotTakenKeepsTheFollowButton() throws Exception {
+        Path follow = Paths.get("target/stub-data/api/vLive/follow.json");
+        byte[] sample = Files.readAllBytes(follow);
+        Files.write(follow, new String(sample, "UTF-8").replace("\"value\":1,\"isFollow\":true", "\"value\":0,\"isFollow\":false").getBytes("UTF-8"));
+        MediaJobsTest.onNetworkWithMedia(android.net.ConnectivityManager.TYPE_WIFI);
+        Host host = MediaJobsTest.started();
+        try {
+            for (Object[] c : new Object[][]{{1, DVDZBLivePlayerActivity.class}, {2, DVDZBReviewPlayerActivity.class}}) {
+                roomAnswer("\"status\":" + c[0]);
+                host.start(ROOM);
+                Activity room = MediaMoreJobsTest.until(host, (Class<?>) c[1]);
+                assertSame(String.valueOf(room), c[1], room.getClass());
+                assertEquals(View.VISIBLE, room.findViewById(R.id.btn_vlive_follow).getVisibility());
+                room.findViewById(R.id.btn_vlive_follow).performClick();
+                host.settle();
+                assertTrue(requests(), requests().contains("vLive/follow"));
+                assertEquals(View.VISIBLE, room.findViewById(R.id.btn_vlive_follow).getVisibility());
+                room.finish();
+                host.settle();
+            }
+        } finally {
+            Files.write(follow, sample);
+        }
+    }
+
+    /** A sent application opens the verify page on its "verifying" state. */
+    @Test
+    public void sentApplicationShowsTheVerifyPageVerifying() throws Exception {
+        Path permission = Paths.get("target/stub-data/api/vLive/permissionV3.json");
+        byte[] sample = Files.readAllBytes(permission);
+        Files.write(permission, new String(sample, "UTF-8").replace("\"permission\":1,", "\"permission\":4,").getBytes("UTF-8"));
+        try {
+            Host host = MediaJobsTest.started();
+            host.start(link("LiveVideo.com?action=openEssenceList", "{}")).findViewById(R.id.iv_vlive_index_addlive).performClick();
+            Activity form = MediaMoreJobsTest.until(host, DVDZBLiveVideoPTCActivity.class);
+            assertTrue(String.valueOf(form), form instanceof DVDZBLiveVideoPTCActivity);
+            for (int f : new int[]{R.id.et_permissoning_name, R.id.et_permissoning_phone, R.id.et_permissoning_idcard_no, R.id.et_permissoning_resume, R.id.et_permissoning_hope}) {
+                ((EditText) form.findViewById(f)).setText("A1234567");
+            }
+            form.findViewById(R.id.btn_livevideo_permisson_submit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+            MediaMoreJobsTest.settleUntil(host, form::isFinishing); // the application is sent in the background
+            Activity verify = host.settle();
+            assertTrue(String.valueOf(verify), verify instanceof DVDZBLiveVideoVerifyActivity);
+            assertEquals(View.VISIBLE, verify.findViewById(R.id.ll_vlive_verify_verifying).getVisibility());
+        } finally {
+            Files.write(permission, sample);
+        }
+    }
+
+    @Test
+    public void topicsVoiceListAsksForTheTopicsReviews() throws Exception {
+        Activity list = MediaJobsTest.started().start(link("LiveVideo.com?action=openTopicVideoList", "{\"type\":\"voice\",\"ID\":\"11\",\"name\":\"Baby sleep\"}"));
+        assertTrue(String.valueOf(list), list instanceof DVDZBTopicVoiceListActivity);
+        assertTrue(requests(), java.util.regex.Pattern.compile("live/index \\S*topicId=11").matcher(requests()).find());
     }
 
     /** The anchor's recommendation of a good, as the room's chat hands it to the room. */

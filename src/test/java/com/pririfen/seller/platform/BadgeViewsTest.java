@@ -83,4 +83,22 @@ public class BadgeViewsTest {
         assertEquals(260, tip.getLeft());
         assertEquals(10, tip.getTop());
     }
+
+    /** A badge whose count is cleared is laid out again at its place, with no text to fit. */
+    @Test
+    public void aBadgeClearedOfItsTextIsLaidOutAgain() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(a);
+        FrameLayout group = new FrameLayout(a);
+        root.addView(group, new FrameLayout.LayoutParams(300, 60));
+        a.setContentView(root);
+        frame();
+        TipView tip = new TipView(a).setText("3").setVisibility(true);
+        tip.setLayoutParams(new FrameLayout.LayoutParams(40, 40));
+        tip.addTo(group);
+        frame();
+        tip.setText(null).requestLayout();
+        frame();
+        assertEquals(260, tip.getLeft());
+    }
 }

@@ -56,8 +56,8 @@ public class TipView extends View {
 
     private int textColor = COLOR_NORMAL;
 
-    @Nullable
-    private String text;
+    @NonNull
+    private String text = "";
     private Gravity mGravity;
     private boolean tipVisibility;
 
@@ -75,7 +75,7 @@ public class TipView extends View {
         // so the change applies on the next measure pass.
         needMeasure = id == null || !id.equals(text);
         if (needMeasure) {
-            this.text = id;
+            this.text = id != null ? id : "";
         }
         return this;
     }

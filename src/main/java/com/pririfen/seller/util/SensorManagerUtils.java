@@ -20,6 +20,7 @@ public class SensorManagerUtils {
     private boolean end = false;
     @Nullable
     private ShakeListenerUtils shakeListenerUtils;
+    private LocalLocationUtils localLocationUtils;
 
     public boolean isEnd() {
         // Follows the live listener while registered, so the cached value stays in step with it.
@@ -42,7 +43,7 @@ public class SensorManagerUtils {
     public void register(@NonNull Context context, int c) {
         // Each call builds a new listener and location helper. Call unregister before registering
         // again, or the old listener stays attached.
-        LocalLocationUtils localLocationUtils = new LocalLocationUtils(context, c);
+        localLocationUtils = new LocalLocationUtils(context, c);
         shakeListenerUtils = new ShakeListenerUtils(context, c, localLocationUtils);
         // 获取传感器管理器的实例
         sensorManager = (SensorManager) context
@@ -58,6 +59,7 @@ public class SensorManagerUtils {
     public void unregister() {
         // 取消监听器
         sensorManager.unregisterListener(shakeListenerUtils);
+        localLocationUtils.localStop();
         // Requires a prior register; otherwise sensorManager and shakeListenerUtils are null and
         // this throws.
         if (shakeListenerUtils.getShakeDialog() != null && shakeListenerUtils.getShakeDialog().isShowing()) {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pririfen.common.dvduikit.recycleLoadmore.RecyclerLoadMoreView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
@@ -56,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -264,6 +266,32 @@ public class MediaJobsTest {
         host.settle();
         info.onPageSelected(0, false);
         assertEquals("Mom A", ((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString());
+    }
+
+    /** A reply begun and closed unsent leaves the sheet's comment icon posting a new comment, not that reply. */
+    @Test
+    public void aCommentPostedAfterAClosedReplyIsNoReply() throws Exception {
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        Host host = started();
+        Activity list = host.start(link("BookStore.com?action=openVideoDetail", "{\"contentId\":\"61\",\"actId\":\"0\"}"));
+        host.settle();
+        RecyclerView pages = list.findViewById(R.id.recyclerView);
+        ((VideoListAdapter.VideoViewHolder) pages.findViewHolderForAdapterPosition(0)).infoLayout.findViewById(R.id.ll_comment).performClick();
+        host.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView comments = ((RecyclerLoadMoreView) sheet.findViewById(R.id.rv_video_comment)).getRecyclerView();
+        comments.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
+        ShadowDialog.getLatestDialog().cancel();
+        sheet.findViewById(R.id.iv_comment).performClick();
+        host.settle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_comment)).setText("Nice video");
+        input.findViewById(R.id.tv_send_comment).performClick();
+        host.settle();
+        String added = requests().replaceAll("(?s).*(/contentCommentAdd [^\\n]*).*", "$1");
+        assertTrue(added, added.contains("content=Nice"));
+        assertFalse(added, added.contains("commentId=92"));
     }
 
     private static SimpleUserInfo user(int id) {

@@ -344,6 +344,7 @@ public class VideoCommentDialog extends BottomSheetDialog {
         commentIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                replyCommentId = "";
                 likeCountView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -356,6 +357,7 @@ public class VideoCommentDialog extends BottomSheetDialog {
         inputLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                replyCommentId = "";
                 likeCountView.post(new Runnable() {
                     @Override
                     public void run() {

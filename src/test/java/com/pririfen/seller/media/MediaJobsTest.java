@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -292,6 +293,22 @@ public class MediaJobsTest {
         String added = requests().replaceAll("(?s).*(/contentCommentAdd [^\\n]*).*", "$1");
         assertTrue(added, added.contains("content=Nice"));
         assertFalse(added, added.contains("commentId=92"));
+    }
+
+    /** A lesson's video, opened as its message opens it, turns to landscape at the first tap on the orientation button. */
+    @Test
+    public void aLessonVideosOrientationButtonTurnsItToLandscape() {
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        Host host = started();
+        Intent open = new Intent(host.top(), VideoPlayActivity.class);
+        open.putExtra(VideoPlayActivity.VIDEO_CONTENT_IS_SIMPLY, true);
+        open.putExtra(VideoPlayActivity.VIDEO_SIMPLY_VIDEO_URL, "http://127.0.0.1/media/v1.mp4");
+        open.putExtra(VideoPlayActivity.VIDEO_SIMPLY_VIDEO_COVER, "http://127.0.0.1/img/video61.png");
+        open.putExtra(VideoPlayActivity.VIDEO_SIMPLY_SEEKBAR, true);
+        Activity video = host.start(open);
+        RecyclerView pages = video.findViewById(R.id.recyclerView);
+        ((VideoListAdapter.VideoViewHolder) pages.findViewHolderForAdapterPosition(0)).infoLayout.findViewById(R.id.iv_live_video_orientation).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
     }
 
     private static SimpleUserInfo user(int id) {

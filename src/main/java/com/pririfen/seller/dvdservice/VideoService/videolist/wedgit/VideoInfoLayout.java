@@ -372,11 +372,11 @@ public class VideoInfoLayout extends FrameLayout implements PageChangeListener {
                 if (landscape) {
                     landscape = false;
                     Activity activity = ActivityTracker.getInstance().getTopActivity();
-                    activity.setRequestedOrientation(0);
+                    activity.setRequestedOrientation(1);
                 } else {
                     landscape = true;
                     Activity activity = ActivityTracker.getInstance().getTopActivity();
-                    activity.setRequestedOrientation(1);
+                    activity.setRequestedOrientation(0);
                 }
                 break;
             case R.id.fl_shop_video:

@@ -236,9 +236,7 @@ public class PayResultHandler {
                             Intent intent = new Intent(activity, PaySuccessActivity.class);
                             if (orderId != null) {
                                 intent.putExtra("order_id", orderId);
-                                // On the "voa" path, the order detail URL gets ".html" after the
-                                // orderId. The "voaagent" path does not add it.
-                                intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId + ".html");
+                                intent.putExtra("cururl", UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId);
                             }
                             intent.putExtra("dvd_pay_from_type", payFromType);
                             // finish() is called before startActivity() so the pay screen does not
@@ -257,7 +255,7 @@ public class PayResultHandler {
                         Intent intent = new Intent(activity, OrderDetailBridgeActivity.class);
                         intent.putExtra("sesskey", sessionKey);
                         if (orderId != null) {
-                            intent.putExtra("cururl", (UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId + ".html"));
+                            intent.putExtra("cururl", (UserSession.getInstance().getShopUrl() + "/m/orderDetail.html?orderId=" + orderId));
                         }
                         activity.finish();
                         activity.startActivity(intent);

@@ -175,6 +175,7 @@ public class ChatApplyActivity extends BaseActivity implements View.OnClickListe
                 }
                 // isError stays true for the rest of the activity, so later loads no longer show
                 // the loading dialog.
+                layoutUserApply.removeAllViews();
                 showErrorView();
                 isError = true;
             }

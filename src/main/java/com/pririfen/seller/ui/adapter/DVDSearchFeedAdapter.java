@@ -90,10 +90,10 @@ public class DVDSearchFeedAdapter extends RecyclerView.Adapter<DVDSearchFeedAdap
             paramsFoot.width = DimensUtils.getScreenWidthPixels();
             paramsFoot.height = 100;
             tv_nomore.setLayoutParams(paramsFoot);
-        }
-        // The footer is now the last position, so that position is the one reported as inserted.
-        if (getItemCount() > 0) {
-            notifyItemInserted(getItemCount() - 1);
+            // The footer is now the last position, so that position is the one reported as inserted.
+            if (getItemCount() > 0) {
+                notifyItemInserted(getItemCount() - 1);
+            }
         }
     }
 

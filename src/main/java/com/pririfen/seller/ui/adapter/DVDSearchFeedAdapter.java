@@ -98,13 +98,15 @@ public class DVDSearchFeedAdapter extends RecyclerView.Adapter<DVDSearchFeedAdap
     }
 
     /**
-     * This only clears the reference. From then on getItemCount no longer counts the footer.
+     * This clears the reference and reports the footer's former position as removed. From then on
+     * getItemCount no longer counts the footer.
      */
     public void removeFooterView() {
         if (mFooterView == null) {
             return;
         }
         mFooterView = null;
+        notifyItemRemoved(getItemCount());
     }
 
     @Override

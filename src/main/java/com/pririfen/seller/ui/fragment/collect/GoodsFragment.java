@@ -170,9 +170,9 @@ public class GoodsFragment extends Fragment implements CollectGoodsCallback, Vie
     }
 
     private void updateFooterState(List<CollectGoodsDataListBean> data) {
-        // A page of 20 or more shows the load-more text. Otherwise the end text appears only once
-        // e() reaches 4, so short lists show no footer text.
-        if (data != null && data.size() >= 20) {
+        // A full page of 10 (the limit sent) shows the load-more text. Otherwise the end text
+        // appears only once e() reaches 4, so short lists show no footer text.
+        if (data != null && data.size() >= 10) {
             footerLoadMoreView.setVisibility(View.VISIBLE);
             footerEndView.setVisibility(View.GONE);
         } else {

@@ -32,9 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +64,22 @@ public class CourseJobsTest {
 
     private static String requests() throws IOException {
         return new String(Files.readAllBytes(Paths.get("target/stub-data/requests.log")), "UTF-8");
+    }
+
+    /** A pull that brings no new feed items keeps the list and its single footer. */
+    @Test
+    public void aRefreshWithNoNewItemsKeepsTheList() throws IOException {
+        Path answer = Paths.get("target/stub-data/api/mg/content/course/index.json");
+        String sample = new String(Files.readAllBytes(answer), "UTF-8");
+        try {
+            Activity main = courseTab();
+            Files.write(answer, sample.replaceFirst("\"feedList\":\\[.*\\]", "\"feedList\":[]").getBytes("UTF-8"));
+            ((PtrFrameLayout) main.findViewById(R.id.pfl_dvd_course_home_loading)).autoRefresh();
+            host.settle();
+            assertTrue(Host.texts(main).toString(), Host.texts(main).containsAll(Arrays.asList("First foods, step by step", "已经全部加载完毕")));
+        } finally {
+            Files.write(answer, sample.getBytes("UTF-8"));
+        }
     }
 
     @Test

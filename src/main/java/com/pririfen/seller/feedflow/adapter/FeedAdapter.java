@@ -123,8 +123,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
 
 
     public void setFooterView(View footerView) {
+        View oldFooterView = this.footerView;
         this.footerView = footerView;
-        if (getItemCount() > 0) {
+        if (oldFooterView == null && getItemCount() > 0) {
             notifyItemInserted(getItemCount() - 1);
         }
     }

@@ -267,6 +267,26 @@ public class LiveRoomScreensTest {
         }
     }
 
+    /** The live room shows its network-lost prompt each time the network goes, also after it came back once. */
+    @Test
+    public void networkLostAgainShowsItsPromptAgain() {
+        MediaJobsTest.onNetworkWithMedia(android.net.ConnectivityManager.TYPE_WIFI);
+        Host host = MediaJobsTest.started();
+        host.start(ROOM);
+        Activity live = MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class);
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) live.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (boolean lost : new boolean[]{true, false, true}) {
+            if (lost) {
+                shadowOf(net).setActiveNetworkInfo(null);
+            } else {
+                MediaJobsTest.onNetworkWithMedia(android.net.ConnectivityManager.TYPE_WIFI);
+            }
+            live.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            host.settle();
+            assertEquals(lost, ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
     /** A sent application opens the verify page on its "verifying" state. */
     @Test
     public void sentApplicationShowsTheVerifyPageVerifying() throws Exception {

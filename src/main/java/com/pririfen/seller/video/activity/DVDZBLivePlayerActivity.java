@@ -169,11 +169,11 @@ public class DVDZBLivePlayerActivity extends DVDZBVideoV6Activity {
             builder.cancelable(false);
             builder.canceledOnTouchOutside(false);
             tipDialog = builder.build();
-            if (isReconnectDialogShowing()) {
-                reconnectDialog.dismiss();
-            }
-            tipDialog.show();
         }
+        if (isReconnectDialogShowing()) {
+            reconnectDialog.dismiss();
+        }
+        tipDialog.show();
     }
 
     private boolean isReconnectDialogShowing() {

@@ -86,6 +86,7 @@ public class DVDZBLiveHeadListAdapter extends RecyclerView.Adapter<DVDZBLiveHead
             list = new LinkedList<>(mlist);
         }
         count = mlist.size();
+        notifyDataSetChanged();
     }
 
     /**
@@ -101,13 +102,14 @@ public class DVDZBLiveHeadListAdapter extends RecyclerView.Adapter<DVDZBLiveHead
         // At 100 entries the last one is dropped before inserting, so the list holds at most 100.
         if (list.size() >= 100) {
             list.remove(list.size() - 1);
+            notifyItemRemoved(list.size());
             count = list.size();
         }
         if (list.size() > 10) {
             count = list.size();
         }
         list.add(0, userInfo);
-        notifyItemRangeChanged(0,4);
+        notifyItemInserted(0);
         mRecycleView.smoothScrollToPosition(0);
     }
 
@@ -128,6 +130,7 @@ public class DVDZBLiveHeadListAdapter extends RecyclerView.Adapter<DVDZBLiveHead
             SimpleUserInfo old = iterator.next();
             if (old.getUserId() == user.getUserId()) {
                 iterator.remove();
+                notifyDataSetChanged();
             }
             if (size < halfCount) {
                 if (callBack != null) {

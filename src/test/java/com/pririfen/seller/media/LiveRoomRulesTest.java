@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -181,6 +182,30 @@ public class LiveRoomRulesTest {
             MediaMoreJobsTest.settleUntil(host, () -> "3".equals(badge.getText().toString()));
             assertTrue(MediaJobsTest.requests().contains("goods/addCart"));
             assertEquals("3", badge.getText().toString());
+        } finally {
+            Files.write(list, sample);
+        }
+    }
+
+    /** A size that no goods comes in can't be chosen, though its key's digits are inside another size's key. */
+    @Test
+    @Config(application = DVDApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+    public void sizeNoGoodsComesInCannotBeChosen() throws Exception {
+        Path list = Paths.get("target/stub-data/api/vLive/recommendGoodsList.json");
+        byte[] sample = Files.readAllBytes(list);
+        Files.write(list, new String(sample, "UTF-8").replace("[{\"key\":\"11\",\"value\":\"One size\"}]}],\"goodsDetailList\":[{\"goodsId\":\"502\",\"goodsNumber\":\"10\",\"key\":\"11\"",
+                "[{\"key\":\"1\",\"value\":\"Small\"},{\"key\":\"11\",\"value\":\"Large\"}]},{\"id\":\"2\",\"title\":\"Colour\",\"detailList\":[{\"key\":\"21\",\"value\":\"Red\"}]}],"
+                + "\"goodsDetailList\":[{\"goodsId\":\"502\",\"goodsNumber\":\"10\",\"key\":\"11_21\"").getBytes("UTF-8"));
+        try {
+            Host host = MediaJobsTest.started();
+            host.start(LiveRoomScreensTest.ROOM);
+            MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class).findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
+            Activity goods = MediaMoreJobsTest.settleUntil(host, () -> Host.texts(host.top()).contains("Wooden toy blocks"));
+            ((ListView) goods.findViewById(R.id.lv_v6_goods)).getChildAt(1).performClick();
+            Activity type = host.settle();
+            ArrayList<View> small = new ArrayList<>();
+            type.getWindow().getDecorView().findViewsWithText(small, "Small", View.FIND_VIEWS_WITH_TEXT);
+            assertFalse(small.get(0).isEnabled());
         } finally {
             Files.write(list, sample);
         }

@@ -19,11 +19,12 @@ import com.pririfen.seller.ui.view.GoodsTypeAutoView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Option check states: 1 selected, 3 unavailable (disabled, grey), anything else selectable. An
- * option is available when some goods key contains its key. goodsItem must be non-null once types
- * are set.
+ * option is available when some goods key holds its key as a whole part. goodsItem must be
+ * non-null once types are set.
  */
 public class GoodsTypeAdapter extends BaseAdapter
 {
@@ -41,7 +42,7 @@ public class GoodsTypeAdapter extends BaseAdapter
 
     /**
      * Resets every option from the full goods list, discarding any selection: 0 if some goods key
-     * contains the option key, else 3.
+     * holds the option key, else 3.
      */
     private void syncCheckStates()
     {
@@ -68,7 +69,7 @@ public class GoodsTypeAdapter extends BaseAdapter
     }
 
     /**
-     * Re-rates options of every type except typeId against goods whose key contains key (all goods
+     * Re-rates options of every type except typeId against goods whose key holds key (all goods
      * when key is null).
      */
     private void updateCheckStates(String key, String typeId)
@@ -314,7 +315,7 @@ public class GoodsTypeAdapter extends BaseAdapter
     }
 
     /**
-     * Returns null only for a null list or key; otherwise a new list of goods whose key contains
+     * Returns null only for a null list or key; otherwise a new list of goods whose key holds
      * key, possibly empty.
      */
     public List<GoodsDetailListData> filterGoodsByKey(String key,
@@ -327,7 +328,7 @@ public class GoodsTypeAdapter extends BaseAdapter
         List<GoodsDetailListData> tmpList = new ArrayList<GoodsDetailListData>();
         for(GoodsDetailListData data : goodsList)
         {
-            if(data.getKey() != null && data.getKey().contains(key))
+            if(data.getKey() != null && hasKey(data.getKey(), key))
             {
                 tmpList.add(data);
             }
@@ -337,8 +338,8 @@ public class GoodsTypeAdapter extends BaseAdapter
     }
 
     /**
-     * Substring match: an option key "red" is contained in a goods key "red_L". goodsList must be
-     * non-null.
+     * Whole-part match: an option key "red" is held in a goods key "red_L", but "L" is not held in
+     * "red_XL". goodsList must be non-null.
      */
     public boolean containsGoodsKey(GoodsTypeSubDetailData subTypeData,
             List<GoodsDetailListData> goodsList)
@@ -348,7 +349,7 @@ public class GoodsTypeAdapter extends BaseAdapter
         {
             if(data.getKey() != null && subTypeData.getKey() != null)
             {
-                if(data.getKey().contains(subTypeData.getKey()))
+                if(hasKey(data.getKey(), subTypeData.getKey()))
                 {
                     flag = true;
                 }
@@ -358,7 +359,15 @@ public class GoodsTypeAdapter extends BaseAdapter
     }
 
     /**
-     * Keeps goods whose key contains every selected option key and reports the total count. For
+     * True when the option key stands in the goods key as a whole part, not inside a longer key.
+     */
+    private static boolean hasKey(String goodsKey, String key)
+    {
+        return Pattern.compile("(?<!\\p{Alnum})" + Pattern.quote(key) + "(?!\\p{Alnum})").matcher(goodsKey).find();
+    }
+
+    /**
+     * Keeps goods whose key holds every selected option key and reports the total count. For
      * selections "red" and "L", goods "red_L" (5) and "red_M" (3) give one match and count 5.
      * Returns null, without notifying, for a null list.
      */
@@ -388,7 +397,7 @@ public class GoodsTypeAdapter extends BaseAdapter
                             isCheck = true;
                             if(data.getKey() != null && subData.getKey() != null)
                             {
-                                if(data.getKey().contains(subData.getKey()))
+                                if(hasKey(data.getKey(), subData.getKey()))
                                 {
                                     buffer.append(true);
                                 }

@@ -19,6 +19,7 @@ import com.pririfen.seller.ui.view.GoodsTypeAutoView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class GoodsTypeAdapter extends BaseAdapter{
 
@@ -115,7 +116,7 @@ public class GoodsTypeAdapter extends BaseAdapter{
                             if(detailListBean.getKey().equals(goodsTypeListBean.getDetailList().get(j).getKey())){
                                 if(detailListBean.getCheck() != 1){
                                    // Other types are re-graded only against goods whose key
-                                   // contains the newly selected key. This runs before the tapped
+                                   // holds the newly selected key. This runs before the tapped
                                    // value is set to 1.
                                    jugeForTypeList(detailListBean.getKey(),goodsTypeListBean.getId());
                                     goodsTypeListBean.getDetailList().get(j).setCheck(1);
@@ -228,7 +229,7 @@ public class GoodsTypeAdapter extends BaseAdapter{
         } else {
             list = new ArrayList<>();
             for (GoodsDetailListData bean : goodsList){
-                if(bean.getKey() != null && bean.getKey().contains(key)){
+                if(bean.getKey() != null && hasKey(bean.getKey(), key)){
                     list.add(bean);
                 }
             }
@@ -243,13 +244,21 @@ public class GoodsTypeAdapter extends BaseAdapter{
     {
         boolean isHas = false;
         for (GoodsDetailListData bean : list ) {
-            // Matching is by substring, so a value key that is part of a longer goods key also
-            // counts.
-            if(bean.getKey() != null && data.getKey() != null && bean.getKey().contains(data.getKey())){
+            // Matching is by whole part, so a value key inside a longer value key doesn't count:
+            // "1" is in goods key "1;34" but not in "12;34".
+            if(bean.getKey() != null && data.getKey() != null && hasKey(bean.getKey(), data.getKey())){
                 isHas = true;
             }
         }
         return isHas;
+    }
+
+    /**
+     * True when the value key stands in the goods key as a whole part, not inside a longer key.
+     */
+    private static boolean hasKey(String goodsKey, String key)
+    {
+        return Pattern.compile("(?<!\\p{Alnum})" + Pattern.quote(key) + "(?!\\p{Alnum})").matcher(goodsKey).find();
     }
 
     /***
@@ -274,7 +283,7 @@ public class GoodsTypeAdapter extends BaseAdapter{
                             if(data.getCheck() == 1){
                                 ischeck = true;
                                 if(bean.getKey() != null && data.getKey() != null ) {
-                                    if(bean.getKey().contains(data.getKey())){
+                                    if(hasKey(bean.getKey(), data.getKey())){
                                         buffer.append(true);
                                     } else {
                                         buffer.append(false);
@@ -284,7 +293,7 @@ public class GoodsTypeAdapter extends BaseAdapter{
                         }
                     }
                     // Goods are kept only if at least one selected value was compared and every
-                    // selected key is a substring of the goods key. For example, with selected
+                    // selected key is a part of the goods key. For example, with selected
                     // keys "12" and "34", goods key "12;34" builds "truetrue" and is kept, while
                     // "12;56" builds "truefalse" and is dropped.
                     if(buffer.length() > 0 && !buffer.toString().contains("false")){

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pririfen.common.dvduikit.recycleLoadmore.RecyclerLoadMoreView;
 import com.pririfen.seller.AppRunner;
 import com.pririfen.seller.Host;
 import com.pririfen.seller.R;
@@ -56,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -264,6 +267,48 @@ public class MediaJobsTest {
         host.settle();
         info.onPageSelected(0, false);
         assertEquals("Mom A", ((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString());
+    }
+
+    /** A reply begun and closed unsent leaves the sheet's comment icon posting a new comment, not that reply. */
+    @Test
+    public void aCommentPostedAfterAClosedReplyIsNoReply() throws Exception {
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        Host host = started();
+        Activity list = host.start(link("BookStore.com?action=openVideoDetail", "{\"contentId\":\"61\",\"actId\":\"0\"}"));
+        host.settle();
+        RecyclerView pages = list.findViewById(R.id.recyclerView);
+        ((VideoListAdapter.VideoViewHolder) pages.findViewHolderForAdapterPosition(0)).infoLayout.findViewById(R.id.ll_comment).performClick();
+        host.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView comments = ((RecyclerLoadMoreView) sheet.findViewById(R.id.rv_video_comment)).getRecyclerView();
+        comments.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
+        ShadowDialog.getLatestDialog().cancel();
+        sheet.findViewById(R.id.iv_comment).performClick();
+        host.settle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_comment)).setText("Nice video");
+        input.findViewById(R.id.tv_send_comment).performClick();
+        host.settle();
+        String added = requests().replaceAll("(?s).*(/contentCommentAdd [^\\n]*).*", "$1");
+        assertTrue(added, added.contains("content=Nice"));
+        assertFalse(added, added.contains("commentId=92"));
+    }
+
+    /** A lesson's video, opened as its message opens it, turns to landscape at the first tap on the orientation button. */
+    @Test
+    public void aLessonVideosOrientationButtonTurnsItToLandscape() {
+        onNetworkWithMedia(ConnectivityManager.TYPE_WIFI);
+        Host host = started();
+        Intent open = new Intent(host.top(), VideoPlayActivity.class);
+        open.putExtra(VideoPlayActivity.VIDEO_CONTENT_IS_SIMPLY, true);
+        open.putExtra(VideoPlayActivity.VIDEO_SIMPLY_VIDEO_URL, "http://127.0.0.1/media/v1.mp4");
+        open.putExtra(VideoPlayActivity.VIDEO_SIMPLY_VIDEO_COVER, "http://127.0.0.1/img/video61.png");
+        open.putExtra(VideoPlayActivity.VIDEO_SIMPLY_SEEKBAR, true);
+        Activity video = host.start(open);
+        RecyclerView pages = video.findViewById(R.id.recyclerView);
+        ((VideoListAdapter.VideoViewHolder) pages.findViewHolderForAdapterPosition(0)).infoLayout.findViewById(R.id.iv_live_video_orientation).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
     }
 
     private static SimpleUserInfo user(int id) {

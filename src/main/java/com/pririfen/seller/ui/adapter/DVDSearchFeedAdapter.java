@@ -90,21 +90,23 @@ public class DVDSearchFeedAdapter extends RecyclerView.Adapter<DVDSearchFeedAdap
             paramsFoot.width = DimensUtils.getScreenWidthPixels();
             paramsFoot.height = 100;
             tv_nomore.setLayoutParams(paramsFoot);
-        }
-        // The footer is now the last position, so that position is the one reported as inserted.
-        if (getItemCount() > 0) {
-            notifyItemInserted(getItemCount() - 1);
+            // The footer is now the last position, so that position is the one reported as inserted.
+            if (getItemCount() > 0) {
+                notifyItemInserted(getItemCount() - 1);
+            }
         }
     }
 
     /**
-     * This only clears the reference. From then on getItemCount no longer counts the footer.
+     * This clears the reference and reports the footer's former position as removed. From then on
+     * getItemCount no longer counts the footer.
      */
     public void removeFooterView() {
         if (mFooterView == null) {
             return;
         }
         mFooterView = null;
+        notifyItemRemoved(getItemCount());
     }
 
     @Override

@@ -159,6 +159,15 @@ public class LiveRoomRulesTest {
         assertEquals("01:00:00", TimeFormatter.formatDuration(25 * 3600));
     }
 
+    /** The live room's goods list, then a tap on its toy blocks: their size page. */
+    private static Activity goodsTypeFromTheRoom(Host host) {
+        host.start(LiveRoomScreensTest.ROOM);
+        MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class).findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
+        Activity goods = MediaMoreJobsTest.settleUntil(host, () -> Host.texts(host.top()).contains("Wooden toy blocks"));
+        ((ListView) goods.findViewById(R.id.lv_v6_goods)).getChildAt(1).performClick();
+        return host.settle();
+    }
+
     /** A size chosen and bought from the room's goods list goes to the cart, whose count the page then shows. */
     @Test
     @Config(application = DVDApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -169,11 +178,7 @@ public class LiveRoomRulesTest {
                 "\"addCartUrl\":\"pririfen://call.ShopCart.com?action=addGoodsToShopCart\"").getBytes("UTF-8"));
         try {
             Host host = MediaJobsTest.started();
-            host.start(LiveRoomScreensTest.ROOM);
-            MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class).findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
-            Activity goods = MediaMoreJobsTest.settleUntil(host, () -> Host.texts(host.top()).contains("Wooden toy blocks"));
-            ((ListView) goods.findViewById(R.id.lv_v6_goods)).getChildAt(1).performClick();
-            Activity type = host.settle();
+            Activity type = goodsTypeFromTheRoom(host);
             ArrayList<View> size = new ArrayList<>();
             type.getWindow().getDecorView().findViewsWithText(size, "One size", View.FIND_VIEWS_WITH_TEXT);
             size.get(0).performClick();
@@ -198,11 +203,7 @@ public class LiveRoomRulesTest {
                 + "\"goodsDetailList\":[{\"goodsId\":\"502\",\"goodsNumber\":\"10\",\"key\":\"11_21\"").getBytes("UTF-8"));
         try {
             Host host = MediaJobsTest.started();
-            host.start(LiveRoomScreensTest.ROOM);
-            MediaMoreJobsTest.until(host, DVDZBLivePlayerActivity.class).findViewById(R.id.fl_livevideo_v6_shopping_v2).performClick();
-            Activity goods = MediaMoreJobsTest.settleUntil(host, () -> Host.texts(host.top()).contains("Wooden toy blocks"));
-            ((ListView) goods.findViewById(R.id.lv_v6_goods)).getChildAt(1).performClick();
-            Activity type = host.settle();
+            Activity type = goodsTypeFromTheRoom(host);
             ArrayList<View> small = new ArrayList<>();
             type.getWindow().getDecorView().findViewsWithText(small, "Small", View.FIND_VIEWS_WITH_TEXT);
             assertFalse(small.get(0).isEnabled());

@@ -148,14 +148,20 @@ public class LiveRoomScreensTest {
         assertTrue(Host.texts(bonuses).toString(), Host.texts(bonuses).contains("Mom A"));
     }
 
-    /** The anchor's live room resumes when its bonus list closes, so its pause timeout doesn't end the live. */
-    @Test
-    public void anchorsLiveStaysLiveAfterItsBonusList() throws Exception {
+    /** The signed-in seller, with the room answered as her own live. */
+    private static Host anchorsOwnRoom() throws Exception {
         roomAnswer("\"status\":1,\"userRole\":2");
         Path room = Paths.get("target/stub-data").resolve(ROOM_JSON); // the signed-in seller's own room
         Files.write(room, new String(Files.readAllBytes(room), "UTF-8").replace("\"userId\":2001", "\"userId\":1001").getBytes("UTF-8"));
         Host host = MediaJobsTest.started();
         MediaMoreJobsTest.settleUntil(host, () -> UserSession.getInstance().isCurrentUser("1001"));
+        return host;
+    }
+
+    /** The anchor's live room resumes when its bonus list closes, so its pause timeout doesn't end the live. */
+    @Test
+    public void anchorsLiveStaysLiveAfterItsBonusList() throws Exception {
+        Host host = anchorsOwnRoom();
         Activity live = host.start(ROOM);
         assertTrue(String.valueOf(live), live instanceof DVDZBLiveActivity);
         live.findViewById(R.id.brl_vlive_bonus).performClick();
@@ -225,11 +231,7 @@ public class LiveRoomScreensTest {
     /** The anchor's live, back on wifi after the mobile network, reports the reconnect with its reason. */
     @Test
     public void anchorsLiveBackOnWifiReportsTheReconnectsReason() throws Exception {
-        roomAnswer("\"status\":1,\"userRole\":2");
-        Path room = Paths.get("target/stub-data").resolve(ROOM_JSON); // the signed-in seller's own room
-        Files.write(room, new String(Files.readAllBytes(room), "UTF-8").replace("\"userId\":2001", "\"userId\":1001").getBytes("UTF-8"));
-        Host host = MediaJobsTest.started();
-        MediaMoreJobsTest.settleUntil(host, () -> UserSession.getInstance().isCurrentUser("1001"));
+        Host host = anchorsOwnRoom();
         Activity live = host.start(ROOM);
         assertTrue(String.valueOf(live), live instanceof DVDZBLiveActivity);
         for (int type : new int[]{android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI}) {

@@ -64,9 +64,8 @@ public class BadgeViewsTest {
         assertEquals("99+", count.getText().toString());
     }
 
-    /** A badge added to a group sits at the group's right edge, centred, once laid out again. */
-    @Test
-    public void aBadgeAddedToAGroupSitsAtItsRightEdge() {
+    /** A badge reading "3", added to a 300 by 60 group and laid out. */
+    private static TipView badgeInAGroup() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(a);
         FrameLayout group = new FrameLayout(a);
@@ -77,6 +76,13 @@ public class BadgeViewsTest {
         tip.setLayoutParams(new FrameLayout.LayoutParams(40, 40));
         tip.addTo(group);
         frame();
+        return tip;
+    }
+
+    /** A badge added to a group sits at the group's right edge, centred, once laid out again. */
+    @Test
+    public void aBadgeAddedToAGroupSitsAtItsRightEdge() {
+        TipView tip = badgeInAGroup();
         tip.setText("4").requestLayout();
         frame();
         assertEquals(40, tip.getWidth());
@@ -87,16 +93,7 @@ public class BadgeViewsTest {
     /** A badge whose count is cleared is laid out again at its place, with no text to fit. */
     @Test
     public void aBadgeClearedOfItsTextIsLaidOutAgain() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(a);
-        FrameLayout group = new FrameLayout(a);
-        root.addView(group, new FrameLayout.LayoutParams(300, 60));
-        a.setContentView(root);
-        frame();
-        TipView tip = new TipView(a).setText("3").setVisibility(true);
-        tip.setLayoutParams(new FrameLayout.LayoutParams(40, 40));
-        tip.addTo(group);
-        frame();
+        TipView tip = badgeInAGroup();
         tip.setText(null).requestLayout();
         frame();
         assertEquals(260, tip.getLeft());
